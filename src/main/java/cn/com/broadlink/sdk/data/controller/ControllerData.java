@@ -1,0 +1,7 @@
+package cn.com.broadlink.sdk.data.controller;
+
+/**
+ * Has no fields or methods of its own.
+ */
+public class ControllerData {
+}

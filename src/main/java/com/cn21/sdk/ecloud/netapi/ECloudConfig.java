@@ -1,0 +1,60 @@
+package com.cn21.sdk.ecloud.netapi;
+
+import com.cn21.sdk.android.util.DLog;
+
+/**
+ * 配置类
+ * 
+ */
+public final class ECloudConfig {
+	/** 云平台服务器 */
+	public static final String PLATFORM_SERVER_HOST = "http://api.cloud.189.cn/";
+
+	/** 上传服务 */
+	public static final String PLATFORM_SERVER_HOST_FOR_UPLOAD = "http://upload.cloud.189.cn/";
+
+	/** cloud.189.cn 平台服务器 */
+	public static final String PLATFORM_SERVER_HOST_FOR_ACCESSTOKEN = "http://cloud.189.cn/";
+	
+	
+	public static final String SECURED_PLATFORM_SERVER_HOST = "https://api.cloud.189.cn/";
+	
+	/** 微博登录鉴权、分享所用的跳转地址 */
+	public static final String MICROBLOG_OAUTH_URL = "http://api.cloud.189.cn/microblogOAuthRedirect.action";
+
+	/** 是否以调试模式运行 */
+	public static boolean DEBUG = false;
+
+	/** AppKey */
+	public static String msAppKey;
+
+	/** AppSecret */
+	public static String msAppSecret;
+	
+	/**插件类型**/
+	public static String mPluginType = "unknow";
+
+	/** AccessToken值在Intent传递时的名称 */
+	public static String msSessionKeyName = "AccessToken";
+
+	/** 客户端类型 */
+	public static String CLIENTTYPE = "TELEANDROID";
+
+	/** 默认请求链接超时时间 */
+	public static int DEFAULT_CONNECTION_TIMEOUT = 5000;
+
+	/** 发数据超时时间 */
+	public static int DEFAULT_SEND_TIMEOUT = 10000;
+
+	/** 收数据超时时间 */
+	public static int DEFAULT_RECEIVE_TIMEOUT = 15000;
+
+	/**日志目录**/
+	public static String LOG_PATH = "";
+	
+	public static void setDebugMode(boolean mode)
+	{
+		DEBUG = mode;
+		DLog.setInDebugMode(mode);
+	}
+}

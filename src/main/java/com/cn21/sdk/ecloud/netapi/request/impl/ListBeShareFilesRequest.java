@@ -1,0 +1,67 @@
+package com.cn21.sdk.ecloud.netapi.request.impl;
+
+import com.cn21.sdk.ecloud.netapi.Session;
+import com.cn21.sdk.ecloud.netapi.analysis.Analysis;
+import com.cn21.sdk.ecloud.netapi.analysis.BeSharedFileListAnalysis;
+import com.cn21.sdk.ecloud.netapi.bean.BeSharedFileList;
+import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
+import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.CancellationException;
+
+import org.apache.http.client.ClientProtocolException;
+
+/**
+ * @Title: 获取微博分享给我的文件列表
+ * 
+ * @Description: 该方法获取微博分享给我的文件列表信息。
+ * @RequestMethod GET
+ * @ContentType ""
+ * @ResultType com.cn21.sdk.ecloud.netapi.bean.BeSharedFileList
+ * @return 返回Response的行对象
+ * @throws ECloudResponseException
+ * @throws IOException
+ * @throws ClientProtocolException
+ */
+public final class ListBeShareFilesRequest extends RestfulRequest<BeSharedFileList> {
+
+	private static final String REQUEST_URI = "http://api.cloud.189.cn/listBeSharedFiles.action";
+	private static final String ACTION_NAME = "listBeSharedFiles.action";
+
+	/**
+	 * @Title: 获取微博分享给我的文件列表
+	 * 
+	 * @Description: 该方法获取微博分享给我的文件列表信息。
+	 */
+	public ListBeShareFilesRequest() {
+		super("GET");
+	}
+
+	@Override
+	public BeSharedFileList send(Session session) throws ECloudResponseException, ClientProtocolException, IOException,
+			CancellationException, IllegalArgumentException {
+
+		addSessionHeaders(session, ACTION_NAME);
+
+		InputStream responseStream = send(REQUEST_URI);
+
+		if (mbCancelled)
+			throw new CancellationException();
+
+		if (responseStream == null)
+			throw new ECloudResponseException("No response content!");
+
+		BeSharedFileListAnalysis analysis = new BeSharedFileListAnalysis();
+		Analysis.parser(analysis, responseStream);
+		responseStream.close();
+
+		// 错误分析
+		if (!analysis.succeeded())
+			throw new ECloudResponseException(analysis._error._code, analysis._error._message);
+
+		return analysis._beSharedFileList;
+	}
+
+}

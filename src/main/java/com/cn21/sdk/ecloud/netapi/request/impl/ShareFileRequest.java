@@ -1,0 +1,43 @@
+package com.cn21.sdk.ecloud.netapi.request.impl;
+
+import com.cn21.sdk.ecloud.netapi.Session;
+import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
+import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.CancellationException;
+
+import org.apache.http.client.ClientProtocolException;
+
+public final class ShareFileRequest extends RestfulRequest<Void> {
+	private static final String REQUEST_URI = "http://api.cloud.189.cn/"
+			+ "shareFile.action";
+	private static final String ACTION_NAME = "shareFile.action";
+
+	public ShareFileRequest(long fileId, String shareMobile,
+			String shareEmail) {
+		super("POST");
+		setRequestParam("fileId", String.valueOf(fileId));
+		setRequestParam("shareMobile", shareMobile);
+		setRequestParam("shareEmail", shareEmail);
+	}
+
+	@Override
+	public Void send(Session session)
+			throws ECloudResponseException, ClientProtocolException, IOException,
+			CancellationException, IllegalArgumentException {
+		addSessionHeaders(session, ACTION_NAME);
+
+		InputStream is = send(REQUEST_URI);
+		if (is != null) {
+			is.close();
+		}
+
+		if (mbCancelled) {
+			throw new CancellationException();
+		}
+
+		return null;
+	}
+}

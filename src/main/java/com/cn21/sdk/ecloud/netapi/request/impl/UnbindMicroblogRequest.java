@@ -1,0 +1,40 @@
+package com.cn21.sdk.ecloud.netapi.request.impl;
+
+import com.cn21.sdk.ecloud.netapi.Session;
+import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
+import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.CancellationException;
+
+import org.apache.http.client.ClientProtocolException;
+
+public final class UnbindMicroblogRequest extends RestfulRequest<Void> {
+	private static final String REQUEST_URI = "http://api.cloud.189.cn/"
+			+ "unbindMicroblog.action";
+	private static final String ACTION_NAME = "unbindMicroblog.action";
+
+	public UnbindMicroblogRequest(String microblogCode) {
+		super("POST");
+		setRequestParam("microblogCode", microblogCode);
+	}
+
+	@Override
+	public Void send(Session session)
+			throws ECloudResponseException, ClientProtocolException, IOException,
+			CancellationException, IllegalArgumentException {
+		addSessionHeaders(session, ACTION_NAME);
+
+		InputStream is = send(REQUEST_URI);
+		if (is != null) {
+			is.close();
+		}
+
+		if (mbCancelled) {
+			throw new CancellationException();
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,32 @@
+package com.cn21.sdk.ecloud.netapi.request.impl;
+
+import com.cn21.sdk.ecloud.netapi.Session;
+import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
+import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.CancellationException;
+
+import org.apache.http.client.ClientProtocolException;
+
+public class UserLogoutRequest extends RestfulRequest<Void>{
+    private final static String ACTION_NAME = "userLogout.action";
+    private final static String REQUEST_URI = "http://api.cloud.189.cn/userLogout.action";
+
+    public UserLogoutRequest() {
+    	super("GET");
+    }
+
+	@Override
+	public Void send(Session session) throws ECloudResponseException,
+			ClientProtocolException, IOException, CancellationException,
+			IllegalArgumentException {
+        addSessionHeaders(session, ACTION_NAME);
+		InputStream is = send(REQUEST_URI);
+		if (is != null) is.close();
+		if (mbCancelled) throw new CancellationException();
+		return null;
+	}
+
+}

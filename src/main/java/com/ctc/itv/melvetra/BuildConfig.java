@@ -1,0 +1,5 @@
+package com.ctc.itv.melvetra;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

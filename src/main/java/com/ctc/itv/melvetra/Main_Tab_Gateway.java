@@ -1,0 +1,66 @@
+package com.ctc.itv.melvetra;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.RadioGroup;
+import android.widget.TabHost;
+import android.widget.Toast;
+
+import com.ctc.melvetra.itv.activity.MovieActivity;
+import com.smart.router.root.BaseApplication;
+
+public class Main_Tab_Gateway extends TabActivity {
+
+	/**
+	 * Static, so the tab host can be reached from outside this instance after setupTabs has run.
+	 */
+	static TabHost tabHost;
+	NotificationManager notificationManager;
+	private RadioGroup tabRadioGroup;
+
+	private void setupTabs() {
+
+		tabHost = getTabHost();
+		tabRadioGroup = (RadioGroup) findViewById(R.id.mHomeRadioGroup);
+
+		Log.i("tags", "proxyTVService--" + BaseApplication.proxyTVService);
+		// Without the TV service only a toast appears and no tab is added. The radio group
+		// listener is still attached.
+		if (BaseApplication.proxyTVService == null) {
+			Toast.makeText(Main_Tab_Gateway.this, "TV服务启动失败！", Toast.LENGTH_SHORT).show();
+		} else {
+			tabHost.addTab(tabHost.newTabSpec("tv_radio").setIndicator("tv_radio")
+					.setContent(new Intent(Main_Tab_Gateway.this, MovieActivity.class)));
+		}
+
+		tabRadioGroup.setOnCheckedChangeListener(new CheckedChangeListener(this));
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		boolean result = false;
+		// Only the first ACTION_DOWN of Back opens the exit dialog; key repeats are ignored. Every
+		// other key event returns false without reaching super.dispatchKeyEvent.
+		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)
+				&& (event.getRepeatCount() == 0)) {
+			new AlertDialog.Builder(this).setMessage("确定退出吗").setPositiveButton("确定", new ExitClickListener(this))
+					.setNegativeButton("取消", null).show();
+			result = true;
+		}
+		return result;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.net_main_tab_host);
+		// The layout must be set first, since setupTabs looks up the radio group inside it.
+		setupTabs();
+	}
+
+}

@@ -1,0 +1,311 @@
+package com.ctc.itv.melvetra;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.norbenex.smart.util.HelpOverlay;
+import com.norbenex.smart.util.HelpOverlayListener;
+import com.smart.router.token.AccessTokenFetcher;
+import com.smart.router.token.VersionChecker;
+import com.smart.router.entity.RouterAppData;
+import com.smart.router.root.BaseApplication;
+
+/**
+ * 
+ * 添加设备
+ */
+
+public class SmartAddEquipmentActivity extends BaseActivity implements
+		View.OnClickListener, HelpOverlayListener {
+	private RelativeLayout rootLayout;
+	private ImageView iconView;
+	private TextView nameView;
+	ImageButton fastLinkButton;
+	ImageView helpJumpView;
+	LinearLayout textLine;
+	TextView countdownView;
+	TextView descriptionView;
+	private HelpOverlay connectHelper;
+	private SmartAddEquipmentActivity$AddEquipmentReceiver receiver;
+	String tempText;
+	int factoryId;
+	int typeId;
+	int messageId;
+	private Intent broadcastIntent;
+	boolean isBusy = false;
+	private VersionChecker requestSender = new VersionChecker();
+	private int retryCount = 0;
+	Handler handler = new AddEquipmentHandler(this);
+
+	static final int TIME_COUNTDOWN = 65538;
+
+	private void refreshHelp(int iconResId, int descriptionResId) {
+		if (connectHelper != null)
+			connectHelper.show(rootLayout, iconResId, descriptionResId, factoryId);
+	}
+
+	final void startFastUnion(int factoryId, int typeId, int messageId) {
+		Log.i("dawn", "AddEquipmentActivity fastUnion click");
+		if (1 == factoryId) {
+			Log.i("dawn", "AddEquipmentActivity fastUnion click broadlink");
+			fastLinkButton.setBackgroundResource(R.drawable.ym_znjj_fastlink_on);
+			broadcastIntent = new Intent();
+			broadcastIntent
+					.setAction("com.BroadLinkService.BroadLinkReceiver");
+			broadcastIntent.putExtra("command", "BLfastUnion");
+			broadcastIntent.putExtra("messageId", messageId);
+			String ssid = RouterAppData.SSID;
+			String password = RouterAppData.PWD;
+			Log.i("dawn", "ssid==" + ssid);
+			if (TextUtils.isEmpty(ssid) || TextUtils.isEmpty(password)) {
+				if (retryCount == 0) {
+					requestGatewayLoid();
+					Log.i("dawn", "fast union get ssid and pwd");
+					retryCount++;
+				} else {
+					showWifiDialog();
+				}
+			} else {
+				broadcastIntent.putExtra("ssid", ssid);
+				broadcastIntent.putExtra("password", password);
+				broadcastIntent.setPackage(getPackageName());
+				isBusy = true;
+				helpJumpView.setVisibility(View.GONE);
+				sendBroadcast(broadcastIntent);
+				Log.i("dawn", "fast union finish");
+				Message msg = new Message();
+				msg.what = TIME_COUNTDOWN;
+				msg.arg1 = 30;
+				handler.sendMessage(msg);
+			}
+		} else if (factoryId == 3) {
+			Log.i("dawn", "AddEquipmentActivity fastUnion click lecheng");
+			broadcastIntent = new Intent();
+			broadcastIntent
+					.setAction("com.BroadLinkService.BroadLinkReceiver");
+			broadcastIntent.putExtra("command", "addGateway");
+			broadcastIntent.putExtra("messageId", messageId);
+			sendBroadcast(broadcastIntent);
+			isBusy = true;
+			Message msg = new Message(); // 开始倒计时30秒
+			msg.what = TIME_COUNTDOWN;
+			msg.arg1 = 30;
+			handler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	public void onIdle() {
+	}
+
+	@Override
+	public void onRetry() {
+		toggleFastLink();
+	}
+
+	private void readIntentExtras() {
+		factoryId = getIntent().getIntExtra("factoryId", -1);
+		typeId = getIntent().getIntExtra("typeId", -1);
+		messageId = getIntent().getIntExtra("messageId", -1);
+		connectHelper = new HelpOverlay(this);
+		connectHelper.setListener(this);
+		listenForDeviceResults();
+	}
+
+	private void listenForDeviceResults() {
+		receiver = new SmartAddEquipmentActivity$AddEquipmentReceiver(this); // 注册广播接受者
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.AddEquipmentActivity.AddEquipmentReceiver");
+		registerReceiver(receiver, intentFilter);
+	}
+
+	private void bindViews() {
+		setTitle(getResources().getString(R.string.title_add_equipment),
+				R.drawable.ym_any_back, 0);
+		back_layout.setOnClickListener(new AddEquipmentBackClickListener(this));
+		rootLayout = (RelativeLayout) findViewById(R.id.main_rel);
+		iconView = (ImageView) findViewById(R.id.addEquipment_icon);
+		nameView = (TextView) findViewById(R.id.addEquipment_name);
+		fastLinkButton = (ImageButton) findViewById(R.id.Fastlink);
+		helpJumpView = (ImageView) findViewById(R.id.help_jump);
+		textLine = (LinearLayout) findViewById(R.id.text_line);
+		countdownView = (TextView) findViewById(R.id.countdown);
+		descriptionView = (TextView) findViewById(R.id.description);
+		fastLinkButton.setOnClickListener(this);
+		helpJumpView.setOnClickListener(this);
+		if (1 == factoryId) { // 博联设备
+			fastLinkButton.setBackgroundResource(R.drawable.ym_znjj_fastlink_on);
+		} else if (3 == factoryId) { // 乐橙设备
+			fastLinkButton.setBackgroundResource(R.drawable.smart_description);
+		}
+		helpJumpView.setVisibility(View.VISIBLE);
+		showDeviceInfo();
+	}
+
+	private void showDeviceInfo() {
+		switch (typeId) {
+		case 1: // 插座
+			iconView.setImageResource(R.drawable.ym_znjj_choice_scoket);
+			nameView.setText("SPMini");
+			refreshHelp(R.drawable.smart_help_icon_socket,
+					R.drawable.smart_help_socket_text);
+			break;
+		case 2: // 环境传感器
+			iconView.setImageResource(R.drawable.ym_znjj_choice_monitor);
+			nameView.setText("A1");
+			refreshHelp(R.drawable.smart_help_icon_environment,
+					R.drawable.smart_help_environment_text);
+			break;
+		case 3: // 控制器
+			iconView.setImageResource(R.drawable.ym_znjj_choice_control);
+			nameView.setText("RM2");
+			refreshHelp(R.drawable.smart_help_icon_control,
+					R.drawable.smart_help_control_text);
+			break;
+		case 4: // sp2
+			iconView.setImageResource(R.drawable.ym_znjj_choice_scoket);
+			nameView.setText("SP2");
+			refreshHelp(R.drawable.smart_help_icon_socket,
+					R.drawable.smart_help_socket_text);
+			break;
+		case 5:
+			iconView.setImageResource(R.drawable.smart_lecheng_gateway_icon);
+			nameView.setText("智能照明套件");
+			refreshHelp(R.drawable.smart_help_icon_lamp,
+					R.drawable.smart_help_lamp_text);
+			break;
+		}
+	}
+
+	final void cancelEasyConfig() {
+		if (1 == factoryId) { // 博联设备
+			Log.i("dawn", "cancel easy config");
+			broadcastIntent = new Intent();
+			broadcastIntent
+					.setAction("com.BroadLinkService.BroadLinkReceiver");
+			broadcastIntent.putExtra("command", "BLcancelEasyConfig");
+			sendBroadcast(broadcastIntent);
+		} else if (3 == factoryId) { // 乐橙设备
+			handler.sendEmptyMessage(65556);
+			handler.removeMessages(TIME_COUNTDOWN);
+			isBusy = false;
+			Log.e("dawn", "lecheng cancel fast union");
+		}
+	}
+
+	private void requestGatewayLoid() {
+		requestSender.sendRequest("GET_HG_LOID", this, handler);
+	}
+
+	final void requestWifiInfo() {
+		requestSender.sendRequest("GET_WIFI_INFO", this, handler);
+	}
+
+	final void returnToHome() {
+		broadcastIntent = new Intent();
+		broadcastIntent
+				.setAction("com.GatewayIntelFragment.GatewayReceiver");
+		broadcastIntent.putExtra("command", "SmartHome");
+		sendBroadcast(broadcastIntent);
+		finish();
+		SmartChoiceEquipmentActivity.activeInstance.finish();
+	}
+
+	private void showWifiDialog() {
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View view = inflater.inflate(R.layout.smart_add_ssid, null);
+		Dialog dialog = new AlertDialog.Builder(this).setView(view)
+				.create();
+		TextView cancel = (TextView) view.findViewById(R.id.cancel);
+		TextView confirm = (TextView) view.findViewById(R.id.certain);
+		EditText ssidEditView = (EditText) view.findViewById(R.id.edit_ssid);
+		EditText pwdEditView = (EditText) view.findViewById(R.id.edit_pwd);
+		if (RouterAppData.SSID != null)
+			ssidEditView.setText(RouterAppData.SSID);
+		if (RouterAppData.PWD != null)
+			pwdEditView.setText(RouterAppData.PWD);
+		dialog.show();
+		cancel.setOnClickListener(new SsidDialogCancelClickListener(this, dialog));
+		confirm.setOnClickListener(new SsidDialogConfirmClickListener(this, ssidEditView, pwdEditView,
+				dialog));
+	}
+
+	public void toggleFastLink() {
+		if (!isBusy)
+			startFastUnion(factoryId, typeId, messageId);
+		else
+			cancelEasyConfig();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (4096 == requestCode) {
+			switch (resultCode) {
+			case 2005: // 用户退出登录
+				new AccessTokenFetcher(this).saveAccount("", "", "", "");
+				BaseApplication.getHelper().clearCache();
+				BaseApplication.getHelper().clearData();
+				RouterAppData.gateDevice = null;
+				toast("用户已退出登录");
+				Intent intent = new Intent();
+				intent.setClass(this, LoginActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(intent);
+				finish();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.layout_addEquipment2:
+			Intent intent = new Intent(this, SmartChoiceEquipmentActivity.class);
+			startActivityForResult(intent, 4096);
+			break;
+		case R.id.Fastlink:
+			toggleFastLink();
+			break;
+		case R.id.help_jump:
+			showDeviceInfo();
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_addequipment);
+		readIntentExtras();
+		bindViews();
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (receiver != null)
+			unregisterReceiver(receiver);
+	}
+}

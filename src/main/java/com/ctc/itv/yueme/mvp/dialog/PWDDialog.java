@@ -1,0 +1,140 @@
+package com.ctc.itv.yueme.mvp.dialog;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.ctc.itv.yueme.R;
+import com.ctc.itv.yueme.util.ToastUtil;
+import com.ctc.itv.yueme.mvp.dialog.callback.DialogCallback;
+
+/**
+ * Password entry. The length rules are checked only when the positive button is pressed.
+ */
+public class PWDDialog extends BaseDialog {
+  @BindView
+  TextView m_headerTxt;
+  @BindView
+  EditText m_editText;
+  @BindView
+  TextView m_positiveBtn;
+  @BindView
+  TextView m_negativeBtn;
+  @BindView
+  ImageView mIvDelete;
+
+  private DialogCallback<String> callback;
+  private String title;
+  private String oldValue;
+  private int inputType = 0;
+
+  /**
+   * inputType is stored only when positive. Zero or less keeps the layout's input type.
+   */
+  public static PWDDialog newInstance(long uniqueId, String title, String oldValue, int inputType, FragmentManager fm) {
+    PWDDialog dlg = new PWDDialog();
+    Bundle args = dlg.createArguments(uniqueId);
+    args.putString("title", title);
+    args.putString("old_value", oldValue);
+    if (inputType > 0) {
+      args.putInt("input_type", inputType);
+    }
+    dlg.setArguments(args);
+    showDialog(fm, dlg, "PWDDialog");
+    return dlg;
+  }
+
+  public static PWDDialog newInstance(long uniqueId, String title, String oldValue, FragmentManager fm) {
+    return newInstance(uniqueId, title, oldValue, 0, fm);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setStyle(STYLE_NO_TITLE, R.style.dialog_notitlebar_transparent);
+
+    Bundle args = getArguments();
+    title = args.getString("title");
+    oldValue = args.getString("old_value");
+    inputType = args.getInt("input_type", 0);
+
+    // Unchecked cast. The host must implement DialogCallback.
+    callback = (DialogCallback<String>) getHost();
+  }
+
+  @Nullable
+  @Override
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    super.onCreateView(inflater, container, savedInstanceState);
+    m_headerTxt.setText(title);
+    if (inputType != 0) {
+      m_editText.setInputType(inputType);
+    }
+    // Replaces any filters set by the layout. Both typed and initial text are cut at 32 chars.
+    InputFilter[]filter = {new InputFilter.LengthFilter( 32)};
+    m_editText.setFilters(filter);
+    m_editText.setText(oldValue);
+    // 将光标设置到文本尾部
+    m_editText.setSelection(m_editText.getText().toString().length());
+
+    return rootView;
+  }
+
+
+  @OnClick
+  public void onPositiveClick() {
+    String newValue = m_editText.getText().toString().trim();
+    // Checked after trimming, so "  abcdefg " counts as 7 chars and is refused. The dialog stays
+    // open.
+    if("".equals(newValue) || newValue.length() < 8) {
+      ToastUtil.showToast(getContext(), "密码不得小于8位");
+      return;
+    }
+    // More than 64 chars shows a toast and keeps the dialog open, with no callback.
+    if(newValue.length() > 64) {
+      ToastUtil.showToast(getContext(), "密码不得大于64位");
+    }
+    else if (newValue.equals(oldValue)) {
+      dismiss();
+    } else {
+      dismiss();
+      callback.onResult(uniqueId, true, newValue);
+    }
+
+  }
+
+  @OnClick
+  public void onNegativeClick() {
+    // Cancel reports false together with the old value.
+    dismiss();
+    callback.onResult(uniqueId, false, oldValue);
+  }
+
+  @OnClick
+  public void onIvDeleteClick() {
+    m_editText.setText("");
+  }
+
+  @Override
+  public void onDismiss(DialogInterface dialog) {
+    super.onDismiss(dialog);
+  }
+
+  @Override
+  protected int getLayoutId() {
+    // Uses the dialog_ssid layout, so its ids must match the ones the binding looks up.
+    return R.layout.dialog_ssid;
+  }
+}

@@ -1,0 +1,21 @@
+package com.ctc.itv.yueme.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class GInsightEventReceiver extends BroadcastReceiver {
+
+    public static final String TAG = GInsightEventReceiver.class.getSimpleName();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getStringExtra("action");
+        if (action.equalsIgnoreCase("com.getui.gis.action.GIUID_GENERATED")) {
+            String giuid = intent.getStringExtra("giuid");
+            Log.i(TAG, "giuid = " + giuid);
+        }
+    }
+
+}

@@ -1,0 +1,631 @@
+package com.ctc.melvetra.itv.controller;
+
+import android.content.Context;
+
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.BehaviorData;
+import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.http.callback.ActivityCallback;
+import com.ctc.melvetra.itv.http.callback.BackupCallback;
+import com.ctc.melvetra.itv.http.callback.BehaviorCollectCallback;
+import com.ctc.melvetra.itv.http.callback.CentralServerCallback;
+import com.ctc.melvetra.itv.http.callback.ChannelFavListCallback;
+import com.ctc.melvetra.itv.http.callback.ChannelListCallback;
+import com.ctc.melvetra.itv.http.callback.ChannelProgramCallback;
+import com.ctc.melvetra.itv.http.callback.ClientRegistCallback;
+import com.ctc.melvetra.itv.http.callback.DlnaBindCallback;
+import com.ctc.melvetra.itv.http.callback.DlnaUnBindCallback;
+import com.ctc.melvetra.itv.http.callback.FastRegistCallback;
+import com.ctc.melvetra.itv.http.callback.FilterConditionCallback;
+import com.ctc.melvetra.itv.http.callback.LiveProgramListCallback;
+import com.ctc.melvetra.itv.http.callback.MarkCallback;
+import com.ctc.melvetra.itv.http.callback.MovieCategoyNormalCallback;
+import com.ctc.melvetra.itv.http.callback.MovieCategoyRecommendCallback;
+import com.ctc.melvetra.itv.http.callback.MovieListCallback;
+import com.ctc.melvetra.itv.http.callback.ProgramDetailCallback;
+import com.ctc.melvetra.itv.http.callback.ProgramFavListCallback;
+import com.ctc.melvetra.itv.http.callback.RelevantVideoCallback;
+import com.ctc.melvetra.itv.http.callback.SearchKeywordCallback;
+import com.ctc.melvetra.itv.http.callback.SearchProgramCallback;
+import com.ctc.melvetra.itv.http.callback.SubProgramListCallback;
+import com.ctc.melvetra.itv.http.callback.TodayPointListCallback;
+import com.ctc.melvetra.itv.http.callback.UserInfoCallback;
+import com.ctc.melvetra.itv.http.json.AddChannelFavoriteRequest;
+import com.ctc.melvetra.itv.http.json.AddProgramFavoriteRequest;
+import com.ctc.melvetra.itv.http.json.AllActivityListParser;
+import com.ctc.melvetra.itv.http.json.AllActivityListRequest;
+import com.ctc.melvetra.itv.http.json.AllLiveProgramParser;
+import com.ctc.melvetra.itv.http.json.AllLiveProgramRequest;
+import com.ctc.melvetra.itv.http.json.AllProgramListParser;
+import com.ctc.melvetra.itv.http.json.AllProgramListRequest;
+import com.ctc.melvetra.itv.http.json.AllRecommendListParser;
+import com.ctc.melvetra.itv.http.json.AllRecommendListRequest;
+import com.ctc.melvetra.itv.http.json.AutoBindRequest;
+import com.ctc.melvetra.itv.http.json.BackupResultParser;
+import com.ctc.melvetra.itv.http.json.BehaviorCollectParser;
+import com.ctc.melvetra.itv.http.json.BehaviorCollectRequest;
+import com.ctc.melvetra.itv.http.json.BindParser;
+import com.ctc.melvetra.itv.http.json.BindRequest;
+import com.ctc.melvetra.itv.http.json.CancelChannelFavoriteRequest;
+import com.ctc.melvetra.itv.http.json.CancelProgramFavoriteRequest;
+import com.ctc.melvetra.itv.http.json.ChannelFavoriteParser;
+import com.ctc.melvetra.itv.http.json.ChannelFavoriteRequest;
+import com.ctc.melvetra.itv.http.json.ChannelListParser;
+import com.ctc.melvetra.itv.http.json.ChannelListRequest;
+import com.ctc.melvetra.itv.http.json.ChannelProgramParser;
+import com.ctc.melvetra.itv.http.json.ChannelProgramRequest;
+import com.ctc.melvetra.itv.http.json.CheckMoneyParser;
+import com.ctc.melvetra.itv.http.json.CheckMoneyRequest;
+import com.ctc.melvetra.itv.http.json.ClientRegistParser;
+import com.ctc.melvetra.itv.http.json.ClientRegistRequest;
+import com.ctc.melvetra.itv.http.json.FastRegisterParser;
+import com.ctc.melvetra.itv.http.json.FastRegisterRequest;
+import com.ctc.melvetra.itv.http.json.FilterConditionParser;
+import com.ctc.melvetra.itv.http.json.FilterConditionRequest;
+import com.ctc.melvetra.itv.http.json.HotKeyParser;
+import com.ctc.melvetra.itv.http.json.HotKeyRequest;
+import com.ctc.melvetra.itv.http.json.LocalUrlParser;
+import com.ctc.melvetra.itv.http.json.MayLikeVideoParser;
+import com.ctc.melvetra.itv.http.json.MayLikeVideoRequst;
+import com.ctc.melvetra.itv.http.json.ProgramDetailParser;
+import com.ctc.melvetra.itv.http.json.ProgramDetailRequest;
+import com.ctc.melvetra.itv.http.json.ProgramFavoriteParser;
+import com.ctc.melvetra.itv.http.json.ProgramFavoriteRequest;
+import com.ctc.melvetra.itv.http.json.ProgramSearchRequest;
+import com.ctc.melvetra.itv.http.json.SearchResultParser;
+import com.ctc.melvetra.itv.http.json.SubProgramListParser;
+import com.ctc.melvetra.itv.http.json.SubProgramListequest;
+import com.ctc.melvetra.itv.http.json.TodayPointParser;
+import com.ctc.melvetra.itv.http.json.TodayPointRequst;
+import com.ctc.melvetra.itv.http.json.UnbindParser;
+import com.ctc.melvetra.itv.http.json.UnbindRequest;
+import com.ctc.melvetra.itv.http.json.UpdateUserInfoParser;
+import com.ctc.melvetra.itv.http.json.UpdateUserInfoRequest;
+import com.ctc.melvetra.itv.http.json.VideoLibraryParser;
+import com.ctc.melvetra.itv.http.json.VideoLibraryRequest;
+import com.ctc.melvetra.itv.http.request.BaseRequest;
+import com.ctc.melvetra.itv.thirdpart.volley.VolleyRequestManage;
+
+import java.util.List;
+
+/**
+ * 负责管理网络请求的业务逻辑
+ * 
+ */
+public class RequestController {
+
+    /**
+     * 轮播管理
+     * 
+     * @param loadMore
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<AllActivityListParser> activityRequest(boolean loadMore, ActivityCallback callback) {
+        // All requests in this class are built the same way: method value 1, the base URL read
+        // from SharedPreferManager under DEFAULT_URL_KEY on each call, a body built by make()
+        // during this call, a new parser, and the caller's callback. A URL stored later only
+        // affects requests made after that. The body holds the arguments as they were when the
+        // method ran.
+        ActivityListHttpRequest activityHttpRequest = new ActivityListHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new AllActivityListRequest(loadMore).make(),
+                new AllActivityListParser(), callback);
+        if (activityHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(activityHttpRequest);
+        }
+        // The returned request is the same object passed to getRequestQueue(). Keep it and pass it
+        // to cancelRequest to cancel this call, or ignore it if cancelling is never needed.
+        return activityHttpRequest;
+    }
+
+    /**
+     * TV管理-查询是否需要自动帮绑定
+     * 
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<BindParser> autoBind(DlnaBindCallback callback) {
+        // Shares BindParser and the DlnaBindCallback type with bind, so one handler type serves
+        // both the automatic-binding query and manual binding.
+        AutoBindHttpRequest autoBindHttpRequest = new AutoBindHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new AutoBindRequest().make(), new BindParser(),
+                callback);
+        if (autoBindHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(autoBindHttpRequest);
+        }
+        return autoBindHttpRequest;
+    }
+
+    /**
+     * 用户行为收集
+     * 
+     * @param sessionId
+     * @param data
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<BehaviorCollectParser> behavioCollect(String sessionId, BehaviorData data, BehaviorCollectCallback callback) {
+        // Stays null when collection is switched off; null is then returned and nothing is sent.
+        BehaviorCollectHttpRequest behaviorCollectHttpRequest = null;
+        // The BEHAVIORCOLLECT flag is read on every call, so changing it takes effect from the
+        // next call on.
+        if (SharedPreferManager.getAppDataStatusInfo(C$str.BEHAVIORCOLLECT)) {
+            // Unlike every other request here, this one goes to AppData.BEHAVIOR_URL instead of
+            // the stored default URL. Changing the default URL does not move it.
+            behaviorCollectHttpRequest = new BehaviorCollectHttpRequest(1, AppData.BEHAVIOR_URL, new BehaviorCollectRequest(sessionId, data).make(), new BehaviorCollectParser(), callback);
+        }
+        // Here the null check carries meaning: when collection is off there is no request to pass
+        // on.
+        if (behaviorCollectHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(behaviorCollectHttpRequest);
+        }
+        // Callers must accept null from this method. cancelRequest ignores null, so this result
+        // can go straight to it without a check.
+        return behaviorCollectHttpRequest;
+    }
+
+    /**
+     * TV管理-手动绑定
+     * 
+     * @param mobilePhones
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<BindParser> bind(String mobilePhones, DlnaBindCallback callback) {
+        // mobilePhones goes to BindRequest unchanged; nothing here checks its format or whether it
+        // is null.
+        BindHttpRequest bindHttpRequest = new BindHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new BindRequest(mobilePhones).make(), new BindParser(), callback);
+        if (bindHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(bindHttpRequest);
+        }
+        return bindHttpRequest;
+    }
+
+    /**
+     * 取消网络请求
+     */
+    public static void cancelRequest(BaseRequest<?> request) {
+        // Null is ignored, so a null result from behavioCollect, or a request that was never made,
+        // can be passed here directly.
+        if (request != null) {
+            request.cancel();
+        }
+    }
+
+    /**
+     * 获取一般分类列表
+     * 
+     * @param type
+     * @param num
+     * @param nameType
+     * @param order
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<AllProgramListParser> categoryNormalMovieList(int type, int num, int nameType, int order, MovieCategoyNormalCallback callback) {
+        // type, num, nameType and order are all int and go to AllProgramListRequest in this order.
+        // Swapping two of them still compiles but sends a different query.
+        CategoryNormalMovieHttpRequest normalHttpRequest = new CategoryNormalMovieHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new AllProgramListRequest(type, num, nameType, order)
+                .make(), new AllProgramListParser(), callback);
+        if (normalHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(normalHttpRequest);
+        }
+        return normalHttpRequest;
+    }
+
+    /**
+     * 获取推荐分类列表
+     * 
+     * @param level
+     * @param type
+     * @param num
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<AllRecommendListParser> categoryRecommendMovieList(int level, int type, int num, MovieCategoyRecommendCallback callback) {
+        // Same positional rule as categoryNormalMovieList: level, type and num must keep
+        // AllRecommendListRequest's order.
+        CategoryRecommendMovieHttpRequest recommendHttpRequest = new CategoryRecommendMovieHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new AllRecommendListRequest(level, type, num)
+                .make(), new AllRecommendListParser(), callback);
+        if (recommendHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(recommendHttpRequest);
+        }
+        return recommendHttpRequest;
+    }
+
+    /**
+     * 获取本地服务器URL
+     * 
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<LocalUrlParser> centralServerRequest(CentralServerCallback callback) {
+        // The only request with a fixed address and a null body. It does not read the stored
+        // default URL, so it can be sent before any URL has been stored.
+        LocalUrlHttpRequest localUrlHttpRequest = new LocalUrlHttpRequest(1, "http://locate.example:8080/locateServer.do?client=MelveTra&addon=83&fromwho=yuemelib", null, new LocalUrlParser(),
+                callback);
+        if (localUrlHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(localUrlHttpRequest);
+        }
+        return localUrlHttpRequest;
+    }
+
+    /**
+     * 直播频道添加收藏
+     * 
+     * @param channels
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<BackupResultParser> channelFavAdd(List<Integer> channels, BackupCallback callback) {
+        // Adding takes a list of channel ids in one request, whereas channelFavDel removes one
+        // channel per request.
+        ChannelFavAddHttpRequest channelFavAddHttpRequest = new ChannelFavAddHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new AddChannelFavoriteRequest(channels).make(),
+                new BackupResultParser(), callback);
+        if (channelFavAddHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(channelFavAddHttpRequest);
+        }
+        return channelFavAddHttpRequest;
+    }
+
+    /**
+     * 直播频道删除收藏
+     * 
+     * @param channel
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<BackupResultParser> channelFavDel(int channel, BackupCallback callback) {
+        // Removing several channels takes one request, and one callback, per channel.
+        ChannelFavDelHttpRequest channelFavDelHttpRequest = new ChannelFavDelHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new CancelChannelFavoriteRequest(channel).make(),
+                new BackupResultParser(), callback);
+        if (channelFavDelHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(channelFavDelHttpRequest);
+        }
+        return channelFavDelHttpRequest;
+    }
+
+    /**
+     * 直播频道获取收藏
+     * 
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<ChannelFavoriteParser> channelFavList(ChannelFavListCallback callback) {
+        ChannelFavoriteHttpRequest channelFavListHttpRequest = new ChannelFavoriteHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new ChannelFavoriteRequest().make(),
+                new ChannelFavoriteParser(), callback);
+        if (channelFavListHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(channelFavListHttpRequest);
+        }
+        return channelFavListHttpRequest;
+    }
+
+    /**
+     * 直播频道列表
+     * 
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<ChannelListParser> channelList(ChannelListCallback callback) {
+        ChannelListHttpRequest channelListHttpRequest = new ChannelListHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new ChannelListRequest().make(),
+                new ChannelListParser(), callback);
+        if (channelListHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(channelListHttpRequest);
+        }
+        return channelListHttpRequest;
+    }
+
+    /**
+     * 频道节目单
+     * 
+     * @param id
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<ChannelProgramParser> channelProgram(int id, ChannelProgramCallback callback) {
+        ChannelProgramHttpRequest channelProgramHttpRequest = new ChannelProgramHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new ChannelProgramRequest(id).make(),
+                new ChannelProgramParser(), callback);
+        if (channelProgramHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(channelProgramHttpRequest);
+        }
+        return channelProgramHttpRequest;
+    }
+
+    /**
+     * 机顶盒自动注册
+     * 
+     * @param that
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<ClientRegistParser> clientRegister(Context that, ClientRegistCallback callback) {
+        // The Context is handed to ClientRegistRequest, whose make() runs inside this call on the
+        // caller's thread.
+        ClientRegistHttpRequest clientRegistHttpRequest = new ClientRegistHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new ClientRegistRequest(that).make(),
+                new ClientRegistParser(), callback);
+        if (clientRegistHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(clientRegistHttpRequest);
+        }
+        return clientRegistHttpRequest;
+    }
+
+    /**
+     * 快速注册
+     * 
+     * @param that
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<FastRegisterParser> fastRegister(Context that, FastRegistCallback callback) {
+        // As in clientRegister, the Context goes to FastRegisterRequest and make() runs inside
+        // this call.
+        FastRegisterHttpRequest fastRegisterHttpRequest = new FastRegisterHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new FastRegisterRequest(that).make(),
+                new FastRegisterParser(), callback);
+        if (fastRegisterHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(fastRegisterHttpRequest);
+        }
+        return fastRegisterHttpRequest;
+    }
+
+    /**
+     * 获取电影筛选条件
+     * 
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<FilterConditionParser> filterCondition(FilterConditionCallback callback) {
+        FilterConditionHttpRequest filterConditionHttpRequest = new FilterConditionHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new FilterConditionRequest().make(),
+                new FilterConditionParser(), callback);
+        if (filterConditionHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(filterConditionHttpRequest);
+        }
+        return filterConditionHttpRequest;
+    }
+
+    /**
+     * 服务器热词接口
+     * 
+     * @param mac
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<HotKeyParser> hotKey(String mac, SearchKeywordCallback callback) {
+        // mac is passed to HotKeyRequest as given; no format or null check happens here.
+        HotKeyHttpRequest hotKeyHttpRequest = new HotKeyHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new HotKeyRequest(mac).make(), new HotKeyParser(), callback);
+        if (hotKeyHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(hotKeyHttpRequest);
+        }
+        return hotKeyHttpRequest;
+    }
+
+    /**
+     * 获取直播列表
+     * 
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<AllLiveProgramParser> livePogramList(LiveProgramListCallback callback) {
+        LiveProgramListHttpRequest liveProgramListHttpRequest = new LiveProgramListHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new AllLiveProgramRequest().make(),
+                new AllLiveProgramParser(), callback);
+        if (liveProgramListHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(liveProgramListHttpRequest);
+        }
+        return liveProgramListHttpRequest;
+    }
+
+    /**
+     * 查询账户余额是否能够租赁
+     * 
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<CheckMoneyParser> mark(MarkCallback callback) {
+        // Named mark but builds the balance check, CheckMoneyRequest with CheckMoneyParser; the
+        // result reaches a MarkCallback.
+        CheckMoneyHttpRequest checkMoneyHttpRequest = new CheckMoneyHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new CheckMoneyRequest().make(), new CheckMoneyParser(),
+                callback);
+        if (checkMoneyHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(checkMoneyHttpRequest);
+        }
+        return checkMoneyHttpRequest;
+    }
+
+    /**
+     * 获取影片列表
+     * 
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<VideoLibraryParser> movieList(MovieListCallback callback) {
+        MovieListHttpRequest movieListHttpRequest = new MovieListHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new VideoLibraryRequest().make(), new VideoLibraryParser(),
+                callback);
+        if (movieListHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(movieListHttpRequest);
+        }
+        return movieListHttpRequest;
+    }
+
+    /**
+     * 查看节目详情
+     * 
+     * @param videoid
+     * @param cateId
+     * @param isFavour
+     * @param level
+     * @param signType
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<ProgramDetailParser> programDetail(int videoid, int cateId, boolean isFavour, int level, int signType, ProgramDetailCallback callback) {
+        // Five of the six arguments are int or boolean and are positional. Keep the order videoid,
+        // cateId, isFavour, level, signType to match ProgramDetailRequest.
+        ProgramDetailHttpRequest programDetailHttpRequest = new ProgramDetailHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new ProgramDetailRequest(videoid, cateId, isFavour, level,
+                signType).make(), new ProgramDetailParser(), callback);
+        if (programDetailHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(programDetailHttpRequest);
+        }
+
+        return programDetailHttpRequest;
+    }
+
+    /**
+     * 节目收藏添加收藏
+     * 
+     * @param videoId
+     * @param cateId
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<BackupResultParser> programFavAdd(int videoId, int cateId, BackupCallback callback) {
+        // Add and delete take the same videoId and cateId pair, and both report through
+        // BackupResultParser and BackupCallback. The callback type alone does not say which one
+        // finished.
+        ProgramFavAddHttpRequest programFavAddHttpRequest = new ProgramFavAddHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new AddProgramFavoriteRequest(videoId, cateId).make(),
+                new BackupResultParser(), callback);
+        if (programFavAddHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(programFavAddHttpRequest);
+        }
+        return programFavAddHttpRequest;
+    }
+
+    /**
+     * 节目收藏删除收藏
+     * 
+     * @param videoId
+     * @param cateId
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<BackupResultParser> programFavDel(int videoId, int cateId, BackupCallback callback) {
+        ProgramFavDelHttpRequest programFavDelHttpRequest = new ProgramFavDelHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new CancelProgramFavoriteRequest(videoId, cateId)
+                .make(), new BackupResultParser(), callback);
+        if (programFavDelHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(programFavDelHttpRequest);
+        }
+        return programFavDelHttpRequest;
+    }
+
+    /**
+     * 节目收藏获取收藏
+     * 
+     * @param level
+     * @param type
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<ProgramFavoriteParser> programFavList(int level, int type, ProgramFavListCallback callback) {
+        // level and type are both int and go to ProgramFavoriteRequest in this order.
+        ProgramFavListHttpRequest programFavListHttpRequest = new ProgramFavListHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new ProgramFavoriteRequest(level, type).make(),
+                new ProgramFavoriteParser(), callback);
+        if (programFavListHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(programFavListHttpRequest);
+        }
+        return programFavListHttpRequest;
+    }
+
+    /**
+     * 节目单搜索节目
+     * 
+     * @param keyword
+     * @param level
+     * @param startposition
+     * @param offset
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<SearchResultParser> programSearch(String keyword, int level, int startposition, int offset, SearchProgramCallback callback) {
+        // keyword, startposition and offset are passed as given, with no range or null check here.
+        ProgramSearchHttpRequest programSearchHttpRequest = new ProgramSearchHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new ProgramSearchRequest(keyword, level, startposition, offset)
+                .make(), new SearchResultParser(), callback);
+        if (programSearchHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(programSearchHttpRequest);
+        }
+        return programSearchHttpRequest;
+    }
+
+    /**
+     * 可能喜欢的视频列表
+     * 
+     * @param id
+     * @param num
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<MayLikeVideoParser> relevantVideo(int id, int num, RelevantVideoCallback callback) {
+        // Named relevantVideo but builds a MayLikeVideoRequst; id and num are passed in that
+        // order.
+        RelevantVideoHttpRequest relevantVideoHttpRequest = new RelevantVideoHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new MayLikeVideoRequst(id, num).make(),
+                new MayLikeVideoParser(), callback);
+        if (relevantVideoHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(relevantVideoHttpRequest);
+        }
+        return relevantVideoHttpRequest;
+    }
+
+    /**
+     * 获取子节目列表
+     * 
+     * @param programId
+     * @param level
+     * @param type
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<SubProgramListParser> subProgramList(int programId, int level, int type, SubProgramListCallback callback) {
+        // programId, level and type are all int and go to SubProgramListequest in this order;
+        // swapping two still compiles.
+        SubProgramListHttpRequest subProgramListHttpRequest = new SubProgramListHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new SubProgramListequest(programId, level, type)
+                .make(), new SubProgramListParser(), callback);
+        if (subProgramListHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(subProgramListHttpRequest);
+        }
+        return subProgramListHttpRequest;
+    }
+
+    /**
+     * 获取今日积分
+     * 
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<TodayPointParser> todayPoint(TodayPointListCallback callback) {
+        TodayPointHttpRequest todayPointHttpRequest = new TodayPointHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new TodayPointRequst().make(), new TodayPointParser(),
+                callback);
+        if (todayPointHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(todayPointHttpRequest);
+        }
+        return todayPointHttpRequest;
+    }
+
+    /**
+     * 解除绑定业务
+     * 
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<UnbindParser> unbind(DlnaUnBindCallback callback) {
+        UnbindHttpRequest unbindHttpRequest = new UnbindHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new UnbindRequest().make(), new UnbindParser(), callback);
+        if (unbindHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(unbindHttpRequest);
+        }
+        return unbindHttpRequest;
+    }
+
+    /**
+     * 更新用户信息
+     * 
+     * @param userId
+     * @param jsessionId
+     * @param callback
+     * @return
+     */
+    public static BaseRequest<UpdateUserInfoParser> updateUserInfo(String userId, String jsessionId, UserInfoCallback callback) {
+        // userId and jsessionId are both String and positional, so swapping them still compiles
+        // but sends wrong values.
+        UpdateUserInfoHttpRequest updateUserInfoHttpRequest = new UpdateUserInfoHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new UpdateUserInfoRequest(userId, jsessionId)
+                .make(), new UpdateUserInfoParser(), callback);
+        if (updateUserInfoHttpRequest != null) {
+            VolleyRequestManage.getRequestQueue().a(updateUserInfoHttpRequest);
+        }
+        return updateUserInfoHttpRequest;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ctc.melvetra.itv.data;
+
+/**
+ * content stays null until assigned.
+ */
+public class MissionInfo {
+	public String content;
+}

@@ -1,0 +1,31 @@
+package com.ctc.melvetra.itv.http.callback;
+
+import com.android.volley.VolleyError;
+import com.android.volley.o;
+import com.android.volley.p;
+import com.ctc.melvetra.itv.utils.AppLog;
+
+/**
+ * Every request error is logged under one tag before the subclass hook runs, so subclasses
+ * implement only the two delegate methods.
+ */
+public abstract class BaseCallback<T> implements o, p<T> {
+
+    private static final String TAG = "volleyCallback";
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        AppLog.error(TAG, error.toString());
+        onErrorResponseDelegate();
+    }
+
+    protected abstract void onErrorResponseDelegate();
+
+    @Override
+    public void onResponse(T response) {
+        onResponseDelegate(response);
+    }
+
+    protected abstract void onResponseDelegate(T response);
+
+}

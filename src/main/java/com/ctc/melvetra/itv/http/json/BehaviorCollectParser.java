@@ -1,0 +1,32 @@
+package com.ctc.melvetra.itv.http.json;
+
+import com.ctc.melvetra.itv.utils.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 
+ * @ClassName: BehaviorCollectParser
+ * @Description: 打点统计
+ *
+ */
+public class BehaviorCollectParser extends JSONParser {
+	@Override
+	public int parse(String jsonString) {
+		if (StringUtils.isNotEmpty(jsonString)) {
+			try {
+				object = new JSONObject(jsonString);
+				jsonErrCode = 0;
+				// An errorcode other than 0, or none at all, gives -1; on malformed JSON
+				// jsonErrCode keeps its earlier value.
+				if (jsonErrCode != object.optInt("errorcode", -1)) {
+					jsonErrCode = -1;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return jsonErrCode;
+	}
+}

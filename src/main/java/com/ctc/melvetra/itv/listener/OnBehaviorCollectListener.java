@@ -1,0 +1,8 @@
+package com.ctc.melvetra.itv.listener;
+
+/**
+ * Reports only whether behaviour collection succeeded, with no data.
+ */
+public interface OnBehaviorCollectListener {
+    void eventBehaviorCollect(boolean isSuccess);
+}

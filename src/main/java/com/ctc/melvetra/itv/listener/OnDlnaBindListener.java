@@ -1,0 +1,8 @@
+package com.ctc.melvetra.itv.listener;
+
+/**
+ * Reports only whether binding by code succeeded, with no data.
+ */
+public interface OnDlnaBindListener {
+    void onBindByCode(boolean isSuccess);
+}

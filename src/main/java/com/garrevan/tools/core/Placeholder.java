@@ -1,0 +1,8 @@
+package com.garrevan.tools.core;
+
+/**
+ * 占位符类。
+ */
+public class Placeholder {
+
+}

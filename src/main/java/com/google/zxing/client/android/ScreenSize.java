@@ -1,0 +1,5 @@
+package com.google.zxing.client.android;
+
+public class ScreenSize {
+
+}

@@ -1,0 +1,7 @@
+package com.hikvision.nuwa;
+
+/**
+ * Has no fields or methods.
+ */
+public class Nuwa {
+}

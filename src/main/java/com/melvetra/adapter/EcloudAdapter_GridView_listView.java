@@ -1,0 +1,171 @@
+package com.melvetra.adapter;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.cn21.sdk.ecloud.netapi.bean.File;
+import com.ctc.itv.melvetra.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Builds one row per lastOpTime group, and each row holds a grid of that group's files.
+ */
+public class EcloudAdapter_GridView_listView extends BaseAdapter {
+    private List<String> timeList;
+    private List<List<File>> fileList;
+    private HashMap<String, List<File>> fileListTime = new HashMap<String, List<File>>();
+    boolean isShowCheck;
+    LayoutInflater inflater;
+    private long selectCheck;
+    private static final String TAG = EcloudAdapter_GridView_listView.class
+            .getSimpleName();
+    String timeMonten;
+    String date;
+    Date dateM;
+
+    public EcloudAdapter_GridView_listView(List<File> fileList2, boolean isShowCheck, LayoutInflater inflater) {
+        this.inflater = inflater;
+        this.isShowCheck = isShowCheck;
+        Log.v(TAG, "size:" + fileList2.size());
+        this.timeList = getTimeList(fileList2);
+        Log.v(TAG, "timeListsize:" + timeList.size());
+    }
+
+    // Groups consecutive files sharing the same lastOpTime
+    private HashMap<String, List<File>> getTimeFileList(List<File> fileList2) {
+        // An empty input returns an empty map. A file with a null lastOpTime throws.
+        if (fileList2.size() != 0) {
+            String timem = fileList2.get(0).lastOpTime;
+            List<File> f = new ArrayList<File>();
+            for (File file : fileList2) {
+                // Only adjacent runs are grouped. A time that comes back later replaces its
+                // earlier group: for times A, A, B, A, the first two A files are lost.
+                if (!file.lastOpTime.equals(timem)) {
+                    fileListTime.put(timem, f);
+                    timem = file.lastOpTime;
+                    f = new ArrayList<File>();
+                    f.add(file);
+                } else {
+                    f.add(file);
+                }
+            }
+            fileListTime.put(timem, f);
+        }
+
+        return fileListTime;
+    }
+
+    /**
+     * HashMap order is not the input order, so rows may appear in any order. timeList and fileList
+     * are filled together, so index i in each refers to the same group.
+     */
+    private List<String> getTimeList(List<File> fileList2) {
+        fileListTime = getTimeFileList(fileList2);
+        timeList = new ArrayList<String>();
+        fileList = new ArrayList<List<File>>();
+        Set<Map.Entry<String, List<File>>> set = fileListTime.entrySet();
+        Iterator<Map.Entry<String, List<File>>> iterator = set.iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<String, List<File>> entry = iterator.next();
+            timeList.add(entry.getKey());
+            fileList.add(entry.getValue());
+        }
+        return timeList;
+    }
+
+    @Override
+    public int getCount() {
+        return timeList.size();
+    }
+
+    public String getDate() {
+        Date d = new Date();
+        SimpleDateFormat sf = new SimpleDateFormat("MM月 yyyy");
+        return sf.format(d);
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return timeList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Keeps the first 10 digits of the parsed millisecond value. Example: 1500000000000 becomes
+     * "1500000000". On a parse failure it returns whatever the previous call stored.
+     */
+    public String getMonth(String timemonth) {
+        Date d = new Date();
+        SimpleDateFormat sf = new SimpleDateFormat("dd日  yyyy", Locale.CHINA);
+        try {
+            date = String.valueOf(sf.parse(timemonth).getTime());
+            timeMonten = date.substring(0, 10);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        Log.e(TAG, "timeDAte==" + timeMonten);
+        return timeMonten;
+    }
+
+    public long getSelectCheck() {
+        return selectCheck;
+    }
+
+    public String getYear() {
+        Date d = new Date();
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy");
+        return sf.format(d);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        GridRowHolder hold;
+        if (convertView == null) {
+            hold = new GridRowHolder(this);
+            convertView = inflater.inflate(R.layout.gridview_item, null);
+            hold.grid = (GridView) convertView.findViewById(R.id.home_grid_view);
+            hold.day = (TextView) convertView.findViewById(R.id.home_tv_day);
+
+            convertView.setTag(hold);
+        } else
+            hold = (GridRowHolder) convertView.getTag();
+        // Shows the first 10 characters of the group time. A time shorter than 10 characters
+        // throws here.
+        String timeday = timeList.get(position).substring(0, 10);
+        hold.day.setText(timeday);
+        // A new grid adapter is built on every bind, so a recycled row never shows the previous
+        // group's files.
+        FileGridAdapter gadapter = new FileGridAdapter(this, fileList.get(position));
+        hold.grid.setAdapter(gadapter);
+        return convertView;
+    }
+
+    public void setSelectCheck(long selectCheck) {
+        this.selectCheck = selectCheck;
+    }
+
+    public void setShowCheck(boolean isShowCheck) {
+        this.isShowCheck = isShowCheck;
+
+    }
+
+}

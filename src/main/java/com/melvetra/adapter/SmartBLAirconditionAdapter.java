@@ -1,0 +1,143 @@
+package com.melvetra.adapter;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ctc.itv.melvetra.R;
+import com.melvetra.bean.EntityCode;
+import com.melvetra.content.RouterAppData;
+import com.melvetra.utils.StringUtil;
+import com.melvetra.view.ViewHolder;
+
+import java.util.List;
+
+/**
+ * Binds one EntityCode per row: the name, the mode icon and label, and the click, long-click,
+ * delete and update listeners.
+ */
+public class SmartBLAirconditionAdapter extends CustomAdapter<EntityCode> {
+	private final String TAG = "SmartBLAirconditionAdapter ";
+	Handler mHandler;
+
+	public SmartBLAirconditionAdapter(Context context, List<EntityCode> mDatas,
+			int layoutId, Handler mHandler) {
+		super(context, mDatas, layoutId);
+		this.mHandler = mHandler;
+	}
+
+	@Override
+	public void convert(ViewHolder holder, EntityCode item) {
+		// Any exception while binding is only printed. The failing row then keeps whatever the
+		// recycled view last showed.
+		try {
+			HorizontalScrollView scrollView = (HorizontalScrollView) holder
+					.getView(R.id.hsv_aircondition);
+			// Rows are recycled, so a row left scrolled sideways by a previous item is put back at
+			// the start before rebinding.
+			if (scrollView.getScrollX() != 0) {
+				scrollView.scrollTo(0, 0);
+			}
+			holder.setWidth(R.id.line_aircondition, RouterAppData.screenwidth);
+			/* set name and icon */
+			holder.setText(R.id.tv_name,
+					StringUtil.isEmpty(item.getCode_name()) ? "" : item
+							.getCode_name());
+			setModeImg((ImageView) holder.getView(R.id.iv_mode),
+					(TextView) holder.getView(R.id.tv_mode), item.getMode());
+			Log.i("dawn", "SmartBLAirconditionAdapter name = "
+					+ item.getCode_name() + " mode = " + item.getMode());
+			/* click listener */
+			holder.getView(R.id.line_aircondition).setOnClickListener(
+					new AirconditionClickListener(SmartBLAirconditionAdapter.this, item));
+			holder.getView(R.id.line_aircondition).setOnLongClickListener(
+					new AirconditionLongClickListener(SmartBLAirconditionAdapter.this, item));
+			holder.getView(R.id.tv_delete).setOnClickListener(
+					new DeleteAirconditionListener(SmartBLAirconditionAdapter.this, item));
+			holder.getView(R.id.tv_update).setOnClickListener(
+					new UpdateAirconditionListener(SmartBLAirconditionAdapter.this, item));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Only modes 0 to 4 set both the icon and the label. Any other value changes neither, so the
+	 * recycled row keeps its old mode.
+	 */
+	private void setModeImg(ImageView imageView, TextView tvMode, int mode) {
+		switch (mode) {
+		case 0:
+			imageView
+					.setImageResource(R.drawable.img_smart_bl_aircondition_mode_automatic);
+			tvMode.setText("自动");
+			break;
+		case 1:
+			imageView
+					.setImageResource(R.drawable.img_smart_bl_aircondition_mode_cold);
+			tvMode.setText("制冷");
+			break;
+		case 2:
+			imageView
+					.setImageResource(R.drawable.img_smart_bl_aircondition_mode_wet);
+			tvMode.setText("除湿");
+			break;
+		case 3:
+			imageView
+					.setImageResource(R.drawable.img_smart_bl_aircondition_mode_wind);
+			tvMode.setText("通风");
+			break;
+		case 4:
+			imageView
+					.setImageResource(R.drawable.img_smart_bl_aircondition_mode_hot);
+			tvMode.setText("制热");
+			break;
+		}
+	}
+
+	/**
+	 * The name field is prefilled with the current name, with the cursor at its end. A null code
+	 * or null name leaves the field empty. The listeners are attached after show().
+	 */
+	final void showUpdateDialog(final EntityCode code) {
+		View view = LayoutInflater.from(mContext).inflate(
+				R.layout.dialog_smart_equipment_update, null);
+		final Dialog updateDialog = new AlertDialog.Builder(mContext).setView(
+				view).create();
+		ImageView iv_cancel = (ImageView) view.findViewById(R.id.iv_cancel);
+		TextView tv_update_device = (TextView) view
+				.findViewById(R.id.tv_certain);
+		TextView tv_update_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+
+		final EditText et_name = (EditText) view
+				.findViewById(R.id.device_update_name);
+		if (code != null && code.getCode_name() != null) {
+			String name = code.getCode_name();
+			et_name.setText(name);
+			et_name.setSelection(name.length());
+		}
+		updateDialog.show();
+		iv_cancel.setOnClickListener(new DismissDialogListener(SmartBLAirconditionAdapter.this,
+				updateDialog));
+		tv_update_cancel.setOnClickListener(new CancelDialogClickListener(SmartBLAirconditionAdapter.this,
+				updateDialog));
+		tv_update_device
+				.setOnClickListener(new ConfirmUpdateClickListener(SmartBLAirconditionAdapter.this, 
+						et_name, updateDialog, code));
+	}
+
+	public void notifyAllData(List<EntityCode> datas) {
+		// This swaps in the caller's list reference instead of copying it, so later changes to
+		// that list show up here too.
+		mDatas = datas;
+		notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,207 @@
+package com.melvetra.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.SmartBLAirconditionCloudActivity;
+import com.ctc.itv.melvetra.SmartBLAirconditionCommonActivity;
+import com.ctc.itv.melvetra.SmartBLBoxGaoQingActivity;
+import com.ctc.itv.melvetra.SmartBLBoxHuaWeiActivity;
+import com.ctc.itv.melvetra.SmartBLBoxOtherActivity;
+import com.ctc.itv.melvetra.SmartBLBoxZhongXingActivity;
+import com.ctc.itv.melvetra.SmartBLTVActivity;
+import com.melvetra.bean.EntityControl;
+import com.melvetra.content.RouterAppData;
+import com.melvetra.view.ViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows for stored remote controls. Tapping a row opens a screen chosen by device type and then by
+ * sub-type.
+ */
+public class SmartBLControlListAdapter extends CustomAdapter<EntityControl> {
+
+	private final String TAG = "SmartBLControlListAdapter ";
+	List<View> views = new ArrayList<View>();
+
+	public SmartBLControlListAdapter(Context context, List<EntityControl> mDatas,
+			int layoutId) {
+		super(context, mDatas, layoutId);
+	}
+
+	@Override
+	public void convert(ViewHolder holder, EntityControl control) {
+		try {
+			// Recycled rows may still be scrolled sideways, so each one is reset to the start on
+			// bind.
+			HorizontalScrollView scrollView = (HorizontalScrollView) holder.getView(R.id.hsv_control);
+			if (scrollView.getScrollX() != 0) {
+				scrollView.scrollTo(0, 0);
+			}
+			// Every bound row's scroll view is kept in this list. Only notifyAllData empties it.
+			views.add(scrollView);
+			holder.setWidth(R.id.line_control, RouterAppData.screenwidth);
+			/* set name and icon */
+			setControlImg((ImageView) holder.getView(R.id.iv_control), control);
+			
+			((TextView)holder.getView(R.id.tv_name)).setText(
+					(control.getControl_name() == null ? "" : control.getControl_name()));
+			/* click listener*/
+			holder.getView(R.id.line_control).setOnClickListener(
+					new ControlClickListener(SmartBLControlListAdapter.this, control));
+			holder.getView(R.id.line_control).setOnTouchListener(new ControlTouchListener(SmartBLControlListAdapter.this));
+			holder.getView(R.id.tv_delete).setOnClickListener(
+					new DeleteControlListener(SmartBLControlListAdapter.this, control));
+			holder.getView(R.id.tv_update).setOnClickListener(
+					new UpdateControlListener(SmartBLControlListAdapter.this, control));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+
+	/**
+	 * Dispatch: device_type 1 opens the TV screen. Type 2 branches on aircondition_type (1 common,
+	 * 2 cloud), and type 3 branches on box_type 1 to 4. A null control or an unmatched type or
+	 * sub-type does nothing. Only the TV screen and the common air-condition screen receive
+	 * device_url_id; the other screens get control_url_id alone.
+	 */
+	final void clickControlItem(EntityControl control) {
+		Log.i("dawn", "SmartBLControlListAdapter control item click");
+		if(control != null){
+			int deviceType = control.getDevice_type();
+			int deviceUrlId = control.getDevice_url_id();
+			int controlUrlId = control.getControl_url_id();
+
+			if(1 == deviceType){
+				clickTV(deviceUrlId, controlUrlId);
+
+			}else if(2 == deviceType){
+				int airconditionType = control.getAircondition_type();
+				if(1 == airconditionType){
+					clickAirconditionCommon(deviceUrlId, controlUrlId);
+				}else if(2 == airconditionType){
+					clickAirconditionCloud(controlUrlId);
+				}
+
+			}else if(3 == deviceType){
+				int boxType = control.getBox_type();
+				if(1 == boxType){
+					clickBoxOther(deviceUrlId, controlUrlId);
+				}else if(2 == boxType){
+					clickBoxHuaWei(controlUrlId);
+				}else if(3 == boxType){
+					clickZhongXing(controlUrlId);
+				}else if(4 == boxType){
+					clickBoxGaoQing(controlUrlId);
+				}
+			}
+		}
+	}
+
+	private void clickTV(int deviceUrlId, int controlUrlId ){
+		Intent intent = new Intent(mContext, SmartBLTVActivity.class);
+		intent.putExtra("device_url_id", deviceUrlId);
+		intent.putExtra("control_url_id", controlUrlId);
+		mContext.startActivity(intent);
+	}
+
+	private void clickAirconditionCommon(int deviceUrlId, int controlUrlId){
+		Intent intent = new Intent(mContext, SmartBLAirconditionCommonActivity.class);
+		intent.putExtra("device_url_id", deviceUrlId);
+		intent.putExtra("control_url_id", controlUrlId);
+		mContext.startActivity(intent);
+	}
+	
+	private void clickAirconditionCloud(int controlUrlId){
+		Intent intent = new Intent(mContext, SmartBLAirconditionCloudActivity.class);
+		intent.putExtra("control_url_id", controlUrlId);
+		mContext.startActivity(intent);
+	}
+
+	private void clickBoxOther(int deviceUrlId, int controlUrlId){
+		Intent intent = new Intent(mContext, SmartBLBoxOtherActivity.class);
+		intent.putExtra("control_url_id", controlUrlId);
+		mContext.startActivity(intent);
+	}
+
+	private void clickZhongXing(int controlUrlId) {
+		Intent intent = new Intent(mContext, SmartBLBoxZhongXingActivity.class);
+		intent.putExtra("control_url_id", controlUrlId);
+		mContext.startActivity(intent);
+	}
+	
+	private void clickBoxHuaWei(int controlUrlId){
+		Intent intent = new Intent(mContext, SmartBLBoxHuaWeiActivity.class);
+		intent.putExtra("control_url_id", controlUrlId);
+		mContext.startActivity(intent);
+	}
+	
+	private void clickBoxGaoQing(int controlUrlId){
+		Intent intent = new Intent(mContext, SmartBLBoxGaoQingActivity.class);
+		intent.putExtra("control_url_id", controlUrlId);
+		mContext.startActivity(intent);
+	}
+
+	/**
+	 * The collected scroll views are cleared together with the data swap, because every row is
+	 * rebound afterwards.
+	 */
+	public void notifyAllData(List<EntityControl> datas) {
+		mDatas = datas;
+		views.clear();
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * The icon choice follows the same type and sub-type codes as clickControlItem. An unmatched
+	 * code leaves the image the recycled view already had.
+	 */
+	private void setControlImg(ImageView iv_control, EntityControl control) {
+		int device_type = control.getDevice_type();
+
+		switch (device_type) {
+		case 1:
+			iv_control.setImageResource(R.drawable.img_smart_bl_control_tv);
+			break;
+			
+		case 2:
+			int airconditionType = control.getAircondition_type();
+			switch (airconditionType) {
+			case 1:
+				iv_control.setImageResource(R.drawable.img_smart_bl_control_aircondition_other);
+				break;
+			case 2:
+				iv_control.setImageResource(R.drawable.img_smart_bl_control_aircondition_cloud);
+				break;
+			}
+			break;
+			
+		case 3:
+			int boxType = control.getBox_type();
+			switch (boxType) {
+			case 1:
+				iv_control.setImageResource(R.drawable.img_smart_bl_control_box_other);
+				break;
+			case 2:
+				iv_control.setImageResource(R.drawable.img_smart_bl_control_box_huawei);
+				break;
+			case 3:
+				iv_control.setImageResource(R.drawable.img_smart_bl_control_box_zhongxing);
+				break;
+			case 4:
+				iv_control.setImageResource(R.drawable.img_smart_bl_control_box_gaoqing);
+				break;
+			}
+			break;
+		}
+	}
+}

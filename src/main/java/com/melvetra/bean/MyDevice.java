@@ -1,0 +1,8 @@
+package com.melvetra.bean;
+
+/**
+ * 已登录设备
+ *
+ */
+public class MyDevice {
+}

@@ -1,0 +1,5 @@
+package com.melvetra.http.dao;
+
+public interface CallBackFunc {
+    void call(int key);
+}

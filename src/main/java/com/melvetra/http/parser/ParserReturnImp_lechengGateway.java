@@ -1,0 +1,50 @@
+package com.melvetra.http.parser;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.melvetra.http.dao.ParserInterface;
+import com.melvetra.utils.LogUtil;
+
+public class ParserReturnImp_lechengGateway implements ParserInterface
+{
+	private Handler handler;
+	private int deviceModelId;
+	
+	public ParserReturnImp_lechengGateway(Handler handler , int model_id)
+	{
+		this.handler = handler;
+		this.deviceModelId = model_id;
+	}
+	
+	/**
+	 * Does no parsing. The raw response string goes out as msg.obj with what 65589 and the model
+	 * id in arg1, and the method always returns 0.
+	 */
+	@Override
+	public int parser(String func, String result_str)
+	{
+		LogUtil.i("dawn" , "bind lecheng gateway result str = " + result_str);
+
+		Message msg = new Message();
+		msg.what = 65589;
+		msg.obj = result_str;
+		msg.arg1 = deviceModelId;
+		handler.sendMessage(msg);
+
+		return 0;
+	}
+	
+	@Override
+	public void setHandlerObj(Handler handler)
+	{
+		this.handler = handler;
+	}
+	
+	@Override
+	public Handler getHandlerObj()
+	{
+		return handler;
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.melvetra.interfac;
+
+public interface CheckAlamePlanListener {
+    void onSuccess(boolean checkAdd);
+
+    void onFail();
+}

@@ -1,0 +1,8 @@
+package com.melvetra.interfac;
+
+public interface SetDevTimeListener {
+
+    void backResult();
+
+    void error(int funKey);
+}

@@ -1,0 +1,17 @@
+package com.melvetra.utils;
+
+import android.app.NotificationManager;
+
+import com.melvetra.bean.push.PushMsgBean;
+
+public class NotificationUtils {
+	private static NotificationManager notificationManager;
+
+	public static void cancelNotification(PushMsgBean msg) {
+		if (notificationManager != null) {
+			// The id is the message time truncated to int, so it must equal the id the
+			// notification was posted with.
+			notificationManager.cancel(null, (int) msg.getTime());
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package com.melvetra.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.melvetra.db.DeviceDao;
+import com.melvetra.service.SmartService;
+
+public class SmartGetLastTime {
+
+	private Context mContext = null;
+	private String token = null;
+	private final String TAG = "SmartGetLastTime ";
+	private DeviceDao db;
+
+	public SmartGetLastTime(Context context) {
+		mContext = context;
+		token = SharesUtils.getString("access_token", "");
+		db = DeviceDao.getInstance(mContext);
+	}
+
+	// 初始化更新表数据
+	public int getUpdateTime() {
+		int result = 65591;
+		String timeFromUrl = SmartChangeTime.getTimeFromUrl(mContext, token);
+		if ("error".equals(timeFromUrl)) {
+			result = 65543;
+			return result;
+		}
+
+		if (!TextUtils.isEmpty(timeFromUrl)) {
+			String timeTemp = SmartChangeTime.getTime(mContext);
+
+			Log.i("dawn", TAG + "timeDB = " + timeTemp + " url time = "
+					+ timeFromUrl);
+			if (timeFromUrl.equals(timeTemp) && SmartService.yinshiJar) {
+				SmartChangeTime.saveTime(mContext, timeFromUrl);
+			} else {
+				
+				if(!SmartService.yinshiJar){
+					SmartService.yinshiJar = true;
+				}
+				deleteAllDB();
+				
+				// 去select
+				SmartGetAndSetDeviceToUrl setDevice = SmartGetAndSetDeviceToUrl
+						.getIntance(mContext);
+				boolean select = setDevice.select(-1);
+				if (select) {
+					result = 65554;
+
+					SmartGetAndSetHelpToUrl helpToUrl = new SmartGetAndSetHelpToUrl(mContext, db);
+					helpToUrl.updateHelp();
+					
+					SmartChangeTime.saveTime(mContext, timeFromUrl);
+				}else {
+					result = 65553;
+				}
+			}
+
+		}
+		return result;
+	}
+
+	private void deleteAllDB(){
+		db.delete(null,null);
+		db.deleteAllDevices(null, null);
+		db.deleteAllHelps(null, null);
+	}
+
+}

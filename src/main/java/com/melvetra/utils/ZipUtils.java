@@ -1,0 +1,61 @@
+package com.melvetra.utils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class ZipUtils {
+	/**
+	 * zip
+	 * 
+	 * @throws IOException
+	 */
+	public static void zipFolder(File folder, File zipFile) throws IOException {
+		ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile),
+				1024 * 1024));
+		// Empty parent, so top-level entry names start with the folder's own name.
+		addToZip(folder, zipOut, "");
+		zipOut.close();
+	}
+
+	private static void addToZip(File file, ZipOutputStream zipOut, String parent) throws FileNotFoundException,
+			IOException {
+		// Only files become entries, so empty directories are not stored. Path parts are joined
+		// with File.separator.
+		String name = parent + (parent.trim().length() == 0 ? "" : File.separator) + file.getName();
+		// The name's ISO-8859-1 bytes are read back as GB2312 text before being used for entries
+		// and children.
+		String new_name = new String(name.getBytes("8859_1"), "GB2312");
+		if (file.isDirectory()) {
+			File[] files = file.listFiles();
+			for (File subFile : files) {
+				addToZip(subFile, zipOut, new_name);
+			}
+		} else {
+			// 1 MiB copy buffer, matching the stream buffers.
+			byte[] buff = new byte[1024 * 1024];
+			BufferedInputStream in = new BufferedInputStream(new FileInputStream(file), 1024 * 1024);
+			// Entry是文件（夹）,指的是zip中的文件名
+			zipOut.putNextEntry(new ZipEntry(new_name));
+			int read = -1;
+			while (true) {
+				read = in.read(buff);
+				if (read != -1) {
+					zipOut.write(buff, 0, read);
+				} else {
+					break;
+				}
+			}
+			in.close();
+			zipOut.flush();// 清空缓存
+			// 开启下一个压缩文件的写入
+			zipOut.closeEntry();
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.smart.interfaces;
+
+/**
+ * Has no tokenError callback, so token problems cannot be reported through this listener.
+ */
+public interface OnCancelConfigListener {
+    void cancelConfigSuccess();
+
+    void cancelConfigFailure();
+}

@@ -1,0 +1,10 @@
+package com.smart.model;
+
+/**
+ * 
+ * 控制
+ * 
+ */
+public class ReqControlModel {
+
+}

@@ -1,0 +1,29 @@
+package com.smart.operation.device;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Sends rm2_study for the given mac; operation() returns the reply string unparsed.
+ */
+public class RM2StudyOperation extends BaseBLOperation {
+
+	private final int apiId=132;
+	private final String command="rm2_study";
+	private String mac="";
+	
+	public RM2StudyOperation(Context ctx,String mac) {
+		super(ctx);
+		this.mac=mac;
+	}
+	
+	@Override
+	String buildRequest() {
+		JsonObject json = new JsonObject();
+		json.addProperty("api_id", apiId);
+		json.addProperty("command", command);
+		json.addProperty("mac", mac);
+		return json.toString();
+	}
+}

@@ -1,0 +1,29 @@
+package com.smart.operation.device;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Sends sp3_refresh for the given mac; operation() returns the reply string unparsed.
+ */
+public class SP3RefreshOperation extends BaseBLOperation {
+
+	private final int apiId=82;
+	private final String command="sp3_refresh";
+	private String mac="";
+	
+	public SP3RefreshOperation(Context ctx,String mac) {
+		super(ctx);
+		this.mac=mac;
+	}
+	
+	@Override
+	String buildRequest() {
+		JsonObject json = new JsonObject();
+		json.addProperty("api_id", apiId);
+		json.addProperty("command", command);
+		json.addProperty("mac", mac);
+		return json.toString();
+	}
+}

@@ -1,0 +1,195 @@
+package com.smart.router.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+import com.ctc.itv.melvetra.R;
+import com.smart.router.database.DefaultStyleDao;
+import com.smart.router.database.PlugDbHelper;
+import com.smart.router.database.PlugInfo;
+import com.smart.router.database.PlugLoader;
+import com.smart.router.entity.HomeDataInfo;
+import com.smart.router.thread.LoadDataTask;
+import com.smart.router.utils.PlugUtils;
+import com.smart.router.utils.PlugZipUtils;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 推荐页面。
+ * 
+ */
+public class CommendFragment extends BaseFragment {
+	private WebView webView;
+	Handler handler = new FragmentHandler(this);
+	LinearLayout noWifiLayout;
+	boolean pageLoaded = false;
+	boolean dataLoaded = false;
+	Activity activity;
+	PlugLoader plugLoader;
+	static List<HomeDataInfo> posterItems = new ArrayList<HomeDataInfo>();
+	static List<HomeDataInfo> titleItems = new ArrayList<HomeDataInfo>();
+
+	WebViewClient webViewClient = new FragmentWebViewClient(this);
+
+	private void initNoWifiLayout(View layout) {
+		noWifiLayout = (LinearLayout) layout.findViewById(R.id.com_nowifi);
+		noWifiLayout.setVisibility(View.GONE);
+	}
+
+	private void initWebView(View layout) {
+		webView = (WebView) layout.findViewById(R.id.webview);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setSupportMultipleWindows(true);
+		webView.requestFocus();
+		webView.setWebViewClient(webViewClient);
+
+		String extdata = ""+activity.getFilesDir();
+		String style = PlugUtils.defultSytle(activity);
+		if(style.equals("NO"))
+		{
+			String path1 = extdata+"/installplug";
+			PlugUtils.copyTo("mplug.zip", path1,getActivity());
+			File filezip = new File(path1 + "/mplug.zip");
+			try {
+				PlugZipUtils.upZipFile(filezip, extdata);
+				DefaultStyleDao defaultStyleDao = new DefaultStyleDao(activity);
+				PlugInfo plugInfo = new PlugInfo();
+				plugInfo.setDisplay(1);
+				plugInfo.setName("轻绿色的心情");
+				plugInfo.setStyle("defult");
+				defaultStyleDao.insert(plugInfo);
+				style = "defult";
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		String htmlContent = PlugUtils.fileRead(extdata+"/mplug/main/"+style+"/main.html");
+		String loadpath = "";
+		String path = extdata+"/mplug/index.html";
+		File file = null;
+		try {
+			file = new File(path);
+			//如果不存在该文件，那么创建此文件
+			if(file.exists()==false)
+			{
+				file.createNewFile();
+			}else{
+				file.delete();
+				file.createNewFile();
+			}
+			RandomAccessFile mm=new RandomAccessFile(file, "rw");
+			PlugDbHelper plugDbHelper = new PlugDbHelper(activity);
+			int sinceno = plugDbHelper.count("");
+			if(sinceno==0)
+			{
+				PlugUtils.InstallPlug("tv_recommend", activity);
+			}
+			List<PlugInfo> plug_flg_list;
+			String str = Environment.getExternalStorageDirectory().getAbsolutePath();
+			String str_path = str + "/WenjianInfoCollect/";
+			File file_zk = new File(str_path);
+			if(file_zk.exists()&&file_zk.isDirectory())
+			{
+				File[] files = file_zk.listFiles();
+				if(files!=null&&files.length>0)
+				{
+					for(int i=0;i<files.length;i++)
+					{
+						String file_name = files[i].getName();
+						int dotIndex = file_name.lastIndexOf(".");
+						String str_style = file_name.substring(0, dotIndex);
+						PlugUtils.InstallNewDownPlug(files[i].getName(), activity);
+					}
+				}
+				file_zk.delete();
+			}
+			plug_flg_list = new ArrayList<PlugInfo>();
+			plug_flg_list = plugDbHelper.query("pmp_display=1 ORDER BY pmp_sort");
+			PlugUtils.WriteHtml(plug_flg_list, htmlContent, mm,activity);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		loadpath = "file://"+path;
+		webView.loadUrl(loadpath);
+		webView.addJavascriptInterface(new JsInterface(this), "toandroid");
+	}
+
+	private void loadData() {
+		LoadDataTask data_task = new LoadDataTask(getActivity(), handler, 1001);
+		data_task.execute(new Integer[]{Integer.valueOf(1000)});
+		plugLoader = new PlugLoader(activity);
+	}
+
+	// Escapes a value for use inside a single-quoted JavaScript string
+	private static String jsString(Object value) {
+		String text = String.valueOf(value);
+		return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+	}
+
+	final void sendParametersToJs() {
+		if(posterItems != null && posterItems.size() > 0){
+			try {
+				String url="javascript:parameters('"+jsString(posterItems.get(0).getPosterUrl())+"','"+jsString(posterItems.get(1).getPosterUrl())+"','"+jsString(posterItems.get(2).getPosterUrl())+"','"
+						+jsString(posterItems.get(0).getName())+"','"+jsString(posterItems.get(1).getName())+"','"+jsString(posterItems.get(2).getName())+"','"
+						+jsString(titleItems.get(0).getTitle())+"','"+jsString(titleItems.get(1).getTitle())+"','"+jsString(titleItems.get(2).getTitle())+"','"
+				+jsString(titleItems.get(0).getName())+"','"+jsString(titleItems.get(1).getName())+"','"+jsString(titleItems.get(2).getName())+"','"
+				+jsString(titleItems.get(0).getPosterUrl())+"','"+jsString(titleItems.get(1).getPosterUrl())+"','"+jsString(titleItems.get(2).getPosterUrl())+"')";
+				Log.e("tags", "toJS--"+url);
+				webView.loadUrl(url);
+				noWifiLayout.setVisibility(View.GONE);
+			} catch (Exception e) {
+				e.printStackTrace();
+				noWifiLayout.setVisibility(View.VISIBLE);
+				Log.e("tags", "TV数据解析失败！");
+			}
+		}
+	}
+	public boolean isAppInstalled(Context context, String packagename) {
+		PackageManager pm = context.getPackageManager();
+		List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
+		List<String> pName = new ArrayList<String>();
+		if (packageInfos != null) {
+			for (int i = 0; i < packageInfos.size(); i++) {
+				String packName = packageInfos.get(i).packageName;
+				pName.add(packName);
+			}
+		}
+		return pName.contains(packagename);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		this.activity = activity;
+		super.onAttach(activity);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		rootView = inflater.inflate(R.layout.comend_frag, container, false);
+		indexView = inflater.inflate(R.layout.index_activity, null);
+		initNoWifiLayout(rootView);
+		loadData();
+		initWebView(rootView);
+		return rootView;
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.smart.router.interfa;
+
+public interface CallBackFunc {
+	public void call(int code);
+}

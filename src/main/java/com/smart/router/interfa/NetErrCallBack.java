@@ -1,0 +1,5 @@
+package com.smart.router.interfa;
+
+public interface NetErrCallBack {
+	public void addNetWorkErrView();
+}

@@ -1,0 +1,5 @@
+package com.smart.router.interfa;
+
+public interface OnTimeSelectedCallBack {
+	void getSelectedTime(String start,String stop);
+}

@@ -1,0 +1,38 @@
+package com.smart.router.utils;
+
+import android.app.Activity;
+
+import com.smart.router.entity.RouterAppData;
+
+/**
+ * @Description: 检测环境
+ */
+
+public class E8CEnvTest {
+
+	private static Activity mActivity;
+
+	public static void init(Activity a) {
+		mActivity = a;
+	}
+
+	/** 检测是否已连接到E8C的WiFi，是则记录网关地址 */
+	public static boolean checkEnv() {
+		boolean isE8C = false;
+		WifiAdmin mWifi = new WifiAdmin(mActivity);
+		if (mWifi.checkWiFiConnect(mActivity)) {
+			if (isE8CWifi(mWifi)) {
+				String gateway_ip = mWifi.getGateWay(mActivity);
+				isE8C = true;
+				RouterAppData.gateway_ip = gateway_ip;
+			}
+		}
+		return isE8C;
+	}
+	
+	
+	/** 检测SSID是否属于E8C */
+	public static boolean isE8CWifi(WifiAdmin mWifi) {
+		return mWifi.getSSID().startsWith("ChinaNet-");
+	}
+}

@@ -1,0 +1,5 @@
+package com.smart.router.utils;
+
+public class FTPutil {
+
+}

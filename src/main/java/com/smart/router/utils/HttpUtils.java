@@ -1,0 +1,32 @@
+package com.smart.router.utils;
+
+import com.smart.router.entity.BasicParams;
+
+import java.util.Iterator;
+
+import org.apache.http.NameValuePair;
+
+public class HttpUtils {
+
+    public static void editDevInfo (){
+    }
+
+
+	
+	public static String requestByGet(String url, BasicParams params){
+		Iterator<NameValuePair> iterator = params.getParams().iterator();
+
+		if(!url.endsWith("?")) url+="?";
+		
+		while (iterator.hasNext()) {
+			NameValuePair next = iterator.next();
+			String key = next.getName();
+			String value = next.getValue();
+			url += key + "=" +value+"&";
+		}
+		
+		if(url.endsWith("&")) return (String) url.subSequence(0, url.length() - 1);
+		
+		return url;
+	}
+}

@@ -1,0 +1,6 @@
+package com.torsazo.itv.download;
+
+public interface IDownloadProgressListener {
+
+	public void onDownloadProgressChanged(int newProgress);
+}

@@ -1,0 +1,10 @@
+package com.torsazo.itv.listener;
+
+/**
+ * Callback for a behavior collection request, carrying only a success flag.
+ */
+public interface OnBehaviorCollectListener {
+    
+    void eventBehaviorCollect(boolean success);
+    
+}
