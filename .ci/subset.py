@@ -2,10 +2,15 @@
 """Finds the largest set of src/main/java files that compiles (javac: drop files with errors,
 repeat), then the test files that compile against it, and rewrites the exclude blocks of
 pom.xml (between <!-- excluded: begin --> and <!-- excluded: end -->, same for test-excluded).
-Usage: subset.py [tree] [--dry]   (run `mvn -q generate-sources` in the tree first)"""
+Usage: subset.py [tree] [--dry] [--out POM]   (run `mvn -q generate-sources` in the tree first)
+--out writes the result to another pom (e.g. pom-local.xml, untracked) and leaves pom.xml as it is."""
 import os, re, subprocess, sys
-tree = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 and not sys.argv[1].startswith('-') else '.')
-dry = '--dry' in sys.argv
+args = sys.argv[1:]
+outpom = args[args.index('--out') + 1] if '--out' in args else 'pom.xml'
+if '--out' in args:
+    del args[args.index('--out'):args.index('--out') + 2]
+tree = os.path.abspath(args[0] if args and not args[0].startswith('-') else '.')
+dry = '--dry' in args
 os.chdir(tree)
 os.makedirs('target/census', exist_ok=True)
 cpf = 'target/census/cp.txt'
@@ -60,4 +65,4 @@ def block(tag, items, indent='            '):
     pom = pat.sub(lambda m: m.group(1) + body.rstrip('\n') + m.group(2), pom)
 block('excluded', ex)
 block('test-excluded', tex)
-open('pom.xml', 'w').write(pom)
+open(outpom, 'w').write(pom)
