@@ -23,8 +23,8 @@ import com.ctc.itv.melvetra.LoadingActivity;
 import com.ctc.itv.melvetra.R;
 import com.smart.operation.init.LogoutOperation;
 import com.umeng.analytics.MobclickAgent;
-import com.melvetra.common.AppConfig;
-import com.melvetra.common.SessionManager;
+import com.melvetra.config.AppConfig;
+import com.melvetra.config.SessionManager;
 import com.melvetra.dialog.MelveTraDialog;
 import com.melvetra.http.HttpParams;
 import com.melvetra.http.HttpUtil;
@@ -447,7 +447,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         BaseApplication.getHelper().clearUserInfo();
         BaseApplication.getHelper().deleteGateway();
         SharePrefUtils.clear2();
-        AppConfig.accessToken = "";
         AppConfig.currentGateway = null;
         Intent in = new Intent();
         in.setClass(this, LoadingActivity.class);
@@ -534,7 +533,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         JSONObject j = HttpParams.getJSONObject(this);
         try {
             j.put("CmdType", str);
-            j.put("SequenceId", StringUtils.randomNumber(AppConfig.SequenceId));
+            j.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ import com.smart.operation.init.LoginOperation;
 import com.smart.operation.setup.SdkInitializer;
 import com.meldelin.ipcplatform.facade.util.TWApplication;
 import com.umeng.analytics.MobclickAgent;
-import com.melvetra.common.AppConfig;
+import com.melvetra.config.AppConfig;
 import com.melvetra.bean.AppItem;
 import com.melvetra.database.RouterDbHelper;
 import com.melvetra.utils.LogUtils;

@@ -1,0 +1,26 @@
+package com.melvetra.config;
+
+/**
+ * Addresses of the smart-home platform's device, control and code requests
+ * (com.smart.operation.request), on AppConfig.smart_url.
+ */
+public class SessionStore {
+    private static final String base = AppConfig.smart_url + "/smartHome/";
+    public static final String brandUrl = base + "queryBrand";
+    public static final String brandDeviceTypeUrl = base + "queryBrandDeviceType";
+    public static final String deviceUrl = base + "queryDevice";
+    public static final String macUrl = base + "queryDeviceByMac";
+    public static final String changeTypeUrl = base + "changeType";
+    public static final String equipInstUrl = base + "queryEquipInst";
+    public static final String equipRegisterUrl = base + "registerEquip";
+    public static final String equipUpdateUrl = base + "updateEquip";
+    public static final String controlInstUrl = base + "queryControlInst";
+    public static final String controlRuleUrl = base + "queryControlRule";
+    public static final String deviceRuleIdUrl = base + "queryDeviceRuleId";
+    public static final String ruleIdUrl = base + "queryRuleId";
+    public static final String codeRuleUrl = base + "queryCodeRule";
+    public static final String codeIdUrl = base + "queryCodeId";
+    public static final String codeSendUrl = base + "sendCode";
+    public static final String postOnlyUrl = base + "post";
+    public static final String defaultPostUrl = base + "defaultPost";
+}
