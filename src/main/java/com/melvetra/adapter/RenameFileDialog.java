@@ -1,5 +1,7 @@
 package com.melvetra.adapter;
 
+import com.melvetra.config.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ctc.itv.melvetra.R;
-import com.melvetra.content.RouterAppData;
 import com.melvetra.root.BaseActivity;
 
 /** 文件重命名选择框*/
@@ -112,8 +113,8 @@ public class RenameFileDialog extends BaseActivity implements View.OnClickListen
 			} 
 			nameEditText.setHint(renameFile);
 		}
-		int screenwidth = RouterAppData.screenwidth;
-		int screenheigh = RouterAppData.screenheigh;
+		int screenwidth = AppConfig.screenWidth;
+		int screenheigh = AppConfig.screenHeight;
 		LinearLayout select_layout = (LinearLayout) findViewById(R.id.selectdialog_linearLayout1);
 		ViewGroup.LayoutParams ll = select_layout.getLayoutParams();
 		// Integer division comes first: nine tenths of width and four tenths of height, e.g. 1080

@@ -1,5 +1,9 @@
 package com.melvetra.adapter;
 
+import android.text.TextUtils;
+
+import com.melvetra.config.AppConfig;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -14,8 +18,6 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.melvetra.bean.EntityCode;
-import com.melvetra.content.RouterAppData;
-import com.melvetra.utils.StringUtil;
 import com.melvetra.view.ViewHolder;
 
 import java.util.List;
@@ -46,10 +48,10 @@ public class SmartBLAirconditionAdapter extends CustomAdapter<EntityCode> {
 			if (scrollView.getScrollX() != 0) {
 				scrollView.scrollTo(0, 0);
 			}
-			holder.setWidth(R.id.line_aircondition, RouterAppData.screenwidth);
+			holder.setWidth(R.id.line_aircondition, AppConfig.screenWidth);
 			/* set name and icon */
 			holder.setText(R.id.tv_name,
-					StringUtil.isEmpty(item.getCode_name()) ? "" : item
+					TextUtils.isEmpty(item.getCode_name()) ? "" : item
 							.getCode_name());
 			setModeImg((ImageView) holder.getView(R.id.iv_mode),
 					(TextView) holder.getView(R.id.tv_mode), item.getMode());

@@ -1,5 +1,7 @@
 package com.melvetra.adapter;
 
+import com.melvetra.config.AppConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -17,7 +19,6 @@ import com.ctc.itv.melvetra.SmartBLBoxOtherActivity;
 import com.ctc.itv.melvetra.SmartBLBoxZhongXingActivity;
 import com.ctc.itv.melvetra.SmartBLTVActivity;
 import com.melvetra.bean.EntityControl;
-import com.melvetra.content.RouterAppData;
 import com.melvetra.view.ViewHolder;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class SmartBLControlListAdapter extends CustomAdapter<EntityControl> {
 			}
 			// Every bound row's scroll view is kept in this list. Only notifyAllData empties it.
 			views.add(scrollView);
-			holder.setWidth(R.id.line_control, RouterAppData.screenwidth);
+			holder.setWidth(R.id.line_control, AppConfig.screenWidth);
 			/* set name and icon */
 			setControlImg((ImageView) holder.getView(R.id.iv_control), control);
 			

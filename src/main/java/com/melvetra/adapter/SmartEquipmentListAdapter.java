@@ -1,5 +1,7 @@
 package com.melvetra.adapter;
 
+import com.melvetra.config.AppConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +22,6 @@ import com.hikvision.activity.YSMainActivity;
 import com.hikvision.bean.YSCameraBean;
 import com.melvetra.bean.EntityControl;
 import com.melvetra.bean.EntityDevice;
-import com.melvetra.content.RouterAppData;
 import com.melvetra.db.DeviceDao;
 import com.melvetra.dialog.ControlAddDialog;
 import com.melvetra.dialog.DeviceAddListener;
@@ -59,7 +60,7 @@ public class SmartEquipmentListAdapter extends CustomAdapter<EntityDevice> {
 	public void convert(ViewHolder holder, EntityDevice device) {
 		try {
 			/* set screenwidth */
-			holder.setWidth(R.id.line_equipment, RouterAppData.screenwidth);
+			holder.setWidth(R.id.line_equipment, AppConfig.screenWidth);
 			HorizontalScrollView hsv_equipment = (HorizontalScrollView) holder.getView(R.id.hsv_equipment);
 			// Every bound scroll view is collected here. Only notifyAllData clears the list.
 			views.add(hsv_equipment);

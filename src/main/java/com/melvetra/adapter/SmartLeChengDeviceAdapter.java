@@ -1,5 +1,7 @@
 package com.melvetra.adapter;
 
+import com.melvetra.config.AppConfig;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.melvetra.bean.EntityControl;
-import com.melvetra.content.RouterAppData;
 import com.melvetra.view.ViewHolder;
 
 import java.util.List;
@@ -36,7 +37,7 @@ public class SmartLeChengDeviceAdapter extends CustomAdapter<EntityControl> {
 			holder.getView(R.id.h_scrollView).scrollTo(0, 0);
 		}
 
-		holder.setWidth(R.id.line_lamp, RouterAppData.screenwidth);
+		holder.setWidth(R.id.line_lamp, AppConfig.screenWidth);
 
 		if ("RGBLIGHT".equals(t.getType())) {
 			// Any value other than "online", including a MAC absent from the map, gives the

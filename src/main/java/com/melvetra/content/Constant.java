@@ -1,5 +1,7 @@
 package com.melvetra.content;
 
+import com.melvetra.config.AppConfig;
+
 import dalvik.system.DexClassLoader;
 
 /**
@@ -343,32 +345,32 @@ public class Constant {
 	public final static int  DHCapture =3;
 
 	// message path
-	public static String device_factory_path = RouterAppData.smart_url + "/syncJob/caroute/querySmartHomeBrand?";
-	public static String device_type_path = RouterAppData.smart_url + "/syncJob/caroute/queryDeviceClass?";
-	public static String device_message_path = RouterAppData.smart_url + "/syncJob/caroute/queryDevice?";
-	public static String device_add_path = RouterAppData.smart_url + "/syncJob/caroute/addIntelligenceDevice?";
-	public static String device_update_path = RouterAppData.smart_url + "/syncJob/caroute/modifyIntelligenceDevice?";
-	public static String device_delete_path = RouterAppData.smart_url + "/syncJob/caroute/deleteIntelligenceDevice?";
-	public static String device_select_path = RouterAppData.smart_url + "/syncJob/caroute/queryUserDevice?";
-	public static String device_bind1_path = RouterAppData.smart_url + "/device/getbind?";
-	public static String device_sync_path =RouterAppData.smart_url + "/syncJob/caroute/bindIntelligenceDevice?";
-	public static String device_bind_path = RouterAppData.smart_url + "/syncJob/caroute/queryBindIntelligenceDevice?";
-	public static String device_rule_path = RouterAppData.smart_url + "/syncJob/caroute/queryDeviceRule?";// 执行规则
-	public static String device_rule_add_path = RouterAppData.smart_url + "/syncJob/caroute/uploadDeviceRule?";// 添加规则
-	public static String device_rule_update_path = RouterAppData.smart_url + "/syncJob/caroute/updateDeviceRule?";// 修改规则
-	public static String device_rule_delete_path = RouterAppData.smart_url + "/syncJob/caroute/deleteDeviceRule?";// 删除规则
-	public static String device_sdk_path = RouterAppData.smart_url + "/syncJob/caroute/querySdkByDevice?";//获取SDK
-	public static String device_update1_path = RouterAppData.smart_url + "/syncJob/caroute/devicInFoSyn?";//修改关联的设备信息
-	public static String code_insert_path = RouterAppData.smart_url + "/syncJob/caroute/addRuleSendCode?";// 添加执行码库
-	public static String code_update_path = RouterAppData.smart_url + "/syncJob/caroute/modifyRuleSendCode?";// 修改执行码库
-	public static String code_delete_path = RouterAppData.smart_url + "/syncJob/caroute/deleteRuleSendCode?";// 删除执行码库
-	public static String code_select_path = RouterAppData.smart_url + "/syncJob/caroute/queryRuleSendCode?";// 查询执行码库
-	public static String get_update_time_path = RouterAppData.smart_url + "/syncJob/caroute/queryInterfaceDateChange?";// 根据节点名查询节点时间
-	public static String code_all_delete_path=RouterAppData.smart_url + "/syncJob/caroute/deleteAllRuleSendCode?";// 删除全部执行码库
-	public static String help_insert_path=RouterAppData.smart_url + "/syncJob/caroute/addTopTip?";// 添加小助手
-	public static String help_delete_path=RouterAppData.smart_url + "/syncJob/caroute/deleteTopTip?";// 删除小助手
-	public static String help_update_path=RouterAppData.smart_url + "/syncJob/caroute/modifyTopTip?";// 修改小助手
-	public static String help_select_path=RouterAppData.smart_url + "/syncJob/caroute/queryTopTip?";// 查询小助手
+	public static String device_factory_path = AppConfig.smart_url + "/syncJob/caroute/querySmartHomeBrand?";
+	public static String device_type_path = AppConfig.smart_url + "/syncJob/caroute/queryDeviceClass?";
+	public static String device_message_path = AppConfig.smart_url + "/syncJob/caroute/queryDevice?";
+	public static String device_add_path = AppConfig.smart_url + "/syncJob/caroute/addIntelligenceDevice?";
+	public static String device_update_path = AppConfig.smart_url + "/syncJob/caroute/modifyIntelligenceDevice?";
+	public static String device_delete_path = AppConfig.smart_url + "/syncJob/caroute/deleteIntelligenceDevice?";
+	public static String device_select_path = AppConfig.smart_url + "/syncJob/caroute/queryUserDevice?";
+	public static String device_bind1_path = AppConfig.smart_url + "/device/getbind?";
+	public static String device_sync_path =AppConfig.smart_url + "/syncJob/caroute/bindIntelligenceDevice?";
+	public static String device_bind_path = AppConfig.smart_url + "/syncJob/caroute/queryBindIntelligenceDevice?";
+	public static String device_rule_path = AppConfig.smart_url + "/syncJob/caroute/queryDeviceRule?";// 执行规则
+	public static String device_rule_add_path = AppConfig.smart_url + "/syncJob/caroute/uploadDeviceRule?";// 添加规则
+	public static String device_rule_update_path = AppConfig.smart_url + "/syncJob/caroute/updateDeviceRule?";// 修改规则
+	public static String device_rule_delete_path = AppConfig.smart_url + "/syncJob/caroute/deleteDeviceRule?";// 删除规则
+	public static String device_sdk_path = AppConfig.smart_url + "/syncJob/caroute/querySdkByDevice?";//获取SDK
+	public static String device_update1_path = AppConfig.smart_url + "/syncJob/caroute/devicInFoSyn?";//修改关联的设备信息
+	public static String code_insert_path = AppConfig.smart_url + "/syncJob/caroute/addRuleSendCode?";// 添加执行码库
+	public static String code_update_path = AppConfig.smart_url + "/syncJob/caroute/modifyRuleSendCode?";// 修改执行码库
+	public static String code_delete_path = AppConfig.smart_url + "/syncJob/caroute/deleteRuleSendCode?";// 删除执行码库
+	public static String code_select_path = AppConfig.smart_url + "/syncJob/caroute/queryRuleSendCode?";// 查询执行码库
+	public static String get_update_time_path = AppConfig.smart_url + "/syncJob/caroute/queryInterfaceDateChange?";// 根据节点名查询节点时间
+	public static String code_all_delete_path=AppConfig.smart_url + "/syncJob/caroute/deleteAllRuleSendCode?";// 删除全部执行码库
+	public static String help_insert_path=AppConfig.smart_url + "/syncJob/caroute/addTopTip?";// 添加小助手
+	public static String help_delete_path=AppConfig.smart_url + "/syncJob/caroute/deleteTopTip?";// 删除小助手
+	public static String help_update_path=AppConfig.smart_url + "/syncJob/caroute/modifyTopTip?";// 修改小助手
+	public static String help_select_path=AppConfig.smart_url + "/syncJob/caroute/queryTopTip?";// 查询小助手
 
 	public static final int device_add = 65608;
 	public static final int code_add = 65622;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.smart.db.DbQuery;
-import com.melvetra.a.AppConfig;
+import com.melvetra.config.AppConfig;
 import com.melvetra.bean.EntityDevice;
 import com.melvetra.bean.IntelligentApplication;
 import com.melvetra.bean.SmartEntrySubmit;
@@ -116,9 +116,8 @@ public class RouterDbHelper extends SQLiteOpenHelper {
         BaseApplication.getInstance().initAppList();
         new Statistics(BaseApplication.getContext()).sendFirstInstall();
         // Cached gateway values are reset to match the now empty defgateway table.
-        AppConfig.cachedGatewayMac = "";
-        AppConfig.cachedGatewayName = "";
-        AppConfig.cachedGatewayInfo = null;
+        AppConfig.gatewayId = "";
+        AppConfig.currentGateway = null;
     }
 
     public void deleteGateway() {

@@ -1,5 +1,7 @@
 package com.melvetra.dialog;
 
+import com.melvetra.config.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ctc.itv.melvetra.R;
-import com.melvetra.content.RouterAppData;
 import com.melvetra.root.BaseActivity;
 
 /**
@@ -94,8 +95,8 @@ public class ChangePwdDialog extends BaseActivity implements View.OnClickListene
 		title.setText("WiFi\u5bc6\u7801\u4fee\u6539");
 		registerClickListeners();
 		// 屏幕
-		int w = RouterAppData.screenwidth;
-		int h = RouterAppData.screenheigh;
+		int w = AppConfig.screenWidth;
+		int h = AppConfig.screenHeight;
 		LinearLayout linearLayout1 = (LinearLayout) this
 				.findViewById(R.id.selectdialog_linearLayout1);
 		android.view.ViewGroup.LayoutParams p1 = linearLayout1

@@ -1,5 +1,7 @@
 package com.melvetra.dialog;
 
+import com.melvetra.config.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +15,6 @@ import android.widget.Toast;
 import com.ctc.itv.melvetra.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.melvetra.a.c;
 import com.melvetra.root.BaseActivity;
 
 @NBSInstrumented
@@ -35,8 +36,8 @@ public class PwdName extends BaseActivity implements View.OnClickListener {
 		cancelBtn=(Button) findViewById(R.id.promptdialog_cancelBtn);
 		// The dialog takes three quarters of the width and three tenths of the height; dividing
 		// first truncates, e.g. 1080 gives 270 * 3 = 810 and 1920 gives 192 * 3 = 576.
-		int screenWidth = c.b;
-		int scrrenHeight = c.c;
+		int screenWidth = AppConfig.screenWidth;
+		int scrrenHeight = AppConfig.screenHeight;
 
 		LinearLayout dialog = (LinearLayout) findViewById(R.id.selectdialog_linearLayout1);
 		ViewGroup.LayoutParams params = dialog.getLayoutParams();

@@ -1,5 +1,7 @@
 package com.melvetra.dialog;
 
+import com.melvetra.config.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 import com.ctc.itv.melvetra.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.melvetra.a.c;
 import com.melvetra.root.BaseActivity;
 
 @NBSInstrumented
@@ -38,8 +39,8 @@ public class UpdateRouterName extends BaseActivity implements View.OnClickListen
 		cancelBtn=(Button) findViewById(R.id.promptdialog_cancelBtn);
 		// Same sizing as PwdName: width (w / 4) * 3, height (h / 10) * 3, truncated before
 		// multiplying.
-		int screenWidth = c.b;
-		int scrrenHeight = c.c;
+		int screenWidth = AppConfig.screenWidth;
+		int scrrenHeight = AppConfig.screenHeight;
 
 		LinearLayout dialog = (LinearLayout) findViewById(R.id.selectdialog_linearLayout1);
 		ViewGroup.LayoutParams params = dialog.getLayoutParams();
@@ -56,10 +57,10 @@ public class UpdateRouterName extends BaseActivity implements View.OnClickListen
 		
 		oldName = getIntent().getStringExtra("OLDNAME");
 		
-		// Unless c.T is 2, the "ChinaNet-" prefix is shown as a fixed label and only the rest is
+		// Unless AppConfig.operatorType is 2, the "ChinaNet-" prefix is shown as a fixed label and only the rest is
 		// editable; confirm adds it back.
 		if("WIFI_NAME".equals(type)){
-			if(c.T != 2){
+			if(AppConfig.operatorType != 2){
 				gateName.setVisibility(View.VISIBLE);
 				oldName = stripChinaNetPrefix(oldName);
 			}
@@ -102,7 +103,7 @@ public class UpdateRouterName extends BaseActivity implements View.OnClickListen
 					Intent intent = new Intent();
 					intent.setClass(UpdateRouterName.this, IsChangDialog.class);    
 					intent.putExtra("type","wifiname");
-					if(c.T == 2){
+					if(AppConfig.operatorType == 2){
 						intent.putExtra("data",newName);
 					}else{
 						// Restores the prefix removed in onCreate, e.g. "Home" is sent as

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.melvetra.config.AppConfig;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.LogUtils;
+import com.melvetra.utils.SharePrefUtils;
 import com.melvetra.utils.Statistics;
 
 import java.io.ByteArrayOutputStream;
@@ -432,8 +433,7 @@ public class MyRequest {
 			conn.setRequestMethod("POST");
 			conn.setUseCaches(false);
 			conn.setRequestProperty("Content-Type", "application/json");
-			// A null AppConfig.token throws here and is reported as 101 like any other failure.
-			conn.setRequestProperty("Authorization", AppConfig.token.trim());
+			conn.setRequestProperty("Authorization", SharePrefUtils.getString("access_token", "").trim());
 			conn.getOutputStream().write(s.getBytes(encode));
 			conn.getOutputStream().flush();
 			conn.getOutputStream().close();

@@ -20,7 +20,6 @@ import com.melvetra.interfac.PlugAtionListener;
 import com.melvetra.interfac.PlugListListener;
 import com.melvetra.interfac.SetDevTimeListener;
 import com.melvetra.interfac.SetOnlineDevListener;
-import com.melvetra.utils.GsonHolder;
 import com.melvetra.utils.KeepPrefUtils;
 import com.melvetra.utils.LogUtils;
 import com.melvetra.utils.ProgressDialogUtils;
@@ -87,13 +86,13 @@ public class MyRequestUtil {
                                         double version3 = StringUtils.toDoubleSafe(version.APIVersion.substring(0,index));
                                         LogUtils.info("version3 = "+version3);
                                         if(version3>=1){
-                                            AppConfig.apiLevel = 3;
+                                            AppConfig.platformVersion = 3;
                                         }
                                     }
                                     // The API level is stored per gateway MAC. A null gateDevice
                                     // throws here and is reported as -1.
-                                    KeepPrefUtils.putInt2("APIVer" + AppConfig.gateDevice.getMac(), AppConfig.apiLevel);
-                                    LogUtils.info("RouterAppData.isShendu = " + AppConfig.apiLevel);
+                                    KeepPrefUtils.putInt2("APIVer" + AppConfig.currentGateway.getMac(), AppConfig.platformVersion);
+                                    LogUtils.info("RouterAppData.isShendu = " + AppConfig.platformVersion);
                                     // The listener is called inside the try. An exception it
                                     // throws is caught below, and the listener is then called
                                     // again with -1.
@@ -148,7 +147,7 @@ public class MyRequestUtil {
                                 SystemInfoDT routeInfo = new Gson().fromJson(paramString, SystemInfoDT.class);
                                 if(routeInfo.Status.equals("0")){
                                     //本API版本数字等级
-                                    if(AppConfig.apiLevel>1){
+                                    if(AppConfig.platformVersion>1){
                                         if(routeInfo.DualBand.equals("1")){
                                             AppConfig.doubleWifi = 2;  // 双频路由器
                                         }else{
@@ -186,7 +185,7 @@ public class MyRequestUtil {
                 // When checkCode rejects the code, the earlier doubleWifi value is stored
                 // unchanged. gateDevice must be non-null here, because this line sits outside the
                 // try.
-                KeepPrefUtils.putInt2("DoubleWiFi" + AppConfig.gateDevice.getMac(), AppConfig.doubleWifi);
+                KeepPrefUtils.putInt2("DoubleWiFi" + AppConfig.currentGateway.getMac(), AppConfig.doubleWifi);
                 LogUtils.error("--RouterAppData.isDoubleWifi--=  " + AppConfig.doubleWifi);
             }
         });
@@ -248,21 +247,21 @@ public class MyRequestUtil {
      */
     public boolean pluginAction(final Context context,String action,String pluginName,boolean tag,final PlugAtionListener l){
         LogUtils.info("tags","pluginAction start");
-        if(AppConfig.gateDevice == null){
+        if(AppConfig.currentGateway == null){
             LogUtils.error("tags"," pluginAction gatedevice == null");
             l.error(-1,"gatedevice == null");
             return false;
         }
         // "".equals(null) is false, so checking the empty string first cannot throw.
-        if("".equals(AppConfig.serverHost)|| AppConfig.serverHost == null){
-            LogUtils.error("tags","pluginAction serverurl1 = "+ AppConfig.serverHost);
+        if("".equals(AppConfig.serverUrl)|| AppConfig.serverUrl == null){
+            LogUtils.error("tags","pluginAction serverurl1 = "+ AppConfig.serverUrl);
             l.error(-1,"serverurl1 == null");
             return false;
         }
-        String url = "https://" + AppConfig.serverHost + "/plugin/op";
+        String url = "https://" + AppConfig.serverUrl + "/plugin/op";
         LogUtils.info("tags"," pluginAction url = "+url);
         HashMap<String, String> params = HttpParams.getMap(context, true);
-        params.put("MAC", AppConfig.gateDevice.getMac());
+        params.put("MAC", AppConfig.currentGateway.getMac());
         params.put("action", action);
         params.put("PluginName", pluginName);
         params.put("Version", "");
@@ -317,7 +316,7 @@ public class MyRequestUtil {
         try {
             jsonObject.put("CmdType","GET_WIFI_INFO");
             // Every command carries a random sequence number drawn from the shared seed.
-            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceSeed));
+            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             jsonObject.put("SSIDIndex", SSIDIndex);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -377,7 +376,7 @@ public class MyRequestUtil {
         JSONObject jsonObject = HttpParams.getJSONObject(context);
         try {
             jsonObject.put("CmdType","DELETE_LANHOST");
-            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceSeed));
+            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             jsonObject.put("MAC", clientDT.MAC);
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -401,7 +400,7 @@ public class MyRequestUtil {
                                 String paramString = Decode64(jsonResult);
                                 // Only Status is read from the reply, so VersionDT is enough to
                                 // parse it.
-                                VersionDT clientListDT = GsonHolder.get().fromJson(paramString, VersionDT.class);
+                                VersionDT clientListDT = new Gson().fromJson(paramString, VersionDT.class);
                                 if (clientListDT.Status.equals("0")) {
                                     listener.backResult(0, clientDT);
                                 } else {
@@ -447,7 +446,7 @@ public class MyRequestUtil {
         JSONObject jsonObject = HttpParams.getJSONObject(context);
         try {
             jsonObject.put("CmdType","SET_LANHOST_INFO");
-            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceSeed));
+            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             jsonObject.put("MAC", clientDT.MAC);
             jsonObject.put("InternetAccess",clientDT.InternetAccess);
             // These fields are sent as strings, not JSON numbers.
@@ -512,7 +511,7 @@ public class MyRequestUtil {
         JSONObject jsonObject = HttpParams.getJSONObject(context);
         try {
             jsonObject.put("CmdType","SET_ATTACH_DEVICE_RIGHT");
-            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceSeed));
+            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             jsonObject.put("MAC", clientDT.MAC);
             // Both rights follow InternetAccess alone. "2" sends OFF/OFF to block the device, and
             // any other value, null included, sends ON/ON.
@@ -580,7 +579,7 @@ public class MyRequestUtil {
         JSONObject jsonObject = HttpParams.getJSONObject(context);
         try {
             jsonObject.put("CmdType","SET_LANHOST_TIMER");
-            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceSeed));
+            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             jsonObject.put("MAC", mac);
             JSONArray jsonArray = new JSONArray();
             // A null or empty list leaves TimerList out of the request entirely, rather than
@@ -628,7 +627,7 @@ public class MyRequestUtil {
                             ret = reObject.getInt("Result");
                             if (ret == 0) {
                                 String paramString = Decode64(jsonResult);
-                                DevTimeListDT devTimeListDt = GsonHolder.get().fromJson(paramString, DevTimeListDT.class);
+                                DevTimeListDT devTimeListDt = new Gson().fromJson(paramString, DevTimeListDT.class);
                                 // Status is null-checked here, so a reply without it is reported
                                 // as error 1 instead of throwing.
                                 if (devTimeListDt.Status != null && devTimeListDt.Status.equals("0")) {
@@ -667,7 +666,7 @@ public class MyRequestUtil {
         JSONObject jsonObject = HttpParams.getJSONObject(context);
         try {
             jsonObject.put("CmdType","SET_GATEWAY_AUTO_RESTART");
-            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceSeed));
+            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             JSONArray jsonArray = new JSONArray();
 
             // list must be non-null here. An empty list still sends an empty TimerList.

@@ -14,9 +14,10 @@ import com.melvetra.http.comm.RequestEvent;
 import com.melvetra.http.dao.ParserInterface;
 import com.melvetra.http.request.RequestMessager;
 import com.melvetra.root.BaseApplication;
-import com.melvetra.utils.LogUtil;
-import com.melvetra.utils.SpUtils;
-import com.melvetra.utils.SecureUtil;
+import com.melvetra.utils.LogUtils;
+import com.melvetra.utils.SharePrefUtils;
+import com.melvetra.utils.DeviceUtils;
+import com.melvetra.utils.StringUtils;
 
 import java.util.HashMap;
 
@@ -32,41 +33,41 @@ public class UrlUtil {
      */
     public static RequestEvent getRequestEvent(String t, Context context, String s,
                                                ParserInterface parserInter) {
-        String token = SpUtils.getString("access_token", "");
+        String token = SharePrefUtils.getString("access_token", "");
         //判断设备
-        if (AppConfig.gateDevice == null) {
+        if (AppConfig.currentGateway == null) {
             // Restores the gateway from the device name saved in preferences, so a cleared
-            // AppConfig.gateDevice does not fail the request on its own.
-            String deviceName = SpUtils.getString("mobile_name", "");
-            AppConfig.gateDevice = BaseApplication.getInstance().getRouterAppData(deviceName);
+            // AppConfig.currentGateway does not fail the request on its own.
+            String deviceName = SharePrefUtils.getString("mobile_name", "");
+            AppConfig.currentGateway = BaseApplication.getInstance().getRouterAppData(deviceName);
         }
-        if (AppConfig.gateDevice == null) {
+        if (AppConfig.currentGateway == null) {
             return null;
         }
         // Read again on every call, so a server address saved after startup takes effect without a
         // restart.
-        AppConfig.serverUrl1 = SpUtils.getString("SERVERURL1", "");
-        LogUtil.d("tags", "=====RouterAppData.serverurl1======" + AppConfig.serverUrl1);
+        AppConfig.serverUrl = SharePrefUtils.getString("SERVERURL1", "");
+        LogUtils.debug("tags", "=====RouterAppData.serverurl1======" + AppConfig.serverUrl);
         RequestEvent event = null;
         try {
             // The signature covers the token and the gateway MAC. An empty saved token is still
             // passed through and signed.
-            String url = SecureUtil.signUrl("https://" + AppConfig.serverUrl1 + "/plugin/post",
-                    token, AppConfig.gateDevice.getMac(), "", "1.0");
+            String url = StringUtils.buildUrl("https://" + AppConfig.serverUrl + "/plugin/post",
+                    token, AppConfig.currentGateway.getMac(), "", "1.0", DeviceUtils.getTimestampedId(context));
             // The arguments are positional: flag=PROTOCOL_HTTP (0), getOrPost=TYPE_POST (2),
             // protocol=0 (HTTP), httpCmd=url, handlerType=1, isMutable=1.
             event = new RequestEvent(t, RequestEvent.PROTOCOL_HTTP, RequestEvent.TYPE_POST, 0,
                     url, RequestEvent.MUTABLE_TRUE, RequestEvent.MUTABLE_TRUE);
 
             HashMap<String, String> params = new HashMap<String, String>();
-            LogUtil.d("tags", "=======s===" + s);
+            LogUtils.debug("tags", "=======s===" + s);
             params.put("Parameter", s);
             event.setParams(params);
             event.setParserInter(parserInter);
         } catch (Exception e) {
             // Any failure leaves event null, and that null is what the caller receives.
             e.printStackTrace();
-            LogUtil.d("tags", "=====RouterAppData.gateDevice.getMac()===为空");
+            LogUtils.debug("tags", "=====RouterAppData.gateDevice.getMac()===为空");
         }
         return event;
     }
@@ -81,20 +82,20 @@ public class UrlUtil {
         // target is set through ip and port below.
         RequestEvent event = new RequestEvent(t, 0, 0, RequestEvent.PROTOCOL_TCP, null,
                 RequestEvent.MUTABLE_TRUE, RequestEvent.MUTABLE_TRUE);
-        event.setIp("192.168.1.1");
+        event.setIp(AppConfig.gatewayIp);
         event.setPort(17998);
-        LogUtil.d("tags", "===========" + s);
+        LogUtils.debug("tags", "===========" + s);
         // Uses the platform default charset. Base64.DEFAULT wraps lines and appends a newline, so
         // "abc" becomes "YWJj\n".
         byte[] bytes = s.getBytes();
         String s1 = Base64.encodeToString(bytes, Base64.DEFAULT);
         //使用秘钥加密
-        byte[] encrypt = SecureUtil.encrypt(s1.getBytes());
+        byte[] encrypt = StringUtils.removeNewlines(s1.getBytes());
         //构建对象
         TCPHeader tcpHeader = new TCPHeader("Post1", 0, "Plugin_ID", "1.0", new String(encrypt));
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         String str = NBSGsonInstrumentation.toJson(gson, tcpHeader);
-        LogUtil.i("ZZZ", str);
+        LogUtils.info("ZZZ", str);
 
         event.setSendCmd(str.getBytes());
         event.setParserInter(parserInter);
@@ -109,18 +110,18 @@ public class UrlUtil {
                                                    ParserInterface parserInter) {
         RequestEvent event = new RequestEvent(t, 0, 0, RequestEvent.PROTOCOL_TCP, null,
                 RequestEvent.MUTABLE_TRUE, RequestEvent.MUTABLE_TRUE);
-        event.setIp("192.168.1.1");
+        event.setIp(AppConfig.gatewayIp);
         event.setPort(17998);
-        LogUtil.d("tags", "===========" + s);
+        LogUtils.debug("tags", "===========" + s);
         byte[] bytes = s.getBytes();
         String s1 = Base64.encodeToString(bytes, Base64.DEFAULT);
         //使用秘钥加密
-        byte[] encrypt = SecureUtil.encrypt(s1.getBytes());
+        byte[] encrypt = StringUtils.removeNewlines(s1.getBytes());
         //构建对象
         TCPHeader tcpHeader = new TCPHeader("Post", 0, "Plugin_ID", "1.0", new String(encrypt));
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         String str = NBSGsonInstrumentation.toJson(gson, tcpHeader);
-        LogUtil.i("ZZZ", str);
+        LogUtils.info("ZZZ", str);
 
         event.setSendCmd(str.getBytes());
         event.setParserInter(parserInter);
@@ -135,11 +136,11 @@ public class UrlUtil {
      */
     public static RequestEvent getRequestEventLogin(String t, Context context, String s,
                                                     ParserInterface parserInter) {
-        LogUtil.d("LoginUrl = " + RequestEvent.url10);
+        LogUtils.debug("LoginUrl = " + RequestEvent.url10);
 
-        // This only refreshes the shared AppConfig.serverUrl1 for later callers. This request does
+        // This only refreshes the shared AppConfig.serverUrl for later callers. This request does
         // not use it.
-        AppConfig.serverUrl1 = SpUtils.getString("SERVERURL1", "");
+        AppConfig.serverUrl = SharePrefUtils.getString("SERVERURL1", "");
 
         RequestEvent event = new RequestEvent(t, RequestEvent.PROTOCOL_HTTP, 3, 0,
                 RequestEvent.url10, RequestEvent.MUTABLE_TRUE, RequestEvent.MUTABLE_TRUE);
@@ -153,22 +154,22 @@ public class UrlUtil {
 
     public static RequestEvent getRequestEventPluginName(String t, Activity context, String s,
                                                          ParserInterface parserInter, String pulginNmae) {
-        String token = SpUtils.getString("access_token", "");
+        String token = SharePrefUtils.getString("access_token", "");
 
         //判断设备
-        if (AppConfig.gateDevice == null) {
+        if (AppConfig.currentGateway == null) {
         }
 
-        AppConfig.serverUrl1 = SpUtils.getString("SERVERURL1", "");
-        LogUtil.d("tags", "=====RouterAppData.serverurl1======" + AppConfig.serverUrl1);
+        AppConfig.serverUrl = SharePrefUtils.getString("SERVERURL1", "");
+        LogUtils.debug("tags", "=====RouterAppData.serverurl1======" + AppConfig.serverUrl);
         // only whether a token is present is logged, never its value
-        LogUtil.d("tags", "=====token.getAccess_token()=====" + (token != null && token.length() > 0 ? "***" : ""));
-        String url = SecureUtil.signUrl("https://" + AppConfig.serverUrl1 + "/plugin/post",
-                token, AppConfig.gateDevice.getMac(), pulginNmae, "1.0");
+        LogUtils.debug("tags", "=====token.getAccess_token()=====" + (token != null && token.length() > 0 ? "***" : ""));
+        String url = StringUtils.buildUrl("https://" + AppConfig.serverUrl + "/plugin/post",
+                token, AppConfig.currentGateway.getMac(), pulginNmae, "1.0", DeviceUtils.getTimestampedId(context));
         RequestEvent event = new RequestEvent(t, RequestEvent.PROTOCOL_HTTP, RequestEvent.TYPE_POST, 0,
                 url, RequestEvent.MUTABLE_TRUE, RequestEvent.MUTABLE_TRUE);
         HashMap<String, String> params = new HashMap<String, String>();
-        LogUtil.d("tags", "=======s===" + s);
+        LogUtils.debug("tags", "=======s===" + s);
         params.put("Parameter", s);
         event.setParams(params);
         event.setParserInter(parserInter);
@@ -185,33 +186,34 @@ public class UrlUtil {
      */
     public static RequestEvent getRequestEventBlackList(String t, String s,
                                                         String macName, ParserInterface parserInter) {
-        String token = SpUtils.getString("access_token", "");
+        String token = SharePrefUtils.getString("access_token", "");
 
         //判断设备
-        if (AppConfig.gateDevice == null) {
+        if (AppConfig.currentGateway == null) {
             // Unlike getRequestEvent, this does not try to restore the device from preferences.
             return null;
         }
 
         RequestEvent event = null;
-        AppConfig.serverUrl1 = SpUtils.getString("SERVERURL1", "");
+        AppConfig.serverUrl = SharePrefUtils.getString("SERVERURL1", "");
         try {
             // Passes the target MAC and "1" as extra signed values on top of the usual plugin
             // arguments.
-            String url = SecureUtil.signUrl("https://" + AppConfig.serverUrl1 + "/plugin/post",
-                    token, AppConfig.gateDevice.getMac(), "", "1.0", macName, "1");
-            LogUtil.d("tags", "url---" + url);
+            String url = StringUtils.buildUrlWithFlag("https://" + AppConfig.serverUrl + "/plugin/post",
+                    token, AppConfig.currentGateway.getMac(), "", "1.0", macName, "1",
+                    DeviceUtils.getTimestampedId(BaseApplication.getContext()));
+            LogUtils.debug("tags", "url---" + url);
             event = new RequestEvent(t, RequestEvent.PROTOCOL_HTTP, RequestEvent.TYPE_POST, 0,
                     url, RequestEvent.MUTABLE_TRUE, RequestEvent.MUTABLE_TRUE);
 
             HashMap<String, String> params = new HashMap<String, String>();
-            LogUtil.d("tags", "=======s===" + s);
+            LogUtils.debug("tags", "=======s===" + s);
             params.put("Parameter", s);
             event.setParams(params);
             event.setParserInter(parserInter);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.d("tags", "=====RouterAppData.gateDevice.getMac()===为空");
+            LogUtils.debug("tags", "=====RouterAppData.gateDevice.getMac()===为空");
         }
         return event;
     }

@@ -129,9 +129,9 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         intent1.putExtra("GET", get);
         intent1.putExtra("ACT", act);
         intent1.putExtra("MSK", msk);
-        String mac = AppConfig.gatewayInfo == null ? "" : AppConfig.gatewayInfo.getMac();
+        String mac = AppConfig.currentGateway == null ? "" : AppConfig.currentGateway.getMac();
         String msg = "{\"Result\":0, \"token\":\"" + getAccessToken() +
-                "\",\"username\":\"" + AppConfig.userName + "\",\"mac\":\"" + mac + "\"}";
+                "\",\"username\":\"" + AppConfig.mobileName + "\",\"mac\":\"" + mac + "\"}";
         intent1.putExtra("RE", msg);
         context.sendBroadcast(intent1);
     }
@@ -164,9 +164,9 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         Intent intent1 = new Intent();
         intent1.setAction(ACTION_PLUGIN);
         intent1.putExtra("GET", get);
-        String mac = AppConfig.gatewayInfo == null ? "" : AppConfig.gatewayInfo.getMac();
+        String mac = AppConfig.currentGateway == null ? "" : AppConfig.currentGateway.getMac();
         String msg = "{\"Result\":0, \"token\":\"" + getAccessToken() +
-                "\",\"username\":\"" + AppConfig.userName + "\",\"mac\":\"" + mac + "\"}";
+                "\",\"username\":\"" + AppConfig.mobileName + "\",\"mac\":\"" + mac + "\"}";
         intent1.putExtra("RE", msg);
         context.sendBroadcast(intent1);
     }
@@ -181,21 +181,21 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
         resultJson = "{\"Result\":-1}";
 
-        if (AppConfig.gatewayInfo == null) {
+        if (AppConfig.currentGateway == null) {
             sendResult(intent1, resultJson);
             return;
         }
 
-        if ("".equals(AppConfig.serverHost) || AppConfig.serverHost == null) {
+        if ("".equals(AppConfig.serverUrl) || AppConfig.serverUrl == null) {
             sendResult(intent1, resultJson);
             return;
         }
 
-        String url = "https://" + AppConfig.serverHost + "/device/listplugin";
+        String url = "https://" + AppConfig.serverUrl + "/device/listplugin";
         LogUtils.info("tags", "url-->" + url);
         HashMap<String, String> map = new HashMap<>();
         map.put("token", getAccessToken());//token
-        map.put("MAC", AppConfig.gatewayInfo.getMac());//mac地址
+        map.put("MAC", AppConfig.currentGateway.getMac());//mac地址
         MyRequestUtil request_url = new MyRequestUtil();
         request_url.getPluginList(context, url, map, false, new PlugListListener() {
 

@@ -18,6 +18,7 @@ import com.meldelin.ipcplatform.facade.util.TWApplication;
 import com.umeng.analytics.MobclickAgent;
 import com.melvetra.config.AppConfig;
 import com.melvetra.bean.AppItem;
+import com.melvetra.bean.router.GateWayDeviceDT;
 import com.melvetra.database.RouterDbHelper;
 import com.melvetra.utils.LogUtils;
 import com.melvetra.utils.ScreenUtils;
@@ -139,6 +140,40 @@ public class BaseApplication extends Application {
 
     public static RouterDbHelper getHelper() {
         return helper;
+    }
+
+    public static BaseApplication getIntance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /**
+     * The gateway saved for the user (the "mobile_name" preference), or null.
+     */
+    public GateWayDeviceDT.GateWayList getRouterAppData(String userName) {
+        return helper.queryGateway(userName);
+    }
+
+    public GateWayDeviceDT.GateWayList findGateway(String userName) {
+        return getRouterAppData(userName);
+    }
+
+    public int saveGateway(GateWayDeviceDT.GateWayList gateway) {
+        return helper.saveGateway(gateway);
+    }
+
+    /**
+     * Leaves the app: every open screen is finished.
+     */
+    public void exit() {
+        finishAllActivities();
+    }
+
+    public void exitApp() {
+        exit();
     }
 
     /**

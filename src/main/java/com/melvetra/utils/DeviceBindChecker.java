@@ -18,11 +18,11 @@ public class DeviceBindChecker {
     public static boolean isDeviceBound(Context context) {
         // 绑定判定逻辑
         WifiHelper wifiHelper = new WifiHelper(context);
-        // Bound means the connected SSID exactly equals AppConfig.bindSsid. Either value being
+        // Bound means the connected SSID exactly equals AppConfig.ssid. Either value being
         // empty counts as not bound.
         String connectedSsid = wifiHelper.getConnectedSsid();
-        if (!TextUtils.isEmpty(AppConfig.bindSsid) && !TextUtils.isEmpty(connectedSsid) 
-                && connectedSsid.equals(AppConfig.bindSsid)) {
+        if (!TextUtils.isEmpty(AppConfig.ssid) && !TextUtils.isEmpty(connectedSsid) 
+                && connectedSsid.equals(AppConfig.ssid)) {
             return true;
         }
         return false;

@@ -1,5 +1,7 @@
 package com.melvetra.utils;
 
+import com.melvetra.config.AppConfig;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,8 +9,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
-
-import com.melvetra.content.RouterAppData;
 
 public class MyBroadcastReceiver extends BroadcastReceiver {
 	private static final String Tag = "BroadcastReceiver";
@@ -47,7 +47,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 				if (AppName.equals("TianYi ")) {
 					Toast.makeText(mContext,
 							"dddddddddddddgggggggggg" + AppName, 1000).show();
-					Boolean router = (RouterAppData.serverurl1 == null || RouterAppData.serverurl1
+					Boolean router = (AppConfig.serverUrl == null || AppConfig.serverUrl
 							.equals("")) ? false : true;
 					if (TextUtils.isEmpty(access_token)) {// 未登陆
 						status = router ? 1 : 2;

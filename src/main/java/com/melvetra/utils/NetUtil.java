@@ -1,5 +1,7 @@
 package com.melvetra.utils;
 
+import com.melvetra.config.AppConfig;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -8,7 +10,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.melvetra.bean.SecurityUtil;
-import com.melvetra.content.RouterAppData;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -66,9 +67,9 @@ public class NetUtil {
 	public static boolean checkCurrentWifi(Context context) {
 		WifiAdmin wifiadmin = new WifiAdmin(context);
 		String wifiname = wifiadmin.getSSID();
-		if (!TextUtils.isEmpty(RouterAppData.SSID)
+		if (!TextUtils.isEmpty(AppConfig.wifiSsid)
 				&& !TextUtils.isEmpty(wifiname)
-				&& wifiname.equals(RouterAppData.SSID)) {
+				&& wifiname.equals(AppConfig.wifiSsid)) {
 			return true;
 		} else {
 			return false;

@@ -1,5 +1,7 @@
 package com.melvetra.utils;
 
+import com.melvetra.config.AppConfig;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -14,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
-import com.melvetra.content.RouterAppData;
 
 /**
  * Holds at most one progress dialog for the whole app. The static fields track that dialog, its
@@ -56,8 +57,8 @@ public class ProcessUtil {
 		txt.setTextSize(16);
 		mProgressDialog.setContentView(view);
 		WindowManager.LayoutParams lp = mProgressDialog.getWindow().getAttributes();	
-		lp.width = RouterAppData.screenwidth;
-		lp.height = RouterAppData.screenheigh;
+		lp.width = AppConfig.screenWidth;
+		lp.height = AppConfig.screenHeight;
 		mProgressDialog.getWindow().setAttributes(lp);
 		if (iscancleable) {
             mProgressDialog.setCancelable(false);

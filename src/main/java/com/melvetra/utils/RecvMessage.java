@@ -1,5 +1,7 @@
 package com.melvetra.utils;
 
+import com.melvetra.config.AppConfig;
+
 import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
@@ -10,7 +12,6 @@ import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
-import com.melvetra.content.RouterAppData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ public class RecvMessage extends XGPushBaseReceiver {
 		
 		// Cleared first so a payload that fails to parse leaves no MAC from an earlier
 		// notification.
-		RouterAppData.newDeviceMAC = "";
+		AppConfig.newDeviceMAC = "";
 		String title = showedResult.getTitle();
 		String content = showedResult.getContent();
 		String customContent = showedResult.getCustomContent();
@@ -64,7 +65,7 @@ public class RecvMessage extends XGPushBaseReceiver {
 			params[0] =params[0].trim();
 			// 第一段形如 xx:xx:MAC，取第三部分作为新设备的 MAC
 			String[] macs = params[0].split(":");
-			RouterAppData.newDeviceMAC = macs[2];
+			AppConfig.newDeviceMAC = macs[2];
 			Log.i("444","##params[2]##"+macs[2]);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -1,11 +1,11 @@
 package com.melvetra.utils;
 
+import com.melvetra.config.AppConfig;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
-
-import com.melvetra.content.RouterAppData;
 
 import org.json.JSONObject;
 
@@ -16,12 +16,12 @@ public class SmartChangeTime {
 	 * Returns "" when none has been saved.
 	 */
 	public static String getTime(Context activity) {
-		SharedPreferences sp = activity.getSharedPreferences(RouterAppData.username,Context.MODE_PRIVATE);
+		SharedPreferences sp = activity.getSharedPreferences(AppConfig.mobileName,Context.MODE_PRIVATE);
 		return sp.getString("time","");
 	}
 
 	public static void saveTime(Context activity, String mResultTime) {
-		SharedPreferences sp =  activity.getSharedPreferences(RouterAppData.username,Context.MODE_PRIVATE);
+		SharedPreferences sp =  activity.getSharedPreferences(AppConfig.mobileName,Context.MODE_PRIVATE);
 		Editor editor =sp.edit();//获取编辑器
 		editor.putString("time",mResultTime);
 		editor.commit();
@@ -35,10 +35,10 @@ public class SmartChangeTime {
 		String time = "error";
 		// The request and the per-user preferences key on username, so it is loaded from the
 		// stored mobile_name when unset.
-		if (com.melvetra.utils.StringUtil.isEmpty(RouterAppData.username)) {
-			RouterAppData.username = SharesUtils.getString("mobile_name", "");
+		if (com.melvetra.utils.TextUtils.isEmpty(AppConfig.mobileName)) {
+			AppConfig.mobileName = SharePrefUtils.getString("mobile_name", "");
 		}
-		String username = RouterAppData.username;
+		String username = AppConfig.mobileName;
 		String result = SmartRequestToResult.getUpdateTime(url,username,"1");
 		if(!"error".equals(SmartUtil.getJSONType(result))) {
 			String resultsolver = SmartResultErrorAndFailure.resultSolver(con, result);

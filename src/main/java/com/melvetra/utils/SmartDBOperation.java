@@ -1,5 +1,7 @@
 package com.melvetra.utils;
 
+import android.text.TextUtils;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -10,7 +12,7 @@ public class SmartDBOperation {
 	 * or a failed commit.
 	 */
 	public synchronized static boolean setDBVersion(Context context,String version,String dbName){
-		if (StringUtil.isEmpty(version) || StringUtil.isEmpty(dbName)) {
+		if (TextUtils.isEmpty(version) || TextUtils.isEmpty(dbName)) {
 			return false;
 		}
 		SharedPreferences sp = context.getSharedPreferences("sdk",Context.MODE_PRIVATE);
@@ -21,7 +23,7 @@ public class SmartDBOperation {
 	 * Returns "" for an empty key and "1" when nothing was stored.
 	 */
 	public synchronized static String getDBVersion(Context context,String version){
-		if (StringUtil.isEmpty(version)) {
+		if (TextUtils.isEmpty(version)) {
 			return "";
 		}
 		SharedPreferences sp = context.getSharedPreferences("sdk",Context.MODE_PRIVATE);

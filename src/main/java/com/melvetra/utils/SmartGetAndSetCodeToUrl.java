@@ -1,5 +1,7 @@
 package com.melvetra.utils;
 
+import com.melvetra.config.AppConfig;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -7,7 +9,6 @@ import android.os.Message;
 import android.util.Log;
 
 import com.melvetra.bean.EntityCode;
-import com.melvetra.content.RouterAppData;
 import com.melvetra.interfac.SmartDataFromUrlInterface;
 import com.melvetra.service.SmartService;
 
@@ -61,7 +62,7 @@ public class SmartGetAndSetCodeToUrl implements SmartDataFromUrlInterface<Entity
 		if (smartGetAndSetCodeToUrl == null) {
 			smartGetAndSetCodeToUrl = new SmartGetAndSetCodeToUrl(context);
 		} 
-		token = SharesUtils.getString("access_token", "");
+		token = SharePrefUtils.getString("access_token", "");
 		return smartGetAndSetCodeToUrl;
 	}
 	
@@ -90,7 +91,7 @@ public class SmartGetAndSetCodeToUrl implements SmartDataFromUrlInterface<Entity
 		
 		String result = SmartRequestToResult.addCode(
     			token, 
-    			RouterAppData.username, 
+    			AppConfig.mobileName, 
     			parameters, 
     			code.getControl_url_id()+"", 
     			lastTime, 
@@ -132,7 +133,7 @@ public class SmartGetAndSetCodeToUrl implements SmartDataFromUrlInterface<Entity
 		String lastTime = System.currentTimeMillis()+"";
 		String result = SmartRequestToResult.deleteCode(
     			token, 
-    			RouterAppData.username, 
+    			AppConfig.mobileName, 
     			code.getCode_url_id()+"", 
     			lastTime, 
     			"1");
@@ -172,7 +173,7 @@ public class SmartGetAndSetCodeToUrl implements SmartDataFromUrlInterface<Entity
 		String lastTime = System.currentTimeMillis()+"";
 		String result = SmartRequestToResult.updateCode(
     			token, 
-    			RouterAppData.username, 
+    			AppConfig.mobileName, 
     			parameters, 
     			code.getCode_url_id()+"", 
     			lastTime, 
@@ -213,8 +214,8 @@ public class SmartGetAndSetCodeToUrl implements SmartDataFromUrlInterface<Entity
 		}
 		boolean isSelectAllCodes = false;
 		String result = SmartRequestToResult.selectCode(
-    			SharesUtils.getString("access_token", ""), 
-    			RouterAppData.username,
+    			SharePrefUtils.getString("access_token", ""), 
+    			AppConfig.mobileName,
     			device_url_id+"", 
     			"1");
     	
@@ -326,7 +327,7 @@ public class SmartGetAndSetCodeToUrl implements SmartDataFromUrlInterface<Entity
 		int device_url_id = -1;
 		String result = SmartRequestToResult.deleteAllCodeFromControl(
     			token, 
-    			RouterAppData.username, 
+    			AppConfig.mobileName, 
     			control_url_id+"",
     			lastTime, 
     			"1");

@@ -1,12 +1,13 @@
 package com.melvetra.utils;
 
+import com.melvetra.config.AppConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
 import com.melvetra.bean.EntityControl;
-import com.melvetra.content.RouterAppData;
 import com.melvetra.interfac.SmartDataFromUrlInterface;
 import com.melvetra.service.SmartService;
 
@@ -62,7 +63,7 @@ public class SmartGetAndSetControlToUrl implements SmartDataFromUrlInterface<Ent
 		if (smartGetAndSetControlToUrl == null) {
 			smartGetAndSetControlToUrl = new SmartGetAndSetControlToUrl(context);
 		} 
-		token = SharesUtils.getString("access_token", "");
+		token = SharePrefUtils.getString("access_token", "");
 		return smartGetAndSetControlToUrl;
 	}
 	
@@ -85,7 +86,7 @@ public class SmartGetAndSetControlToUrl implements SmartDataFromUrlInterface<Ent
 		// control's control id.
 		String result = SmartRequestToResult.addDeviceRule(//访问服务器
     			token, 
-    			RouterAppData.username, 
+    			AppConfig.mobileName, 
     			parameters, 
     			control.getDevice_url_id()+"", 
     			lastTime, 
@@ -123,7 +124,7 @@ public class SmartGetAndSetControlToUrl implements SmartDataFromUrlInterface<Ent
 		String lastTime = System.currentTimeMillis()+"";
 		String result = SmartRequestToResult.deleteDeviceRule(
     			token, 
-    			RouterAppData.username, 
+    			AppConfig.mobileName, 
     			control.getControl_url_id()+"", 
     			lastTime, 
     			"1");
@@ -165,7 +166,7 @@ public class SmartGetAndSetControlToUrl implements SmartDataFromUrlInterface<Ent
 		//获取口控制端和其下的红外码
 		String result = SmartRequestToResult.getDeviceRule(
 				token, 
-				RouterAppData.username, //用户名
+				AppConfig.mobileName, //用户名
     			control_url_id+"" //控制端id
     			);
     	String solverResult = SmartResultErrorAndFailure.resultSolver(mContext, result);
@@ -222,7 +223,7 @@ public class SmartGetAndSetControlToUrl implements SmartDataFromUrlInterface<Ent
 		String lastTime = System.currentTimeMillis()+"";
 		String result = SmartRequestToResult.updateDeviceRule(//返回控制端id
     			token, //token
-    			RouterAppData.username, //用户名
+    			AppConfig.mobileName, //用户名
     			parameters, //控制端json
     			control.getControl_url_id()+"", 
     			lastTime,  //当前时间毫秒值

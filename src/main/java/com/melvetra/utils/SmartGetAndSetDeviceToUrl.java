@@ -1,5 +1,7 @@
 package com.melvetra.utils;
 
+import com.melvetra.config.AppConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -8,7 +10,6 @@ import android.util.Log;
 
 import com.melvetra.bean.DeviceSDK;
 import com.melvetra.bean.EntityDevice;
-import com.melvetra.content.RouterAppData;
 import com.melvetra.interfac.SmartDataFromUrlInterface;
 import com.melvetra.service.SmartService;
 
@@ -48,7 +49,7 @@ public class SmartGetAndSetDeviceToUrl implements SmartDataFromUrlInterface<Enti
 				JSONObject msg = sdkMsgs.getJSONObject(i);
 				String sdkVersionMsg = msg.getString("sdkmsg");
 				String where = msg.getString("providersName");
-				if(StringUtil.isEmpty(where)){
+				if(TextUtils.isEmpty(where)){
 					where = "sdk";
 				}
 			    List<DeviceSDK> sdks = getDeviceSDKFromJson(sdkVersionMsg,where);
@@ -105,7 +106,7 @@ public class SmartGetAndSetDeviceToUrl implements SmartDataFromUrlInterface<Enti
 		if (smartGetAndSetDeviceToUrl == null) {
 			smartGetAndSetDeviceToUrl = new SmartGetAndSetDeviceToUrl(context);
 		}
-		token = SharesUtils.getString("access_token", "");
+		token = SharePrefUtils.getString("access_token", "");
 		return smartGetAndSetDeviceToUrl;
 	}
 
@@ -114,7 +115,7 @@ public class SmartGetAndSetDeviceToUrl implements SmartDataFromUrlInterface<Enti
 		String no = null;
 
 		String result = SmartRequestToResult.selectDevice(token,
-				RouterAppData.username, no);
+				AppConfig.mobileName, no);
 
 		boolean success = false;
 
@@ -206,7 +207,7 @@ public class SmartGetAndSetDeviceToUrl implements SmartDataFromUrlInterface<Enti
 		String s_mdoelName = device.getPassword() + "";
 
 		String result = SmartRequestToResult.addDevice(token,
-				RouterAppData.username, appVersionNbr, s_deviceTypeId, s_deviceOs,
+				AppConfig.mobileName, appVersionNbr, s_deviceTypeId, s_deviceOs,
 				s_userMacId, s_loginType, s_connectionType, s_deivceSn,
 				s_mdoelName, time, appUniqueId, device.getDevice_name());
 
@@ -262,7 +263,7 @@ public class SmartGetAndSetDeviceToUrl implements SmartDataFromUrlInterface<Enti
 		String s_mdoelName = device.getPassword() + "";
 
 		String result = SmartRequestToResult.updateDevice(token,
-				RouterAppData.username, s_deviceInstId, appVersionNbr, s_deviceTypeId,
+				AppConfig.mobileName, s_deviceInstId, appVersionNbr, s_deviceTypeId,
 				s_deviceOs, s_userMacId, s_loginType, s_connectionType,
 				s_deivceSn, s_mdoelName, time, appUniqueId, device.getDevice_name());
 
@@ -311,7 +312,7 @@ public class SmartGetAndSetDeviceToUrl implements SmartDataFromUrlInterface<Enti
 		String s_deviceInstId = device.getDevice_url_id() + "";
 
 		String result = SmartRequestToResult.deleteDevice(token,
-				RouterAppData.username, s_deviceInstId, time, appUniqueId);
+				AppConfig.mobileName, s_deviceInstId, time, appUniqueId);
 
 		if (!"success".equals(SmartResultErrorAndFailure.resultSolver(mContext, result))) {
 			return "errorInternet";

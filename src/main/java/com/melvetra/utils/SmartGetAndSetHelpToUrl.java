@@ -1,11 +1,12 @@
 package com.melvetra.utils;
 
+import com.melvetra.config.AppConfig;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.melvetra.bean.EntityHelp;
-import com.melvetra.content.RouterAppData;
 import com.melvetra.db.DeviceDao;
 import com.melvetra.db.HelpEntityBuilder;
 
@@ -21,7 +22,7 @@ public class SmartGetAndSetHelpToUrl {
 
 	public SmartGetAndSetHelpToUrl(Context context,DeviceDao db) {
 		mContext = context;
-		token = SharesUtils.getString("access_token", "");
+		token = SharePrefUtils.getString("access_token", "");
 		this.db = db;
 	}
 
@@ -76,7 +77,7 @@ public class SmartGetAndSetHelpToUrl {
 		String time = l1 + "";
 		String appUniqueId = "1";
 		String result = SmartRequestToResult.addHelpFromUrl(token,
-				RouterAppData.username, json, time, appUniqueId);
+				AppConfig.mobileName, json, time, appUniqueId);
 
 		if ("error".equals(SmartUtil.getJSONType(result))) {
 			return -1;
@@ -105,7 +106,7 @@ public class SmartGetAndSetHelpToUrl {
 		String time = l1 + "";
 		String appUniqueId = "1";
 		String result = SmartRequestToResult.deletehelpFromUrl(token,
-				RouterAppData.username, toptipId + "", time, appUniqueId);
+				AppConfig.mobileName, toptipId + "", time, appUniqueId);
 
 		if ("error".equals(SmartUtil.getJSONType(result))) {
 			return -1;
@@ -139,7 +140,7 @@ public class SmartGetAndSetHelpToUrl {
 		String time = l1 + "";
 		String appUniqueId = "1";
 		String result = SmartRequestToResult.updateHelpFromUrl(token,
-				RouterAppData.username, help_id + "", json, time, appUniqueId);
+				AppConfig.mobileName, help_id + "", json, time, appUniqueId);
 
 		if ("error".equals(SmartUtil.getJSONType(result))) {
 			return -1;
@@ -201,7 +202,7 @@ public class SmartGetAndSetHelpToUrl {
 	public String selectHelpToUrl() {
 
 		String result = SmartRequestToResult.selectHelpFromUrl(token,
-				RouterAppData.username);
+				AppConfig.mobileName);
 
 		if ("error".equals(SmartUtil.getJSONType(result))) {
 			return null;

@@ -16,7 +16,7 @@ public class SmartGetLastTime {
 
 	public SmartGetLastTime(Context context) {
 		mContext = context;
-		token = SharesUtils.getString("access_token", "");
+		token = SharePrefUtils.getString("access_token", "");
 		db = DeviceDao.getInstance(mContext);
 	}
 

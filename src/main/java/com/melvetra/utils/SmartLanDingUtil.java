@@ -40,7 +40,7 @@ public class SmartLanDingUtil {
 		if (mUserFacade == null) {
 			mUserFacade = TWFacadeFactory.createUserThirdFacade();
 		}
-		final String thirdPlatformUserId = SharesUtils.getString("access_token", "");
+		final String thirdPlatformUserId = SharePrefUtils.getString("access_token", "");
 		mUserFacade.login4Thrid(thirdPlatformUserId, new ICallbackListener<Login4ThridRsult>() {
 			@Override
 			public void onListenerResult(Login4ThridRsult rsult) {
@@ -60,7 +60,7 @@ public class SmartLanDingUtil {
 		if (mUserFacade == null) {
 			mUserFacade = TWFacadeFactory.createUserThirdFacade();
 		}
-		final String thirdPlatformUserId = SharesUtils.getString("access_token", "");
+		final String thirdPlatformUserId = SharePrefUtils.getString("access_token", "");
 		mUserFacade.login4Thrid(thirdPlatformUserId, new ICallbackListener<Login4ThridRsult>() {
 			@Override
 			public void onListenerResult(Login4ThridRsult rsult) {

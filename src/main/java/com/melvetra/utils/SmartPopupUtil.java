@@ -1,5 +1,7 @@
 package com.melvetra.utils;
 
+import com.melvetra.config.AppConfig;
+
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -13,7 +15,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
-import com.melvetra.content.RouterAppData;
 
 public class SmartPopupUtil {
 
@@ -56,9 +57,9 @@ public class SmartPopupUtil {
 	private static void showPopupAfter(View view) {
 		popupAfter = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, true);
-		popupAfter.setWidth(RouterAppData.screenwidth);
+		popupAfter.setWidth(AppConfig.screenWidth);
 		// Height leaves out the status bar, so the popup fills the area below it.
-		popupAfter.setHeight(RouterAppData.screenheigh - RouterAppData.statusBarHeight);
+		popupAfter.setHeight(AppConfig.screenHeight - AppConfig.statusBarHeight);
 		// A background drawable is needed for setOutsideTouchable to dismiss on outside touches.
 		popupAfter.setBackgroundDrawable(new BitmapDrawable());
 		popupAfter.setOutsideTouchable(true);

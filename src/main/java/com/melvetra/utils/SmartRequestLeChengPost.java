@@ -1,5 +1,7 @@
 package com.melvetra.utils;
 
+import android.text.TextUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
@@ -124,7 +126,7 @@ public class SmartRequestLeChengPost {
 	@SuppressLint("NewApi")
 	public boolean getGateWayByMac(String mac) {
 		Log.i("dawn", "SmartRequestLeChengPost into get gateway by mac");
-		if (Constant.LeCheng_dexClassLoader != null && !StringUtil.isEmpty(mac)) {
+		if (Constant.LeCheng_dexClassLoader != null && !TextUtils.isEmpty(mac)) {
 			try {
 				Class<?> mClass = Constant.LeCheng_dexClassLoader.loadClass("com.guogu.ismartandroid2.manager.GatewayManager");
 				Method getInstance = mClass.getMethod("getInstance", Context.class);
@@ -154,7 +156,7 @@ public class SmartRequestLeChengPost {
 	public boolean addGateway(EntityDevice ed) {
 		if (ed != null && getGateWayByMac(ed.getMac())) {
 			return true;
-		} else if (Constant.LeCheng_dexClassLoader != null && ed != null && !TextUtil.isEmpty(ed.getMac())) {
+		} else if (Constant.LeCheng_dexClassLoader != null && ed != null && !TextUtils.isEmpty(ed.getMac())) {
 			try {
 				Class<?> manager = Constant.LeCheng_dexClassLoader.loadClass("com.guogu.ismartandroid2.manager.GatewayManager");
 				Method getInstance = manager.getMethod("getInstance", Context.class);

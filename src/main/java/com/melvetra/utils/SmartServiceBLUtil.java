@@ -281,7 +281,7 @@ public class SmartServiceBLUtil {
 					// Numeric codes are stored as the letter type, so a "10001" item ends up with
 					// type and addequipment_type "SP2".
 					if ("RM2".equals(type) || "10002".equals(type)) {
-						if (StringUtil.isEmpty(name)){
+						if (TextUtils.isEmpty(name)){
 							name = "智能遥控";
 						}
 						device.setDevice_name(name);
@@ -290,14 +290,14 @@ public class SmartServiceBLUtil {
 					} else if ("A1".equals(type) || "10004".equals(type)) {
 						// A name equal to another default is replaced too, so an A1 item named
 						// "空气质量仪" is shown as "环境监测仪".
-						if (StringUtil.isEmpty(name) || "空气质量仪".equals(name)) {
+						if (TextUtils.isEmpty(name) || "空气质量仪".equals(name)) {
 							name = "环境监测仪";
 						}
 						device.setDevice_name(name);
 						device.setAddequipment_type("A1");
 						device.setType("A1");
 					} else if ("SP2".equals(type) || "10001".equals(type)) {
-						if (StringUtil.isEmpty(name)) {
+						if (TextUtils.isEmpty(name)) {
 							name = "智能插座";
 						}
 						device.setDevice_name(name);
@@ -306,7 +306,7 @@ public class SmartServiceBLUtil {
 					} else if ("SPMini".equals(type) || "10016".equals(type)) {
 						// Likewise an SPMini item that carries the socket default name "智能插座" is
 						// renamed "Mini插座".
-						if (StringUtil.isEmpty(name) || "智能插座".equals(name)) {
+						if (TextUtils.isEmpty(name) || "智能插座".equals(name)) {
 							name = "Mini插座";
 						}
 						device.setDevice_name(name);
@@ -315,7 +315,7 @@ public class SmartServiceBLUtil {
 					} else {
 						device.setAddequipment_type(type);
 						device.setType(type);
-						if (StringUtil.isEmpty(name)) {
+						if (TextUtils.isEmpty(name)) {
 							name = "";
 						}
 						device.setDevice_name(name);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.ctc.itv.melvetra.R;
 import com.melvetra.utils.ScreenUtils;
 import com.melvetra.utils.SharePrefUtil;
-import com.melvetra.utils.SharesUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 /**
  * 悬浮窗点击后展示的view，根据绑定状态加载不同的布局，并记录当前view的宽度和高度，用来判断触摸是否在空白位置
@@ -48,7 +48,7 @@ public class FloatWindowClickView extends LinearLayout {
 	 */
 	public FloatWindowClickView(Context context) {
 		super(context);
-		boolean ifbind = SharesUtils.getBoolean("isBind", false);
+		boolean ifbind = SharePrefUtils.getBoolean("isBind", false);
 		Log.v(TAG, "isBind:" + ifbind);
 		if (ifbind) {
 			createOpenGatewayLayout(context);
@@ -91,12 +91,12 @@ public class FloatWindowClickView extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
-				String name = SharesUtils.getString("NAME", "");
-				String userInfo = SharesUtils.getString("USERINFO", "");
+				String name = SharePrefUtils.getString("NAME", "");
+				String userInfo = SharePrefUtils.getString("USERINFO", "");
 				// Proceeds if NAME is stored, or else if both loginName and loginPSW are stored.
 				if(name.equals("")){
-					String login_name = SharesUtils.getString("loginName", "");
-					String login_psw = SharesUtils.getString("loginPSW", "");
+					String login_name = SharePrefUtils.getString("loginName", "");
+					String login_psw = SharePrefUtils.getString("loginPSW", "");
 					if("".equals(login_name) || "".equals(login_psw)){
 						// Duration 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(getContext(), "请先在E云管家注册一个账号", 0).show();
@@ -135,11 +135,11 @@ public class FloatWindowClickView extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
-				String name = SharesUtils.getString("NAME", "");
-				String userInfo = SharesUtils.getString("USERINFO", "");
+				String name = SharePrefUtils.getString("NAME", "");
+				String userInfo = SharePrefUtils.getString("USERINFO", "");
 				if(name.equals("")){
-					String login_name = SharesUtils.getString("loginName", "");
-					String login_psw = SharesUtils.getString("loginPSW", "");
+					String login_name = SharePrefUtils.getString("loginName", "");
+					String login_psw = SharePrefUtils.getString("loginPSW", "");
 					if("".equals(login_name) || "".equals(login_psw)){
 						Toast.makeText(getContext(), "请先在E云管家注册一个账号", 0).show();
 						return;
@@ -173,10 +173,10 @@ public class FloatWindowClickView extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
-				String name = SharesUtils.getString("NAME", "");
+				String name = SharePrefUtils.getString("NAME", "");
 				if(name.equals("")){
-					String login_name = SharesUtils.getString("loginName", "");
-					String login_psw = SharesUtils.getString("loginPSW", "");
+					String login_name = SharePrefUtils.getString("loginName", "");
+					String login_psw = SharePrefUtils.getString("loginPSW", "");
 					if("".equals(login_name) || "".equals(login_psw)){
 						Toast.makeText(getContext(), "请先在E云管家注册一个账号", 0).show();
 						return;
@@ -192,7 +192,7 @@ public class FloatWindowClickView extends LinearLayout {
 			}
 		});
 		// When no "viewTag" is stored, -1 is used, which shows the same buttons as 0.
-		setView(SharesUtils.getInt("viewTag", -1));
+		setView(SharePrefUtils.getInt("viewTag", -1));
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.ctc.itv.melvetra;
 
+import com.melvetra.config.AppConfig;
+
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
@@ -16,7 +18,6 @@ import android.widget.Toast;
 import com.norbenex.smart.entity.EntityDevice;
 import com.smart.router.database.DeviceDatabase;
 import com.smart.router.token.AccessTokenFetcher;
-import com.smart.router.entity.RouterAppData;
 import com.smart.router.root.BaseApplication;
 import com.smart.router.utils.DebugLog;
 
@@ -88,7 +89,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 			entityDevice.setAddequipment_mac(mac);
 			entityDevice.setAddequipment_time(getTimestr());
 			entityDevice.setAddequipment_count(1);
-			entityDevice.setUser_name(RouterAppData.username);
+			entityDevice.setUser_name(AppConfig.mobileName);
 			deviceDatabase = DeviceDatabase.getInstance(this);
 			deviceDatabase.insert(entityDevice);
 		}
@@ -103,7 +104,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		entityDevice.setAddequipment_mac(mac);
 		entityDevice.setAddequipment_time(getTimestr());
 		entityDevice.setAddequipment_count(1);
-		entityDevice.setUser_name(RouterAppData.username);
+		entityDevice.setUser_name(AppConfig.mobileName);
 		deviceDatabase = DeviceDatabase.getInstance(this);
 		deviceDatabase.insert(entityDevice);
 	}
@@ -153,7 +154,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		token.save("", "", "", "");
 		BaseApplication.getHelper().clearCache();
 		BaseApplication.getHelper().clearData();
-		RouterAppData.gateDevice = null;
+		AppConfig.currentGateway = null;
 		toast("用户已退出登录");
 
 		Intent mIntent = new Intent();

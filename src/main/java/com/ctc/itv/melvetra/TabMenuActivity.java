@@ -132,7 +132,7 @@ public class TabMenuActivity extends BaseActivity implements View.OnClickListene
 
 
                 // Gateways with a version above 2 use the second device screen.
-                if (AppConfig.gatewayVersion > 2) {
+                if (AppConfig.platformVersion > 2) {
                     tabHost.setCurrentTabByTag("tab_onlinedevice2");
                 } else
                     tabHost.setCurrentTabByTag("tab_onlinedevice");

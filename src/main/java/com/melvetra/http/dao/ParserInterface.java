@@ -7,7 +7,7 @@ public interface ParserInterface {
     public static int GET_DATA_ERROR = -1;
     public static int GET_DATA_SUCCESS = 0;
     public static int TOKEN_ERROR = -2;
-    int parser(String json, String key);
+    int parser(String key, String json);
 
     Handler getHandlerObj();
 

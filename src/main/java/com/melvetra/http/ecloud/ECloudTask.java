@@ -1,5 +1,9 @@
 package com.melvetra.http.ecloud;
 
+import android.text.TextUtils;
+
+import com.melvetra.config.AppConfig;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -23,12 +27,10 @@ import com.cn21.sdk.gateway.netapi.exception.GatewayResponseException;
 import com.cn21.sdk.gateway.netapi.impl.GatewayDownloadServiceAgent;
 import com.cn21.sdk.gateway.netapi.impl.GatewayUploadServiceAgent;
 import com.melvetra.bean.FileCotent;
-import com.melvetra.content.RouterAppData;
 import com.melvetra.fragment.GatewayFileManager;
 import com.melvetra.fragment.UploadFileManager;
 import com.melvetra.utils.ProcessUtil;
-import com.melvetra.utils.SharesUtils;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.SharePrefUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,14 +89,14 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 		try {
 			switch ((FileActionType) params[0]) {
 			case CREATECLOUD:
-				String esurfingToken = SharesUtils.getString("esurfing_token", "");
+				String esurfingToken = SharePrefUtils.getString("esurfing_token", "");
 				Log.v(tag, "tytoken==" + esurfingToken);
-				String loid = RouterAppData.gateDevice.getLOID();
+				String loid = AppConfig.currentGateway.getLOID();
 				// fall back to the stored LOID when the gateway reports none
-				String deviceLoid = StringUtil.isEmpty(loid) ? RouterAppData.loid : loid;
+				String deviceLoid = TextUtils.isEmpty(loid) ? AppConfig.loid : loid;
 				// Builds a value like "mac=AA:BB;loid=123", using the stored LOID when the gateway
 				// reports none.
-				String extInfo = "mac=" + RouterAppData.gateDevice.getMac() + ";loid=" + deviceLoid;
+				String extInfo = "mac=" + AppConfig.currentGateway.getMac() + ";loid=" + deviceLoid;
 				return familyService.createFamily(esurfingToken, extInfo);
 
 			case Phone2Gateway:
@@ -147,7 +149,7 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 				Log.v(tag, "name:" + file.name);
 				return null;
 			case GETECLOUDTOKEN:
-				String adre = SharesUtils.getString("esurfing_token", "");
+				String adre = SharePrefUtils.getString("esurfing_token", "");
 				Log.v(tag, "tytoken==" + adre);
 				return familyService.getFamilyList(adre);
 				
@@ -171,7 +173,7 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 				
 
 			case CACNCELBIND:
-				String drviceId = SharesUtils
+				String drviceId = SharePrefUtils
 						.getString("bind_id", "");
 				// An empty stored bind id means nothing is bound, so no unbind request is sent.
 				if (!"".equals(drviceId))
@@ -393,15 +395,15 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 	protected void onPreExecute() {
 		// The dialog shows unless a caller stored false beforehand. The flag is reset to true
 		// right after, so a false value hides the dialog for the next task only.
-		if (SharesUtils.getBoolean("isEcoud_showPro", true))
+		if (SharePrefUtils.getBoolean("isEcoud_showPro", true))
 			ProcessUtil.showProgressDialog(context, "", true);
-		 SharesUtils.saveBoolean("isEcoud_showPro", true);
+		 SharePrefUtils.putBoolean3("isEcoud_showPro", true);
 		// Set before the Session is built, because the Session reads the secret from ECloudConfig.
 		ECloudConfig.msAppSecret = "YOUR_ECLOUD_APP_SECRET";
 
 		// Read on every run, so a stored token change applies to the next task. The same token
 		// feeds the gateway upload-task commands in doInBackground.
-		token = SharesUtils.getString("eCloudtoken", "");
+		token = SharePrefUtils.getString("eCloudtoken", "");
 		Log.v(tag, "token:" + token);
 		Session session = new Session("", token, ECloudConfig.msAppKey,
 				ECloudConfig.msAppSecret, 1800000);
@@ -409,7 +411,7 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 		platformService = ECloudServiceFactory.get().createPlatformService(session);
 		// The stored gateway address is URL-decoded, and a default is used when none is stored.
 		// Every gateway service below uses this same base.
-		String tmpString = Uri.decode(SharesUtils.getString("udpPath", "http://192.168.1.1:10000"));
+		String tmpString = Uri.decode(SharePrefUtils.getString("udpPath", "http://192.168.1.1:10000"));
 		
 		gatewayDownloadService = new GatewayDownloadServiceAgent(tmpString);
 		gatewayService = GatewayServiceFactory.get().createGatewayService(tmpString);

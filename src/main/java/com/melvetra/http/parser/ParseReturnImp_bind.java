@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.melvetra.http.dao.ParserInterface;
-import com.melvetra.utils.LogUtil;
+import com.melvetra.utils.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ public class ParseReturnImp_bind implements ParserInterface{
 	@Override
 	public int parser(String url, String reData) {
 		int ret = -1;
-		LogUtil.d("tags","reData==="+reData);
+		LogUtils.debug("tags","reData==="+reData);
 		try {
 			JSONObject obj = NBSJSONObjectInstrumentation.init(reData);
 			if(obj.has("Result")){

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.melvetra.http.dao.ParserInterface;
-import com.melvetra.utils.LogUtil;
+import com.melvetra.utils.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class ParserReturnImp_OnlyResult2 implements ParserInterface{
 	public int parser(String url, String reData) {
 		// 0 for every code except -2. -1 when the body is not JSON or lacks "Result".
 		int ret = 0;
-		LogUtil.d("tags","reData==="+reData);
+		LogUtils.debug("tags","reData==="+reData);
 		try {
 			JSONObject obj = NBSJSONObjectInstrumentation.init(reData);
 			if(obj.has("Result")){

@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.melvetra.bean.ResisterStatus;
 import com.melvetra.http.dao.ParserInterface;
-import com.melvetra.utils.LogUtil;
+import com.melvetra.utils.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class ParserReturnImp_RegisterSta implements ParserInterface {
 
 	@Override
 	public int parser(String url, String reData) {
-		LogUtil.d("tags", "reData===" + reData);
+		LogUtils.debug("tags", "reData===" + reData);
 		try {
 			builder = new GsonBuilder();
 			gson = builder.create();
@@ -48,7 +48,7 @@ public class ParserReturnImp_RegisterSta implements ParserInterface {
 							// Anything after the last '}' is dropped so the decoded text parses as
 							// JSON.
 							result = cutTail(result);
-							LogUtil.d("tags", "result==" + result);
+							LogUtils.debug("tags", "result==" + result);
 						JSONObject json = NBSJSONObjectInstrumentation.init(result);
 						if (json.has("CmdType")) {
 							String mModeStr = json.getString("CmdType");

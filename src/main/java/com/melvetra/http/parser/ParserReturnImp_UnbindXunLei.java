@@ -6,7 +6,7 @@ import android.os.Message;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.melvetra.http.dao.ParserInterface;
-import com.melvetra.utils.LogUtil;
+import com.melvetra.utils.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,12 +25,12 @@ public class ParserReturnImp_UnbindXunLei implements ParserInterface {
 		// This reply carries its code under "rtn", not "Result". -1 is returned when "rtn" is
 		// missing or the body is not JSON.
 		int ret = -1;
-		LogUtil.i("ZCC", "reData===" + reData);
+		LogUtils.info("ZCC", "reData===" + reData);
 		try {
 			JSONObject obj = NBSJSONObjectInstrumentation.init(reData);
 			if (obj.has("rtn")) {
 				int result = obj.getInt("rtn");
-				LogUtil.i("ZXX", "ret:" + result);
+				LogUtils.info("ZXX", "ret:" + result);
 				// On success the whole raw response, not just rtn, is posted as msg.obj with what
 				// 0x0101.
 				if (obj.getInt("rtn") == 0) {

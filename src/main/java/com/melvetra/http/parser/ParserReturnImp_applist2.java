@@ -6,7 +6,7 @@ import android.os.Message;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.melvetra.http.dao.ParserInterface;
-import com.melvetra.utils.LogUtil;
+import com.melvetra.utils.LogUtils;
 
 import org.json.JSONObject;
 
@@ -22,11 +22,11 @@ public class ParserReturnImp_applist2 implements ParserInterface{
 	public int parser(String url, String reData) {
 		// Any exception, not only JSON errors, turns the result into -1.
 		int ret = 0;
-		LogUtil.d("tags","reData==="+reData);
+		LogUtils.debug("tags","reData==="+reData);
 		try {
 			JSONObject jsonObject = NBSJSONObjectInstrumentation.init(reData);
 			if(jsonObject.has("Result")){
-				LogUtil.d("tags", "返回的result值为==="+jsonObject.getInt("Result"));
+				LogUtils.debug("tags", "返回的result值为==="+jsonObject.getInt("Result"));
 				int result = jsonObject.getInt("Result");
 				// Only these failure codes are mapped. 0 and every unlisted code fall to the else
 				// branch and are treated as a list reply.

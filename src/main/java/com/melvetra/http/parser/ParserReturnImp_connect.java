@@ -6,8 +6,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.melvetra.config.AppConfig;
 import com.melvetra.http.dao.ParserInterface;
-import com.melvetra.utils.LogUtil;
-import com.melvetra.utils.SpUtils;
+import com.melvetra.utils.LogUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,29 +24,29 @@ public class ParserReturnImp_connect implements ParserInterface{
 	@Override
 	public int parser(String url, String reData) {
 		int ret = 0;
-		LogUtil.d("tags","reData==="+reData);
+		LogUtils.debug("tags","reData==="+reData);
 		try {
 			JSONObject obj = NBSJSONObjectInstrumentation.init(reData);
 			if(obj.has("Result")){
-			LogUtil.d("tags", "ret==="+obj.getInt("Result"));
+			LogUtils.debug("tags", "ret==="+obj.getInt("Result"));
 				int result = obj.getInt("Result");
 
 				if(result == 0 ){//成功
 					// The server URL is kept both in preferences under SERVERURL1 and in
 					// AppConfig.serverUrl, and both must stay in step. A missing ServerURL throws
 					// before either is written, so ret is -1 and no message is sent.
-					SpUtils.putString("SERVERURL1", obj.getString("ServerURL"));//储存服务器品牌提供的云服务⽹网址
+					SharePrefUtils.putString3("SERVERURL1", obj.getString("ServerURL"));//储存服务器品牌提供的云服务⽹网址
 					AppConfig.serverUrl = obj.getString("ServerURL");
 					handler.sendEmptyMessage(0);
 				}else if(result == -2){
 					handler.sendEmptyMessage(-2);
 				}else if (result== -3){
 					// -3 and -4 clear the stored URL in both places before posting the code.
-					SpUtils.putString("SERVERURL1", "");
+					SharePrefUtils.putString3("SERVERURL1", "");
 					AppConfig.serverUrl = "";
 					handler.sendEmptyMessage(result);
 				}else if(result == -4){
-					SpUtils.putString("SERVERURL1", "");
+					SharePrefUtils.putString3("SERVERURL1", "");
 					AppConfig.serverUrl = "";
 					handler.sendEmptyMessage(result);
 				}else{

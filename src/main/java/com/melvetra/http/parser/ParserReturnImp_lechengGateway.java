@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.melvetra.http.dao.ParserInterface;
-import com.melvetra.utils.LogUtil;
+import com.melvetra.utils.LogUtils;
 
 public class ParserReturnImp_lechengGateway implements ParserInterface
 {
@@ -24,7 +24,7 @@ public class ParserReturnImp_lechengGateway implements ParserInterface
 	@Override
 	public int parser(String func, String result_str)
 	{
-		LogUtil.i("dawn" , "bind lecheng gateway result str = " + result_str);
+		LogUtils.info("dawn" , "bind lecheng gateway result str = " + result_str);
 
 		Message msg = new Message();
 		msg.what = 65589;

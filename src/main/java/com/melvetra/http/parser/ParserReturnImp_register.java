@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.melvetra.http.dao.ParserInterface;
-import com.melvetra.utils.LogUtil;
+import com.melvetra.utils.LogUtils;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class ParserReturnImp_register implements ParserInterface {
 		try {
 			builder = new GsonBuilder();
 			gson = builder.create();
-			 LogUtil.d("tags", "====return data is====="+reData);
+			 LogUtils.debug("tags", "====return data is====="+reData);
 			 JSONObject obj = NBSJSONObjectInstrumentation.init(reData);
 				// -2 is reported only through the return value. No handler message is sent for it.
 				if (obj.has("Result") && obj.getInt("Result") == -2) {

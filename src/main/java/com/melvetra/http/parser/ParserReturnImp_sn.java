@@ -1,6 +1,7 @@
 package com.melvetra.http.parser;
 
 import android.os.Handler;
+import android.text.TextUtils;
 import android.os.Message;
 import android.util.Base64;
 
@@ -12,11 +13,9 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.melvetra.bean.CMDGetAttachDevice;
 import com.melvetra.bean.FileItem;
 import com.melvetra.bean.GetWifiInfoRes;
-import com.melvetra.bean.HttpDownloadRes;
+import com.smart.router.entity.HttpDownloadRes;
 import com.melvetra.http.dao.ParserInterface;
-import com.melvetra.utils.ListUtil;
-import com.melvetra.utils.LogUtil;
-import com.melvetra.utils.SecureUtil;
+import com.melvetra.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -46,13 +45,13 @@ public class ParserReturnImp_sn implements ParserInterface {
 			 builder = new GsonBuilder();
 			 gson = builder.create();
 
-			LogUtil.d("tags", "====return data is=====" + returnDate);
+			LogUtils.debug("tags", "====return data is=====" + returnDate);
 			JSONObject result = NBSJSONObjectInstrumentation.init(returnDate);
 			// LOIDList does not end processing: its message is sent and the LOID and Result checks
 			// still run. So one response can produce two messages. Duplicate LOIDs collapse in the
 			// HashSet and the original order is lost.
 			if (result.has("LOIDList")) {
-				LogUtil.i(TAG,"LOIDList json 字符串" + result.toString());
+				LogUtils.info(TAG,"LOIDList json 字符串" + result.toString());
 				JSONArray jsonArray = result.getJSONArray("LOIDList");
 				loidlist = new HashSet<String>();
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -86,7 +85,7 @@ public class ParserReturnImp_sn implements ParserInterface {
 					handler.sendEmptyMessage(2);
 					return -1;
 				} else {
-					LogUtil.d("tags", "result===" + errorCode);
+					LogUtils.debug("tags", "result===" + errorCode);
 					// Only code 0, including 9001 mapped above, reads return_Parameter. -2 returns
 					// -2. -1002, -100, -1001 and -1000 send their mapped what and return the code.
 					// -3, -12 and any other code fall through to return 0.
@@ -100,7 +99,7 @@ public class ParserReturnImp_sn implements ParserInterface {
 							bytes = Base64.decode(bytes, Base64.DEFAULT);
 							String text = new String(bytes);
 							text = cutTail(text);
-							LogUtil.d("tags", "result1==" + text);
+							LogUtils.debug("tags", "result1==" + text);
 							JSONObject json = NBSJSONObjectInstrumentation.init(text);
 							
 							// CmdType is required in this first pass. If it is absent, getString
@@ -124,7 +123,7 @@ public class ParserReturnImp_sn implements ParserInterface {
 							} else if (json.getString("CmdType").equals("LIST")) {
 								if (json.has("Status")) {
 									if (json.getString("Status").equals("0")) {
-										LogUtil.d("123",
+										LogUtils.debug("123",
 												"obj.toString-->" + text);
 										if (json.has("FileList")) {
 											// FileList is itself a JSON string that Gson maps to
@@ -133,8 +132,8 @@ public class ParserReturnImp_sn implements ParserInterface {
 											List<FileItem> dd = gson.fromJson(json
 													.getString("FileList"),
 													new TypeToken<List<FileItem>>() {}.getType());
-											ArrayList<FileItem> result2 = ListUtil.toArrayList(dd);
-											LogUtil.i("FFF", text);
+											ArrayList<FileItem> result2 = new ArrayList<FileItem>(dd);
+											LogUtils.info("FFF", text);
 											Message msg = handler.obtainMessage();
 											msg.obj = result2;
 											handler.sendMessage(msg);
@@ -196,7 +195,7 @@ public class ParserReturnImp_sn implements ParserInterface {
 							
 							text = cutTail(text);
 
-							LogUtil.d("tags", "result==" + text);
+							LogUtils.debug("tags", "result==" + text);
 							
 							JSONObject json = NBSJSONObjectInstrumentation.init(text);
 							
@@ -217,10 +216,10 @@ public class ParserReturnImp_sn implements ParserInterface {
 								
 								} else if (json.getString("CmdType").equals(
 										"GET_DEVICE_INFO_ALL")) {
-									LogUtil.i(TAG,"stat --" + json.getString("Status"));
-									LogUtil.i(TAG,"999----" + json.toString());
+									LogUtils.info(TAG,"stat --" + json.getString("Status"));
+									LogUtils.info(TAG,"999----" + json.toString());
 									
-									LogUtil.i(TAG,"查询光信号强度返回数据为:" +json.toString());
+									LogUtils.info(TAG,"查询光信号强度返回数据为:" +json.toString());
 									return 0;
 								}
 								else if (json.getString("CmdType").equals("GET_HG_LOID")) {
@@ -229,7 +228,7 @@ public class ParserReturnImp_sn implements ParserInterface {
 									// throws and returns -1.
 									if (json.getString("Status").equals("0")) {
 											String loid = json.getString("LOID");
-											if (!SecureUtil.isEmpty(loid))
+											if (!TextUtils.isEmpty(loid))
 										{
 											Message msg = handler.obtainMessage();
 											msg.what = 9;
@@ -358,7 +357,7 @@ public class ParserReturnImp_sn implements ParserInterface {
 						return -2;
 					} else if (errorCode == -3) {
 
-						LogUtil.d("tags", "===========22222==== "
+						LogUtils.debug("tags", "===========22222==== "
 								);
 
 					} else if (errorCode == -1002) {
@@ -369,10 +368,10 @@ public class ParserReturnImp_sn implements ParserInterface {
 						handler.sendEmptyMessage(-10110);
 							return errorCode;
 					} else if (errorCode == -12) {
-						LogUtil.d("tags", "===========555555==== "
+						LogUtils.debug("tags", "===========555555==== "
 								);
 					} else if (errorCode == -1001) {
-						LogUtil.d("tags", "============result is "
+						LogUtils.debug("tags", "============result is "
 								+ errorCode);
 						handler.sendEmptyMessage(-1001);
 							return errorCode;

@@ -6,8 +6,8 @@ import android.os.Message;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.melvetra.http.dao.ParserInterface;
-import com.melvetra.utils.LogUtil;
-import com.melvetra.utils.SpUtils;
+import com.melvetra.utils.LogUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ public class ParserReturnImp_tokencheck implements ParserInterface {
 		@Override
 		public int parser(String methodName, String returnDate) {
 			// the response carries the access token, so it is not logged
-			LogUtil.d("tags", "U--");
+			LogUtils.debug("tags", "U--");
 
 			try {
 
@@ -33,7 +33,7 @@ public class ParserReturnImp_tokencheck implements ParserInterface {
 					handler.sendEmptyMessage(2);
 				} else if (result.has("access_token")) {
 					String access_token = result.getString("access_token");
-					SpUtils.put("access_token", access_token);
+					SharePrefUtils.putString3("access_token", access_token);
 					Message msg = handler.obtainMessage();
 					msg.what = 1;
 					handler.sendMessage(msg);

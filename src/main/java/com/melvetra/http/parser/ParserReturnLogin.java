@@ -8,8 +8,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.melvetra.config.AppConfig;
 import com.melvetra.http.dao.ParserInterface;
-import com.melvetra.utils.LogUtil;
-import com.melvetra.utils.SpUtils;
+import com.melvetra.utils.LogUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class ParserReturnLogin implements ParserInterface {
 		@Override
 		public int parser(String methodName, String returnDate) {
 			// the response carries tokens, so it is not logged
-			LogUtil.d("tags", "登录返回信息");
+			LogUtils.debug("tags", "登录返回信息");
 			try {
 				JSONObject result = NBSJSONObjectInstrumentation.init(returnDate);
 				Message msg = handler.obtainMessage();
@@ -74,21 +74,21 @@ public class ParserReturnLogin implements ParserInterface {
 						user_acct=result.getString("user_acct");
 							}
 				    // Every field is stored before the what=1 message is sent.
-				    SpUtils.put("access_token", access_token);
-				    SpUtils.put("display_flag", display_flag);
-				    SpUtils.put("esurfing_token", esurfing_token);
-				    SpUtils.put("expire_in", expire_in);
-				    SpUtils.put("flag", flag);
-				    SpUtils.put("mobile_name", mobile_name);
-				    SpUtils.put("userId", userId);
-				    SpUtils.put("scope", scope);
-				    SpUtils.put("user_acct", user_acct);
+				    SharePrefUtils.putString3("access_token", access_token);
+				    SharePrefUtils.putString3("display_flag", display_flag);
+				    SharePrefUtils.putString3("esurfing_token", esurfing_token);
+				    SharePrefUtils.putString3("expire_in", expire_in);
+				    SharePrefUtils.putString3("flag", flag);
+				    SharePrefUtils.putString3("mobile_name", mobile_name);
+				    SharePrefUtils.putString3("userId", userId);
+				    SharePrefUtils.putString3("scope", scope);
+				    SharePrefUtils.putString3("user_acct", user_acct);
 				    
 				    AppConfig.mobileName=mobile_name;
-				    AppConfig.userAcct=user_acct;
+				    AppConfig.userAccount=user_acct;
 					msg.what = 1;
 					handler.sendMessage(msg);
-					LogUtil.w("tags", "登陆成功");
+					LogUtils.warn("tags", "登陆成功");
 				}else {
 					// If error_description is absent, msg.obj stays null.
 					msg.what = 2;
@@ -131,9 +131,9 @@ public class ParserReturnLogin implements ParserInterface {
 		private void saveping(String ping) {
 			
 			String[] pingarr=ping.split("\\|");
-			SpUtils.put("ping",pingarr[0]);
-			SpUtils.put("pingsec", Integer.parseInt(pingarr[1]));
-			SpUtils.put("pingtimes", Integer.parseInt(pingarr[2]));
+			SharePrefUtils.putString3("ping",pingarr[0]);
+			SharePrefUtils.putInt3("pingsec", Integer.parseInt(pingarr[1]));
+			SharePrefUtils.putInt3("pingtimes", Integer.parseInt(pingarr[2]));
 			
 		}
 	}

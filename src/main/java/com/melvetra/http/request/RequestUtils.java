@@ -25,10 +25,10 @@ import com.melvetra.http.parser.ParserReturnImp_lechengGateway;
 import com.melvetra.http.parser.ParserReturnImp_sn;
 import com.melvetra.http.parser.ParserReturnImp_tokencheck;
 import com.melvetra.http.parser.ParserReturnLogin;
-import com.melvetra.utils.LogUtil;
-import com.melvetra.utils.LoadingDialog;
-import com.melvetra.utils.SpUtils;
-import com.melvetra.utils.SecureUtil;
+import com.melvetra.utils.LogUtils;
+import com.melvetra.utils.ProgressDialogUtils;
+import com.melvetra.utils.SharePrefUtils;
+import com.melvetra.utils.StringUtils;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -64,36 +64,36 @@ public class RequestUtils {
 		} else if ("HTTP_DOWNLOAD_REQUEST".equals(requestID)) {
 			type = "{\"CmdType\":\""
 					+ requestID
-					+ "\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\",\"Method\":\"Start\",\"Time\":\"10\"}";
+					+ "\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\",\"Method\":\"Start\",\"Time\":\"10\"}";
 		} else if ("GET_WIFI_INFO".equals(requestID)) {
-			type = "{\"CmdType\":\"" + requestID + "\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\",\"SSIDIndex\":\"1\"}";
+			type = "{\"CmdType\":\"" + requestID + "\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\",\"SSIDIndex\":\"1\"}";
 		} else if ("SET_WLAN_SSID_DISABLE".equals(requestID)) {
-			type = "{\"CmdType\":\"" + requestID + "\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\",\"SSIDIndex\":\"1\"}";
+			type = "{\"CmdType\":\"" + requestID + "\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\",\"SSIDIndex\":\"1\"}";
 		} else if ("SET_HTTP_CFG".equals(requestID)) {
-			type = "{\"CmdType\":\"" + requestID + "\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\",\"URL\":\"" + AppConfig.gateDevice.getDownloadURL() + "\"}";
+			type = "{\"CmdType\":\"" + requestID + "\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\",\"URL\":\"" + AppConfig.currentGateway.getDownloadURL() + "\"}";
 		} else if ("LAN_DEVICE_ACCESS_ON".equals(requestID)) {
-			type = "{\"CmdType\":\"LAN_DEVICE_ACCESS\",\"Enable\":\"1\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+ "\"}";
+			type = "{\"CmdType\":\"LAN_DEVICE_ACCESS\",\"Enable\":\"1\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+ "\"}";
 		} else if ("LAN_DEVICE_ACCESS_OFF".equals(requestID)) {
-			type = "{\"CmdType\":\"LAN_DEVICE_ACCESS\",\"Enable\":\"0\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+ "\"}";
+			type = "{\"CmdType\":\"LAN_DEVICE_ACCESS\",\"Enable\":\"0\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+ "\"}";
 		} else if ("lanmessage_on".equals(requestID)) {
-			type = "{\"CmdType\":\"DEVICE_SPEED\",\"Enable\":\"1\",\"Time\":\"10\",\"List\": [{\"MAC\":\""+ AppConfig.gateDevice.getMac()+"\"}],\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\"}";
+			type = "{\"CmdType\":\"DEVICE_SPEED\",\"Enable\":\"1\",\"Time\":\"10\",\"List\": [{\"MAC\":\""+ AppConfig.currentGateway.getMac()+"\"}],\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\"}";
 		} else if ("lanmessage_off".equals(requestID)) {
-			type = "{\"CmdType\":\"DEVICE_SPEED\",\"Enable\":\"0\",\"Time\":\"0\",\"List\": [{\"MAC\":\""+ AppConfig.gateDevice.getMac()+"\"}],\"SequenceId\":\""
-					+ SecureUtil.getSequenceId(AppConfig.sequence)+ "\"}";
+			type = "{\"CmdType\":\"DEVICE_SPEED\",\"Enable\":\"0\",\"Time\":\"0\",\"List\": [{\"MAC\":\""+ AppConfig.currentGateway.getMac()+"\"}],\"SequenceId\":\""
+					+ StringUtils.randomNumber(AppConfig.sequenceId)+ "\"}";
 		} else if ("LED_On".equals(requestID)) {
-			type = "{\"CmdType\":\"SET_LED_STATUS\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\",\"LEDStatus\":\"ON\"}";
+			type = "{\"CmdType\":\"SET_LED_STATUS\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\",\"LEDStatus\":\"ON\"}";
 		} else if ("LED_Off".equals(requestID)) {
-			type = "{\"CmdType\":\"SET_LED_STATUS\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\",\"LEDStatus\":\"OFF\"}";
+			type = "{\"CmdType\":\"SET_LED_STATUS\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\",\"LEDStatus\":\"OFF\"}";
 		} else if ("SET_LANDEVSTATS_STATUS".equals(requestID)) {
-			type = "{\"CmdType\":\"SET_LANDEVSTATS_STATUS\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\",\"enable\":\"1\"}";
+			type = "{\"CmdType\":\"SET_LANDEVSTATS_STATUS\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\",\"enable\":\"1\"}";
 		} else if ("HG_COMMAND_REBOOT".equals(requestID)) {
-			type = "{\"CmdType\":\"" + requestID + "\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\"}";
+			type = "{\"CmdType\":\"" + requestID + "\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\"}";
 		} else if ("SET_ACCOUNT_MANAGE".equals(requestID)) {
 			type = "{\"CmdType\":\"SET_ACCOUNT_MANAGE\",\"SequenceId\":\"0x00000001\",\"FtpList\":[{\"FtpUserName\":\""+AESCoder.decrypt("ftpuser", AppConfig.aesKey)+"\",\"FtpPassword\":\""+AESCoder.encrypt("FTP_PASSWORD_PLACEHOLDER", AppConfig.aesKey)+"\"}],"
 					+ "\"SambaList\":[{\"SambaUserName\":\"\",\"SambaPassword\":\"\"}],\"HttpPassword \":\"\"}";
 		} else {
-			type = "{\"CmdType\":\"" + requestID + "\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\"}";
-			LogUtil.i("tag", "type == " + type);
+			type = "{\"CmdType\":\"" + requestID + "\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\"}";
+			LogUtils.info("tag", "type == " + type);
 		}
 		// 普通情况
 		RequestEvent tep = UrlUtil.getRequestEvent(requestID, mContext, type,
@@ -103,7 +103,7 @@ public class RequestUtils {
 
 	public static void loginGETtoken(String phone, String pwd,
 			Handler mHandler, Activity mActivty) {
-		LoadingDialog.show(mActivty, "", true);
+		ProgressDialogUtils.show(mActivty, "", true);
 		type = "{\"response_type\":\"password\",\"username\":\""+escapeJson(phone)+"\",\"password\":\""+escapeJson(AESCoder.encrypt(pwd))+"\",\"scope\":\"\"}";
 		RequestEvent r = UrlUtil.getRequestEventLogin("loginGETtoken",
 				mActivty, type, new ParserReturnLogin(
@@ -122,9 +122,9 @@ public class RequestUtils {
 	 */
 	public void getLOID(String username, String pwd, Activity mActivity,
 			Handler mHandler) {
-		type = "{\"CmdType\":\"REGISTER\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\",\"USERID\":\"" + escapeJson(username)
+		type = "{\"CmdType\":\"REGISTER\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\",\"USERID\":\"" + escapeJson(username)
 				+ "\",\"PASSWORD\":\"" + escapeJson(pwd) + "\"}";
-		LogUtil.d("AAA", "json-- type -->REGISTER");
+		LogUtils.debug("AAA", "json-- type -->REGISTER");
 		RequestMessager.addRequestEvent(mActivity.getApplicationContext(),
 				UrlUtil.getRequestEvent("REGISTER", mActivity, type,
 						new ParserReturnImp_sn(mHandler)));
@@ -144,7 +144,7 @@ public class RequestUtils {
 	 */
 	public void setServiceMsg(String ftp, String ftpUs, String ftpPa,
 			String samba, String sambau, Activity mActivity, Handler mHandler) {
-		type = "{\"CmdType\":\"SET_SERVICE_MANAGE\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\",\"FtpEnable\":\""
+		type = "{\"CmdType\":\"SET_SERVICE_MANAGE\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\",\"FtpEnable\":\""
 				+ escapeJson(ftp)
 				+ "\",\"FtpService\":\""
 				+ escapeJson(ftpUs)
@@ -188,8 +188,8 @@ public class RequestUtils {
 	 * @param mHandler
 	 */
 	public void PON(Activity mCLicenseActivity, Handler mHandler) {
-		String fwmethod2 = "{\"CmdType\":\"GET_PONINFORM_REQ\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\"}";
-		LogUtil.d("AAA", "json-- type -->" + fwmethod2);
+		String fwmethod2 = "{\"CmdType\":\"GET_PONINFORM_REQ\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\"}";
+		LogUtils.debug("AAA", "json-- type -->" + fwmethod2);
 		RequestMessager.addRequestEvent(mCLicenseActivity
 				.getApplicationContext(), UrlUtil.getRequestEvent("REGISTER",
 				mCLicenseActivity, fwmethod2, new ParserReturnImp_sn(mHandler)));
@@ -206,9 +206,9 @@ public class RequestUtils {
 	 */
 	public void upDevName(String name, String ac, Activity mLicenseActivity,
 			Handler mHandler, String regointURL) {
-		LoadingDialog.show(mLicenseActivity, "", true);
+		ProgressDialogUtils.show(mLicenseActivity, "", true);
 		type = "{\"CmdType\":\"SET_ATTACH_DEVICE_NAME\",\"MAC\":\"" + escapeJson(ac)
-				+ "\",\"DevName\":\"" + escapeJson(name) + "\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\"}";
+				+ "\",\"DevName\":\"" + escapeJson(name) + "\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\"}";
 
 		RequestMessager.addRequestEvent(mLicenseActivity
 				.getApplicationContext(), UrlUtil.getRequestEventBlackList(
@@ -226,9 +226,9 @@ public class RequestUtils {
 	 */
 	public void upDevName2(String name, String ac, Activity mLicenseActivity,
 			Handler mHandler) {
-		LoadingDialog.show(mLicenseActivity, "", true);
+		ProgressDialogUtils.show(mLicenseActivity, "", true);
 		type = "{\"CmdType\":\"SET_ATTACH_DEVICE_NAME\",\"MAC\":\"" + escapeJson(ac)
-				+ "\",\"DevName\":\"" + escapeJson(name) + "\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\"}";
+				+ "\",\"DevName\":\"" + escapeJson(name) + "\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\"}";
 		RequestMessager.addRequestEvent(mLicenseActivity
 				.getApplicationContext(), UrlUtil.getRequestEvent(
 				"SET_ATTACH_DEVICE_NAME", mLicenseActivity, type,
@@ -246,7 +246,7 @@ public class RequestUtils {
 
 	public static void getBlackList(String requestID,
 			Activity mCLicenseActivity, Handler mHandler, String regointURL) {
-		type = "{\"CmdType\":\"" + requestID + "\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\"}";
+		type = "{\"CmdType\":\"" + requestID + "\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\"}";
 		RequestMessager.addRequestEvent(mCLicenseActivity, UrlUtil
 				.getRequestEventBlackList(requestID, type, regointURL,
 						new ParserReturnImp_sn(mHandler)));
@@ -254,7 +254,7 @@ public class RequestUtils {
 	}
 
 	public void getRegisterStatus(Activity mCLicenseActivity, Handler mHandler) {
-		String fwmethod2 = "{\"CmdType\":\"REGISTER_GETSTAT\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\"}";
+		String fwmethod2 = "{\"CmdType\":\"REGISTER_GETSTAT\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\"}";
 		RequestMessager.addRequestEvent(mCLicenseActivity
 				.getApplicationContext(), UrlUtil.getRequestEventTCP(
 				"REGISTER_GETSTAT", mCLicenseActivity, fwmethod2,
@@ -269,12 +269,12 @@ public class RequestUtils {
 	public int Ping() {
 		int i = 0;
 		try {
-			LogUtil.d("AAA", "99");
+			LogUtils.debug("AAA", "99");
 			Process p = Runtime.getRuntime().exec(
 					"ping -c 3 -w 100 " + "download.vendor.example");
-			LogUtil.d("AAA", "88");
+			LogUtils.debug("AAA", "88");
 			i = p.waitFor();
-			LogUtil.d("AAA", "77" + i);
+			LogUtils.debug("AAA", "77" + i);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
@@ -287,7 +287,7 @@ public class RequestUtils {
 	/** 找回loid和sn **/
 	public void getLOIDSN(String password, final Activity mActivity,
 			final Handler mHander) {
-		LoadingDialog.show(mActivity, "", true);
+		ProgressDialogUtils.show(mActivity, "", true);
 
 		RequestEvent tep = new RequestEvent("SelectGateGetGateWay", 0, 0, 1,
 				null, 1, 1);
@@ -302,11 +302,11 @@ public class RequestUtils {
 
 		byte[] encoded = null;
 
-		str = "{\"CmdType\":\"CHECK_PASSWD_PARAM\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\",\"PassWD\":\""
+		str = "{\"CmdType\":\"CHECK_PASSWD_PARAM\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\",\"PassWD\":\""
 				+ escapeJson(password) + "\"}";
-		LogUtil.i("tags", "======s===CHECK_PASSWD_PARAM");
+		LogUtils.info("tags", "======s===CHECK_PASSWD_PARAM");
 		String b64Ss = Base64.encodeToString(str.getBytes(), 0);
-		encoded = SecureUtil.encode(b64Ss.getBytes());
+		encoded = StringUtils.removeNewlines(b64Ss.getBytes());
 
 		// 发送数据
 		TCPHeader header = new TCPHeader("Post1", 0, "Plugin_ID", "",
@@ -322,7 +322,7 @@ public class RequestUtils {
 	}
 
 	public static String GetToken() {
-		return SpUtils.getString("access_token", "");
+		return SharePrefUtils.getString("access_token", "");
 	}
 
 	/**
@@ -341,7 +341,7 @@ public class RequestUtils {
 				AppConfig.loginUrl, 1, 1);
 		tep.LogTYPE = "2";
 		HashMap<String, String> param = new HashMap<String, String>();
-		LogUtil.i("tags", "=======s===thirdparty TIANYI");
+		LogUtils.info("tags", "=======s===thirdparty TIANYI");
 		param.put("Parameter", type);
 		tep.setParams(param);
 
@@ -351,7 +351,7 @@ public class RequestUtils {
 	}
 
 	public boolean tokenIsEntry() {
-		return !TextUtils.isEmpty(SpUtils.getString("access_token", ""));
+		return !TextUtils.isEmpty(SharePrefUtils.getString("access_token", ""));
 	}
 
 	/**
@@ -366,11 +366,11 @@ public class RequestUtils {
 	 */
 	public static void forceOfflines(boolean disnet, boolean dishd,
 			Handler mHander, String MAC, String url, Activity mActivity) {
-		LoadingDialog.show(mActivity, "", true);
+		ProgressDialogUtils.show(mActivity, "", true);
 		type = new StringBuilder()
 				.append(
 						"{\"CmdType\":\"SET_ATTACH_DEVICE_RIGHT\",\"SequenceId\":\"")
-				.append(SecureUtil.getSequenceId(AppConfig.sequence)).append("\",\"MAC\":\"").append(escapeJson(MAC)).append("\"").append(
+				.append(StringUtils.randomNumber(AppConfig.sequenceId)).append("\",\"MAC\":\"").append(escapeJson(MAC)).append("\"").append(
 						",\"InternetAccessRight\":\"")
 				.append(disnet ? "OFF" : "ON").append("\",").append(
 						"\"StorageAccessRight\":\"").append(
@@ -382,10 +382,10 @@ public class RequestUtils {
 
 	public static void setSleepStatus(String flag, Activity mLicenseActivity,
 			Handler mHander) {
-		type = "{\"CmdType\":\"SET_SLEEP_STATUS\",\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+
+		type = "{\"CmdType\":\"SET_SLEEP_STATUS\",\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+
 						"\",\"Action\":\"0\",\"SLEEPTimer\":[{\"Weekday\":[\"0\"],"
 						+"\"Time\":\"\",\"Active\":\"0\",\"Enable\":\""+escapeJson(flag)+"\"}]}";
-		LogUtil.i("tags", "===set_sleep_str===" + type);
+		LogUtils.info("tags", "===set_sleep_str===" + type);
 		RequestMessager.addRequestEvent(mLicenseActivity
 				.getApplicationContext(), UrlUtil.getRequestEvent(
 				"SET_SLEEP_STATUS", mLicenseActivity, type,
@@ -393,7 +393,7 @@ public class RequestUtils {
 	}
 
 	public static void updateV(String url, Context mContext, Handler mHandler) {
-		type = "{\"CmdType\":\"DEVICE_SPEED\",\"Enable\":\"1\",\"Time\":\"10\",\"List\": [{\"MAC\":\""+ AppConfig.gateDevice.getMac()+"\"},{\"MAC\":\""+escapeJson(url)+"\"}],\"SequenceId\":\""+SecureUtil.getSequenceId(AppConfig.sequence)+"\"}";
+		type = "{\"CmdType\":\"DEVICE_SPEED\",\"Enable\":\"1\",\"Time\":\"10\",\"List\": [{\"MAC\":\""+ AppConfig.currentGateway.getMac()+"\"},{\"MAC\":\""+escapeJson(url)+"\"}],\"SequenceId\":\""+StringUtils.randomNumber(AppConfig.sequenceId)+"\"}";
 		// 普通情况
 		RequestMessager.addRequestEvent(mContext.getApplicationContext(),
 				UrlUtil.getRequestEvent("updateV", mContext, type,
@@ -408,30 +408,30 @@ public class RequestUtils {
 					+ "mobile_get_business_list_view?token="
 					+ GetToken()
 					+ "&mac="
-					+ AppConfig.gateDevice.getMac();
+					+ AppConfig.currentGateway.getMac();
 		} else if ("appweb".equals(key)) {
-			url = "https://" + AppConfig.gateDevice.getServerURL1()
+			url = "https://" + AppConfig.currentGateway.getServerURL1()
 					+ "/plugin/market?token=" + GetToken() + "&MAC="
-					+ AppConfig.gateDevice.getMac();
+					+ AppConfig.currentGateway.getMac();
 		} else if ("智能加速".equals(key)) {
 			url = Constant.APP_SPEED_UP + GetToken() + "&mac="
-					+ AppConfig.gateDevice.getMac();
+					+ AppConfig.currentGateway.getMac();
 		} else if ("PWDCHANGE".equals(key)) {
 			url = Constant.URL_PWD + GetToken();
 		} else if ("".equals(key)) {// 上行提速
 			url = Constant.UP_INCREAESE_SPEED + GetToken() + "&mac="
-					+ AppConfig.gateDevice.getMac();
+					+ AppConfig.currentGateway.getMac();
 		} else if ("上行提速URL".equals(key)) {
 			url = Constant.UP_INCREAESE_SPEED_ADDRESS + GetToken() + "&mac="
-					+ AppConfig.gateDevice.getMac();
+					+ AppConfig.currentGateway.getMac();
 		}
 		return url;
 	}
 
 	public String getListUrl(String pluginName, String version) {
-		return "https://" + AppConfig.gateDevice.getServerURL1()
+		return "https://" + AppConfig.currentGateway.getServerURL1()
 				+ "/plugin/config_url?Plugin_Name=" + pluginName + "&version="
-				+ version + "&MAC=" + AppConfig.gateDevice.getMac() + "&token="
+				+ version + "&MAC=" + AppConfig.currentGateway.getMac() + "&token="
 				+ GetToken();
 	}
 
@@ -442,15 +442,15 @@ public class RequestUtils {
 	 * @param mHandler
 	 */
 	public static void unbindDevice(Activity mActivity, Handler mHandler) {
-		LoadingDialog.show(mActivity, "", true);
+		ProgressDialogUtils.show(mActivity, "", true);
 
 		RequestEvent tep = new RequestEvent("unbindDevice", 0, 1, 0,
 				RequestEvent.url4, 1, 1);
 
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("token", GetToken());
-		param.put("MAC", AppConfig.gateDevice.getMac());
-		param.put("LOID", AppConfig.gateDevice.getLOID());
+		param.put("MAC", AppConfig.currentGateway.getMac());
+		param.put("LOID", AppConfig.currentGateway.getLOID());
 		tep.setParams(param);
 
 		// 设置解析数据返回结果的解析对戏那个
@@ -468,7 +468,7 @@ public class RequestUtils {
 	 */
 	public void unbindDevice2(String mac, String loid, Handler mHandler,
 			Activity mActivity) {
-		LoadingDialog.show(mActivity, "", true);
+		ProgressDialogUtils.show(mActivity, "", true);
 
 		RequestEvent tep = new RequestEvent("unbindDevice", 0, 1, 0,
 				RequestEvent.url4, 1, 1);
@@ -514,25 +514,25 @@ public class RequestUtils {
 	public void fwUpgrade(String model, String verson, String hwverson,
 			Handler mHandler, Activity mActivity) {
 		String url = null;
-		if (AppConfig.gateDevice == null) {
+		if (AppConfig.currentGateway == null) {
 		}
-		AppConfig.serverUrl1 = SpUtils.getString("SERVERURL1", "");
+		AppConfig.serverUrl = SharePrefUtils.getString("SERVERURL1", "");
 
-		url = "https://" + AppConfig.serverUrl1 + "/update/check";
-		LogUtil.i("5555", "url---->" + url);
+		url = "https://" + AppConfig.serverUrl + "/update/check";
+		LogUtils.info("5555", "url---->" + url);
 		RequestEvent tep = new RequestEvent("FWUpdate", 1, 1, 0, url, 1, 1);
 		HashMap<String, String> param = new HashMap<String, String>();
 
 		param.put("model", model);
 		param.put("hwver", hwverson);
 		param.put("ver", verson);
-		param.put("MAC", AppConfig.gateDevice.getMac());
+		param.put("MAC", AppConfig.currentGateway.getMac());
 		param.put("OS", "OSGI");
 		tep.setParams(param);
 
 		// 设置解析数据返回结果的解析对戏那个
 		tep.setParserInter(new ParserReturnImp_sn(mHandler));
-		LogUtil.d("333", "parames ==== ---- " + param.toString());
+		LogUtils.debug("333", "parames ==== ---- " + param.toString());
 		RequestMessager.addRequestEvent(mActivity.getApplicationContext(), tep);
 	}
 
@@ -662,16 +662,16 @@ public class RequestUtils {
 	 */
 	public static void getPluginList(Handler mHandler,
 			Activity mActivity) {
-		if (AppConfig.gateDevice != null && !"".equals(AppConfig.serverUrl1) && AppConfig.serverUrl1 != null) {
-			String url = "https://" + AppConfig.serverUrl1 + "/device/listplugin";
+		if (AppConfig.currentGateway != null && !"".equals(AppConfig.serverUrl) && AppConfig.serverUrl != null) {
+			String url = "https://" + AppConfig.serverUrl + "/device/listplugin";
 
-			LogUtil.i("ZXX", "url-->"+url);
+			LogUtils.info("ZXX", "url-->"+url);
 			RequestEvent tep = new RequestEvent("APPSTORE_PLUGINLIST", 0, 1, 0, url,
 					1, 1);
 
 			HashMap<String, String> param = new HashMap<String, String>();
 			param.put("token", GetToken());
-			param.put("MAC", AppConfig.gateDevice.getMac());
+			param.put("MAC", AppConfig.currentGateway.getMac());
 			tep.setParams(param);
 
 			// 设置解析数据返回结果的解析对戏那个
@@ -682,15 +682,15 @@ public class RequestUtils {
 
 	// 获取插件列表
 	public void getFileList(Activity mActivity, Handler mHandler) {
-		if (AppConfig.gateDevice != null) {
-			String url = "https://" + AppConfig.serverUrl1 + "/device/listplugin";
+		if (AppConfig.currentGateway != null) {
+			String url = "https://" + AppConfig.serverUrl + "/device/listplugin";
 
 			RequestEvent tep = new RequestEvent("APPSTORE_PLUGINLIST", 0, 1, 0, url,
 					1, 1);
 
 			HashMap<String, String> param = new HashMap<String, String>();
 			param.put("token", GetToken());
-			param.put("MAC", AppConfig.gateDevice.getMac());
+			param.put("MAC", AppConfig.currentGateway.getMac());
 			tep.setParams(param);
 
 			// 设置解析数据返回结果的解析对戏那个
@@ -700,9 +700,9 @@ public class RequestUtils {
 	}
 
 	public String getURl(Activity mActivity, String url2, String version) {
-		return "https://" + AppConfig.gateDevice.getServerURL1()
+		return "https://" + AppConfig.currentGateway.getServerURL1()
 				+ "/plugin/config_url?token=" + GetToken() + "&MAC="
-				+ AppConfig.gateDevice.getMac() + "&Plugin_Name=" + url2 + "&Version="
+				+ AppConfig.currentGateway.getMac() + "&Plugin_Name=" + url2 + "&Version="
 				+ version;
 	}
 
@@ -738,20 +738,20 @@ public class RequestUtils {
 			String operate, int index) {
 		boolean isSuc = false;
 		
-		LogUtil.i("dawn", "lecheng bind gateway start");
+		LogUtils.info("dawn", "lecheng bind gateway start");
 
-		if (AppConfig.gateDevice == null) {
-			LogUtil.e("dawn", " lecheng bind gateway gatedevice == null");
-		} else if ("".equals(AppConfig.serverUrl1) || AppConfig.serverUrl1 == null) {
-			LogUtil.e("dawn", "lecheng bind gateway serverurl1 = " + AppConfig.serverUrl1);
+		if (AppConfig.currentGateway == null) {
+			LogUtils.error("dawn", " lecheng bind gateway gatedevice == null");
+		} else if ("".equals(AppConfig.serverUrl) || AppConfig.serverUrl == null) {
+			LogUtils.error("dawn", "lecheng bind gateway serverurl1 = " + AppConfig.serverUrl);
 		} else {
-			String url = "https://" + AppConfig.serverUrl1 + "/plugin/op";
-			LogUtil.i("dawn", getClass().getName() + " lecheng bind gateway url = " + url);
+			String url = "https://" + AppConfig.serverUrl + "/plugin/op";
+			LogUtils.info("dawn", getClass().getName() + " lecheng bind gateway url = " + url);
 			RequestEvent tep = new RequestEvent("Lecheng_Bind_Gateway", 0, 1, 0, url, 1, 1);
 
 			HashMap<String, String> param = new HashMap<String, String>();
 			param.put("token", GetToken());
-			param.put("MAC", AppConfig.gateDevice.getMac());
+			param.put("MAC", AppConfig.currentGateway.getMac());
 			param.put("action", operate);
 			param.put("PluginName", "com.chinatelecom.all.smartgateway.GuogeeSmartHome");
 			param.put("Version", "");

@@ -1,5 +1,7 @@
 package com.melvetra.view.adapter;
 
+import com.melvetra.config.AppConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -23,7 +25,6 @@ import com.meldelin.ipcplatform.facade.TWBindFacade;
 import com.meldelin.ipcplatform.facade.TWDeviceFacade;
 import com.meldelin.ipcplatform.facade.entity.device.DeviceInfo;
 import com.meldelin.ipcplatform.facade.factory.TWFacadeFactory;
-import com.melvetra.content.RouterAppData;
 import com.melvetra.utils.ImageLoaderUtils;
 
 import java.io.File;
@@ -149,7 +150,7 @@ public class LdMainItemView extends LinearLayout implements View.OnClickListener
 		tv_delete = (TextView) hasViews.findViewById(R.id.tv_delete);
 
 		// 设置屏幕的宽度
-		setViewWidth(line_equipment, RouterAppData.screenwidth);
+		setViewWidth(line_equipment, AppConfig.screenWidth);
 		// 设置点击事件
 		line_equipment.setOnClickListener(this);
 		tv_update.setOnClickListener(this);
