@@ -1,0 +1,462 @@
+// Stand-in for the home gateway (TCP 17998), its cloud relay (https://<ServerURL>/plugin/post) and the platform API: keeps one gateway's state on 127.0.0.1.
+package gatewayservice;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.net.ssl.SSLContext;
+
+public class GatewayStandIn {
+    public static final int MAX_DDNS = 5;
+
+    private final HttpsServer https;
+    private ServerSocket tcp;
+    private final Map<String, Integer> refused = new HashMap<>();
+
+    /** What the gateway and the platform hold; commands read and change it. */
+    public final JSONObject info = new JSONObject();
+    public final JSONObject service = new JSONObject();
+    public final Map<String, JSONObject> wifi = new HashMap<>();
+    public final JSONObject guest = new JSONObject();
+    public final JSONArray ddns = new JSONArray();
+    public final JSONArray hosts = new JSONArray();
+    public final JSONArray hostTimers = new JSONArray();
+    public final JSONArray restartTimers = new JSONArray();
+    public String accessToken = "";
+    public String userAdminPassword = "useradmin1";
+    public boolean bound = false;
+    public int reboots = 0;
+    public String lastCommand = "";
+
+    public GatewayStandIn(SSLContext ssl) throws IOException {
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", this::handleHttp);
+        try {
+            info.put("MAC", "28:6C:07:AA:BB:CC").put("SN", "SN20150001").put("LOID", "loid0001")
+                    .put("CARD", "").put("Name", "我的网关").put("PlatformID", "CTWRT")
+                    .put("SWVersion", "V1.0.2").put("HDVersion", "HW1.0").put("DevName", "E8-C")
+                    .put("LanIPAddr", "192.168.1.1").put("WanIPAddr", "10.0.0.2").put("DualBand", "1")
+                    .put("APIVersion", "3").put("Version", "1.0.2").put("CpuPercent", "12")
+                    .put("MemPercent", "34").put("SYSDuration", "3600").put("PPPoEDuration", "3500")
+                    .put("PONDuration", "3550");
+            service.put("LEDStatus", "ON").put("HGWSLEEP", "1").put("wifiEnable", "0")
+                    .put("wifiStartTime", "").put("wifiEndTime", "").put("wifiControlCycle", "");
+            wifi.put("1", new JSONObject().put("SSIDIndex", "1").put("SSID", "ChinaNet-AABB").put("PWD", "12345678")
+                    .put("ENCRYPT", "4").put("Enable", "1").put("PowerLevel", "1").put("Channel", "0"));
+            wifi.put("5", new JSONObject().put("SSIDIndex", "5").put("SSID", "ChinaNet-AABB-5G").put("PWD", "12345678")
+                    .put("ENCRYPT", "4").put("Enable", "1").put("PowerLevel_5G", "1").put("Channel", "0"));
+            guest.put("SSIDIndex", "2").put("SSID", "ChinaNet-Guest").put("GuestSSID", "ChinaNet-Guest")
+                    .put("PWD", "").put("Encrypt", "0").put("SSIDEnable", "0").put("TimerEnable", "0")
+                    .put("GuestWifiStartTime", "").put("LastTime", "0");
+            hosts.put(new JSONObject().put("MAC", "A0:B1:C2:D3:E4:F5").put("DevName", "phone").put("IP", "192.168.1.2")
+                    .put("DevType", "Phone").put("ConnectType", "1").put("Active", "1").put("InternetAccess", "1")
+                    .put("StorageAccess", "1").put("MaxUSBandwidth", "0").put("MaxDSBandwidth", "0")
+                    .put("OnlineTime", "120").put("LatestActiveTime", "120").put("LatestInactiveTime", "0"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts HTTPS on a free port and the gateway's TCP service on tcpPort (17998 for the screens). */
+    public GatewayStandIn start(int tcpPort) throws IOException {
+        https.start();
+        tcp = new ServerSocket();
+        tcp.setReuseAddress(true);
+        tcp.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), tcpPort));
+        Thread t = new Thread(this::serveTcp, "gateway-standin-tcp");
+        t.setDaemon(true);
+        t.start();
+        return this;
+    }
+
+    public void stop() {
+        https.stop(0);
+        try {
+            if (tcp != null) tcp.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** host:port of the HTTPS side, as the platform hands it out in ServerURL. */
+    public String host() {
+        return "127.0.0.1:" + https.getAddress().getPort();
+    }
+
+    /** The next requests of this command get this Result from the relay (e.g. -2 token, -4 offline). */
+    public void refuse(String cmdType, int result) {
+        refused.put(cmdType, result);
+    }
+
+    // ---- HTTP: platform API and the plugin relay ----
+
+    private void handleHttp(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        if (body.contains("=") && !body.trim().startsWith("{")) q.putAll(query(body));
+        String reply;
+        try {
+            reply = route(path, q, body);
+        } catch (JSONException e) {
+            reply = null;
+        }
+        byte[] out = (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(reply == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+        if (out.length > 0) {
+            OutputStream os = ex.getResponseBody();
+            os.write(out);
+            os.close();
+        }
+        ex.close();
+    }
+
+    private String route(String path, Map<String, String> q, String body) throws JSONException {
+        if (path.endsWith("/plugin/post")) {
+            if (!accessToken.equals(q.get("token"))) return result(-2).toString();
+            return plugin(new JSONObject(body)).toString();
+        }
+        if (path.endsWith("/authorize")) {
+            accessToken = UUID.randomUUID().toString();
+            return new JSONObject().put("access_token", accessToken).put("expire_in", "86400")
+                    .put("mobile_name", "13300000000").put("user_acct", "13300000000").put("userId", "1")
+                    .put("flag", "0").put("display_flag", "0").put("scope", "").toString();
+        }
+        if (!path.endsWith("/update/check") && !path.endsWith("/findAppBanner")
+                && !accessToken.equals(q.get("token")) && !accessToken.equals(q.get("access_token"))) {
+            return new JSONObject().put("Result", "-2").toString();
+        }
+        if (path.endsWith("/device/getbind")) {
+            JSONArray list = new JSONArray();
+            if (bound) list.put(new JSONObject().put("Name", info.getString("Name")).put("mac", info.getString("MAC"))
+                    .put("MAC", info.getString("MAC")).put("LOID", info.getString("LOID")).put("Online", "1")
+                    .put("PlatformID", info.getString("PlatformID")).put("ServerURL", host())
+                    .put("ServerURL1", host()).put("DownloadURL", "http://" + host() + "/speed.bin"));
+            return new JSONObject().put("Result", "0").put("List", list).toString();
+        }
+        if (path.endsWith("/device/connect")) {
+            if (!bound || !info.getString("MAC").equals(q.get("MAC"))) return result(-3).toString();
+            return result(0).put("ServerURL", host()).toString();
+        }
+        if (path.endsWith("/device/bind")) {
+            if (!info.getString("MAC").equals(q.get("MAC")) || !info.getString("LOID").equals(q.get("LOID")))
+                return result(-3).toString();
+            if (bound) return result(-18).toString();
+            bound = true;
+            return result(0).toString();
+        }
+        if (path.endsWith("/device/unbind")) {
+            if (!bound) return result(-3).toString();
+            bound = false;
+            return result(0).toString();
+        }
+        if (path.endsWith("/device/setname")) {
+            String name = q.get("name") != null ? q.get("name") : q.get("Name");
+            if (!bound || name == null || name.isEmpty()) return result(-1).toString();
+            info.put("Name", name);
+            return result(0).toString();
+        }
+        if (path.endsWith("/findAppBanner")) {
+            return new JSONObject().put("Result", 0).put("BannerData", new JSONObject()
+                    .put("bannerImgUrlList", new JSONArray().put("http://" + host() + "/banner1.png"))
+                    .put("bannerUrlList", new JSONArray().put("http://" + host() + "/promo"))
+                    .put("bannerUrlParamTypeList", new JSONArray().put(1))).toString();
+        }
+        if (path.endsWith("/findMenu")) {
+            return new JSONObject().put("result", 0).put("menus", new JSONArray()
+                    .put(new JSONObject().put("menuTitle", "一键测速").put("rightCode", "1101"))
+                    .put(new JSONObject().put("menuTitle", "智能组网").put("rightCode", "1102"))).toString();
+        }
+        if (path.endsWith("/update/check")) {
+            return new JSONObject().put("result", 1).toString();
+        }
+        return null;
+    }
+
+    private JSONObject plugin(JSONObject cmd) throws JSONException {
+        String type = cmd.optString("CmdType");
+        lastCommand = type;
+        if (refused.containsKey(type)) return result(refused.get(type));
+        JSONObject p = new JSONObject().put("Status", "0");
+        switch (type) {
+            case "GET_VERSION":
+            case "QUERY_SYSTEM_INFO":
+                copy(info, p);
+                break;
+            case "QUERY_CPU_INFO":
+                p.put("Percent", info.getString("CpuPercent"));
+                break;
+            case "QUERY_MEM_INFO":
+                p.put("Percent", info.getString("MemPercent"));
+                break;
+            case "GET_TIME_DURATION":
+                p.put("SYSDuration", info.getString("SYSDuration")).put("PPPoEDuration", info.getString("PPPoEDuration"))
+                        .put("PONDuration", info.getString("PONDuration"));
+                break;
+            case "GET_SERVICE":
+                copy(service, p);
+                break;
+            case "SET_LED_STATUS":
+            case "SET_SLEEP_STATUS":
+            case "SET_HG_WIFI_TIMER":
+                setService(cmd);
+                break;
+            case "HG_COMMAND_REBOOT":
+                reboots++;
+                break;
+            case "GET_HG_LOID":
+                p.put("LOID", info.getString("LOID")).put("CARD", info.getString("CARD"));
+                break;
+            case "GET_WIFI_INFO":
+            case "GET_WLAN_INTF_INFO": {
+                JSONObject w = wifi.get(cmd.optString("SSIDIndex", "1"));
+                if (w == null) return status(p, "1", "NO_SSID");
+                copy(w, p);
+                p.put("LOID", info.getString("LOID"));
+                break;
+            }
+            case "SET_WIFI_INFO": {
+                JSONObject w = "2".equals(cmd.optString("SSIDIndex")) ? guest : wifi.get(cmd.optString("SSIDIndex", "1"));
+                if (w == null) return plugged(status(p, "1", "NO_SSID"));
+                if (cmd.has("SSID") && cmd.optString("SSID").isEmpty()) return plugged(status(p, "1", "SSID_EMPTY"));
+                if (cmd.has("PWD") && !cmd.optString("PWD").isEmpty() && cmd.optString("PWD").length() < 8)
+                    return plugged(status(p, "1", "PWD_TOO_SHORT"));
+                copyExcept(cmd, w);
+                break;
+            }
+            case "GET_GUEST_WIFI_INFO":
+                copy(guest, p);
+                p.put("SSID1", wifi.get("1").getString("SSID")).put("SSID5", wifi.get("5").getString("SSID"));
+                break;
+            case "SET_GUEST_WIFI_CLOSE_TIMER":
+                copyExcept(cmd, guest);
+                break;
+            case "GET_DDNS":
+                p.put("DDNSList", ddns);
+                break;
+            case "SET_DDNS":
+                if (!setDdns(cmd)) return plugged(status(p, "1", "DDNS_LIST_FULL"));
+                break;
+            case "DELETE_DDNS":
+                if (!deleteDdns(cmd.optString("DDNSHostName"))) return plugged(status(p, "1", "NO_SUCH_DDNS"));
+                break;
+            case "GET_LAN_NET_INFO":
+            case "GET_LANHOST_INFO":
+                p.put("Info", hosts).put("DevList", hosts);
+                break;
+            case "GET_ATTACH_DEVICE_RIGHT":
+            case "GET_ATTACH_DEVICE_STORAGE_ACCESS_BLACKLIST":
+                p.put("Info", hosts);
+                break;
+            case "SET_ATTACH_DEVICE_NAME":
+            case "SET_ATTACH_DEVICE_RIGHT":
+            case "SET_LANHOST_INFO": {
+                JSONObject h = host(cmd.optString("MAC"));
+                if (h == null) return plugged(status(p, "1", "NO_SUCH_DEVICE"));
+                copyExcept(cmd, h);
+                break;
+            }
+            case "DELETE_LANHOST": {
+                for (int i = 0; i < hosts.length(); i++)
+                    if (hosts.getJSONObject(i).optString("MAC").equalsIgnoreCase(cmd.optString("MAC"))) hosts.remove(i);
+                break;
+            }
+            case "GET_LANHOST_TIMER":
+                p.put("LimitDevList", hostTimers);
+                break;
+            case "SET_LANHOST_TIMER":
+                replaceByMac(hostTimers, cmd);
+                break;
+            case "GET_GATEWAY_AUTO_RESTART":
+                p.put("RestartTimers", restartTimers);
+                break;
+            case "SET_GATEWAY_AUTO_RESTART":
+                while (restartTimers.length() > 0) restartTimers.remove(0);
+                JSONArray timers = cmd.optJSONArray("RestartTimers");
+                for (int i = 0; timers != null && i < timers.length(); i++) restartTimers.put(timers.get(i));
+                break;
+            case "SET_HTTP_CFG":
+            case "HTTP_DOWNLOAD_REQUEST":
+                break;
+            case "QUERY_WAN_REALRATE":
+                p.put("RealTimeRate", "20480");
+                break;
+            default:
+                return plugged(status(p, "1", "UNKNOWN_COMMAND"));
+        }
+        return plugged(p.put("CmdType", type).put("SequenceId", cmd.optString("SequenceId")));
+    }
+
+    private void setService(JSONObject cmd) throws JSONException {
+        if (cmd.has("LEDStatus")) service.put("LEDStatus", cmd.getString("LEDStatus"));
+        JSONArray sleep = cmd.optJSONArray("SLEEPTimer");
+        if (sleep != null && sleep.length() > 0) {
+            // Enable "1" puts the gateway to sleep; the screen stores the other value for its next tap.
+            service.put("HGWSLEEP", "1".equals(sleep.getJSONObject(0).optString("Enable")) ? "0" : "1");
+        }
+        copyExcept(cmd, service, "LEDStatus", "SLEEPTimer", "Action", "NEWID");
+    }
+
+    private boolean setDdns(JSONObject cmd) throws JSONException {
+        String host = cmd.optString("DDNSHostName");
+        for (int i = 0; i < ddns.length(); i++) {
+            JSONObject d = ddns.getJSONObject(i);
+            if (d.optString("DDNSHostName").equals(host)) {
+                copyExcept(cmd, d);
+                return true;
+            }
+        }
+        if (ddns.length() >= MAX_DDNS) return false;
+        JSONObject d = new JSONObject().put("DDNSStatus", "1");
+        copyExcept(cmd, d);
+        ddns.put(d);
+        return true;
+    }
+
+    private boolean deleteDdns(String host) throws JSONException {
+        for (int i = 0; i < ddns.length(); i++) {
+            if (ddns.getJSONObject(i).optString("DDNSHostName").equals(host)) {
+                ddns.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JSONObject host(String mac) throws JSONException {
+        for (int i = 0; i < hosts.length(); i++)
+            if (hosts.getJSONObject(i).optString("MAC").equalsIgnoreCase(mac)) return hosts.getJSONObject(i);
+        return null;
+    }
+
+    private void replaceByMac(JSONArray list, JSONObject cmd) throws JSONException {
+        for (int i = 0; i < list.length(); i++)
+            if (list.getJSONObject(i).optString("MAC").equalsIgnoreCase(cmd.optString("MAC"))) list.remove(i--);
+        JSONObject entry = new JSONObject();
+        copyExcept(cmd, entry);
+        list.put(entry);
+    }
+
+    // ---- TCP 17998: the gateway on the LAN ----
+
+    private void serveTcp() {
+        while (!tcp.isClosed()) {
+            try (Socket s = tcp.accept()) {
+                DataInputStream in = new DataInputStream(s.getInputStream());
+                byte[] frame = new byte[in.readInt()];
+                in.readFully(frame);
+                JSONObject header = new JSONObject(new String(frame, StandardCharsets.UTF_8));
+                JSONObject cmd = new JSONObject(new String(Base64.getMimeDecoder().decode(header.getString("Parameter")),
+                        StandardCharsets.UTF_8));
+                byte[] reply = lan(cmd).toString().getBytes(StandardCharsets.UTF_8);
+                DataOutputStream out = new DataOutputStream(s.getOutputStream());
+                out.writeInt(reply.length);
+                out.write(reply);
+                out.flush();
+            } catch (IOException | JSONException e) {
+                if (tcp.isClosed()) return;
+            }
+        }
+    }
+
+    private JSONObject lan(JSONObject cmd) throws JSONException {
+        String type = cmd.optString("CmdType");
+        lastCommand = type;
+        JSONObject p = new JSONObject().put("CmdType", type).put("SequenceId", cmd.optString("SequenceId"))
+                .put("Status", "0");
+        if (refused.containsKey(type)) return plugged(status(p, "1", "REFUSED"));
+        switch (type) {
+            case "GET_SN_INFO":
+                p.put("MAC", info.getString("MAC")).put("BussinessStatus", bound ? "1" : "0");
+                break;
+            case "CHECK_PASSWD_PARAM":
+                if (!userAdminPassword.equals(cmd.optString("PassWD"))) return plugged(status(p, "1", "CHECK_PASSED_PARAM_FAIL"));
+                p.put("LOID", info.getString("LOID")).put("CARD", info.getString("CARD")).put("SN", info.getString("SN"));
+                break;
+            case "REGISTER":
+                info.put("LOID", cmd.optString("LOID", info.getString("LOID")));
+                break;
+            case "REGISTER_GETSTAT":
+                p.put("Status", "0").put("Progress", "100").put("Result", "0");
+                break;
+            default:
+                return plugged(status(p, "1", "UNKNOWN_COMMAND"));
+        }
+        return plugged(p);
+    }
+
+    // ---- helpers ----
+
+    private static JSONObject result(int result) throws JSONException {
+        return new JSONObject().put("Result", result);
+    }
+
+    private static JSONObject status(JSONObject p, String status, String reason) throws JSONException {
+        return p.put("Status", status).put("FailReason", reason);
+    }
+
+    /** The relay's envelope: Result, and the gateway's answer Base64-encoded in return_Parameter. */
+    private static JSONObject plugged(JSONObject p) throws JSONException {
+        return result(0).put("return_Parameter",
+                Base64.getEncoder().encodeToString(p.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static void copy(JSONObject from, JSONObject to) throws JSONException {
+        copyExcept(from, to);
+    }
+
+    private static void copyExcept(JSONObject from, JSONObject to, String... skip) throws JSONException {
+        outer:
+        for (Iterator<String> it = from.keys(); it.hasNext(); ) {
+            String k = it.next();
+            if (k.equals("CmdType") || k.equals("SequenceId")) continue;
+            for (String s : skip) if (s.equals(k)) continue outer;
+            to.put(k, from.get(k));
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> m = new HashMap<>();
+        if (raw == null) return m;
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            if (i <= 0) continue;
+            try {
+                m.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            } catch (Exception ignored) {
+            }
+        }
+        return m;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bout = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) bout.write(buf, 0, n);
+        return bout.toByteArray();
+    }
+}
