@@ -1,12 +1,10 @@
 package com.ctc.itv.melvetra;
 
-/**
- * The TV-box screens' drawables, by the names they use, over R.
- */
+/** The drawable resources of the TV box screens (com.ctc.melvetra.itv), by their R.drawable names. */
 public final class dp {
 
-    public static final int tv_translucent_bg = R.drawable.tv_translucent_bg;
+	public static final int tv_translucent_bg = R.drawable.tv_translucent_bg;
 
-    private dp() {
-    }
+	private dp() {
+	}
 }
