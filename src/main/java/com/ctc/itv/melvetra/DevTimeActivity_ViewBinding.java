@@ -16,12 +16,12 @@ public class DevTimeActivity_ViewBinding implements Unbinder {
   public DevTimeActivity_ViewBinding(DevTimeActivity target, View source) {
     this.target = target;
 
-    target.mRlTimeRate = Utils.a(source, R.id.rl_time_rate, "field 'mRlTimeRate'", RelativeLayout.class);
-    target.mRlTimeBreak = Utils.a(source, R.id.rl_time_break, "field 'mRlTimeBreak'", RelativeLayout.class);
-    target.mRlTimeRecovery = Utils.a(source, R.id.rl_time_recovery, "field 'mRlTimeRecovery'", RelativeLayout.class);
-    target.mTvTimeRate = Utils.a(source, R.id.time_rate, "field 'mTvTimeRate'", TextView.class);
-    target.mTvTimeBreak = Utils.a(source, R.id.time_break, "field 'mTvTimeBreak'", TextView.class);
-    target.mTvTimeRecovery = Utils.a(source, R.id.time_recovery, "field 'mTvTimeRecovery'", TextView.class);
+    target.mRlTimeRate = Utils.findRequiredViewAsType(source, R.id.rl_time_rate, "field 'mRlTimeRate'", RelativeLayout.class);
+    target.mRlTimeBreak = Utils.findRequiredViewAsType(source, R.id.rl_time_break, "field 'mRlTimeBreak'", RelativeLayout.class);
+    target.mRlTimeRecovery = Utils.findRequiredViewAsType(source, R.id.rl_time_recovery, "field 'mRlTimeRecovery'", RelativeLayout.class);
+    target.mTvTimeRate = Utils.findRequiredViewAsType(source, R.id.time_rate, "field 'mTvTimeRate'", TextView.class);
+    target.mTvTimeBreak = Utils.findRequiredViewAsType(source, R.id.time_break, "field 'mTvTimeBreak'", TextView.class);
+    target.mTvTimeRecovery = Utils.findRequiredViewAsType(source, R.id.time_recovery, "field 'mTvTimeRecovery'", TextView.class);
   }
 
   @Override

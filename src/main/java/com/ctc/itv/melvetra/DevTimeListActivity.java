@@ -347,7 +347,7 @@ public class DevTimeListActivity extends BaseActivity implements GateDeviceDialo
                     if(actionType == 0) //删除
                         timeList.remove(longClickPosition);
                     //数据源
-                    if(adapter != null)adapter.a(timeList);
+                    if(adapter != null)adapter.setNewData(timeList);
                     //没有数据
                     if (timeList.size() == 0) noDataView.setVisibility(View.VISIBLE);
                 }
@@ -413,7 +413,7 @@ public class DevTimeListActivity extends BaseActivity implements GateDeviceDialo
                         timeList  = mergeByGroup(timeList, true);
                         if(adapter != null)
 
-                        adapter.a(timeList);
+                        adapter.setNewData(timeList);
                         noDataView.setVisibility(View.GONE);
                         break;
                 }

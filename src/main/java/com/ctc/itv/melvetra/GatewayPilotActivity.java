@@ -149,8 +149,8 @@ public class GatewayPilotActivity extends BaseActivity {
                                         serviceRes.setLEDStatus("OFF");
                                     }
                                     
-                                    SharePrefUtils.putString("CURSERVICE_LED_STATUS", serviceRes.getLEDStatus());
-                                    SharePrefUtils.putString("CURSERVICE_HGWSLEEP", serviceRes.getHGWSLEEP());
+                                    SharePrefUtils.putString3("CURSERVICE_LED_STATUS", serviceRes.getLEDStatus());
+                                    SharePrefUtils.putString3("CURSERVICE_HGWSLEEP", serviceRes.getHGWSLEEP());
                                     
                                     updateSwitchImage(serviceRes.getLEDStatus());
                                 }
@@ -203,10 +203,10 @@ public class GatewayPilotActivity extends BaseActivity {
                                     // the next tap asks for the same target again.
                                     if (ledStatus.equals("ON")) {
                                         switchView.setImageResource(R.drawable.ym_any_toggle_on);
-                                        SharePrefUtils.putString("CURSERVICE_LED_STATUS", "ON");
+                                        SharePrefUtils.putString3("CURSERVICE_LED_STATUS", "ON");
                                     } else {
                                         switchView.setImageResource(R.drawable.ym_any_toggle_off);
-                                        SharePrefUtils.putString("CURSERVICE_LED_STATUS", "OFF");
+                                        SharePrefUtils.putString3("CURSERVICE_LED_STATUS", "OFF");
                                     }
                                 }
                             }

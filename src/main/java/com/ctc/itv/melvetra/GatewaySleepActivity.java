@@ -118,13 +118,13 @@ public class GatewaySleepActivity extends BaseActivity {
 											// next tap resends the same value.
 											if (status.equals("1")) {
 												SharePrefUtils
-														.putString(
+														.putString3(
 																"CURSERVICE_HGWSLEEP",
 																"0");
 												showSleepActive();
 											} else {
 												SharePrefUtils
-														.putString(
+														.putString3(
 																"CURSERVICE_HGWSLEEP",
 																"1");
 												showSleepInactive();
@@ -181,7 +181,7 @@ public class GatewaySleepActivity extends BaseActivity {
 											// The server value replaces the stored state before
 											// the view refreshes, so the next toggle starts from
 											// it.
-											SharePrefUtils.putString(
+											SharePrefUtils.putString3(
 													"CURSERVICE_HGWSLEEP",
 													resultDT.getHGWSLEEP());
 											refreshSleepState(resultDT

@@ -141,8 +141,8 @@ public class GatewayUnbindActivity extends BaseActivity {
 				// returns 1004 to the caller before closing.
 				ProgressDialogUtils.dismiss();
 				toast_short("解绑成功!");
-				SharePrefUtils.putBoolean("isBind", false);
-				SharePrefUtils.putString("loid", "");
+				SharePrefUtils.putBoolean3("isBind", false);
+				SharePrefUtils.putString3("loid", "");
 				hidePublicWifi();
 				setResult(1004);
 				finish();

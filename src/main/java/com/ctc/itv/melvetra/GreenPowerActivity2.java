@@ -162,7 +162,7 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
 
         String params = obj.toString();
 
-        LogUtils.log("params = " + params);
+        LogUtils.info("params = " + params);
 
         MyRequest.getIntance().jsonPost(GreenPowerActivity2.this, GetGenelUrl(),
                 params,
@@ -171,7 +171,7 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onJsonReceived(String url, int status, String result) {
-                        LogUtils.log("result ---" + result);
+                        LogUtils.info("result ---" + result);
                         ProgressDialogUtils.dismiss();
 
                         if (status == 100) {
@@ -303,7 +303,7 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
 
             final String params = obj.toString();
 
-            LogUtils.log("SET_HG_WIFI_TIMER---"+params);
+            LogUtils.info("SET_HG_WIFI_TIMER---"+params);
 
             MyRequest.getIntance().jsonPost(this, GetGenelUrl(), params,
 
@@ -313,7 +313,7 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
 
                             ProgressDialogUtils.dismiss();
 
-                            LogUtils.log("result ---" + result);
+                            LogUtils.info("result ---" + result);
 
                             if (status == 100) {
 
@@ -433,7 +433,7 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
 
                             ProgressDialogUtils.dismiss();
 
-                            LogUtils.log("result ---" + result);
+                            LogUtils.info("result ---" + result);
 
                             if (status == 100) {
 
@@ -677,7 +677,7 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
 
             case R.id.intervalId: {
 
-                LogUtils.log("tags", "==========start=====");
+                LogUtils.info("tags", "==========start=====");
                 editTarget = 2;
                 if (wifiInfo2 == null) {
                     return;
@@ -702,7 +702,7 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
             }
             case R.id.intervalId2: {
                 editTarget = 3;
-                LogUtils.log("tags", "==========end=====");
+                LogUtils.info("tags", "==========end=====");
                 if (wifiInfo2 == null) {
                     return;
                 }
@@ -759,7 +759,7 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
                 // Sends the band's MaxPowerValue as the level. Nothing is sent when the band is
                 // already at that value.
                 case R.id.level_cq:
-                    LogUtils.log("tags", "=======穿墙模式  点击====");
+                    LogUtils.info("tags", "=======穿墙模式  点击====");
                     try {
                         if (ssidIndex == 1) {
                             if (wifiInfo2.PowerLevel

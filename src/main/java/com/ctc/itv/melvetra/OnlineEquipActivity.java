@@ -655,7 +655,7 @@ public class OnlineEquipActivity extends BaseActivity implements TabMenuActivity
                     // Result 1000 replaces the edited item in place at the position that was
                     // tapped. A failure here is caught and the list is left unchanged.
                     sections.get(clickedPosition).t = item;
-                    adapter.a(sections);
+                    adapter.setNewData(sections);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

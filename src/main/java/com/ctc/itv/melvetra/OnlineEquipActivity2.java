@@ -214,7 +214,7 @@ public class OnlineEquipActivity2 extends BaseActivity implements TabMenuActivit
                     // without a reload. Result 1001 reloads from the server. Any exception here,
                     // such as a missing extra, is swallowed.
                     this.sections.get(selectedPosition).t = device;
-                    adapter.a(sections);
+                    adapter.setNewData(sections);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -403,7 +403,7 @@ public class OnlineEquipMsgActivity extends BaseActivity implements View.OnClick
         Glide.with(this).load(file).bitmapTransform(transformation).into(deviceImage);
         Statistics.onEventWithLabel(this, "oLD_SettingImage", "在线设备头像设置成功"); //埋点
         if (device != null) {
-            KeepPrefUtils.putString(device.MAC, filepath);
+            KeepPrefUtils.putString2(device.MAC, filepath);
             modified = true;
         }
     }

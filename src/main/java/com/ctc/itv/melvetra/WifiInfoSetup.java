@@ -104,7 +104,7 @@ public class WifiInfoSetup extends BaseActivity implements View.OnClickListener 
                             }
 
                             if (hasZuWangPlugin) {
-                                Statistics.onEvent(WifiInfoSetup.this, "zw_PluginHas", "有组网插件");
+                                Statistics.onEventWithLabel(WifiInfoSetup.this, "zw_PluginHas", "有组网插件");
                                 loadingLayout.setVisibility(View.VISIBLE);
                                 switchButton.setVisibility(View.VISIBLE);
                                 //去获取组网设备列表
@@ -404,7 +404,7 @@ public class WifiInfoSetup extends BaseActivity implements View.OnClickListener 
                 } else if (code == -1000) {
                     WifiInfoSetup.this.handler.sendEmptyMessage(-1000);
                 } else {
-                    Statistics.onEvent(WifiInfoSetup.this, "zw_PluginFail", "组网插件获取失败");
+                    Statistics.onEventWithLabel(WifiInfoSetup.this, "zw_PluginFail", "组网插件获取失败");
                 }
             }
         });
@@ -446,7 +446,7 @@ public class WifiInfoSetup extends BaseActivity implements View.OnClickListener 
                                         // refresh hint.
                                         if (TextUtils.isEmpty(info)) { //无智能组网设备
                                             showDeviceLoadFailed();
-                                            Statistics.onEvent(WifiInfoSetup.this, "zw_DeviceNo", "无组网设备");
+                                            Statistics.onEventWithLabel(WifiInfoSetup.this, "zw_DeviceNo", "无组网设备");
                                         } else {
                                             try {
                                                 // Info holds devices separated by "/", and each
@@ -478,24 +478,24 @@ public class WifiInfoSetup extends BaseActivity implements View.OnClickListener 
                                         }
                                     } else {
                                         showDeviceLoadFailed();
-                                        Statistics.onEvent(WifiInfoSetup.this, "zw_DeviceFail", "获取组网设备失败");
+                                        Statistics.onEventWithLabel(WifiInfoSetup.this, "zw_DeviceFail", "获取组网设备失败");
                                     }
                                 } else {
                                     showDeviceLoadFailed();
-                                    Statistics.onEvent(WifiInfoSetup.this, "zw_DeviceFail", "获取组网设备失败");
+                                    Statistics.onEventWithLabel(WifiInfoSetup.this, "zw_DeviceFail", "获取组网设备失败");
                                 }
 
 
                             } catch (Exception e) {
                                 showDeviceLoadFailed();
-                                Statistics.onEvent(WifiInfoSetup.this, "zw_DeviceFail", "获取组网设备失败");
+                                Statistics.onEventWithLabel(WifiInfoSetup.this, "zw_DeviceFail", "获取组网设备失败");
                                 e.printStackTrace();
                             }
 
                         } else {
                             // An id other than 100 is reported as a timeout.
                             showDeviceLoadFailed();
-                            Statistics.onEvent(WifiInfoSetup.this, "zw_DeviceTimeOut", "获取组网设备超时");
+                            Statistics.onEventWithLabel(WifiInfoSetup.this, "zw_DeviceTimeOut", "获取组网设备超时");
                         }
                     }
                 });
