@@ -1,0 +1,5 @@
+package com.melvetra.view.bannerview.listener;
+
+public interface PageClickListener {
+    void onPageClick(int position);
+}
