@@ -41,11 +41,6 @@ public class SpinerPopWindow extends PopupWindow implements AdapterView.OnItemCl
         itemListener = listener;
     }
 
-    /** The list's adapter, whose rows the window shows. */
-    public AbstractSpinerAdapter<String> getAdapter() {
-        return adapter;
-    }
-
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (itemListener != null) {
