@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.smart.db.DbQuery;
-import com.melvetra.app.ApiConfig;
+import com.melvetra.config.ApiConfig;
 import com.melvetra.app.AppConfig;
 import com.melvetra.bean.AppItem;
 import com.melvetra.dialog.DialogTwo;
