@@ -43,7 +43,7 @@ import com.melvetra.interfac.GetVersionListener;
 import com.melvetra.receiver.MyBroadcastReceiver;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.root.BaseApplication;
-import com.melvetra.service.DownloadService;
+import com.smart.router.service.DownloadService;
 import com.melvetra.utils.ApkDownloader;
 import com.melvetra.utils.DeviceUtils;
 import com.melvetra.utils.KeepPrefUtils;

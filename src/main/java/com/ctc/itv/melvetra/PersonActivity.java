@@ -18,7 +18,7 @@ import com.melvetra.dialog.callback.OnTickListener;
 import com.melvetra.http.UpdateUtil;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.root.WeakHandler;
-import com.melvetra.service.DownloadService;
+import com.smart.router.service.DownloadService;
 import com.melvetra.utils.LogUtils;
 import com.melvetra.utils.SharePrefUtils;
 import com.melvetra.utils.Statistics;
