@@ -1,0 +1,75 @@
+package com.melvetra.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads the new APK while the screen waits, then hands it to the package installer.
+ */
+public class ApkDownloader {
+    private final Context context;
+    private final String url;
+    private final Activity activity;
+
+    public ApkDownloader(Context context, String url, Activity activity) {
+        this.context = context;
+        this.url = url;
+        this.activity = activity;
+    }
+
+    public void startDownload() {
+        ProgressDialogUtils.show(activity, "正在下载", false);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final File apk = download();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ProgressDialogUtils.dismiss();
+                        if (apk == null) {
+                            LogUtils.error("ApkDownloader", "download failed: " + url);
+                            return;
+                        }
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** The APK in the app's cache, or null when the download fails. */
+    private File download() {
+        File apk = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir()
+                : context.getCacheDir(), "update.apk");
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(6000);
+            conn.setReadTimeout(6000);
+            if (conn.getResponseCode() != 200) return null;
+            InputStream in = conn.getInputStream();
+            OutputStream out = new FileOutputStream(apk);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+            out.close();
+            in.close();
+            return apk;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
