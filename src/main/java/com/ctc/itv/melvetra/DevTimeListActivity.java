@@ -29,7 +29,7 @@ import com.melvetra.utils.ImageUtils;
 import com.melvetra.utils.LogUtils;
 import com.melvetra.utils.ProgressDialogUtils;
 import com.melvetra.utils.StringUtils;
-import com.melvetra.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
