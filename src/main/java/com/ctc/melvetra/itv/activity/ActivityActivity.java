@@ -24,7 +24,7 @@ import com.ctc.itv.melvetra.LayoutIds;
 import com.ctc.itv.melvetra.StringIds;
 import com.ctc.melvetra.itv.data.ActivitiesInfo;
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.utils.StringUtils;
 
@@ -93,9 +93,9 @@ public class ActivityActivity extends BaseActivity
 	        titleText.setText(params.getString("programName"));
 	        webView.loadUrl(params.getString("webviewLinkUrl"));
         }else{
-	        String actUrl = SharedPreferManager.getAppDataInfo(C$str.BASE_URL_KEY)+activitiesInfo.webUrl
-	        			+"?userId="+SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY)
-	        			+"&sessionId="+SharedPreferManager.getStrUserInfo(C$str.SESSION_ID_KEY)
+	        String actUrl = SharedPreferManager.getAppDataInfo(C.str.BASE_URL_KEY)+activitiesInfo.webUrl
+	        			+"?userId="+SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY)
+	        			+"&sessionId="+SharedPreferManager.getStrUserInfo(C.str.SESSION_ID_KEY)
 	        			+"&width="+screenWidth+"&dpi="+densityDpi;
 	        webView.loadUrl(actUrl);
         }

@@ -18,11 +18,11 @@ import com.ctc.itv.melvetra.LayoutIds;
 import com.ctc.itv.melvetra.StringIds;
 import com.ctc.melvetra.itv.data.ActivitiesInfo;
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.widget.ImageLoaderHelper$OnLoadBigImageListener;
-import com.ctc.melvetra.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.io.Serializable;
 
@@ -89,7 +89,7 @@ public class ActivityDetailActivity extends BaseActivity implements TextView.OnE
 			if (StringUtils.isNotEmpty(activityInfo.activityDetailPosterFile))
 			{
 				showTipsDialog(getString(StringIds.tv_loading_wait));
-				loadImage(poster, SharedPreferManager.getAppDataInfo(C$str.BASE_URL_KEY)
+				loadImage(poster, SharedPreferManager.getAppDataInfo(C.str.BASE_URL_KEY)
 						+ activityInfo.activityDetailPosterFile, DrawableIds.tv_today_point_pic_default, this);
 			}
 

@@ -27,7 +27,7 @@ import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.BehaviorData;
 import com.ctc.melvetra.itv.data.LocalServer;
-import com.ctc.melvetra.itv.data.PrefKeys;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.Program;
 import com.ctc.melvetra.itv.database.ProgramDao;
 import com.ctc.melvetra.itv.database.ServerManager;
@@ -58,7 +58,7 @@ import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.widget.CustomDialogFragment;
 import com.ctc.melvetra.itv.widget.ImageLoaderHelper;
 import com.ctc.melvetra.itv.widget.ImageLoaderHelper.OnLoadBigImageListener;
-import com.ctc.melvetra.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 import com.zalvafen.mihuatv.Ctrlptjni;
 import com.umeng.analytics.MobclickAgent;
 
@@ -375,8 +375,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 	@Override
 	public void eventLocalServerGet(boolean isOk) {
 		if (isOk) {
-			if (SharedPreferManager.getIntUserInfo(PrefKeys.USER_ID_KEY) == 0
-					|| TextUtils.isEmpty(SharedPreferManager.getStrUserInfo(PrefKeys.SESSION_ID_KEY))) {
+			if (SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY) == 0
+					|| TextUtils.isEmpty(SharedPreferManager.getStrUserInfo(C.str.SESSION_ID_KEY))) {
 				RequestController.fastRegister(this, new FastRegistCallback(this));
 			}
 			RequestController.clientRegister(this, new ClientRegistCallback(this));
@@ -967,8 +967,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 		if (errorCode == 502) {
 			SharedPreferManager.setStbInfo(getApplicationContext(), "");
 			AppData.stbId = "";
-			SharedPreferManager.setAppDataInfo(PrefKeys.STBACCOUNTS_KEY,"");
-			SharedPreferManager.setAppDataInfo(PrefKeys.STBUSERAGENT_KEY,"");
+			SharedPreferManager.setAppDataInfo(C.str.STBACCOUNTS_KEY,"");
+			SharedPreferManager.setAppDataInfo(C.str.STBUSERAGENT_KEY,"");
 			showCustomDialog(ViewIds.tv_dialog_warning_tobind, this.getString(StringIds.tv_throw_failed_bind_warning),  StringIds.tv_ok);
 		}
 		

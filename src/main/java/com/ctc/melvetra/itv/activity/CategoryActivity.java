@@ -19,7 +19,7 @@ import com.ctc.melvetra.itv.adapter.CategoryMenuAdapter;
 import com.ctc.melvetra.itv.adapter.MovieAdapter;
 import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.Category;
 import com.ctc.melvetra.itv.data.FilterType;
 import com.ctc.melvetra.itv.data.MenuType;
@@ -79,7 +79,7 @@ public class CategoryActivity extends BaseActivity implements View.OnTouchListen
 		Bundle bundle = getIntent().getExtras();
 		if(null != bundle){
 			category = (Category) bundle.getSerializable("movieCategory");
-			todayPointCategory = (Category) bundle.getSerializable(C$str.TODAYPOINT_CATEGORY_KEY);
+			todayPointCategory = (Category) bundle.getSerializable(C.str.TODAYPOINT_CATEGORY_KEY);
 		}
 		// A category loads its rows page by page. A today-point category shows its preloaded
 		// moreDatas with no request. With neither, no adapter is set.

@@ -3,7 +3,7 @@ package com.ctc.melvetra.itv.activity;
 import android.os.AsyncTask;
 
 import com.ctc.melvetra.itv.data.Program;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.widget.Lunar;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.ctc.itv.melvetra.AnimResIds;
 import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.itv.melvetra.LayoutIds;
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.ctc.itv.melvetra.LayoutIds;
 import com.ctc.melvetra.itv.data.LocalImageInfo;
 import com.ctc.melvetra.itv.data.LocalVideoInfo;
 import com.ctc.melvetra.itv.utils.BitmapScaleUtil;
-import com.ctc.melvetra.itv.utils.Lunar;
+import com.ctc.melvetra.itv.widget.Lunar;
 import com.ctc.melvetra.itv.utils.MediaInfoUtils;
 import com.ctc.melvetra.itv.widget.ImageLoaderHelper;
 

@@ -20,14 +20,14 @@ import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.adapter.LocalImageAdapter;
 import com.ctc.melvetra.itv.adapter.LocalVideoAdapter;
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.LocalImageInfo;
 import com.ctc.melvetra.itv.data.LocalVideoInfo;
 import com.ctc.melvetra.itv.engine.DlnaCtrlPoint;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.utils.MediaInfoUtils;
 import com.ctc.melvetra.itv.widget.ActionSlideExpandableListViewImpl;
-import com.ctc.melvetra.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 import com.zalvafen.mihuatv.Ctrlptjni;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 
@@ -179,8 +179,8 @@ public class LocalMediaDetailActivity extends BaseActivity implements
 				// indexOf matches with equals and gives -1 when the item is not in the current
 				// list.
 				int index = localImages.indexOf(info);
-				bundle.putInt(C$str.localImageIndex, index);
-				bundle.putSerializable(C$str.localImage, info);
+				bundle.putInt(C.str.localImageIndex, index);
+				bundle.putSerializable(C.str.localImage, info);
 				openActivity(ViewPictureActivity.class, bundle, 0);
 				
 			}else if (v.getTag(ViewIds.tv_tag_holder_localvideo)!=null) {
@@ -190,7 +190,7 @@ public class LocalMediaDetailActivity extends BaseActivity implements
 				if(videoInfo.getPath().endsWith(".mp4")||videoInfo.getPath().endsWith(".3gp")){
 					// The extra joins display name and path with "-", for example a name "clip"
 					// and path "/sdcard/clip.mp4" give "clip-/sdcard/clip.mp4".
-					bundle.putString(C$str.currentVideo, videoInfo.getDisplayName()+"-"+videoInfo.getPath());
+					bundle.putString(C.str.currentVideo, videoInfo.getDisplayName()+"-"+videoInfo.getPath());
 					openActivity(LocalVideoPlayActivity.class, bundle, 0);	
 				}else {
 					makeToast("暂不支持视频格式");

@@ -13,7 +13,7 @@ import com.ctc.itv.melvetra.dt;
 import com.ctc.melvetra.itv.adapter.ProvinceAdapter;
 import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.LocalServer;
 import com.ctc.melvetra.itv.database.ServerManager;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
@@ -67,7 +67,7 @@ public class LocalSettingActivity extends BaseActivity implements
 		provinces.clear();
 		provinces.addAll((ArrayList) CommonUtils.cloneObject(AppData.localServer.serverList));
 		String province = SharedPreferManager
-				.getAppDataInfo(C$str.LOCALPROVINCE);
+				.getAppDataInfo(C.str.LOCALPROVINCE);
 		// If no server matches the stored province, selectServer and firstPos keep their earlier
 		// values, and firstPos starts at 0.
 		for (int i = 0; i < AppData.localServer.serverList.size(); i++) {
@@ -86,7 +86,7 @@ public class LocalSettingActivity extends BaseActivity implements
 
 	@Override
 	public void doInit(Bundle savedInstanceState) {
-		SharedPreferManager.setAppDataInfo(C$str.ISSAVELOCALPROVINCE, true);
+		SharedPreferManager.setAppDataInfo(C.str.ISSAVELOCALPROVINCE, true);
 		RequestController.centralServerRequest(new CentralServerCallback(this));
 		ScaleListView scaleListView = (ScaleListView) findViewById(dq.tv_province_list);
 		provinceList = (ListView) scaleListView.getScaleableView();
@@ -119,7 +119,7 @@ public class LocalSettingActivity extends BaseActivity implements
 		int id = v.getId();
 		if (id == dq.tv_complete) {
 			String province = SharedPreferManager
-					.getAppDataInfo(C$str.LOCALPROVINCE);
+					.getAppDataInfo(C.str.LOCALPROVINCE);
 			// The confirmation dialog appears only when the choice differs from the stored
 			// province; otherwise the screen just closes.
 			if (!selectServer.province.equals(province)) {
@@ -193,10 +193,10 @@ public class LocalSettingActivity extends BaseActivity implements
 			provinces.get(position).isCheck = false;
 			provinces.get(firstPos).isCheck = true;
 			adapter.notifyDataSetChanged();
-			SharedPreferManager.setAppDataInfo(C$str.BASE_URL_KEY,
+			SharedPreferManager.setAppDataInfo(C.str.BASE_URL_KEY,
 					"http://" + provinces.get(firstPos).ip + ":"
 							+ provinces.get(firstPos).port + "/");
-			SharedPreferManager.setAppDataInfo(C$str.DEFAULT_URL_KEY, "http://"
+			SharedPreferManager.setAppDataInfo(C.str.DEFAULT_URL_KEY, "http://"
 					+ provinces.get(firstPos).ip + ":"
 					+ provinces.get(firstPos).port + "/"
 					+ "JsonServlet.do");
@@ -238,7 +238,7 @@ public class LocalSettingActivity extends BaseActivity implements
 				AppData.currentFavPrograms.clear();
 			}
 			// The province is saved only after client registration succeeds.
-			SharedPreferManager.setAppDataInfo(C$str.LOCALPROVINCE,
+			SharedPreferManager.setAppDataInfo(C.str.LOCALPROVINCE,
 					selectServer.province);
 			ServerManager serMgr = new ServerManager(this);
 			// Reloads the full list from the database and marks only the chosen province as
@@ -262,10 +262,10 @@ public class LocalSettingActivity extends BaseActivity implements
 			provinces.get(position).isCheck = false;
 			provinces.get(firstPos).isCheck = true;
 			adapter.notifyDataSetChanged();
-			SharedPreferManager.setAppDataInfo(C$str.BASE_URL_KEY,
+			SharedPreferManager.setAppDataInfo(C.str.BASE_URL_KEY,
 					"http://" + provinces.get(firstPos).ip + ":"
 							+ provinces.get(firstPos).port + "/");
-			SharedPreferManager.setAppDataInfo(C$str.DEFAULT_URL_KEY, "http://"
+			SharedPreferManager.setAppDataInfo(C.str.DEFAULT_URL_KEY, "http://"
 					+ provinces.get(firstPos).ip + ":"
 					+ provinces.get(firstPos).port + "/"
 					+ "JsonServlet.do");
@@ -283,9 +283,9 @@ public class LocalSettingActivity extends BaseActivity implements
 		if (dialogId == dq.tv_dialog_warning_local_settings) {
 			showProgress();
 			// The URLs are switched before fastRegister runs; both failure callbacks restore them.
-			SharedPreferManager.setAppDataInfo(C$str.BASE_URL_KEY,
+			SharedPreferManager.setAppDataInfo(C.str.BASE_URL_KEY,
 					"http://" + selectServer.ip + ":" + selectServer.port + "/");
-			SharedPreferManager.setAppDataInfo(C$str.DEFAULT_URL_KEY, "http://"
+			SharedPreferManager.setAppDataInfo(C.str.DEFAULT_URL_KEY, "http://"
 					+ selectServer.ip + ":" + selectServer.port + "/"
 					+ "JsonServlet.do");
 			progressLayout

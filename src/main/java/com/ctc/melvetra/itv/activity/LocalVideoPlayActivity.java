@@ -13,7 +13,7 @@ import android.widget.VideoView;
 
 import com.ctc.itv.melvetra.dq;
 import com.ctc.itv.melvetra.ds;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 
 /**
  * 本地影片播放
@@ -55,7 +55,7 @@ public class LocalVideoPlayActivity extends BaseActivity {
 		// currentVideo is expected as "name-path", for example "Clip-/sdcard/a.mp4". The split
 		// happens on every '-', so any '-' in the name or path shifts the parts, and a value
 		// without '-' leaves no video[1].
-		String video[] = data.getString(C$str.currentVideo).split("-");
+		String video[] = data.getString(C.str.currentVideo).split("-");
 		videoName = video[0];
 		titleText.setText(videoName);
 		vv_video.setVideoPath(video[1]);

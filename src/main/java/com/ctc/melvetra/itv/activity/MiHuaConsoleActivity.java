@@ -28,7 +28,7 @@ import com.ctc.melvetra.itv.controller.DlnaCotroller;
 import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.BehaviorData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.DLNAData;
 import com.ctc.melvetra.itv.data.LocalImageInfo;
 import com.ctc.melvetra.itv.data.LocalVideoInfo;
@@ -61,7 +61,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.commons.a.a;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Bottom console for a screen push over DLNA (IPTV, local media, karaoke, cloud). DlnaCotroller
@@ -697,7 +697,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 						LocalVideoInfo lvi=mLocalVideos.get(mCurrentOperIndex);
 						if (lvi!=null&&(lvi.getPath().endsWith(".mp4")||lvi.getPath().endsWith(".3gp"))) {
 							Bundle bundle=new Bundle();
-							bundle.putString(C$str.currentVideo, lvi.getDisplayName()+"-"+lvi.getPath());
+							bundle.putString(C.str.currentVideo, lvi.getDisplayName()+"-"+lvi.getPath());
 							openActivity(LocalVideoPlayActivity.class, bundle, 0);
 							finish();
 						} else {
@@ -745,15 +745,15 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 			if (isLocalImage) {
 				if (mCurrentOperIndex!=-1&&lii!=null) {
 					Bundle bundle = new Bundle();
-					bundle.putInt(C$str.localImageIndex, mCurrentOperIndex);
-					bundle.putSerializable(C$str.localImage, lii);
+					bundle.putInt(C.str.localImageIndex, mCurrentOperIndex);
+					bundle.putSerializable(C.str.localImage, lii);
 					openActivity(ViewPictureActivity.class, bundle, 0);
 					finish();
 				}
 
 			} else if (lvi!=null) {
 				Bundle bundle=new Bundle();
-				bundle.putString(C$str.currentVideo, lvi.getDisplayName()+"-"+lvi.getPath());
+				bundle.putString(C.str.currentVideo, lvi.getDisplayName()+"-"+lvi.getPath());
 				openActivity(LocalVideoPlayActivity.class, bundle, 0);
 				finish();
 			}
@@ -1729,7 +1729,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 	public void eventDlnaGetMediaInfo(boolean isOk,String mediaInfo) {
 		AppLog.info(MiHuaConsoleActivity.class, "-eventDlnaGetMediaInfo- isOk="+isOk+",uri="+mediaInfo);
 		if (isOk) {
-			if(!a.a(mediaInfo)){
+			if(!StringUtils.isEmpty(mediaInfo)){
 				DlnaCotroller.getMediaProgram(mediaInfo,MiHuaConsoleActivity.this);
 			} else {
 				needCheckDuration=true;
@@ -1747,7 +1747,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 		// absTime receives the relative time from eventDlnaGetPositionInfo. A duration rejected by
 		// a.a, or one lacking ':', becomes 00:00:00.
 		String positionDuration= trackDuration;
-		if(a.a(positionDuration)){
+		if(StringUtils.isEmpty(positionDuration)){
 			positionDuration="00:00:00";
 		}else{
 			if (!positionDuration.contains(":")) {
@@ -1756,7 +1756,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 			}
 		}
 		//设置总时长
-		if(!isPositionInfoInited&&!a.a(positionDuration)){
+		if(!isPositionInfoInited&&!StringUtils.isEmpty(positionDuration)){
 			if (positionDuration.contains(":")){
 				String temp=positionDuration.substring(0, positionDuration.indexOf(":"));
 				// The end time is set once per item from a non-zero duration with at most two hour
@@ -1785,7 +1785,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 		}
 
 		//设置播放时长
-		if(!a.a(absTime)&&absTime.contains(":")) {
+		if(!StringUtils.isEmpty(absTime)&&absTime.contains(":")) {
 			// More than two hour digits is treated as an unusable reply and asked for again at
 			// once, dropping the queued poll.
 			if(absTime.substring(0, absTime.indexOf(":")).length()>2){
@@ -2037,7 +2037,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 			//订购成功
 			long costTime=System.currentTimeMillis()-requstStart;
 			orderBehaviorCollect(productInfo, costTime);
-			if(!a.a(url)){
+			if(!StringUtils.isEmpty(url)){
 				 if (isFirstProduct) {
 				    orderSuccess();
 				 } else {
@@ -2085,11 +2085,11 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 
 	@Override
 	public void eventDlnaGetMute(boolean isOk, String errorMessage) {
-		AppLog.info(MiHuaConsoleActivity.class, "-eventDlnaGetMute startDlna-url=" + url+",remote="+SharedPreferManager.getAppDataRemoteInfo(C$str.REMOTE));
+		AppLog.info(MiHuaConsoleActivity.class, "-eventDlnaGetMute startDlna-url=" + url+",remote="+SharedPreferManager.getAppDataRemoteInfo(C.str.REMOTE));
 		DlnaCotroller.getDlnaServer();
-		if(!a.a(url)){
+		if(!StringUtils.isEmpty(url)){
 			// The push happens only when the REMOTE preference is true.
-			if(SharedPreferManager.getAppDataRemoteInfo(C$str.REMOTE)){
+			if(SharedPreferManager.getAppDataRemoteInfo(C.str.REMOTE)){
 				DlnaCotroller.setTransportUrl(url, getApplicationContext());
 			}
 		}else{

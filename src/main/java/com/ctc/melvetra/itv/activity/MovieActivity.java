@@ -28,7 +28,7 @@ import com.ctc.melvetra.itv.adapter.TvAdapter;
 import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.BehaviorData;
-import com.ctc.melvetra.itv.data.PrefKeys;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.Category;
 import com.ctc.melvetra.itv.data.Channel;
 import com.ctc.melvetra.itv.data.LocalImageInfo;
@@ -47,7 +47,7 @@ import com.ctc.melvetra.itv.http.callback.MovieListCallback;
 import com.ctc.melvetra.itv.listener.OnDlnaUnBindListener;
 import com.ctc.melvetra.itv.listener.OnMainMovieEventListener;
 import com.ctc.melvetra.itv.listener.OnMainTvEventListener;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.utils.BitmapScaleUtil;
 import com.ctc.melvetra.itv.utils.MediaInfoUtils;
 import com.ctc.melvetra.itv.utils.NetWorkUtil;
@@ -347,7 +347,7 @@ public class MovieActivity extends BaseActivity implements OnDlnaUnBindListener,
             bundle.putSerializable("movieCategory", category);
             openActivity(CategoryActivity.class, bundle, 0);
         } else if (id == ViewIds.tv_tv_live_tip || id == ViewIds.tv_tv_movie_tip) {
-            SharedPreferManager.setSingleUserInfo(PrefKeys.SESSION_ID_KEY, "");
+            SharedPreferManager.setSingleUserInfo(C.str.SESSION_ID_KEY, "");
             requestData();
         } else if (id == ViewIds.tv_ll_nonetwork_movielayout) {
             // Network type 0 is treated as no connection throughout this class.
@@ -508,10 +508,10 @@ public class MovieActivity extends BaseActivity implements OnDlnaUnBindListener,
         // Three steps, tried in order. With no default URL, the central server is asked for one.
         // With no user id or session id, the app registers. Only when both are present are the
         // live, filter and movie requests sent.
-        if(TextUtils.isEmpty(SharedPreferManager.getAppDataInfo(PrefKeys.DEFAULT_URL_KEY))){
+        if(TextUtils.isEmpty(SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY))){
             // 默认地址为空的时候先向中央服务调取地址
             RequestController.centralServerRequest(new CentralServerCallback(this));
-        }else  if(SharedPreferManager.getIntUserInfo(PrefKeys.USER_ID_KEY) == 0 || TextUtils.isEmpty(SharedPreferManager.getStrUserInfo(PrefKeys.SESSION_ID_KEY))){
+        }else  if(SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY) == 0 || TextUtils.isEmpty(SharedPreferManager.getStrUserInfo(C.str.SESSION_ID_KEY))){
             // 默认地址不为空,SessionId为空时先注册获取sessionId
             RequestController.fastRegister(this,new FastRegistCallback(MovieActivity.this));
         }else {
@@ -549,7 +549,7 @@ public class MovieActivity extends BaseActivity implements OnDlnaUnBindListener,
             // Reload when another screen set AppData.updateMovie or movie data never loaded. The
             // session id is cleared first, so every such reload registers again.
             if(AppData.updateMovie || !firstReqMovieData){
-                SharedPreferManager.setSingleUserInfo(PrefKeys.SESSION_ID_KEY, "");
+                SharedPreferManager.setSingleUserInfo(C.str.SESSION_ID_KEY, "");
                 requestData();
                 AppData.updateMovie = false;
             }
@@ -609,7 +609,7 @@ public class MovieActivity extends BaseActivity implements OnDlnaUnBindListener,
             tv_iv_mh_logo.setSelected(false);
             // costTime is measured from requstStart in onWarningDialogOK, e.g. start 1000 ms,
             // callback at 3500 ms gives 2500.
-            if(SharedPreferManager.getAppDataStatusInfo(PrefKeys.BEHAVIORCOLLECT)){
+            if(SharedPreferManager.getAppDataStatusInfo(C.str.BEHAVIORCOLLECT)){
                 long costTime = System.currentTimeMillis() - requstStart;
                 BehaviorData data = new BehaviorData();
                 data.costTime = costTime;
@@ -618,8 +618,8 @@ public class MovieActivity extends BaseActivity implements OnDlnaUnBindListener,
                 // stbId and the stored accounts are cleared here only when behavior collection is
                 // off. The title colour check below reads stbId as it stands.
                 AppData.stbId = "";
-                SharedPreferManager.setAppDataInfo(PrefKeys.STBACCOUNTS_KEY,"");
-                SharedPreferManager.setAppDataInfo(PrefKeys.STBUSERAGENT_KEY,"");
+                SharedPreferManager.setAppDataInfo(C.str.STBACCOUNTS_KEY,"");
+                SharedPreferManager.setAppDataInfo(C.str.STBUSERAGENT_KEY,"");
             }
             if(!StringUtils.isEmpty(AppData.stbId)){
                 titleText.setTextColor(getResources().getColor(ColorIds.tv_melvetra_green));

@@ -13,7 +13,7 @@ import com.ctc.itv.melvetra.LayoutIds;
 import com.ctc.itv.melvetra.StringIds;
 import com.ctc.itv.melvetra.StyleIds;
 import com.ctc.itv.melvetra.ViewIds;
-import com.ctc.melvetra.itv.data.AppDataKeys;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.ProductInfo;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.engine.DlnaCtrlPoint;
@@ -115,7 +115,7 @@ public class ProductDialog extends Dialog implements View.OnClickListener {
 				}else if("0".equals(pi.type)){
 					// A type "0" product is refused while MONTHENABLED is off, and the dialog
 					// stays open.
-					if(!SharedPreferManager.getAppDataStatusInfo(AppDataKeys.MONTHENABLED)){
+					if(!SharedPreferManager.getAppDataStatusInfo(C.str.MONTHENABLED)){
 						Toast.makeText(getContext(), StringIds.tv_product_month_disable, Toast.LENGTH_SHORT).show();
 		                return;
 					}

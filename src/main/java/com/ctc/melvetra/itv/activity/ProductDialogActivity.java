@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.itv.melvetra.LayoutIds;
 import com.ctc.itv.melvetra.StringIds;
-import com.ctc.melvetra.itv.data.AppDataKeys;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.ProductInfo;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.engine.DlnaCtrlPoint;
@@ -116,7 +116,7 @@ public class ProductDialogActivity extends BaseActivity {
 				// shown, but the dialog still closes.
 				if ("0".equals(info.type)) {
 					if (SharedPreferManager
-							.getAppDataStatusInfo(AppDataKeys.MONTHENABLED)) {
+							.getAppDataStatusInfo(C.str.MONTHENABLED)) {
 						sendBroadCastByProduct(info);
 					} else {
 						makeToast(StringIds.tv_product_month_disable);

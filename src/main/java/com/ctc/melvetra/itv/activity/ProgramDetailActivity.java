@@ -28,7 +28,7 @@ import com.ctc.melvetra.itv.aidl.service.ItvData;
 import com.ctc.melvetra.itv.controller.DlnaCotroller;
 import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.MenuType;
 import com.ctc.melvetra.itv.data.ProductInfo;
 import com.ctc.melvetra.itv.data.Program;
@@ -45,7 +45,7 @@ import com.ctc.melvetra.itv.listener.OnBackupEventListener;
 import com.ctc.melvetra.itv.listener.OnLoadingListener;
 import com.ctc.melvetra.itv.listener.OnProgramDetailEventListener;
 import com.ctc.melvetra.itv.listener.OnSubProgramListListener;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.utils.CommonUtils;
 import com.ctc.melvetra.itv.utils.StringUtils;
 import com.ctc.melvetra.itv.widget.ActionSlideExpandableListViewImpl;
@@ -548,7 +548,7 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnTouchL
 
 		// With no base URL stored, the chain is fast register, then client register, then program
 		// detail plus relevant videos. These run in eventFastRegist and eventClientRegist.
-		if (StringUtils.isEmpty(SharedPreferManager.getAppDataInfo(C$str.BASE_URL_KEY))) {
+		if (StringUtils.isEmpty(SharedPreferManager.getAppDataInfo(C.str.BASE_URL_KEY))) {
 			isAppNotStarted = true;
 			ServerManager.setDefault(new ServerManager(this).queryAll());
 			RequestController.fastRegister(this, new FastRegistCallback(this));

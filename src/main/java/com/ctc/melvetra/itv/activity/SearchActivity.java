@@ -41,11 +41,11 @@ import com.ctc.melvetra.itv.http.callback.SearchProgramCallback;
 import com.ctc.melvetra.itv.http.opensource.PullToRefreshBase;
 import com.ctc.melvetra.itv.http.opensource.ScaleListView;
 import com.ctc.melvetra.itv.listener.OnSearchEventListener;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.utils.CommonUtils;
 import com.ctc.melvetra.itv.utils.NetWorkUtil;
 import com.ctc.melvetra.itv.widget.ActionSlideExpandableListViewImpl;
-import com.ctc.melvetra.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 import com.umeng.analytics.MobclickAgent;
 

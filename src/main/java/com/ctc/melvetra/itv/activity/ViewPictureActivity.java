@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ctc.itv.melvetra.DrawableIds;
 import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.itv.melvetra.LayoutIds;
-import com.ctc.melvetra.itv.data.BundleKeys;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.LocalImageInfo;
 import com.ctc.melvetra.itv.utils.MediaInfoUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -55,9 +55,9 @@ public class ViewPictureActivity extends BaseActivity implements
 		Settings.System.putInt(getContentResolver(),
 				Settings.System.ACCELEROMETER_ROTATION, 1);
 		LocalImageInfo selImg = (LocalImageInfo) saveInstanceState
-				.getSerializable(BundleKeys.localImage);
+				.getSerializable(C.str.localImage);
 		int currentIndex = saveInstanceState
-				.getInt(BundleKeys.localImageIndex);
+				.getInt(C.str.localImageIndex);
 		String tvText = "";
 		if (selImg != null) {
 			tvText = selImg.getDisplayName();

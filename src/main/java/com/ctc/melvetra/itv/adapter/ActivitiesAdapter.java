@@ -12,7 +12,7 @@ import com.ctc.itv.melvetra.DrawableIds;
 import com.ctc.itv.melvetra.LayoutIds;
 import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.data.ActivitiesInfo;
-import com.ctc.melvetra.itv.data.ConfigKeys;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.utils.StringUtils;
 
@@ -70,7 +70,7 @@ public class ActivitiesAdapter extends IBaseAdapter<ActivitiesInfo> {
 		if (StringUtils.isNotEmpty(iconUrl)) {
 			// The poster path is appended to the stored base URL as-is, with no separator added
 			// between them.
-			String baseUrl = String.valueOf(SharedPreferManager.getAppDataInfo(ConfigKeys.BASE_URL_KEY));
+			String baseUrl = String.valueOf(SharedPreferManager.getAppDataInfo(C.str.BASE_URL_KEY));
 			loadImage(holder.pic, baseUrl + iconUrl, DrawableIds.tv_today_point_pic_default);
 		} else
 			holder.pic.setImageResource(DrawableIds.tv_today_point_pic_default);

@@ -20,7 +20,7 @@ import com.ctc.melvetra.itv.data.Program;
 import com.ctc.melvetra.itv.database.ProgramDao;
 import com.ctc.melvetra.itv.listener.OnItemBodyThrowListener;
 import com.ctc.melvetra.itv.utils.CommonUtils;
-import com.ctc.melvetra.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

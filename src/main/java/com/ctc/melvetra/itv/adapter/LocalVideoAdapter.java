@@ -17,7 +17,7 @@ import com.ctc.melvetra.itv.data.LocalVideoInfo;
 import com.ctc.melvetra.itv.listener.OnItemBodyThrowListener;
 import com.ctc.melvetra.itv.listener.OnItemBodyThrowListener.onItemLeftThrowedListener;
 import com.ctc.melvetra.itv.listener.OnItemBodyThrowListener.onItemThrowedListener;
-import com.ctc.melvetra.itv.utils.Lunar;
+import com.ctc.melvetra.itv.widget.Lunar;
 
 import java.util.ArrayList;
 import java.util.List;

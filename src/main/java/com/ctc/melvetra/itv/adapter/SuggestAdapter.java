@@ -12,7 +12,7 @@ import com.ctc.itv.melvetra.LayoutIds;
 import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.SuggestData;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
-import com.ctc.melvetra.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.util.List;
 

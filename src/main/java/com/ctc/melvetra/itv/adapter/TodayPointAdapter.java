@@ -17,7 +17,7 @@ import com.ctc.itv.melvetra.LayoutIds;
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.Program;
 import com.ctc.melvetra.itv.listener.OnItemBodyThrowListener;
-import com.ctc.melvetra.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.ctc.melvetra.itv.data.Channel;
 import com.ctc.melvetra.itv.data.MenuType;
 import com.ctc.melvetra.itv.data.Program;
 import com.ctc.melvetra.itv.listener.OnItemBodyThrowListener;
-import com.ctc.melvetra.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.BehaviorData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.http.callback.ActivityCallback;
 import com.ctc.melvetra.itv.http.callback.BackupCallback;
@@ -108,7 +108,7 @@ public class RequestController {
         // during this call, a new parser, and the caller's callback. A URL stored later only
         // affects requests made after that. The body holds the arguments as they were when the
         // method ran.
-        ActivityListHttpRequest activityHttpRequest = new ActivityListHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new AllActivityListRequest(loadMore).make(),
+        ActivityListHttpRequest activityHttpRequest = new ActivityListHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new AllActivityListRequest(loadMore).make(),
                 new AllActivityListParser(), callback);
         if (activityHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(activityHttpRequest);
@@ -127,7 +127,7 @@ public class RequestController {
     public static BaseRequest<BindParser> autoBind(DlnaBindCallback callback) {
         // Shares BindParser and the DlnaBindCallback type with bind, so one handler type serves
         // both the automatic-binding query and manual binding.
-        AutoBindHttpRequest autoBindHttpRequest = new AutoBindHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new AutoBindRequest().make(), new BindParser(),
+        AutoBindHttpRequest autoBindHttpRequest = new AutoBindHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new AutoBindRequest().make(), new BindParser(),
                 callback);
         if (autoBindHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(autoBindHttpRequest);
@@ -148,7 +148,7 @@ public class RequestController {
         BehaviorCollectHttpRequest behaviorCollectHttpRequest = null;
         // The BEHAVIORCOLLECT flag is read on every call, so changing it takes effect from the
         // next call on.
-        if (SharedPreferManager.getAppDataStatusInfo(C$str.BEHAVIORCOLLECT)) {
+        if (SharedPreferManager.getAppDataStatusInfo(C.str.BEHAVIORCOLLECT)) {
             // Unlike every other request here, this one goes to AppData.BEHAVIOR_URL instead of
             // the stored default URL. Changing the default URL does not move it.
             behaviorCollectHttpRequest = new BehaviorCollectHttpRequest(1, AppData.BEHAVIOR_URL, new BehaviorCollectRequest(sessionId, data).make(), new BehaviorCollectParser(), callback);
@@ -173,7 +173,7 @@ public class RequestController {
     public static BaseRequest<BindParser> bind(String mobilePhones, DlnaBindCallback callback) {
         // mobilePhones goes to BindRequest unchanged; nothing here checks its format or whether it
         // is null.
-        BindHttpRequest bindHttpRequest = new BindHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new BindRequest(mobilePhones).make(), new BindParser(), callback);
+        BindHttpRequest bindHttpRequest = new BindHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new BindRequest(mobilePhones).make(), new BindParser(), callback);
         if (bindHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(bindHttpRequest);
         }
@@ -204,7 +204,7 @@ public class RequestController {
     public static BaseRequest<AllProgramListParser> categoryNormalMovieList(int type, int num, int nameType, int order, MovieCategoyNormalCallback callback) {
         // type, num, nameType and order are all int and go to AllProgramListRequest in this order.
         // Swapping two of them still compiles but sends a different query.
-        CategoryNormalMovieHttpRequest normalHttpRequest = new CategoryNormalMovieHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new AllProgramListRequest(type, num, nameType, order)
+        CategoryNormalMovieHttpRequest normalHttpRequest = new CategoryNormalMovieHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new AllProgramListRequest(type, num, nameType, order)
                 .make(), new AllProgramListParser(), callback);
         if (normalHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(normalHttpRequest);
@@ -224,7 +224,7 @@ public class RequestController {
     public static BaseRequest<AllRecommendListParser> categoryRecommendMovieList(int level, int type, int num, MovieCategoyRecommendCallback callback) {
         // Same positional rule as categoryNormalMovieList: level, type and num must keep
         // AllRecommendListRequest's order.
-        CategoryRecommendMovieHttpRequest recommendHttpRequest = new CategoryRecommendMovieHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new AllRecommendListRequest(level, type, num)
+        CategoryRecommendMovieHttpRequest recommendHttpRequest = new CategoryRecommendMovieHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new AllRecommendListRequest(level, type, num)
                 .make(), new AllRecommendListParser(), callback);
         if (recommendHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(recommendHttpRequest);
@@ -259,7 +259,7 @@ public class RequestController {
     public static BaseRequest<BackupResultParser> channelFavAdd(List<Integer> channels, BackupCallback callback) {
         // Adding takes a list of channel ids in one request, whereas channelFavDel removes one
         // channel per request.
-        ChannelFavAddHttpRequest channelFavAddHttpRequest = new ChannelFavAddHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new AddChannelFavoriteRequest(channels).make(),
+        ChannelFavAddHttpRequest channelFavAddHttpRequest = new ChannelFavAddHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new AddChannelFavoriteRequest(channels).make(),
                 new BackupResultParser(), callback);
         if (channelFavAddHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(channelFavAddHttpRequest);
@@ -276,7 +276,7 @@ public class RequestController {
      */
     public static BaseRequest<BackupResultParser> channelFavDel(int channel, BackupCallback callback) {
         // Removing several channels takes one request, and one callback, per channel.
-        ChannelFavDelHttpRequest channelFavDelHttpRequest = new ChannelFavDelHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new CancelChannelFavoriteRequest(channel).make(),
+        ChannelFavDelHttpRequest channelFavDelHttpRequest = new ChannelFavDelHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new CancelChannelFavoriteRequest(channel).make(),
                 new BackupResultParser(), callback);
         if (channelFavDelHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(channelFavDelHttpRequest);
@@ -291,7 +291,7 @@ public class RequestController {
      * @return
      */
     public static BaseRequest<ChannelFavoriteParser> channelFavList(ChannelFavListCallback callback) {
-        ChannelFavoriteHttpRequest channelFavListHttpRequest = new ChannelFavoriteHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new ChannelFavoriteRequest().make(),
+        ChannelFavoriteHttpRequest channelFavListHttpRequest = new ChannelFavoriteHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new ChannelFavoriteRequest().make(),
                 new ChannelFavoriteParser(), callback);
         if (channelFavListHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(channelFavListHttpRequest);
@@ -306,7 +306,7 @@ public class RequestController {
      * @return
      */
     public static BaseRequest<ChannelListParser> channelList(ChannelListCallback callback) {
-        ChannelListHttpRequest channelListHttpRequest = new ChannelListHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new ChannelListRequest().make(),
+        ChannelListHttpRequest channelListHttpRequest = new ChannelListHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new ChannelListRequest().make(),
                 new ChannelListParser(), callback);
         if (channelListHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(channelListHttpRequest);
@@ -322,7 +322,7 @@ public class RequestController {
      * @return
      */
     public static BaseRequest<ChannelProgramParser> channelProgram(int id, ChannelProgramCallback callback) {
-        ChannelProgramHttpRequest channelProgramHttpRequest = new ChannelProgramHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new ChannelProgramRequest(id).make(),
+        ChannelProgramHttpRequest channelProgramHttpRequest = new ChannelProgramHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new ChannelProgramRequest(id).make(),
                 new ChannelProgramParser(), callback);
         if (channelProgramHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(channelProgramHttpRequest);
@@ -340,7 +340,7 @@ public class RequestController {
     public static BaseRequest<ClientRegistParser> clientRegister(Context that, ClientRegistCallback callback) {
         // The Context is handed to ClientRegistRequest, whose make() runs inside this call on the
         // caller's thread.
-        ClientRegistHttpRequest clientRegistHttpRequest = new ClientRegistHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new ClientRegistRequest(that).make(),
+        ClientRegistHttpRequest clientRegistHttpRequest = new ClientRegistHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new ClientRegistRequest(that).make(),
                 new ClientRegistParser(), callback);
         if (clientRegistHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(clientRegistHttpRequest);
@@ -358,7 +358,7 @@ public class RequestController {
     public static BaseRequest<FastRegisterParser> fastRegister(Context that, FastRegistCallback callback) {
         // As in clientRegister, the Context goes to FastRegisterRequest and make() runs inside
         // this call.
-        FastRegisterHttpRequest fastRegisterHttpRequest = new FastRegisterHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new FastRegisterRequest(that).make(),
+        FastRegisterHttpRequest fastRegisterHttpRequest = new FastRegisterHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new FastRegisterRequest(that).make(),
                 new FastRegisterParser(), callback);
         if (fastRegisterHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(fastRegisterHttpRequest);
@@ -373,7 +373,7 @@ public class RequestController {
      * @return
      */
     public static BaseRequest<FilterConditionParser> filterCondition(FilterConditionCallback callback) {
-        FilterConditionHttpRequest filterConditionHttpRequest = new FilterConditionHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new FilterConditionRequest().make(),
+        FilterConditionHttpRequest filterConditionHttpRequest = new FilterConditionHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new FilterConditionRequest().make(),
                 new FilterConditionParser(), callback);
         if (filterConditionHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(filterConditionHttpRequest);
@@ -390,7 +390,7 @@ public class RequestController {
      */
     public static BaseRequest<HotKeyParser> hotKey(String mac, SearchKeywordCallback callback) {
         // mac is passed to HotKeyRequest as given; no format or null check happens here.
-        HotKeyHttpRequest hotKeyHttpRequest = new HotKeyHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new HotKeyRequest(mac).make(), new HotKeyParser(), callback);
+        HotKeyHttpRequest hotKeyHttpRequest = new HotKeyHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new HotKeyRequest(mac).make(), new HotKeyParser(), callback);
         if (hotKeyHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(hotKeyHttpRequest);
         }
@@ -404,7 +404,7 @@ public class RequestController {
      * @return
      */
     public static BaseRequest<AllLiveProgramParser> livePogramList(LiveProgramListCallback callback) {
-        LiveProgramListHttpRequest liveProgramListHttpRequest = new LiveProgramListHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new AllLiveProgramRequest().make(),
+        LiveProgramListHttpRequest liveProgramListHttpRequest = new LiveProgramListHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new AllLiveProgramRequest().make(),
                 new AllLiveProgramParser(), callback);
         if (liveProgramListHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(liveProgramListHttpRequest);
@@ -421,7 +421,7 @@ public class RequestController {
     public static BaseRequest<CheckMoneyParser> mark(MarkCallback callback) {
         // Named mark but builds the balance check, CheckMoneyRequest with CheckMoneyParser; the
         // result reaches a MarkCallback.
-        CheckMoneyHttpRequest checkMoneyHttpRequest = new CheckMoneyHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new CheckMoneyRequest().make(), new CheckMoneyParser(),
+        CheckMoneyHttpRequest checkMoneyHttpRequest = new CheckMoneyHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new CheckMoneyRequest().make(), new CheckMoneyParser(),
                 callback);
         if (checkMoneyHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(checkMoneyHttpRequest);
@@ -436,7 +436,7 @@ public class RequestController {
      * @return
      */
     public static BaseRequest<VideoLibraryParser> movieList(MovieListCallback callback) {
-        MovieListHttpRequest movieListHttpRequest = new MovieListHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new VideoLibraryRequest().make(), new VideoLibraryParser(),
+        MovieListHttpRequest movieListHttpRequest = new MovieListHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new VideoLibraryRequest().make(), new VideoLibraryParser(),
                 callback);
         if (movieListHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(movieListHttpRequest);
@@ -458,7 +458,7 @@ public class RequestController {
     public static BaseRequest<ProgramDetailParser> programDetail(int videoid, int cateId, boolean isFavour, int level, int signType, ProgramDetailCallback callback) {
         // Five of the six arguments are int or boolean and are positional. Keep the order videoid,
         // cateId, isFavour, level, signType to match ProgramDetailRequest.
-        ProgramDetailHttpRequest programDetailHttpRequest = new ProgramDetailHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new ProgramDetailRequest(videoid, cateId, isFavour, level,
+        ProgramDetailHttpRequest programDetailHttpRequest = new ProgramDetailHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new ProgramDetailRequest(videoid, cateId, isFavour, level,
                 signType).make(), new ProgramDetailParser(), callback);
         if (programDetailHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(programDetailHttpRequest);
@@ -479,7 +479,7 @@ public class RequestController {
         // Add and delete take the same videoId and cateId pair, and both report through
         // BackupResultParser and BackupCallback. The callback type alone does not say which one
         // finished.
-        ProgramFavAddHttpRequest programFavAddHttpRequest = new ProgramFavAddHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new AddProgramFavoriteRequest(videoId, cateId).make(),
+        ProgramFavAddHttpRequest programFavAddHttpRequest = new ProgramFavAddHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new AddProgramFavoriteRequest(videoId, cateId).make(),
                 new BackupResultParser(), callback);
         if (programFavAddHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(programFavAddHttpRequest);
@@ -496,7 +496,7 @@ public class RequestController {
      * @return
      */
     public static BaseRequest<BackupResultParser> programFavDel(int videoId, int cateId, BackupCallback callback) {
-        ProgramFavDelHttpRequest programFavDelHttpRequest = new ProgramFavDelHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new CancelProgramFavoriteRequest(videoId, cateId)
+        ProgramFavDelHttpRequest programFavDelHttpRequest = new ProgramFavDelHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new CancelProgramFavoriteRequest(videoId, cateId)
                 .make(), new BackupResultParser(), callback);
         if (programFavDelHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(programFavDelHttpRequest);
@@ -514,7 +514,7 @@ public class RequestController {
      */
     public static BaseRequest<ProgramFavoriteParser> programFavList(int level, int type, ProgramFavListCallback callback) {
         // level and type are both int and go to ProgramFavoriteRequest in this order.
-        ProgramFavListHttpRequest programFavListHttpRequest = new ProgramFavListHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new ProgramFavoriteRequest(level, type).make(),
+        ProgramFavListHttpRequest programFavListHttpRequest = new ProgramFavListHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new ProgramFavoriteRequest(level, type).make(),
                 new ProgramFavoriteParser(), callback);
         if (programFavListHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(programFavListHttpRequest);
@@ -534,7 +534,7 @@ public class RequestController {
      */
     public static BaseRequest<SearchResultParser> programSearch(String keyword, int level, int startposition, int offset, SearchProgramCallback callback) {
         // keyword, startposition and offset are passed as given, with no range or null check here.
-        ProgramSearchHttpRequest programSearchHttpRequest = new ProgramSearchHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new ProgramSearchRequest(keyword, level, startposition, offset)
+        ProgramSearchHttpRequest programSearchHttpRequest = new ProgramSearchHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new ProgramSearchRequest(keyword, level, startposition, offset)
                 .make(), new SearchResultParser(), callback);
         if (programSearchHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(programSearchHttpRequest);
@@ -553,7 +553,7 @@ public class RequestController {
     public static BaseRequest<MayLikeVideoParser> relevantVideo(int id, int num, RelevantVideoCallback callback) {
         // Named relevantVideo but builds a MayLikeVideoRequst; id and num are passed in that
         // order.
-        RelevantVideoHttpRequest relevantVideoHttpRequest = new RelevantVideoHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new MayLikeVideoRequst(id, num).make(),
+        RelevantVideoHttpRequest relevantVideoHttpRequest = new RelevantVideoHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new MayLikeVideoRequst(id, num).make(),
                 new MayLikeVideoParser(), callback);
         if (relevantVideoHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(relevantVideoHttpRequest);
@@ -573,7 +573,7 @@ public class RequestController {
     public static BaseRequest<SubProgramListParser> subProgramList(int programId, int level, int type, SubProgramListCallback callback) {
         // programId, level and type are all int and go to SubProgramListequest in this order;
         // swapping two still compiles.
-        SubProgramListHttpRequest subProgramListHttpRequest = new SubProgramListHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new SubProgramListequest(programId, level, type)
+        SubProgramListHttpRequest subProgramListHttpRequest = new SubProgramListHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new SubProgramListequest(programId, level, type)
                 .make(), new SubProgramListParser(), callback);
         if (subProgramListHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(subProgramListHttpRequest);
@@ -588,7 +588,7 @@ public class RequestController {
      * @return
      */
     public static BaseRequest<TodayPointParser> todayPoint(TodayPointListCallback callback) {
-        TodayPointHttpRequest todayPointHttpRequest = new TodayPointHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new TodayPointRequst().make(), new TodayPointParser(),
+        TodayPointHttpRequest todayPointHttpRequest = new TodayPointHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new TodayPointRequst().make(), new TodayPointParser(),
                 callback);
         if (todayPointHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(todayPointHttpRequest);
@@ -603,7 +603,7 @@ public class RequestController {
      * @return
      */
     public static BaseRequest<UnbindParser> unbind(DlnaUnBindCallback callback) {
-        UnbindHttpRequest unbindHttpRequest = new UnbindHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new UnbindRequest().make(), new UnbindParser(), callback);
+        UnbindHttpRequest unbindHttpRequest = new UnbindHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new UnbindRequest().make(), new UnbindParser(), callback);
         if (unbindHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(unbindHttpRequest);
         }
@@ -621,7 +621,7 @@ public class RequestController {
     public static BaseRequest<UpdateUserInfoParser> updateUserInfo(String userId, String jsessionId, UserInfoCallback callback) {
         // userId and jsessionId are both String and positional, so swapping them still compiles
         // but sends wrong values.
-        UpdateUserInfoHttpRequest updateUserInfoHttpRequest = new UpdateUserInfoHttpRequest(1, SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY), new UpdateUserInfoRequest(userId, jsessionId)
+        UpdateUserInfoHttpRequest updateUserInfoHttpRequest = new UpdateUserInfoHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new UpdateUserInfoRequest(userId, jsessionId)
                 .make(), new UpdateUserInfoParser(), callback);
         if (updateUserInfoHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().a(updateUserInfoHttpRequest);

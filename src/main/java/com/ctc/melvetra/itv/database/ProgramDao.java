@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ctc.melvetra.itv.data.Program;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.util.ArrayList;

@@ -8,8 +8,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.ctc.melvetra.itv.utils.AppLog;
-import com.ctc.melvetra.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 /**
  * Serves the server table under authority com.ctc.melvetra.itv.provider.myprovider. "server"

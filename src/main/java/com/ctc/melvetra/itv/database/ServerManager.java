@@ -7,9 +7,9 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.LocalServer;
-import com.ctc.melvetra.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,14 +50,14 @@ public class ServerManager {
 		StringBuilder builder = new StringBuilder("http://");
 		builder.append(AppData.localServer.ip).append(":");
 		builder.append(AppData.localServer.port).append("/");
-		SharedPreferManager.setAppDataInfo(C$str.BASE_URL_KEY, builder.toString());
-		SharedPreferManager.setAppDataInfo(C$str.DEFAULT_URL_KEY, builder + "JsonServlet.do");
-		SharedPreferManager.setAppDataInfo(C$str.APPMNG_PATH_KEY, AppData.localServer.appmngPath);
-		SharedPreferManager.setAppDataInfo(C$str.SPCODE_KEY, AppData.localServer.spCode);
+		SharedPreferManager.setAppDataInfo(C.str.BASE_URL_KEY, builder.toString());
+		SharedPreferManager.setAppDataInfo(C.str.DEFAULT_URL_KEY, builder + "JsonServlet.do");
+		SharedPreferManager.setAppDataInfo(C.str.APPMNG_PATH_KEY, AppData.localServer.appmngPath);
+		SharedPreferManager.setAppDataInfo(C.str.SPCODE_KEY, AppData.localServer.spCode);
 		// Stored only when non-empty. "1" means true, any other integer means false, and a
 		// non-numeric value throws NumberFormatException.
 		if (StringUtils.isNotEmpty(AppData.localServer.monthEnabled))
-			SharedPreferManager.setAppDataInfo(C$str.MONTHENABLED,
+			SharedPreferManager.setAppDataInfo(C.str.MONTHENABLED,
 					Integer.parseInt(AppData.localServer.monthEnabled) == 1);
 	}
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences.Editor;
 import android.os.Build;
 
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 
 /**
  * 用于保存controller的运行状态
@@ -118,12 +118,12 @@ public class SharedPreferManager {
     }
 
     /**
-     * Copies the value stored in appDataInfo under C$str.CURRENTPROVINCE into userSetting as
+     * Copies the value stored in appDataInfo under C.str.CURRENTPROVINCE into userSetting as
      * "province". An absent key is copied as "".
      */
     public static void saveProvince() {
         SharedPreferences.Editor editor = userInfoSp.edit();
-        editor.putString("province", getAppDataInfo(C$str.CURRENTPROVINCE));
+        editor.putString("province", getAppDataInfo(C.str.CURRENTPROVINCE));
         // commit writes synchronously on the calling thread, as in every setter here.
         editor.commit();
 
@@ -214,8 +214,8 @@ public class SharedPreferManager {
     public static void setUserInfo() {
         Editor editor = userInfoSp.edit();
         editor.putString("username", android.os.Build.MODEL);
-        // Copies the int stored under C$str.USER_ID_KEY to "userId". An absent key gives 0.
-        editor.putInt("userId", getIntUserInfo(C$str.USER_ID_KEY));
+        // Copies the int stored under C.str.USER_ID_KEY to "userId". An absent key gives 0.
+        editor.putInt("userId", getIntUserInfo(C.str.USER_ID_KEY));
         editor.commit();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ctc.melvetra.itv.controller.DlnaCotroller;
 import com.ctc.melvetra.itv.data.Program;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 import com.zalvafen.mihuatv.Ctrlptjni;
 
 /**

@@ -10,14 +10,14 @@ import android.text.format.Formatter;
 
 import com.ctc.melvetra.itv.aidl.service.MelvetraItvProxyService;
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.ProductInfo;
 import com.ctc.melvetra.itv.data.Program;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.http.json.MediaInfoRequest;
 import com.ctc.melvetra.itv.http.json.ProgramDetailParser;
 import com.ctc.melvetra.itv.http.request.NetUtil;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.utils.NetWorkUtil;
 import com.ctc.melvetra.itv.utils.StringUtils;
 import com.zalvafen.mihuatv.Ctrlptjni;
@@ -185,7 +185,7 @@ public class DlnaCtrlPoint {
         {
             if (null != modelType && modelType.equals("MihuaTV"))
             {
-                result = SharedPreferManager.getAppDataStatusInfo(C$str.MYFAMILY_ENABLE_APPS_KEY);
+                result = SharedPreferManager.getAppDataStatusInfo(C.str.MYFAMILY_ENABLE_APPS_KEY);
             }
         }
 

@@ -13,7 +13,7 @@ import com.ctc.melvetra.itv.data.ActivitiesInfo;
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.Channel;
 import com.ctc.melvetra.itv.data.Program;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 
 /**
  * 点击body item响应器

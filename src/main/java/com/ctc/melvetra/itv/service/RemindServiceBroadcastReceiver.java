@@ -10,7 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import com.ctc.itv.melvetra.R;
 import com.ctc.melvetra.itv.data.Program;
 import com.ctc.melvetra.itv.database.ProgramDao;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.utils.StringUtils;
 import com.ctc.melvetra.itv.widget.Lunar;
 

@@ -22,12 +22,12 @@ import com.ctc.melvetra.itv.controller.DlnaCotroller;
 import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.BehaviorData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.ProductInfo;
 import com.ctc.melvetra.itv.data.Program;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.http.callback.BehaviorCollectCallback;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.utils.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -411,7 +411,7 @@ public class ProgramDetailUtils {
 		// otherwise nothing is shown.
 		DlnaCotroller.getDlnaServer();
 		if (!StringUtils.isEmpty(episodeUrl)) {
-			if (SharedPreferManager.getAppDataRemoteInfo(C$str.REMOTE)) {
+			if (SharedPreferManager.getAppDataRemoteInfo(C.str.REMOTE)) {
 				DlnaCotroller.setTransportUrl(episodeUrl, this.activity);
 			}
 		} else {

@@ -23,7 +23,7 @@ import com.ctc.melvetra.itv.activity.MovieActivity;
 import com.ctc.melvetra.itv.activity.ProgramDetailActivity;
 import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.Category;
 import com.ctc.melvetra.itv.data.Channel;
 import com.ctc.melvetra.itv.data.LocalServer;
@@ -48,7 +48,7 @@ import com.ctc.melvetra.itv.service.CheckNetworkStatusReceiver;
 import com.ctc.melvetra.itv.service.LiveProgramRemindService;
 import com.ctc.melvetra.itv.thirdpart.volley.VolleyRequestManage;
 import com.ctc.melvetra.itv.thirdpart.volley.imagecahe.ImageCacheManager;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.utils.CommonUtils;
 import com.ctc.melvetra.itv.utils.DESUtils;
 import com.ctc.melvetra.itv.utils.NetWorkUtil;
@@ -210,7 +210,7 @@ public class MelvetraItvProxyService extends Service implements OnLoadingListene
 								mCategory.name = recommendId;
 								Bundle bundle = new Bundle();
 								bundle.putSerializable(
-										C$str.TODAYPOINT_CATEGORY_KEY,
+										C.str.TODAYPOINT_CATEGORY_KEY,
 										mCategory);
 								openActivity(CategoryActivity.class, bundle, 0);
 
@@ -441,7 +441,7 @@ public class MelvetraItvProxyService extends Service implements OnLoadingListene
 		SharedPreferManager.init(getApplicationContext());
 
 		// 初始化参数
-		SharedPreferManager.setAppDataInfo(C$str.ISSAVELOCALPROVINCE, false);
+		SharedPreferManager.setAppDataInfo(C.str.ISSAVELOCALPROVINCE, false);
 
 		// 手机版本信息
 		initVersion();
@@ -490,7 +490,7 @@ public class MelvetraItvProxyService extends Service implements OnLoadingListene
 			if (!TextUtils.isEmpty(versionName) && versionName.length() > 5) {
 				versionName = versionName.substring(0, 5);
 			}
-			SharedPreferManager.setAppDataInfo(C$str.VERSIONNAME, versionName);
+			SharedPreferManager.setAppDataInfo(C.str.VERSIONNAME, versionName);
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 
 			int oldVersionCode = sp.getInt("versionCode", 0);
@@ -518,7 +518,7 @@ public class MelvetraItvProxyService extends Service implements OnLoadingListene
 	final void loadData() {
 		/** 版本变化或无法获取版本时清空默认地址，重新获取服务器地址 */
 		String savedVersionName = SharedPreferManager
-				.getAppDataInfo(C$str.VERSIONNAME_KEY);
+				.getAppDataInfo(C.str.VERSIONNAME_KEY);
 		String versionName = "";
 		PackageManager manager = this.getPackageManager();
 		try {
@@ -526,21 +526,21 @@ public class MelvetraItvProxyService extends Service implements OnLoadingListene
 			versionName = info.versionName;
 			if (TextUtils.isEmpty(versionName)) {
 				// 获取packageinfo失败
-				SharedPreferManager.setAppDataInfo(C$str.DEFAULT_URL_KEY, "");
+				SharedPreferManager.setAppDataInfo(C.str.DEFAULT_URL_KEY, "");
 			} else if (versionName.equals(savedVersionName)) {
 				// 版本相同
 			} else {
 				// 新的版本
-				SharedPreferManager.setAppDataInfo(C$str.DEFAULT_URL_KEY, "");
+				SharedPreferManager.setAppDataInfo(C.str.DEFAULT_URL_KEY, "");
 				SharedPreferManager
-						.setAppDataInfo(C$str.VERSIONNAME_KEY, versionName);
+						.setAppDataInfo(C.str.VERSIONNAME_KEY, versionName);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			SharedPreferManager.setAppDataInfo(C$str.DEFAULT_URL_KEY, "");
+			SharedPreferManager.setAppDataInfo(C.str.DEFAULT_URL_KEY, "");
 			e.printStackTrace();
 		}
 		if (TextUtils.isEmpty(SharedPreferManager
-				.getAppDataInfo(C$str.DEFAULT_URL_KEY))) {
+				.getAppDataInfo(C.str.DEFAULT_URL_KEY))) {
 			RequestController
 					.centralServerRequest(new CentralServerCallback(this));
 		} else {
@@ -590,15 +590,15 @@ public class MelvetraItvProxyService extends Service implements OnLoadingListene
 	final void getTodayPoint() {
 		ItvData.finishReq = false;
 		if (TextUtils.isEmpty(SharedPreferManager
-				.getAppDataInfo(C$str.DEFAULT_URL_KEY))) {
+				.getAppDataInfo(C.str.DEFAULT_URL_KEY))) {
 			// 取平台数据地址
 			RequestController
 					.centralServerRequest(new CentralServerCallback(this));
 		} else {
 			// 是否已注册
-			int userId = SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY);
+			int userId = SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY);
 			String sessionId = SharedPreferManager
-					.getStrUserInfo(C$str.SESSION_ID_KEY);
+					.getStrUserInfo(C.str.SESSION_ID_KEY);
 			if (userId != 0 && !TextUtils.isEmpty(sessionId)) {
 				// 拉取今日推荐数据
 				RequestController.todayPoint(new TodayPointListCallback(this));
@@ -738,16 +738,16 @@ public class MelvetraItvProxyService extends Service implements OnLoadingListene
 	private void RequestData() {
 
 		String url = SharedPreferManager
-				.getAppDataInfo(C$str.DEFAULT_URL_KEY);
+				.getAppDataInfo(C.str.DEFAULT_URL_KEY);
 		if (TextUtils.isEmpty(url)) {
 			// 取平台数据地址
 			RequestController
 					.centralServerRequest(new CentralServerCallback(this));
 		} else {
 			// 是否已注册
-			int userId = SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY);
+			int userId = SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY);
 			String sessionId = SharedPreferManager
-					.getStrUserInfo(C$str.SESSION_ID_KEY);
+					.getStrUserInfo(C.str.SESSION_ID_KEY);
 			if (userId != 0 && !TextUtils.isEmpty(sessionId)) {
 				// 拉取今日推荐数据
 				getTodayPoint();

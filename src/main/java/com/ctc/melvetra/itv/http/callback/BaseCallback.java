@@ -1,15 +1,14 @@
 package com.ctc.melvetra.itv.http.callback;
 
 import com.android.volley.VolleyError;
-import com.android.volley.o;
-import com.android.volley.p;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.android.volley.Response;
+import com.ctc.melvetra.itv.widget.AppLog;
 
 /**
  * Every request error is logged under one tag before the subclass hook runs, so subclasses
  * implement only the two delegate methods.
  */
-public abstract class BaseCallback<T> implements o, p<T> {
+public abstract class BaseCallback<T> implements Response.ErrorListener, Response.Listener<T> {
 
     private static final String TAG = "volleyCallback";
 

@@ -1,12 +1,12 @@
 package com.ctc.melvetra.itv.http.callback;
 
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.AppDataKeys;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.LocalServer;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.http.json.LocalUrlParser;
 import com.ctc.melvetra.itv.listener.OnLoadingListener;
-import com.ctc.melvetra.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 /**
  * @Title: CentralServerCallback
@@ -34,45 +34,45 @@ public class CentralServerCallback extends BaseCallback<LocalUrlParser> {
         AppData.localServer = response.server;
         // With no saved province the URLs come from the returned server itself; with one, from the
         // matching entry in its serverList.
-        if (!SharedPreferManager.getAppDataStatusInfo(AppDataKeys.ISSAVELOCALPROVINCE)) {
+        if (!SharedPreferManager.getAppDataStatusInfo(C.str.ISSAVELOCALPROVINCE)) {
             if (AppData.localServer != null) {
                 SharedPreferManager.setAppDataInfo
-                        (AppDataKeys.BASE_URL_KEY, "http://" + AppData.localServer.ip + ":"
+                        (C.str.BASE_URL_KEY, "http://" + AppData.localServer.ip + ":"
                                 + AppData.localServer.port + "/");
                 SharedPreferManager.setAppDataInfo
-                        (AppDataKeys.DEFAULT_URL_KEY, "http://" + AppData.localServer.ip
+                        (C.str.DEFAULT_URL_KEY, "http://" + AppData.localServer.ip
                                 + ":" + AppData.localServer.port + "/JsonServlet.do");
                 SharedPreferManager.setAppDataInfo
-                        (AppDataKeys.APPMNG_PATH_KEY, AppData.localServer.appmngPath);
+                        (C.str.APPMNG_PATH_KEY, AppData.localServer.appmngPath);
                 SharedPreferManager.setAppDataInfo
-                        (AppDataKeys.SPCODE_KEY, AppData.localServer.spCode);
+                        (C.str.SPCODE_KEY, AppData.localServer.spCode);
                 // The flag is stored as true only for the value 1; an empty value leaves the
                 // previously stored flag unchanged.
                 if (StringUtils.isNotEmpty(AppData.localServer.monthEnabled)) {
                     SharedPreferManager.setAppDataInfo
-                            (AppDataKeys.MONTHENABLED, Integer.parseInt(AppData.localServer.monthEnabled) == 1);
+                            (C.str.MONTHENABLED, Integer.parseInt(AppData.localServer.monthEnabled) == 1);
                 }
             }
         } else {
             String userProvince = SharedPreferManager.getAppDataInfo
-                    (AppDataKeys.LOCALPROVINCE);
+                    (C.str.LOCALPROVINCE);
             // Every entry whose province matches is written in turn, so with duplicates the last
             // match wins; no match leaves the stored values as they were.
             for (LocalServer localServer : response.server.serverList) {
                 if (userProvince.equals(localServer.province)) {
                     SharedPreferManager.setAppDataInfo
-                            (AppDataKeys.BASE_URL_KEY, "http://" + localServer.ip + ":"
+                            (C.str.BASE_URL_KEY, "http://" + localServer.ip + ":"
                                     + localServer.port + "/");
                     SharedPreferManager.setAppDataInfo
-                            (AppDataKeys.DEFAULT_URL_KEY, "http://" + localServer.ip
+                            (C.str.DEFAULT_URL_KEY, "http://" + localServer.ip
                                     + ":" + localServer.port + "/JsonServlet.do");
                     SharedPreferManager.setAppDataInfo
-                            (AppDataKeys.APPMNG_PATH_KEY, localServer.appmngPath);
+                            (C.str.APPMNG_PATH_KEY, localServer.appmngPath);
                     SharedPreferManager.setAppDataInfo
-                            (AppDataKeys.SPCODE_KEY, localServer.spCode);
+                            (C.str.SPCODE_KEY, localServer.spCode);
                     if (StringUtils.isNotEmpty(localServer.monthEnabled)) {
                         SharedPreferManager.setAppDataInfo
-                                (AppDataKeys.MONTHENABLED, Integer.parseInt(localServer.monthEnabled) == 1);
+                                (C.str.MONTHENABLED, Integer.parseInt(localServer.monthEnabled) == 1);
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import java.util.List;
@@ -29,8 +29,8 @@ public class AddChannelFavoriteRequest extends JSONRequest {
 		// request can go out.
 		try{
 			requestJSONObject.put("method", "AddChannelFav");
-			requestJSONObject.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
-			requestJSONObject.put("sessionId", SharedPreferManager.getStrUserInfo(C$str.SESSION_ID_KEY));
+			requestJSONObject.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
+			requestJSONObject.put("sessionId", SharedPreferManager.getStrUserInfo(C.str.SESSION_ID_KEY));
 			// channelIds is left out entirely when the list is null; an empty list still sends an
 			// empty array.
 			JSONArray jsonChannelIds = null;

@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONException;
@@ -33,8 +33,8 @@ public class AddProgramFavoriteRequest extends JSONRequest {
 		JSONObject requestJSONObject = new JSONObject();
 		try {
 			requestJSONObject.put("method", "AddFavourite");
-			requestJSONObject.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
-			requestJSONObject.put("sessionId", SharedPreferManager.getStrUserInfo(C$str.SESSION_ID_KEY));
+			requestJSONObject.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
+			requestJSONObject.put("sessionId", SharedPreferManager.getStrUserInfo(C.str.SESSION_ID_KEY));
 			requestJSONObject.put("pid", pid);
 			requestJSONObject.put("flag", flag);
 			requestJSONObject.put("remark","");

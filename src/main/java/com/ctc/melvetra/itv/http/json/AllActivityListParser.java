@@ -1,7 +1,7 @@
 package com.ctc.melvetra.itv.http.json;
 
 import com.ctc.melvetra.itv.data.ActivitiesInfo;
-import com.google.gson.b.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class AllActivityListParser extends BaseJsonParser<ActivitiesInfo> {
 
 	@Override
 	public void initType() {
-		type = new a<ArrayList<ActivitiesInfo>>() {
+		type = new TypeToken<ArrayList<ActivitiesInfo>>() {
 		};
 	}
 

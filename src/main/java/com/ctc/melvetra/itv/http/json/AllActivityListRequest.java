@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONException;
@@ -31,7 +31,7 @@ public class AllActivityListRequest extends JSONRequest {
 			if (findNew)
 				requestJSONObject.put("findNew", findNew);
 			// Only userId is sent here, without a sessionId.
-			requestJSONObject.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
+			requestJSONObject.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,14 +1,14 @@
 package com.ctc.melvetra.itv.http.json;
 
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.Category;
 import com.ctc.melvetra.itv.data.Channel;
 import com.ctc.melvetra.itv.data.Program;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.utils.StringUtils;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -83,14 +83,14 @@ public class AllLiveProgramParser extends JSONParser {
 
 			for (int j = 0; j < jsonArrayChannel.length(); j++) {
 				JSONObject jsonObjectChannel = jsonArrayChannel.getJSONObject(j);
-				Channel channel = new e().a(jsonObjectChannel.toString(),Channel.class);
+				Channel channel = new Gson().fromJson(jsonObjectChannel.toString(),Channel.class);
 				channel.categoryId = categroyId;
 				channel.categoryName = categroyName;
 				// Logo paths of 10 characters or fewer are cleared; longer ones get the stored
 				// base URL in front, e.g. "img/cctv1.png" (13 characters) becomes base URL +
 				// "img/cctv1.png".
 				if (StringUtils.isNotEmpty(channel.channelLogoUrl) && channel.channelLogoUrl.length() > 10) {
-					channel.channelLogoUrl = SharedPreferManager.getAppDataInfo(C$str.BASE_URL_KEY) + channel.channelLogoUrl;
+					channel.channelLogoUrl = SharedPreferManager.getAppDataInfo(C.str.BASE_URL_KEY) + channel.channelLogoUrl;
 				} else {
 					channel.channelLogoUrl = "";
 				}

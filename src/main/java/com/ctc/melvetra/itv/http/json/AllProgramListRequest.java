@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class AllProgramListRequest extends JSONRequest {
 			requestJSONObject.put("flag", 1);
 			requestJSONObject.put("programType", this.programType);
 			// userId is read from stored user info each time make() runs.
-			requestJSONObject.put("userId",  SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
+			requestJSONObject.put("userId",  SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
 			// A contentType of -1 means it was not given, and the key is then left out of the
 			// request.
 			if (contentType != -1)

@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONException;
@@ -35,7 +35,7 @@ public class AllRecommendListRequest extends JSONRequest {
 			requestJSONObject.put("pageCount", this.count);
 			// userId is read from stored user info each time make() runs, and no sessionId goes
 			// with this request.
-			requestJSONObject.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
+			requestJSONObject.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

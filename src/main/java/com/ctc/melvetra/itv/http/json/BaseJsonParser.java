@@ -1,8 +1,8 @@
 package com.ctc.melvetra.itv.http.json;
 
 import com.ctc.melvetra.itv.utils.StringUtils;
-import com.google.gson.b.a;
-import com.google.gson.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ public abstract class BaseJsonParser<T> extends JSONParser {
 
 	public ArrayList<T> tList;
 	public T result;
-	protected a type;
+	protected TypeToken type;
 
 	/**
 	 * initT and initType run in the base constructor, before subclass field initializers, so
@@ -40,7 +40,7 @@ public abstract class BaseJsonParser<T> extends JSONParser {
 							// Only non-empty content that is an array of objects replaces tList;
 							// an object or an empty array leaves tList as initT set it.
 							if (data.startsWith("[{")) {
-								tList = new e().a(data, type.getType());
+								tList = new Gson().fromJson(data, type.getType());
 							}
 						}
 					} else {
@@ -57,14 +57,14 @@ public abstract class BaseJsonParser<T> extends JSONParser {
 						}
 						if (type.getRawType() == HashMap.class) {
 							// keeps the value of the last key in the map
-							HashMap<String, T> resultHashMap = gson.a(object.toString(), type.getType());
+							HashMap<String, T> resultHashMap = gson.fromJson(object.toString(), type.getType());
 							Set<?> keySet = resultHashMap.keySet();
 							Iterator<?> iterator = keySet.iterator();
 							while (iterator.hasNext()) {
 								result = resultHashMap.get(iterator.next());
 							}
 						} else {
-							result = gson.a(object.toString(), type.getType());
+							result = gson.fromJson(object.toString(), type.getType());
 						}
 					}
 				}

@@ -2,11 +2,11 @@ package com.ctc.melvetra.itv.http.json;
 
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.BehaviorData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.utils.Utils;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,14 +52,14 @@ public class BehaviorCollectRequest extends JSONRequest
         {
     		// data's own fields form the base of the request; the fixed keys put below replace any
     		// same-named field from data.
-    		String jsonData = new e().a(data);
+    		String jsonData = new Gson().toJson(data);
     		JSONObject requestJSONObject = new JSONObject(jsonData);
             requestJSONObject.put("method", "BehaviorCollect");// 方法
             requestJSONObject.put("event", event);// 事件(统计事件)
-            requestJSONObject.put("stb_account", SharedPreferManager.getAppDataInfo(C$str.STBACCOUNTS_KEY));// 机顶盒账号
-            requestJSONObject.put("user_id", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
+            requestJSONObject.put("stb_account", SharedPreferManager.getAppDataInfo(C.str.STBACCOUNTS_KEY));// 机顶盒账号
+            requestJSONObject.put("user_id", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
             requestJSONObject.put("stb_id", AppData.stbId);// 机顶盒唯一标识
-            requestJSONObject.put("stb_ua", SharedPreferManager.getAppDataInfo(C$str.STBUSERAGENT_KEY));// 机顶盒 UserAgent
+            requestJSONObject.put("stb_ua", SharedPreferManager.getAppDataInfo(C.str.STBUSERAGENT_KEY));// 机顶盒 UserAgent
             requestJSONObject.put("reqEquipname", AppData.equipName);// 设备型号
             requestJSONObject.put("reqOs", AppData.androidVersion);// android 版本号
             requestJSONObject.put("reqProvince", AppData.locateProvince);// 定位省份

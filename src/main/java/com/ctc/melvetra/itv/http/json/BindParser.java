@@ -1,7 +1,7 @@
 package com.ctc.melvetra.itv.http.json;
 
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.engine.DlnaCtrlPoint;
 import com.ctc.melvetra.itv.utils.StringUtils;
@@ -49,11 +49,11 @@ public class BindParser extends JSONParser {
                     AppData.stbId = getValue(jobj.getJSONArray("stbIds"));
                 if (jobj.has("deviceInfo")) {
                     String deviceEntryUrl = getValue(jobj.getJSONArray("deviceInfo")).trim();
-                    SharedPreferManager.setAppDataInfo(C$str.DEVICEENTRYURL_KEY, deviceEntryUrl);
+                    SharedPreferManager.setAppDataInfo(C.str.DEVICEENTRYURL_KEY, deviceEntryUrl);
                     if (!deviceEntryUrl.contains("http://")) {
-                        SharedPreferManager.setAppDataInfo(C$str.DEVICEENTRYURL_KEY, null);
+                        SharedPreferManager.setAppDataInfo(C.str.DEVICEENTRYURL_KEY, null);
                     } else {
-                        SharedPreferManager.setAppDataInfo(C$str.DEVICEENTRYURL_KEY, deviceEntryUrl.substring(deviceEntryUrl.indexOf("http:")));
+                        SharedPreferManager.setAppDataInfo(C.str.DEVICEENTRYURL_KEY, deviceEntryUrl.substring(deviceEntryUrl.indexOf("http:")));
                         // Reads AppData.stbId, so stbIds must be handled before deviceInfo.
                         DlnaCtrlPoint.SetBindDevice(deviceEntryUrl.substring(deviceEntryUrl.indexOf("http:")), AppData.stbId);
                     }
@@ -62,21 +62,21 @@ public class BindParser extends JSONParser {
                 if (jobj.has("stbTypes")) {
                     String stbType = getValue(jobj.getJSONArray("stbTypes"));
                     if (StringUtils.isNotEmpty(stbType)) {
-                        SharedPreferManager.setAppDataInfo(C$str.STBTYPE_KEY, Integer.parseInt(stbType));
+                        SharedPreferManager.setAppDataInfo(C.str.STBTYPE_KEY, Integer.parseInt(stbType));
                     }
                 }
                 if (jobj.has("stbUas"))
-                    SharedPreferManager.setAppDataInfo(C$str.STBUSERAGENT_KEY, getValue(jobj.getJSONArray("stbUas")));
+                    SharedPreferManager.setAppDataInfo(C.str.STBUSERAGENT_KEY, getValue(jobj.getJSONArray("stbUas")));
 
                 if (jobj.has("stbAccounts"))
-                    SharedPreferManager.setAppDataInfo(C$str.STBACCOUNTS_KEY, getValue(jobj.getJSONArray("stbAccounts")));
+                    SharedPreferManager.setAppDataInfo(C.str.STBACCOUNTS_KEY, getValue(jobj.getJSONArray("stbAccounts")));
 
                 if (jobj.has("isOTT")) {
                     // Any isOTT value other than 1, including a non-numeric one, stores false.
                     if (jobj.optInt("isOTT") == 1)
-                        SharedPreferManager.setAppDataInfo(C$str.MYFAMILY_ENABLE_APPS_KEY, true);
+                        SharedPreferManager.setAppDataInfo(C.str.MYFAMILY_ENABLE_APPS_KEY, true);
                     else
-                        SharedPreferManager.setAppDataInfo(C$str.MYFAMILY_ENABLE_APPS_KEY, false);
+                        SharedPreferManager.setAppDataInfo(C.str.MYFAMILY_ENABLE_APPS_KEY, false);
                 }
             } else {
                 jsonErrCode = -1;

@@ -1,7 +1,7 @@
 package com.ctc.melvetra.itv.http.json;
 
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.utils.Utils;
 
@@ -33,7 +33,7 @@ public class BindRequest extends JSONRequest {
             jobj.put("equipMac", Utils.getImei());
             jobj.put("equipName", AppData.equipName);
             jobj.put("validCode", validCode);
-            jobj.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
+            jobj.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
         } catch (JSONException e) {
             return null;
         }

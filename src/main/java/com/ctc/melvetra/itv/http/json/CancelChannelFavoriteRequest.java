@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONException;
@@ -23,8 +23,8 @@ public class CancelChannelFavoriteRequest extends JSONRequest {
 		try {
 			jobj.put("method", "DeleteChannelFav");
 			jobj.put("favId", favId);
-			jobj.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
-			jobj.put("sessionId", SharedPreferManager.getStrUserInfo(C$str.SESSION_ID_KEY));
+			jobj.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
+			jobj.put("sessionId", SharedPreferManager.getStrUserInfo(C.str.SESSION_ID_KEY));
 
 		} catch (JSONException e) {
 			// On a put failure the fields added so far are still sent.

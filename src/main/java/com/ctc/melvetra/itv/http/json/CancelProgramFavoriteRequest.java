@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONException;
@@ -28,8 +28,8 @@ public class CancelProgramFavoriteRequest extends JSONRequest {
 			jobj.put("pid", pid);
 			jobj.put("flag", flag);
 
-			jobj.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
-			jobj.put("sessionId", SharedPreferManager.getStrUserInfo(C$str.SESSION_ID_KEY));
+			jobj.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
+			jobj.put("sessionId", SharedPreferManager.getStrUserInfo(C.str.SESSION_ID_KEY));
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -1,10 +1,10 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.Channel;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.utils.StringUtils;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -34,13 +34,13 @@ public class ChannelFavoriteParser extends JSONParser {
                     array = object.getJSONArray("content");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jo = array.getJSONObject(i);
-                        e gson = new e();
-                        Channel channel = gson.a(jo.toString(), Channel.class);
+                        Gson gson = new Gson();
+                        Channel channel = gson.fromJson(jo.toString(), Channel.class);
 
                         // Logos of 10 characters or fewer keep their raw value. Longer ones get
                         // the stored base URL prefixed to the JSON value.
                         if (StringUtils.isNotEmpty(channel.channelLogoUrl) && channel.channelLogoUrl.length() > 10) {
-                            channel.channelLogoUrl = (SharedPreferManager.getAppDataInfo(C$str.BASE_URL_KEY) + jo.optString("channelLogoUrl"));
+                            channel.channelLogoUrl = (SharedPreferManager.getAppDataInfo(C.str.BASE_URL_KEY) + jo.optString("channelLogoUrl"));
                         }
 
                         channel.channelProgram = parserProgram(jo);

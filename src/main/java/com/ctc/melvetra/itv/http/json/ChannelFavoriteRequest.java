@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONObject;
@@ -16,8 +16,8 @@ public class ChannelFavoriteRequest extends JSONRequest {
 
         try {
             jo.put("method", "ChannelFavList");
-            jo.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
-            jo.put("sessionId", SharedPreferManager.getStrUserInfo(C$str.SESSION_ID_KEY));
+            jo.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
+            jo.put("sessionId", SharedPreferManager.getStrUserInfo(C.str.SESSION_ID_KEY));
             // A fixed pageCount of 100 is always sent.
             jo.put("pageCount", 100);
         } catch (Exception e) {

@@ -1,11 +1,11 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.Channel;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.utils.StringUtils;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class ChannelListParser extends JSONParser {
             JSONObject jc = channelObjs.getJSONObject(i).getJSONObject("Channel");
             Channel channel = null;
             try {
-                channel = new e().a(jc.toString(), Channel.class);
+                channel = new Gson().fromJson(jc.toString(), Channel.class);
             } catch (Exception e) {
                 AppLog.error("channelList", jc.toString());
             }
@@ -45,7 +45,7 @@ public class ChannelListParser extends JSONParser {
             // Logos of 10 characters or fewer are cleared to "". Longer ones are prefixed with the
             // stored base URL.
             if (StringUtils.isNotEmpty(channel.channelLogoUrl) && channel.channelLogoUrl.length() > 10) {
-                channel.channelLogoUrl = SharedPreferManager.getAppDataInfo(C$str.BASE_URL_KEY) + channel.channelLogoUrl;
+                channel.channelLogoUrl = SharedPreferManager.getAppDataInfo(C.str.BASE_URL_KEY) + channel.channelLogoUrl;
             } else {
                 channel.channelLogoUrl = "";
             }

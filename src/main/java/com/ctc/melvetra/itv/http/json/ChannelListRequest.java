@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONException;
@@ -16,7 +16,7 @@ public class ChannelListRequest extends JSONRequest {
         try {
             // Only userId is sent with this request. No sessionId is sent.
             jobj.put("method", "ChannelList");
-            jobj.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
+            jobj.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
         } catch (JSONException e) {
             e.printStackTrace();
         }

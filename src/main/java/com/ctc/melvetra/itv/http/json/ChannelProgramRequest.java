@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.widget.Lunar;
 
@@ -25,7 +25,7 @@ public class ChannelProgramRequest extends JSONRequest {
             jobj.put("starttime", Lunar.getStartDate());
             jobj.put("endtime", Lunar.getEndDate());
             // userId is read from stored user info when the body is built.
-            jobj.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
+            jobj.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
 
         } catch (JSONException e) {
             e.printStackTrace();

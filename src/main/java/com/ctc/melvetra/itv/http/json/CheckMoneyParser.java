@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.google.gson.b.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ public class CheckMoneyParser extends BaseJsonParser<String> {
     @Override
     public void initType() {
         // type token describing the response map
-        type = new a<HashMap<String, String>>() {
+        type = new TypeToken<HashMap<String, String>>() {
         };
     }
 

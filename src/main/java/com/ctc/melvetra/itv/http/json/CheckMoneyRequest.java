@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONException;
@@ -20,8 +20,8 @@ public class CheckMoneyRequest extends JSONRequest {
 		JSONObject jobj = new JSONObject();
 		try {
 			jobj.put("method", "CheckMoney");
-			jobj.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
-			jobj.put("sessionId", SharedPreferManager.getStrUserInfo(C$str.SESSION_ID_KEY));
+			jobj.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
+			jobj.put("sessionId", SharedPreferManager.getStrUserInfo(C.str.SESSION_ID_KEY));
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -3,7 +3,7 @@ package com.ctc.melvetra.itv.http.json;
 import com.ctc.melvetra.itv.activity.BaseActivity;
 import com.ctc.melvetra.itv.aidl.service.MelvetraItvProxyService;
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.engine.DlnaCtrlPoint;
 import com.ctc.melvetra.itv.utils.StringUtils;
@@ -52,12 +52,12 @@ public class ClientRegistParser extends JSONParser {
                 if (jobj.has("stbTypes")) {
                     String stbType = getValue(jobj.getJSONArray("stbTypes"));
                     if (StringUtils.isNotEmpty(stbType)) {
-                        SharedPreferManager.setAppDataInfo(C$str.STBTYPE_KEY, Integer.parseInt(stbType));
+                        SharedPreferManager.setAppDataInfo(C.str.STBTYPE_KEY, Integer.parseInt(stbType));
                     }
                 }
 
                 //------初始化jni-------
-                Ctrlptjni.CtrlPointInit(Utils.getImei(), AppData.equipName, SharedPreferManager.getAppDataInfo(C$str.BASE_URL_KEY) + "/StbProxy.do");
+                Ctrlptjni.CtrlPointInit(Utils.getImei(), AppData.equipName, SharedPreferManager.getAppDataInfo(C.str.BASE_URL_KEY) + "/StbProxy.do");
                 //设置局域网信息
                 Ctrlptjni.CtrlPointSetLocalAddress(DlnaCtrlPoint.getLocalIpAddress(MelvetraItvProxyService.mContext),
                         DlnaCtrlPoint.getNetMask(), DlnaCtrlPoint.getNetworkType());
@@ -65,28 +65,28 @@ public class ClientRegistParser extends JSONParser {
 
                 if (jobj.has("deviceInfo")) {
                     String deviceEntryUrl = getValue(jobj.getJSONArray("deviceInfo")).trim();
-                    SharedPreferManager.setAppDataInfo(C$str.DEVICEENTRYURL_KEY, deviceEntryUrl);
+                    SharedPreferManager.setAppDataInfo(C.str.DEVICEENTRYURL_KEY, deviceEntryUrl);
                     if (!deviceEntryUrl.contains("http://")) {
-                        SharedPreferManager.setAppDataInfo(C$str.DEVICEENTRYURL_KEY, null);
+                        SharedPreferManager.setAppDataInfo(C.str.DEVICEENTRYURL_KEY, null);
                         DlnaCtrlPoint.SetBindDevice(null, null);
                     } else {
                         String deviceEntryUrl_ = deviceEntryUrl.substring(deviceEntryUrl.indexOf("http:"));
-                        SharedPreferManager.setAppDataInfo(C$str.DEVICEENTRYURL_KEY, deviceEntryUrl_);
+                        SharedPreferManager.setAppDataInfo(C.str.DEVICEENTRYURL_KEY, deviceEntryUrl_);
                         DlnaCtrlPoint.SetBindDevice(deviceEntryUrl_, AppData.stbId);
                     }
                 }
 
                 if (jobj.has("stbUas"))
-                    SharedPreferManager.setAppDataInfo(C$str.STBUSERAGENT_KEY, getValue(jobj.getJSONArray("stbUas")));
+                    SharedPreferManager.setAppDataInfo(C.str.STBUSERAGENT_KEY, getValue(jobj.getJSONArray("stbUas")));
 
                 if (jobj.has("stbAccounts"))
-                    SharedPreferManager.setAppDataInfo(C$str.STBACCOUNTS_KEY, getValue(jobj.getJSONArray("stbAccounts")));
+                    SharedPreferManager.setAppDataInfo(C.str.STBACCOUNTS_KEY, getValue(jobj.getJSONArray("stbAccounts")));
 
                 if (jobj.has("isOTT")) {
                     if (jobj.optInt("isOTT") == 1)
-                        SharedPreferManager.setAppDataInfo(C$str.MYFAMILY_ENABLE_APPS_KEY, true);
+                        SharedPreferManager.setAppDataInfo(C.str.MYFAMILY_ENABLE_APPS_KEY, true);
                     else
-                        SharedPreferManager.setAppDataInfo(C$str.MYFAMILY_ENABLE_APPS_KEY, false);
+                        SharedPreferManager.setAppDataInfo(C.str.MYFAMILY_ENABLE_APPS_KEY, false);
                 }
 
                 // disableLog is checked before enableLog, so if both are true, logging ends up on.

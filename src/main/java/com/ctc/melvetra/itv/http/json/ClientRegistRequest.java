@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.utils.Utils;
 
@@ -32,7 +32,7 @@ public class ClientRegistRequest extends JSONRequest {
             jobj.put("equipName", AppData.equipName);
             // userIp is always the loopback address.
             jobj.put("userIp", "127.0.0.1");
-            jobj.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
+            jobj.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
             // fromwho is always "yuemelib".
             jobj.put("fromwho", "yuemelib");
 

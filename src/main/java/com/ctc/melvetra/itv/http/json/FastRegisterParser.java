@@ -3,7 +3,7 @@ package com.ctc.melvetra.itv.http.json;
 import android.os.Build;
 
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONObject;
@@ -31,16 +31,16 @@ public class FastRegisterParser extends JSONParser {
                 if (obj.has("headPhoto")) {
                     // The photo URL is the base URL plus the value plus ".jpg", e.g. "/img/42"
                     // gives base + "/img/42.jpg".
-                    SharedPreferManager.setAppDataInfo(C$str.HEADPHOTO, SharedPreferManager.getAppDataInfo(C$str.BASE_URL_KEY)
+                    SharedPreferManager.setAppDataInfo(C.str.HEADPHOTO, SharedPreferManager.getAppDataInfo(C.str.BASE_URL_KEY)
                             + obj.getString("headPhoto") + ".jpg");
                 } else {
-                    SharedPreferManager.setAppDataInfo(C$str.HEADPHOTO, "");
+                    SharedPreferManager.setAppDataInfo(C.str.HEADPHOTO, "");
                 }
-                SharedPreferManager.setAppDataInfo(C$str.NICKNAME, obj.getString("nickname"));
+                SharedPreferManager.setAppDataInfo(C.str.NICKNAME, obj.getString("nickname"));
                 AppData.equipName = Build.MODEL;
                 // The session id and user id are saved only after the profile fields.
-                SharedPreferManager.setSingleUserInfo(C$str.SESSION_ID_KEY, sessionId);
-                SharedPreferManager.setSingleUserInfo(C$str.USER_ID_KEY, userId);
+                SharedPreferManager.setSingleUserInfo(C.str.SESSION_ID_KEY, sessionId);
+                SharedPreferManager.setSingleUserInfo(C.str.USER_ID_KEY, userId);
 
                 jsonErrCode = 0;
             } else {

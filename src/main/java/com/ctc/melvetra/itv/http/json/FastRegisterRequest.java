@@ -3,7 +3,7 @@ package com.ctc.melvetra.itv.http.json;
 import android.content.Context;
 
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.utils.Utils;
 
@@ -33,8 +33,8 @@ public class FastRegisterRequest extends JSONRequest {
 			job.put("method", "FastRegedit");
 			job.put("equipName", android.os.Build.MODEL);
 			job.put("equipMac", Utils.getImei());
-			job.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
-			job.put("spCode", SharedPreferManager.getAppDataInfo(C$str.SPCODE_KEY));
+			job.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
+			job.put("spCode", SharedPreferManager.getAppDataInfo(C.str.SPCODE_KEY));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONException;
@@ -19,7 +19,7 @@ public class FilterConditionRequest extends JSONRequest {
 		JSONObject job = new JSONObject();
 		try {
 			job.put("method", "FilterCondition");
-			job.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
+			job.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class HotKeyRequest extends JSONRequest {
 		try {
 			job.put("method", "HotKey");
 			job.put("keyword", keyword);
-			job.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
+			job.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

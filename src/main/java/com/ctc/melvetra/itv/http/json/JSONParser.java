@@ -1,11 +1,11 @@
 package com.ctc.melvetra.itv.http.json;
 
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.Program;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
-import com.google.gson.e;
-import com.google.gson.l;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 
@@ -32,10 +32,10 @@ public abstract class JSONParser {
     /** 编码 */
     public int jsonErrCode = EVENT_ERROR;
 
-    protected e gson;
+    protected Gson gson;
 
     public JSONParser() {
-        gson = new l().b();
+        gson = new GsonBuilder().create();
     }
 
     /**
@@ -121,7 +121,7 @@ public abstract class JSONParser {
                     if (p.isInteraction == AppData.WEBVIEW) {
                         p.pointPhoto = obj.getString("pointPhoto");
                     } else {
-                        p.pointPhoto = SharedPreferManager.getAppDataInfo(C$str.BASE_URL_KEY) + obj.getString("pointPhoto");
+                        p.pointPhoto = SharedPreferManager.getAppDataInfo(C.str.BASE_URL_KEY) + obj.getString("pointPhoto");
                     }
                 }
 
@@ -129,20 +129,20 @@ public abstract class JSONParser {
             p.todayRecommendType = obj.optInt("todayRecommendType", -1);
             if (obj.has("recommendPhoto")) {
                 if (obj.getString("recommendPhoto").length() > 10) {
-                    p.recommendPhoto = SharedPreferManager.getAppDataInfo(C$str.BASE_URL_KEY) + obj.getString("recommendPhoto");
+                    p.recommendPhoto = SharedPreferManager.getAppDataInfo(C.str.BASE_URL_KEY) + obj.getString("recommendPhoto");
                 }
 
             }
 
             if (obj.has("squarePhoto")) {
                 if (obj.getString("squarePhoto").length() > 10) {
-                    p.squarePhoto = SharedPreferManager.getAppDataInfo(C$str.BASE_URL_KEY) + obj.getString("squarePhoto");
+                    p.squarePhoto = SharedPreferManager.getAppDataInfo(C.str.BASE_URL_KEY) + obj.getString("squarePhoto");
                 }
 
             }
             if (obj.has("channelLogoUrl")) {
                 if (obj.optString("channelLogoUrl").length() > 10) {
-                    p.channelLogoUrl = SharedPreferManager.getAppDataInfo(C$str.BASE_URL_KEY) + obj.optString("channelLogoUrl");
+                    p.channelLogoUrl = SharedPreferManager.getAppDataInfo(C.str.BASE_URL_KEY) + obj.optString("channelLogoUrl");
                 }
 
             }

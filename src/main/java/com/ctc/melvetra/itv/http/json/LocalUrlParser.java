@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.LocalServer;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
@@ -25,7 +25,7 @@ public class LocalUrlParser extends JSONParser {
 			object = new JSONObject(json);
 			// province is stored even when defaultServer is absent and the result is EVENT_ERROR.
 			if (object.has("province")) {
-				SharedPreferManager.setAppDataInfo(C$str.CURRENTPROVINCE, object.getString("province"));
+				SharedPreferManager.setAppDataInfo(C.str.CURRENTPROVINCE, object.getString("province"));
 			}
 			if (object.has("defaultServer")) {
 				jsonErrCode = EVENT_OK;
@@ -39,8 +39,8 @@ public class LocalUrlParser extends JSONParser {
 				server.spCode = defalutjsonObject.optString("spCode");
 				// LOCALPROVINCE is written only while ISSAVELOCALPROVINCE is false. This parser
 				// never sets that flag.
-				if (!SharedPreferManager.getAppDataStatusInfo(C$str.ISSAVELOCALPROVINCE)) {// 是否存储过
-					SharedPreferManager.setAppDataInfo(C$str.LOCALPROVINCE, defalutjsonObject.optString("province"));
+				if (!SharedPreferManager.getAppDataStatusInfo(C.str.ISSAVELOCALPROVINCE)) {// 是否存储过
+					SharedPreferManager.setAppDataInfo(C.str.LOCALPROVINCE, defalutjsonObject.optString("province"));
 				}
 
 				// serverList stays null when "servers" is missing. Every entry whose province

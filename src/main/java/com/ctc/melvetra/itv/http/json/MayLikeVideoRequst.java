@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONObject;
@@ -28,8 +28,8 @@ public class MayLikeVideoRequst extends JSONRequest {
 		JSONObject job = new JSONObject();
 		try {
 			job.put("method", "MayLikeVideo");
-			job.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
-			job.put("sessionId", SharedPreferManager.getStrUserInfo(C$str.SESSION_ID_KEY));
+			job.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
+			job.put("sessionId", SharedPreferManager.getStrUserInfo(C.str.SESSION_ID_KEY));
 			// flag is always sent, even as -1. ptype is sent only when programType is not -1.
 			job.put("flag", flag);
 			if (programType != -1)

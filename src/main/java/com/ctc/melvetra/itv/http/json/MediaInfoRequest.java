@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONException;
@@ -23,7 +23,7 @@ public class MediaInfoRequest extends JSONRequest {
 		try {
 			obj.put("method", "ProgramDetail");
 			obj.put("playUrl", currentUri);
-			obj.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
+			obj.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

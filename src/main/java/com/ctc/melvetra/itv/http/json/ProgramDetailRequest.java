@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONException;
@@ -38,7 +38,7 @@ public class ProgramDetailRequest extends JSONRequest {
 			job.put("needSub", false);
 			job.put("startNum", topicStart);
 			job.put("pageCount", count);
-			job.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
+			job.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -2,7 +2,7 @@ package com.ctc.melvetra.itv.http.json;
 
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.Program;
-import com.ctc.melvetra.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONException;
@@ -29,8 +29,8 @@ public class ProgramFavoriteRequest extends JSONRequest {
 		JSONObject job = new JSONObject();
 		try {
 			job.put("method", "SelfFavouriteList");
-			job.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
-			job.put("sessionId", SharedPreferManager.getStrUserInfo(C$str.SESSION_ID_KEY));
+			job.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
+			job.put("sessionId", SharedPreferManager.getStrUserInfo(C.str.SESSION_ID_KEY));
 			job.put("startNum", start);
 			job.put("pageCount", count);
 		} catch (JSONException e) {

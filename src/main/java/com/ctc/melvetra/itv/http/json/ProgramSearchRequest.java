@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONException;
@@ -36,8 +36,8 @@ public class ProgramSearchRequest extends JSONRequest {
 			job.put("keyword", keyword);
 			job.put("startNum", start);
 			job.put("pageCount", count);
-			job.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
-			job.put("sessionId", SharedPreferManager.getStrUserInfo(C$str.SESSION_ID_KEY));
+			job.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
+			job.put("sessionId", SharedPreferManager.getStrUserInfo(C.str.SESSION_ID_KEY));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ public class SubProgramListequest extends JSONRequest{
 			json.put("programId", programId);
 			json.put("startNum", start);
 			json.put("pageCount", count);
-			json.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
+			json.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
 		} catch (JSONException e) {
 			// A failed put still sends the fields added before it.
 			e.printStackTrace();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ctc.melvetra.itv.data.Category;
 import com.ctc.melvetra.itv.data.Program;
-import com.ctc.melvetra.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

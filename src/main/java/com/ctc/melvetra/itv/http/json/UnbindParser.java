@@ -1,7 +1,7 @@
 package com.ctc.melvetra.itv.http.json;
 
 import com.ctc.melvetra.itv.engine.DlnaCtrlPoint;
-import com.ctc.melvetra.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.ctc.melvetra.itv.http.json;
 
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.utils.Utils;
 
@@ -25,7 +25,7 @@ public class UnbindRequest extends JSONRequest {
 			json.put("method", "ClientUnbind");
 			json.put("equipMac", Utils.getImei());
 			json.put("equipName", AppData.equipName);
-			json.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
+			json.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
 			request = json.toString();
 		} catch (JSONException e) {
 			// request stays null on failure

@@ -1,6 +1,6 @@
 package com.ctc.melvetra.itv.http.json;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONException;
@@ -18,11 +18,11 @@ public class UpdateUserInfoParser extends JSONParser {
 				if(object.has("pic")){
 					// The stored photo is the base URL, then pic, then ".jpg"; base "B/" and pic
 					// "p1" give "B/p1.jpg".
-					SharedPreferManager.setAppDataInfo(C$str.HEADPHOTO, SharedPreferManager.getAppDataInfo(C$str.BASE_URL_KEY)+object.getString("pic")+".jpg");
+					SharedPreferManager.setAppDataInfo(C.str.HEADPHOTO, SharedPreferManager.getAppDataInfo(C.str.BASE_URL_KEY)+object.getString("pic")+".jpg");
 				}
 				
 				if(object.has("nickname")){
-					SharedPreferManager.setAppDataInfo(C$str.NICKNAME,object.getString("nickname"));
+					SharedPreferManager.setAppDataInfo(C.str.NICKNAME,object.getString("nickname"));
 				}
 			}
 

@@ -1,9 +1,9 @@
 package com.ctc.melvetra.itv.http.json;
 
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
-import com.ctc.melvetra.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,9 +25,9 @@ public class UpdateUserInfoRequest extends JSONRequest {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("method", "UpdateUserinfo");
-			json.put("userId", SharedPreferManager.getIntUserInfo(C$str.USER_ID_KEY));
+			json.put("userId", SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY));
 			json.put("userName", AppData.equipName);
-			json.put("sessionId", SharedPreferManager.getStrUserInfo(C$str.SESSION_ID_KEY));
+			json.put("sessionId", SharedPreferManager.getStrUserInfo(C.str.SESSION_ID_KEY));
 			
 			// Each field is sent only when non-empty, so nickname and photo can be updated
 			// separately, and an empty value never clears the stored one.

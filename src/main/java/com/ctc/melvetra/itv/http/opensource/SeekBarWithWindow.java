@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.LayoutIds;
 import com.ctc.itv.melvetra.ViewIds;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 
 /**
  * SeekBar that shows a popup of caller-set text while it is touched. Each redraw moves the popup

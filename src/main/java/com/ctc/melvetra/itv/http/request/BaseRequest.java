@@ -2,14 +2,14 @@ package com.ctc.melvetra.itv.http.request;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.e;
-import com.android.volley.k;
-import com.android.volley.n;
-import com.android.volley.r;
-import com.android.volley.toolbox.h;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.ctc.melvetra.itv.http.callback.BaseCallback;
 import com.ctc.melvetra.itv.http.json.JSONParser;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.io.BufferedReader;
@@ -44,7 +44,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 		AppLog.error(BaseRequest.class, "request url:" + url);
 		AppLog.error(BaseRequest.class, "request params:" + (StringUtils.isEmpty(params) ? url : params));
 		setShouldCache(false);
-		setRetryPolicy(new e(SOCKET_TIMEOUT, 3, 1.0F));
+		setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT, 3, 1.0F));
 	}
 
 	/**
@@ -66,23 +66,23 @@ public abstract class BaseRequest<T> extends Request<T> {
 	}
 
 	@Override
-	protected n<T> parseNetworkResponse(k response) {
+	protected Response<T> parseNetworkResponse(NetworkResponse response) {
 		// startTime is set in getHeaders, so this measures from the last time headers were built.
 		long uploadTime = System.currentTimeMillis() - startTime;
 		AppLog.info(BaseRequest.class, "result costtime:" + uploadTime);
-		AppLog.error(BaseRequest.class, "result code:" + response.a);
-		AppLog.error(BaseRequest.class, "result header:" + response.c.toString());
-		AppLog.error(BaseRequest.class, "result body length:" + response.b.length);
+		AppLog.error(BaseRequest.class, "result code:" + response.statusCode);
+		AppLog.error(BaseRequest.class, "result header:" + response.headers.toString());
+		AppLog.error(BaseRequest.class, "result body length:" + response.data.length);
 		// Body lines are joined without separators. A read failure yields whatever text was read
 		// before it, possibly empty.
-		String jsonString = getRealString(response.b);
+		String jsonString = getRealString(response.data);
 		AppLog.error(BaseRequest.class, "result:" + jsonString);
-		return n.a(parseNetworkResponseDelegate(jsonString), h.a(response));
+		return Response.success(parseNetworkResponseDelegate(jsonString), HttpHeaderParser.parseCacheHeaders(response));
 	}
 
 	@Override
-	public r getRetryPolicy() {
-		return new e(SOCKET_TIMEOUT, 3, 1.0F);
+	public RetryPolicy getRetryPolicy() {
+		return new DefaultRetryPolicy(SOCKET_TIMEOUT, 3, 1.0F);
 	}
 
 	public Map<String, String> getHeaders() {

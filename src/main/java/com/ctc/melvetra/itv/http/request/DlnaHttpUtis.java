@@ -2,7 +2,7 @@ package com.ctc.melvetra.itv.http.request;
 
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.listener.OnUpnpListener;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 
 import java.util.List;
 

@@ -5,10 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
 
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
-import com.ctc.melvetra.itv.utils.AppLog;
-import com.ctc.melvetra.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -26,7 +26,7 @@ public class NetUtil {
 
 	public static String execute(Context context, String params, String url) {
 		// A null url falls back to the default URL stored in preferences.
-		String strURL = url == null ? SharedPreferManager.getAppDataInfo(C$str.DEFAULT_URL_KEY) : url;
+		String strURL = url == null ? SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY) : url;
 		try {
 			HttpURLConnection con = getConnection(strURL, context);
 			if (con == null)

@@ -1,4 +1,4 @@
-package com.torsazo.itv.data;
+package com.ctc.melvetra.itv.data;
 
 import java.io.Serializable;
 import java.util.ArrayList;

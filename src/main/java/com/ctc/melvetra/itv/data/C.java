@@ -1,4 +1,4 @@
-package com.torsazo.itv.data;
+package com.ctc.melvetra.itv.data;
 
 import android.os.Build;
 import android.os.Environment;
@@ -161,6 +161,8 @@ public class C {
 		public static String BEHAVIORCOLLECT = "behaviorCollect";
 		public static String CURRENTPROVINCE = "currentProvince";
 		public static String VERSIONNAME = "versionName";
+		public static String VERSIONNAME_KEY = "versionName";
+		public static String SPCODE_KEY = "spCode";
 		public static String NICKNAME = "nickName";
 		public static String HEADPHOTO = "headPhoto";
 		public static String REMOTE = "remote";

@@ -1,4 +1,4 @@
-package com.torsazo.itv.widget;
+package com.ctc.melvetra.itv.widget;
 
 import android.util.Log;
 

@@ -1,0 +1,49 @@
+package com.ctc.melvetra.itv.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+/**
+ * Base of the list adapters: holds the context, its inflater and the shown items; subclasses
+ * write getView.
+ */
+public abstract class IBaseAdapter<T> extends BaseAdapter {
+
+	protected Context context;
+	protected LayoutInflater inflater;
+	protected List<T> objects;
+
+	public IBaseAdapter(Context context, List<T> objects) {
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
+		this.objects = objects;
+	}
+
+	public Context getContext() {
+		return context;
+	}
+
+	/** Shows another list. */
+	public void setData(List<T> objects) {
+		this.objects = objects;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return objects == null ? 0 : objects.size();
+	}
+
+	@Override
+	public T getItem(int position) {
+		return objects.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+}
