@@ -1015,13 +1015,13 @@ public abstract class BaseActivity extends FragmentActivity implements
 	CustomDialogFragment dialogFragment;
 
 	public void showCustomDialog(int dialogid, String msg, int buttonText) {
-		FragmentTransaction ft = getSupportFragmentManager().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		dialogFragment = (CustomDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag("dialog");
 		if (dialogFragment != null) {
-			ft.a(dialogFragment);
+			ft.remove(dialogFragment);
 		}
-		ft.b();
+		ft.commit();
 		dialogFragment = CustomDialogFragment.newInstance(dialogid, msg,
 				buttonText, this);
 		dialogFragment.setCancelable(false);

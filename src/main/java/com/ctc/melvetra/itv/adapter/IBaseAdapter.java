@@ -2,6 +2,8 @@ package com.ctc.melvetra.itv.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.BaseAdapter;
 
 import java.util.List;
@@ -45,5 +47,21 @@ public abstract class IBaseAdapter<T> extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	/**
+	 * Touch listener for a row's pager: while a finger is down the list does not take the
+	 * gesture, so the pager can be swiped sideways.
+	 */
+	protected class onTouchListener implements View.OnTouchListener {
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			int action = event.getAction();
+			boolean swiping = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE;
+			if (v.getParent() != null) {
+				v.getParent().requestDisallowInterceptTouchEvent(swiping);
+			}
+			return false;
+		}
 	}
 }

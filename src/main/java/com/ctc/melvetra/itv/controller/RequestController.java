@@ -111,7 +111,7 @@ public class RequestController {
         ActivityListHttpRequest activityHttpRequest = new ActivityListHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new AllActivityListRequest(loadMore).make(),
                 new AllActivityListParser(), callback);
         if (activityHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(activityHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(activityHttpRequest);
         }
         // The returned request is the same object passed to getRequestQueue(). Keep it and pass it
         // to cancelRequest to cancel this call, or ignore it if cancelling is never needed.
@@ -130,7 +130,7 @@ public class RequestController {
         AutoBindHttpRequest autoBindHttpRequest = new AutoBindHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new AutoBindRequest().make(), new BindParser(),
                 callback);
         if (autoBindHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(autoBindHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(autoBindHttpRequest);
         }
         return autoBindHttpRequest;
     }
@@ -156,7 +156,7 @@ public class RequestController {
         // Here the null check carries meaning: when collection is off there is no request to pass
         // on.
         if (behaviorCollectHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(behaviorCollectHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(behaviorCollectHttpRequest);
         }
         // Callers must accept null from this method. cancelRequest ignores null, so this result
         // can go straight to it without a check.
@@ -175,7 +175,7 @@ public class RequestController {
         // is null.
         BindHttpRequest bindHttpRequest = new BindHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new BindRequest(mobilePhones).make(), new BindParser(), callback);
         if (bindHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(bindHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(bindHttpRequest);
         }
         return bindHttpRequest;
     }
@@ -207,7 +207,7 @@ public class RequestController {
         CategoryNormalMovieHttpRequest normalHttpRequest = new CategoryNormalMovieHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new AllProgramListRequest(type, num, nameType, order)
                 .make(), new AllProgramListParser(), callback);
         if (normalHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(normalHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(normalHttpRequest);
         }
         return normalHttpRequest;
     }
@@ -227,7 +227,7 @@ public class RequestController {
         CategoryRecommendMovieHttpRequest recommendHttpRequest = new CategoryRecommendMovieHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new AllRecommendListRequest(level, type, num)
                 .make(), new AllRecommendListParser(), callback);
         if (recommendHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(recommendHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(recommendHttpRequest);
         }
         return recommendHttpRequest;
     }
@@ -244,7 +244,7 @@ public class RequestController {
         LocalUrlHttpRequest localUrlHttpRequest = new LocalUrlHttpRequest(1, "http://locate.example:8080/locateServer.do?client=MelveTra&addon=83&fromwho=yuemelib", null, new LocalUrlParser(),
                 callback);
         if (localUrlHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(localUrlHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(localUrlHttpRequest);
         }
         return localUrlHttpRequest;
     }
@@ -262,7 +262,7 @@ public class RequestController {
         ChannelFavAddHttpRequest channelFavAddHttpRequest = new ChannelFavAddHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new AddChannelFavoriteRequest(channels).make(),
                 new BackupResultParser(), callback);
         if (channelFavAddHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(channelFavAddHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(channelFavAddHttpRequest);
         }
         return channelFavAddHttpRequest;
     }
@@ -279,7 +279,7 @@ public class RequestController {
         ChannelFavDelHttpRequest channelFavDelHttpRequest = new ChannelFavDelHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new CancelChannelFavoriteRequest(channel).make(),
                 new BackupResultParser(), callback);
         if (channelFavDelHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(channelFavDelHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(channelFavDelHttpRequest);
         }
         return channelFavDelHttpRequest;
     }
@@ -294,7 +294,7 @@ public class RequestController {
         ChannelFavoriteHttpRequest channelFavListHttpRequest = new ChannelFavoriteHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new ChannelFavoriteRequest().make(),
                 new ChannelFavoriteParser(), callback);
         if (channelFavListHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(channelFavListHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(channelFavListHttpRequest);
         }
         return channelFavListHttpRequest;
     }
@@ -309,7 +309,7 @@ public class RequestController {
         ChannelListHttpRequest channelListHttpRequest = new ChannelListHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new ChannelListRequest().make(),
                 new ChannelListParser(), callback);
         if (channelListHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(channelListHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(channelListHttpRequest);
         }
         return channelListHttpRequest;
     }
@@ -325,7 +325,7 @@ public class RequestController {
         ChannelProgramHttpRequest channelProgramHttpRequest = new ChannelProgramHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new ChannelProgramRequest(id).make(),
                 new ChannelProgramParser(), callback);
         if (channelProgramHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(channelProgramHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(channelProgramHttpRequest);
         }
         return channelProgramHttpRequest;
     }
@@ -343,7 +343,7 @@ public class RequestController {
         ClientRegistHttpRequest clientRegistHttpRequest = new ClientRegistHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new ClientRegistRequest(that).make(),
                 new ClientRegistParser(), callback);
         if (clientRegistHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(clientRegistHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(clientRegistHttpRequest);
         }
         return clientRegistHttpRequest;
     }
@@ -361,7 +361,7 @@ public class RequestController {
         FastRegisterHttpRequest fastRegisterHttpRequest = new FastRegisterHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new FastRegisterRequest(that).make(),
                 new FastRegisterParser(), callback);
         if (fastRegisterHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(fastRegisterHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(fastRegisterHttpRequest);
         }
         return fastRegisterHttpRequest;
     }
@@ -376,7 +376,7 @@ public class RequestController {
         FilterConditionHttpRequest filterConditionHttpRequest = new FilterConditionHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new FilterConditionRequest().make(),
                 new FilterConditionParser(), callback);
         if (filterConditionHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(filterConditionHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(filterConditionHttpRequest);
         }
         return filterConditionHttpRequest;
     }
@@ -392,7 +392,7 @@ public class RequestController {
         // mac is passed to HotKeyRequest as given; no format or null check happens here.
         HotKeyHttpRequest hotKeyHttpRequest = new HotKeyHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new HotKeyRequest(mac).make(), new HotKeyParser(), callback);
         if (hotKeyHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(hotKeyHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(hotKeyHttpRequest);
         }
         return hotKeyHttpRequest;
     }
@@ -407,7 +407,7 @@ public class RequestController {
         LiveProgramListHttpRequest liveProgramListHttpRequest = new LiveProgramListHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new AllLiveProgramRequest().make(),
                 new AllLiveProgramParser(), callback);
         if (liveProgramListHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(liveProgramListHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(liveProgramListHttpRequest);
         }
         return liveProgramListHttpRequest;
     }
@@ -424,7 +424,7 @@ public class RequestController {
         CheckMoneyHttpRequest checkMoneyHttpRequest = new CheckMoneyHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new CheckMoneyRequest().make(), new CheckMoneyParser(),
                 callback);
         if (checkMoneyHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(checkMoneyHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(checkMoneyHttpRequest);
         }
         return checkMoneyHttpRequest;
     }
@@ -439,7 +439,7 @@ public class RequestController {
         MovieListHttpRequest movieListHttpRequest = new MovieListHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new VideoLibraryRequest().make(), new VideoLibraryParser(),
                 callback);
         if (movieListHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(movieListHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(movieListHttpRequest);
         }
         return movieListHttpRequest;
     }
@@ -461,7 +461,7 @@ public class RequestController {
         ProgramDetailHttpRequest programDetailHttpRequest = new ProgramDetailHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new ProgramDetailRequest(videoid, cateId, isFavour, level,
                 signType).make(), new ProgramDetailParser(), callback);
         if (programDetailHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(programDetailHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(programDetailHttpRequest);
         }
 
         return programDetailHttpRequest;
@@ -482,7 +482,7 @@ public class RequestController {
         ProgramFavAddHttpRequest programFavAddHttpRequest = new ProgramFavAddHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new AddProgramFavoriteRequest(videoId, cateId).make(),
                 new BackupResultParser(), callback);
         if (programFavAddHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(programFavAddHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(programFavAddHttpRequest);
         }
         return programFavAddHttpRequest;
     }
@@ -499,7 +499,7 @@ public class RequestController {
         ProgramFavDelHttpRequest programFavDelHttpRequest = new ProgramFavDelHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new CancelProgramFavoriteRequest(videoId, cateId)
                 .make(), new BackupResultParser(), callback);
         if (programFavDelHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(programFavDelHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(programFavDelHttpRequest);
         }
         return programFavDelHttpRequest;
     }
@@ -517,7 +517,7 @@ public class RequestController {
         ProgramFavListHttpRequest programFavListHttpRequest = new ProgramFavListHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new ProgramFavoriteRequest(level, type).make(),
                 new ProgramFavoriteParser(), callback);
         if (programFavListHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(programFavListHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(programFavListHttpRequest);
         }
         return programFavListHttpRequest;
     }
@@ -537,7 +537,7 @@ public class RequestController {
         ProgramSearchHttpRequest programSearchHttpRequest = new ProgramSearchHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new ProgramSearchRequest(keyword, level, startposition, offset)
                 .make(), new SearchResultParser(), callback);
         if (programSearchHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(programSearchHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(programSearchHttpRequest);
         }
         return programSearchHttpRequest;
     }
@@ -556,7 +556,7 @@ public class RequestController {
         RelevantVideoHttpRequest relevantVideoHttpRequest = new RelevantVideoHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new MayLikeVideoRequst(id, num).make(),
                 new MayLikeVideoParser(), callback);
         if (relevantVideoHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(relevantVideoHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(relevantVideoHttpRequest);
         }
         return relevantVideoHttpRequest;
     }
@@ -576,7 +576,7 @@ public class RequestController {
         SubProgramListHttpRequest subProgramListHttpRequest = new SubProgramListHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new SubProgramListequest(programId, level, type)
                 .make(), new SubProgramListParser(), callback);
         if (subProgramListHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(subProgramListHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(subProgramListHttpRequest);
         }
         return subProgramListHttpRequest;
     }
@@ -591,7 +591,7 @@ public class RequestController {
         TodayPointHttpRequest todayPointHttpRequest = new TodayPointHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new TodayPointRequst().make(), new TodayPointParser(),
                 callback);
         if (todayPointHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(todayPointHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(todayPointHttpRequest);
         }
         return todayPointHttpRequest;
     }
@@ -605,7 +605,7 @@ public class RequestController {
     public static BaseRequest<UnbindParser> unbind(DlnaUnBindCallback callback) {
         UnbindHttpRequest unbindHttpRequest = new UnbindHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new UnbindRequest().make(), new UnbindParser(), callback);
         if (unbindHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(unbindHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(unbindHttpRequest);
         }
         return unbindHttpRequest;
     }
@@ -624,7 +624,7 @@ public class RequestController {
         UpdateUserInfoHttpRequest updateUserInfoHttpRequest = new UpdateUserInfoHttpRequest(1, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new UpdateUserInfoRequest(userId, jsessionId)
                 .make(), new UpdateUserInfoParser(), callback);
         if (updateUserInfoHttpRequest != null) {
-            VolleyRequestManage.getRequestQueue().a(updateUserInfoHttpRequest);
+            VolleyRequestManage.getRequestQueue().add(updateUserInfoHttpRequest);
         }
         return updateUserInfoHttpRequest;
     }

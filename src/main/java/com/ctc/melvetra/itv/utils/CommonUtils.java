@@ -49,6 +49,11 @@ public class CommonUtils {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
+	/** Density-independent pixels in pixels. */
+	public static int dip2px(Context context, float dip) {
+		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
 	public static void hideSoftPad(Activity activity) {
 		View focus = activity.getCurrentFocus();
 		if (focus != null) {

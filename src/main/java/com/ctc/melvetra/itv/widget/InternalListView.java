@@ -6,6 +6,7 @@ import android.view.ContextMenu;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.ctc.melvetra.itv.http.opensource.ViewMethodAccessor;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 
 /**

@@ -1,4 +1,4 @@
-package com.torsazo.itv.http.opensource;
+package com.ctc.melvetra.itv.http.opensource;
 
 import android.view.View;
 
