@@ -21,13 +21,13 @@ import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.widget.AppLog;
-import com.ctc.melvetra.itv.widget.ImageLoaderHelper$OnLoadBigImageListener;
+import com.ctc.melvetra.itv.widget.ImageLoaderHelper.OnLoadBigImageListener;
 import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.io.Serializable;
 
 public class ActivityDetailActivity extends BaseActivity implements TextView.OnEditorActionListener,
-		ImageLoaderHelper$OnLoadBigImageListener
+		OnLoadBigImageListener
 {
 
 	private ActivitiesInfo activityInfo;

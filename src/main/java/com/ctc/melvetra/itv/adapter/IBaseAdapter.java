@@ -5,6 +5,9 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.ctc.melvetra.itv.widget.ImageLoaderHelper;
 
 import java.util.List;
 
@@ -17,6 +20,7 @@ public abstract class IBaseAdapter<T> extends BaseAdapter {
 	protected Context context;
 	protected LayoutInflater inflater;
 	protected List<T> objects;
+	private final ImageLoaderHelper imageLoaderHelper = new ImageLoaderHelper();
 
 	public IBaseAdapter(Context context, List<T> objects) {
 		this.context = context;
@@ -47,6 +51,14 @@ public abstract class IBaseAdapter<T> extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	protected void loadImage(ImageView view, String url, int defaultImage) {
+		imageLoaderHelper.loadImage(view, url, defaultImage);
+	}
+
+	protected void loadImageNoAnimal(ImageView view, String url, int defaultImage) {
+		imageLoaderHelper.loadImageNoAnimal(view, url, defaultImage);
 	}
 
 	/**
