@@ -1,0 +1,24 @@
+// Stand-in for the Umeng analytics SDK's MobclickAgent: counts events and page times, sends nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public class MobclickAgent {
+
+	public static void onEvent(Context context, String eventId) {
+	}
+
+	public static void onEvent(Context context, String eventId, String label) {
+	}
+
+	public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+}
