@@ -1,4 +1,4 @@
-// Stand-in for the Umeng analytics SDK's MobclickAgent: counts events and page times, sends nothing.
+// Stand-in for the Umeng analytics SDK's MobclickAgent: takes the events and page times and sends nothing.
 package com.umeng.analytics;
 
 import android.content.Context;
