@@ -241,7 +241,7 @@ public class RequestController {
     public static BaseRequest<LocalUrlParser> centralServerRequest(CentralServerCallback callback) {
         // The only request with a fixed address and a null body. It does not read the stored
         // default URL, so it can be sent before any URL has been stored.
-        LocalUrlHttpRequest localUrlHttpRequest = new LocalUrlHttpRequest(1, "http://locate.example:8080/locateServer.do?client=MelveTra&addon=83&fromwho=yuemelib", null, new LocalUrlParser(),
+        LocalUrlHttpRequest localUrlHttpRequest = new LocalUrlHttpRequest(1, AppData.LOCATE_URL, null, new LocalUrlParser(),
                 callback);
         if (localUrlHttpRequest != null) {
             VolleyRequestManage.getRequestQueue().add(localUrlHttpRequest);

@@ -7,6 +7,8 @@ import java.util.HashMap;
  * 此类用来存储各个Activity之间需要共用的数据
  */
 public class AppData {
+	/** The locate server, which names the EPG server of the user's province. */
+	public static String LOCATE_URL = "http://locate.example:8080/locateServer.do?client=MelveTra&addon=83&fromwho=yuemelib";
 	public static String BEHAVIOR_URL = "http://172.16.16.73:9080/sas/JsonServlet.do";
 	//应用市场
 	public static String APPMNG_PATH = "http://apps.example:8080";

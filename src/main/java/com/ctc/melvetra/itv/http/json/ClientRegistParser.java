@@ -57,7 +57,7 @@ public class ClientRegistParser extends JSONParser {
                 }
 
                 //------初始化jni-------
-                Ctrlptjni.CtrlPointInit(Utils.getImei(), AppData.equipName, SharedPreferManager.getAppDataInfo(C.str.BASE_URL_KEY) + "/StbProxy.do");
+                Ctrlptjni.CtrlPointInit(Utils.getImei(), AppData.equipName, SharedPreferManager.getAppDataInfo(C.str.BASE_URL_KEY) + "StbProxy.do");
                 //设置局域网信息
                 Ctrlptjni.CtrlPointSetLocalAddress(DlnaCtrlPoint.getLocalIpAddress(MelvetraItvProxyService.mContext),
                         DlnaCtrlPoint.getNetMask(), DlnaCtrlPoint.getNetworkType());
