@@ -29,7 +29,7 @@ import com.ctc.melvetra.itv.http.callback.MovieCategoyRecommendCallback;
 import com.ctc.melvetra.itv.http.json.AllProgramListParser;
 import com.ctc.melvetra.itv.http.json.AllRecommendListParser;
 import com.ctc.melvetra.itv.http.opensource.PullToRefreshBase;
-import com.ctc.melvetra.itv.http.opensource.PullToRefreshBase$OnRefreshListener;
+import com.ctc.melvetra.itv.http.opensource.PullToRefreshBase.OnRefreshListener;
 import com.ctc.melvetra.itv.http.request.BaseRequest;
 import com.ctc.melvetra.itv.listener.OnMovieCategoryEventListener;
 import com.ctc.melvetra.itv.widget.ActionSlideExpandableListViewImpl;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 /**
  * @Description 分类节目列表
  */
-public class CategoryActivity extends BaseActivity implements View.OnTouchListener, AdapterView.OnItemClickListener, PullToRefreshBase$OnRefreshListener<ActionSlideExpandableListView>,OnMovieCategoryEventListener{
+public class CategoryActivity extends BaseActivity implements View.OnTouchListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ActionSlideExpandableListView>,OnMovieCategoryEventListener{
 
 	private TextView titleText;
 	private Category category,todayPointCategory;

@@ -264,7 +264,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 				DlnaCotroller.getPositionInfo(MiHuaConsoleActivity.this);
 				break;
 			case MSG_GETPRODUCTINFO:
-				DlnaCotroller.order(1,"",null, MiHuaConsoleActivity.this);
+				DlnaCotroller.getProductInfo((String) msg.obj, MiHuaConsoleActivity.this);
 				break;
 			case HIDE_TOPTIP_LAYOUT:
 				hideTopTip();
@@ -315,7 +315,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 				break;
 			case MSG_GETPRODUCTINFO :
 				AppLog.info(MiHuaConsoleActivity.class, "获取订购参数");
-				DlnaCotroller.order(1,"",null, MiHuaConsoleActivity.this);
+				DlnaCotroller.getProductInfo((String) msg.obj, MiHuaConsoleActivity.this);
 				break;
 			}
 		}
@@ -509,7 +509,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 					@Override
 					public void run() {
 						DlnaCotroller.setMute(
-								MiHuaConsoleActivity.this, true);
+								1, MiHuaConsoleActivity.this);
 					}
 				}.start();
 			} else {
@@ -517,7 +517,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 					@Override
 					public void run() {
 						DlnaCotroller.setMute(
-								MiHuaConsoleActivity.this, false);
+								0, MiHuaConsoleActivity.this);
 					}
 				}.start();
 			}
@@ -533,7 +533,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					DlnaCotroller
-							.setVolume(MiHuaConsoleActivity.this);
+							.setVolmue(currentVolume, MiHuaConsoleActivity.this);
 				}
 			}.start();
 		} else if (id == R.id.tv_iv_mhconsole_expand_toggle) {//展开按钮
@@ -618,7 +618,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 						new Thread() {
 							@Override
 							public void run() {
-								DlnaCotroller.resume(MiHuaConsoleActivity.this);
+								DlnaCotroller.play(1, MiHuaConsoleActivity.this);
 							}
 						}.start();
 					}
@@ -1613,7 +1613,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 			new Thread() {
 				@Override
 				public void run() {
-					DlnaCotroller.setVolume(MiHuaConsoleActivity.this);
+					DlnaCotroller.setVolmue(currentVolume, MiHuaConsoleActivity.this);
 				}
 			}.start();
 		} else if (seekBar.getId() == R.id.tv_sb_pushlayout_seek) {

@@ -1,5 +1,6 @@
 package com.ctc.melvetra.itv.activity;
 
+import android.database.ContentObserver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -102,7 +103,7 @@ public class MovieActivity extends BaseActivity implements OnDlnaUnBindListener,
 
     private ImageContentObserver imageObserver;
     private VideoContentObserver videoObserver;
-    private BaseActivity.StopAutoBindReceiver SABReceiver;
+    private StopAutoBindReceiver SABReceiver;
 
     public ArrayList<Program> moviePrograms = new ArrayList<Program>();
     ArrayList<Channel> tvChannels;
@@ -699,5 +700,89 @@ public class MovieActivity extends BaseActivity implements OnDlnaUnBindListener,
             }
         }
         return result;
+    }
+
+    /**
+     * Reloads the newest video and the video count when MediaStore videos change.
+     */
+    static class VideoContentObserver extends ContentObserver {
+        final MovieActivity activity;
+
+        public VideoContentObserver(MovieActivity mainActivity, Handler handler) {
+            super(handler);
+            activity = mainActivity;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            // The queries run off the UI thread; fillVideoData runs in onPostExecute because it
+            // touches views. Each change notification starts its own task.
+            new AsyncTask<Void, Void, Void>() {
+
+                @Override
+                protected Void doInBackground(Void... params) {
+                    if (activity.firstVideo != null) {
+                        activity.firstVideo = null;
+                    }
+                    activity.firstVideo = MediaInfoUtils.getFirstVideoInfo(activity);
+                    activity.videoCount = MediaInfoUtils.getVideosCount(activity);
+                    return null;
+                }
+
+                @Override
+                protected void onPreExecute() {
+                    super.onPreExecute();
+                }
+
+                @Override
+                protected void onPostExecute(Void result) {
+                    activity.fillVideoData();
+                    super.onPostExecute(result);
+                }
+            }.execute();
+            super.onChange(selfChange);
+        }
+    }
+
+    /**
+     * Reloads the newest image and the image count when MediaStore images change.
+     */
+    static class ImageContentObserver extends ContentObserver {
+        final MovieActivity activity;
+
+        public ImageContentObserver(MovieActivity mainActivity, Handler handler) {
+            super(handler);
+            activity = mainActivity;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            // The queries run off the UI thread; fillImageData runs in onPostExecute because it
+            // touches views. Each change notification starts its own task.
+            new AsyncTask<Void, Void, Void>() {
+
+                @Override
+                protected Void doInBackground(Void... params) {
+                    if (activity.firstImage != null) {
+                        activity.firstImage = null;
+                    }
+                    activity.firstImage = MediaInfoUtils.getFirstImage(activity);
+                    activity.imageCount = MediaInfoUtils.getImagesCount(activity);
+                    return null;
+                }
+
+                @Override
+                protected void onPreExecute() {
+                    super.onPreExecute();
+                }
+
+                @Override
+                protected void onPostExecute(Void result) {
+                    activity.fillImageData();
+                    super.onPostExecute(result);
+                }
+            }.execute();
+            super.onChange(selfChange);
+        }
     }
 }

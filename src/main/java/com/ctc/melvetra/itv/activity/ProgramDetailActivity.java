@@ -50,7 +50,7 @@ import com.ctc.melvetra.itv.utils.CommonUtils;
 import com.ctc.melvetra.itv.utils.StringUtils;
 import com.ctc.melvetra.itv.widget.ActionSlideExpandableListViewImpl;
 import com.ctc.melvetra.itv.widget.HorizontalPager;
-import com.ctc.melvetra.itv.widget.HorizontalPager$OnScrollListener;
+
 import com.ctc.melvetra.itv.widget.ProgramDetailUtils;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 import com.umeng.analytics.MobclickAgent;
@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ProgramDetailActivity extends BaseActivity implements View.OnTouchListener, AdapterView.OnItemClickListener,
-		OnBackupEventListener, OnLoadingListener, OnProgramDetailEventListener, OnSubProgramListListener,HorizontalPager$OnScrollListener {
+		OnBackupEventListener, OnLoadingListener, OnProgramDetailEventListener, OnSubProgramListListener,HorizontalPager.OnScrollListener {
 
 	public TextView introContent;
 	public RelativeLayout introLayout, recommendLayout, episodeLayout;

@@ -58,7 +58,7 @@ public class ProgramDetailUtils {
 		ArrayList<View> views = this.getEpisodeViews(
 				activity.program.sub_flag == 2,
 				groupSubList.size());
-		activity.episodeAdapters = new ArrayList<IBaseAdapter>();
+		activity.episodeAdapters = new ArrayList<IBaseAdapter<Program>>();
 		if (activity.program.sub_flag == 2) {
 			activity.listEpisodeView = new ArrayList<ListView>();
 		} else if (activity.program.sub_flag == 1) {
