@@ -42,6 +42,9 @@ import com.ctc.melvetra.itv.http.json.AllProgramListRequest;
 import com.ctc.melvetra.itv.http.json.AllRecommendListParser;
 import com.ctc.melvetra.itv.http.json.AllRecommendListRequest;
 import com.ctc.melvetra.itv.http.json.AutoBindRequest;
+import com.ctc.melvetra.itv.http.json.MidautumnParser;
+import com.ctc.melvetra.itv.http.json.MidautumnRequest;
+import com.ctc.melvetra.itv.http.callback.MidAutumnActivityCallback;
 import com.ctc.melvetra.itv.http.json.BackupResultParser;
 import com.ctc.melvetra.itv.http.json.BehaviorCollectParser;
 import com.ctc.melvetra.itv.http.json.BehaviorCollectRequest;
@@ -124,6 +127,14 @@ public class RequestController {
      * @param callback
      * @return
      */
+    public static BaseRequest<MidautumnParser> midAutumn(int pid, String phone, boolean isLogin, MidAutumnActivityCallback mCallback) {
+        BaseRequest<MidautumnParser> mVolleyStringRequest = new BaseRequest<MidautumnParser>(BaseRequest.Method.POST, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new MidautumnRequest(pid, phone, isLogin).make(), new MidautumnParser(), mCallback){};
+        if (mVolleyStringRequest != null) {
+            VolleyRequestManage.getRequestQueue().add(mVolleyStringRequest);
+        }
+        return mVolleyStringRequest;
+    }
+
     public static BaseRequest<BindParser> autoBind(DlnaBindCallback callback) {
         // Shares BindParser and the DlnaBindCallback type with bind, so one handler type serves
         // both the automatic-binding query and manual binding.

@@ -1,9 +1,9 @@
-package com.torsazo.itv.http.json;
+package com.ctc.melvetra.itv.http.json;
 
-import com.torsazo.itv.data.AppData;
-import com.torsazo.itv.data.C;
-import com.torsazo.itv.database.SharedPreferManager;
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.C;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

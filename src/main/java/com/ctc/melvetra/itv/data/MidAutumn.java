@@ -1,4 +1,4 @@
-package com.torsazo.itv.data;
+package com.ctc.melvetra.itv.data;
 
 /**
  * 中秋活动信息

@@ -1,4 +1,4 @@
-package com.torsazo.itv.activity;
+package com.ctc.melvetra.itv.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,19 +19,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.adapter.ViewPagerAdapter;
-import com.torsazo.itv.controller.RequestController;
-import com.torsazo.itv.data.AppData;
-import com.torsazo.itv.data.BehaviorData;
-import com.torsazo.itv.data.MidAutumn;
-import com.torsazo.itv.database.SharedPreferManager;
-import com.torsazo.itv.http.callback.BehaviorCollectCallback;
-import com.torsazo.itv.http.callback.DlnaBindCallback;
-import com.torsazo.itv.http.callback.MidAutumnActivityCallback;
-import com.torsazo.itv.listener.OnDlnaBindListener;
-import com.torsazo.itv.listener.OnMidAutumnListener;
-import com.torsazo.itv.widget.CommonUtils;
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.adapter.ViewPagerAdapter;
+import com.ctc.melvetra.itv.controller.RequestController;
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.BehaviorData;
+import com.ctc.melvetra.itv.data.MidAutumn;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.http.callback.BehaviorCollectCallback;
+import com.ctc.melvetra.itv.http.callback.DlnaBindCallback;
+import com.ctc.melvetra.itv.http.callback.MidAutumnActivityCallback;
+import com.ctc.melvetra.itv.listener.OnDlnaBindListener;
+import com.ctc.melvetra.itv.listener.OnMidAutumnListener;
+import com.ctc.melvetra.itv.utils.CommonUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
-package com.torsazo.itv.listener;
+package com.ctc.melvetra.itv.listener;
 
-import com.torsazo.itv.data.MidAutumn;
+import com.ctc.melvetra.itv.data.MidAutumn;
 
 /**
  * Envelope check and prize claim results, each with its MidAutumn data.

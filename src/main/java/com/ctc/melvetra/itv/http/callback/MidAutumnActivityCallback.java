@@ -1,7 +1,7 @@
-package com.torsazo.itv.http.callback;
+package com.ctc.melvetra.itv.http.callback;
 
-import com.torsazo.itv.http.json.MidautumnParser;
-import com.torsazo.itv.listener.OnMidAutumnListener;
+import com.ctc.melvetra.itv.http.json.MidautumnParser;
+import com.ctc.melvetra.itv.listener.OnMidAutumnListener;
 
 /**
  * 中秋节活动请求回调

@@ -1,6 +1,6 @@
-package com.torsazo.itv.http.json;
+package com.ctc.melvetra.itv.http.json;
 
-import com.torsazo.itv.data.MidAutumn;
+import com.ctc.melvetra.itv.data.MidAutumn;
 
 import org.json.JSONException;
 import org.json.JSONObject;
