@@ -55,6 +55,7 @@ import com.ctc.melvetra.itv.utils.NetWorkUtil;
 import com.ctc.melvetra.itv.utils.StringUtils;
 import com.ctc.melvetra.itv.widget.ImageLoaderHelper;
 import com.zalvafen.mihuatv.Ctrlptjni;
+import com.zalvafen.smart.utils.CrashHandlerUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -93,12 +93,12 @@ public class ClientRegistParser extends JSONParser {
                 // Both AppLog classes are always switched together.
                 if (jobj.optBoolean("disableLog", false)) {
                     com.ctc.melvetra.itv.widget.AppLog.setlogSwitch(false);
-                    com.ctc.melvetra.itv.utils.AppLog.setlogSwitch(false);
+                    com.ctc.melvetra.itv.widget.AppLog.setlogSwitch(false);
                 }
 
                 if (jobj.optBoolean("enableLog", false)) {
                     com.ctc.melvetra.itv.widget.AppLog.setlogSwitch(true);
-                    com.ctc.melvetra.itv.utils.AppLog.setlogSwitch(true);
+                    com.ctc.melvetra.itv.widget.AppLog.setlogSwitch(true);
                 }
 
                 // This only ever sets needAutoBind to true. It is never cleared here.

@@ -2,6 +2,7 @@ package com.ctc.melvetra.itv.http.request;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
@@ -51,7 +52,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 	 * Non-empty params are sent as the body, encoded with the platform default charset. Otherwise
 	 * the superclass body is used.
 	 */
-	public byte[] getBody() {
+	public byte[] getBody() throws AuthFailureError {
 		return StringUtils.isEmpty(this.params) ? super.getBody() : params.getBytes();
 	}
 
