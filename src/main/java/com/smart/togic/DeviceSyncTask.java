@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.smart.model.DBLocalEquipModel;
 import com.smart.operation.Operation;
-import com.smart.operation.bolian.SdkVersionOperation;
+import com.smart.operation.device.SdkVersionOperation;
 import com.smart.operation.lecheng.SdkLogOperation;
 import com.melvetra.utils.StringUtils;
 
@@ -53,7 +53,7 @@ public class DeviceSyncTask implements Operation{
 			logOperation.setLocalLog(true);
 			logOperation.setNetworkLog(true);
 			
-			// Fully qualified because the imported SdkVersionOperation is the bolian one.
+			// Fully qualified because the imported SdkVersionOperation is the BroadLink one.
 			new com.smart.operation.lecheng.SdkVersionOperation(context).operation();
 		}
 		

@@ -25,4 +25,16 @@ public class ResUrlResultCheck {
 		return false;
 	}
 
+	/**
+	 * The failure "-2" is the server's answer to an expired token, which sends the user to log in
+	 * again (as SmartResultErrorAndFailure reads it).
+	 */
+	public static boolean isTokenError(BaseResUrlModel resModel) {
+		return isFailure(resModel);
+	}
+
+	public static boolean isTokenInvalid(BaseResUrlModel resModel) {
+		return isTokenError(resModel);
+	}
+
 }

@@ -11,7 +11,6 @@ import com.smart.db.Logger;
 import com.smart.model.SmartEquipAddConfigWulianModel;
 import com.smart.model.SmartEquipAddConfigWulianModel2;
 import com.smart.togic.callback.GatewaySocket;
-import com.smart.togic.callback.ProgressCallback;
 import com.smart.ui.dialog.ConfirmVoiceDialog;
 import com.smart.ui.dialog.NetworkCheckDialog;
 import com.melvetra.utils.NetworkUtils;
@@ -27,7 +26,7 @@ import org.json.JSONObject;
  * 设备配网指引
  */
 public class SmartEquipAddConfigHFWulianGuide3Activity extends
-                SmartEquipAddConfigHFWulianBaseActivity implements ProgressCallback {
+                SmartEquipAddConfigHFWulianBaseActivity implements GatewaySocket.SocketListener {
         /**
          * Step three connects to the gateway socket and asks for its nearby WiFi list. It sends
          * back the entry whose essid equals ssid, together with password, then confirms through
@@ -41,7 +40,7 @@ public class SmartEquipAddConfigHFWulianGuide3Activity extends
         @Override
         protected void initData2() {
                 super.initData2();
-                // Created with this activity as the ProgressCallback, so connection and message
+                // Created with this activity as the socket listener, so connection and message
                 // events come back to the callbacks below.
                 gatewaySocket = new GatewaySocket(this);
         }
