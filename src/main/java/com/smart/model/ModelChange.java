@@ -63,7 +63,7 @@ public class ModelChange {
 		model.device_reserved8 = entity.getPassword();
 
 		// Runs after the copy, so only gaps left by the entity get brand, type and name defaults.
-		setEquipType(model.device_url_id, model);
+		setEquipType(model.device_type_id, model);
 		return model;
 	}
 

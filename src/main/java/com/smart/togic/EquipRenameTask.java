@@ -25,7 +25,7 @@ public class EquipRenameTask implements Operation {
     @Override
     public Object operation() {
         if (equip == null) return false;
-        String result = new DeviceUpdateOperation(context, equip.device_mac, equip.device_name).sendRequest();
+        String result = new DeviceUpdateOperation(context, equip.device_mac, equip.device_alias).sendRequest();
         Log.i("EquipLog", logTag + " equip update result = " + result);
         return BLResponseParser.parseCode(result) == 0;
     }

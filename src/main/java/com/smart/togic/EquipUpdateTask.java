@@ -58,9 +58,14 @@ public class EquipUpdateTask implements IEUEquipUpdate, Operation {
         return true;
     }
 
+    /**
+     * The brand's own rename step, handed in as next: a BroadLink device is renamed in its SDK
+     * (device_update) before the server hears of it. Other brands have no such step.
+     */
     @Override
     public boolean updateEquipBrand() {
-        return true;
+        if (nextTask == null || equip == null || !"bolian".equals(equip.device_where_en)) return true;
+        return Boolean.TRUE.equals(nextTask.operation());
     }
 
     @Override

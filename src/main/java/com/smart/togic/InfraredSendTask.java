@@ -72,7 +72,7 @@ public class InfraredSendTask implements Operation{
 		RM2SendOperation op = new RM2SendOperation(context, deviceId, infraredCode);
 		Log.i("dawn", logTag + " box send infrared code = " + infraredCode);
 		
-		int result = BLResponseParser.parseCode(op.send());
+		int result = BLResponseParser.parseCode(op.sendRequest());
 		// Only a parsed result of 0 counts as success. Any other value is a failure.
 		if (result == 0) 
 		{

@@ -10,9 +10,11 @@ import android.content.Intent;
 public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		intent.setAction("com.StatisticsService");
-		intent.putExtra("flag", "statistics");
+		// A new intent: the one received still names this receiver as its component.
+		Intent service = new Intent("com.StatisticsService");
+		service.setPackage(context.getPackageName());
+		service.putExtra("flag", "statistics");
 
-		context.startService(intent);
+		context.startService(service);
 	}
 }

@@ -106,7 +106,7 @@ public class BLSocketActivity extends BaseSmartActivity
 	@Override
 	protected void initData2() {
 		deviceId = getIntent().getIntExtra("device_url_id", -1);
-		device = getDevice(deviceId);
+		device = getLocalEquip(deviceId);
 
 		// 显示进度对话框
 		ProgressDialogUtils.show(this, "", false);

@@ -118,7 +118,7 @@ public class SmartEquipAddListActivity extends BaseSmartActivity implements SdkU
                     // field.
                     SmartEquipAddAdapter adapter = (SmartEquipAddAdapter) parent.getExpandableListAdapter();
                     //大牌设备
-                    SmartEquipAddModel smartEquipAddModel = adapter.getBrandModel(groupPosition);
+                    SmartEquipAddModel smartEquipAddModel = adapter.getBrand(groupPosition);
                     //具体设备
                     SmartEquipAddModel.DeviceType deviceType = adapter.getDeviceType(groupPosition, childPosition);
                     Logger.logInfo(tag, " smartEquipAddModel = " + smartEquipAddModel + " deviceType = " + deviceType + " groupPosition = " + groupPosition + " childPosition = " + childPosition);
@@ -181,14 +181,14 @@ public class SmartEquipAddListActivity extends BaseSmartActivity implements SdkU
                                 if (loid != null) {
                                     pwd = AESCoder.decrypt(pwd, loid);
                                 }
-                                // If decryption returns null, the previous AppConfig.wifiPwd is
+                                // If decryption returns null, the previous AppConfig.wifiPassword is
                                 // kept.
                                 if (pwd != null) {
-                                    AppConfig.wifiPwd = pwd;
+                                    AppConfig.wifiPassword = pwd;
                                 }
                                 Logger.logInfo(tag, "get wifi info ssid = " + AppConfig.wifiSsid);
                             } else {
-                                AppConfig.wifiPwd = "";
+                                AppConfig.wifiPassword = "";
                                 Logger.logError(tag, "get wifi info platformid = " + AppConfig.platformIdValid);
                             }
                         }
