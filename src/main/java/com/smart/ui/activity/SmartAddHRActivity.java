@@ -2,12 +2,12 @@ package com.smart.ui.activity;
 
 import android.util.Log;
 
-import com.galdarix.uhome.usdk.api.interfaces.a_2;
-import com.galdarix.uhome.usdk.api.interfaces.b;
+import com.galdarix.uhome.usdk.api.interfaces.ErrorCallback;
+import com.galdarix.uhome.usdk.api.interfaces.DeviceErrorCallback;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
-import com.galdarix.uhome.usdk.api.w;
-import com.galdarix.uhome.usdk.api.x;
+import com.galdarix.uhome.usdk.api.DeviceManager;
+import com.galdarix.uhome.usdk.api.SdkManager2;
 
 /**
  * 海尔设备添加
@@ -27,9 +27,9 @@ public class SmartAddHRActivity extends SmartAddActivity {
     }
 
     public void initHaierSdk() {
-        x.a().a(getApplicationContext(), new a_2() {
+        SdkManager2.getInstance().init(getApplicationContext(), new ErrorCallback() {
             @Override
-            public void a(uSDKErrorConst errorConst) {
+            public void onError(uSDKErrorConst errorConst) {
                 if (errorConst == uSDKErrorConst.RET_USDK_OK) {
                     Log.e("dawn", logTag + "haier start sdk result " + errorConst);
                 }
@@ -39,17 +39,17 @@ public class SmartAddHRActivity extends SmartAddActivity {
 
     @Override
     public void startConfig() {
-        // On RET_USDK_OK the device's l() value becomes deviceMac before bindDevice runs. Any
+        // On RET_USDK_OK the device's id becomes deviceMac before bindDevice runs. Any
         // other result ends in onError with a fixed message.
-        w.b().a(ssid, password, 40, new b() {
+        DeviceManager.getInstance().addDevice(ssid, password, 40, new DeviceErrorCallback() {
             @Override
-            public void a(uSDKDevice device, uSDKErrorConst errorConst) {
+            public void onDeviceError(uSDKDevice device, uSDKErrorConst errorConst) {
                 if (errorConst == uSDKErrorConst.RET_USDK_OK) {
-                    Log.e("dawn", logTag + "haier config result " + errorConst + " device = " + device.l());
-                    deviceMac = device.l();
+                    Log.e("dawn", logTag + "haier config result " + errorConst + " device = " + device.getDeviceId());
+                    deviceMac = device.getDeviceId();
                     bindDevice();
                 } else {
-                    Log.e("dawn", logTag + "haier config result " + errorConst.a() + " value = " + errorConst.b());
+                    Log.e("dawn", logTag + "haier config result " + errorConst.getCode() + " value = " + errorConst.getDescription());
                     onError("添加失败，绑定失败");
                 }
             }

@@ -1,11 +1,11 @@
 package com.smart.ui.activity;
 
-import com.galdarix.uhome.usdk.api.interfaces.a_2;
-import com.galdarix.uhome.usdk.api.interfaces.b;
+import com.galdarix.uhome.usdk.api.interfaces.ErrorCallback;
+import com.galdarix.uhome.usdk.api.interfaces.DeviceErrorCallback;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
-import com.galdarix.uhome.usdk.api.w;
-import com.galdarix.uhome.usdk.api.x;
+import com.galdarix.uhome.usdk.api.DeviceManager;
+import com.galdarix.uhome.usdk.api.SdkManager2;
 import com.smart.db.Logger;
 
 /**
@@ -23,20 +23,20 @@ public class SmartEquipAddConfigHFHaierActivity extends SmartEquipAddConfigHFAct
 
     @Override
     protected void onConfigStart() {
-        // On RET_USDK_OK the device's l() value becomes deviceMac and is bound without a key JSON,
+        // On RET_USDK_OK the device's id becomes deviceMac and is bound without a key JSON,
         // provided deviceType is set. Other results end in onError.
-        w.b().a(ssid, password, 40, new b() {
+        DeviceManager.getInstance().addDevice(ssid, password, 40, new DeviceErrorCallback() {
             @Override
-            public void a(uSDKDevice device, uSDKErrorConst errorConst) {
+            public void onDeviceError(uSDKDevice device, uSDKErrorConst errorConst) {
                 if (errorConst == uSDKErrorConst.RET_USDK_OK) {
-                    deviceMac = device.l();
+                    deviceMac = device.getDeviceId();
                     Logger.logInfo(logTag, "config result " + errorConst + " device mac = " + deviceMac);
                     if (deviceType != null) {
                         bindDevice(deviceType, deviceMac, null);
                     }
                 } else {
                     Logger.logError(logTag,
-                            "config failure errorid = " + errorConst.a() + " value" + " = " + errorConst.b());
+                            "config failure errorid = " + errorConst.getCode() + " value" + " = " + errorConst.getDescription());
                     onError("设备添加失败");
                 }
             }
@@ -52,9 +52,9 @@ public class SmartEquipAddConfigHFHaierActivity extends SmartEquipAddConfigHFAct
     }
 
     public void initHaierSdk() {
-        x.a().a(getApplicationContext(), new a_2() {
+        SdkManager2.getInstance().init(getApplicationContext(), new ErrorCallback() {
             @Override
-            public void a(uSDKErrorConst errorConst) {
+            public void onError(uSDKErrorConst errorConst) {
                 Logger.logInfo(logTag, "haier sdk start into");
                 if (errorConst == uSDKErrorConst.RET_USDK_OK) {
                     Logger.logInfo(logTag, "haier sdk start ok");
