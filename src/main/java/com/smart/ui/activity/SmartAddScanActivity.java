@@ -22,7 +22,7 @@ import com.melvetra.smartscan.decoding.CaptureHandler;
 import com.melvetra.smartscan.view.ViewfinderView;
 import com.melvetra.utils.ProgressDialogUtils;
 import com.melvetra.utils.StringUtils;
-import com.garrevan.tools.cache.a_2;
+import com.garrevan.tools.cache.BroadcastHandler;
 
 import java.util.List;
 
@@ -189,7 +189,7 @@ public abstract class SmartAddScanActivity extends BaseSmartScanCaptureActivity 
         messageHandler2.removeSelf(messageHandler2);
     }
 
-    public a_2 messageHandler2 = new a_2() {
+    public BroadcastHandler messageHandler2 = new BroadcastHandler() {
         @Override
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
