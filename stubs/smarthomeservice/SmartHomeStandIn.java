@@ -1,6 +1,7 @@
-// Stand-in for the smart-home cloud (the SessionStore URLs under AppConfig.smart_url): keeps each user's devices, their remotes (rules) and learned codes, the brand catalog and the SDK files, on 127.0.0.1.
+// Stand-in for the smart-home cloud (the SessionStore URLs under AppConfig.smart_url, each reached at its path): keeps each user's devices, their remotes (rules) and learned codes, the brand catalog and the SDK files, on 127.0.0.1.
 package smarthomeservice;
 
+import com.melvetra.config.SessionStore;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,25 +23,24 @@ import java.util.List;
 import java.util.Map;
 
 public class SmartHomeStandIn {
-    /** The paths of the SessionStore URLs, each under the base URL. */
-    public static final String PATH = "/syncJob/caroute/";
-    public static final String USER_DEVICES = PATH + "queryUserDevice";
-    public static final String DEVICE_ADD = PATH + "addIntelligenceDevice";
-    public static final String DEVICE_UPDATE = PATH + "modifyIntelligenceDevice";
-    public static final String DEVICE_DELETE = PATH + "deleteIntelligenceDevice";
-    public static final String RULE_ADD = PATH + "uploadDeviceRule";
-    public static final String RULE_UPDATE = PATH + "updateDeviceRule";
-    public static final String RULE_DELETE = PATH + "deleteDeviceRule";
-    public static final String CODE_ADD = PATH + "addRuleSendCode";
-    public static final String CODE_UPDATE = PATH + "modifyRuleSendCode";
-    public static final String CODE_DELETE = PATH + "deleteRuleSendCode";
-    public static final String CODE_CLEAR = PATH + "deleteAllRuleSendCode";
-    public static final String CHANGE_TIME = PATH + "queryInterfaceDateChange";
-    public static final String BRAND_TYPES = PATH + "queryBrandDeviceType";
-    public static final String BRANDS = PATH + "querySmartHomeBrand";
-    public static final String BRAND_CLASSES = PATH + "queryDeviceClass";
-    public static final String BRAND_DEVICES = PATH + "queryDevice";
-    public static final String DEVICE_SDK = PATH + "querySdkByDevice";
+    /** The requests, each reached at the path of its SessionStore URL. */
+    public static final String USER_DEVICES = "macUrl";
+    public static final String DEVICE_ADD = "equipRegisterUrl";
+    public static final String DEVICE_UPDATE = "equipUpdateUrl";
+    public static final String DEVICE_DELETE = "equipInstUrl";
+    public static final String RULE_ADD = "controlInstUrl";
+    public static final String RULE_UPDATE = "controlRuleUrl";
+    public static final String RULE_DELETE = "deviceRuleIdUrl";
+    public static final String CODE_ADD = "codeRuleUrl";
+    public static final String CODE_UPDATE = "codeSendUrl";
+    public static final String CODE_DELETE = "codeIdUrl";
+    public static final String CODE_CLEAR = "ruleIdUrl";
+    public static final String CHANGE_TIME = "changeTypeUrl";
+    public static final String BRAND_TYPES = "defaultPostUrl";
+    public static final String BRANDS = "postOnlyUrl";
+    public static final String BRAND_CLASSES = "brandUrl";
+    public static final String BRAND_DEVICES = "brandDeviceTypeUrl";
+    public static final String DEVICE_SDK = "deviceUrl";
     public static final String SDK_FILES = "/sdk/";
 
     private final HttpServer http;
@@ -56,8 +56,9 @@ public class SmartHomeStandIn {
     private int nextId = 1000;
     private long changeTime = System.currentTimeMillis();
 
-    public SmartHomeStandIn() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    /** A port of 0 takes any free one; tests give the port of AppConfig.smart_url. */
+    public SmartHomeStandIn(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         seedCatalog();
     }
@@ -131,8 +132,9 @@ public class SmartHomeStandIn {
             } else {
                 Map<String, String> p = form(ex);
                 synchronized (this) {
-                    requests.add(path);
-                    body = answer(path, p).toString().getBytes("UTF-8");
+                    String request = routes().get(path);
+                    requests.add(request == null ? path : request);
+                    body = answer(request == null ? path : request, p).toString().getBytes("UTF-8");
                 }
             }
         } catch (JSONException e) {
@@ -144,6 +146,31 @@ public class SmartHomeStandIn {
         OutputStream out = ex.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    private Map<String, String> routes;
+
+    /** The path of each SessionStore URL, to the name of its field. */
+    private Map<String, String> routes() {
+        if (routes == null) {
+            routes = new HashMap<>();
+            try {
+                for (java.lang.reflect.Field f : SessionStore.class.getFields()) {
+                    if (f.getType() == String.class && f.getName().endsWith("Url")) {
+                        routes.put(pathOf((String) f.get(null)), f.getName());
+                    }
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return routes;
+    }
+
+    private static String pathOf(String url) {
+        int scheme = url.indexOf("://");
+        int slash = scheme < 0 ? url.indexOf('/') : url.indexOf('/', scheme + 3);
+        return slash < 0 ? "/" : url.substring(slash);
     }
 
     private JSONObject answer(String path, Map<String, String> p) throws JSONException {
