@@ -28,6 +28,11 @@ public class SmartEquipAddScanActivity extends BaseSmartScanCaptureActivity {
     }
 
     @Override
+    protected int getScanResultCode() {
+        return 200;
+    }
+
+    @Override
     public void leftIconAction(View p) {
         super.leftIconAction(p);
         finish();
