@@ -10,7 +10,7 @@ import com.cn21.sdk.ecloud.netapi.PlatformService;
 import com.cn21.sdk.ecloud.netapi.Session;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.param.BasicServiceParams;
-import com.cn21.sdk.ecloud.netapi.util.HelperUtil;
+import com.cn21.sdk.gateway.netapi.util.HelperUtil;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -18,7 +18,7 @@ import com.cn21.sdk.ecloud.netapi.param.BasicServiceParams;
 import com.cn21.sdk.ecloud.netapi.request.impl.CommitUploadFileRequest;
 import com.cn21.sdk.ecloud.netapi.request.impl.GetUploadFileStatusRequest;
 import com.cn21.sdk.ecloud.netapi.util.EcloudPrintInputStream;
-import com.cn21.sdk.ecloud.netapi.util.HelperUtil;
+import com.cn21.sdk.gateway.netapi.util.HelperUtil;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -7,7 +7,7 @@ import android.text.format.DateFormat;
 import com.cn21.sdk.android.util.DLog;
 import com.cn21.sdk.ecloud.netapi.ECloudConfig;
 import com.cn21.sdk.ecloud.netapi.Session;
-import com.cn21.sdk.gateway.netapi.param.BasicServiceParams;
+import com.cn21.sdk.ecloud.netapi.param.BasicServiceParams;
 import com.cn21.sdk.gateway.utils.CodecUtil;
 
 import java.net.HttpURLConnection;

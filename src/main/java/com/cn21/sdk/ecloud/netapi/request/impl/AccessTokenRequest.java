@@ -6,7 +6,7 @@ import com.cn21.sdk.ecloud.netapi.bean.AccessTokenBean;
 import com.cn21.sdk.ecloud.netapi.bean.AccessTokenFailBean;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
-import com.cn21.sdk.ecloud.netapi.util.HelperUtil;
+import com.cn21.sdk.gateway.netapi.util.HelperUtil;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

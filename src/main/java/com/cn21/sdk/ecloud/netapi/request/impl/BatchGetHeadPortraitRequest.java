@@ -8,7 +8,7 @@ import com.cn21.sdk.ecloud.netapi.analysis.BatchUserPortraitAnalysis;
 import com.cn21.sdk.ecloud.netapi.bean.UserExtList;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
-import com.cn21.sdk.ecloud.utils.CodecUtil;
+import com.cn21.sdk.gateway.utils.CodecUtil;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -9,7 +9,7 @@ import com.cn21.sdk.ecloud.netapi.analysis.FileAnalysis;
 import com.cn21.sdk.ecloud.netapi.bean.File;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
-import com.cn21.sdk.ecloud.netapi.util.HelperUtil;
+import com.cn21.sdk.gateway.netapi.util.HelperUtil;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -3,8 +3,8 @@ package com.cn21.sdk.ecloud.netapi.request.impl;
 import android.text.TextUtils;
 
 import com.cn21.sdk.ecloud.netapi.Session;
-import com.cn21.sdk.ecloud.netapi.analysis.GatewayErrorAnalysis;
-import com.cn21.sdk.ecloud.netapi.bean.GatewayMessage;
+import com.cn21.sdk.gateway.netapi.analysis.GatewayErrorAnalysis;
+import com.cn21.sdk.gateway.netapi.bean.GatewayMessage;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
 import com.google.gson.e;

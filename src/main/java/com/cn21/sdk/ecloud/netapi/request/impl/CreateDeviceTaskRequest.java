@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.cn21.sdk.ecloud.netapi.Session;
 import com.cn21.sdk.ecloud.netapi.analysis.Analysis;
-import com.cn21.sdk.ecloud.netapi.analysis.CreateDeviceTaskAnalysis;
-import com.cn21.sdk.ecloud.netapi.bean.DeviceTaskInfo;
+import com.cn21.sdk.gateway.netapi.analysis.CreateDeviceTaskAnalysis;
+import com.cn21.sdk.gateway.netapi.bean.DeviceTaskInfo;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
 

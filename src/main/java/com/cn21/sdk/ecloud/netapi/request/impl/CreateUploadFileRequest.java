@@ -6,7 +6,7 @@ import com.cn21.sdk.ecloud.netapi.analysis.UploadFileAnalysis;
 import com.cn21.sdk.ecloud.netapi.bean.UploadFile;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
-import com.cn21.sdk.ecloud.netapi.util.HelperUtil;
+import com.cn21.sdk.gateway.netapi.util.HelperUtil;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -3,7 +3,7 @@ package com.cn21.sdk.gateway.netapi.request.impl;
 import com.cn21.sdk.ecloud.netapi.Session;
 import com.cn21.sdk.ecloud.netapi.bean.FileList;
 import com.cn21.sdk.gateway.netapi.analysis.Analysis;
-import com.cn21.sdk.gateway.netapi.analysis.FileListAnalysis;
+import com.cn21.sdk.ecloud.netapi.analysis.FileListAnalysis;
 import com.cn21.sdk.gateway.netapi.exception.GatewayResponseException;
 import com.cn21.sdk.gateway.netapi.request.RestfulRequest;
 

@@ -1,0 +1,8 @@
+package com.cn21.sdk.android.util;
+
+/**
+ * 可取消的任务。
+ */
+public interface Cancellable {
+	public void cancel();
+}

@@ -1,9 +1,0 @@
-package com.cn21.sdk.ecloud.netapi.bean;
-
-public class GatewayMessage {
-	/**
-	 * Plain holder for a result code and text content.
-	 */
-	public int result;
-	public String content;
-}
