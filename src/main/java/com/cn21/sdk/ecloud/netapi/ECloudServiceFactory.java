@@ -10,6 +10,7 @@ import com.cn21.sdk.ecloud.netapi.impl.DownloadServiceAgent;
 import com.cn21.sdk.ecloud.netapi.impl.EventServiceAgent;
 import com.cn21.sdk.ecloud.netapi.impl.FrontendServiceAgent;
 import com.cn21.sdk.ecloud.netapi.impl.PlatformServiceAgent;
+import com.cn21.sdk.ecloud.netapi.impl.PluginServiceAgent;
 import com.cn21.sdk.ecloud.netapi.impl.UploadServiceAgent;
 
 /**
@@ -215,5 +216,13 @@ public final class ECloudServiceFactory {
         mDownloadServicePool.release(service);
     }
 
-
+    /**
+     * 创建网关插件服务实例。
+     *
+     * @param requestUrl 网关插件的完整入口地址。
+     * @return 创建的插件服务实例。
+     */
+    public final PluginService createPluginService(String requestUrl) {
+        return new PluginServiceAgent(requestUrl);
+    }
 }

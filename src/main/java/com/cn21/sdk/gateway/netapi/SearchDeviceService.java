@@ -65,7 +65,7 @@ public class SearchDeviceService {
 	public void searchDevice(Context context, String sendMsg,
 			CallBack<DeviceInfo> callBack) throws IOException {
 		if (context == null) {
-			new IllegalArgumentException("context must not null");
+			throw new IllegalArgumentException("context must not null");
 		} else if (mContext == null) {
 			mContext = context;
 		}
@@ -101,12 +101,15 @@ public class SearchDeviceService {
 	}
 
 	/**
-	 * The timer is not cancelled here, so onPostExecute(null) still arrives once the 20 s run out.
+	 * The timer is cancelled too, so no late onPostExecute(null) arrives after a stop.
 	 */
 	public void stopSearch() {
 		Log.d(TAG, "stopSearch()");
 		stopSendWorker();
 		stopReceiveWorker();
+		if (mTimeCount != null) {
+			mTimeCount.cancel();
+		}
 	}
 
 	private synchronized void startSendWorker() {

@@ -8,5 +8,5 @@ import java.util.List;
  */
 public class BeSharedFileList {
 	public int _count;
-	public List<BeSharedFile> _beSharedFileList = new ArrayList<BeSharedFile>();
+	public List<BeSharedFile> _beSharedFiles = new ArrayList<BeSharedFile>();
 }

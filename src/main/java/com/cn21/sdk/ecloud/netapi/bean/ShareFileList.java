@@ -8,5 +8,5 @@ import java.util.List;
  */
 public class ShareFileList {
 	public int count;
-	public List<File> fileList = new ArrayList<File>();
+	public List<File> _fileList = new ArrayList<File>();
 }

@@ -7,5 +7,5 @@ public class UploadFile {
 	public long uploadFileId;
 	public String fileUploadUrl;
 	public String fileCommitUrl;
-	public boolean fileDataExists;
+	public String fileDataExists;
 }

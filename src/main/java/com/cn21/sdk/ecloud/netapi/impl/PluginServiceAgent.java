@@ -2,15 +2,14 @@ package com.cn21.sdk.ecloud.netapi.impl;
 
 import android.content.Context;
 
-import com.cn21.sdk.ecloud.common.CallBack;
+import com.cn21.sdk.gateway.common.CallBack;
 import com.cn21.sdk.ecloud.netapi.ECloudConfig;
 import com.cn21.sdk.ecloud.netapi.PluginService;
-import com.cn21.sdk.ecloud.netapi.UDPService;
 import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.cn21.sdk.gateway.netapi.bean.GatewayExternalStorage;
 import com.cn21.sdk.gateway.netapi.bean.GatewayUploadFileList;
 import com.cn21.sdk.gateway.netapi.bean.GatewayUploadFileStatus;
-import com.cn21.sdk.ecloud.netapi.bean.LocalFile;
+import com.cn21.sdk.gateway.netapi.bean.LocalFile;
 import com.cn21.sdk.gateway.netapi.bean.LocalFileList;
 import com.cn21.sdk.ecloud.netapi.param.BasicServiceParams;
 import com.cn21.sdk.ecloud.netapi.request.impl.CopyGatewayFileRequest;
@@ -18,19 +17,21 @@ import com.cn21.sdk.ecloud.netapi.request.impl.CreateGatewayFolderRequest;
 import com.cn21.sdk.ecloud.netapi.request.impl.CreateUploadFileTaskRequest;
 import com.cn21.sdk.ecloud.netapi.request.impl.DelGateWayLocalFileRequest;
 import com.cn21.sdk.ecloud.netapi.request.impl.DelUploadFileTaskRequest;
-import com.cn21.sdk.ecloud.netapi.request.impl.GatewayUploadFileStatusRequest;
-import com.cn21.sdk.ecloud.netapi.request.impl.GetDownloadFileDirpathRequest;
-import com.cn21.sdk.ecloud.netapi.request.impl.GetExternalStorageRequest;
-import com.cn21.sdk.ecloud.netapi.request.impl.GetLocalFileListRequest;
-import com.cn21.sdk.ecloud.netapi.request.impl.GetUploadFileListRequest;
-import com.cn21.sdk.ecloud.netapi.request.impl.MoveGatewayFileRequest;
-import com.cn21.sdk.ecloud.netapi.request.impl.PauseUploadFileTaskRequest;
-import com.cn21.sdk.ecloud.netapi.request.impl.RecoveryUploadFileTaskRequest;
-import com.cn21.sdk.ecloud.netapi.request.impl.RenameExternalStorageRequest;
-import com.cn21.sdk.ecloud.netapi.request.impl.RenameGatewayLocalFileRequest;
+import com.cn21.sdk.gateway.netapi.request.impl.GatewayUploadFileStatusRequest;
+import com.cn21.sdk.gateway.netapi.request.impl.GetDownloadFileDirpathRequest;
+import com.cn21.sdk.gateway.netapi.request.impl.GetExternalStorageRequest;
+import com.cn21.sdk.gateway.netapi.request.impl.GetLocalFileListRequest;
+import com.cn21.sdk.gateway.netapi.request.impl.GetUploadFileListRequest;
+import com.cn21.sdk.gateway.netapi.request.impl.MoveGatewayFileRequest;
+import com.cn21.sdk.gateway.netapi.request.impl.PauseUploadFileTaskRequest;
+import com.cn21.sdk.gateway.netapi.request.impl.RecoveryUploadFileTaskRequest;
+import com.cn21.sdk.gateway.netapi.request.impl.RenameExternalStorageRequest;
+import com.cn21.sdk.gateway.netapi.request.impl.RenameGatewayLocalFileRequest;
 import com.cn21.sdk.ecloud.netapi.request.impl.SetDownloadFileDirpathRequest;
 
-import java.io.UnsupportedEncodingException;
+import com.cn21.sdk.gateway.netapi.SearchDeviceService;
+
+import java.io.IOException;
 
 /**
  * 类说明： 实现与gateway交互的具体操作
@@ -60,15 +61,15 @@ public class PluginServiceAgent extends AbstractECloudService<BasicServiceParams
 	
 	@Override
 	public void searchDevice(Context context, String bindCode,
-			CallBack<DeviceInfo> cb) {
-		// Device search does not use mRequestUrl; the UDPService singleton runs it and answers
+			CallBack<DeviceInfo> cb) throws IOException {
+		// Device search does not use mRequestUrl; the SearchDeviceService singleton runs it and answers
 		// through cb.
-		UDPService.getInstance().searchDevice(context, bindCode, cb);
+		SearchDeviceService.getInstance().searchDevice(context, bindCode, cb);
 	}
 
 	@Override
 	public void setDownloadFileDirpath(int handle, String dirpath)
-			throws UnsupportedEncodingException {
+			throws IOException {
 		// Every request is built from the gateway URL given at construction plus the caller's
 		// handle, and every call here passes null as the second argument to send.
 		send(new SetDownloadFileDirpathRequest(this.mRequestUrl, handle, dirpath), null);
@@ -82,55 +83,55 @@ public class PluginServiceAgent extends AbstractECloudService<BasicServiceParams
 
 	@Override
 	public GatewayExternalStorage getGatewayExternalStorage(int handle,
-			String curDir) throws UnsupportedEncodingException {
+			String curDir) throws IOException {
 		return send(new GetExternalStorageRequest(this.mRequestUrl, handle, curDir), null);
 	}
 
 	@Override
 	public void renameExternalStorage(int handle, String curDir,
-			String newName) throws UnsupportedEncodingException {
+			String newName) throws IOException {
 		send(new RenameExternalStorageRequest(this.mRequestUrl, handle, curDir, newName), null);
 	}
 
 	@Override
 	public LocalFileList getGatewayFileList(int handle, String dirpath,
 			Integer pageNum, Integer pageSize)
-			throws UnsupportedEncodingException {
+			throws IOException {
 		// pageNum and pageSize are boxed, so null can be passed through to the request.
 		return send(new GetLocalFileListRequest(this.mRequestUrl, handle, dirpath, pageNum, pageSize), null);
 	}
 
 	@Override
 	public void copyGatewayFile(int handle, String srcFullpath,
-			String desFullpath) throws UnsupportedEncodingException {
+			String desFullpath) throws IOException {
 		// Copy takes full source and destination paths, not a directory plus a name.
 		send(new CopyGatewayFileRequest(this.mRequestUrl, handle, srcFullpath, desFullpath), null);
 	}
 
 	@Override
 	public void moveGatewayFile(int handle, String srcFullpath,
-			String desFullpath) throws UnsupportedEncodingException {
+			String desFullpath) throws IOException {
 		send(new MoveGatewayFileRequest(this.mRequestUrl, handle, srcFullpath, desFullpath), null);
 
 	}
 
 	@Override
 	public LocalFile renameGatewayFile(int handle, String srcFullpath,
-			String newName) throws UnsupportedEncodingException {
+			String newName) throws IOException {
 		// Unlike copy and move, rename returns the resulting LocalFile.
 		return send(new RenameGatewayLocalFileRequest(this.mRequestUrl, handle, srcFullpath, newName), null);
 	}
 
 	@Override
 	public void createGatewayFolder(int handle, String curDir, String newName)
-			throws UnsupportedEncodingException {
+			throws IOException {
 		// Folder creation takes the parent directory and the new name separately.
 		send(new CreateGatewayFolderRequest(this.mRequestUrl, handle, curDir, newName), null);
 	}
 
 	@Override
 	public void delGatewayFile(int handle, String filefullpath)
-			throws UnsupportedEncodingException {
+			throws IOException {
 		send(new DelGateWayLocalFileRequest(this.mRequestUrl, handle, filefullpath), null);
 	}
 
@@ -142,22 +143,22 @@ public class PluginServiceAgent extends AbstractECloudService<BasicServiceParams
 	@Override
 	public GatewayUploadFileStatus getUploadFileStatus(int handle,
 			String gatwayId, String file, String md5)
-			throws UnsupportedEncodingException {
+			throws IOException {
 		// The status query sends the file together with its md5.
-		return send(new GatewayUploadFileStatusRequest(this.mRequestUrl, handle, gatwayId, file, md5), null);
+		return send(new GatewayUploadFileStatusRequest(this.mRequestUrl, handle, gatwayId, file, null, md5), null);
 	}
 
 	@Override
 	public void createUploadFileTask(int handle, String localFilefullpath,
 			long parentid, String name, String mediaType)
-			throws UnsupportedEncodingException {
+			throws IOException {
 		// The destination is a numeric parentid, while the local file is given by full path.
 		send(new CreateUploadFileTaskRequest(this.mRequestUrl, handle, localFilefullpath, parentid, name, mediaType), null);
 	}
 
 	@Override
 	public void pauseUploadFileTask(int handle, String fileid, String filefullpath)
-			throws UnsupportedEncodingException {
+			throws IOException {
 		// Pause, delete and recovery each name the task by fileid and filefullpath together.
 		send(new PauseUploadFileTaskRequest(this.mRequestUrl, handle, fileid, filefullpath), null);
 
@@ -165,14 +166,14 @@ public class PluginServiceAgent extends AbstractECloudService<BasicServiceParams
 
 	@Override
 	public void delUploadFileTask(int handle, String fileid, String filefullpath)
-			throws UnsupportedEncodingException {
+			throws IOException {
 		send(new DelUploadFileTaskRequest(this.mRequestUrl, handle, fileid, filefullpath), null);
 
 	}
 
 	@Override
 	public void recoveryUploadFileTask(int handle, String fileid,
-			String filefullpath) throws UnsupportedEncodingException {
+			String filefullpath) throws IOException {
 		send(new RecoveryUploadFileTaskRequest(this.mRequestUrl, handle, fileid, filefullpath), null);
 	}
 

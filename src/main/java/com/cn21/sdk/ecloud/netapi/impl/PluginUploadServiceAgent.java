@@ -11,8 +11,8 @@ import com.cn21.sdk.gateway.netapi.bean.GatewayMessage;
 import com.cn21.sdk.gateway.netapi.bean.GatewayUploadFileStatus;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.param.BasicServiceParams;
-import com.google.gson.b.a;
-import com.google.gson.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -274,9 +274,9 @@ public class PluginUploadServiceAgent extends
     				
     				InputStream is = response.getEntity().getContent();
     				if(is != null){
-    					e gson = new e();
+    					Gson gson = new Gson();
     					
-    					GatewayMessage gatewayMessage = gson.a(inputStream2String(is), GatewayMessage.class);
+    					GatewayMessage gatewayMessage = gson.fromJson(inputStream2String(is), GatewayMessage.class);
     					
     					String errorMes = GatewayErrorAnalysis.getErrorMesage(gatewayMessage.result);
     					if(!TextUtils.isEmpty(errorMes)){
@@ -284,8 +284,8 @@ public class PluginUploadServiceAgent extends
     					}
     					// The anonymous subclass keeps the generic type Map<String,String> for
     					// reading the content field.
-    					Type stringStringType = new a<Map<String,String>>(){}.getType();
-    					Map<String,String> map = gson.a(gatewayMessage.content, stringStringType);
+    					Type stringStringType = new TypeToken<Map<String,String>>(){}.getType();
+    					Map<String,String> map = gson.fromJson(gatewayMessage.content, stringStringType);
     					uploadResult = map.get("filefullpath");
     					DLog.d(REQUEST_RECEVIE_TAG, "uploadResult = " + uploadResult);
     				}else{

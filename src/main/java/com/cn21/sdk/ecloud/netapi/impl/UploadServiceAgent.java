@@ -128,16 +128,14 @@ public final class UploadServiceAgent extends AbstractECloudService<BasicService
     private UploadFileStatus getUploadFileStatus(long id) throws ECloudResponseException,
             IOException, CancellationException {
 
-        UploadFileStatus result = (UploadFileStatus)new GetUploadFileStatusRequest(id)
-                .setHttpClient(mHttpClient).send(mSession);
+        UploadFileStatus result = send(new GetUploadFileStatusRequest(id), mSession);
         return result;
     }
 
     private File commitUploadFile(long id, String fileCommitUrl, String date, int commitAction)
             throws ECloudResponseException, IOException, CancellationException {
 
-        File result = (File)new CommitUploadFileRequest(id, fileCommitUrl, date, commitAction)
-                .setHttpClient(mHttpClient).send(mSession);
+        File result = send(new CommitUploadFileRequest(id, fileCommitUrl, date, commitAction), mSession);
         return result;
     }
 

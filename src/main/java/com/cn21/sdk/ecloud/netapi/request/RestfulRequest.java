@@ -2,6 +2,8 @@ package com.cn21.sdk.ecloud.netapi.request;
 
 import com.cn21.sdk.ecloud.netapi.ECloudConfig;
 import com.cn21.sdk.ecloud.netapi.Session;
+import com.cn21.sdk.ecloud.netapi.analysis.Analysis;
+import com.cn21.sdk.ecloud.netapi.analysis.ErrorAnalysis;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.gateway.netapi.exception.GatewayResponseException;
 import com.cn21.sdk.gateway.netapi.util.HelperUtil;
@@ -80,7 +82,8 @@ public abstract class RestfulRequest<T> {
 	}
 
 	/**
-	 * 发送请求，返回应答内容；服务器以 XML 或 JSON 给出的错误应答也交给子类解析。
+	 * 发送请求，返回应答内容；应答状态不是 2xx 时交给 onError，默认按云平台的 XML 错误应答抛出
+	 * ECloudResponseException（网关与家庭云请求抛出 GatewayResponseException），不经声明原样抛出。
 	 */
 	protected InputStream send(String uri) throws IOException, CancellationException {
 		if (mbCancelled) {
@@ -104,12 +107,35 @@ public abstract class RestfulRequest<T> {
 		mResponseHeaders = response.getAllHeaders();
 		int status = response.getStatusLine().getStatusCode();
 		HttpEntity entity = response.getEntity();
-		String type = entity == null || entity.getContentType() == null ? "" : entity.getContentType().getValue();
-		if ((status < 200 || status >= 300) && !(status >= 400 && (type.contains("xml") || type.contains("json")))) {
-			mHttpRequest.abort();
-			throw new HttpResponseException(status, response.getStatusLine().getReasonPhrase());
+		InputStream content = entity == null ? null : entity.getContent();
+		if (status < 200 || status >= 300) {
+			try {
+				onError(content, status, entity);
+			} catch (ECloudResponseException e) {
+				throw RestfulRequest.<RuntimeException>rethrow(e);
+			} finally {
+				mHttpRequest.abort();
+			}
+			return null;
 		}
-		return entity == null ? null : entity.getContent();
+		return content;
+	}
+
+	protected void onError(InputStream is, int statusCode, HttpEntity result) throws IOException, ECloudResponseException {
+		if (is == null) {
+			throw new ECloudResponseException("StatusCode:" + statusCode + " No response content!");
+		}
+		ErrorAnalysis analysis = new ErrorAnalysis();
+		Analysis.parser(analysis, is);
+		if (!analysis.succeeded()) {
+			throw new ECloudResponseException(analysis._error._code, analysis._error._message);
+		}
+		throw new HttpResponseException(statusCode, "StatusCode:" + statusCode);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <E extends Exception> E rethrow(Exception e) throws E {
+		throw (E) e;
 	}
 
 	protected String inputStream2String(InputStream in) throws IOException {

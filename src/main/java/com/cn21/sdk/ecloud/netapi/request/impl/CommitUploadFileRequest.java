@@ -32,6 +32,16 @@ public final class CommitUploadFileRequest extends RestfulRequest<File> {
 		setRequestParam("uploadFileId", String.valueOf(uploadFileId));
 	}
 
+	/**
+	 * commitAction 为 1 - 3 时作为提交方式 opertype 一并提交，为 0 时不带。
+	 */
+	public CommitUploadFileRequest(long uploadFileId, String commitUri, String dateStr, int commitAction) {
+		this(uploadFileId, commitUri, dateStr);
+		if (commitAction != 0) {
+			setRequestParam("opertype", String.valueOf(commitAction));
+		}
+	}
+
 	/* (non-Javadoc)
 	 * @see com.cn21.sdk.ecloud.netapi.request.Request#send(com.cn21.sdk.ecloud.netapi.Session)
 	 */

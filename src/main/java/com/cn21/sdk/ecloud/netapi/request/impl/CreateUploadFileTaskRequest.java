@@ -7,7 +7,7 @@ import com.cn21.sdk.gateway.netapi.analysis.GatewayErrorAnalysis;
 import com.cn21.sdk.gateway.netapi.bean.GatewayMessage;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -76,8 +76,8 @@ public class CreateUploadFileTaskRequest extends RestfulRequest<Void> {
 				throw new ECloudResponseException("No response content!");
 			}
 			
-	        e gson = new e();
-	        GatewayMessage gatewayMessage = gson.a(inputStream2String(inputContent), GatewayMessage.class);
+	        Gson gson = new Gson();
+	        GatewayMessage gatewayMessage = gson.fromJson(inputStream2String(inputContent), GatewayMessage.class);
 			
 			String errorMes = GatewayErrorAnalysis.getErrorMesage(gatewayMessage.result);
 			if(!TextUtils.isEmpty(errorMes)){
