@@ -28,4 +28,7 @@ public interface FrontendService extends ECloudService<BasicServiceParams> {
 
 	public AccessTokenBean getAccessTokenBye189AccessToken(String e189AccessToken)
 			throws ECloudResponseException, IOException, CancellationException;
+
+	public AccessTokenBean getAccessTokenByymAccessToken(String ymAccessToken)
+			throws ECloudResponseException, IOException, CancellationException;
 }

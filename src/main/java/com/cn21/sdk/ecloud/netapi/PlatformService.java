@@ -15,6 +15,8 @@ import com.cn21.sdk.ecloud.netapi.bean.UserInfoExt;
 import com.cn21.sdk.ecloud.netapi.bean.UserSignResult;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.param.BasicServiceParams;
+import com.cn21.sdk.gateway.netapi.bean.DeviceTaskInfo;
+import com.cn21.sdk.gateway.netapi.bean.DeviceTaskList;
 
 import java.io.IOException;
 import java.util.concurrent.CancellationException;
@@ -447,5 +449,23 @@ public interface PlatformService extends
 	 */
 	UserExtList batchGetHeadPortrait(String [] userInfoArr)
 			throws ECloudResponseException, IOException, CancellationException;
-	
+
+	/** 绑定设备（与 FamilyService 相同，错误作为 ECloudResponseException 抛出）。 */
+	void bindDevice(String deviceId, String deviceBindCode, String deviceName)
+			throws ECloudResponseException, IOException, CancellationException;
+
+	/** 取消绑定设备。 */
+	void cancelBindDevice(String deviceId) throws ECloudResponseException, IOException, CancellationException;
+
+	/** 获取设备的任务列表。 */
+	DeviceTaskList getDeviceTaskList(String deviceId, Long status)
+			throws ECloudResponseException, IOException, CancellationException;
+
+	/** 创建设备任务。 */
+	DeviceTaskInfo createDeviceTask(String deviceId, long fileId, Long parentFileId, String taskName)
+			throws ECloudResponseException, IOException, CancellationException;
+
+	/** 更新设备任务。 */
+	void updateDeviceTask(String deviceId, long operType, long taskId)
+			throws ECloudResponseException, IOException, CancellationException;
 }

@@ -1,5 +1,7 @@
 package com.cn21.sdk.ecloud.netapi;
 
+import com.cn21.sdk.ecloud.netapi.bean.AccessTokenBean;
+
 /**
  * 登录会话：帐号、会话密钥、会话签名密钥和有效期（秒）。
  */
@@ -20,6 +22,14 @@ public class Session {
 		mAppKey = appKey;
 		mSessionSecret = sessionSecret;
 		mKeepAlive = keepAlive;
+	}
+
+	/**
+	 * 以开放平台访问令牌建立会话：令牌作会话密钥，应用密钥签名。
+	 */
+	public static Session get(String name, AccessTokenBean accessToken) {
+		return new Session(name, accessToken.accessToken, ECloudConfig.msAppKey, ECloudConfig.msAppSecret,
+				(int) accessToken.expiresIn);
 	}
 
 	public String getName() {

@@ -84,4 +84,12 @@ public final class FrontendServiceAgent extends AbstractECloudService<BasicServi
 	    req.setGrantBye189AccessToken(e189AccessToken);
 	    return send(req, null);
   }
+
+  @Override
+  public AccessTokenBean getAccessTokenByymAccessToken(String ymAccessToken) throws ECloudResponseException, ClientProtocolException, IOException,
+    CancellationException {
+    AccessTokenRequest req = new AccessTokenRequest();
+    req.setGrantByDeviceToken(ymAccessToken);
+    return send(req, null);
+  }
 }

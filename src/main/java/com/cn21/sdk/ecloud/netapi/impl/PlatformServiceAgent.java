@@ -44,6 +44,11 @@ import com.cn21.sdk.ecloud.netapi.request.impl.SearchFilesRequest;
 import com.cn21.sdk.ecloud.netapi.request.impl.UploadUserHeadPortraitRequest;
 import com.cn21.sdk.ecloud.netapi.request.impl.UserSignCheckRequest;
 import com.cn21.sdk.ecloud.netapi.request.impl.UserSignRequest;
+import com.cn21.sdk.gateway.netapi.FamilyService;
+import com.cn21.sdk.gateway.netapi.GatewayServiceFactory;
+import com.cn21.sdk.gateway.netapi.bean.DeviceTaskInfo;
+import com.cn21.sdk.gateway.netapi.bean.DeviceTaskList;
+import com.cn21.sdk.gateway.netapi.exception.GatewayResponseException;
 
 import java.io.IOException;
 import java.util.concurrent.CancellationException;
@@ -317,5 +322,62 @@ public final class PlatformServiceAgent extends AbstractECloudService<BasicServi
 	@Override
 	public UserSignResult userSign() throws ECloudResponseException, IOException, CancellationException {
 		return send(new UserSignRequest(null, null), mSession);
+	}
+
+	/**
+	 * The device-task calls go through a FamilyService on the same session; its errors are
+	 * rethrown as ECloudResponseException.
+	 */
+	private FamilyService familyService() {
+		return GatewayServiceFactory.get().createFamilyService(mSession);
+	}
+
+	@Override
+	public void bindDevice(String deviceId, String deviceBindCode, String deviceName)
+			throws ECloudResponseException, IOException, CancellationException {
+		try {
+			familyService().bindDevice(deviceId, deviceBindCode, deviceName);
+		} catch (GatewayResponseException e) {
+			throw new ECloudResponseException(e.getMessage());
+		}
+	}
+
+	@Override
+	public void cancelBindDevice(String deviceId) throws ECloudResponseException, IOException, CancellationException {
+		try {
+			familyService().cancelBindDevice(deviceId);
+		} catch (GatewayResponseException e) {
+			throw new ECloudResponseException(e.getMessage());
+		}
+	}
+
+	@Override
+	public DeviceTaskList getDeviceTaskList(String deviceId, Long status)
+			throws ECloudResponseException, IOException, CancellationException {
+		try {
+			return familyService().getDeviceTaskList(deviceId, status);
+		} catch (GatewayResponseException e) {
+			throw new ECloudResponseException(e.getMessage());
+		}
+	}
+
+	@Override
+	public DeviceTaskInfo createDeviceTask(String deviceId, long fileId, Long parentFileId, String taskName)
+			throws ECloudResponseException, IOException, CancellationException {
+		try {
+			return familyService().createDeviceTask(deviceId, fileId, parentFileId, taskName);
+		} catch (GatewayResponseException e) {
+			throw new ECloudResponseException(e.getMessage());
+		}
+	}
+
+	@Override
+	public void updateDeviceTask(String deviceId, long operType, long taskId)
+			throws ECloudResponseException, IOException, CancellationException {
+		try {
+			familyService().updateDeviceTask(deviceId, operType, taskId);
+		} catch (GatewayResponseException e) {
+			throw new ECloudResponseException(e.getMessage());
+		}
 	}
 }
