@@ -1,5 +1,6 @@
 package com.cn21.sdk.ecloud.netapi.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,5 +18,5 @@ public class File {
 	public long rev;
 	public Integer mediaType;
 	public IconInfo icon;
-	public List<MediaAttr> mediaAttr;
+	public List<MediaAttr> mediaAttr = new ArrayList<MediaAttr>();
 }
