@@ -32,9 +32,9 @@ public class CloudApplication extends Application
 
     public static CloudConnection cloudService;
 
-    private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+    private static WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 
-    public WindowManager.LayoutParams getLayoutParams()
+    public static WindowManager.LayoutParams getLayoutParams()
     {
         return layoutParams;
     }
@@ -43,24 +43,32 @@ public class CloudApplication extends Application
     public void onCreate()
     {
         super.onCreate();
-        MessageHub.context = this;
+        init(this);
+    }
+
+    /**
+     * The cloud start, called from the app's Application (com.melvetra.root.BaseApplication).
+     */
+    public static void init(Application app)
+    {
+        MessageHub.context = app;
         Constants.rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/CTSmart";
         Constants.cloudWindowDir = Constants.rootDir + "/cloudWindow";
         Constants.logDir = Constants.cloudWindowDir + "/log";
 
-        String s = getProcessName(this, Process.myPid());
+        String s = getProcessName(app, Process.myPid());
         Logger.debug(TAG, "================CloudWindowApp Created!===================processName=" + s);
         if (s == null)
         {
             return;
         }
       //初始化崩溃捕获处理器  
-	    CrashHandler.getInstance().init(this);
+	    CrashHandler.getInstance().init(app);
 
         ApplicationInfo info = null;
         try
         {
-        	info = this.getPackageManager().getApplicationInfo(this.getPackageName(),PackageManager.GET_META_DATA);
+        	info = app.getPackageManager().getApplicationInfo(app.getPackageName(),PackageManager.GET_META_DATA);
         }
         catch (PackageManager.NameNotFoundException e)
         {
@@ -75,10 +83,10 @@ public class CloudApplication extends Application
         // 仅在主进程中启动云连接，":CloudService" 进程不处理
         if (!s.contains(":CloudService"))
         {
-            cloudService = new CloudConnection(getApplicationContext());
+            cloudService = new CloudConnection(app.getApplicationContext());
             CloudPrefs.restoreSession();
             if(info!=null&&!TextUtils.isEmpty(info.metaData.getString("com.normetor.juheapi.openid"))){
-            	com.normetor.sdk.android.c.a(getApplicationContext());
+            	com.normetor.sdk.android.c.a(app.getApplicationContext());
             }
             cloudService.bindService();
         }
@@ -103,9 +111,9 @@ public class CloudApplication extends Application
         }
     }
 
-    private String getProcessName(Context context, int pid)
+    private static String getProcessName(Context context, int pid)
     {
-        ActivityManager manager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
         if (processes == null)
         {

@@ -80,7 +80,7 @@ public class BroadcastThread extends Thread {
 						// bytes 200 and 100 sum to 300, which gives 44.
 						sumByte &= 0xFF;
 						if (sumByte == checkSum) {
-							handler.handleDevicePacket(data, null);
+							handler.validate(data, null);
 						} else {
 							Logger.error(TAG, "广播包数据校验和错误" + sumByte + "  " + checkSum);
 						}

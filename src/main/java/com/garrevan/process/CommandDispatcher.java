@@ -65,7 +65,7 @@ public class CommandDispatcher {
 				// iteration over the modified list.
 				if (mid.equals(((JsonRequest) handler).getMid())) {
 					// Round trip in milliseconds, measured from the handler's send time.
-					long time = System.currentTimeMillis() - handler.getSendTime();
+					long time = System.currentTimeMillis() - handler.getStartTime();
 					Logger.info(TAG, "收发指令耗时(" + mid + ")：" + time + "毫秒");
 					commands.remove(handler);
 					break;

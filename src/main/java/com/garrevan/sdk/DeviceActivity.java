@@ -248,7 +248,7 @@ public class DeviceActivity extends BaseContainer {
 				public void run() {
 					device.trigger("init", null);
 					try {
-						new QueryCommand(device.getId()).applyStatus(device.getStatus());
+						new QueryCommand(device.getId()).applyStatus(device, device.getStatus());
 						Thread.sleep(150);
 						if (device.needRequery()) {
 							Logger.debug(TAG, "由于存在未更新的定时器，需要重新查询");
@@ -282,7 +282,7 @@ public class DeviceActivity extends BaseContainer {
 		((CustomDialog.EditDialog) deviceDialog).setMaxLength(40);
 		AppUtils.bindInputFilter(((CustomDialog.EditDialog) deviceDialog).getInputView(), 0);
 		deviceDialog.show();
-		deviceDialog.setConfirmListener(null, new CustomDialog.DialogListener() {
+		deviceDialog.setConfirm(null, new CustomDialog.DialogListener() {
 			
 			@Override
 			public void onClicked() {
@@ -307,7 +307,7 @@ public class DeviceActivity extends BaseContainer {
 		deviceDialog.setTitle(R.string.menu_del);
 		deviceDialog.setContent(getString(R.string.tip_del, device.getName()));
 		deviceDialog.show();
-		deviceDialog.setConfirmListener(null, new CustomDialog.DialogListener() {
+		deviceDialog.setConfirm(null, new CustomDialog.DialogListener() {
 			@Override
 			public void onClicked() {
 				if (!NetworkUtil2.isNetworkAvailable(DeviceActivity.this)) {
@@ -328,7 +328,7 @@ public class DeviceActivity extends BaseContainer {
 		deviceDialog.setTitle(R.string.menu_del);
 		deviceDialog.setContent(getString(R.string.host_delete_warn));
 		deviceDialog.show();
-		deviceDialog.setConfirmListener(R.string.go_tranfer, new CustomDialog.DialogListener() {
+		deviceDialog.setConfirm(R.string.go_tranfer, new CustomDialog.DialogListener() {
 			@Override
 			public void onClicked() {
 				final String[] nicknames, uids;
@@ -363,7 +363,7 @@ public class DeviceActivity extends BaseContainer {
 						dialog.setContent(getString(R.string.tip_tranfer_warn, nicknames[position]));
 						dialog.hideTitle();
 						dialog.show();
-						dialog.setConfirmListener(null, new CustomDialog.DialogListener() {
+						dialog.setConfirm(null, new CustomDialog.DialogListener() {
 							@Override
 							public void onClicked() {
 								if (!NetworkUtil2.isNetworkAvailable(DeviceActivity.this)) {

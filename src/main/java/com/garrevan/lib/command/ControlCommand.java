@@ -69,6 +69,13 @@ public class ControlCommand extends BaseMessage {
 	 */
 	private Device device = null;
 
+	/**
+	 * 不带dvid的控制类型与值（菜谱启动）
+	 */
+	private String type = null;
+
+	private String value = null;
+
 	public ControlCommand(String deviceId) {
 		// Adds a random offset of 0 to 99, so a sequence number of 500 gives a mid from 500 to
 		// 599.
@@ -269,6 +276,10 @@ public class ControlCommand extends BaseMessage {
 	public String buildJson() {
 		// Returns null when there is nothing to send, e.g. dvidString "1,2" with valueString "on"
 		// gives lengths 2 and 1.
+		if (dvids == null && type != null) {
+			return AppUtils.buildJson(new String[] { "to", "sid", "cmd", "mid", "type", "value" },
+					new Object[] { to, sid, cmd, mid, type, value });
+		}
 		if (dvids == null || values == null || dvids.length != values.length) {
 			return null;
 		}
@@ -333,6 +344,26 @@ public class ControlCommand extends BaseMessage {
 
 	public String getDeviceId() {
 		return deviceId;
+	}
+
+	public String getCommand() {
+		return cmd;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
 	}
 
 	/**

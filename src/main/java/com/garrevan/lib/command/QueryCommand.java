@@ -141,7 +141,7 @@ public class QueryCommand extends BaseMessage {
 		}
 	}
 
-	private void applyStatus(Device device, JSONObject data) throws JSONException {
+	public void applyStatus(Device device, JSONObject data) throws JSONException {
 		device.setStatus(data);
 		try {
 			JSONObject as = device.getStatus().getJSONObject("as");

@@ -24,6 +24,12 @@ public class BaseMessage extends TaskState
 
     protected String sid = null;
 
+    /** 目标设备ID（子设备为其父设备ID）。 */
+    protected String to = null;
+
+    /** 回复来自外网（云端）而非局域网。 */
+    protected boolean fromWan = false;
+
     protected String code = "0";
 
     protected boolean lanOnly = false;
@@ -81,7 +87,7 @@ public class BaseMessage extends TaskState
 
     public String buildJson()
     {
-        return AppUtils.buildJson(new String[]{"to", "sid", "cmd", "mid"}, new Object[]{message, sid, cmd, mid});
+        return AppUtils.buildJson(new String[]{"to", "sid", "cmd", "mid"}, new Object[]{to, sid, cmd, mid});
     }
 
     public boolean canSend()
@@ -92,7 +98,7 @@ public class BaseMessage extends TaskState
         }
         if (lanOnly)
         {
-            Device device = DeviceManager.getInstance().getDevice(message);
+            Device device = DeviceManager.getInstance().getDevice(to);
             return device != null && (device.isLanOnline() || device.isOnline());
         }
         return false;
@@ -103,6 +109,37 @@ public class BaseMessage extends TaskState
         retryCount--;
         done = false;
         startTime = System.currentTimeMillis();
+    }
+
+    public String getDeviceId()
+    {
+        return to;
+    }
+
+    public void setSendTime(long time)
+    {
+        startTime = time;
+    }
+
+    public void setWan(boolean wan)
+    {
+        fromWan = wan;
+    }
+
+    /** 云端回复超时。 */
+    public void onTimeout()
+    {
+        onFinish();
+    }
+
+    public boolean needResend()
+    {
+        return canSend();
+    }
+
+    public void prepareResend()
+    {
+        markSent();
     }
 
     public String getMid()

@@ -60,7 +60,7 @@ public class BaseRequest2 {
 	}
 	protected void onFailed(){}
 	public void onServerUnreachable(){
-		errorMessage = AppUtils.getString(R.string.tip_server_unconnect);
+		errorMessage = AppUtils.getString2(R.string.tip_server_unconnect);
 		onConnectFailed();
 	}
 	protected void onConnectFailed(){}

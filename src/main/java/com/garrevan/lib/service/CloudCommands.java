@@ -134,7 +134,7 @@ public class CloudCommands {
         if (isGateWay) {
             if (gateWayId != null) {
                 timeStamp = (int) (System.currentTimeMillis() / 1000) + "";
-                signMsg = AppUtils.sign(timeStamp.getBytes(), gateWayId);
+                signMsg = AppUtils.decrypt(timeStamp.getBytes(), gateWayId);
             } else if (signMsg == null) {
                 MessageHub.sendMessage(3015, "绑定设备参数异常.");
                 return;

@@ -461,8 +461,8 @@ public class CloudConnection {
                 }
             } else if (p instanceof BroadcastResult) {
                 BroadcastResult result = (BroadcastResult) p;
-                AddDeviceMessage message = new AddDeviceMessage(result.getDeviceId(), result.getIp(),
-                        result.getPort(), result.getMac());
+                AddDeviceMessage message = new AddDeviceMessage(result.getDeviceId(), result.getModel(),
+                        result.getKey(), result.getTimestamp());
                 Device device = DeviceManager.getInstance().getDevice(result.getDeviceId());
                 if (device != null) {
                     MessageHub.sendMessage(3022, message);

@@ -155,10 +155,10 @@ public class DeviceManager {
         // the preview.
         if (!device.isOnline() && !device.isLanOnline()) {// 只有局域网、外网都离线时，才取消预览。
             if (device.getPreviewContainer() != null) {
-                device.getPreviewContainer().reset();
+                device.getPreviewContainer().clearActions();
             }
             if (device.getMainContainer() != null) {
-                device.getMainContainer().reset();
+                device.getMainContainer().clearActions();
             }
         }
         // The offline message and UI refresh go out even when the flag was already false.

@@ -425,7 +425,7 @@ public class MenuManager {
 			final String DQRZUH = "dqrzuh";
 			if (DQRZUH.equals(device.getModelId())) {
 				ControlCommand command = new ControlCommand(dInfo);
-				command.setCommand("opt");
+				command.setCmd("opt");
 				command.setType("2");
 				command.setValue(deviceFlag);
 				MessageDispatcher.getInstance().send(command);
@@ -442,7 +442,7 @@ public class MenuManager {
 							actionMsg.setAction("stop");
 						}
 					} else {
-						actionMsg.setCommand("actsStep");
+						actionMsg.setCmd("actsStep");
 						actionMsg.setStep("1");
 					}
 					MessageDispatcher.getInstance().send(actionMsg);

@@ -94,7 +94,7 @@ public class MessageDispatcher {
 			// A LAN-online device is sent to without checking the cloud connection. Otherwise the
 			// device must be online and the service connected.
 			if(device.isLanOnline()){
-				CloudApplication.cloudService.send(message.getJson());
+				CloudApplication.cloudService.sendMessage(message.getJson());
 				
 				// A message is queued only after it is sent; its send time is stamped for timeout
 				// handling.
@@ -105,7 +105,7 @@ public class MessageDispatcher {
 					if(!device.isOnline()){
 						DeviceViewUpdater.showMessageOnUi(AppUtils.getString2(R.string.device_offline_send_error));
 					}else{
-						CloudApplication.cloudService.send(message.getJson());
+						CloudApplication.cloudService.sendMessage(message.getJson());
 						
 						pendingMessages.add(message);
 						message.setSendTime(System.currentTimeMillis());
@@ -121,7 +121,7 @@ public class MessageDispatcher {
 		}else{
 			// An unknown device id is still sent whenever the service is connected.
 			if(CloudApplication.cloudService.isConnected()){
-				CloudApplication.cloudService.send(message.getJson());
+				CloudApplication.cloudService.sendMessage(message.getJson());
 				
 				pendingMessages.add(message);
 				message.setSendTime(System.currentTimeMillis());

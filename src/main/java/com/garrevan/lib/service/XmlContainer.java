@@ -284,6 +284,18 @@ public class XmlContainer {
         return Float.parseFloat(size) * scale;
     }
 
+    public float parseSize(String size) {
+        return scaleSize(size);
+    }
+
+    public float getSize(String size) {
+        return scaleSize(size);
+    }
+
+    public float toPixel(String size) {
+        return scaleSize(size);
+    }
+
     public float scaleX(String locationX) {
         return Float.parseFloat(locationX) * screenWidth / designWidth;
     }
@@ -298,6 +310,35 @@ public class XmlContainer {
 
     public String getPageName() {
         return pageName;
+    }
+
+    /**
+     * The page name is the id of the device the page belongs to; it also keys its resources,
+     * texts and vars.
+     */
+    public String getDeviceId() {
+        return pageName;
+    }
+
+    public String getDid() {
+        return pageName;
+    }
+
+    public String getResourceOwner() {
+        return pageName;
+    }
+
+    public String getLocaleKey() {
+        return pageName;
+    }
+
+    public String getDeviceFolder() {
+        return pageName;
+    }
+
+    public Device getDevice() {
+        Device device = DeviceManager.getInstance().getDevice(pageName);
+        return device != null ? device : DeviceManager.getInstance().findCachedDevice(pageName);
     }
 
     /**

@@ -33,6 +33,9 @@ public class AppState {
     public static String appUrl;
     public static AppVersion appVersion;
     public static int count;
+    public static boolean kickedOut = false;
+    public static boolean connectFlag = false;
+    public static boolean syncAfterDeviceList = false;
     private static int sequence=1;
     private View view;
     private JSONObject json;

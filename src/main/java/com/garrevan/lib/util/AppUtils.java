@@ -57,6 +57,10 @@ public class AppUtils {
         return (int) (dp * ctx.getResources().getDisplayMetrics().density + 0.5f * (dp >= 0 ? 1 : -1));
     }
 
+    public static int dip2px(float dp) {
+        return (int) (dp * MessageHub.context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int getScreenHeight(WindowManager wm) {
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);

@@ -254,7 +254,7 @@ public class DeviceViewUpdater {
         // to the UI thread and does not happen when the hub context is not an Activity.
         UserSession.updatePassword("");
         AppState.appUrl = "";
-        CloudApplication.cloudService.disconnect();
+        CloudApplication.cloudService.restartService();
         if (MessageHub.context instanceof Activity) {
             ((Activity) MessageHub.context).runOnUiThread(new Runnable() {
 
@@ -284,7 +284,7 @@ public class DeviceViewUpdater {
         }
         UserSession.updatePassword("");
         CloudCommands.sendDefaultRequest();
-        CloudApplication.cloudService.disconnect();
+        CloudApplication.cloudService.restartService();
         // Unlike onUserLogout, devices are cleared here on the calling thread.
         DeviceManager.getInstance().clearDevices();
         MessageHub.sendMessageId(1021);

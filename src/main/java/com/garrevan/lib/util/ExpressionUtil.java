@@ -532,7 +532,7 @@ public class ExpressionUtil {
 		// [key] fields are filled from the data provider named by the first param, which must be a
 		// String.
 		if (cdt != null && params != null && params.length > 0 && cdt.contains("[") && cdt.contains("]")) {
-			DataProvider dataProvider = xmlContainer.getDataProvider((String) params[0]);
+			DataProvider dataProvider = xmlContainer.findComponent((String) params[0]);
 			if (dataProvider != null) {
 			    cdt = ExpressionUtil.resolveJsonPlaceholders(dataProvider.getData(), cdt);
 			}

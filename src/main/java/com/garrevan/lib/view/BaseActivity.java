@@ -93,9 +93,9 @@ public class BaseActivity extends Activity {
     protected void onResume() {
         super.onResume();
         MessageHub.context=this;
-        CloudApplication.cloudService.resume();
+        CloudApplication.cloudService.loadDevices();
         if(CloudApplication.startupDone)
-            DeviceManager.getInstance().refresh();
+            DeviceManager.getInstance().resubscribeOnline();
 
     }
 
@@ -126,7 +126,7 @@ public class BaseActivity extends Activity {
 		//应用不在前台时执行
 		if(!AppUtils.isAppInForeground(this)){
 			CloudApplication.cloudReady =false;
-			CloudApplication.cloudService.setBackground(true);
+			CloudApplication.cloudService.setFlag(true);
 		}
 	}
 	

@@ -38,6 +38,7 @@ public abstract class BaseView {
 	 * destory() resets it to 0, so ids restart.
 	 */
 	protected static int viewIdCounter = 0;
+	protected int viewId;
 	protected Context context; // 上下文对象
 
 	// ID
@@ -105,6 +106,7 @@ public abstract class BaseView {
 	public BaseView(Context context) {
 		this.context = context;
 		viewIdCounter++;
+		viewId = viewIdCounter;
 	}
 
 	// 设置监听事件

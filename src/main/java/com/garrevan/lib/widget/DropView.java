@@ -145,7 +145,7 @@ public class DropView extends BaseView implements AdapterView.OnItemClickListene
 		mLayoutParams.bottomMargin = AppUtils.dip2px(xmlContainer.getSize("13"));
 		// Width is w in dip and height wraps the list. A background drawable is always set below,
 		// which PopupWindow needs for outside touches to dismiss it.
-		popupWindow = new PopupWindow(layout, AppUtils.dip2px(w), ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow = new PopupWindow(layout, AppUtils.dip2px(width), ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.update();

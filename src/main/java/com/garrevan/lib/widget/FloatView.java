@@ -30,7 +30,7 @@ public class FloatView extends android.widget.ImageView {
 		windowManager = (WindowManager) getContext().getApplicationContext().getSystemService("window");
 		// The layout params belong to the application object, so positions written here change
 		// that shared instance.
-		windowManagerParams = ((CloudApplication) getContext().getApplicationContext()).getLayoutParams();
+		windowManagerParams = CloudApplication.getLayoutParams();
 		// By default the lower limit for dragging is the full screen height.
 		bottomY = AppUtils.getScreenHeight(windowManager);
 	}

@@ -199,7 +199,7 @@ public class MessageBoardView extends BaseView implements XListView.IXListViewLi
             {
                 AppUtils.showToast(R.string.tip_network_unavailable);
             }
-            else if (!CloudApplication.instance.isServerConnected())
+            else if (!CloudApplication.cloudService.isConnected())
             {
                 AppUtils.showToast(R.string.tip_server_unconnect);
                 

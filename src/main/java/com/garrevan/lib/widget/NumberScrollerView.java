@@ -165,7 +165,7 @@ public class NumberScrollerView extends BaseView {
 
         NumberScroller wheelView = (NumberScroller) view;
 
-        wheelView.init(AppUtils.parseSize(width), AppUtils.parseSize(height));
+        wheelView.init(AppUtils.roundToInt(width), AppUtils.roundToInt(height));
 
         if(!TextUtils.isEmpty(max)) {
             wheelView.setMax(Integer.parseInt(max));

@@ -124,13 +124,13 @@ public class TimeTextView extends BaseView {
 			return time;
 		}
 
-		if (AppUtils.isNumeric(t)) {
+		if (AppUtils.isNumber(t)) {
 			double d = Double.parseDouble(t);
 			if (d < 0) {
 				t = "0";
 			}
 		}
-		if (AppUtils.isInteger(t)) {
+		if (AppUtils.isDigits(t)) {
 			int tAll = Integer.parseInt(t);
 
 			String hour = getHour(tAll);

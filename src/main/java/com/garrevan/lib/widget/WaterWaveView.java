@@ -26,7 +26,7 @@ public class WaterWaveView extends BaseView {
     @Override
     public void setValue(String value, boolean isInit) {
         super.setValue(value, isInit);
-        if (AppUtils.isNumeric(value)) {
+        if (AppUtils.isNumber(value)) {
             ((WaterWave) view).setProgress(Integer.parseInt(value));
         }
     }
@@ -34,7 +34,7 @@ public class WaterWaveView extends BaseView {
     @Override
     public void setMin(String min, boolean isInit) {
         super.setMin(min, isInit);
-        if (AppUtils.isNumeric(min)) {
+        if (AppUtils.isNumber(min)) {
 
             ((WaterWave) view).setMin(Integer.parseInt(min));
 
@@ -44,7 +44,7 @@ public class WaterWaveView extends BaseView {
     @Override
     public void setMax(String max, boolean isInit) {
         super.setMax(max, isInit);
-        if (AppUtils.isNumeric(max)) {
+        if (AppUtils.isNumber(max)) {
             ((WaterWave) view).setMax(Integer.parseInt(max));
         }
     }
@@ -66,7 +66,7 @@ public class WaterWaveView extends BaseView {
         }
         int num = TextUtils.isEmpty(this.puppleNum) ? 0 : Integer.parseInt(this.puppleNum);
         Drawable drawable = loadImg(pupple);
-        ((WaterWave) view).init(AppUtils.parseDimension(width), AppUtils.parseDimension(height));
+        ((WaterWave) view).init(AppUtils.roundToInt(width), AppUtils.roundToInt(height));
         ((WaterWave) view).setPuppleList(drawable, num);
     }
 
@@ -78,7 +78,7 @@ public class WaterWaveView extends BaseView {
             return;
         }
         Drawable drawable = loadImg(pupple);
-        ((WaterWave) view).init(AppUtils.parseDimension(width), AppUtils.parseDimension(height));
+        ((WaterWave) view).init(AppUtils.roundToInt(width), AppUtils.roundToInt(height));
         ((WaterWave) view).changePupple(drawable);
     }
 
@@ -86,7 +86,7 @@ public class WaterWaveView extends BaseView {
     public void show() {
         super.show();
         WaterWave w = ((WaterWave) view);
-        w.init(AppUtils.parseDimension(width), AppUtils.parseDimension(height));
+        w.init(AppUtils.roundToInt(width), AppUtils.roundToInt(height));
         if (!TextUtils.isEmpty(max)) {
             w.setMax(Integer.parseInt(max));
         }

@@ -24,6 +24,9 @@ public class JsonRequest extends BaseHandler {
 
     private String cmd;
 
+    /** 消息来自控制服务器（外网），而不是局域网设备。 */
+    protected boolean fromServer = false;
+
     public JsonRequest() {
 
     }
@@ -94,6 +97,10 @@ public class JsonRequest extends BaseHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    public void setFromServer(boolean fromServer) {
+        this.fromServer = fromServer;
     }
 
     public String getMid() {

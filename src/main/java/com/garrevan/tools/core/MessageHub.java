@@ -85,6 +85,13 @@ public class MessageHub {
 	
 	
 	/**
+	 * 清除当前打开的设备。
+	 */
+	public static void reset() {
+		name = null;
+	}
+
+	/**
 	 * 获取当前语言。
 	 * @return 语言
 	 */

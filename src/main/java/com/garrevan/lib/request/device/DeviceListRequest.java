@@ -110,7 +110,7 @@ public class DeviceListRequest extends BaseRequest2 {
 			if(AppState.enabled){
 				AppState.enabled = false;
 				for(Device d : DeviceManager.getInstance().getDevices()){
-					CloudApplication.instance.reportDevice(d);
+					CloudApplication.cloudService.syncDevice(d);
 				}
 			}
 		}

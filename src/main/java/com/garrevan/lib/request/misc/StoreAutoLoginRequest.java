@@ -50,7 +50,7 @@ public class StoreAutoLoginRequest extends BaseRequest2 {
 	 * fixed key string, then turned into text.
 	 */
 	public Map<String, String> buildParams2() throws Exception {
-		if (!UserSession.isLoggedIn()) {
+		if (!UserSession.isUserLoggedIn()) {
 			Logger.error(StoreAutoLoginRequest.storeAutoLoginTag, "尚未登陆成功，不能访问商城.");
 			return null;
 		}

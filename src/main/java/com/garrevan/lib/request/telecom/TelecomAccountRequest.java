@@ -35,7 +35,7 @@ public class TelecomAccountRequest extends BaseRequest2 {
 				if(bytesDESPwd != null){
 					pin = new String(bytesDESPwd, "UTF-8");
 					User user = new User(account, pin);
-					CloudApplication.instance.login(user, 10001);
+					CloudApplication.cloudService.sendUserMessage(user, 10001);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -65,7 +65,7 @@ public class KeyChangeRequest extends BaseRequest2 {
 			// On code "0" the stored user gets AppUtils.md5 of the plain key, not the encrypted
 			// value sent to the server.
 			User user = new User(userId, AppUtils.md5(key, 32));
-			CloudApplication.instance.sendMessage(user, 10001);
+			CloudApplication.cloudService.sendUserMessage(user, 10001);
 		}
 	}
 

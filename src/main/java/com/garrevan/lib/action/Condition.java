@@ -1,0 +1,5 @@
+package com.garrevan.lib.action;
+
+public class Condition
+{
+}

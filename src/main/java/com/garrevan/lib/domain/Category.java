@@ -1,0 +1,5 @@
+package com.garrevan.lib.domain;
+
+public class Category
+{
+}

@@ -1,0 +1,5 @@
+package com.garrevan.lib.exception;
+
+public class CalcException extends CloudWindowException
+{
+}

@@ -1,0 +1,5 @@
+package com.garrevan.lib.message.status;
+
+public class OnlineMessage
+{
+}

@@ -1,0 +1,5 @@
+package com.garrevan.lib.request.user;
+
+public class LoginRequest
+{
+}

@@ -1,0 +1,5 @@
+package com.garrevan.lib.service;
+
+public class DeviceConfigManager
+{
+}

@@ -1,0 +1,5 @@
+package com.garrevan.lib.util;
+
+public class ZipExtractor
+{
+}

@@ -1,0 +1,5 @@
+package com.garrevan.lib.widget;
+
+public class ProgressView extends BaseView
+{
+}

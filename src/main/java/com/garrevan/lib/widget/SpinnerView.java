@@ -1,0 +1,5 @@
+package com.garrevan.lib.widget;
+
+public class SpinnerView extends BaseView
+{
+}

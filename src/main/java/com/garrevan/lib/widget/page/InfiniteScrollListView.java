@@ -1,0 +1,5 @@
+package com.garrevan.lib.widget.page;
+
+public class InfiniteScrollListView
+{
+}

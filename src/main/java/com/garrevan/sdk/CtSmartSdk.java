@@ -1,0 +1,5 @@
+package com.garrevan.sdk;
+
+public class CtSmartSdk
+{
+}

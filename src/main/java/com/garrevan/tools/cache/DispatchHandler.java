@@ -1,0 +1,5 @@
+package com.garrevan.tools.cache;
+
+public class DispatchHandler extends BroadcastHandler
+{
+}

@@ -1,0 +1,5 @@
+package com.garrevan.tools.core;
+
+public class NetworkUtil2
+{
+}
