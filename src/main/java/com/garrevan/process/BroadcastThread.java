@@ -5,7 +5,7 @@ import com.garrevan.process.state.ProcessState;
 import com.garrevan.process.handler.cmd.BroadcastHandler;
 import com.garrevan.tools.core.Logger;
 import com.garrevan.tools.core.MessageHub;
-import com.garrevan.tools.core.NetworkUtil2;
+import com.garrevan.lib.util.NetworkUtil2;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;

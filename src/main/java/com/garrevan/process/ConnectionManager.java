@@ -17,7 +17,7 @@ import com.garrevan.tools.core.CodecUtils;
 import com.garrevan.tools.core.Constants;
 import com.garrevan.tools.core.Logger;
 import com.garrevan.tools.core.MessageHub;
-import com.garrevan.tools.core.NetworkUtil2;
+import com.garrevan.lib.util.NetworkUtil2;
 import com.garrevan.tools.data.DBUtil;
 import com.garrevan.tools.domain.BaseDevice;
 import com.garrevan.tools.domain.TaskState;

@@ -67,8 +67,8 @@ public class HttpRequestAction extends BaseAction implements DataProvider {
                 String method = getRealValue(container, HttpRequestAction.this.method, "0", "down", params);
                 Logger.info(TAG, "url： " + url + " method: " + method);
                 GenericRequest req = new GenericRequest(url, method, makeJsonParam(container));
-                req.setRetryLimit(RequestExecutor.sequence++);
-                RequestExecutor.execute(req);
+                req.setRetryLimit(RequestExecutor.requestCount++);
+                RequestExecutor.executeSync(req);
                 // A clear() during the blocking execute discards the response, and no callback
                 // runs.
                 if (clearFlag) {
@@ -79,7 +79,7 @@ public class HttpRequestAction extends BaseAction implements DataProvider {
                 if (req.isSuccess()) {
                     value = "1";
                     Logger.info(TAG, "Request data ok");
-                    DeviceViewUpdater.runCondition(container, callbackCondition, name);
+                    DeviceViewUpdater.runCondition(container, callbackCondition, HttpRequestAction.this.name);
                 } else if (req.isCancelled()) {
                     Logger.warn(TAG, "Request data error, try again:" + retry);
                     retry++;
@@ -88,12 +88,12 @@ public class HttpRequestAction extends BaseAction implements DataProvider {
                     } else {
                         value = AppUtils.getString2(R.string.tip_server_unconnect);
                         Logger.info(TAG, "Request data fail:" + value);
-                        DeviceViewUpdater.runCondition(container, callbackCondition, name);
+                        DeviceViewUpdater.runCondition(container, callbackCondition, HttpRequestAction.this.name);
                     }
                 } else {
                     value = req.getErrorMessage();
                     Logger.info(TAG, "Request data fail:" + value);
-                    DeviceViewUpdater.runCondition(container, callbackCondition, name);
+                    DeviceViewUpdater.runCondition(container, callbackCondition, HttpRequestAction.this.name);
                 }
             }
         };

@@ -1,5 +1,17 @@
 package com.garrevan.lib.exception;
 
-public class CloudWindowException extends Exception
-{
+/**
+ * 面板表达式计算中的错误。
+ */
+public class CloudWindowException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public CloudWindowException() {
+		super();
+	}
+
+	public CloudWindowException(String message) {
+		super(message);
+	}
 }

@@ -2,7 +2,6 @@ package com.garrevan.lib.util;
 
 import com.garrevan.lib.domain.DeviceType;
 import com.garrevan.lib.service.CloudCommands;
-import com.garrevan.lib.service.DeviceConfigManager;
 import com.garrevan.lib.service.I18nResources;
 import com.garrevan.tools.core.Constants;
 import com.garrevan.tools.core.Logger;
@@ -81,7 +80,7 @@ public class DeviceConfigLoader {
 		// An intact folder loads at once; otherwise the zip is extracted in the background.
 		if (checkZip(folder, zipName)) {
 			I18nResources.loadResources(modelId,folder);
-			DeviceConfigManager.loadConfig(modelId,folder);
+			com.garrevan.lib.service.DeviceConfigLoader.loadConfig(modelId,folder);
 			return true;
 		} else {
 			boolean exist = FileUtil.fileExists("", zipName);
@@ -113,7 +112,7 @@ public class DeviceConfigLoader {
 										content);
 							}
 							I18nResources.loadResources(modelId,folder);
-							DeviceConfigManager.loadConfig(modelId,folder);
+							com.garrevan.lib.service.DeviceConfigLoader.loadConfig(modelId,folder);
 							Logger.info(TAG, "设备配置压缩包解压完成！");
 						} catch (IOException e) {
 							// Failures inside the thread are only logged; the caller already got
@@ -143,7 +142,7 @@ public class DeviceConfigLoader {
 	public static void finishLoad(DeviceType deviceType, boolean success) {
 		if (success) {
 			I18nResources.loadResources(deviceType.getModelId(), deviceType.getFolder());
-			DeviceConfigManager.loadConfig(deviceType.getModelId(),deviceType.getFolder());
+			com.garrevan.lib.service.DeviceConfigLoader.loadConfig(deviceType.getModelId(),deviceType.getFolder());
 			deviceType.setLoadFinish(true);
 		}else {
 			// On failure loading flags are reset and loadFinish is left unchanged.

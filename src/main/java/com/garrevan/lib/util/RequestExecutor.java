@@ -69,7 +69,7 @@ public class RequestExecutor {
 	 * 
 	 * @param request
 	 */
-	public static void send(final BaseRequest2 request) {
+	public static void execute(final BaseRequest2 request) {
 		// The duplicate check uses the URL without the ts parameter. A second request to the same
 		// URL is dropped while the first is running, and it gets no fail or parse callback, only a
 		// debug log.
@@ -90,7 +90,7 @@ public class RequestExecutor {
 					} else if (request instanceof TelecomAccountRequest) {
 						doTelecomRequest(request);
 					} else {
-						doRequest(request);
+						executeSync(request);
 					}
 					// This removal runs only if the handler returns normally, so an exception
 					// thrown before a handler's try block keeps the URL blocked.
@@ -109,7 +109,7 @@ public class RequestExecutor {
 	/**
 	 * 通过API服务器执行请求.
 	 */
-	public static void doRequest(BaseRequest2 apiRequest) {
+	public static void executeSync(BaseRequest2 apiRequest) {
 		final String url = apiRequest.getUrl();
 		if (url == null) {
 			Logger.error(TAG, "Load url为空.");

@@ -1,5 +1,0 @@
-package com.garrevan.lib.service;
-
-public class DeviceConfigManager
-{
-}

@@ -1,5 +1,0 @@
-package com.garrevan.tools.core;
-
-public class NetworkUtil2
-{
-}
