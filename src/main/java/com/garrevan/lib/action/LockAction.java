@@ -45,14 +45,14 @@ public class LockAction extends BaseAction {
         // -1 marks a bound that is not set.
         float fStartY = -1;
         if (this.startY != null) {
-            int startY = con.scaleSize(this.startY);
+            int startY = (int) con.scaleSize(this.startY);
             // The scaled size is multiplied by (expend scale + 1). For example, a scaled 100 with
             // an expend scale of 0.5 gives 150.
             fStartY = startY * (con.getExpendScale()+1);
         }
         float fEndY = -1;
         if (this.endY != null) {
-            int endY = con.scaleSize(this.endY);
+            int endY = (int) con.scaleSize(this.endY);
             fEndY = endY * (1+con.getExpendScale());
         }
 

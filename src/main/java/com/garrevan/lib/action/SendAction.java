@@ -114,7 +114,7 @@ public class SendAction extends BaseAction {
             dialog.show();
             // The dialog is registered in AppState; here only the dvid/value count mismatch
             // dismisses it.
-            AppState.getInstance().setDialog(dialog);
+            AppState.getInstance().setPage(dialog);
         }
         // Exactly "acts" sends dvid as the action with an optional menu id. Other "acts" variants
         // send cmd with value evaluated as a step.

@@ -87,7 +87,7 @@ public class DeviceNative {
     }
 
     private String request(int times, GenericRequest request) {
-        request.setRetryLimit(RequestExecutor.sequence++);
+        request.setRetryLimit(RequestExecutor.requestCount++);
         RequestExecutor.execute(request);
 
         String result = "";

@@ -24,7 +24,7 @@ public class BaseMessage extends TaskState
 
     protected String sid = null;
 
-    /** 目标设备ID（子设备为其父设备ID）。 */
+    /** 目标设备ID（子设备为其父设备ID）；部分子类以 message 保存。 */
     protected String to = null;
 
     /** 回复来自外网（云端）而非局域网。 */
@@ -87,7 +87,7 @@ public class BaseMessage extends TaskState
 
     public String buildJson()
     {
-        return AppUtils.buildJson(new String[]{"to", "sid", "cmd", "mid"}, new Object[]{to, sid, cmd, mid});
+        return AppUtils.buildJson(new String[]{"to", "sid", "cmd", "mid"}, new Object[]{getDeviceId(), sid, cmd, mid});
     }
 
     public boolean canSend()
@@ -98,7 +98,7 @@ public class BaseMessage extends TaskState
         }
         if (lanOnly)
         {
-            Device device = DeviceManager.getInstance().getDevice(to);
+            Device device = DeviceManager.getInstance().getDevice(getDeviceId());
             return device != null && (device.isLanOnline() || device.isOnline());
         }
         return false;
@@ -111,9 +111,10 @@ public class BaseMessage extends TaskState
         startTime = System.currentTimeMillis();
     }
 
+    /** 目标设备：子类以 to 或 message 保存。 */
     public String getDeviceId()
     {
-        return to;
+        return to != null ? to : message;
     }
 
     public void setSendTime(long time)

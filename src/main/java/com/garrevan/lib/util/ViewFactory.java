@@ -3,14 +3,14 @@ package com.garrevan.lib.util;
 import android.content.Context;
 
 import com.garrevan.lib.core.CustomDialog;
-import com.garrevan.lib.core.EditDialog;
-import com.garrevan.lib.core.EnvDialog;
-import com.garrevan.lib.core.GridDialog;
-import com.garrevan.lib.core.InputDialog;
-import com.garrevan.lib.core.ListDialog;
-import com.garrevan.lib.core.PicDialog;
-import com.garrevan.lib.core.ProcessDialog;
-import com.garrevan.lib.core.TipDialog;
+import com.garrevan.lib.core.CustomDialog.EditDialog;
+import com.garrevan.lib.core.CustomDialog.EnvDialog;
+import com.garrevan.lib.core.CustomDialog.GridDialog;
+import com.garrevan.lib.core.CustomDialog.InputDialog;
+import com.garrevan.lib.core.CustomDialog.ListDialog;
+import com.garrevan.lib.core.CustomDialog.PicDialog;
+import com.garrevan.lib.core.CustomDialog.ProcessDialog;
+import com.garrevan.lib.core.CustomDialog.TipDialog;
 
 public class ViewFactory {
     

@@ -237,7 +237,7 @@ public class ListView extends BaseView implements DataProvider {
 				if (url != null) {
 					String path = Constants.apiV2Url + ExpressionUtil.resolvePlaceholders(xmlContainer, url);
 					GenericRequest request = new GenericRequest(path, "GET");
-					request.setSequence(RequestExecutor.sequence++);
+					request.setRetryLimit(RequestExecutor.requestCount++);
 					RequestExecutor.execute(request);
 					if (request.isSuccess()) {
 						dataJson = request.getResponse();

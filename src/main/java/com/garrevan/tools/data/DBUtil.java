@@ -156,12 +156,12 @@ public class DBUtil {
 		values.put("DESCRIPTION", msg.getDescription());
 		values.put("CONTENT", msg.getContent());
 		values.put("DEVICE", msg.getDevice());
-		values.put("RECV_TIME", msg.getRecvTime());
+		values.put("RECV_TIME", msg.getReceiveTime());
 		values.put("ISREAD", msg.getIsRead());
 		values.put("TYPE", msg.getType());
 		values.put("LEVEL", msg.getLevel());
 		values.put("OFFICIALID", msg.getOfficialId());
-		values.put("DUSER", msg.getDUser());
+		values.put("DUSER", msg.getDuser());
 		long id = dbHelper.insert("MSG", null, values);
 		if(id==-1){
 			return 0;
@@ -302,7 +302,7 @@ public class DBUtil {
 				msg.setDescription(cursor.getString(cursor.getColumnIndex("DESCRIPTION")));
 				msg.setContent(cursor.getString(cursor.getColumnIndex("CONTENT")));
 				msg.setDevice(cursor.getString(cursor.getColumnIndex("DEVICE")));
-				msg.setRecvTime(cursor.getString(cursor.getColumnIndex("RECV_TIME")));
+				msg.setReceiveTime(cursor.getString(cursor.getColumnIndex("RECV_TIME")));
 				msg.setIsRead(cursor.getString(cursor.getColumnIndex("ISREAD")));
 				msg.setLevel(cursor.getString(cursor.getColumnIndex("LEVEL")));
 				msg.setOfficialId(cursor.getString(cursor.getColumnIndex("OFFICIALID")));
