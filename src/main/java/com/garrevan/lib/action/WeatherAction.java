@@ -13,6 +13,7 @@ import com.garrevan.lib.service.DeviceManager;
 import com.garrevan.lib.service.XmlContainer;
 import com.garrevan.lib.util.AppState;
 import com.garrevan.lib.util.DeviceViewUpdater;
+import com.garrevan.tools.core.Constants;
 import com.garrevan.tools.core.Logger;
 
 import org.json.JSONException;
@@ -103,7 +104,7 @@ public class WeatherAction extends BaseAction {
 		d param = new d();
 		param.a("ip", ip);
 		param.a("format", 2);
-		b_2.a(mContext, 39, "http://v.juhe.cn/weather/ip", "get", param,
+		b_2.a(mContext, 39, Constants.juheUrl + "/weather/ip", "get", param,
 				new a_2() {
 					@Override
 					public void onSuccess(int statusCode, String content) {

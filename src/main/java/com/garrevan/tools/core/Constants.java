@@ -20,6 +20,11 @@ public final class Constants {
 	public static String serverUrl = "http://203.0.113.10:10055";
 	
 	public static int remotePort = 7681;
+
+	/**
+	 * 天气接口（聚合数据）地址。
+	 */
+	public static String juheUrl = "http://v.juhe.cn";
 	
 	/**
 	 * 应用数据根目录。
