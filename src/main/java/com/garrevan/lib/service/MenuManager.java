@@ -325,7 +325,7 @@ public class MenuManager {
 	private void downloadMenuZip(String menuUrl) {
 		Logger.info(TAG, "download menu zip, URL=" + menuUrl);
 		MenuDownloadCallback callback = new MenuDownloadCallback(menuUrl);
-		callback.setDownloadDir("menu");
+		callback.setPayload("menu");
 		RequestExecutor.execute(callback);
 	}
 

@@ -31,7 +31,7 @@ public class BitmapCache {
     /**
      * 取 cache
      */
-    public Bitmap get(String id) {
+    public Bitmap get2(String id) {
         // Null means either no entry or a bitmap the collector has already reclaimed.
         if (cache.containsKey(id)) {
             SoftReference<Bitmap> ref = cache.get(id);

@@ -564,7 +564,7 @@ public class DeviceViewUpdater {
                 XmlContainer previewContainer = device.getPreviewContainer();
                 // Needs a logged-in user. dvid 1000 in both containers gets the type stored for
                 // that user.
-                int typeDevice = DBUtil.getInstance().queryInt(deviceId, "typeDevice", UserSession.currentUser.getUserId());
+                int typeDevice = DBUtil.getInstance().countUnreadMsg(deviceId, "typeDevice", UserSession.currentUser.getUserId());
                 if (mainContainer != null) {
                     DvidInfo dvid = mainContainer.getDvidInfo(String.valueOf(1000));
                     if (dvid != null) {

@@ -23,6 +23,7 @@ import com.garrevan.lib.widget.custom.MyEditText;
  * Text input widget. All attributes are strings read from the layout and applied in show().
  */
 public class EditView extends BaseView {
+	private String textColor = null;
 	private String style = null;
 	private String leftImg = null;
 	private String rightImg = null;

@@ -12,6 +12,7 @@ import com.garrevan.lib.widget.custom.HolderBar;
  */
 public class HolderbarView extends BaseView {
 	
+	private String colorValue;
 	private String showBubble;
 	private String bubbleImg;
 	

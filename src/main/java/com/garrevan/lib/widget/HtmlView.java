@@ -11,6 +11,7 @@ import android.view.Gravity;
  */
 public class HtmlView extends BaseView {
 	
+	private String colorValue = null;
 	private String style = null;
 	
 	public HtmlView(Context context) {
