@@ -1,5 +1,24 @@
 package com.garrevan.lib.message.status;
 
-public class OfflineMessage
-{
+import com.garrevan.lib.message.BaseMessage;
+import com.garrevan.lib.service.DeviceManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 控制服务器通知：设备在外网离线（{"cmd":"offline","from":did}）。
+ */
+public class OfflineMessage extends BaseMessage {
+
+	public OfflineMessage() {
+		cmd = "offline";
+	}
+
+	@Override
+	protected void onResponseData(JSONObject data) throws JSONException {
+		if (did != null && did.length() > 0) {
+			DeviceManager.getInstance().setOffline(did, true);
+		}
+	}
 }
