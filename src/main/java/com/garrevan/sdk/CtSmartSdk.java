@@ -1,5 +1,7 @@
 package com.garrevan.sdk;
 
-public class CtSmartSdk
-{
+/**
+ * 智能家居首页、品牌列表与登录流程使用的名称，即 SmartSdk。
+ */
+public class CtSmartSdk extends SmartSdk {
 }

@@ -1,5 +1,7 @@
 package com.garrevan.tools.cache;
 
-public class DispatchHandler extends BroadcastHandler
-{
+/**
+ * 服务进程的消息分发器：MessageHub 的消息经它送到界面进程注册的回调。
+ */
+public class DispatchHandler extends BroadcastHandler {
 }
