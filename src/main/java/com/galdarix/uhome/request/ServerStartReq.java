@@ -13,6 +13,15 @@ import com.galdarix.uhome.protocol.base.Request2;
  */
 public class ServerStartReq extends Request2 {
 
+    @JsonField(name = "appId")
+    private String appId;
+
+    @JsonField(name = "appKey")
+    private String appKey;
+
+    @JsonField(name = "packageName")
+    private String packageName;
+
     @JsonField(name = "netType")
     private String netType;
 
@@ -33,6 +42,18 @@ public class ServerStartReq extends Request2 {
 
     @JsonField(name = "clientModel")
     private String clientModel;
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
 
     /**
      * @param netType the netType to set

@@ -28,7 +28,7 @@ public class DeviceAlarmHandler extends MessageHandler {
         DeviceAlarmNotify notify = (DeviceAlarmNotify) msg;
 
         // An alarm for a device the manager does not know is dropped with a warning.
-        uSDKDevice device = DeviceManager.getInstance().getDevice(notify.getDeviceId());
+        uSDKDevice device = DeviceManager.getInstance().getDevice(notify.getDevId());
 
         if (device != null) {
 
@@ -40,7 +40,7 @@ public class DeviceAlarmHandler extends MessageHandler {
 
             ListenerDispatcher.getInstance().notifyDeviceAlarms(device, alarms);
 
-            Logger.info("notify device %s alarm msg %s", device.getDevId(), alarms);
+            Logger.info("notify device %s alarm msg %s", device.getDeviceId(), alarms);
 
         } else {
 

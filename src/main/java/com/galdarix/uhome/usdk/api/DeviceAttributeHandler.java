@@ -27,7 +27,7 @@ public class DeviceAttributeHandler extends MessageHandler {
 
         DeviceAttrNotify notify = (DeviceAttrNotify) msg;
 
-        uSDKDevice device = DeviceManager.getInstance().getDevice(notify.getDeviceId());
+        uSDKDevice device = DeviceManager.getInstance().getDevice(notify.getDevId());
 
         if (device != null) {
 
@@ -47,7 +47,7 @@ public class DeviceAttributeHandler extends MessageHandler {
                 // The order follows the HashMap's iteration, not the order of the notify.
                 ListenerDispatcher.getInstance().notifyDeviceAttributes(device, new ArrayList<uSDKDeviceAttribute>(updatedAttributes.values()));
             } else {
-                Logger.info("device %s attr not change,so give up this attr change msg", device.getDevId());
+                Logger.info("device %s attr not change,so give up this attr change msg", device.getDeviceId());
             }
         } else {
             Logger.warn("device is null,so give up this attr change msg");

@@ -14,7 +14,7 @@ public class DeviceBindHandler extends MessageHandler {
 
         DeviceBindNotify notify = (DeviceBindNotify) msg;
 
-        ListenerDispatcher.getInstance().notifyDeviceIdentity(notify.getToken(), notify.getDeviceId());
+        ListenerDispatcher.getInstance().notifyDeviceIdentity(notify.getToken(), notify.getDevId());
 
     }
 

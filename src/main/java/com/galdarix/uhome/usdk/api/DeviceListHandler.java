@@ -17,7 +17,7 @@ public class DeviceListHandler extends MessageHandler {
     private static final Converter<DeviceInfo2, uSDKDevice> deviceConverter = new Converter<DeviceInfo2, uSDKDevice>() {
         @Override
         public uSDKDevice convert(DeviceInfo2 info) {
-            uSDKDevice device = new uSDKDevice(info.getDeviceId(), info.getTypeId(), AppProtocol.fromString(info.getProtocol()), info.getAddress(), uSDKDeviceNetTypeConst.parse(info.getNetType()));
+            uSDKDevice device = new uSDKDevice(info.getDevId(), info.getUplusId(), AppProtocol.fromString(info.getProtocol()), info.getIp(), uSDKDeviceNetTypeConst.parse(info.getNetworkType()));
             // 仅仅在设备base info中设置下
             device.addBaseInfo(info.getBaseInfo());
             return device;
@@ -30,7 +30,7 @@ public class DeviceListHandler extends MessageHandler {
         final DeviceListChangedNotify notify = (DeviceListChangedNotify) msg;
         // A switch on a String throws NullPointerException for a null action. Any action other
         // than the three below is ignored.
-        switch (notify.getAction()) {
+        switch (notify.getChangeType()) {
 
             case "ADD":
                 List<uSDKDevice> addedDevices = ConvertUtil.convertList(notify.getDevices(), deviceConverter);

@@ -507,7 +507,7 @@ public class DeviceManagerImpl implements DeviceManagerApi {
                 connectGateway(token, domain, port, remoteDevices);
             }
         } else {
-            initCallback.reset();
+            initCallback.reset2();
         }
     }
 }

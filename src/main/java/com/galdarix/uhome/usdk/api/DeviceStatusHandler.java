@@ -12,7 +12,7 @@ public class DeviceStatusHandler extends MessageHandler {
 
         DeviceStateNotify notify = (DeviceStateNotify) msg;
 
-        uSDKDevice device = DeviceManager.getInstance().getDevice(notify.getDeviceId());
+        uSDKDevice device = DeviceManager.getInstance().getDevice(notify.getDevId());
 
         // A state notify for a device the manager does not know is dropped.
         if (device == null) {
@@ -29,7 +29,7 @@ public class DeviceStatusHandler extends MessageHandler {
         // A repeated status is ignored entirely: no notification, no data fetch and no reset of
         // the new-attribute flag.
         if (status == device.getStatus()) {
-            Logger.warn("device: %s does not change online status", device.getDevId());
+            Logger.warn("device: %s does not change online status", device.getDeviceId());
             return;
         }
 

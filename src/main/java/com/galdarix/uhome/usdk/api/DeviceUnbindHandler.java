@@ -18,7 +18,7 @@ public class DeviceUnbindHandler extends MessageHandler {
 
         DeviceUnbindNotify notify = (DeviceUnbindNotify) msg;
 
-        ListenerDispatcher.getInstance().notifyDeviceIdentityChanged(notify.getToken(), notify.getDeviceId());
+        ListenerDispatcher.getInstance().notifyDeviceIdentityChanged(notify.getToken(), notify.getDevId());
 
     }
 

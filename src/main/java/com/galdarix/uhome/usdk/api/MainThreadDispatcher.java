@@ -45,9 +45,9 @@ public class MainThreadDispatcher extends Handler implements InternalDeviceListe
             public void run() {
                 Logger.info("begin notify device alarm");
                 // With no listener the alarm is dropped, not kept for later delivery.
-                if (device.getDeviceListener() != null) {
+                if (device.getListener() != null) {
                     Logger.info("notify device alarm msg,device is:" + device.toString());
-                    device.getDeviceListener().onAlarm(device, alarms);
+                    device.getListener().onDeviceAlarm(device, alarms);
                 } else {
                     Logger.warn("device listener not register, so give up this alarm msg");
                 }
@@ -71,9 +71,9 @@ public class MainThreadDispatcher extends Handler implements InternalDeviceListe
             @Override
             public void run() {
                 Logger.info("begin notify device status change");
-                if (device.getDeviceListener() != null) {
+                if (device.getListener() != null) {
                     Logger.info("notify Device attr change msg,device is:" + device.toString());
-                    device.getDeviceListener().onAttributesChange(device, attributes);
+                    device.getListener().onDeviceAttributesChanged(device, attributes);
                 } else {
                     Logger.warn("Device listener not register, so give up this device attr change msg");
                 }
@@ -97,10 +97,10 @@ public class MainThreadDispatcher extends Handler implements InternalDeviceListe
             @Override
             public void run() {
                 Logger.info("begin notify Device online status change");
-                if (device.getDeviceListener() != null) {
+                if (device.getListener() != null) {
 
                     Logger.info("notify device online status change msg,device is:" + device.toString());
-                    device.getDeviceListener().onOnlineStatusChange(device, status, errNo);
+                    device.getListener().onDeviceStatusChanged(device, status, errNo);
 
                 } else {
                     Logger.warn("device listener not register, so give up this device online status change msg");
@@ -128,7 +128,7 @@ public class MainThreadDispatcher extends Handler implements InternalDeviceListe
                     Logger.info("Did not register uSDKDeviceManager listener,so give up this devices add message");
                 } else {
                     Logger.info("notify devices add message");
-                    DeviceManager.getInstance().getDeviceManagerListener().onDevicesAdd(devices);
+                    DeviceManager.getInstance().getDeviceManagerListener().onDevicesAdded(devices);
                 }
             }
         });
@@ -150,7 +150,7 @@ public class MainThreadDispatcher extends Handler implements InternalDeviceListe
                     Logger.info("Did not register uSDKDeviceManager listener,so give up this devices remove message");
                 } else {
                     Logger.info("notify devices remove message");
-                    DeviceManager.getInstance().getDeviceManagerListener().onDevicesRemove(devices);
+                    DeviceManager.getInstance().getDeviceManagerListener().onDevicesRemoved(devices);
                 }
             }
         });
@@ -220,7 +220,7 @@ public class MainThreadDispatcher extends Handler implements InternalDeviceListe
                     Logger.info("uSDKManager did not register listener, so give up this session exception message");
                 } else {
                     Logger.info("notify session exception message,message is:" + info);
-                    SdkManager2.getInstance().getListener().onSessionExceptionMessage(info);
+                    SdkManager2.getInstance().getListener().onWarning(info);
                 }
             }
         });
@@ -243,7 +243,7 @@ public class MainThreadDispatcher extends Handler implements InternalDeviceListe
                     Logger.info("uSDKManager did not register listener, so give up this business message");
                 } else {
                     Logger.info("notify business message,message is:" + info);
-                    SdkManager2.getInstance().getListener().onBusinessMessageReceived(info);
+                    SdkManager2.getInstance().getListener().onNotice(info);
                 }
             }
         });
@@ -265,7 +265,7 @@ public class MainThreadDispatcher extends Handler implements InternalDeviceListe
                     Logger.info("uSDKDeviceManager did not register listener, so give up this cloud state message");
                 } else {
                     Logger.info("notify notify cloud state,state is:" + String.valueOf(state));
-                    DeviceManager.getInstance().getDeviceManagerListener().onCloudConnectionStateChange(state);
+                    DeviceManager.getInstance().getDeviceManagerListener().onConnectionStateChanged(state);
                 }
             }
         });
@@ -289,11 +289,11 @@ public class MainThreadDispatcher extends Handler implements InternalDeviceListe
             public void run() {
                 Logger.info("begin notify device base info changes");
                 for (uSDKDevice device : devices) {
-                    if (device.getDeviceListener() == null) {
+                    if (device.getListener() == null) {
                         Logger.info("device did not register listener, so give up this device base info changes");
                         continue;
                     }
-                    device.getDeviceListener().onBaseInfoChange(device);
+                    device.getListener().onDeviceChanged(device);
                 }
 
             }

@@ -60,7 +60,7 @@ public class SdkManager implements ResultCallback, SdkManagerApi {
                 NetworkChangeNotify notify = new NetworkChangeNotify();
                 notify.setApSsid(NetworkUtils.getApSsid(context));
                 int netType = NetworkUtils.getNetType(context);
-                notify.setNetType(netType);
+                notify.setNetType(String.valueOf(netType));
                 serverClient.sendRequest(notify);
             } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
                 SystemEventNotify notify = new SystemEventNotify();

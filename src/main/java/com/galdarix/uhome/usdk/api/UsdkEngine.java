@@ -72,11 +72,11 @@ public class UsdkEngine {
             request.setAppId(AppInfoUtil.getAppId(context));
             request.setAppKey(AppInfoUtil.getAppKey(context));
             request.setPackageName(AppInfoUtil.getPackageName(context));
-            request.setSdkVersion(VersionUtils.VersionInfo.getSdkVersion());
+            request.setClientSdkVersion(VersionUtils.VersionInfo.getSdkVersion());
             // Fixed protocol version string.
-            request.setProtocolVersion("1.0.0");
-            request.setPhoneModel(ClientInfoUtil.getPhoneModel());
-            request.setOsVersion(ClientInfoUtil.getOsVersion());
+            request.setClientProtocolVersion("1.0.0");
+            request.setClientModel(ClientInfoUtil.getPhoneModel());
+            request.setClientPlatform(ClientInfoUtil.getOsVersion());
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             return uSDKErrorConst.ERR_USDK_INVALID_PARAM;
@@ -86,7 +86,7 @@ public class UsdkEngine {
         // The token is handed out only on OK and only when a callback is given. The cast relies on
         // the reply to ServerStartReq being a ServerStartResp.
         if (errorConst == uSDKErrorConst.RET_USDK_OK && callback!=null) {
-            callback.onToken(((ServerStartResp) response2).getToken());
+            callback.onToken(((ServerStartResp) response2).getVersion());
         }
         return errorConst;
     }

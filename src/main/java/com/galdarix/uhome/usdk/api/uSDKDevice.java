@@ -93,8 +93,8 @@ public class uSDKDevice extends uSDKDeviceInfo{
 	protected uSDKDevice(String deviceId, String uplusId, String smartLinkSoftwareVersion, String platform, AppProtocol callback, String ip, uSDKDeviceNetTypeConst netType, uSDKDeviceStatusConst status) {
 	    super(deviceId, uplusId, false);
 		DeviceUtils.ParsedUplusId parsedUplusId = DeviceUtils.parseUplusId(uplusId);
-		setMiddleType(parsedUplusId.type);
-		setIp(parsedUplusId.specialId);
+		this.type = parsedUplusId.type;
+		setMiddleType(parsedUplusId.specialId);
 		setSpecialId(parsedUplusId.serialNumber);
 		
 		baseInfoMap = new ConcurrentHashMap<String, String>();
@@ -286,7 +286,7 @@ public class uSDKDevice extends uSDKDeviceInfo{
             return -10001;
         }
 
-        com.galdarix.uhome.protocol.response.DeviceOperResp devOperResp = (com.galdarix.uhome.protocol.response.DeviceOperResp) UsdkEngine.getInstance().sendRequest(deviceOperReq, timeout);
+        com.galdarix.uhome.protocol.response.DeviceOperResp devOperResp = (com.galdarix.uhome.protocol.response.DeviceOperResp) UsdkEngine.getInstance().sendWithTimeout(deviceOperReq, timeout);
         Logger.debug("DeviceOperResp %s return :%s ",opeartion, devOperResp.getErrNo());
 
         return  devOperResp.getErrNo();

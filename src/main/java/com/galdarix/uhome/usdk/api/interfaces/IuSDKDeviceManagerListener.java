@@ -47,4 +47,8 @@ public interface IuSDKDeviceManagerListener extends Serializable{
      */
     void onDevicesRemoved(List<uSDKDevice> list);
 
+    void onDeviceBind(String devId);
+
+    void onDeviceUnbind(String devId);
+
 }
