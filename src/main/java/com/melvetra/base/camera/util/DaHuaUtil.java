@@ -81,7 +81,7 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
      */
     int retryCount = 12;
     boolean onSetWifi = false;
-    public SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    public SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     private DaHuaUtil() {
         mContext = BaseApplication.getContext();
