@@ -83,7 +83,7 @@ public class CaptureString {
 
 	private static final Pattern URL = Pattern.compile("https?://\\S+");
 
-	/** 赛达二维码中的地址，只取协议、主机和端口，如 "http://ddns.example:8080" ；没有地址返回 null */
+	/** 赛达二维码中地址的主机和端口，如 "ddns.example:8080"；没有地址返回 null */
 	public static String getSDCameraUrl(String str) {
 		if (str == null) {
 			return null;
@@ -94,7 +94,7 @@ public class CaptureString {
 		}
 		try {
 			URI uri = new URI(m.group());
-			return uri.getScheme() + "://" + uri.getHost() + (uri.getPort() == -1 ? "" : ":" + uri.getPort());
+			return uri.getHost() + (uri.getPort() == -1 ? "" : ":" + uri.getPort());
 		} catch (Exception e) {
 			return null;
 		}
