@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
 
+import com.melvetra.config.AppConfig;
 import com.melvetra.http.MyRequest;
+import com.melvetra.root.BaseApplication;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +17,6 @@ import org.json.JSONObject;
  */
 @SuppressLint("NewApi")
 public class TransferAPI {
-	public final static String url = "https://open.ys7.com/api/transfer/";
 	public final static String TAG = "YINGSHI";
 	/**
 	 * 成功
@@ -128,7 +129,51 @@ public class TransferAPI {
 	public static String transfer(Context context,String reqStr){
 		String result="";
 		TransferBean transferBean = new TransferBean(reqStr);
-		result = new MyRequest().formHttpPost(context, url, transferBean.createCommitParams(),null, false);
+		result = new MyRequest().formHttpPost(context, AppConfig.ysTransferUrl, transferBean.createCommitParams(),null, false);
 		return result;
+	}
+
+	/**
+	 * 用平台的 access_token 换萤石的 token；换不到（含 10002 未开通）返回空串
+	 */
+	public static String getYSToken(String accessToken) throws JSONException {
+		String json = transfer(BaseApplication.getAppContext(), getYSTokenJson(accessToken));
+		return paserCode(json) == SUSCCEED ? paserData(json) : "";
+	}
+
+	/**
+	 * 把设备加到萤石账号，返回结果码（200 成功）
+	 */
+	public static int addYSDevice(String accessToken, String deviceSerial, String validateCode) throws JSONException {
+		JSONObject jsonObject = new JSONObject();
+		jsonObject.put("method", "third/melveTra/addDevice");
+		JSONObject jObject = new JSONObject();
+		jObject.put("accessToken", accessToken);
+		jObject.put("deviceSerial", deviceSerial);
+		jObject.put("validateCode", validateCode);
+		jsonObject.put("params", jObject);
+		return paserCode(transfer(BaseApplication.getAppContext(), jsonObject.toString()));
+	}
+
+	/**
+	 * 观看加密录像前，向账号绑定的手机发送安全验证短信，返回结果码（200 已发送）
+	 */
+	public static int getSecureSmcCode() throws JSONException {
+		JSONObject jsonObject = new JSONObject();
+		jsonObject.put("method", "third/melveTra/secureSmsCode");
+		jsonObject.put("params", new JSONObject());
+		return paserCode(transfer(BaseApplication.getAppContext(), jsonObject.toString()));
+	}
+
+	/**
+	 * 校验安全验证短信，返回结果码（200 通过）
+	 */
+	public static int secureValidate(String smsCode) throws JSONException {
+		JSONObject jsonObject = new JSONObject();
+		jsonObject.put("method", "third/melveTra/secureValidate");
+		JSONObject jObject = new JSONObject();
+		jObject.put("smsCode", smsCode);
+		jsonObject.put("params", jObject);
+		return paserCode(transfer(BaseApplication.getAppContext(), jsonObject.toString()));
 	}
 }
