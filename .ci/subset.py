@@ -25,7 +25,7 @@ def java_files(root):
     for d, _, fs in os.walk(root):
         out += [os.path.join(d, f) for f in fs if f.endswith('.java')]
     return sorted(out)
-fixed = java_files('stubs') + java_files('target/generated-sources/aapt')
+fixed = java_files('target/generated-sources/aapt')
 def compile_set(files, extra_cp, out):
     subprocess.run(['rm', '-rf', out]); os.makedirs(out)
     with open('target/census/args.txt', 'w') as f:
@@ -47,11 +47,11 @@ def shrink(cands, fixed_files, extra_cp, out):
             print('errors outside the candidates:', sorted(bad)[:20]); sys.exit(1)
         cur = [f for f in cur if f not in badf]
         print(f'  {len(cur)} files left ({len(badf)} dropped)', flush=True)
-main_all = [f for f in java_files('src/main/java') if f not in R]
+main_all = [f for f in java_files('src/main/java') if f not in R] + java_files('stubs')
 main_ok = shrink(main_all, fixed, '', 'target/census/main')
 test_all = java_files('src/test/java')
 test_ok = shrink(test_all, [], ':target/census/main', 'target/census/test') if test_all else []
-ex = sorted(f[len('src/main/java/'):] for f in main_all if f not in set(main_ok))
+ex = sorted(f.split('/', 1)[1][len('main/java/') if f.startswith('src/') else 0:] for f in main_all if f not in set(main_ok))
 tex = sorted(f[len('src/test/java/'):] for f in test_all if f not in set(test_ok))
 print(f'main: {len(main_ok)} of {len(main_all)} compile; tests: {len(test_ok)} of {len(test_all)}')
 open('target/census/excluded.txt', 'w').write('\n'.join(ex) + '\n')
