@@ -356,7 +356,7 @@ public class MainActivity extends WrappedActivity implements MainView, ConfirmCa
             showNoBand();
             cancelTimers();
             isBind = false;
-            AppConfig.gateWayInfo = new GateWayInfoDT();
+            AppConfig.currentGateway = new GateWayInfoDT();
         } else if ("bindSuccess".equals(type)) {
             ((MainPresenter) presenter).getGatewayList();
         } else if ("refresh_client_item".equals(type)) {
@@ -379,10 +379,10 @@ public class MainActivity extends WrappedActivity implements MainView, ConfirmCa
                 showSysInfo(info.CPUUsage+"", info.MEMUsage+"", info.SysDuration+"");
             } else if ("2.0".equals(bindType)) {
                 SystemInfoDT info = (SystemInfoDT) message.extra;
-                updateRouterStatus(info.CpuPercent,info.MemPercent,info.SYSDuration);
+                updateRouterStatus(StringUtil.toInt(info.CpuPercent),StringUtil.toInt(info.MemPercent),StringUtil.toLong(info.SYSDuration));
             } else {
                 CpuRamDuraDT info = (CpuRamDuraDT) message.extra;
-                updateRouterStatus(info.CPUPercent,info.RamPercent,info.SYSDuration);
+                updateRouterStatus(StringUtil.toInt(info.CPUPercent),StringUtil.toInt(info.RamPercent),StringUtil.toLong(info.SYSDuration));
             }
         }else if("wifiInfo".equals(type)){
             // Version above 3 uses the 3.0 layout, 2 and 3 use 2.0, and anything lower uses 1.0.
@@ -748,12 +748,12 @@ public class MainActivity extends WrappedActivity implements MainView, ConfirmCa
     /** 获取网关运行状态（cpu，内存,运行时间） */
     @Override
     public void onCpuRamDuration(CpuRamDuraDT info) {
-        updateRouterStatus(info.CPUPercent,info.RamPercent,info.SYSDuration);
+        updateRouterStatus(StringUtil.toInt(info.CPUPercent),StringUtil.toInt(info.RamPercent),StringUtil.toLong(info.SYSDuration));
     }
 
     @Override
     public void onSystemInfo(SystemInfoDT info) {
-        updateRouterStatus(info.CpuPercent,info.MemPercent,info.SYSDuration);
+        updateRouterStatus(StringUtil.toInt(info.CpuPercent),StringUtil.toInt(info.MemPercent),StringUtil.toLong(info.SYSDuration));
     }
 
     @Override
@@ -916,7 +916,7 @@ public class MainActivity extends WrappedActivity implements MainView, ConfirmCa
             if (AppConfig.wifi2GInfo3 != null) {
                 list.add(AppConfig.wifi2GInfo3.Properties.get(0));
             }
-            if (AppConfig.wifi5GInfo3 != null && !AppConfig.hide5GWifi) {
+            if (AppConfig.wifi5GInfo3 != null && !AppConfig.sphyEnabled) {
                 list.add(AppConfig.wifi5GInfo3.Properties.get(0));
             }
             // The indicator is only shown when there is more than one page to swipe between.
@@ -1015,8 +1015,8 @@ public class MainActivity extends WrappedActivity implements MainView, ConfirmCa
     }
 
     @Override
-    public void onTipsDialogResult(long tag, boolean isOk, Object data) {
-        super.onTipsDialogResult(tag, isOk, data);
+    public void onCallback(long tag, boolean isOk, Object data) {
+        super.onCallback(tag, isOk, data);
         // 4014L matches the tag of the token dialogs shown in onTokenChecked.
         if (tag == 4014L) {
             String type = (String) data;

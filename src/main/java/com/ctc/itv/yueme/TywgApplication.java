@@ -8,7 +8,7 @@ import android.support.multidex.MultiDex;
 
 import com.baidu.mobstat.StatService;
 import com.ctc.itv.yueme.config.AppConfig2;
-import com.ctc.itv.yueme.db.DbHelper;
+import com.ctc.itv.yueme.util.DbHelper;
 import com.ctc.itv.yueme.util.LogUtil;
 import com.ctc.itv.yueme.util.SdkInitHelper;
 import com.ctc.itv.yueme.http.client.HttpClientInit;

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ctc.itv.yueme.R;
-import com.ctc.itv.yueme.http.util.DelayScheduler;
-import com.ctc.itv.yueme.http.util.ResultCallback;
+import com.ctc.itv.yueme.http.timing.DelayScheduler;
+import com.ctc.itv.yueme.http.timing.ResultCallback;
 import com.ctc.itv.yueme.mvp.BasePresenter;
 import com.ctc.itv.yueme.mvp.MVPActivity;
 import com.ctc.itv.yueme.mvp.dialog.ChangeBindDialog;
@@ -59,11 +59,11 @@ public class BindActivity extends MVPActivity implements View.OnClickListener, B
   private RelativeLayout bindFailLayout;
   private LinearLayout changeBindLayout;
   private Button failButton;
-  @BindView
+  @BindView(R.id.tv_pic_des)
   TextView mTvPicDes;
-  @BindView
+  @BindView(R.id.rl_search)
   RelativeLayout rl_search;
-  @BindView
+  @BindView(R.id.rl_no_wifi)
   RelativeLayout rl_no_wifi;
 
   @Override
@@ -106,7 +106,7 @@ public class BindActivity extends MVPActivity implements View.OnClickListener, B
   }
 
   /*--------------------确认WiFi设置----------------------*/
-  @OnClick
+  @OnClick(R.id.confirmBtn)
   public void confirmBtn(View v) {
 
     try {
@@ -118,12 +118,12 @@ public class BindActivity extends MVPActivity implements View.OnClickListener, B
     }
   }
 
-  @OnClick
+  @OnClick(R.id.cancelBtn)
   public void cancelBtn(View v) {
     finish();
   }
 
-  @OnClick
+  @OnClick(R.id.tv_pic_des)
   public void onPinTvDesClick() {
     pushFragment("tywg:fragment_elink_des");
   }
@@ -306,7 +306,7 @@ public class BindActivity extends MVPActivity implements View.OnClickListener, B
       PrefUtil2.putBoolean("isBind", false);
       PrefUtil2.putString("SERVERURL1", "");
 
-      EventBus.getDefault().c(new EventMessage("unbind", ""));
+      EventBus.getDefault().post(new EventMessage("unbind", ""));
 
       // Binding restarts at once. showBindConfirm must run first because startBinding uses the
       // layouts it finds.
@@ -373,7 +373,7 @@ public class BindActivity extends MVPActivity implements View.OnClickListener, B
         finish();
         break;
       case R.id.next_btn:
-        EventBus.getDefault().c(new EventMessage("bindSuccess", ""));
+        EventBus.getDefault().post(new EventMessage("bindSuccess", ""));
         finish();
         break;
       default:
@@ -406,7 +406,7 @@ public class BindActivity extends MVPActivity implements View.OnClickListener, B
   @Override
   public void onBackPressed() {
     if (bindDone) {
-      EventBus.getDefault().c(new EventMessage("bindSuccess", ""));
+      EventBus.getDefault().post(new EventMessage("bindSuccess", ""));
     }
     super.onBackPressed();
   }

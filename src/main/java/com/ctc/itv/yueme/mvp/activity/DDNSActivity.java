@@ -39,23 +39,23 @@ public class DDNSActivity extends MVPActivity implements DDNSView {
      * later click retargets the pending result.
      */
     private int position;
-    @BindView
+    @BindView(R.id.rl_no_data)
     RelativeLayout rl_no_data;
-    @BindView
+    @BindView(R.id.tv_no_data_btn)
     TextView btn_no_data;
-    @BindView
+    @BindView(R.id.tv_no_data_des)
     TextView tv_no_data;
-    @BindView
+    @BindView(R.id.toolbar_right)
     TextView right;
-    @BindView
+    @BindView(R.id.toolbar_text)
     TextView title;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.ddns_add)
     ImageView ddns_add;
-    @BindView
+    @BindView(R.id.no_ddns)
     TextView no_ddns;
 
 
@@ -110,7 +110,7 @@ public class DDNSActivity extends MVPActivity implements DDNSView {
         tv_no_data.setText(StringUtil.getErrorText(this, resultCode));
     }
 
-    @OnClick
+    @OnClick(R.id.tv_no_data_btn)
     public void reDataClick(View v) {
 
         showLoading();
@@ -118,7 +118,7 @@ public class DDNSActivity extends MVPActivity implements DDNSView {
 
     }
 
-    @OnClick
+    @OnClick(R.id.toolbar_right)
     public void rightClick(View v) {
 
         if (!editMode) {
@@ -141,7 +141,7 @@ public class DDNSActivity extends MVPActivity implements DDNSView {
 
     }
 
-    @OnClick
+    @OnClick(R.id.ddns_add)
     public void addClick(View v) {
         // Request code 100 with result 77 triggers a reload in onActivityResult.
         startActivityForResult(new Intent(this, DDNSSetActivity.class), 100);

@@ -18,56 +18,56 @@ import com.ctc.itv.yueme.mvp.MVPActivity;
 import com.ctc.itv.yueme.mvp.presenter.DDNSSetPresenter;
 import com.ctc.itv.yueme.mvp.view.MvpView;
 import com.ctc.itv.yueme.mvp.dialog.TywgDialog;
-import com.ctc.itv.yueme.mvp.dialog.listener.DialogCallback;
+import com.ctc.itv.yueme.mvp.dialog.callback.DialogCallback;
 import com.ctc.itv.yueme.mvp.model.jsondata.DDNSDT;
 
 /**
  * Edits one DDNS entry, or creates one when no DDNSDT extra is passed. Both the layout and the
- * payload differ depending on whether AppConfig.apiLevel is above 3.
+ * payload differ depending on whether AppConfig.gatewayVersion is above 3.
  */
 public class DDNSSetActivity extends MVPActivity implements MvpView, DialogCallback {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbar_text)
     TextView title;
-    @BindView
+    @BindView(R.id.toolbar_right)
     TextView right;
-    @BindView
+    @BindView(R.id.rl_service)
     RelativeLayout rl_service;
-    @BindView
+    @BindView(R.id.rl_port)
     RelativeLayout rl_port;
-    @BindView
+    @BindView(R.id.rl_yu)
     RelativeLayout rl_yu;
-    @BindView
+    @BindView(R.id.rl_host)
     RelativeLayout rl_host;
-    @BindView
+    @BindView(R.id.rl_ip)
     RelativeLayout rl_ip;
 
 
-    @BindView
+    @BindView(R.id.onoff)
     ImageView ddns_onoff;
-    @BindView
+    @BindView(R.id.ddns_service)
     TextView ddns_service;
-    @BindView
+    @BindView(R.id.ddns_port)
     TextView ddns_port;
-    @BindView
+    @BindView(R.id.ddns_yu)
     TextView ddns_yu;
-    @BindView
+    @BindView(R.id.ddns_host)
     TextView ddns_host;
-    @BindView
+    @BindView(R.id.ddns_ip)
     TextView ddns_ip;
-    @BindView
+    @BindView(R.id.ddns_port_et)
     EditText ddns_port_et;
-    @BindView
+    @BindView(R.id.ddns_username)
     EditText ddns_username;
-    @BindView
+    @BindView(R.id.ddns_pwd)
     EditText ddns_pwd;
-    @BindView
+    @BindView(R.id.ddns_yu_et)
     EditText ddns_yu_et;
-    @BindView
+    @BindView(R.id.ddns_host_et)
     EditText ddns_host_et;
 
-    @BindView
+    @BindView(R.id.ddns_del)
     TextView ddns_del;
 
     private DDNSDT ddnsData;
@@ -127,7 +127,7 @@ public class DDNSSetActivity extends MVPActivity implements MvpView, DialogCallb
             ddns_yu_et.setText(ddnsData.DDNSDomainName);
             ddns_host_et.setText(ddnsData.DDNSHostName);
 
-            if (AppConfig.apiLevel > 3) {
+            if (AppConfig.gatewayVersion > 3) {
                 if (ddnsData.DDNSIP != null) {
                     ddns_ip.setText(ddnsData.DDNSIP);
                 }
@@ -136,7 +136,7 @@ public class DDNSSetActivity extends MVPActivity implements MvpView, DialogCallb
             ddns_del.setVisibility(View.GONE);
             // For a new entry above level 3, every rl_ row is hidden, leaving the switch and the
             // credential fields.
-            if (AppConfig.apiLevel > 3) {
+            if (AppConfig.gatewayVersion > 3) {
 
                 rl_service.setVisibility(View.GONE);
                 rl_port.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class DDNSSetActivity extends MVPActivity implements MvpView, DialogCallb
 
         // Above level 3, values show as read-only labels and the EditTexts are hidden. Otherwise
         // the reverse holds, and the IP row is never shown.
-        if (AppConfig.apiLevel > 3) {
+        if (AppConfig.gatewayVersion > 3) {
             ddns_port_et.setVisibility(View.GONE);
             ddns_yu_et.setVisibility(View.GONE);
             ddns_host_et.setVisibility(View.GONE);
@@ -185,18 +185,18 @@ public class DDNSSetActivity extends MVPActivity implements MvpView, DialogCallb
 
     }
 
-    @OnClick
+    @OnClick(R.id.onoff)
     public void onoffClick(View v) {
         enabled = !enabled;
         setOnOffState(enabled);
     }
 
-    @OnClick
+    @OnClick(R.id.toolbar_right)
     public void rightClick(View v) {
         submit();
     }
 
-    @OnClick
+    @OnClick(R.id.ddns_del)
     public void delClick(View v) {
         TywgDialog.show(4017, getString(R.string.ddns_delete_msg), getSupportFragmentManager());
     }
@@ -206,7 +206,7 @@ public class DDNSSetActivity extends MVPActivity implements MvpView, DialogCallb
         // branch of onAddInstance or in the result callbacks.
         showLoading();
 
-        if (AppConfig.apiLevel > 3) {
+        if (AppConfig.gatewayVersion > 3) {
             // A new entry first needs an instance; its object path is then used for the config
             if (ddnsData == null) {
                 ((DDNSSetPresenter) presenter).addInstance();
@@ -234,7 +234,7 @@ public class DDNSSetActivity extends MVPActivity implements MvpView, DialogCallb
         DDNSDT data;
         // Above level 3, domain and host are sent as null; below it, they come from the editors.
         // The port is always "6060", never the port field.
-        if (AppConfig.apiLevel > 3) {
+        if (AppConfig.gatewayVersion > 3) {
             data = new DDNSDT(enabled, provider, username, pwd, "6060", null, null, objectPath);
         } else {
 

@@ -22,21 +22,21 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ctc.itv.yueme.R;
-import com.ctc.itv.yueme.a.AppConfig;
-import com.ctc.itv.yueme.c.DbHelper;
-import com.ctc.itv.yueme.c.LogUtil;
-import com.ctc.itv.yueme.c.PrefUtil2;
-import com.ctc.itv.yueme.c.Analytics;
-import com.ctc.itv.yueme.c.StringUtil;
-import com.ctc.itv.yueme.c.ToastUtil;
+import com.ctc.itv.yueme.config.AppConfig;
+import com.ctc.itv.yueme.util.DbHelper;
+import com.ctc.itv.yueme.util.LogUtil;
+import com.ctc.itv.yueme.util.PrefUtil2;
+import com.ctc.itv.yueme.util.Analytics;
+import com.ctc.itv.yueme.util.StringUtil;
+import com.ctc.itv.yueme.util.ToastUtil;
 import com.ctc.itv.yueme.customview.SpanTextClick;
 import com.ctc.itv.yueme.mvp.BasePresenter;
 import com.ctc.itv.yueme.mvp.MVPActivity;
 import com.ctc.itv.yueme.mvp.adapter.ElinkAdapter;
-import com.ctc.itv.yueme.mvp.b.ElinkPresenter;
-import com.ctc.itv.yueme.mvp.c.ElinkView;
+import com.ctc.itv.yueme.mvp.presenter.ElinkPresenter;
+import com.ctc.itv.yueme.mvp.view.ElinkView;
 import com.ctc.itv.yueme.mvp.dialog.TipsDialog;
-import com.ctc.itv.yueme.mvp.dialog.a.DialogCallback2;
+import com.ctc.itv.yueme.mvp.dialog.callback.DialogCallback2;
 import com.ctc.itv.yueme.mvp.model.EventMessage;
 import com.ctc.itv.yueme.mvp.model.jsondata.IntelDeviceDT;
 import com.ctc.itv.yueme.mvp.model.jsondata.IntelGetDT;
@@ -54,31 +54,31 @@ import org.greenrobot.eventbus.ThreadMode;
  * the callback for the tips dialog it opens.
  */
 public class ELinkActivity extends MVPActivity implements ElinkView, DialogCallback2 {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbar_text)
     TextView title;
-    @BindView
+    @BindView(R.id.toolbar_img_right)
     ImageView mImgToolRight;
-    @BindView
+    @BindView(R.id.rl_loading)
     RelativeLayout rl_loading;
-    @BindView
+    @BindView(R.id.rl_has_data)
     RelativeLayout rl_has_data;
-    @BindView
+    @BindView(R.id.ll_no_ap)
     LinearLayout ll_no_ap;
-    @BindView
+    @BindView(R.id.text_no_ap)
     TextView text_no_ap;
-    @BindView
+    @BindView(R.id.same_wifi)
     TextView same_wifi;
-    @BindView
+    @BindView(R.id.same_switch)
     TextView same_switch;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.rl_no_data)
     RelativeLayout rl_no_data;
-    @BindView
+    @BindView(R.id.tv_no_data_des)
     TextView tv_no_data;
-    @BindView
+    @BindView(R.id.tv_no_data_btn)
     TextView btn_no_data;
     private ElinkAdapter adapter;
     /**
@@ -121,7 +121,7 @@ public class ELinkActivity extends MVPActivity implements ElinkView, DialogCallb
             @Override
             public void onTextClick(View v) {
                 // With no gateway set, tapping the link does nothing and the no-AP view stays.
-                if (AppConfig.gateway != null) {
+                if (AppConfig.currentGateway != null) {
                     rl_loading.setVisibility(View.VISIBLE);
                     ll_no_ap.setVisibility(View.GONE);
                     rl_has_data.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class ELinkActivity extends MVPActivity implements ElinkView, DialogCallb
         if ("ElinkWifiInfo".equals(messageEvent.type)) {
             IntelDeviceDT sgin = (IntelDeviceDT) messageEvent.data;
             ((ElinkPresenter) presenter).deviceList.set(sgin.index, sgin);
-            adapter.a(((ElinkPresenter) presenter).deviceList);
+            adapter.setNewData(((ElinkPresenter) presenter).deviceList);
         }
     }
 
@@ -281,7 +281,7 @@ public class ELinkActivity extends MVPActivity implements ElinkView, DialogCallb
         tv_no_data.setText(StringUtil.errorMessage(this, errorCode));
     }
 
-    @OnClick
+    @OnClick(R.id.tv_no_data_btn)
     public void reDataClick(View v) {
         rl_loading.setVisibility(View.VISIBLE);
         ll_no_ap.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class ELinkActivity extends MVPActivity implements ElinkView, DialogCallb
         }
     }
 
-    @OnClick
+    @OnClick(R.id.same_wifi)
     public void sameWifi(View v) {
         showLoading();
         // Sends the inverse of the current state. The local field is not touched until
@@ -386,7 +386,7 @@ public class ELinkActivity extends MVPActivity implements ElinkView, DialogCallb
         Analytics.onEvent(this, "LB_APSet_SameWiFiSwitch", "AP一键同步点击");
     }
 
-    @OnClick
+    @OnClick(R.id.same_switch)
     public void sameSwitch(View v) {
         showLoading();
         // Same rule as sameWifi: the request carries the inverse, and the field flips only in
@@ -397,7 +397,7 @@ public class ELinkActivity extends MVPActivity implements ElinkView, DialogCallb
         Analytics.onEvent(this, "LB_APSet_SameStatusSwitch", "AP一键开关点击");
     }
 
-    @OnClick
+    @OnClick(R.id.toolbar_img_right)
     public void onToolImgRightClick(View view) {
         pushFragment("tywg:fragment_elink_des");
     }

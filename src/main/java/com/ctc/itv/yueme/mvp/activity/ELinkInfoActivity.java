@@ -28,8 +28,8 @@ import com.ctc.itv.yueme.mvp.view.ELinkInfoView;
 import com.ctc.itv.yueme.mvp.dialog.NameEditDialog;
 import com.ctc.itv.yueme.mvp.dialog.PWDDialog;
 import com.ctc.itv.yueme.mvp.dialog.SSIDDialog;
-import com.ctc.itv.yueme.mvp.dialog.listener.DialogCallback;
-import com.ctc.itv.yueme.mvp.dialog.listener.DialogCallback2;
+import com.ctc.itv.yueme.mvp.dialog.callback.DialogCallback;
+import com.ctc.itv.yueme.mvp.dialog.callback.DialogCallback2;
 import com.ctc.itv.yueme.mvp.model.EventMessage;
 import com.ctc.itv.yueme.mvp.model.jsondata.IntelDeviceDT;
 import com.ctc.itv.yueme.mvp.model.jsondata.IntelNewNameDT;
@@ -133,7 +133,7 @@ public class ELinkInfoActivity extends MVPActivity<ELinkInfoPresenter> implement
                 // Must match the first entry of nameOptions exactly. Picking it opens a free-text
                 // dialog whose result comes back through onDialogResult as id 4008.
                 if (name.equals("自定义")) {
-                    NameEditDialog.show(4008, "设备名称", devive_name.getText().toString(), getSupportFragmentManager());
+                    NameEditDialog.newInstance(4008, "设备名称", devive_name.getText().toString(), getSupportFragmentManager());
                 } else {
                     presenter.device.newName = name;
                     devive_name.setText(name);
@@ -176,7 +176,7 @@ public class ELinkInfoActivity extends MVPActivity<ELinkInfoPresenter> implement
 
 
         // Must run before refreshData below, or the popup would get a null list.
-        openInstallSettings();
+        initNameOptions();
 
         IntelDeviceDT inteldevice = (IntelDeviceDT) getIntent().getSerializableExtra("DeviceDT");
         presenter.device = inteldevice;
@@ -206,7 +206,7 @@ public class ELinkInfoActivity extends MVPActivity<ELinkInfoPresenter> implement
 
     }
 
-    public void openInstallSettings() {
+    public void initNameOptions() {
         nameOptions = new ArrayList<String>();
         nameOptions.add("自定义");
         nameOptions.add("客厅的WiFi");
@@ -409,14 +409,14 @@ public class ELinkInfoActivity extends MVPActivity<ELinkInfoPresenter> implement
             case R.id.pwd2: {
                 // Nothing to edit when the device reports no block for this band.
                 if (presenter.device.APWifiInfo2 == null) return;
-                PWDDialog.show(4006, getString(R.string.ap_pwd_change), pwd2.getText().toString(), getSupportFragmentManager());
+                PWDDialog.newInstance(4006, getString(R.string.ap_pwd_change), pwd2.getText().toString(), getSupportFragmentManager());
 
 
             }
             break;
             case R.id.pwd5: {
                 if (presenter.device.APWifiInfo5 == null) return;
-                PWDDialog.show(4007, getString(R.string.ap_pwd5_change), pwd5.getText().toString(), getSupportFragmentManager());
+                PWDDialog.newInstance(4007, getString(R.string.ap_pwd5_change), pwd5.getText().toString(), getSupportFragmentManager());
 
             }
             break;
@@ -508,7 +508,7 @@ public class ELinkInfoActivity extends MVPActivity<ELinkInfoPresenter> implement
         // Runs only when a device was loaded. The message carries presenter.device with any name
         // or WiFi edits made on this screen.
         if (presenter.device != null)
-            EventBus.getDefault().c(new EventMessage("ElinkWifiInfo", presenter.device));
+            EventBus.getDefault().post(new EventMessage("ElinkWifiInfo", presenter.device));
     }
 
 }

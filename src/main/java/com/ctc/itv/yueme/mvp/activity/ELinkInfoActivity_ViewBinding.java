@@ -54,12 +54,12 @@ public class ELinkInfoActivity_ViewBinding implements Unbinder {
     public ELinkInfoActivity_ViewBinding(final ELinkInfoActivity target, View source){
         this.target = target;
 
-        target.title = Utils.a(source, R.id.toolbar_text, "field \'title\'",
+        target.title = Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field \'title\'",
                 TextView.class);
         // findRequiredView throws if the id is absent from the layout, naming this field and
         // method in the message.
         View view = Utils.findRequiredView(source, R.id.onoff2, "field \'onoff2\' and method \'wifiClick\'");
-        target.onoff2 = Utils.b(view, R.id.onoff2, "field \'onoff2\'", ImageView.class);
+        target.onoff2 = Utils.castView(view, R.id.onoff2, "field \'onoff2\'", ImageView.class);
         viewOnoff2 = view;
         // The DebouncingOnClickListener base drops a second click that arrives before the first
         // has been handled. This keeps one tap from opening two dialogs or sending two switch
@@ -71,7 +71,7 @@ public class ELinkInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.onoff5, "field \'onoff5\' and method \'wifiClick\'");
-        target.onoff5 = Utils.b(view, R.id.onoff5, "field \'onoff5\'", ImageView.class);
+        target.onoff5 = Utils.castView(view, R.id.onoff5, "field \'onoff5\'", ImageView.class);
         viewOnoff5 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,17 +79,17 @@ public class ELinkInfoActivity_ViewBinding implements Unbinder {
                 target.wifiClick(p0);
             }
         });
-        target.icon_ssid2 = Utils.a(source, R.id.icon_ssid2, "field \'icon_ssid2\'",
+        target.icon_ssid2 = Utils.findRequiredViewAsType(source, R.id.icon_ssid2, "field \'icon_ssid2\'",
                 ImageView.class);
-        target.icon_ssid5 = Utils.a(source, R.id.icon_ssid5, "field \'icon_ssid5\'",
+        target.icon_ssid5 = Utils.findRequiredViewAsType(source, R.id.icon_ssid5, "field \'icon_ssid5\'",
                 ImageView.class);
-        target.icon_pwd2 = Utils.a(source, R.id.icon_pwd2, "field \'icon_pwd2\'",
+        target.icon_pwd2 = Utils.findRequiredViewAsType(source, R.id.icon_pwd2, "field \'icon_pwd2\'",
                 ImageView.class);
-        target.icon_pwd5 = Utils.a(source, R.id.icon_pwd5, "field \'icon_pwd5\'",
+        target.icon_pwd5 = Utils.findRequiredViewAsType(source, R.id.icon_pwd5, "field \'icon_pwd5\'",
                 ImageView.class);
         view = Utils.findRequiredView(source, R.id.icon_pwd_eye2, "field \'icon_pwd_eye2\' and " +
                 "method \'wifiClick\'");
-        target.icon_pwd_eye2 = Utils.b(view, R.id.icon_pwd_eye2, "field \'icon_pwd_eye2\'",
+        target.icon_pwd_eye2 = Utils.castView(view, R.id.icon_pwd_eye2, "field \'icon_pwd_eye2\'",
                 ImageView.class);
         viewIconPwdEye2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -100,7 +100,7 @@ public class ELinkInfoActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.icon_pwd_eye5, "field \'icon_pwd_eye5\' and " +
                 "method \'wifiClick\'");
-        target.icon_pwd_eye5 = Utils.b(view, R.id.icon_pwd_eye5, "field \'icon_pwd_eye5\'",
+        target.icon_pwd_eye5 = Utils.castView(view, R.id.icon_pwd_eye5, "field \'icon_pwd_eye5\'",
                 ImageView.class);
         viewIconPwdEye5 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -109,12 +109,12 @@ public class ELinkInfoActivity_ViewBinding implements Unbinder {
                 target.wifiClick(p0);
             }
         });
-        target.text_ssid2 = Utils.a(source, R.id.text_ssid2, "field \'text_ssid2\'",
+        target.text_ssid2 = Utils.findRequiredViewAsType(source, R.id.text_ssid2, "field \'text_ssid2\'",
                 TextView.class);
-        target.text_ssid5 = Utils.a(source, R.id.text_ssid5, "field \'text_ssid5\'",
+        target.text_ssid5 = Utils.findRequiredViewAsType(source, R.id.text_ssid5, "field \'text_ssid5\'",
                 TextView.class);
         view = Utils.findRequiredView(source, R.id.ssid2, "field \'ssid2\' and method \'wifiClick\'");
-        target.ssid2 = Utils.b(view, R.id.ssid2, "field \'ssid2\'", TextView.class);
+        target.ssid2 = Utils.castView(view, R.id.ssid2, "field \'ssid2\'", TextView.class);
         viewSsid2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class ELinkInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ssid5, "field \'ssid5\' and method \'wifiClick\'");
-        target.ssid5 = Utils.b(view, R.id.ssid5, "field \'ssid5\'", TextView.class);
+        target.ssid5 = Utils.castView(view, R.id.ssid5, "field \'ssid5\'", TextView.class);
         viewSsid5 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -131,10 +131,10 @@ public class ELinkInfoActivity_ViewBinding implements Unbinder {
                 target.wifiClick(p0);
             }
         });
-        target.text_pwd2 = Utils.a(source, R.id.text_pwd2, "field \'text_pwd2\'", TextView.class);
-        target.text_pwd5 = Utils.a(source, R.id.text_pwd5, "field \'text_pwd5\'", TextView.class);
+        target.text_pwd2 = Utils.findRequiredViewAsType(source, R.id.text_pwd2, "field \'text_pwd2\'", TextView.class);
+        target.text_pwd5 = Utils.findRequiredViewAsType(source, R.id.text_pwd5, "field \'text_pwd5\'", TextView.class);
         view = Utils.findRequiredView(source, R.id.pwd2, "field \'pwd2\' and method \'wifiClick\'");
-        target.pwd2 = Utils.b(view, R.id.pwd2, "field \'pwd2\'", TextView.class);
+        target.pwd2 = Utils.castView(view, R.id.pwd2, "field \'pwd2\'", TextView.class);
         viewPwd2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -143,7 +143,7 @@ public class ELinkInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.pwd5, "field \'pwd5\' and method \'wifiClick\'");
-        target.pwd5 = Utils.b(view, R.id.pwd5, "field \'pwd5\'", TextView.class);
+        target.pwd5 = Utils.castView(view, R.id.pwd5, "field \'pwd5\'", TextView.class);
         viewPwd5 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class ELinkInfoActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.devive_name, "field \'devive_name\' and method " +
                 "\'wifiClick\'");
-        target.devive_name = Utils.b(view, R.id.devive_name, "field \'devive_name\'",
+        target.devive_name = Utils.castView(view, R.id.devive_name, "field \'devive_name\'",
                 TextView.class);
         viewDeviceName = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -162,19 +162,19 @@ public class ELinkInfoActivity_ViewBinding implements Unbinder {
                 target.wifiClick(p0);
             }
         });
-        target.vendor = Utils.a(source, R.id.vendor, "field \'vendor\'", TextView.class);
-        target.mac = Utils.a(source, R.id.mac, "field \'mac\'", TextView.class);
-        target.ll_wifi5 = Utils.a(source, R.id.ll_wifi5, "field \'ll_wifi5\'",
+        target.vendor = Utils.findRequiredViewAsType(source, R.id.vendor, "field \'vendor\'", TextView.class);
+        target.mac = Utils.findRequiredViewAsType(source, R.id.mac, "field \'mac\'", TextView.class);
+        target.ll_wifi5 = Utils.findRequiredViewAsType(source, R.id.ll_wifi5, "field \'ll_wifi5\'",
                 LinearLayout.class);
-        target.rl_no_data = Utils.a(source, R.id.rl_no_data, "field \'rl_no_data\'",
+        target.rl_no_data = Utils.findRequiredViewAsType(source, R.id.rl_no_data, "field \'rl_no_data\'",
                 RelativeLayout.class);
-        target.tv_no_data = Utils.a(source, R.id.tv_no_data_des, "field \'tv_no_data\'",
+        target.tv_no_data = Utils.findRequiredViewAsType(source, R.id.tv_no_data_des, "field \'tv_no_data\'",
                 TextView.class);
         // The retry button goes to reDataClick. Every other tappable view shares wifiClick, which
         // branches on the view id.
         view = Utils.findRequiredView(source, R.id.tv_no_data_btn, "field \'btn_no_data\' and method " +
                 "\'reDataClick\'");
-        target.btn_no_data = Utils.b(view, R.id.tv_no_data_btn, "field \'btn_no_data\'",
+        target.btn_no_data = Utils.castView(view, R.id.tv_no_data_btn, "field \'btn_no_data\'",
                 TextView.class);
         viewNoDataBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ctc.itv.yueme.R;
-import com.ctc.itv.yueme.utils.DbHelper;
+import com.ctc.itv.yueme.util.DbHelper;
 import com.ctc.itv.yueme.mvp.MVPActivity;
 import com.ctc.itv.yueme.mvp.presenter.GameHistoryPresenter;
 import com.ctc.itv.yueme.mvp.view.GameHistoryView;

@@ -12,8 +12,8 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ctc.itv.yueme.R;
-import com.ctc.itv.yueme.utils.DbHelper;
-import com.ctc.itv.yueme.utils.ToastUtil;
+import com.ctc.itv.yueme.util.DbHelper;
+import com.ctc.itv.yueme.util.ToastUtil;
 import com.ctc.itv.yueme.mvp.MVPActivity;
 import com.ctc.itv.yueme.mvp.adapter.GameListAdapter;
 import com.ctc.itv.yueme.mvp.presenter.GameSearchPresenter;

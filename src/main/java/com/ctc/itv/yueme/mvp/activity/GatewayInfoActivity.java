@@ -83,21 +83,21 @@ public class GatewayInfoActivity extends MVPActivity implements GatewayInfoView,
     private boolean actionPending;
     private String deviceName;
 
-    @OnClick
+    @OnClick(R.id.toolbar_img_right)
     public void rightClick(View view) {
         // Id 4009 routes the entered name to the rename branch of onDialogResult. The current
         // title text is the prefilled value.
         NameEditDialog.newInstance(4009L, "网关改名", title.getText().toString(), getSupportFragmentManager());
     }
 
-    @OnClick
+    @OnClick(R.id.card_reboot)
     public void rebootClick(View view) {
         // Shows the confirmation only. The reboot starts in onDialogResult when id 4011 comes back
         // with ok.
         TywgDialog.show(4011L, getString(R.string.gateway_reboot_tip), getSupportFragmentManager());
     }
 
-    @OnClick
+    @OnClick(R.id.card_led)
     public void ledClick(View view) {
         actionPending = true;
         showLoading();
@@ -114,7 +114,7 @@ public class GatewayInfoActivity extends MVPActivity implements GatewayInfoView,
         }
     }
 
-    @OnClick
+    @OnClick(R.id.card_sleep)
     public void sleepClick(View view) {
         actionPending = true;
         showLoading();
@@ -124,7 +124,7 @@ public class GatewayInfoActivity extends MVPActivity implements GatewayInfoView,
         ((GatewayInfoPresenter) presenter).setSleepStatus(((GatewayInfoPresenter) presenter).sleepStatus);
     }
 
-    @OnClick
+    @OnClick(R.id.card_time_reboot)
     public void timeRebootClick(View view) {
 
         Analytics.onEvent(this, "LB_Gateway_ReBoot_Timing_Click", "进入定时重启");
@@ -223,7 +223,7 @@ public class GatewayInfoActivity extends MVPActivity implements GatewayInfoView,
         // The "1.0", "2.0" and "3.0" tags mark which payload type the event carries, one per
         // system-info format.
         EventMessage event = new EventMessage("sysInfo", "1.0", dt);
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class GatewayInfoActivity extends MVPActivity implements GatewayInfoView,
         showSystemStatus(dt.SWVersion, dt.CpuPercent, dt.MemPercent, dt.SYSDuration);
 
         EventMessage event = new EventMessage("sysInfo", "2.0", dt);
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
 
     }
 
@@ -241,7 +241,7 @@ public class GatewayInfoActivity extends MVPActivity implements GatewayInfoView,
         showSystemStatus(dt.SWVersion, dt.CPUUsage + "", dt.MEMUsage + "", dt.SysDuration+"");
 
         EventMessage event = new EventMessage("sysInfo", "3.0", dt);
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     public void showSystemStatus(String swversion, String cpuPercent, String memPercent, String sysDuration) {
@@ -357,7 +357,7 @@ public class GatewayInfoActivity extends MVPActivity implements GatewayInfoView,
             title.setText(name);
 
             EventMessage event = new EventMessage("NameEdit", name);
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
         }
 
         else {
@@ -388,7 +388,6 @@ public class GatewayInfoActivity extends MVPActivity implements GatewayInfoView,
         }
     }
 
-    @Override
     public void onDialogCancel(int dialogId) {
 
     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 
-import cn.com.chinatelecom.account.lib.base.entities.AuthResultModel;
+import cn.com.chinatelecom.account.lib.model.AuthResultModel;
 
 import com.baidu.location.LocationClient;
 import com.ctc.itv.yueme.MainActivity;
@@ -193,7 +193,7 @@ public class LoadingActivity extends MVPActivity<LoadingPresenter> implements Lo
     @AfterPermissionGranted(124)
     public void grantPermissions() {
         String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE"};
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             startApp();
         } else {
             EasyPermissions.requestPermissions(this, "需要权限", 124, perms);
@@ -233,12 +233,12 @@ public class LoadingActivity extends MVPActivity<LoadingPresenter> implements Lo
             if (perm.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // If storage is denied and this check fails, a settings dialog asks the user to
                 // allow storage manually.
-                if (EasyPermissions.a(this, perm)) {
+                if (EasyPermissions.hasPermissions(this, perm)) {
                     startApp();
                 } else {
                     new AppSettingsDialog.Builder(LoadingActivity.this)
-                            .a("需要权限")
-                            .b("你需在设置页放开存储权限").build().show();
+                            .setTitle("需要权限")
+                            .setRationale("你需在设置页放开存储权限").build().show();
                 }
             }
         }
@@ -262,7 +262,7 @@ public class LoadingActivity extends MVPActivity<LoadingPresenter> implements Lo
     private void grantStoragePermission() {
         String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         // Request code 125 ties a later grant back to this method through its annotation.
-        if (!EasyPermissions.a(this, perms[0])) {
+        if (!EasyPermissions.hasPermissions(this, perms[0])) {
             EasyPermissions.requestPermissions(this, "需要存储权限", 125, perms);
         }
     }

@@ -123,7 +123,7 @@ public class PersonActivity extends MVPActivity<PersonPresenter> implements Pers
     }
 
     @Override
-    public void onConfirmResult(long id, boolean isOk) {
+    public void onConfirm(long id, boolean isOk) {
         if (id == 4016L && isOk) {
             logout();
         }

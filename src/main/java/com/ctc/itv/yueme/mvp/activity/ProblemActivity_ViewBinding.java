@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.ctc.itv.yueme.R;
 
@@ -26,12 +26,12 @@ public class ProblemActivity_ViewBinding implements Unbinder {
   public ProblemActivity_ViewBinding(ProblemActivity target, View source) {
     this.target = target;
     
-    target.webView_help = b.a(source, R.id.webView_help, "field 'webView_help'",WebView.class );
+    target.webView_help = Utils.findRequiredViewAsType(source, R.id.webView_help, "field 'webView_help'",WebView.class );
   }
   
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     // Clearing target before the field makes a second call throw instead of unbinding twice.
     ProblemActivity target = this.target;
     if (target == null)

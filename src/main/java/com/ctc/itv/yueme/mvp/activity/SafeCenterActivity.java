@@ -17,12 +17,12 @@ import butterknife.OnClick;
 
 import com.ctc.itv.yueme.R;
 import com.ctc.itv.yueme.config.AppConfig;
-import com.ctc.itv.yueme.utils.ChannelAnalyzer;
+import com.ctc.itv.yueme.util.ChannelAnalyzer;
 import com.ctc.itv.yueme.utils.ScanAnimationUtil;
-import com.ctc.itv.yueme.utils.TimeUtil;
-import com.ctc.itv.yueme.utils.LogUtil;
-import com.ctc.itv.yueme.utils.Analytics;
-import com.ctc.itv.yueme.utils.StringUtil;
+import com.ctc.itv.yueme.util.TimeUtil;
+import com.ctc.itv.yueme.util.LogUtil;
+import com.ctc.itv.yueme.util.Analytics;
+import com.ctc.itv.yueme.util.StringUtil;
 import com.ctc.itv.yueme.mvp.BasePresenter;
 import com.ctc.itv.yueme.mvp.MVPActivity;
 import com.ctc.itv.yueme.mvp.presenter.SafeCenterPresenter;
@@ -487,9 +487,9 @@ public class SafeCenterActivity extends MVPActivity implements SafeCenterView {
                 // wifiMode 1 checks only the 2.4G password. Mode 2 also checks the 5G password,
                 // and the section takes the higher of the two levels. Any other mode leaves the
                 // rows untouched at level 0.
-                if (AppConfig.wifiMode == 1) {
+                if (AppConfig.bandCount == 1) {
                     riskLevel = updateSafeProtectDetails(false, dt);
-                } else if (AppConfig.wifiMode == 2) {
+                } else if (AppConfig.bandCount == 2) {
                     riskLevel = updateSafeProtectDetails(true, dt);
                     String safeType = ChannelAnalyzer.getPwdStrength(dt.pwd5G);
                     if ("中".equals(safeType)) {
@@ -639,10 +639,10 @@ public class SafeCenterActivity extends MVPActivity implements SafeCenterView {
     private int updateWifiState(WiFiStateDT dt) {
         int riskLevel = 0;
         if (dt != null) {
-            if (AppConfig.wifiMode == 1) {
+            if (AppConfig.bandCount == 1) {
                 setWifi5GVisible(false);
                 riskLevel = updateWifi24GDetails(dt);
-            } else if (AppConfig.wifiMode == 2) {
+            } else if (AppConfig.bandCount == 2) {
                 // setWifi5GVisible runs first, so the hardwareLevel check in updateWifi5GDetails
                 // can hide the 5G name-hide row again. Reversing these two calls would leave that
                 // row always visible.
@@ -696,7 +696,7 @@ public class SafeCenterActivity extends MVPActivity implements SafeCenterView {
         }
 
         // On hardwareLevel below 4, the name-hide row is hidden whatever the reported value is.
-        if (AppConfig.hardwareLevel < 4) {
+        if (AppConfig.gatewayVersion < 4) {
             mRlWifiNameHide5G.setVisibility(View.GONE);
         } else {
             mRlWifiNameHide5G.setVisibility(View.VISIBLE);
@@ -772,7 +772,7 @@ public class SafeCenterActivity extends MVPActivity implements SafeCenterView {
             mTvWifiLevel2Handle.setText(getString(R.string.setting));
         }
 
-        if (AppConfig.hardwareLevel < 4) {
+        if (AppConfig.gatewayVersion < 4) {
             mRlWifiNameHide2G.setVisibility(View.GONE);
         } else {
             mRlWifiNameHide2G.setVisibility(View.VISIBLE);

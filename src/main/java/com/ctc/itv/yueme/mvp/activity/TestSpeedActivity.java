@@ -35,42 +35,42 @@ import java.text.DecimalFormat;
  */
 public class TestSpeedActivity extends MVPActivity implements SpeedTestView {
 
-	@BindView
+	@BindView(R.id.rl_text)
 	RelativeLayout rl_text;
 
-	@BindView
+	@BindView(R.id.rl_progress)
 	RelativeLayout rl_progress;
 
-	@BindView
+	@BindView(R.id.speed_ava)
 	TextView speed_ava;
 
-	@BindView
+	@BindView(R.id.speed_max)
 	TextView speed_max;
 	
-	@BindView
+	@BindView(R.id.progressBar)
 	ProgressBar progressBar;
 
-	@BindView
+	@BindView(R.id.progress_text)
 	TextView progress_text;
 
-	@BindView
+	@BindView(R.id.test)
 	TextView test;
 
-	@BindView
+	@BindView(R.id.img_pin)
 	ImageView img_pin;
 
-	@BindView
+	@BindView(R.id.dashboardView)
 	DashboardView dashboardView;
 
-	@BindView
+	@BindView(R.id.rl_speed)
 	RelativeLayout rl_speed;
 
 	// 无数据
-	@BindView
+	@BindView(R.id.rl_no_data)
 	RelativeLayout mRlNoData;
-	@BindView
+	@BindView(R.id.tv_no_data_des)
 	TextView mTvNodataDes;
-	@BindView
+	@BindView(R.id.tv_no_data_btn)
 	TextView mTvNodataBtn;
 
 	private int progress = 0;
@@ -169,7 +169,7 @@ public class TestSpeedActivity extends MVPActivity implements SpeedTestView {
 	/**
 	 * Retries the address request; onTestUrlResult hides the loading view again.
 	 */
-	@OnClick
+	@OnClick(R.id.tv_no_data_btn)
 	public void reDataClick(View view){
 		showLoading();
 		((SpeedTestPresenter) presenter).requestTestUrl();
@@ -179,7 +179,7 @@ public class TestSpeedActivity extends MVPActivity implements SpeedTestView {
 		return new SpeedTestPresenter(this);
 	}
 
-	@OnClick
+	@OnClick(R.id.test)
 	public void confirmBtn(View view) {
 		// Pausing only removes queued ticks of what 0; no presenter request is cancelled.
 		if (testing) {//正在测速 点击暂停测试

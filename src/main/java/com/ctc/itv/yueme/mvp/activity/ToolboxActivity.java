@@ -45,7 +45,7 @@ public class ToolboxActivity extends MVPActivity implements ToolboxView {
     private ToolboxAdapter adapter;
     private ArrayList<ToolboxDT> toolboxItems;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
 
@@ -84,9 +84,9 @@ public class ToolboxActivity extends MVPActivity implements ToolboxView {
         // Three tools per row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new ToolboxAdapter(R.layout.item_toolbox_view, toolboxItems);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the filtered list the adapter shows, so hidden entries never
                 // shift click targets.
                 openActivity(toolboxItems.get(position).activity);
@@ -104,7 +104,7 @@ public class ToolboxActivity extends MVPActivity implements ToolboxView {
             // Entries are filtered by title text, so renaming a title disables its rule. Dynamic
             // domain needs abilityLevel of at least 2; game acceleration needs a non-null
             // gameAccInfo.
-            if("动态域名".equals(titles[i])&& AppConfig.abilityLevel < 2){
+            if("动态域名".equals(titles[i])&& AppConfig.gatewayVersion < 2){
                 continue;
             }
             if("游戏加速".equals(titles[i])&&AppConfig.gameAccInfo == null){

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.ctc.itv.yueme.R;
 
@@ -26,12 +26,12 @@ public class ToolboxActivity_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.mRecyclerView = b.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
   
   @Override
   @CallSuper
-  public void a()
+  public void unbind()
   {
     // Clearing target before the field makes a second call throw "Bindings already cleared."
     ToolboxActivity target = this.target;

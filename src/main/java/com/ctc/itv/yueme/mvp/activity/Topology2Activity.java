@@ -301,8 +301,8 @@ public class Topology2Activity extends MVPActivity implements TopologyView {
             if (list != null) {
                 if (list.size() > 0) {
                     EventBus.getDefault().post(new EventMessage("get_client_item_success", list));
-                    // isHao123 is true when AppConfig.gatewayType is 0 or 1 (or negative).
-                    distributeClients(AppConfig.gatewayType < 2, list);
+                    // isHao123 is true when AppConfig.gatewayVersion is 0 or 1 (or negative).
+                    distributeClients(AppConfig.gatewayVersion < 2, list);
                     showOnlineDevices();
                     mSvMainLayout.setVisibility(View.VISIBLE);
                 } else {

@@ -34,21 +34,21 @@ import org.greenrobot.eventbus.ThreadMode;
  * "onlineDeviceArrayList" extra and is replaced by each presenter result.
  */
 public class TopologyActivity extends MVPActivity implements TopologyView2 {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.toolbar_text)
     TextView mTitleName;
-    @BindView
+    @BindView(R.id.tv_online_count)
     TextView mTvOnlineDevCount;
-    @BindView
+    @BindView(R.id.rv_online_device)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.rl_no_data)
     RelativeLayout rl_no_data;//无数据或者加载数据失败图层
-    @BindView
+    @BindView(R.id.rl_main_layout)
     RelativeLayout mRlMainLayout;//主图层（没加载到数据 隐藏）
-    @BindView
+    @BindView(R.id.tv_no_data_des)
     TextView tv_no_data;
-    @BindView
+    @BindView(R.id.tv_no_data_btn)
     TextView btn_no_data;
     private ArrayList<ClientItemDT> mDeviceList;
     private OnlineDeviceToplogyAdapter mAdapter;
@@ -190,7 +190,7 @@ public class TopologyActivity extends MVPActivity implements TopologyView2 {
                     // this grid.
                     EventBus.getDefault().post(new EventMessage("get_client_item_success", list));
                     //AppConfig.clientListMode小于2时显示所有设备
-                    addDevices(AppConfig.clientListMode < 2, list);
+                    addDevices(AppConfig.gatewayVersion < 2, list);
                     // Filtering must come before the count and the grid so both reflect the
                     // filtered list.
                     updateOnlineCount();

@@ -21,7 +21,7 @@ import com.ctc.itv.yueme.mvp.model.EventMessage;
 import org.greenrobot.eventbus.EventBus;
 
 public class UnbindActivity extends MVPActivity implements UnbindView {
-    @BindView
+    @BindView(R.id.text_unbind)
     TextView text_unbind;
 
     @Override
@@ -52,17 +52,17 @@ public class UnbindActivity extends MVPActivity implements UnbindView {
     protected void initView() {
         // The prompt names the bound gateway only when one exists with a non-empty name. Otherwise
         // the layout's own text stays.
-        if (AppConfig.boundGateway != null && !TextUtils.isEmpty(AppConfig.boundGateway.Name)) {
-            text_unbind.setText("是否解绑" + AppConfig.boundGateway.Name);
+        if (AppConfig.currentGateway != null && !TextUtils.isEmpty(AppConfig.currentGateway.Name)) {
+            text_unbind.setText("是否解绑" + AppConfig.currentGateway.Name);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.cancelBtn)
     public void cancelBtn(View v) {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.confirmBtn)
     public void confirmBtn(View v) {
         ((UnbindPresenter) presenter).unbind();
         // Logged as soon as the request starts, whether or not the unbind later succeeds.

@@ -20,11 +20,11 @@ import com.ctc.itv.yueme.mvp.presenter.UpdateVerPresenter;
 import com.ctc.itv.yueme.mvp.model.jsondata.VersionCheckDT;
 
 public class UpdateVerActivity extends WrappedActivity implements UpdateVerView {
-    @BindView
+    @BindView(R.id.updateText)
     TextView updateText;
-    @BindView
+    @BindView(R.id.ll_ver)
     LinearLayout ll_ver;
-    @BindView
+    @BindView(R.id.rl_nover)
     RelativeLayout rl_nover;
 
     /**
@@ -82,7 +82,7 @@ public class UpdateVerActivity extends WrappedActivity implements UpdateVerView 
         return new UpdateVerPresenter(this);
     }
 
-    @OnClick
+    @OnClick(R.id.download)
     public void downloadClick(View view) {
         // Does nothing until version info is known, so a tap during loading or after a failed
         // check is ignored.

@@ -16,7 +16,7 @@ import com.ctc.itv.yueme.mvp.presenter.WebPagePresenter;
 import com.ctc.itv.yueme.mvp.view.WebPageView;
 
 public class WebViewActivity extends MVPActivity implements WebPageView {
-    @BindView
+    @BindView(R.id.webView_main)
     WebView mWebView;
     /**
      * Starts empty, so a back press before the first page finishes uses the history path in

@@ -180,16 +180,16 @@ public class WifiChannelActivity extends MVPActivity implements WifiChannelView 
         EventBus.getDefault().register(this);
         // Above 3 the WLAN is addressed by object path, and at 2 by SSID index. Version 3 sets
         // neither, so channel stays unset here.
-        if (AppConfig.upnpVersion > 3) {
-            if (AppConfig.wifiInfo3 != null) {
-                List<WifiInfo3DT> infos = AppConfig.wifiInfo3.Properties;
-                objectPath = AppConfig.wifiInfo3.ObjectPath;
+        if (AppConfig.gatewayVersion > 3) {
+            if (AppConfig.wifi2GInfo3 != null) {
+                List<WifiInfo3DT> infos = AppConfig.wifi2GInfo3.Properties;
+                objectPath = AppConfig.wifi2GInfo3.ObjectPath;
                 channel = String.valueOf(infos.get(0).ChannelInUse);
             }
-        } else if (AppConfig.upnpVersion == 2) {
-            if (AppConfig.wifiInfo2 != null) {
-                channel = AppConfig.wifiInfo2.Channel;
-                ssidIndex = AppConfig.wifiInfo2.SSIDIndex;
+        } else if (AppConfig.gatewayVersion == 2) {
+            if (AppConfig.wifi2GInfo != null) {
+                channel = AppConfig.wifi2GInfo.Channel;
+                ssidIndex = AppConfig.wifi2GInfo.SSIDIndex;
             }
         }
     }
@@ -260,9 +260,9 @@ public class WifiChannelActivity extends MVPActivity implements WifiChannelView 
             }
             // A channel change is sent only when the identifier for this protocol version is
             // available.
-            if (AppConfig.upnpVersion > 3 && objectPath != null) {
+            if (AppConfig.gatewayVersion > 3 && objectPath != null) {
                 ((WifiChannelPresenter) presenter).changeChannel("2.4G", selected, String.valueOf(selected), null, objectPath);
-            } else if (AppConfig.upnpVersion == 2 && !"-1".equals(ssidIndex)) {
+            } else if (AppConfig.gatewayVersion == 2 && !"-1".equals(ssidIndex)) {
                 ((WifiChannelPresenter) presenter).changeChannel("2.4G", selected, String.valueOf(selected), ssidIndex, null);
             }
         }
@@ -292,15 +292,15 @@ public class WifiChannelActivity extends MVPActivity implements WifiChannelView 
                 for (WifiScanInfoWrapperDT info : scanResult2.Info) {
                     if ("2.4G".equals(info.Band) && "1".equals(info.SSIDIndex)) {
                         rssi = info.RSSI;
-                        if (AppConfig.upnpVersion > 3) {
-                            if (AppConfig.wifiInfo3 != null) {
-                                channel = String.valueOf(AppConfig.wifiInfo3.Properties.get(0).ChannelInUse);
+                        if (AppConfig.gatewayVersion > 3) {
+                            if (AppConfig.wifi2GInfo3 != null) {
+                                channel = String.valueOf(AppConfig.wifi2GInfo3.Properties.get(0).ChannelInUse);
                             } else {
                                 channel = info.Channel;
                             }
-                        } else if (AppConfig.upnpVersion == 2) {
-                            if (AppConfig.wifiInfo2 != null) {
-                                this.channel = AppConfig.wifiInfo2.Channel;
+                        } else if (AppConfig.gatewayVersion == 2) {
+                            if (AppConfig.wifi2GInfo != null) {
+                                this.channel = AppConfig.wifi2GInfo.Channel;
                             } else {
                                 channel = info.Channel;
                             }
@@ -311,7 +311,7 @@ public class WifiChannelActivity extends MVPActivity implements WifiChannelView 
                         channelList.add(Integer.parseInt(channel));
                         rssiList.add(Integer.parseInt(rssi));
                         ssidList.add(ssid);
-                        if (AppConfig.upnpVersion == 2) {
+                        if (AppConfig.gatewayVersion == 2) {
                             //加入该WLAN下返回的干扰信息
                             interferenceList = info.Interference;
                             for (WifiScanInfoDT wifiInfo : interferenceList) {

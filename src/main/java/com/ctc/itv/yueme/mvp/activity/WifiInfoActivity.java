@@ -14,27 +14,27 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ctc.itv.yueme.R;
-import com.ctc.itv.yueme.a.AppConfig;
-import com.ctc.itv.yueme.c.Analytics;
-import com.ctc.itv.yueme.c.LogUtil;
-import com.ctc.itv.yueme.c.StringUtil;
-import com.ctc.itv.yueme.c.ToastUtil;
+import com.ctc.itv.yueme.config.AppConfig;
+import com.ctc.itv.yueme.util.Analytics;
+import com.ctc.itv.yueme.util.LogUtil;
+import com.ctc.itv.yueme.util.StringUtil;
+import com.ctc.itv.yueme.util.ToastUtil;
 import com.ctc.itv.yueme.mvp.BasePresenter;
 import com.ctc.itv.yueme.mvp.MVPActivity;
-import com.ctc.itv.yueme.mvp.b.WifiInfoPresenter;
-import com.ctc.itv.yueme.mvp.c.WifiInfoView;
+import com.ctc.itv.yueme.mvp.presenter.WifiInfoPresenter;
+import com.ctc.itv.yueme.mvp.view.WifiInfoView;
 import com.ctc.itv.yueme.mvp.dialog.IsChangeDialog;
 import com.ctc.itv.yueme.mvp.dialog.PWDDialog;
 import com.ctc.itv.yueme.mvp.dialog.SSIDDialog;
 import com.ctc.itv.yueme.mvp.dialog.TipsDialog;
-import com.ctc.itv.yueme.mvp.dialog.a.ChangeCallback;
-import com.ctc.itv.yueme.mvp.dialog.a.DialogCallback;
+import com.ctc.itv.yueme.mvp.dialog.callback.ChangeCallback;
+import com.ctc.itv.yueme.mvp.dialog.callback.DialogCallback;
 import com.ctc.itv.yueme.mvp.model.EventMessage;
 import com.ctc.itv.yueme.mvp.model.jsondata.SetWifiInfoDT;
 import com.ctc.itv.yueme.mvp.model.jsondata.WifiInfo3DT;
 import com.ctc.itv.yueme.mvp.model.jsondata.WifiInfoDT;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class WifiInfoActivity extends MVPActivity implements WifiInfoView,
         DialogCallback, ChangeCallback {
@@ -171,7 +171,7 @@ public class WifiInfoActivity extends MVPActivity implements WifiInfoView,
         }
         // hasSsidHide chooses the data model for the whole screen. When true, clicks, results and
         // onDestroy read wifi3Info2g/wifi3Info5g; when false, they read wifiInfo2g/wifiInfo5g.
-        if (AppConfig.wifiVersion > 3) {
+        if (AppConfig.gatewayVersion > 3) {
             hasSsidHide = true;
             rl_ssid_hide2.setVisibility(View.VISIBLE);
             rl_ssid_hide5.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public class WifiInfoActivity extends MVPActivity implements WifiInfoView,
         }
 
         // This runs after the 5G branch above on purpose. It hides 5G even when 5G data exists.
-        if (AppConfig.isSpecialPhy) {
+        if (AppConfig.sphyEnabled) {
             ll_wifi5.setVisibility(View.GONE);
             text_sphy.setVisibility(View.VISIBLE);
         }
@@ -741,7 +741,7 @@ public class WifiInfoActivity extends MVPActivity implements WifiInfoView,
      * submit nothing.
      */
     @Override
-    public void onInputResult(long requestId, boolean isOk, Object data) { // 这个是改wifi名和密码的回调
+    public void onDialogResult(long requestId, boolean isOk, Object data) { // 这个是改wifi名和密码的回调
         if (isOk) {
             LogUtil.log("--result--" + data);
             showLoading();
@@ -773,14 +773,14 @@ public class WifiInfoActivity extends MVPActivity implements WifiInfoView,
         // super.onDestroy.
         if (dataLoaded) {
             if (hasSsidHide) {
-                AppConfig.cachedWifi3Info2g = ((WifiInfoPresenter) presenter).wifi3Info2g;
-                AppConfig.cachedWifi3Info5g = ((WifiInfoPresenter) presenter).wifi3Info5g;
-                c.a().c(new EventMessage("wifiInfo", ((WifiInfoPresenter) presenter).wifi3Info2g,
+                AppConfig.wifi2GInfo3 = ((WifiInfoPresenter) presenter).wifi3Info2g;
+                AppConfig.wifi5GInfo3 = ((WifiInfoPresenter) presenter).wifi3Info5g;
+                EventBus.getDefault().post(new EventMessage("wifiInfo", ((WifiInfoPresenter) presenter).wifi3Info2g,
                         ((WifiInfoPresenter) presenter).wifi3Info5g));
             } else {
-                AppConfig.cachedWifiInfo2g=((WifiInfoPresenter) presenter).wifiInfo2g;
-                AppConfig.cachedWifiInfo5g= ((WifiInfoPresenter) presenter).wifiInfo5g;
-                c.a().c(new EventMessage("wifiInfo", ((WifiInfoPresenter) presenter).wifiInfo2g,
+                AppConfig.wifi2GInfo=((WifiInfoPresenter) presenter).wifiInfo2g;
+                AppConfig.wifi5GInfo= ((WifiInfoPresenter) presenter).wifiInfo5g;
+                EventBus.getDefault().post(new EventMessage("wifiInfo", ((WifiInfoPresenter) presenter).wifiInfo2g,
                         ((WifiInfoPresenter) presenter).wifiInfo5g));
             }
         }

@@ -21,9 +21,9 @@ import com.ctc.itv.yueme.mvp.view.WifiMenuView;
  */
 public class WifiMenuActivity extends MVPActivity implements WifiMenuView {
 
-    @BindView
+    @BindView(R.id.wifi_fangke)
     CardView wifi_fangke;
-    @BindView
+    @BindView(R.id.wifi_xingdao)
     CardView wifi_xingdao;
 
     @Override
@@ -68,7 +68,7 @@ public class WifiMenuActivity extends MVPActivity implements WifiMenuView {
      * Clicks from ids without a case are ignored. Analytics events are sent before the fragment is
      * pushed.
      */
-    @OnClick
+    @OnClick({R.id.wifi_fangke, R.id.wifi_xingdao, R.id.wifi_set, R.id.wifi_elink, R.id.wifi_time})
     public void cardClick(View v){
         switch (v.getId()){
             case R.id.wifi_elink:

@@ -20,9 +20,9 @@ import com.ctc.itv.yueme.mvp.view.WifiMenu3View;
  */
 public class WifiMenuActivity3 extends MVPActivity implements WifiMenu3View {
 
-    @BindView
+    @BindView(R.id.ll_sphy_channel)
     LinearLayout mLlSphyAndChannel;
-    @BindView
+    @BindView(R.id.rl_wifi_bg_text)
     RelativeLayout showTwo_one;
 
     @Override
@@ -58,7 +58,7 @@ public class WifiMenuActivity3 extends MVPActivity implements WifiMenu3View {
      * Shares ids and fragment routes with WifiMenuActivity.cardClick. The wifi_two_one case exists
      * only here, and unknown ids are ignored.
      */
-    @OnClick
+    @OnClick({R.id.wifi_set, R.id.wifi_elink, R.id.wifi_fangke, R.id.wifi_time, R.id.wifi_two_one, R.id.wifi_xingdao})
     public void cardClick(View v) {
         switch (v.getId()) {
             case R.id.wifi_elink:

@@ -24,7 +24,7 @@ import com.ctc.itv.yueme.util.ToastUtil;
  * Screen for the WiFi on/off timer. It loads the start time, end time and switch state, lets the
  * user change them, and saves only through the toolbar confirm button.
  */
-public class WifiTimeActivity extends MVPActivity<WifiTimeView, WifiTimePresenter> implements WifiTimeView {
+public class WifiTimeActivity extends MVPActivity<WifiTimePresenter> implements WifiTimeView {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -58,7 +58,7 @@ public class WifiTimeActivity extends MVPActivity<WifiTimeView, WifiTimePresente
     @BindView(R.id.toolbar_right)
     TextView right;
     /**
-     * Set only after a load when AppConfig.level > 1, whether or not the load succeeded. It is
+     * Set only after a load when AppConfig.gatewayVersion > 1, whether or not the load succeeded. It is
      * passed through to saveTimer.
      */
     boolean needsRefresh = false;
@@ -145,7 +145,7 @@ public class WifiTimeActivity extends MVPActivity<WifiTimeView, WifiTimePresente
         }
 
         // This runs on the failure path too.
-        if (AppConfig.level > 1) {
+        if (AppConfig.gatewayVersion > 1) {
             needsRefresh = true;
         }
     }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.SectionEntity;
 import com.ctc.itv.yueme.R;
-import com.ctc.itv.yueme.utils.ChannelAnalyzer;
+import com.ctc.itv.yueme.util.ChannelAnalyzer;
 import com.ctc.itv.yueme.mvp.model.jsondata.ChannelItemDT;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class ChannelScoreAdapter extends BaseSectionQuickAdapter {
 
         // mScore is parsed three times here. It must hold a base-10 int, or parseInt throws and
         // binding fails.
-        helper.e(R.id.progress_bar_channel, Integer.parseInt(bean.mScore));
+        helper.setProgress(R.id.progress_bar_channel, Integer.parseInt(bean.mScore));
         int imgID = ChannelAnalyzer.getProgressDrawableRes(Integer.parseInt(bean.mScore));
         // -1 from ChannelAnalyzer means there is no resource for this score, so this step is
         // skipped.
@@ -62,7 +62,7 @@ public class ChannelScoreAdapter extends BaseSectionQuickAdapter {
         }
         int imgID2 = ChannelAnalyzer.getDetailBackgroundRes(Integer.parseInt(bean.mScore));
         if (imgID2 != -1) {
-            helper.c(R.id.rl_channel_detail, imgID2);
+            helper.setBackgroundRes(R.id.rl_channel_detail, imgID2);
         }
     }
 

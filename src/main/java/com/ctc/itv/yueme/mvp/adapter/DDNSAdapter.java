@@ -30,24 +30,24 @@ public class DDNSAdapter extends BaseQuickAdapter<DDNSDT, BaseViewHolder> {
         // client_image_err gets true only when the entry is enabled and DDNSStatus is nonzero. A
         // disabled entry always gets false.
         if (itemBean.DDNSCfgEnabled) {
-            helper.a(R.id.client_image, R.drawable.button_on);
+            helper.setImageResource(R.id.client_image, R.drawable.button_on);
             if (itemBean.DDNSStatus == 0) {
-                helper.a(R.id.client_image, true);
-                helper.a(R.id.client_image_err, false);
+                helper.setVisible(R.id.client_image, true);
+                helper.setVisible(R.id.client_image_err, false);
             } else {
-                helper.a(R.id.client_image, false);
-                helper.a(R.id.client_image_err, true);
+                helper.setVisible(R.id.client_image, false);
+                helper.setVisible(R.id.client_image_err, true);
             }
         } else {
-            helper.a(R.id.client_image_err, false);
-            helper.a(R.id.client_image, true);
-            helper.a(R.id.client_image, R.drawable.button_off);
+            helper.setVisible(R.id.client_image_err, false);
+            helper.setVisible(R.id.client_image, true);
+            helper.setImageResource(R.id.client_image, R.drawable.button_off);
         }
         // deleteMode is read only at bind time.
-        helper.a(R.id.ddns_del, deleteMode);
-        helper.a(R.id.client_image);
-        helper.a(R.id.client_image_err);
-        helper.a(R.id.ddns_del);
+        helper.setVisible(R.id.ddns_del, deleteMode);
+        helper.addOnClickListener(R.id.client_image);
+        helper.addOnClickListener(R.id.client_image_err);
+        helper.addOnClickListener(R.id.ddns_del);
     }
 
     /**

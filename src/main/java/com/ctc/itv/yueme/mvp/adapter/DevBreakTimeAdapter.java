@@ -30,24 +30,24 @@ public class DevBreakTimeAdapter extends BaseQuickAdapter<DevTimeDT, BaseViewHol
 
         // editMode is read only at bind time, so setEditMode needs a rebind before rows change.
         if (editMode) {
-            helper.a(R.id.iv_img_delete, true);
-            helper.a(R.id.iv_arrow_right, true);
-            helper.a(R.id.time_onoff, false);
+            helper.setVisible(R.id.iv_img_delete, true);
+            helper.setVisible(R.id.iv_arrow_right, true);
+            helper.setVisible(R.id.time_onoff, false);
 
-            helper.a(R.id.iv_img_delete);
+            helper.addOnClickListener(R.id.iv_img_delete);
         } else {
-            helper.a(R.id.iv_img_delete, false);
-            helper.a(R.id.iv_arrow_right, false);
+            helper.setVisible(R.id.iv_img_delete, false);
+            helper.setVisible(R.id.iv_arrow_right, false);
 
-            helper.a(R.id.time_onoff, true);
+            helper.setVisible(R.id.time_onoff, true);
             // Enable must not be null here, or equals throws NullPointerException. Only "1" counts
             // as on.
             if (item.Enable.equals("1")) {
-                helper.a(R.id.time_onoff, R.drawable.switch_btn_on);
+                helper.setImageResource(R.id.time_onoff, R.drawable.switch_btn_on);
             } else {
-                helper.a(R.id.time_onoff, R.drawable.switch_btn_off);
+                helper.setImageResource(R.id.time_onoff, R.drawable.switch_btn_off);
             }
-            helper.a(R.id.time_onoff);
+            helper.addOnClickListener(R.id.time_onoff);
         }
 
         helper.setText(R.id.time_start, item.StartTime);
@@ -58,13 +58,13 @@ public class DevBreakTimeAdapter extends BaseQuickAdapter<DevTimeDT, BaseViewHol
         // Disabled rows use transparent_white_80 for start, end and rate text. Enabled rows use
         // default_white.
         if (item.Enable.equals("1")) {
-            helper.d(R.id.time_start, ContextCompat.getColor(context, R.color.default_white));
-            helper.d(R.id.time_end, ContextCompat.getColor(context, R.color.default_white));
-            helper.d(R.id.time_rate, ContextCompat.getColor(context, R.color.default_white));
+            helper.setTextColor(R.id.time_start, ContextCompat.getColor(context, R.color.default_white));
+            helper.setTextColor(R.id.time_end, ContextCompat.getColor(context, R.color.default_white));
+            helper.setTextColor(R.id.time_rate, ContextCompat.getColor(context, R.color.default_white));
         } else {
-            helper.d(R.id.time_start, ContextCompat.getColor(context, R.color.transparent_white_80));
-            helper.d(R.id.time_end, ContextCompat.getColor(context, R.color.transparent_white_80));
-            helper.d(R.id.time_rate, ContextCompat.getColor(context, R.color.transparent_white_80));
+            helper.setTextColor(R.id.time_start, ContextCompat.getColor(context, R.color.transparent_white_80));
+            helper.setTextColor(R.id.time_end, ContextCompat.getColor(context, R.color.transparent_white_80));
+            helper.setTextColor(R.id.time_rate, ContextCompat.getColor(context, R.color.transparent_white_80));
         }
 
     }

@@ -28,23 +28,23 @@ public class DevRebootTimeAdapter extends BaseQuickAdapter<RebootTimeDT, BaseVie
         }
         View view = helper.itemView;
         if (editMode) {
-            helper.a(R.id.iv_img_delete, true);
-            helper.a(R.id.iv_arrow_right, true);
-            helper.a(R.id.time_onoff, false);
+            helper.setVisible(R.id.iv_img_delete, true);
+            helper.setVisible(R.id.iv_arrow_right, true);
+            helper.setVisible(R.id.time_onoff, false);
 
-            helper.a(R.id.iv_img_delete);
+            helper.addOnClickListener(R.id.iv_img_delete);
         } else {
-            helper.a(R.id.iv_img_delete, false);
-            helper.a(R.id.iv_arrow_right, false);
+            helper.setVisible(R.id.iv_img_delete, false);
+            helper.setVisible(R.id.iv_arrow_right, false);
 
-            helper.a(R.id.time_onoff, true);
+            helper.setVisible(R.id.time_onoff, true);
             // "1".equals tolerates a null Enable and treats it as off.
             if ("1".equals(item.Enable)) {
-                helper.a(R.id.time_onoff, R.drawable.switch_btn_on);
+                helper.setImageResource(R.id.time_onoff, R.drawable.switch_btn_on);
             } else {
-                helper.a(R.id.time_onoff, R.drawable.switch_btn_off);
+                helper.setImageResource(R.id.time_onoff, R.drawable.switch_btn_off);
             }
-            helper.a(R.id.time_onoff);
+            helper.addOnClickListener(R.id.time_onoff);
         }
         helper.setText(R.id.time_start, item.RestartTime);
 
@@ -52,11 +52,11 @@ public class DevRebootTimeAdapter extends BaseQuickAdapter<RebootTimeDT, BaseVie
         Context context = view.getContext();
         // Disabled rows dim start and rate text to transparent_white_80.
         if ("1".equals(item.Enable)) {
-            helper.d(R.id.time_start, ContextCompat.getColor(context, R.color.default_white));
-            helper.d(R.id.time_rate, ContextCompat.getColor(context, R.color.default_white));
+            helper.setTextColor(R.id.time_start, ContextCompat.getColor(context, R.color.default_white));
+            helper.setTextColor(R.id.time_rate, ContextCompat.getColor(context, R.color.default_white));
         } else {
-            helper.d(R.id.time_start, ContextCompat.getColor(context, R.color.transparent_white_80));
-            helper.d(R.id.time_rate, ContextCompat.getColor(context, R.color.transparent_white_80));
+            helper.setTextColor(R.id.time_start, ContextCompat.getColor(context, R.color.transparent_white_80));
+            helper.setTextColor(R.id.time_rate, ContextCompat.getColor(context, R.color.transparent_white_80));
         }
 
     }

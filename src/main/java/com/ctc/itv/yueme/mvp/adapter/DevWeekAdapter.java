@@ -43,9 +43,9 @@ public class DevWeekAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             checkedMap.put(position, false);
         }
         Context context = helper.itemView.getContext();
-        helper.d(R.id.tv_week, checkedMap.get(position) ?
+        helper.setTextColor(R.id.tv_week, checkedMap.get(position) ?
                 ContextCompat.getColor(context, R.color.text_light_blue_purple) : ContextCompat.getColor(context, R.color.default_white));
-        helper.c(R.id.checkbox_week, checkedMap.get(position));
+        helper.setChecked(R.id.checkbox_week, checkedMap.get(position));
     }
 
     public void toggleChecked(final int position) {

@@ -27,14 +27,14 @@ public class ElinkAdapter extends BaseQuickAdapter<IntelDeviceDT, BaseViewHolder
         }
         // text gets true only when at least one of APWifiInfo2 or APWifiInfo5 exists.
         if (item.APWifiInfo2 == null && item.APWifiInfo5 == null) {
-            helper.a(R.id.text, false);
+            helper.setVisible(R.id.text, false);
         } else {
-            helper.a(R.id.text, true);
+            helper.setVisible(R.id.text, true);
             if (item.APWifiInfo5 == null) {
-                helper.a(R.id.ssid5, false);
+                helper.setVisible(R.id.ssid5, false);
             } else {
                 helper.setText(R.id.ssid5, item.APWifiInfo5.ssid);
-                helper.a(R.id.ssid5, true);
+                helper.setVisible(R.id.ssid5, true);
             }
             // ssid2 text is set only when APWifiInfo2 exists.
             if (item.APWifiInfo2 != null) {
@@ -44,9 +44,9 @@ public class ElinkAdapter extends BaseQuickAdapter<IntelDeviceDT, BaseViewHolder
         // Rows flagged unEnableClick get grayscale4 instead of default_white. item itself must be
         // non-null.
         if (item.unEnableClick) {
-            helper.b(R.id.rl_layout, ContextCompat.getColor(mContext, R.color.grayscale4));
+            helper.setBackgroundColor(R.id.rl_layout, ContextCompat.getColor(mContext, R.color.grayscale4));
         } else {
-            helper.b(R.id.rl_layout, ContextCompat.getColor(mContext, R.color.default_white));
+            helper.setBackgroundColor(R.id.rl_layout, ContextCompat.getColor(mContext, R.color.default_white));
         }
     }
 

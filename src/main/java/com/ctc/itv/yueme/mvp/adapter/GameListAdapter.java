@@ -34,13 +34,13 @@ public class GameListAdapter extends BaseQuickAdapter<GameListDT.DataBean, BaseV
         helper.setText(R.id.text, item.game_title);
 
 
-        ImageView imageView = helper.b(R.id.icon);
+        ImageView imageView = helper.getView(R.id.icon);
 
 
         // Transformation arguments are radius 10, margin 0, and all corners rounded.
-        Glide.with(helper.itemView.getContext()).load(item.large_picture_url).a(new RoundedCornersTransformation(helper.itemView.getContext(), 10, 0, RoundedCornersTransformation.CornerType.ALL)).into(imageView);
+        Glide.with(helper.itemView.getContext()).load(item.large_picture_url).bitmapTransform(new RoundedCornersTransformation(helper.itemView.getContext(), 10, 0, RoundedCornersTransformation.CornerType.ALL)).into(imageView);
 
-        RelativeLayout rl = helper.b(R.id.rl_icon);
+        RelativeLayout rl = helper.getView(R.id.rl_icon);
         // The selection is compared against layout position, not adapter position.
         if (selectedPosition == helper.getLayoutPosition()) {
             rl.setBackgroundResource(R.drawable.game_selected);

@@ -3,7 +3,7 @@ package com.ctc.itv.yueme.mvp.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ctc.itv.yueme.R;
-import com.ctc.itv.yueme.utils.StringUtil;
+import com.ctc.itv.yueme.util.StringUtil;
 import com.ctc.itv.yueme.mvp.model.jsondata.ClientItemDT;
 
 import java.util.List;
@@ -39,22 +39,22 @@ public class OnlineDeviceToplogyAdapter extends BaseQuickAdapter<ClientItemDT, B
         // and unmatched values share andriod_icon.
         switch (clientType) {
             case "phone":
-                helper.a(R.id.iv_device_icon, R.drawable.andriod_icon);
+                helper.setImageResource(R.id.iv_device_icon, R.drawable.andriod_icon);
                 break;
             case "Pad":
-                helper.a(R.id.iv_device_icon, R.drawable.iptv);
+                helper.setImageResource(R.id.iv_device_icon, R.drawable.iptv);
                 break;
             case "PC":
-                helper.a(R.id.iv_device_icon, R.drawable.pc_icon);
+                helper.setImageResource(R.id.iv_device_icon, R.drawable.pc_icon);
                 break;
             case "STB":
-                helper.a(R.id.iv_device_icon, R.drawable.router_icon);
+                helper.setImageResource(R.id.iv_device_icon, R.drawable.router_icon);
                 break;
             case "OTHER":
-                helper.a(R.id.iv_device_icon, R.drawable.andriod_icon);
+                helper.setImageResource(R.id.iv_device_icon, R.drawable.andriod_icon);
                 break;
             default:
-                helper.a(R.id.iv_device_icon, R.drawable.andriod_icon);
+                helper.setImageResource(R.id.iv_device_icon, R.drawable.andriod_icon);
                 break;
         }
     }

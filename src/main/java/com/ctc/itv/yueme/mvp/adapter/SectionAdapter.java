@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.SectionEntity;
 import com.ctc.itv.yueme.R;
-import com.ctc.itv.yueme.app.AppConfig;
+import com.ctc.itv.yueme.config.AppConfig;
 import com.ctc.itv.yueme.util.ImageUtils;
 import com.ctc.itv.yueme.util.PrefUtil;
 import com.ctc.itv.yueme.util.StringUtil;
@@ -47,87 +47,87 @@ public class SectionAdapter extends BaseSectionQuickAdapter {
     }
 
     protected void convertHeader(BaseViewHolder helper, MySection item) {
-        helper.a(R.id.tv_title_name, item.name)
+        helper.setText(R.id.tv_title_name, item.header)
                 .a(R.id.tv_title_num, item.title)
-                .a(R.id.iv_refresh);
+                .addOnClickListener(R.id.iv_refresh);
     }
 
     protected void convertDevice(BaseViewHolder helper, final MySection item) {
-        ClientItemDT clientItem = item.device;
+        ClientItemDT clientItem = item.t;
         // The name falls back from DevName to HostName, then to a fixed placeholder text.
         String name = StringUtil.isEmpty(clientItem.DevName) ? (StringUtil.isEmpty(clientItem.HostName) ? "未知设备" : clientItem.HostName) : clientItem.DevName;
-        helper.a(R.id.tv_black_name, name);
+        helper.setText(R.id.tv_black_name, name);
         // Only the exact string "0" counts as disabled. Null or any other value is treated as
         // having access.
         boolean isDisabled = "0".equals(clientItem.InternetAccess);
-        ImageView iv_device = helper.b(R.id.iv_device_head);
+        ImageView iv_device = helper.getView(R.id.iv_device_head);
         ImageUtils.setDisabled(iv_device, isDisabled);
         if(isDisabled) { // 禁用状态
-            helper.a(R.id.ll_content_layout, false);
-            helper.a(R.id.iv_concern, false);
-            helper.a(R.id.tv_black_name, true);
+            helper.setVisible(R.id.ll_content_layout, false);
+            helper.setVisible(R.id.iv_concern, false);
+            helper.setVisible(R.id.tv_black_name, true);
         } else {
-            helper.a(R.id.ll_content_layout, true);
-            helper.a(R.id.iv_concern, AppConfig.gatewayVersion > 3);
-            helper.a(R.id.iv_concern);
-            helper.a(R.id.tv_black_name, false);
+            helper.setVisible(R.id.ll_content_layout, true);
+            helper.setVisible(R.id.iv_concern, AppConfig.gatewayVersion > 3);
+            helper.addOnClickListener(R.id.iv_concern);
+            helper.setVisible(R.id.tv_black_name, false);
 
             name = StringUtil.isEmpty(clientItem.DevName) ? (StringUtil.isEmpty(clientItem.HostName) ? "未知设备" : clientItem.HostName) : clientItem.DevName;
-            helper.a(R.id.tv_device_name, name);
+            helper.setText(R.id.tv_device_name, name);
 
-            helper.a(R.id.iv_concern, "0".equals(clientItem.DeviceOnlineNofication) ? R.drawable.icon_focus : R.drawable.icon_focused);
-            helper.b(R.id.tv_wifi_channel, "1".equals(clientItem.showCT));
+            helper.setImageResource(R.id.iv_concern, "0".equals(clientItem.DeviceOnlineNofication) ? R.drawable.icon_focus : R.drawable.icon_focused);
+            helper.setGone(R.id.tv_wifi_channel, "1".equals(clientItem.showCT));
 
 
             // This is true for version 4 and up, or for versions 2 and 3 when gatewayInfo is
             // non-null. Versions below 2 always take the else branch.
-            if (AppConfig.gatewayVersion >= 2 && (AppConfig.gatewayVersion >= 4 || AppConfig.gatewayInfo != null)) {
-                ((TextView)helper.b(R.id.tv_device_name)).setMaxEms(5);
+            if (AppConfig.gatewayVersion >= 2 && (AppConfig.gatewayVersion >= 4 || AppConfig.currentGateway != null)) {
+                ((TextView)helper.getView(R.id.tv_device_name)).setMaxEms(5);
                 boolean off_line = clientItem.Active == 0;
                 // In this branch isDisabled is false, so the offline state replaces the grey state
                 // set above.
                 ImageUtils.setDisabled(iv_device, off_line);
-                helper.a(R.id.tv_time_value, true);
+                helper.setVisible(R.id.tv_time_value, true);
 
                 // When LanhostTimerSet is null, iv_time and iv_speed are not touched for this row.
                 if(clientItem.LanhostTimerSet != null) {
                     boolean isTimer = clientItem.LanhostTimerSet.equals("1");
                     // A nonzero limit in either direction counts as speed-limited.
                     boolean isSpeed = clientItem.MaxDSBandwidth != 0 || clientItem.MaxUSBandwidth != 0;
-                    helper.a(R.id.iv_time, isTimer);
-                    helper.a(R.id.iv_speed, isSpeed);
+                    helper.setVisible(R.id.iv_time, isTimer);
+                    helper.setVisible(R.id.iv_speed, isSpeed);
                 }
                 if(off_line) {
-                    helper.a(R.id.tv_time_pre, true);
-                    helper.a(R.id.tv_wifi_channel,false);
-                    helper.a(R.id.tv_time_pre, "离线时间");
-                    helper.a(R.id.tv_time_value, TimeUtil.format(clientItem.LatestInactiveTime));
-                    helper.a(R.id.iv_device_head, R.drawable.icon_default_dis);
-                    helper.a(R.id.iv_my_device, R.drawable.my_device_dis);
+                    helper.setVisible(R.id.tv_time_pre, true);
+                    helper.setVisible(R.id.tv_wifi_channel,false);
+                    helper.setText(R.id.tv_time_pre, "离线时间");
+                    helper.setText(R.id.tv_time_value, TimeUtil.format(clientItem.LatestInactiveTime));
+                    helper.setImageResource(R.id.iv_device_head, R.drawable.icon_default_dis);
+                    helper.setImageResource(R.id.iv_my_device, R.drawable.my_device_dis);
                 } else {
-                    helper.a(R.id.tv_time_value, StringUtil.formatDuration(StringUtil.parseDuration(clientItem.OnlineTime)));
-                    helper.a(R.id.iv_device_head, R.drawable.icon_default);
-                    helper.a(R.id.iv_my_device, R.drawable.icon_my_device);
-                    helper.a(R.id.tv_time_pre, false);
+                    helper.setText(R.id.tv_time_value, StringUtil.formatDuration(StringUtil.parseDuration(clientItem.OnlineTime)));
+                    helper.setImageResource(R.id.iv_device_head, R.drawable.icon_default);
+                    helper.setImageResource(R.id.iv_my_device, R.drawable.icon_my_device);
+                    helper.setVisible(R.id.tv_time_pre, false);
                     // ConnectType 0 means wired. Any other value is treated as wireless, and the
                     // band is chosen below.
                     if(clientItem.ConnectType == 0) {
-                        helper.a(R.id.tv_wifi_channel, "有线连接");
+                        helper.setText(R.id.tv_wifi_channel, "有线连接");
                     } else{
                         // Newer gateways report the band in RFBand, where "0" is 2.4G and anything
                         // else, including null, is 5G. Older ones infer it from Port: Port 4 gives
                         // 2.4G and Port 5 gives 5G.
                         if(AppConfig.gatewayVersion > 3){
                             if("0".equals(clientItem.RFBand))
-                                helper.a(R.id.tv_wifi_channel, "2.4G");
+                                helper.setText(R.id.tv_wifi_channel, "2.4G");
                             else
-                                helper.a(R.id.tv_wifi_channel, "5G");
+                                helper.setText(R.id.tv_wifi_channel, "5G");
                         }
                         else{
                             if(clientItem.Port < 5)
-                                helper.a(R.id.tv_wifi_channel, "2.4G");
+                                helper.setText(R.id.tv_wifi_channel, "2.4G");
                             else
-                                helper.a(R.id.tv_wifi_channel, "5G");
+                                helper.setText(R.id.tv_wifi_channel, "5G");
                         }
                     }
                 }
@@ -135,34 +135,34 @@ public class SectionAdapter extends BaseSectionQuickAdapter {
                 // In this branch only ConnectType 1 counts as wireless; every other value shows as
                 // wired.
                 if(1 == clientItem.ConnectType)
-                    helper.a(R.id.tv_wifi_channel,"无线连接");
+                    helper.setText(R.id.tv_wifi_channel,"无线连接");
                 else
-                    helper.a(R.id.tv_wifi_channel, "有线连接");
+                    helper.setText(R.id.tv_wifi_channel, "有线连接");
 
-                ((TextView)helper.b(R.id.tv_device_name)).setMaxEms(15);
-                helper.a(R.id.tv_time_value, true);
-                helper.a(R.id.tv_time_pre, false);
-                helper.a(R.id.tv_time_value, StringUtil.formatDuration(StringUtil.parseDuration(clientItem.OnlineTime)));
-                helper.a(R.id.iv_device_head, R.drawable.icon_default);
-                helper.a(R.id.iv_my_device, R.drawable.icon_my_device);
-                helper.a(R.id.iv_time, false);
-                helper.a(R.id.iv_speed, false);
+                ((TextView)helper.getView(R.id.tv_device_name)).setMaxEms(15);
+                helper.setVisible(R.id.tv_time_value, true);
+                helper.setVisible(R.id.tv_time_pre, false);
+                helper.setText(R.id.tv_time_value, StringUtil.formatDuration(StringUtil.parseDuration(clientItem.OnlineTime)));
+                helper.setImageResource(R.id.iv_device_head, R.drawable.icon_default);
+                helper.setImageResource(R.id.iv_my_device, R.drawable.icon_my_device);
+                helper.setVisible(R.id.iv_time, false);
+                helper.setVisible(R.id.iv_speed, false);
             }
         }
 
         if (isSameMac(localMac, clientItem.MAC)) {
-            helper.a(R.id.iv_my_device, true);
+            helper.setVisible(R.id.iv_my_device, true);
         } else {
-            helper.a(R.id.iv_my_device, false);
+            helper.setVisible(R.id.iv_my_device, false);
         }
 
 
         // This runs after all branches above, so the head drawable depends only on isDisabled. It
         // replaces the offline drawable set in the offline branch.
         if (isDisabled) {
-            helper.a(R.id.iv_device_head, R.drawable.icon_default_dis);
+            helper.setImageResource(R.id.iv_device_head, R.drawable.icon_default_dis);
         } else {
-            helper.a(R.id.iv_device_head, R.drawable.icon_default);
+            helper.setImageResource(R.id.iv_device_head, R.drawable.icon_default);
         }
 
         // custom head image stored per MAC address
@@ -170,9 +170,9 @@ public class SectionAdapter extends BaseSectionQuickAdapter {
         // An empty string means no custom image is stored for this MAC. The image is drawn with
         // corner radius 20 and margin 0 on all corners.
         if (!TextUtils.isEmpty(headpath)) {
-            Glide.b(helper.itemView.getContext())
+            Glide.with(helper.itemView.getContext())
                     .load(new File(headpath))
-                    .a(new RoundedCornersTransformation(helper.itemView.getContext(), 20, 0, RoundedCornersTransformation.CornerType.ALL)).into(iv_device);
+                    .bitmapTransform(new RoundedCornersTransformation(helper.itemView.getContext(), 20, 0, RoundedCornersTransformation.CornerType.ALL)).into(iv_device);
         }
     }
     /**

@@ -141,7 +141,7 @@ public class ChangeBindDialog extends BaseDialog {
             return;
         }
         // The dialog stays open so onRequestError can still show a server error under the fields.
-        callback.onResult(uniqueId, true, phone);
+        callback.onCallback(uniqueId, true, phone);
     }
 
     @OnClick({R.id.btn_negative})

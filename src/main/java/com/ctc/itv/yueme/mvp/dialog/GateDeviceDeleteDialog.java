@@ -54,7 +54,7 @@ public class GateDeviceDeleteDialog extends BaseCenterDialog {
      * The generated binding wires this to tv_device_delete. The callback runs before the dialog is
      * dismissed.
      */
-    @OnClick
+    @OnClick(R.id.tv_device_delete)
     public void onDevDeleteClick() {
         deleteCallback.onDelete();
         dismiss();

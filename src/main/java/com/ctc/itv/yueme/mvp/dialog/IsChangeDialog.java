@@ -19,13 +19,13 @@ import com.ctc.itv.yueme.mvp.dialog.callback.ChangeCallback;
  * 名称：提示框，是否确认修改
  */
 public class IsChangeDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.dlg_header_hint)
     TextView m_headerTxt;
-    @BindView
+    @BindView(R.id.dialog_text)
     TextView m_text;
-    @BindView
+    @BindView(R.id.btn_positive)
     TextView m_positiveBtn;
-    @BindView
+    @BindView(R.id.btn_negative)
     TextView m_negativeBtn;
 
     private ChangeCallback confirmCallback;
@@ -71,17 +71,17 @@ public class IsChangeDialog extends BaseDialog {
         return rootView;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_positive)
     public void onPositiveClick() {
         // typeValue is handed back unchanged, so the host knows which setting was confirmed.
-        confirmCallback.onChangeResult(uniqueId, true, typeValue);
+        confirmCallback.onConfirmResult(uniqueId, true, typeValue);
         dismiss();
     }
 
     /**
      * Cancelling only dismisses. The host gets no callback.
      */
-    @OnClick
+    @OnClick(R.id.btn_negative)
     public void onNegativeClick() {
         dismiss();
     }

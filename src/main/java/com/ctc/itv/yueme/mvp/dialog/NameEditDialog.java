@@ -26,15 +26,15 @@ import com.ctc.itv.yueme.mvp.dialog.callback.DialogCallback;
  * empty after trimming is refused.
  */
 public class NameEditDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.dlg_header_hint)
     TextView m_headerTxt;
-    @BindView
+    @BindView(R.id.dialog_edit_text)
     EditText m_editText;
-    @BindView
+    @BindView(R.id.btn_positive)
     TextView m_positiveBtn;
-    @BindView
+    @BindView(R.id.btn_negative)
     TextView m_negativeBtn;
-    @BindView
+    @BindView(R.id.iv_img_delete)
     ImageView mIvDelete;
 
     private DialogCallback<String> callback;
@@ -144,7 +144,7 @@ public class NameEditDialog extends BaseDialog {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.btn_positive)
     public void onPositiveClick() {
         // Whitespace is trimmed, so "  " counts as empty and "a " equals an old value of "a".
         String newValue = m_editText.getText().toString().trim();
@@ -158,19 +158,19 @@ public class NameEditDialog extends BaseDialog {
         } else {
             // The dialog is dismissed before the callback runs.
             dismiss();
-            callback.onResult(uniqueId, true, newValue);
+            callback.onDialogResult(uniqueId, true, newValue);
         }
 
     }
 
-    @OnClick
+    @OnClick(R.id.btn_negative)
     public void onNegativeClick() {
         // Cancel reports false together with the old value.
         dismiss();
-        callback.onResult(uniqueId, false, oldValue);
+        callback.onDialogResult(uniqueId, false, oldValue);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_img_delete)
     public void onIvDeleteClick() {
         m_editText.setText("");
     }

@@ -23,15 +23,15 @@ import com.ctc.itv.yueme.mvp.dialog.callback.DialogCallback;
  * Password entry. The length rules are checked only when the positive button is pressed.
  */
 public class PWDDialog extends BaseDialog {
-  @BindView
+  @BindView(R.id.dlg_header_hint)
   TextView m_headerTxt;
-  @BindView
+  @BindView(R.id.dialog_edit_text)
   EditText m_editText;
-  @BindView
+  @BindView(R.id.btn_positive)
   TextView m_positiveBtn;
-  @BindView
+  @BindView(R.id.btn_negative)
   TextView m_negativeBtn;
-  @BindView
+  @BindView(R.id.iv_img_delete)
   ImageView mIvDelete;
 
   private DialogCallback<String> callback;
@@ -93,7 +93,7 @@ public class PWDDialog extends BaseDialog {
   }
 
 
-  @OnClick
+  @OnClick(R.id.btn_positive)
   public void onPositiveClick() {
     String newValue = m_editText.getText().toString().trim();
     // Checked after trimming, so "  abcdefg " counts as 7 chars and is refused. The dialog stays
@@ -110,19 +110,19 @@ public class PWDDialog extends BaseDialog {
       dismiss();
     } else {
       dismiss();
-      callback.onResult(uniqueId, true, newValue);
+      callback.onDialogResult(uniqueId, true, newValue);
     }
 
   }
 
-  @OnClick
+  @OnClick(R.id.btn_negative)
   public void onNegativeClick() {
     // Cancel reports false together with the old value.
     dismiss();
-    callback.onResult(uniqueId, false, oldValue);
+    callback.onDialogResult(uniqueId, false, oldValue);
   }
 
-  @OnClick
+  @OnClick(R.id.iv_img_delete)
   public void onIvDeleteClick() {
     m_editText.setText("");
   }

@@ -17,26 +17,26 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ctc.itv.yueme.R;
-import com.ctc.itv.yueme.app.AppConfig;
-import com.ctc.itv.yueme.http.util.DelayScheduler;
-import com.ctc.itv.yueme.http.util.ResultCallback;
+import com.ctc.itv.yueme.config.AppConfig;
+import com.ctc.itv.yueme.http.timing.DelayScheduler;
+import com.ctc.itv.yueme.http.timing.ResultCallback;
 import com.ctc.itv.yueme.mvp.dialog.callback.DialogCallback;
 
 /**
  * Single-line edit dialog. It reports the trimmed text to the callback target under uniqueId.
  */
 public class SSIDDialog extends BaseDialog {
-	@BindView
+	@BindView(R.id.dlg_header_hint)
 	TextView m_headerTxt;
-	@BindView
+	@BindView(R.id.dialog_edit_text)
 	EditText m_editText;
-	@BindView
+	@BindView(R.id.btn_positive)
 	TextView m_positiveBtn;
-	@BindView
+	@BindView(R.id.btn_negative)
 	TextView m_negativeBtn;
-	@BindView
+	@BindView(R.id.iv_img_delete)
 	ImageView mIvDelete;
-	@BindView
+	@BindView(R.id.gatename)
 	TextView gatename;
 
 	private DialogCallback<String> callback;
@@ -76,7 +76,7 @@ public class SSIDDialog extends BaseDialog {
 		inputType = arguments.getInt("input_type", 0);
 
 		// The callback target must implement DialogCallback<String>, otherwise this cast throws.
-		callback = (DialogCallback<String>) getCallbackTarget();
+		callback = (DialogCallback<String>) getHost();
 	}
 
 	@Nullable
@@ -91,7 +91,7 @@ public class SSIDDialog extends BaseDialog {
 		}
 		if (uniqueId == 4000L || uniqueId == 4001L) {
 			// The "ChinaNet-" prefix is shown separately; only the suffix is edited
-			if (AppConfig.gatewayType < 2) {
+			if (AppConfig.gatewayVersion < 2) {
 				gatename.setVisibility(View.VISIBLE);
 				// From here on oldValue holds only the suffix, so the equality check and the
 				// cancel result both use the suffix.
@@ -112,7 +112,7 @@ public class SSIDDialog extends BaseDialog {
 		return rootView;
 	}
 
-	@OnClick
+	@OnClick(R.id.btn_positive)
 	public void onPositiveClick() {
 		// Input that is only blank is rejected here, and nothing is reported.
 		String str = m_editText.getText().toString().trim();
@@ -134,7 +134,7 @@ public class SSIDDialog extends BaseDialog {
 		}
 
 		// Put back the prefix that was stripped for editing
-		String ssidWithChinaNetPrefix = AppConfig.gatewayType < 2 ? "ChinaNet-" + str : str;
+		String ssidWithChinaNetPrefix = AppConfig.gatewayVersion < 2 ? "ChinaNet-" + str : str;
 		// For 4000/4001 the result is sent first and the dialog closes after a delay. Other ids
 		// close first and then report.
 		callback.onDialogResult(uniqueId, true, ssidWithChinaNetPrefix);
@@ -146,14 +146,14 @@ public class SSIDDialog extends BaseDialog {
 		});
 	}
 
-	@OnClick
+	@OnClick(R.id.btn_negative)
 	public void onNegativeClick() {
 		dismiss();
 		// Reports false with the old value, which is the stripped suffix in prefix mode.
 		callback.onDialogResult(uniqueId, false, oldValue);
 	}
 
-	@OnClick
+	@OnClick(R.id.iv_img_delete)
 	public void onIvDeleteClick() {
 		m_editText.setText("");
 	}

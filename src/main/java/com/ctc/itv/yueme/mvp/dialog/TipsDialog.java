@@ -19,11 +19,11 @@ import com.ctc.itv.yueme.mvp.dialog.callback.DialogCallback2;
  * Message dialog with one button. The body text is picked by typeValue.
  */
 public class TipsDialog extends BaseDialog {
-	@BindView
+	@BindView(R.id.dialog_text)
 	TextView m_text;
-	@BindView
+	@BindView(R.id.dlg_header_hint)
 	TextView m_headerTxt;
-	@BindView
+	@BindView(R.id.btn_positive)
 	TextView m_positiveBtn;
 
 	private String title;
@@ -54,7 +54,7 @@ public class TipsDialog extends BaseDialog {
 		typeValue = arguments.getString("type_value");
 
 		// The callback target must implement DialogCallback2, otherwise this cast throws.
-		listener = (DialogCallback2) getCallbackTarget();
+		listener = (DialogCallback2) getHost();
 	}
 
 	@Nullable
@@ -97,7 +97,7 @@ public class TipsDialog extends BaseDialog {
 		return rootView;
 	}
 
-	@OnClick
+	@OnClick(R.id.btn_positive)
 	public void onPositiveClick() {
 		dismiss();
 	}
@@ -117,11 +117,11 @@ public class TipsDialog extends BaseDialog {
 	public void onDismiss(DialogInterface dialog) {
 		if ("LogoutWhen2".equals(typeValue)) {
 			// The listener runs before super.onDismiss.
-			listener.onDialogResult(uniqueId, true, typeValue);
+			listener.onCallback(uniqueId, true, typeValue);
 		} else if ("LogoutWhen1000".equals(typeValue)) {
-			listener.onDialogResult(uniqueId, true, typeValue);
+			listener.onCallback(uniqueId, true, typeValue);
 		}else if(4014L == uniqueId){
-			listener.onDialogResult(uniqueId, true, typeValue);
+			listener.onCallback(uniqueId, true, typeValue);
 		}
 		super.onDismiss(dialog);
 	}

@@ -19,11 +19,11 @@ import com.ctc.itv.yueme.mvp.dialog.callback.DialogCallback;
  * Yes/no confirmation dialog. The callback gets only the boolean, and the string is always "".
  */
 public class TywgDialog extends BaseDialog {
-	@BindView
+	@BindView(R.id.dlg_header_hint)
 	TextView m_headerTxt;
-	@BindView
+	@BindView(R.id.btn_positive)
 	TextView m_positiveBtn;
-	@BindView
+	@BindView(R.id.btn_negative)
 	TextView m_negativeBtn;
 
 	private DialogCallback<String> callback;
@@ -49,7 +49,7 @@ public class TywgDialog extends BaseDialog {
 		title = arguments.getString("title");
 
 		// The callback target must implement DialogCallback<String>, otherwise this cast throws.
-		callback = (DialogCallback<String>) getCallbackTarget();
+		callback = (DialogCallback<String>) getHost();
 	}
 
 	@Nullable
@@ -64,7 +64,7 @@ public class TywgDialog extends BaseDialog {
 	/**
 	 * Dismisses first and then reports true.
 	 */
-	@OnClick
+	@OnClick(R.id.btn_positive)
 	public void onPositiveClick() {
 		dismiss();
 		callback.onDialogResult(uniqueId, true, "");
@@ -73,7 +73,7 @@ public class TywgDialog extends BaseDialog {
 	/**
 	 * Dismisses first and then reports false.
 	 */
-	@OnClick
+	@OnClick(R.id.btn_negative)
 	public void onNegativeClick() {
 		dismiss();
 		callback.onDialogResult(uniqueId, false, "");

@@ -26,12 +26,12 @@ public class TywgDialog_ViewBinding implements Unbinder {
   public TywgDialog_ViewBinding(final TywgDialog target, View source) {
     this.target = target;
 
-    target.m_headerTxt = Utils.a(source, R.id.dlg_header_hint, "field 'm_headerTxt'", TextView.class);
+    target.m_headerTxt = Utils.findRequiredViewAsType(source, R.id.dlg_header_hint, "field 'm_headerTxt'", TextView.class);
     View view;
     // The button view is also kept in positiveBtnView, so unbind() can still remove its listener
     // after the field on the dialog is nulled.
     view = Utils.findRequiredView(source, R.id.btn_positive, "field 'm_positiveBtn' and method 'onPositiveClick'");
-    target.m_positiveBtn = Utils.b(view, R.id.btn_positive, "field 'm_positiveBtn'", TextView.class);
+    target.m_positiveBtn = Utils.castView(view, R.id.btn_positive, "field 'm_positiveBtn'", TextView.class);
     positiveBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
@@ -39,7 +39,7 @@ public class TywgDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_negative, "field 'm_negativeBtn' and method 'onNegativeClick'");
-    target.m_negativeBtn = Utils.b(view, R.id.btn_negative, "field 'm_negativeBtn'", TextView.class);
+    target.m_negativeBtn = Utils.castView(view, R.id.btn_negative, "field 'm_negativeBtn'", TextView.class);
     negativeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {

@@ -70,7 +70,7 @@ public class BindWifiDesFragment extends WrappedFragment implements BindWifiDesV
     /**
      * The generated binding connects this handler to tv_btn_already_connect.
      */
-    @OnClick
+    @OnClick(R.id.tv_btn_already_connect)
     public void onBtnConnectedClick() {
         callback.goBack();
     }

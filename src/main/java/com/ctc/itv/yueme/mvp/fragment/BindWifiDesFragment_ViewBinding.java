@@ -25,13 +25,13 @@ public class BindWifiDesFragment_ViewBinding implements Unbinder {
   public BindWifiDesFragment_ViewBinding(final BindWifiDesFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTitleName = Utils.a(source, R.id.toolbar_text, "field 'mTitleName'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTitleName = Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field 'mTitleName'", TextView.class);
     View view;
     // The view is looked up once and kept in connectedBtnView, so unbind() can clear its listener
     // after the field is nulled.
     view = Utils.findRequiredView(source, R.id.tv_btn_already_connect, "field 'mTvBtnConnected' and method 'onBtnConnectedClick'");
-    target.mTvBtnConnected = Utils.b(view, R.id.tv_btn_already_connect, "field 'mTvBtnConnected'", TextView.class);
+    target.mTvBtnConnected = Utils.castView(view, R.id.tv_btn_already_connect, "field 'mTvBtnConnected'", TextView.class);
     connectedBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {

@@ -178,7 +178,7 @@ public class BreakNetTimeFragment extends WrappedFragment implements BreakNetTim
         });
     }
 
-    @OnClick
+    @OnClick(R.id.toolbar_right)
     public void onConfirmBtnClick() {
         Map<Integer, Boolean> checkedMap = weekAdapter.getCheckedMap();
 
@@ -202,7 +202,7 @@ public class BreakNetTimeFragment extends WrappedFragment implements BreakNetTim
     }
 
 
-    @OnClick
+    @OnClick({R.id.rl_open_time, R.id.rl_close_time})
     public void onOpenTimeClick(View view) {
         if (view.getId() == R.id.rl_open_time) {
             String time1 = mTvOpenTime.getText().toString();
@@ -382,7 +382,7 @@ public class BreakNetTimeFragment extends WrappedFragment implements BreakNetTim
         // failure the page stays open so the user can try again.
         if (suc) {
             ToastUtil.show(getContext(), "设置成功");
-            EventBus.getDefault().c(new EventMessage("set_lanhost_time", times));
+            EventBus.getDefault().post(new EventMessage("set_lanhost_time", times));
             Analytics.onEvent(getContext(), "LB_CDevices_NetTiming_Commit", "设备定时断网提交");
             callback.goBack();
         } else {

@@ -62,7 +62,7 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
      * data is cast to String, so a dialog that returns any other type throws ClassCastException
      * here.
      */
-    @Override public void onCallback(long requestCode, boolean isPositiveResult, Object data) {
+    @Override public void onDialogResult(long requestCode, boolean isPositiveResult, Object data) {
         handleDialogResult(requestCode, isPositiveResult, (String) data);
     }
 
@@ -171,7 +171,7 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
                         break;
                 }
             }
-        }).show3();
+        }).show();
     }
 
     @Override public void onRequestError(int code) {
@@ -188,7 +188,7 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
         showLoading();
         // For productType above 3 the timer is addressed by object path. Without a path no request
         // is sent.
-        if (AppConfig.productType > 3 && ssidObjectPath == null) {
+        if (AppConfig.gatewayVersion > 3 && ssidObjectPath == null) {
             return;
         }
         ((GuestWiFiPresenter) presenter).setOpenTime(time, "1", ssidObjectPath);
@@ -198,9 +198,9 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
         showLoading();
         // Type 2 switches in one call with an empty path. Types above 3 open and close separately.
         // Any other type sends nothing.
-        if (AppConfig.productType == 2) {
+        if (AppConfig.gatewayVersion == 2) {
             ((GuestWiFiPresenter) presenter).setWifiEnable(guestWifi, enable ? "1" : "0", getGuestSsid(guestWifi), "");
-        } else if (AppConfig.productType > 3) {
+        } else if (AppConfig.gatewayVersion > 3) {
             if (enable) {
                 Analytics.onEvent(getContext(), "LB_GuestWiFi_Open", "访客WiFi开启");
                 openGuestWifi("1");

@@ -244,7 +244,7 @@ public class LimitSpeedFragment extends WrappedFragment implements SpeedLimitVie
         });
     }
 
-    @OnClick
+    @OnClick(R.id.iv_device_limit_btn)
     public void OnBtnOpenDeviceLimitClick() {
         // Only toggles the rows and the switch image. The labels keep their last values, so
         // turning limiting back on restores them.
@@ -260,7 +260,7 @@ public class LimitSpeedFragment extends WrappedFragment implements SpeedLimitVie
 
     }
 
-    @OnClick
+    @OnClick(R.id.toolbar_right)
     public void onConfirmBtnClick(){
         long uploadSpeed,downloadSpeed;
 
@@ -300,7 +300,7 @@ public class LimitSpeedFragment extends WrappedFragment implements SpeedLimitVie
 
             Analytics.onEvent(getContext(),"LB_CDevices_SpeedLimit_Commit","设备限速提交");
             //通知之前界面更新限速信息。
-            EventBus.getDefault().c(new EventMessage("set_limit_speed",clientItem));
+            EventBus.getDefault().post(new EventMessage("set_limit_speed",clientItem));
 
             callback.onBack();
         }else{

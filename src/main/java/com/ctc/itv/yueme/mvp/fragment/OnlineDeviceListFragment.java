@@ -15,13 +15,13 @@ import com.ctc.itv.yueme.util.LogUtil;
 import com.ctc.itv.yueme.util.Analytics;
 import com.ctc.itv.yueme.util.StringUtil;
 import com.ctc.itv.yueme.util.ToastUtil;
-import com.ctc.itv.yueme.http.async.AsyncExecutor;
-import com.ctc.itv.yueme.http.async.ResultCallback;
+import com.ctc.itv.yueme.http.rx.AsyncExecutor;
+import com.ctc.itv.yueme.http.timing.ResultCallback;
 import com.ctc.itv.yueme.mvp.BasePresenter2;
 import com.ctc.itv.yueme.mvp.adapter.MySection;
 import com.ctc.itv.yueme.mvp.adapter.SectionAdapter;
 import com.ctc.itv.yueme.mvp.dialog.GateDeviceDeleteDialog;
-import com.ctc.itv.yueme.mvp.dialog.listener.DeleteCallback;
+import com.ctc.itv.yueme.mvp.dialog.callback.DeleteCallback;
 import com.ctc.itv.yueme.mvp.fragment.presenter.OnlineDevicePresenter;
 import com.ctc.itv.yueme.mvp.fragment.view.OnlineDeviceView;
 import com.ctc.itv.yueme.mvp.model.jsondata.ClientItemDT;
@@ -295,7 +295,7 @@ public class OnlineDeviceListFragment extends SubPageFragment implements DeleteC
     }
 
     @Override
-    public void onDeleteOfflineConfirmed() {
+    public void onDelete() {
         // The event is logged even when no device is pending.
         Analytics.onEvent(getContext(), "LB_CDevices_Delete_OffLine_Device", "删除离线设备");
 

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.ctc.itv.yueme.R;
 import com.ctc.itv.yueme.customview.PagerSlidingTabStrip;
 import com.ctc.itv.yueme.customview.ViewPagerCompat;
-import com.ctc.itv.yueme.global.GlobalInfo;
+import com.ctc.itv.yueme.config.AppConfig;
 import com.ctc.itv.yueme.mvp.BasePresenter2;
 import com.ctc.itv.yueme.mvp.fragment.presenter.OnlineDevicePresenter2;
 import com.ctc.itv.yueme.mvp.fragment.view.DeviceListView;
@@ -188,7 +188,7 @@ public class OnlineDeviceMainFragment extends SubPageFragment implements DeviceL
         EventBus.getDefault().post(new EventMessage("get_client_item_success", devices));
         // Gateways below level 2 do not split by Active: every device that is not blacklisted goes
         // to the online tab.
-        distributeItems(GlobalInfo.gatewayLevel < 2, currentPage, devices);
+        distributeItems(AppConfig.gatewayVersion < 2, currentPage, devices);
     }
 
     private void distributeItems(boolean full, int currentPage, ArrayList<ClientItemDT> devices) {
@@ -234,7 +234,7 @@ public class OnlineDeviceMainFragment extends SubPageFragment implements DeviceL
 
         // The offline tab exists only above level 3, or above level 1 when gatewayData is present.
         // Otherwise the pager has two tabs.
-        if (GlobalInfo.gatewayLevel > 3 || (GlobalInfo.gatewayLevel > 1 && GlobalInfo.gatewayData != null)) {
+        if (AppConfig.gatewayVersion > 3 || (AppConfig.gatewayVersion > 1 && AppConfig.currentGateway != null)) {
             // only offline devices that went inactive within the last 7 days
             ArrayList<ClientItemDT> inactiveList = new ArrayList<>();
             for (ClientItemDT dt : inactiveDevices) {

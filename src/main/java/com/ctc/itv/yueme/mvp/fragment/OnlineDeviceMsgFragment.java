@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.ctc.itv.yueme.R;
-import com.ctc.itv.yueme.app.AppConfig;
+import com.ctc.itv.yueme.config.AppConfig;
 import com.ctc.itv.yueme.util.AppInitializer;
 import com.ctc.itv.yueme.util.Analytics;
 import com.ctc.itv.yueme.util.LogUtil;
@@ -142,7 +142,7 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -176,12 +176,12 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
         mLlDeviceSpeedLayout.setVisibility(View.GONE);
         // Levels above 3 always show the follow card and settings. Lower levels show settings only
         // once gateway info is loaded. INVISIBLE keeps the space in the layout.
-        if (AppConfig.versionLevel > 3) {
+        if (AppConfig.gatewayVersion > 3) {
             mCardConcernDevice.setVisibility(View.VISIBLE);
             mLlDeviceSetting.setVisibility(View.VISIBLE);
         } else {
             AppManager.initGatewayInfo();
-            if (AppConfig.gatewayInfo != null) {
+            if (AppConfig.currentGateway != null) {
                 mLlDeviceSetting.setVisibility(View.VISIBLE);
             } else {
                 mLlDeviceSetting.setVisibility(View.INVISIBLE);
@@ -194,7 +194,7 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
         if (!TextUtils.isEmpty(userAvatar)) {
             Glide.with(this)
                     .load(new File(userAvatar))
-                    .a(new RoundedCornersTransformation(getActivity(), 20, 0,
+                    .bitmapTransform(new RoundedCornersTransformation(getActivity(), 20, 0,
                             RoundedCornersTransformation.CornerType.ALL))
                     .into(mIvAvatar);
             mTvAvatar.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
         setTextOrUnknown(mTvIP, deviceItem.IP);
         mRlOnlineTime.setVisibility(isDeviceForbidden ? View.GONE : View.VISIBLE);
         mRlIp.setVisibility(isDeviceForbidden ? View.GONE : View.VISIBLE);
-        if (AppConfig.versionLevel > 1) {
+        if (AppConfig.gatewayVersion > 1) {
             //型号
             setTextWithSuffix(mTvBrand, deviceItem.Brand, deviceItem.Model);
             final boolean active = 1 == deviceItem.Active;
@@ -303,8 +303,8 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
     @OnClick(R.id.img_avatar)
     public void onImgAvatarClick() {
         HeadPortraitDialog.newInstance(getChildFragmentManager())
-                .setOptionListener(avatarDialogListener)
-                .showDialog();
+                .setListener(avatarDialogListener)
+                .show();
     }
 
     @Override
@@ -348,7 +348,7 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
         final String perm = Manifest.permission.CAMERA;
         // With the permission already held, the photo is taken at once. Otherwise a request is
         // made, and the library calls this method again after a grant.
-        if (EasyPermissions.a(getActivity(), perm)) {
+        if (EasyPermissions.hasPermissions(getActivity(), perm)) {
             takeCameraPhoto();
         } else {
             EasyPermissions.requestPermissions(this, "需要拍照权限", RC_CAM_PERM, perm);
@@ -371,20 +371,20 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         LogUtil.debug("onPermissionsGranted:" + requestCode + ":" + perms.size());
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         LogUtil.debug("onPermissionsDenied:" + requestCode + ":" + perms.size());
         // Once a permission is permanently denied the system prompt no longer appears, so the user
         // is sent to the settings page.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .a("需要权限")
-                    .b("你需在设置页放开拍照权限")
-                    .a().a();
+                    .setTitle("需要权限")
+                    .setRationale("你需在设置页放开拍照权限")
+                    .build().show();
         }
     }
 
@@ -395,7 +395,7 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
         File avatarImage = new File(avatarImagePath);
         Glide.with(this)
                 .load(avatarImage)
-                .a(new RoundedCornersTransformation(getContext(), 20, 0,
+                .bitmapTransform(new RoundedCornersTransformation(getContext(), 20, 0,
                         RoundedCornersTransformation.CornerType.ALL))
                 .into(mIvAvatar);
         mTvAvatar.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
         mIvBlack.setImageResource(isDeviceForbidden ? R.drawable.pull_blacked_icon : R.drawable.pull_black);
         mTvDeviceBlack.setText(isDeviceForbidden ? R.string.device_already_black : R.string.device_black);
         //关注状态
-        if (AppConfig.versionLevel > 3) {
+        if (AppConfig.gatewayVersion > 3) {
             // "1" means followed, the value onConcernResult writes on success.
             final boolean isFocused = "1".equals(deviceItem.DeviceOnlineNofication);
             mIvConcern.setImageResource(isFocused ? R.drawable.device_focused_icon : R.drawable.focus_device);
@@ -520,7 +520,7 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
         String deviceType = "";
         if ("0".equals(deviceItem.InternetAccess)) {         //表示设备为拉黑设备
             deviceType = "拉黑设备";
-        } else if (AppConfig.versionLevel > 1) {
+        } else if (AppConfig.gatewayVersion > 1) {
             if (1 == deviceItem.Active)
                 deviceType = "在线设备";
             else if (0 == deviceItem.Active)
@@ -530,7 +530,7 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
         }
         if (modified) {
             // Posted only when something changed on this page.
-            EventBus.a().c(new EventMessage("refresh_client_item", deviceType));
+            EventBus.getDefault().post(new EventMessage("refresh_client_item", deviceType));
         }
     }
 
@@ -557,7 +557,7 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
-        final String cmd = event.action;
+        final String cmd = event.type;
         if ("set_limit_speed".equals(cmd)) {
             modified = true;
             // Replaces the item with the one edited on the limit-speed page. The views are not
@@ -590,6 +590,6 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

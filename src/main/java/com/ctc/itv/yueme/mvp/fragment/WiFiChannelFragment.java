@@ -123,28 +123,28 @@ public class WiFiChannelFragment extends WrappedFragment implements IWiFiChannel
         // Versions above 3 take object paths from the wifi*Info objects, and version 2 takes SSID
         // indexes from the wifi*Config objects. Any other version sets neither, so no page is
         // added.
-        if (AppConfig.platformVersion > 3) {
-            if (AppConfig.wifi24Info != null) {
-                List<WifiInfo3DT> proper_24G = AppConfig.wifi24Info.Properties;
-                path24G = AppConfig.wifi24Info.ObjectPath;
+        if (AppConfig.gatewayVersion > 3) {
+            if (AppConfig.wifi2GInfo3 != null) {
+                List<WifiInfo3DT> proper_24G = AppConfig.wifi2GInfo3.Properties;
+                path24G = AppConfig.wifi2GInfo3.ObjectPath;
                 // Only the first property entry supplies the channel in use.
                 channel24G = proper_24G.get(0).ChannelInUse;
             }
-            if (AppConfig.wifi5Info != null) {
-                List<WifiInfo3DT> proper_5G = AppConfig.wifi5Info.Properties;
-                path5G = AppConfig.wifi5Info.ObjectPath;
+            if (AppConfig.wifi5GInfo3 != null) {
+                List<WifiInfo3DT> proper_5G = AppConfig.wifi5GInfo3.Properties;
+                path5G = AppConfig.wifi5GInfo3.ObjectPath;
                 channel5G = proper_5G.get(0).ChannelInUse;
             }
-        } else if (AppConfig.platformVersion == 2) {
-            if (AppConfig.wifi24Config != null) {
+        } else if (AppConfig.gatewayVersion == 2) {
+            if (AppConfig.wifi2GInfo != null) {
                 // Channel is a string here; Integer.parseInt throws NumberFormatException on
                 // non-numeric text.
-                channel24G = Integer.parseInt(AppConfig.wifi24Config.Channel);
-                ssid24G = AppConfig.wifi24Config.SSIDIndex;
+                channel24G = Integer.parseInt(AppConfig.wifi2GInfo.Channel);
+                ssid24G = AppConfig.wifi2GInfo.SSIDIndex;
             }
-            if (AppConfig.wifi5Config != null) {
-                channel5G = Integer.parseInt(AppConfig.wifi5Config.Channel);
-                ssid5G = AppConfig.wifi5Config.SSIDIndex;
+            if (AppConfig.wifi5GInfo != null) {
+                channel5G = Integer.parseInt(AppConfig.wifi5GInfo.Channel);
+                ssid5G = AppConfig.wifi5GInfo.SSIDIndex;
             }
         }
 
@@ -251,10 +251,10 @@ public class WiFiChannelFragment extends WrappedFragment implements IWiFiChannel
         // A page is added only with non-empty scores and a known 2.4G channel. The pager is
         // rebuilt either way, so the empty case ends with zero tabs.
         if (scores != null && scores.size() > 0 && -1 != channel24G) {
-            if (AppConfig.platformVersion > 3 && path24G != null) {
+            if (AppConfig.gatewayVersion > 3 && path24G != null) {
                 WiFiChannelDTWrapper t = new WiFiChannelDTWrapper("2.4G", channel24G, "", path24G, scores);
                 channelWrappers.add(t);
-            } else if (AppConfig.platformVersion == 2 && !"-1".equals(ssid24G)) {
+            } else if (AppConfig.gatewayVersion == 2 && !"-1".equals(ssid24G)) {
                 WiFiChannelDTWrapper t = new WiFiChannelDTWrapper("2.4G", channel24G, ssid24G, "", scores);
                 channelWrappers.add(t);
             }

@@ -20,7 +20,7 @@ import com.ctc.itv.yueme.util.ChannelAnalyzer;
 import com.ctc.itv.yueme.util.StringUtil;
 import com.ctc.itv.yueme.util.ToastUtil;
 import com.ctc.itv.yueme.http.rx.AsyncExecutor;
-import com.ctc.itv.yueme.http.rx.ResultCallback;
+import com.ctc.itv.yueme.http.timing.ResultCallback;
 import com.ctc.itv.yueme.mvp.BasePresenter2;
 import com.ctc.itv.yueme.mvp.adapter.ChannelScoreAdapter;
 import com.ctc.itv.yueme.mvp.adapter.ChannelSection;
@@ -138,11 +138,11 @@ public class WiFiChannelListFragment extends SubPageFragment implements ChannelL
                 String mChannel = channelItems.get(0).mChannel;
                 // Types above 3 switch by object path, type 2 by SSID index ("-1" meaning none);
                 // any other type sends no request.
-                if (AppConfig.wifiType > 3) {
+                if (AppConfig.gatewayVersion > 3) {
                     if (objPath != null) {
                         ((ChannelListPresenter) presenter).switchChannel("2.4G", Integer.parseInt(mChannel), mChannel, null, objPath);
                     }
-                } else if (AppConfig.wifiType == 2) {
+                } else if (AppConfig.gatewayVersion == 2) {
                     if (!"-1".equals(ssidIndex)) {
                         ((ChannelListPresenter) presenter).switchChannel("2.4G", Integer.parseInt(mChannel), mChannel, ssidIndex, null);
                     }

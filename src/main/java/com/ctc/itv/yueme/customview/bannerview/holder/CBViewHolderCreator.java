@@ -1,0 +1,6 @@
+package com.ctc.itv.yueme.customview.bannerview.holder;
+
+/** Makes a holder for each page of a banner. */
+public interface CBViewHolderCreator<T> {
+    T createHolder();
+}

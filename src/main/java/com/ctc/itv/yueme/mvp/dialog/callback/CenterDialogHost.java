@@ -1,0 +1,5 @@
+package com.ctc.itv.yueme.mvp.dialog.callback;
+
+/** A screen or page that shows centred dialogs. */
+public interface CenterDialogHost {
+}
