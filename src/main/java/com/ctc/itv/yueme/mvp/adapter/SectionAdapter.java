@@ -48,7 +48,7 @@ public class SectionAdapter extends BaseSectionQuickAdapter {
 
     protected void convertHeader(BaseViewHolder helper, MySection item) {
         helper.setText(R.id.tv_title_name, item.header)
-                .a(R.id.tv_title_num, item.title)
+                .setText(R.id.tv_title_num, item.title)
                 .addOnClickListener(R.id.iv_refresh);
     }
 

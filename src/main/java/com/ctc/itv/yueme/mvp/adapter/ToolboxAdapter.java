@@ -16,6 +16,6 @@ public class ToolboxAdapter extends BaseQuickAdapter<ToolboxDT, BaseViewHolder> 
     }
     @Override
     protected void convert(BaseViewHolder helper, ToolboxDT item) {
-        helper.setText(R.id.text, item.title).a(R.id.icon, item.imageResource);
+        helper.setText(R.id.text, item.title).setImageResource(R.id.icon, item.imageResource);
     }
 }

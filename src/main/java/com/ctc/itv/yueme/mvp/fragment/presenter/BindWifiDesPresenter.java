@@ -1,0 +1,8 @@
+package com.ctc.itv.yueme.mvp.fragment.presenter;
+
+import com.ctc.itv.yueme.mvp.BasePresenter2;
+import com.ctc.itv.yueme.mvp.fragment.view.BindWifiDesView;
+
+/** The page asks nothing of the gateway: it only shows its pictures. */
+public class BindWifiDesPresenter extends BasePresenter2<BindWifiDesView> {
+}

@@ -1,0 +1,6 @@
+package com.ctc.itv.yueme.mvp.view;
+
+/** What the presenter tells its screen. */
+public interface OpinionView extends BaseView {
+    void onSubmitResult(boolean success);
+}

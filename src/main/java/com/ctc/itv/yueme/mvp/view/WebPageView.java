@@ -1,0 +1,5 @@
+package com.ctc.itv.yueme.mvp.view;
+
+/** What the presenter tells its screen. */
+public interface WebPageView extends BaseView {
+}
