@@ -840,7 +840,7 @@ public class MainActivity extends WrappedActivity implements MainView, ConfirmCa
             }
         });
 
-        wifiAdapter.setOnItemClickListener(new ViewPagerAdapter.OnItemClickListener2() {
+        wifiAdapter.setListener(new ViewPagerAdapter.OnItemClickListener2() {
             @Override
             public void onItemClick(View v) {
                 switch (v.getId()) {

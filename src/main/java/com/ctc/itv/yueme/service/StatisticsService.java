@@ -22,7 +22,7 @@ import com.ctc.itv.yueme.http.webservice.ApiClient;
 import com.ctc.itv.yueme.http.webservice.ResultCallback;
 import com.ctc.itv.yueme.http.webservice.WSErrorResponse;
 import com.ctc.itv.yueme.manager.ImageFileManager;
-import com.ctc.itv.yueme.mvp.model.jsondata.LogDT;
+import com.melvetra.bean.router.LogDT;
 import com.ctc.itv.yueme.mvp.model.jsondata.UploadStrategyDT;
 
 import java.io.File;

@@ -129,14 +129,14 @@ public class DDNSActivity extends MVPActivity implements DDNSView {
                 right.setText("取消");
                 adapter.setDeleteMode(true);
 
-                adapter.updateData(((DDNSPresenter) presenter).ddnsList);
+                adapter.setNewData(((DDNSPresenter) presenter).ddnsList);
             }
         } else {
 
             editMode = false;
             right.setText("编辑");
             adapter.setDeleteMode(false);
-            adapter.updateData(((DDNSPresenter) presenter).ddnsList);
+            adapter.setNewData(((DDNSPresenter) presenter).ddnsList);
         }
 
     }
@@ -174,7 +174,7 @@ public class DDNSActivity extends MVPActivity implements DDNSView {
                     editMode = false;
                     right.setText("编辑");
                     DDNSActivity.this.adapter.setDeleteMode(false);
-                    DDNSActivity.this.adapter.updateData(((DDNSPresenter) presenter).ddnsList);
+                    DDNSActivity.this.adapter.setNewData(((DDNSPresenter) presenter).ddnsList);
                 }
             }
         });
@@ -244,7 +244,7 @@ public class DDNSActivity extends MVPActivity implements DDNSView {
         if (success) {
             ToastUtil.show(DDNSActivity.this, "操作成功");
             ((DDNSPresenter) presenter).ddnsList.get(position).DDNSCfgEnabled = !((DDNSPresenter) presenter).ddnsList.get(position).DDNSCfgEnabled;
-            adapter.updateData(((DDNSPresenter) presenter).ddnsList);
+            adapter.setNewData(((DDNSPresenter) presenter).ddnsList);
         } else {
             ToastUtil.show(DDNSActivity.this, "操作失败");
         }
@@ -256,7 +256,7 @@ public class DDNSActivity extends MVPActivity implements DDNSView {
         if (success) {
             ToastUtil.show(DDNSActivity.this, "删除成功");
             ((DDNSPresenter) presenter).ddnsList.remove(position);
-            adapter.updateData(((DDNSPresenter) presenter).ddnsList);
+            adapter.setNewData(((DDNSPresenter) presenter).ddnsList);
             updateEmptyView();
         } else {
             ToastUtil.show(DDNSActivity.this, "删除失败");

@@ -1,4 +1,4 @@
-package com.ctc.itv.melvetra.mvp.activity;
+package com.ctc.itv.yueme.mvp.activity;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.ctc.itv.melvetra.R;
+import com.ctc.itv.yueme.R;
 
 /**
  * Holds the links between SafeCenterActivity's view fields and its layout, and the click listeners

@@ -120,7 +120,7 @@ public class TopologyActivity extends MVPActivity implements TopologyView2 {
     public void onMessageEvent(EventMessage event) {
         // The value is cast to String, so the event must carry a String. A null or empty value is
         // ignored.
-        if ("refresh_client_item".equals(event.key) && !StringUtil.isEmpty((String) event.value)) {
+        if ("refresh_client_item".equals(event.type) && !StringUtil.isEmpty((String) event.data)) {
             //刷新功能实现
             refreshDevices();
         }

@@ -18,7 +18,7 @@ public class DevWeekAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     private Map<Integer, Boolean> checkedMap = new HashMap<>();
     private List<String> weekDays;
 
-    public DevWeekAdapter(int layoutResId, List<String> data) {
+    public DevWeekAdapter(int layoutResId, List data) {
         super(layoutResId, data);
         weekDays = data;
         initCheckedMap();

@@ -74,7 +74,7 @@ public abstract class BaseCenterDialog extends DialogFragment {
      * A nested dialog reports to its parent fragment, otherwise to the activity; whichever it is
      * must implement CenterDialogHost or the cast throws.
      */
-    protected CenterDialogHost getHost() {
+    protected CenterDialogHost getCallbackTarget() {
         Fragment parentFragment = getParentFragment();
         if (parentFragment != null) {
             return (CenterDialogHost) parentFragment;

@@ -93,7 +93,7 @@ public abstract class BaseDialog extends DialogFragment {
      * The parent fragment takes priority over the activity; the chosen one must implement
      * DialogHost.
      */
-    protected DialogHost getHost() {
+    protected DialogHost getCallbackTarget() {
         Fragment parentFragment = getParentFragment();
         if (parentFragment != null) {
             return (DialogHost) parentFragment;

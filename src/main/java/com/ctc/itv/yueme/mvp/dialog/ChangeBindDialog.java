@@ -76,7 +76,7 @@ public class ChangeBindDialog extends BaseDialog {
         typeValue = args.getString("type_value");
 
         // Read once in onCreate. The host must implement DialogCallback2 or this cast throws.
-        callback = (DialogCallback2) getHost();
+        callback = (DialogCallback2) getCallbackTarget();
     }
 
     @Override

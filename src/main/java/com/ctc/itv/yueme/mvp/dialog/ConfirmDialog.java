@@ -48,12 +48,12 @@ public class ConfirmDialog extends BaseDialog {
 
     public void onPositiveClick() {
         dismiss();
-        ((ConfirmCallback) getHost()).onConfirm(uniqueId, true);
+        ((ConfirmCallback) getCallbackTarget()).onConfirm(uniqueId, true);
     }
 
     public void onNegativeClick() {
         dismiss();
-        ((ConfirmCallback) getHost()).onConfirm(uniqueId, false);
+        ((ConfirmCallback) getCallbackTarget()).onConfirm(uniqueId, false);
     }
 
     @Override

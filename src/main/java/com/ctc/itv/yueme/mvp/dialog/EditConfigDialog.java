@@ -61,7 +61,7 @@ public class EditConfigDialog extends BaseDialog {
             return;
         }
         dismiss();
-        ((DialogCallback<String>) getHost()).onDialogResult(uniqueId, true, value);
+        ((DialogCallback<String>) getCallbackTarget()).onDialogResult(uniqueId, true, value);
     }
 
     public void onNegativeClick() {

@@ -40,7 +40,7 @@ public class GateDeviceDeleteDialog extends BaseCenterDialog {
         Bundle bundle = getArguments();
         message = bundle.getString("string_msg");
         // The host must implement DeleteCallback, or this cast throws ClassCastException.
-        deleteCallback = (DeleteCallback) getHost();
+        deleteCallback = (DeleteCallback) getCallbackTarget();
     }
 
     @Nullable

@@ -58,7 +58,7 @@ public class IsChangeDialog extends BaseDialog {
         typeValue = args.getString("type_value");
 
         // The host must implement ChangeCallback, or this cast throws ClassCastException.
-        confirmCallback = (ChangeCallback) getHost();
+        confirmCallback = (ChangeCallback) getCallbackTarget();
     }
 
     @Nullable

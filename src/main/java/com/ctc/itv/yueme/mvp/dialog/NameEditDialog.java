@@ -77,7 +77,7 @@ public class NameEditDialog extends BaseDialog {
         inputType = args.getInt("input_type", 0);
 
         // Unchecked cast. The host must implement DialogCallback.
-        callback = (DialogCallback<String>) getHost();
+        callback = (DialogCallback<String>) getCallbackTarget();
     }
 
     @Nullable

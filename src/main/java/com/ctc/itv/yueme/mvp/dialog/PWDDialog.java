@@ -71,7 +71,7 @@ public class PWDDialog extends BaseDialog {
     inputType = args.getInt("input_type", 0);
 
     // Unchecked cast. The host must implement DialogCallback.
-    callback = (DialogCallback<String>) getHost();
+    callback = (DialogCallback<String>) getCallbackTarget();
   }
 
   @Nullable

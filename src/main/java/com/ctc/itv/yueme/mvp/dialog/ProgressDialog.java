@@ -51,7 +51,7 @@ public class ProgressDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         downloadId = DownloadHelper.getInstance(getContext()).download(getArguments().getString("url"), "", "");
-        ((ProgressCallback) getHost()).onProgressVisible(true);
+        ((ProgressCallback) getCallbackTarget()).onProgressVisible(true);
         handler.post(poll);
         return rootView;
     }
@@ -73,14 +73,14 @@ public class ProgressDialog extends BaseDialog {
                     m_progressBar.setProgress(percent);
                     m_percentView.setText(percent + "%");
                     m_totalSizeView.setText(total > 0 ? total / 1024 + "KB" : "");
-                    ((ProgressCallback) getHost()).onProgressChanged(percent);
+                    ((ProgressCallback) getCallbackTarget()).onProgressChanged(percent);
                     if (status == DownloadManager.STATUS_FAILED) {
-                        ((ProgressCallback) getHost()).onDownloadFailed(c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON)));
+                        ((ProgressCallback) getCallbackTarget()).onDownloadFailed(c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON)));
                         dismiss();
                         return;
                     }
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                        ((ProgressCallback) getHost()).onProgressVisible(false);
+                        ((ProgressCallback) getCallbackTarget()).onProgressVisible(false);
                         dismiss();
                         return;
                     }

@@ -76,7 +76,7 @@ public class SSIDDialog extends BaseDialog {
 		inputType = arguments.getInt("input_type", 0);
 
 		// The callback target must implement DialogCallback<String>, otherwise this cast throws.
-		callback = (DialogCallback<String>) getHost();
+		callback = (DialogCallback<String>) getCallbackTarget();
 	}
 
 	@Nullable

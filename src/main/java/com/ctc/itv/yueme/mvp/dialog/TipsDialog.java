@@ -54,7 +54,7 @@ public class TipsDialog extends BaseDialog {
 		typeValue = arguments.getString("type_value");
 
 		// The callback target must implement DialogCallback2, otherwise this cast throws.
-		listener = (DialogCallback2) getHost();
+		listener = (DialogCallback2) getCallbackTarget();
 	}
 
 	@Nullable

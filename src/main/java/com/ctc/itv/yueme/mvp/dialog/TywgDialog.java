@@ -49,7 +49,7 @@ public class TywgDialog extends BaseDialog {
 		title = arguments.getString("title");
 
 		// The callback target must implement DialogCallback<String>, otherwise this cast throws.
-		callback = (DialogCallback<String>) getHost();
+		callback = (DialogCallback<String>) getCallbackTarget();
 	}
 
 	@Nullable

@@ -35,20 +35,20 @@ import com.ctc.itv.yueme.util.ToastUtil;
  * replies through the GuestWiFiView callbacks, which update guestWifi and the views.
  */
 public class GuestWiFiFragment extends WrappedFragment implements DialogCallback, GuestWiFiView {
-    @BindView ImageView mIvEnableWifiBtn;
-    @BindView TextView mTvWiFiName;
-    @BindView TextView mTvWiFiPsw;
-    @BindView ImageView mIvPswEnable;
-    @BindView TextView mTvOpenTimeValue;
-    @BindView RelativeLayout mRlGuestWfFiEnable;
-    @BindView ImageView mIvWifiPsw;
-    @BindView RelativeLayout mRlMainLayout;
-    @BindView RelativeLayout mRlPswSetting;
-    @BindView RelativeLayout mRlNoData;
-    @BindView TextView mTvNodataDes;
-    @BindView TextView mTvNodataBtn;
-    @BindView Toolbar mToolbar;
-    @BindView TextView mTitleName;
+    @BindView(R.id.iv_enable_guest_wifi) ImageView mIvEnableWifiBtn;
+    @BindView(R.id.tv_wifi_name_value) TextView mTvWiFiName;
+    @BindView(R.id.tv_wifi_psw_setting_value) TextView mTvWiFiPsw;
+    @BindView(R.id.iv_wifi_psw_enable) ImageView mIvPswEnable;
+    @BindView(R.id.tv_wifi_open_time_value) TextView mTvOpenTimeValue;
+    @BindView(R.id.rl_guest_wifi_enable) RelativeLayout mRlGuestWfFiEnable;
+    @BindView(R.id.iv_wifi_psw) ImageView mIvWifiPsw;
+    @BindView(R.id.rl_guest_wifi_main) RelativeLayout mRlMainLayout;
+    @BindView(R.id.rl_wifi_psw_setting) RelativeLayout mRlPswSetting;
+    @BindView(R.id.rl_no_data) RelativeLayout mRlNoData;
+    @BindView(R.id.tv_no_data_des) TextView mTvNodataDes;
+    @BindView(R.id.tv_no_data_btn) TextView mTvNodataBtn;
+    @BindView(R.id.toolbar) Toolbar mToolbar;
+    @BindView(R.id.toolbar_text) TextView mTitleName;
 
     /**
      * Starts as an empty object so path and index can be stored before the first load.
@@ -108,18 +108,18 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
         return R.layout.fragment_guest_wifi_layout;
     }
 
-    @OnClick public void onBtnNodataClick() {
+    @OnClick(R.id.tv_no_data_btn) public void onBtnNodataClick() {
         loadData();
     }
 
-    @OnClick public void onIvEnableGuestWifiClick() {
+    @OnClick(R.id.iv_enable_guest_wifi) public void onIvEnableGuestWifiClick() {
         // The flag flips before the request is sent. refreshView later reloads it from the
         // server's SSIDEnable value.
         wifiEnabled = !wifiEnabled;
         toggleWifi(wifiEnabled);
     }
 
-    @OnClick public void onIvEnableWifiPswClick() {
+    @OnClick(R.id.iv_wifi_psw_enable) public void onIvEnableWifiPswClick() {
         // Flipped before the request so the new state is what gets sent. Analytics is logged only
         // when the flag turns on.
         pswEnabled = !pswEnabled;
@@ -130,21 +130,21 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
         ((GuestWiFiPresenter) presenter).updateGuestWifi(guestWifi, guestWifi.getGuestSSID(), guestPwd, pswEnabled, ssidObjectPath);
     }
 
-    @OnClick public void onTvWifiNameClick() {
+    @OnClick(R.id.tv_wifi_name_value) public void onTvWifiNameClick() {
         String title = getString(R.string.guest_wifi_change_name);
         // Request code that handleDialogResult matches. Both must change together.
         long dialogType = 3001L;
         SSIDDialog.show(dialogType, title, mTvWiFiName.getText().toString(), getChildFragmentManager());
     }
 
-    @OnClick public void onTvWifiPswSettingClick() {
+    @OnClick(R.id.tv_wifi_psw_setting_value) public void onTvWifiPswSettingClick() {
         String title = getString(R.string.guest_wifi_change_psw);
         // Request code that handleDialogResult matches. Both must change together.
         long dialogType = 3002L;
         PWDDialog.newInstance(dialogType, title, mTvWiFiPsw.getText().toString(), getChildFragmentManager());
     }
 
-    @OnClick public void onRlWifiOpenTimeClick() {
+    @OnClick(R.id.rl_wifi_open_time) public void onRlWifiOpenTimeClick() {
         GuestWifiOpenTimeDialog.newInstance(getChildFragmentManager()).setListener(new GuestWifiOpenTimeDialog.OptionListener() {
             @Override public void onOptionClick(View view) {
                 switch (view.getId()) {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ctc.itv.yueme.R;
@@ -53,9 +53,9 @@ public class OnlineDeviceMsgFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.card_concern_device, "field 'mCardConcernDevice' and method 'onCardViewConcernClick'");
     target.mCardConcernDevice = Utils.castView(view, R.id.card_concern_device, "field 'mCardConcernDevice'", CardView.class);
     viewCardConcernDevice = view;
-    // Butter Knife's DebouncingClickListener drops repeat clicks that arrive before it re-enables
+    // Butter Knife's DebouncingOnClickListener drops repeat clicks that arrive before it re-enables
     // itself, so a quick double tap runs the handler once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCardViewConcernClick();
@@ -65,7 +65,7 @@ public class OnlineDeviceMsgFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.card_limit_speed, "field 'mCardLimitSpeed' and method 'onCardViewLimitSpeedClick'");
     target.mCardLimitSpeed = Utils.castView(view, R.id.card_limit_speed, "field 'mCardLimitSpeed'", CardView.class);
     viewCardLimitSpeed = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCardViewLimitSpeedClick();
@@ -92,7 +92,7 @@ public class OnlineDeviceMsgFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.toolbar_img_right, "field 'mIvEditName' and method 'onIvEditNameClick'");
     target.mIvEditName = Utils.castView(view, R.id.toolbar_img_right, "field 'mIvEditName'", ImageView.class);
     viewEditName = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onIvEditNameClick();
@@ -103,7 +103,7 @@ public class OnlineDeviceMsgFragment_ViewBinding implements Unbinder {
     // here only so unbind() can remove the listener.
     view = Utils.findRequiredView(source, R.id.card_device_black, "method 'onCardViewBlackClick'");
     viewCardDeviceBlack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCardViewBlackClick();
@@ -111,7 +111,7 @@ public class OnlineDeviceMsgFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_avatar, "method 'onImgAvatarClick'");
     viewAvatar = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onImgAvatarClick();
@@ -119,7 +119,7 @@ public class OnlineDeviceMsgFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.card_break_net_intime, "method 'onCardViewBreakNetClick'");
     viewCardBreakNet = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCardViewBreakNetClick();

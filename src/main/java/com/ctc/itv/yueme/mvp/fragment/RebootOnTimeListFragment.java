@@ -160,7 +160,7 @@ public class RebootOnTimeListFragment extends WrappedFragment implements RebootO
             if (mAdapter != null) {
                 mAdapter.setEditMode(false);
                 mEditMode = false;
-                mAdapter.setTimeList(mRebootTimeList);
+                mAdapter.setNewData(mRebootTimeList);
             }
             mTvNoData.setVisibility(View.GONE);
         }
@@ -226,7 +226,7 @@ public class RebootOnTimeListFragment extends WrappedFragment implements RebootO
             }
             mTvEdit.setVisibility(mRebootTimeList.size() > 0 ? View.VISIBLE : View.GONE);
             if (mAdapter != null) {
-                mAdapter.setTimeList(mRebootTimeList);
+                mAdapter.setNewData(mRebootTimeList);
             }
             if (mRebootTimeList.size() == 0) {
                 mTvNoData.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ctc.itv.yueme.R;
@@ -40,7 +40,7 @@ public class RebootOnTimeListFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.toolbar_right, "field 'mTvEdit' and method 'onEditBtnClick'");
     target.mTvEdit = Utils.castView(view, R.id.toolbar_right, "field 'mTvEdit'", TextView.class);
     viewEdit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onEditBtnClick();
@@ -53,7 +53,7 @@ public class RebootOnTimeListFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_no_data_btn, "field 'mTvNodataBtn' and method 'onBtnNodataClick'");
     target.mTvNodataBtn = Utils.castView(view, R.id.tv_no_data_btn, "field 'mTvNodataBtn'", TextView.class);
     viewNoDataBtn = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBtnNodataClick();
@@ -63,7 +63,7 @@ public class RebootOnTimeListFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_add, "field 'mIvAdd' and method 'onAddBtnClick'");
     target.mIvAdd = Utils.castView(view, R.id.iv_add, "field 'mIvAdd'", ImageView.class);
     viewAdd = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAddBtnClick();

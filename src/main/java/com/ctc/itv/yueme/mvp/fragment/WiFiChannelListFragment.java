@@ -263,7 +263,7 @@ public class WiFiChannelListFragment extends SubPageFragment implements ChannelL
                 if (!channelSection.isHeader) {
                     // Recorded at tap time, before the result is known; onDestroy posts the last
                     // tapped item whether or not the switch succeeded.
-                    selectedItem = channelSection.item;
+                    selectedItem = channelSection.t;
                     showLoading();
                     Analytics.trackEvent(getContext(), "LB_ChannelSet_ManualCheck", "WiFi信道手动切换");
                     ((ChannelListPresenter) presenter).switchChannel(wifiName, Integer.parseInt(selectedItem.mChannel), selectedItem.mChannel, ssidIndex, objPath);
