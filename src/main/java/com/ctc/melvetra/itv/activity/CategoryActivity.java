@@ -19,7 +19,7 @@ import com.ctc.melvetra.itv.adapter.CategoryMenuAdapter;
 import com.ctc.melvetra.itv.adapter.MovieAdapter;
 import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.Category;
 import com.ctc.melvetra.itv.data.FilterType;
 import com.ctc.melvetra.itv.data.MenuType;
@@ -29,7 +29,7 @@ import com.ctc.melvetra.itv.http.callback.MovieCategoyRecommendCallback;
 import com.ctc.melvetra.itv.http.json.AllProgramListParser;
 import com.ctc.melvetra.itv.http.json.AllRecommendListParser;
 import com.ctc.melvetra.itv.http.opensource.PullToRefreshBase;
-import com.ctc.melvetra.itv.http.opensource.PullToRefreshBase$OnRefreshListener;
+import com.ctc.melvetra.itv.http.opensource.PullToRefreshBase.OnRefreshListener;
 import com.ctc.melvetra.itv.http.request.BaseRequest;
 import com.ctc.melvetra.itv.listener.OnMovieCategoryEventListener;
 import com.ctc.melvetra.itv.widget.ActionSlideExpandableListViewImpl;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 /**
  * @Description 分类节目列表
  */
-public class CategoryActivity extends BaseActivity implements View.OnTouchListener, AdapterView.OnItemClickListener, PullToRefreshBase$OnRefreshListener<ActionSlideExpandableListView>,OnMovieCategoryEventListener{
+public class CategoryActivity extends BaseActivity implements View.OnTouchListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ActionSlideExpandableListView>,OnMovieCategoryEventListener{
 
 	private TextView titleText;
 	private Category category,todayPointCategory;
@@ -79,7 +79,7 @@ public class CategoryActivity extends BaseActivity implements View.OnTouchListen
 		Bundle bundle = getIntent().getExtras();
 		if(null != bundle){
 			category = (Category) bundle.getSerializable("movieCategory");
-			todayPointCategory = (Category) bundle.getSerializable(C$str.TODAYPOINT_CATEGORY_KEY);
+			todayPointCategory = (Category) bundle.getSerializable(C.str.TODAYPOINT_CATEGORY_KEY);
 		}
 		// A category loads its rows page by page. A today-point category shows its preloaded
 		// moreDatas with no request. With neither, no adapter is set.
