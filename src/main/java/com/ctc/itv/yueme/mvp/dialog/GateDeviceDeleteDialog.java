@@ -40,7 +40,7 @@ public class GateDeviceDeleteDialog extends BaseCenterDialog {
         Bundle bundle = getArguments();
         message = bundle.getString("string_msg");
         // The host must implement DeleteCallback, or this cast throws ClassCastException.
-        deleteCallback = (DeleteCallback) getHost();
+        deleteCallback = (DeleteCallback) getCallbackTarget();
     }
 
     @Nullable
@@ -54,7 +54,7 @@ public class GateDeviceDeleteDialog extends BaseCenterDialog {
      * The generated binding wires this to tv_device_delete. The callback runs before the dialog is
      * dismissed.
      */
-    @OnClick
+    @OnClick(R.id.tv_device_delete)
     public void onDevDeleteClick() {
         deleteCallback.onDelete();
         dismiss();
