@@ -1,4 +1,4 @@
-// Stand-in for LiteOrm (com.litesuits.orm), which no registry serves: the key field of a stored class.
+// Stand-in for the LiteOrm annotation (not served): the entity's key field; com.smart.db.DbQuery reads it.
 package com.litesuits.orm.db.annotation;
 
 import com.litesuits.orm.db.enums.AssignType;

@@ -1,4 +1,4 @@
-// Stand-in for LiteOrm (com.litesuits.orm), which no registry serves: the table name of a stored class.
+// Stand-in for the LiteOrm annotation (not served): the table an entity is stored in; com.smart.db.DbQuery reads it.
 package com.litesuits.orm.db.annotation;
 
 import java.lang.annotation.ElementType;

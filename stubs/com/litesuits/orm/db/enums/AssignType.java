@@ -1,4 +1,4 @@
-// Stand-in for LiteOrm (com.litesuits.orm), which no registry serves: who assigns a key.
+// Stand-in for the LiteOrm enum (not served): how a key gets its value.
 package com.litesuits.orm.db.enums;
 
 public enum AssignType {
