@@ -1,0 +1,38 @@
+package com.melvetra.bean.push;
+
+import java.io.Serializable;
+
+/**
+ * One pushed message, kept per user and category (1 system, 2 device); isRead 0 until opened.
+ */
+public class PushMsgBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private long id;
+    private String user;
+    private int category;
+    private String title;
+    private String content;
+    private long time;
+    private int isRead;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public int getIsRead() {
+        return isRead;
+    }
+
+    public void setIsRead(int isRead) {
+        this.isRead = isRead;
+    }
+}
