@@ -10,6 +10,7 @@ import com.litesuits.orm.db.annotation.Default;
 import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
+import com.melvetra.bean.router.IntelNewNameDT;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -95,6 +96,22 @@ public class DbQuery {
     /** The rows that match a where clause with ? placeholders. */
     public static <T> List<T> query(Class<T> cls, String where, String[] whereArgs) {
         return instance.select(cls, where, whereArgs, null, null);
+    }
+
+    /** The app-grid rows the gateway offers (isshow=1), in stored order; checkedOnly keeps the ticked ones. */
+    public static <T> ArrayList<T> query(Class<T> cls, boolean checkedOnly) {
+        return (ArrayList<T>) instance.select(cls, checkedOnly ? "isshow=1 AND ischecked=1" : "isshow=1", null, null, null);
+    }
+
+    /** The app-grid rows the gateway does not offer (isshow=0). */
+    public static <T> ArrayList<T> queryList(Class<T> cls) {
+        return (ArrayList<T>) instance.select(cls, "isshow=0", null, null, null);
+    }
+
+    /** Keeps one name per access point MAC. */
+    public static void saveName(IntelNewNameDT name) {
+        deleteByField(IntelNewNameDT.class, "MAC", name.MAC);
+        save(name);
     }
 
     /** Each key is a condition with one placeholder ("category=?"), its value the argument. */
