@@ -82,8 +82,10 @@ public class AppConfig {
     public static String loid;
     /** Host of the gateway's cloud server. Also serverUrl1, serverHost, serverAddress, pluginHost. */
     public static String serverUrl;
+    /** The gateway's usual LAN address (setting), tried when the Wi-Fi's own gateway does not answer. */
+    public static final String defaultGatewayIp = settings.getProperty("gatewayIp", "");
     /** The gateway on the LAN (TCP 17998). Also routerIp, gateway_ip. */
-    public static String gatewayIp = settings.getProperty("gatewayIp", "");
+    public static String gatewayIp = defaultGatewayIp;
     /** Also noDownloadURL. */
     public static boolean downloadUrlBlank;
     /** Also PlatformID. */
