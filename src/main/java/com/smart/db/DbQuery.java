@@ -108,6 +108,20 @@ public class DbQuery {
         return (ArrayList<T>) instance.select(cls, "isshow=0", null, null, null);
     }
 
+    /** The key of the first stored row, or -1 when there is none. */
+    public static long queryId(Class<?> cls) {
+        Entity e = instance.table(cls);
+        if (e.key == null) {
+            return -1;
+        }
+        Cursor c = instance.db.rawQuery("SELECT `" + e.key.getName() + "` FROM `" + e.table + "` LIMIT 1", null);
+        try {
+            return c.moveToFirst() ? c.getLong(0) : -1;
+        } finally {
+            c.close();
+        }
+    }
+
     /** Keeps one name per access point MAC. */
     public static void saveName(IntelNewNameDT name) {
         deleteByField(IntelNewNameDT.class, "MAC", name.MAC);
