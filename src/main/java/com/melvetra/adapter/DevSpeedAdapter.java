@@ -18,7 +18,7 @@ public class DevSpeedAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         if (item!=null){
-            helper.a(R.id.speed,item);
+            helper.setText(R.id.speed,item);
         }
     }
 }

@@ -20,15 +20,15 @@ public class DevTimeAdapter extends BaseQuickAdapter<DevTimeDT,BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, DevTimeDT item) {
         if (item!=null){
-            helper.a(R.id.time_start,item.StartTime + "断网");
-            helper.a(R.id.time_end,item.EndTime + "恢复");
-            helper.a(R.id.time_rate,item.modeUI);
+            helper.setText(R.id.time_start,item.StartTime + "断网");
+            helper.setText(R.id.time_end,item.EndTime + "恢复");
+            helper.setText(R.id.time_rate,item.modeUI);
             if (item.Enable.equals("1")){
-                helper.a(R.id.time_onoff,R.drawable.ym_any_toggle_on);
+                helper.setImageResource(R.id.time_onoff,R.drawable.ym_any_toggle_on);
             }else {
-                helper.a(R.id.time_onoff,R.drawable.ym_any_toggle_off);
+                helper.setImageResource(R.id.time_onoff,R.drawable.ym_any_toggle_off);
             }
-            helper.a(R.id.time_onoff);
+            helper.addOnClickListener(R.id.time_onoff);
         }
     }
 }

@@ -33,7 +33,7 @@ public class DevWeekAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         if (item!=null){
-            helper.a(R.id.week_text,item);
+            helper.setText(R.id.week_text,item);
             LogUtils.info("---" + helper.getAdapterPosition() + "---" + helper.getLayoutPosition());
             int p = helper.getAdapterPosition();
             // Rows added after construction get false on first bind, so the get below never
@@ -41,7 +41,7 @@ public class DevWeekAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
             if (checkedMap.get(p) == null){
                 checkedMap.put(p,false);
             }
-            helper.c(R.id.week_box,checkedMap.get(p));
+            helper.setChecked(R.id.week_box,checkedMap.get(p));
         }
     }
 

@@ -20,14 +20,14 @@ public class RebootTimeAdapter extends BaseQuickAdapter<RebootTimeDT,BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, RebootTimeDT item) {
         if (item!=null){
-            helper.a(R.id.time_start,item.RestartTime + " 重启网关");
-            helper.a(R.id.time_rate,item.modeUI);
+            helper.setText(R.id.time_start,item.RestartTime + " 重启网关");
+            helper.setText(R.id.time_rate,item.modeUI);
             if (item.Enable.equals("1")){
-                helper.a(R.id.time_onoff,R.drawable.ym_any_toggle_on);
+                helper.setImageResource(R.id.time_onoff,R.drawable.ym_any_toggle_on);
             }else {
-                helper.a(R.id.time_onoff,R.drawable.ym_any_toggle_off);
+                helper.setImageResource(R.id.time_onoff,R.drawable.ym_any_toggle_off);
             }
-            helper.a(R.id.time_onoff);
+            helper.addOnClickListener(R.id.time_onoff);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ctc.itv.melvetra.R;
 import com.melvetra.adapter.DevSpeedAdapter;
-import com.melvetra.view.bottomdialog.BaseBottomDialog;
+import com.ctc.itv.yueme.mvp.dialog.bottomdialog.BaseBottomDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.ctc.itv.melvetra.R;
-import com.melvetra.view.bottomdialog.BaseBottomDialog;
+import com.ctc.itv.yueme.mvp.dialog.bottomdialog.BaseBottomDialog;
 
 /**
  * Bottom sheet with a 24-hour TimePicker and cancel/confirm buttons. Build it with newInstance and

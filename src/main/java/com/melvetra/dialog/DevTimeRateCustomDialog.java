@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ctc.itv.melvetra.R;
 import com.melvetra.adapter.DevWeekAdapter;
-import com.melvetra.view.bottomdialog.BaseBottomDialog;
+import com.ctc.itv.yueme.mvp.dialog.bottomdialog.BaseBottomDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
-import com.melvetra.view.bottomdialog.BaseBottomDialog;
+import com.ctc.itv.yueme.mvp.dialog.bottomdialog.BaseBottomDialog;
 
 /**
  * Bottom sheet offering four repeat rates: every day, workdays, weekend and custom.

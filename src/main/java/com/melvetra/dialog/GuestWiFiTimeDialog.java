@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
-import com.melvetra.view.bottomdialog.BaseBottomDialog;
+import com.ctc.itv.yueme.mvp.dialog.bottomdialog.BaseBottomDialog;
 
 /**
  * Bottom sheet of duration choices plus cancel. All six views share one listener, so the caller

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.ctc.itv.melvetra.R;
-import com.melvetra.view.bottomdialog.BaseBottomDialog;
+import com.ctc.itv.yueme.mvp.dialog.bottomdialog.BaseBottomDialog;
 
 /**
  * Bottom sheet offering camera, album and cancel. All three share one listener, so the caller

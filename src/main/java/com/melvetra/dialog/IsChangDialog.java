@@ -47,7 +47,7 @@ public class IsChangDialog extends Activity implements View.OnClickListener {
         ViewGroup.LayoutParams params = setExit.getLayoutParams();
         params.width = screenWidth / 4 * 3;
         params.height = screenHeight / 10 * 3;
-        titleView = (TextView) findViewById(com.arialyy.aria.R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         contentView = (TextView) findViewById(R.id.routernameedit);
         setListeners();
         // For a Wi-Fi name or password change, the bound device id decides later whether a second

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
-import com.melvetra.view.bottomdialog.BaseBottomDialog;
+import com.ctc.itv.yueme.mvp.dialog.bottomdialog.BaseBottomDialog;
 
 /**
  * Bottom sheet for choosing a power level. The clicked view is passed to OnLevelSelectListener.

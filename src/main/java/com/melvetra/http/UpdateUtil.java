@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
-import com.melvetra.common.ApiConfig;
+import com.melvetra.config.ApiConfig;
 import com.melvetra.bean.router.UpdateResDT;
 import com.melvetra.utils.DeviceUtils;
 import com.melvetra.utils.LogUtils;

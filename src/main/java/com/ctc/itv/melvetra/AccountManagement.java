@@ -10,7 +10,7 @@ import com.melvetra.config.AppConfig;
 import com.melvetra.root.BaseActivity;
 
 /**
- * Shows the account name; both name views show the same AppConfig.accountName.
+ * Shows the account name; both name views show the same AppConfig.userAccount.
  */
 public class AccountManagement extends BaseActivity
 {
@@ -46,8 +46,8 @@ public class AccountManagement extends BaseActivity
 		secondaryNameView = (TextView) findViewById(R.id.accountmanage_tv2);
 		// Any exception while filling the names is printed, and the views keep their layout text.
 		try {
-			secondaryNameView.setText(AppConfig.accountName);
-			primaryNameView.setText(AppConfig.accountName);
+			secondaryNameView.setText(AppConfig.userAccount);
+			primaryNameView.setText(AppConfig.userAccount);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -61,8 +61,8 @@ public class ApplicationActivity extends BaseActivity
     private String getMarketUrl(){
         String url = "";
         try {
-            if(AppConfig.gatewayInfo!=null){
-                 url = "https://" + AppConfig.gatewayInfo.getServerURL1()
+            if(AppConfig.currentGateway!=null){
+                 url = "https://" + AppConfig.currentGateway.getServerURL1()
                     + "/plugin/market";
             }
         } catch (Exception e) {
@@ -100,7 +100,7 @@ public class ApplicationActivity extends BaseActivity
 
 
                 // homeUrl is the same string, token included.
-                marketUrl = "https://" + AppConfig.gatewayInfo.getServerURL1()+ "/plugin/market" + "?token="+GetToken()+"&MAC="+ AppConfig.gatewayInfo.getMac();
+                marketUrl = "https://" + AppConfig.currentGateway.getServerURL1()+ "/plugin/market" + "?token="+GetToken()+"&MAC="+ AppConfig.currentGateway.getMac();
                 homeUrl  =  marketUrl ;
                 // Logs only the part before "?token=", keeping the token out of the log.
                 LogUtils.info("SSS", marketUrl.substring(0, marketUrl.indexOf("?token=")));
@@ -170,7 +170,7 @@ public class ApplicationActivity extends BaseActivity
                     PluginListDT p = (PluginListDT) msg.obj;
                     // Cleared first so that a list without the plugin leaves it null. pluginName
                     // and pluginVersion are not reset and keep a value from an earlier reply.
-                    AppConfig.xunleiPlugin = null;
+                    AppConfig.pluginInfo = null;
                     if (p.List != null && p.List.size() > 0)
                     {
                         try
@@ -187,7 +187,7 @@ public class ApplicationActivity extends BaseActivity
                                     pluginName = ptLlDT.Plugin_Name;
                                     pluginVersion = ptLlDT.Version;
                                     LogUtils.info("777",pluginName);
-                                    AppConfig.xunleiPlugin = ptLlDT;
+                                    AppConfig.pluginInfo = ptLlDT;
                                 }
                             }
                         }
@@ -206,17 +206,17 @@ public class ApplicationActivity extends BaseActivity
     /** 获取插件信息列表 **/
     private void requestPluginList()
     {
-        if (AppConfig.gatewayInfo == null)
+        if (AppConfig.currentGateway == null)
             return;
         // Needs a non-empty serverAddress. This request uses serverAddress, while the market pages
         // use getServerURL1.
-        if (!"".equals(AppConfig.serverAddress) && AppConfig.serverAddress != null)
+        if (!"".equals(AppConfig.serverUrl) && AppConfig.serverUrl != null)
         {
-            String url = "https://" + AppConfig.serverAddress + "/device/listplugin";
+            String url = "https://" + AppConfig.serverUrl + "/device/listplugin";
 
             LogUtils.info("ZXX", "url-->" + url);
             HashMap<String, String> params = HttpParams.getMap(this, true);
-            params.put("MAC", AppConfig.gatewayInfo.getMac());
+            params.put("MAC", AppConfig.currentGateway.getMac());
             new MyRequestUtil().getPluginList(this, url, params,
                     true, new PlugListListener()
                     {
@@ -228,7 +228,7 @@ public class ApplicationActivity extends BaseActivity
                                 pluginHandler.sendEmptyMessage(-2);
                             }
                             // Every request error clears the stored plugin.
-                            AppConfig.xunleiPlugin = null;
+                            AppConfig.pluginInfo = null;
                         }
 
                         @Override
@@ -301,10 +301,10 @@ public class ApplicationActivity extends BaseActivity
                 String appurl = "";
                 try
                 {
-                    appurl = "https://" + AppConfig.gatewayInfo.getServerURL1()
+                    appurl = "https://" + AppConfig.currentGateway.getServerURL1()
                             + "/plugin/config_url?Plugin_Name=" + pluginName
                             + "&version=" + pluginVersion + "&MAC="
-                            + AppConfig.gatewayInfo.getMac() + "&token=" + GetToken();
+                            + AppConfig.currentGateway.getMac() + "&token=" + GetToken();
                     // The log is cut at "&token=" so the token is not written.
                     LogUtils.error("tags", "xunlei--appurl===" + appurl.substring(0, appurl.indexOf("&token=")));
 
@@ -376,12 +376,12 @@ public class ApplicationActivity extends BaseActivity
                             {
                                 toast("卸载成功");
                                 String Plugin_Name = map.get("Plugin_Name");
-                                if ((AppConfig.gatewayInfo != null)
+                                if ((AppConfig.currentGateway != null)
                                         && (Plugin_Name != null)
                                         && !Plugin_Name.equals(""))
                                 {
                                     BaseApplication.getHelper().deletePlugin(
-                                            AppConfig.gatewayInfo.getMac(), Plugin_Name);
+                                            AppConfig.currentGateway.getMac(), Plugin_Name);
                                 }
                             }
                             break;

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class BindActivity extends BaseActivity {
     private String macAddress;
     private String gatewayName = "";
-    private String defaultGatewayIp = "192.168.1.1";// 默认网关ip
+    private String defaultGatewayIp = AppConfig.defaultGatewayIp;// 默认网关ip
 
     /**
      * 0 means no page yet. The value is used only to choose which abandon event onBackPressed

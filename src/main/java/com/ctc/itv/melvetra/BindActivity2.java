@@ -298,11 +298,11 @@ public class BindActivity2 extends BaseActivity{
 	public boolean checkGateway() {
 		WifiHelper wifi = new WifiHelper(BindActivity2.this);
 		if (wifi.isWifiConnected(BindActivity2.this)) {
-			AppConfig.routerIp = wifi.getGatewayIp(BindActivity2.this);
-			LogUtils.info("tags", "=========gateway==1====" + AppConfig.routerIp);
+			AppConfig.gatewayIp = wifi.getGatewayIp(BindActivity2.this);
+			LogUtils.info("tags", "=========gateway==1====" + AppConfig.gatewayIp);
 			return true;
 		} else {
-			LogUtils.info("tags", "=========gateway==2====" + AppConfig.routerIp);
+			LogUtils.info("tags", "=========gateway==2====" + AppConfig.gatewayIp);
 			return false;
 		}
 	}
@@ -353,7 +353,7 @@ public class BindActivity2 extends BaseActivity{
 			// path runs.
 			case 1001: // 非天翼网关自动到扫描本地网关流程
 				checkGateway();
-				fetchGatewaySn(2, AppConfig.routerIp);
+				fetchGatewaySn(2, AppConfig.gatewayIp);
 
 				break;
 			}
@@ -455,7 +455,7 @@ public class BindActivity2 extends BaseActivity{
 											+ (wifiSsid == null ? false : true)
 											+ " constatus="
 											+ wifi.isWifiConnected(BindActivity2.this)
-											+ " wssid.equals(RouterAppData.ssid)="
+											+ " wssid.equals(AppConfig.ssid)="
 											+ wifiSsid.equals(AppConfig.ssid));
 							try {
 								Thread.sleep(3000);
@@ -550,7 +550,7 @@ public class BindActivity2 extends BaseActivity{
 	}
 	
 	private int retryCount = 0;
-	private String gatewayIp = "192.168.1.1";
+	private String gatewayIp = AppConfig.defaultGatewayIp;
 	/**
 	 * Probes the detected gateway IP and the fixed address at the same time. retryCount is reset
 	 * so the dialog appears only after both fail (retryCount reaches 2).
@@ -558,7 +558,7 @@ public class BindActivity2 extends BaseActivity{
 	private void queryGatewayInfo() {
 		checkGateway();
 		retryCount = 0;
-		fetchGatewaySn(1, AppConfig.routerIp);
+		fetchGatewaySn(1, AppConfig.gatewayIp);
 		fetchGatewaySn(3, gatewayIp);
 	}
 	private boolean bindDone = false;
@@ -643,7 +643,7 @@ public class BindActivity2 extends BaseActivity{
 			bindDone = true;
 			routerMac = result.getMAC();
 			if(mode==3)
-				AppConfig.routerIp = gatewayIp;
+				AppConfig.gatewayIp = gatewayIp;
 		}
 		
 		// False both on the first success and on a non-"0" status; the caller goes on to
@@ -669,14 +669,14 @@ public class BindActivity2 extends BaseActivity{
 			bindSsid = getCurrentSsid();
 		}
 		ProgressDialogUtils.show(BindActivity2.this, "", true);
-		LogUtils.error("tags", "------RouterAppData.gateway_ip-----"
-				+ AppConfig.routerIp);
+		LogUtils.error("tags", "------AppConfig.gatewayIp-----"
+				+ AppConfig.gatewayIp);
 
 		Gson gson = new GsonBuilder().create();
 		// JSONObject.quote escapes the password so quotes or backslashes in it cannot break the
-		// JSON. SequenceId is a random number of AppConfig.sequenceIdLength digits.
+		// JSON. SequenceId is a random number of AppConfig.sequenceId digits.
 		String s = "{\"CmdType\":\"CHECK_PASSWD_PARAM\",\"SequenceId\":\""
-				+ StringUtils.randomNumber(AppConfig.sequenceIdLength) + "\",\"PassWD\":" + JSONObject.quote(pwd)
+				+ StringUtils.randomNumber(AppConfig.sequenceId) + "\",\"PassWD\":" + JSONObject.quote(pwd)
 				+ "}";
 
 		s = Base64.encodeToString(s.getBytes(), Base64.DEFAULT);
@@ -689,7 +689,7 @@ public class BindActivity2 extends BaseActivity{
 		startTime = System.currentTimeMillis();
 		MyRequest mRequest = new MyRequest();
 		
-		mRequest.TCP(BindActivity2.this, AppConfig.routerIp,
+		mRequest.TCP(BindActivity2.this, AppConfig.gatewayIp,
 				17998, gson.toJson(th).getBytes(), new OnJsonResponse() {
 
 					@Override
@@ -703,7 +703,7 @@ public class BindActivity2 extends BaseActivity{
 										"return_Parameter", jsonResult);
 								LogUtils.info("deResult --" + deResult);
 
-								reportStatistics(BindActivity2.this, "3", AppConfig.routerIp, headerJson,
+								reportStatistics(BindActivity2.this, "3", AppConfig.gatewayIp, headerJson,
 										deResult, startTime);
 								Gson gson = new Gson();
 								loidResult = gson.fromJson(deResult,
@@ -736,13 +736,13 @@ public class BindActivity2 extends BaseActivity{
 							} catch (Exception e) {
 								e.printStackTrace();
 								toast("验证密码失败，请稍后重试");
-								reportStatistics(BindActivity2.this, "1", AppConfig.routerIp, headerJson,
+								reportStatistics(BindActivity2.this, "1", AppConfig.gatewayIp, headerJson,
 										e.getMessage(), startTime);
 								reportErrUseradmin();
 							}
 						} else {
 							toast("验证密码失败，请稍后重试");
-							reportStatistics(BindActivity2.this, "1", AppConfig.routerIp, headerJson,
+							reportStatistics(BindActivity2.this, "1", AppConfig.gatewayIp, headerJson,
 									jsonResult, startTime);
 							reportErrUseradmin();
 						}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melvetra.common.AppConfig;
+import com.melvetra.config.AppConfig;
 import com.melvetra.bean.router.ClientItemDT;
 import com.melvetra.http.HttpParams;
 import com.melvetra.http.MyRequest;
@@ -128,7 +128,7 @@ public class ClientItemActivity extends BaseActivity {
         try {
 
             jsonObject.put("CmdType", "SET_ATTACH_DEVICE_NAME");
-            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceIdLength));
+            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             jsonObject.put("MAC", device.MAC);
             jsonObject.put("DevName", name);
 
@@ -139,7 +139,7 @@ public class ClientItemActivity extends BaseActivity {
         LogUtils.info("params = " + data);
 
         String urlString;
-        if (AppConfig.urlMode == 2) {
+        if (AppConfig.platformVersion == 2) {
             urlString = GetGenelUrl();
         } else {
             urlString = GetGenelUrl2(1, "1");

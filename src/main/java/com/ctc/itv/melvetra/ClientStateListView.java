@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.melvetra.app.AppConfig;
-import com.melvetra.app.SessionManager;
+import com.melvetra.config.AppConfig;
+import com.melvetra.config.SessionManager;
 import com.melvetra.bean.CMDGetAttachDevice;
 import com.melvetra.bean.ClientItem;
 import com.melvetra.bean.router.CMDGetMacsDT;
@@ -107,7 +107,7 @@ public class ClientStateListView extends BaseActivity implements GateDeviceDialo
 		}
 		String content = getType("GET_LAN_NET_INFO");
 		String url=null;
-		if(AppConfig.connectMode==2){
+		if(AppConfig.platformVersion==2){
 			url=GetGenelUrl();
 		}else{
 			url=GetGenelUrl2(1,"1");
@@ -302,7 +302,7 @@ public class ClientStateListView extends BaseActivity implements GateDeviceDialo
 						} else {
 							ProgressDialogUtils.dismiss();
 							if (!isFinishing()) {
-								SessionManager.getInstance().toUserUI(
+								SessionManager.getInstance().kickOut(
 										ClientStateListView.this);
 							}
 							LogUtils.info("wlan -failure----------" + result);
@@ -318,7 +318,7 @@ public class ClientStateListView extends BaseActivity implements GateDeviceDialo
 	 */
 	public void loadDevices(){
 		String content;
-		if (AppConfig.extendedProtocol && AppConfig.connectMode!=2) {
+		if (AppConfig.extendedProtocol && AppConfig.platformVersion!=2) {
 			content=getType("GET_ATTACH_DEVICE_STORAGE_ACCESS_BLACKLIST");
 			loadStorageBlacklist(GetGenelUrl2(1,"0"),content);
 		} else {
@@ -398,7 +398,7 @@ public class ClientStateListView extends BaseActivity implements GateDeviceDialo
 							refreshGroups();
 						} else {
 							if (!isFinishing()) {
-								SessionManager.getInstance().toUserUI(
+								SessionManager.getInstance().kickOut(
 										ClientStateListView.this);
 							}
 						}
@@ -466,7 +466,7 @@ public class ClientStateListView extends BaseActivity implements GateDeviceDialo
 							refreshGroups();
 						} else {
 							if (!isFinishing()) {
-								SessionManager.getInstance().toUserUI(
+								SessionManager.getInstance().kickOut(
 										ClientStateListView.this);
 							}
 						}
@@ -584,7 +584,7 @@ public class ClientStateListView extends BaseActivity implements GateDeviceDialo
 		try {
 			obj.put("CmdType", "SET_ATTACH_DEVICE_RIGHT");
 			obj.put("SequenceId",
-					StringUtils.randomNumber(AppConfig.sequenceIdLength));
+					StringUtils.randomNumber(AppConfig.sequenceId));
 			obj.put("MAC",mac);
 			obj.put("InternetAccessRight",(intenetBlock?"OFF":"ON"));
 			obj.put("StorageAccessRight", (storageBlock?"OFF":"ON"));
@@ -594,7 +594,7 @@ public class ClientStateListView extends BaseActivity implements GateDeviceDialo
 		String content=obj.toString();
 		LogUtils.info("params = "+content);
 		String url=null;
-		if(AppConfig.connectMode==2){
+		if(AppConfig.platformVersion==2){
 			url=GetGenelUrl();
 		}else{
 			url=GetGenelUrl2(1,"1");

@@ -170,9 +170,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                                 SharePrefUtils.putBoolean3("hasCeSu", hasCeSu);
                                 SharePrefUtils.putBoolean3("hufu_wulian_show", isNewSmart);
 
-                                List<AppItem> list = DbQuery.queryByField(AppItem.class, "name",
+                                List<AppItem> list = DbQuery.query(AppItem.class, "name",
                                         "公共WiFi");
-                                List<AppItem> list2 = DbQuery.queryByField(AppItem.class, "name",
+                                List<AppItem> list2 = DbQuery.query(AppItem.class, "name",
                                         "一键测速");
                                 if (list.size() > 0) {
                                     AppItem item = list.get(0);
@@ -180,12 +180,12 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                                     if (hasWiFi) {
                                         if (item.isshow != 1) {
                                             item.isshow = 1;
-                                            DbQuery.updateItem(item);
+                                            DbQuery.update(item);
                                         }
                                     } else {
                                         if (item.isshow != 0) {
                                             item.isshow = 0;
-                                            DbQuery.updateItem(item);
+                                            DbQuery.update(item);
                                         }
                                     }
 
@@ -196,13 +196,13 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                                     if (hasCeSu) {
                                         if (item.isshow != 1) {
                                             item.isshow = 1;
-                                            DbQuery.updateItem(item);
+                                            DbQuery.update(item);
                                         }
 
                                     } else {
                                         if (item.isshow != 0) {
                                             item.isshow = 0;
-                                            DbQuery.updateItem(item);
+                                            DbQuery.update(item);
                                         }
                                     }
                                 }
@@ -217,7 +217,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 case 33:
                     try {
                         updateResult = (UpdateResDT) msg.obj;
-                        AppConfig.updateInfo = updateResult;
+                        AppConfig.updateResult = updateResult;
                         if (updateResult != null
                                 && updateResult.getResult() == 0) {
                             String[] ss = updateResult.getStatement().split("。");
@@ -415,9 +415,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     private void loadAppItems() {
         try {
             if (AppConfig.notOtherPlatform) {
-                appItems = DbQuery.queryAll(AppItem.class, true);
+                appItems = DbQuery.query(AppItem.class, true);
             } else {
-                appItems = DbQuery.queryWhere(AppItem.class,
+                appItems = DbQuery.query(AppItem.class,
                         "plugin_name=? or plugin_name=? or plugin_name=?", new String[]{
                                 "-1",
                                 "-2",
@@ -514,7 +514,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                                 AppConfig.loid = AppConfig.currentGateway.getLOID();
                                 SharePrefUtils.putString3("loid", AppConfig.loid);
 
-                                BaseApplication.getGatewayManager().saveGateway(AppConfig.currentGateway);
+                                BaseApplication.getHelper().saveGateway(AppConfig.currentGateway);
                                 AppConfig.notOtherPlatform = !AppConfig.currentGateway.getPlatformID().equals("OTHER");
                                 AppConfig.downloadUrlBlank = StringUtils.isBlank(AppConfig.currentGateway.getDownloadURL());
                                 setVersionByPlatform();
@@ -527,7 +527,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                             } else {
                                 ProgressDialogUtils.dismiss();
                                 /*--- clear last gateway info ---*/
-                                BaseApplication.getGatewayManager().clearGateway();
+                                BaseApplication.getHelper().deleteGateway();
                                 AppConfig.currentGateway = null;
                                 ContentActivity.this.titleText.setText("天翼网关");
                                 SharePrefUtils.putBoolean3("isBind", false);
@@ -568,14 +568,14 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setAppVisibility(int isShow) {
-        List<AppItem> list = DbQuery.queryByField(AppItem.class, "name", "访客WiFi");
-        List<AppItem> list2 = DbQuery.queryByField(AppItem.class, "name", "定时重启");
+        List<AppItem> list = DbQuery.query(AppItem.class, "name", "访客WiFi");
+        List<AppItem> list2 = DbQuery.query(AppItem.class, "name", "定时重启");
         if (list.size() > 0) {
             AppItem item = list.get(0);
             LogUtils.info("list.size()  =  " + list.size());
             if (item.isshow != isShow) {
                 item.isshow = isShow;
-                DbQuery.updateItem(item);
+                DbQuery.update(item);
             }
         }
         if (list2.size() > 0) {
@@ -583,7 +583,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             LogUtils.info("list2.size()  =  " + list2.size());
             if (item.isshow != isShow) {
                 item.isshow = isShow;
-                DbQuery.updateItem(item);
+                DbQuery.update(item);
             }
         }
     }
@@ -964,9 +964,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                             SharePrefUtils.putString3("scope", loginDT.scope);
                             SharePrefUtils.putString3("user_acct", loginDT.user_acct);
                             AppConfig.mobileName = loginDT.mobile_name;
-                            AppConfig.userAcct = loginDT.user_acct;
+                            AppConfig.userAccount = loginDT.user_acct;
                             if (StringUtils.isBlank(loginDT.user_acct)) {
-                                AppConfig.userAcct = loginDT.mobile_name;
+                                AppConfig.userAccount = loginDT.mobile_name;
                             }
                             ContentActivity.this.loadHomeData(false);
                         } else {
@@ -1003,7 +1003,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 toast_long("再按一次返回键退出");
                 exitTime = System.currentTimeMillis();
             } else {
-                BaseApplication.getActivityManager().finishAllActivities();
+                BaseApplication.getInstance().finishAllActivities();
             }
 
             return true;
@@ -1017,7 +1017,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     public void resetAfterUnbind() {
         isBound = SharePrefUtils.getBoolean("isBind", false);
         LogUtils.error("------------" + isBound);
-        BaseApplication.getGatewayManager().clearGateway();
+        BaseApplication.getHelper().deleteGateway();
         AppConfig.currentGateway = null;
         gatewayNames.remove(0);
         spinnerPopup.setData(gatewayNames, 0);
@@ -1031,7 +1031,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
      * 重新加载列表
      */
     public void reloadAppList() {
-        appItems = DbQuery.queryAll(AppItem.class, true);
+        appItems = DbQuery.query(AppItem.class, true);
         LogUtils.info("tags", "=============appListsize()==" + appItems.size());
         refreshAppList();
     }

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.melvetra.common.AppConfig;
-import com.melvetra.common.SessionManager;
+import com.melvetra.config.AppConfig;
+import com.melvetra.config.SessionManager;
 import com.melvetra.bean.router.CMDBaseDT;
 import com.melvetra.bean.router.GetDDNSDT;
 import com.melvetra.bean.router.GetDDNSDT.DDNSListDT;
@@ -116,7 +116,7 @@ public class DDNSActivity extends BaseActivity {
                 } else {
                     // The network error is shown only while the activity is not finishing.
                     if (!isFinishing())
-                        SessionManager.getInstance().showNetworkError(DDNSActivity.this);
+                        SessionManager.getInstance().kickOut(DDNSActivity.this);
                 }
             }
         });
@@ -127,7 +127,7 @@ public class DDNSActivity extends BaseActivity {
         JSONObject jsonObject = HttpParams.getJSONObject(this);
         try {
             jsonObject.put("CmdType", "DELETE_DDNS");
-            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceIdLength));
+            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             jsonObject.put("DDNSProvider", ddns.DDNSProvider);
             jsonObject.put("DDNSDomainName", ddns.DDNSDomainName);
             jsonObject.put("DDNSHostName", ddns.DDNSHostName);
@@ -182,7 +182,7 @@ public class DDNSActivity extends BaseActivity {
         JSONObject jsonObject = HttpParams.getJSONObject(this);
         try {
             jsonObject.put("CmdType", "SET_DDNS");
-            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceIdLength));
+            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             // The request sends the flipped flag: "1" becomes "0", and anything else becomes "1".
             // In getView, "0" is drawn as on.
             jsonObject.put("DDNSCfgEnabled", ddns.DDNSCfgEnabled.equals("1") ? "0" : "1");

@@ -159,7 +159,7 @@ public class DDNSSetActivity extends BaseActivity {
         JSONObject obj = HttpParams.getJSONObject(this);
         try {
             obj.put("CmdType", "SET_DDNS");
-            obj.put("SequenceId", StringUtils.randomNumber(AppConfig.SEQUENCE_ID_LENGTH));
+            obj.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             obj.put("DDNSCfgEnabled", enable);
             // The spinner list always holds exactly one entry, either the provider from the intent
             // or "ORAY", so that entry is sent whatever the spinner shows.

@@ -218,7 +218,7 @@ public class DevTimeActivity extends BaseActivity {
         // Splits an entry that runs past midnight into two entries with the same GroupID and
         // ContinueID. For example, 22:00-06:00 on "5" becomes 22:00-23:59 on "5" plus 00:00-06:00
         // on "6".
-        if (ImageUtils.isCrossDay(time.StartTime, time.EndTime)) {
+        if (ImageUtils.isTimeBefore(time.StartTime, time.EndTime)) {
             //生成两个DevTimeDT，第一个23：59结束，第二个00：00开始，
             //并且weekday+1
             ArrayList<String> modes = new ArrayList<>();
@@ -293,7 +293,7 @@ public class DevTimeActivity extends BaseActivity {
             rateText = "每天";
         }
 
-        if (!ImageUtils.isCrossDay(breakTime, recoveryTime)) {
+        if (!ImageUtils.isTimeBefore(breakTime, recoveryTime)) {
             //不跨天，直接生成一个任务，并且赋值GroupId出去
             pendingTime = new DevTimeDT(
                     deviceMac,
@@ -466,13 +466,13 @@ public class DevTimeActivity extends BaseActivity {
     private void showRateDialog() {
         DevTimeRateDialog.newInstance(getSupportFragmentManager())
                 .setListener(rateListener)
-                .show5();
+                .show();
     }
 
     private void showCustomRateDialog() {
         DevTimeRateCustomDialog.newInstance(getSupportFragmentManager())
                 .setListener(customRateListener)
-                .show4();
+                .show();
     }
 
     /**
@@ -495,7 +495,7 @@ public class DevTimeActivity extends BaseActivity {
                     public void onCancel(View view) {
                     }
                 })
-                .show3();
+                .show();
     }
 
     /**

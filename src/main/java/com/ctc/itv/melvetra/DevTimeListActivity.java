@@ -180,7 +180,7 @@ public class DevTimeListActivity extends BaseActivity implements GateDeviceDialo
 
         try {
             jsonObject.put("CmdType", "GET_LANHOST_TIMER");
-            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.SEQUENCE_ID_BASE));
+            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             jsonObject.put("MAC", mac);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -235,7 +235,7 @@ public class DevTimeListActivity extends BaseActivity implements GateDeviceDialo
                     }
                 }
 
-                if(!isFinishing())SessionManager.getInstance().onRequestFailed(DevTimeListActivity.this);
+                if(!isFinishing())SessionManager.getInstance().kickOut(DevTimeListActivity.this);
             }
         });
     }

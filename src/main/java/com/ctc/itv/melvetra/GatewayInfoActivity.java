@@ -85,7 +85,7 @@ public class GatewayInfoActivity extends BaseActivity {
 				case 7:
 					if (!isFinishing() && retryCount < 1) {
         				retryCount++;
-        				SessionManager.getInstance().handleRequestFailure(GatewayInfoActivity.this);
+        				SessionManager.getInstance().kickOut(GatewayInfoActivity.this);
 					}
 					break;
 				// Codes not handled above go to errorCode without the retry limit.
@@ -121,7 +121,7 @@ public class GatewayInfoActivity extends BaseActivity {
     	loadSystemInfo();
     	// The three extra requests run only for older gateways. Otherwise their values come from
     	// the system-info reply.
-    	if (AppConfig.gatewayVersion < 2) {
+    	if (AppConfig.platformVersion < 2) {
 	    	loadCpuInfo();
 	    	loadMemoryInfo();
 	    	loadDuration();
@@ -139,7 +139,7 @@ public class GatewayInfoActivity extends BaseActivity {
 
 				// On newer gateways no other request will hide these bars, so this reply must do
 				// it.
-				if(AppConfig.gatewayVersion > 1) {
+				if(AppConfig.platformVersion > 1) {
 					durationProgress.setVisibility(View.GONE);
 					cpuProgress.setVisibility(View.GONE);
 				 	memoryProgress.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class GatewayInfoActivity extends BaseActivity {
 							SystemInfoDT mSystemInfoDT = (SystemInfoDT) dt;
 							firmwareText.setText(mSystemInfoDT.SWVersion);
 							
-							if(AppConfig.gatewayVersion > 1) {
+							if(AppConfig.platformVersion > 1) {
 								cpuUsageText.setText(mSystemInfoDT.CpuPercent+"%");
 								memoryUsageText.setText(mSystemInfoDT.MemPercent+"%");
 								String durationResult = formatDuration(mSystemInfoDT.SYSDuration);

@@ -61,11 +61,11 @@ public class GatewayNameEditActivity extends BaseActivity{
 				case 4:
                     //更新当前网关的名称
                     try {
-                        // When no gateway is selected, it is looked up by the MAC stored under
+                        // When no gateway is selected, it is looked up by the user stored under
                         // "mobile_name".
                         if (AppConfig.currentGateway == null) {
                             String strMac = SharePrefUtils.getString("mobile_name", "");
-                            AppConfig.currentGateway = BaseApplication.getInstance().findGateway(strMac);
+                            AppConfig.currentGateway = BaseApplication.getHelper().queryGateway(strMac);
                         }
                         // The views and the broadcast are updated before the gateway object is
                         // renamed and saved. If the lookup or the save throws, they have still
@@ -75,7 +75,7 @@ public class GatewayNameEditActivity extends BaseActivity{
                         sendNameChangedBroadcast();
                         
                         AppConfig.currentGateway.setName(newName);
-                        BaseApplication.getInstance().saveGateway(AppConfig.currentGateway);
+                        BaseApplication.getHelper().saveGateway(AppConfig.currentGateway);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

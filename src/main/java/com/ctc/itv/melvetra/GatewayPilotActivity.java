@@ -160,7 +160,7 @@ public class GatewayPilotActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else if (!isFinishing()) {
-                    SessionManager.getInstance().handleRequestFailure(GatewayPilotActivity.this);
+                    SessionManager.getInstance().kickOut(GatewayPilotActivity.this);
                 }
             }
         });
@@ -174,7 +174,7 @@ public class GatewayPilotActivity extends BaseActivity {
 
         try {
             params.put("CmdType", "SET_LED_STATUS");
-            params.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceIdLength));
+            params.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             params.put("LEDStatus", ledStatus);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.melvetra.app.AppConfig;
+import com.melvetra.config.AppConfig;
 import com.melvetra.bean.router.CMDRebootDT;
 import com.melvetra.dialog.DialogTwo;
 import com.melvetra.http.MyRequest;
@@ -66,7 +66,7 @@ public class GatewayRebootActivity extends BaseActivity {
 		Statistics.onEvent(GatewayRebootActivity.this, "gateway_restart");
 		// This is checked before the progress dialog is shown, so a missing or empty token never
 		// leaves a spinner open.
-		if (AppConfig.gatewayToken == null || AppConfig.gatewayToken.equals("")) {
+		if (GetToken() == null || GetToken().equals("")) {
 			toast(getResources().getString(R.string.get_msg_failure));
 			return;
 		}

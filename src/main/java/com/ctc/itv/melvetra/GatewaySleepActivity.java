@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.melvetra.app.AppConfig;
-import com.melvetra.app.SessionManager;
+import com.melvetra.config.AppConfig;
+import com.melvetra.config.SessionManager;
 import com.melvetra.bean.router.CMDBaseDT;
 import com.melvetra.bean.router.GetServiceResDT;
 import com.melvetra.http.MyRequest;
@@ -41,7 +41,7 @@ public class GatewaySleepActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setTitle(R.drawable.ym_any_back, "网关休眠", 0);
 		initViews();
-		initData();
+		loadData();
 	}
 
 	private void initViews() {
@@ -51,7 +51,7 @@ public class GatewaySleepActivity extends BaseActivity {
 		switchButton = (Button) findViewById(R.id.btn_switch);
 	}
 
-	private void initData() {
+	private void loadData() {
 		nameView.setText(getGatewayName());
 		fetchSleepService();
 	}
@@ -64,7 +64,7 @@ public class GatewaySleepActivity extends BaseActivity {
 
 	public void btnSwitch(View view) {
 		Statistics.onEvent(GatewaySleepActivity.this, "gateway_dormant");
-		if (AppConfig.gatewayToken == null || AppConfig.gatewayToken.equals("")) {
+		if (GetToken() == null || GetToken().equals("")) {
 			toast(getResources().getString(R.string.get_msg_failure));
 			return;
 		}
@@ -80,7 +80,7 @@ public class GatewaySleepActivity extends BaseActivity {
 	 * status must be non-null because the callback compares it to pick the new stored value.
 	 */
 	private void setSleepStatus(final String status) {
-		int sequenceId = AppConfig.sequenceId;
+		String sequenceId = AppConfig.sequenceId;
 		String sequenceIdStr = StringUtils.randomNumber(sequenceId);
 		String newid = DeviceUtils.getTimestampedId(GatewaySleepActivity.this);
 		String type = "{\"CmdType\":\"SET_SLEEP_STATUS\",";
@@ -197,7 +197,7 @@ public class GatewaySleepActivity extends BaseActivity {
 							if (isFinishing()) {
 								return;
 							}
-							SessionManager.getInstance().onRequestFailed(GatewaySleepActivity.this);
+							SessionManager.getInstance().kickOut(GatewaySleepActivity.this);
 						}
 					}
 				});

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.smart.db.DbQuery;
 import com.melvetra.config.ApiConfig;
-import com.melvetra.app.AppConfig;
+import com.melvetra.config.AppConfig;
 import com.melvetra.bean.AppItem;
 import com.melvetra.dialog.DialogTwo;
 import com.melvetra.http.HttpParams;
@@ -36,7 +36,7 @@ public class GatewayUnbindActivity extends BaseActivity {
 	 * Hides only the first stored entry named "公共WiFi". Nothing happens when no row matches.
 	 */
 	private void hidePublicWifi() {
-		List<AppItem> list = DbQuery.findByColumn(AppItem.class, "name", "公共WiFi");
+		List<AppItem> list = DbQuery.query(AppItem.class, "name", "公共WiFi");
 		if (list.size() > 0) {
 			AppItem item = list.get(0);
 			item.isshow = 0;
@@ -81,15 +81,15 @@ public class GatewayUnbindActivity extends BaseActivity {
 	public void unbind() {
 		Statistics.onEvent(GatewayUnbindActivity.this, "gateway_unbind");
 		// Returns with no message and no progress dialog when gateway info is not loaded.
-		if (AppConfig.gatewayInfo == null) {
+		if (AppConfig.currentGateway == null) {
 			return;
 		}
 		ProgressDialogUtils.show(GatewayUnbindActivity.this, "", true);
 
 		HashMap<String, String> hashMap = HttpParams.getMap(
 				GatewayUnbindActivity.this, true);
-		hashMap.put("MAC", AppConfig.gatewayInfo.getMac());
-		hashMap.put("LOID", AppConfig.gatewayInfo.getLOID());
+		hashMap.put("MAC", AppConfig.currentGateway.getMac());
+		hashMap.put("LOID", AppConfig.currentGateway.getLOID());
 		hashMap.put("NEWID",
 				DeviceUtils.getTimestampedId(GatewayUnbindActivity.this));
 

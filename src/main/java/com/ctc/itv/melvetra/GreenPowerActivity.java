@@ -14,8 +14,8 @@ import android.widget.TimePicker;
 
 import com.google.gson.Gson;
 import com.smart.ui.dialog.CancellableTimePickerDialog;
-import com.melvetra.app.AppConfig;
-import com.melvetra.app.SessionManager;
+import com.melvetra.config.AppConfig;
+import com.melvetra.config.SessionManager;
 import com.melvetra.bean.router.CMDBaseDT;
 import com.melvetra.bean.router.CMDWanInfoDT;
 import com.melvetra.bean.router.GetServiceResDT;
@@ -226,7 +226,7 @@ public class GreenPowerActivity extends BaseActivity implements
                             }
                             if (errorNumber < 1) {
                                 errorNumber++;
-                                SessionManager.getInstance().onRequestFailed(GreenPowerActivity.this);
+                                SessionManager.getInstance().kickOut(GreenPowerActivity.this);
                             }
                         }
                     }
@@ -282,7 +282,7 @@ public class GreenPowerActivity extends BaseActivity implements
                             }
                             if (errorNumber < 1) {
                                 errorNumber++;
-                                SessionManager.getInstance().onRequestFailed(GreenPowerActivity.this);
+                                SessionManager.getInstance().kickOut(GreenPowerActivity.this);
                             }
                         }
                     }
@@ -317,7 +317,7 @@ public class GreenPowerActivity extends BaseActivity implements
             }
             json.put("Enable", flag ? "1" : "0");
             json.put("ControlCycle", "DAY");
-            json.put("SequenceId", StringUtils.randomNumber(AppConfig.SEQUENCE_ID_LENGTH));
+            json.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             String str = json.toString();
             LogUtils.info(str);
             MyRequest.getIntance().jsonPost(this, GetGenelUrl(), str,
@@ -411,7 +411,7 @@ public class GreenPowerActivity extends BaseActivity implements
             ProgressDialogUtils.show(this, "", false);
             JSONObject json = HttpParams.getJSONObject(this);
             json.put("CmdType", "SET_WIFI_INFO");
-            json.put("SequenceId", StringUtils.randomNumber(AppConfig.SEQUENCE_ID_LENGTH));
+            json.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             json.put("SSIDIndex", type + "");
             if (!getWlanInfoString[0].equals("")) {
                 json.put("SSID", wlan.SSID);

@@ -16,8 +16,8 @@ import android.widget.TimePicker;
 
 import com.google.gson.Gson;
 import com.smart.ui.dialog.CancellableTimePickerDialog;
-import com.melvetra.app.SessionManager;
-import com.melvetra.app.AppConfig;
+import com.melvetra.config.SessionManager;
+import com.melvetra.config.AppConfig;
 import com.melvetra.bean.router.CMDBaseDT;
 import com.melvetra.bean.router.CMDWanInfoDT;
 import com.melvetra.bean.router.WifiInfoDT;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for the gateway's daily Wi-Fi timer and the per-band transmit power. The 2.4G band is
- * cached in wifiInfo2 and the 5G band in wifiInfo5, which is loaded only when AppConfig.wifiMode
+ * cached in wifiInfo2 and the 5G band in wifiInfo5, which is loaded only when AppConfig.doubleWifi
  * is 2. The timer view and its start and end times always come from wifiInfo2, but the timer
  * request covers both bands when 5G is loaded.
  */
@@ -118,7 +118,7 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
         endTimeView.setOnClickListener(this);
 
         // Only dual-band gateways show the 5G section
-        if (AppConfig.wifiMode != 2) {
+        if (AppConfig.doubleWifi != 2) {
             wifi5Layout.setVisibility(View.GONE);
         }
 
@@ -128,14 +128,14 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
         // With the noData extra, the failure notice is shown and no request is sent.
         if (getIntent().getBooleanExtra("noData", false)) {
             if (!isFinishing()) {
-                SessionManager.getInstance().notifyFailure(this);
+                SessionManager.getInstance().kickOut(this);
             }
             return;
         }
         // Only the first request shows the progress dialog. Whichever response arrives first
         // dismisses it.
         requestWifiInfo("1", true);
-        if (AppConfig.wifiMode == 2) {
+        if (AppConfig.doubleWifi == 2) {
             requestWifiInfo("5", false);
         }
     }
@@ -152,7 +152,7 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
         try {
             obj.put("CmdType", "GET_WIFI_INFO");
             obj.put("SequenceId",
-                    StringUtils.toSequenceId(AppConfig.sequenceBase));
+                    StringUtils.randomNumber(AppConfig.sequenceId));
 
             obj.put("SSIDIndex", freq);
 
@@ -196,11 +196,11 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
                                         // status leaves the previous state shown.
                                         if (get.Status.equals("0")) {
 
-                                            if (StringUtils.isEmpty(get.wifiStartTime) || !isValidTime(get.wifiStartTime)) {
+                                            if (StringUtils.isBlank(get.wifiStartTime) || !isValidTime(get.wifiStartTime)) {
                                                 get.wifiStartTime = "6:00";
                                             }
 
-                                            if (StringUtils.isEmpty(get.wifiEndTime) || !isValidTime(get.wifiEndTime)) {
+                                            if (StringUtils.isBlank(get.wifiEndTime) || !isValidTime(get.wifiEndTime)) {
                                                 get.wifiEndTime = "23:00";
                                             }
 
@@ -250,7 +250,7 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
                             if (!isFinishing()) {
                                 if (errorRetryCount < 1) {
                                     errorRetryCount += 1;
-                                    SessionManager.getInstance().notifyFailure(GreenPowerActivity2.this);
+                                    SessionManager.getInstance().kickOut(GreenPowerActivity2.this);
                                 }
                             }
                         }
@@ -284,7 +284,7 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
             // Enable is sent as the string "1" or "0", not as a boolean.
             obj.put("Enable", on ? "1" : "0");
             obj.put("ControlCycle", "DAY");
-            obj.put("SequenceId", StringUtils.toSequenceId(AppConfig.sequenceBase));
+            obj.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             JSONArray jsonArray = new JSONArray();
             JSONObject obj1 = new JSONObject();
 
@@ -384,7 +384,7 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
             final JSONObject obj = HttpParams.getJSONObject(this);
 
             obj.put("CmdType", "SET_WIFI_INFO");
-            obj.put("SequenceId", StringUtils.toSequenceId(AppConfig.sequenceBase));
+            obj.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             obj.put("SSIDIndex", slot + "");
 
             if (!tag[0].equals("")) {
@@ -688,10 +688,10 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
                 // as the minute.
                 CancellableTimePickerDialog dialog = new CancellableTimePickerDialog(
                         this, timeSetListener,
-                        StringUtils.getTimeField(wifiInfo2.wifiStartTime,
+                        StringUtils.getSplitInt(wifiInfo2.wifiStartTime,
 
                                 0),
-                        StringUtils.getTimeField(wifiInfo2.wifiStartTime,
+                        StringUtils.getSplitInt(wifiInfo2.wifiStartTime,
 
                                 1)
                         );
@@ -710,10 +710,10 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
                 Statistics.onEvent(GreenPowerActivity2.this, "wifi_greentime");
                 CancellableTimePickerDialog dialog = new CancellableTimePickerDialog(
                         this, timeSetListener,
-                        StringUtils.getTimeField(wifiInfo2.wifiEndTime,
+                        StringUtils.getSplitInt(wifiInfo2.wifiEndTime,
 
                                 0),
-                        StringUtils.getTimeField(wifiInfo2.wifiEndTime,
+                        StringUtils.getSplitInt(wifiInfo2.wifiEndTime,
 
                                 1)
                         );
@@ -736,7 +736,7 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
 
     private PowerLevelDialog.OnLevelSelectListener powerLevelListener
             = new PowerLevelDialog.OnLevelSelectListener() {
-        @Override public void onLevelSelected(View v) {
+        @Override public void onLevelSelect(View v) {
             switch (v.getId()) {
                 case R.id.level_high: {
 
@@ -951,7 +951,7 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
         // Example: hour 7 and minute 5 give "07:05".
         pendingTime = padTime(pickedHour) + ":" + padTime(pickedMinute);
 
-        LogUtils.trace("tag11", pendingTime + "---" + 1);
+        LogUtils.verbose("tag11", pendingTime + "---" + 1);
 
         if (wifiInfo2 == null) {
             return;

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.melvetra.a.AppConfig;
-import com.melvetra.a.SessionManager;
+import com.melvetra.config.AppConfig;
+import com.melvetra.config.SessionManager;
 import com.melvetra.bean.router.CMDBaseDT;
 import com.melvetra.bean.router.GuestWiFiDT;
 import com.melvetra.dialog.DlgChangeWiFiPwdActivity;
@@ -282,7 +282,7 @@ public class GuestWiFiActivity extends BaseActivity {
 
                 // No failure reaction is run once the activity is finishing.
                 if (!isFinishing()) {
-                    SessionManager.getInstance().onRequestFailed(GuestWiFiActivity.this);
+                    SessionManager.getInstance().kickOut(GuestWiFiActivity.this);
                 }
 
             }
@@ -336,7 +336,7 @@ public class GuestWiFiActivity extends BaseActivity {
         try {
             json.put("CmdType", "SET_WIFI_INFO");
             // Each request carries a fresh random SequenceId of the configured length.
-            json.put("SequenceId", StringUtils.randomNumber(AppConfig.SEQUENCE_ID_LENGTH));
+            json.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             // guestWifiInfo must already be loaded. Every path into this method starts from a
             // click that returns early while it is null.
             json.put("SSIDIndex", guestWifiInfo.SSIDIndex);
@@ -414,7 +414,7 @@ public class GuestWiFiActivity extends BaseActivity {
         JSONObject json = HttpParams.getJSONObject(this);
         try {
             json.put("CmdType", "SET_GUEST_WIFI_CLOSE_TIMER");
-            json.put("SequenceId", StringUtils.randomNumber(AppConfig.SEQUENCE_ID_LENGTH));
+            json.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             json.put("LastTime", lastTime);//分钟
             json.put("Enable", enable);//开关
 

@@ -224,7 +224,7 @@ public class GuestWiFiSettingActivity extends BaseActivity {
      */
     private NewGuestWiFiTimeDialog.OnTimeSelectListener timeListener = new NewGuestWiFiTimeDialog.OnTimeSelectListener() {
         @Override
-        public void onTimeSelected(View view) {
+        public void onTimeSelect(View view) {
             switch (view.getId()) {
                 case R.id.tv_time_five_hour:
                     setGuestTimer("300", "1");
@@ -258,7 +258,7 @@ public class GuestWiFiSettingActivity extends BaseActivity {
         JSONObject jsonObject = HttpParams.getJSONObject(this);
         try {
             jsonObject.put("CmdType", "SET_WIFI_INFO");
-            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.SEQUENCE_LENGTH));
+            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             // Only SSIDIndex comes from the bound object; the name and password come from the
             // arguments.
             jsonObject.put("SSIDIndex", guestWifiDt.getSSIDIndex());
@@ -341,7 +341,7 @@ public class GuestWiFiSettingActivity extends BaseActivity {
         JSONObject jsonObject = HttpParams.getJSONObject(this);
         try {
             jsonObject.put("CmdType", "SET_GUEST_WIFI_CLOSE_TIMER");
-            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.SEQUENCE_LENGTH));
+            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             jsonObject.put("LastTime", para);
             jsonObject.put("Enable", enable);
         } catch (JSONException e) {

@@ -39,7 +39,7 @@ import com.melvetra.adapter.RenameFileDialog;
 import com.melvetra.bean.FileCotent;
 import com.melvetra.bean.FileUpload2Ecloud;
 import com.melvetra.bean.MoveDiskInfo;
-import com.melvetra.content.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.melvetra.db.DeviceDao;
 import com.melvetra.dialog.MelveTraDialog;
 import com.melvetra.fragment.DownloadProgressListener;
@@ -396,11 +396,11 @@ public class HomeStorage extends BaseActivity implements
 	private void loadLocalStorage() {
 		// Without a stored gateway SSID it is requested first; otherwise the Wi-Fi check runs at
 		// once.
-		if (StringUtil.isEmpty(RouterAppData.SSID)) {
+		if (StringUtil.isEmpty(AppConfig.wifiSsid)) {
 			requestUtils = HttpRequestDispatcher.getInstance((Context) this, handler);
 			requestUtils.sendRequest("GET_WIFI_INFO", this, handler);
 		} else {
-			checkWifiAndLoad(RouterAppData.SSID);
+			checkWifiAndLoad(AppConfig.wifiSsid);
 		}
 	}
 

@@ -352,7 +352,7 @@ public class IntelNetworkActivity extends BaseActivity implements View.OnClickLi
 		JSONObject json = HttpParams.getJSONObject(this);
 		try {
 			json.put("CmdType", "SetSameWifi");
-			String timeId = StringUtils.randomNumber(AppConfig.sequenceKey);
+			String timeId = StringUtils.randomNumber(AppConfig.sequenceId);
 			json.put("SequenceId", timeId);
 			json.put("SameWiFiSwitch", SameWifiSwitch);
 		} catch (JSONException e) {
@@ -475,7 +475,7 @@ public class IntelNetworkActivity extends BaseActivity implements View.OnClickLi
 		JSONObject json = HttpParams.getJSONObject(this);
 		try {
 			json.put("CmdType", "SetSameStatus");
-			String timeId = StringUtils.randomNumber(AppConfig.sequenceKey);
+			String timeId = StringUtils.randomNumber(AppConfig.sequenceId);
 			json.put("SequenceId", timeId);
 			json.put("SameStatusSwitch", SameStatusSwitch);
 		} catch (JSONException e) {
@@ -537,7 +537,7 @@ public class IntelNetworkActivity extends BaseActivity implements View.OnClickLi
 			return "";
 		}
 		String token = SharePrefUtils.getString("access_token", "");
-		return StringUtils.buildPluginUrl("https://" + AppConfig.pluginHost + "/plugin/post", token,
+		return StringUtils.buildUrl("https://" + AppConfig.serverUrl + "/plugin/post", token,
 				AppConfig.currentGateway.getMac(), pluginPackage, pluginVersion, DeviceUtils.getDeviceId(this));
 	}
 

@@ -398,8 +398,8 @@ public class IntelNetworkSetActivity extends BaseActivity {
 
         try {
             json.put("CmdType", "GetWifi");
-            // Every command carries a random SequenceId of AppConfig.sequenceIdLength digits.
-            json.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceIdLength));
+            // Every command carries a random SequenceId of AppConfig.sequenceId digits.
+            json.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             json.put("mac", mac);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -489,7 +489,7 @@ public class IntelNetworkSetActivity extends BaseActivity {
         JSONObject json = HttpParams.getJSONObject(this);
         try {
             json.put("CmdType", "SetWifiConfig");
-            json.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceIdLength));
+            json.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
 
             JSONObject infoObj = new JSONObject();
             infoObj.put("mac", mac);
@@ -575,7 +575,7 @@ public class IntelNetworkSetActivity extends BaseActivity {
 
         try {
             json.put("CmdType", "SetWifiStatus");
-            json.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceIdLength));
+            json.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             json.put("mac", mac);
             json.put("mode", mode);
             json.put("wifiSwitch", newSwitchState);
@@ -640,12 +640,12 @@ public class IntelNetworkSetActivity extends BaseActivity {
      * timestamped device id.
      */
     private String getRequestUrl() {
-        if (AppConfig.gateway == null) {
+        if (AppConfig.currentGateway == null) {
             return "";
         }
         String accessToken = SharePrefUtils.getString("access_token", "");
-        return StringUtils.buildUrl("https://" + AppConfig.serverHost + "/plugin/post", accessToken,
-                AppConfig.gateway.getMac(), IntelNetworkActivity.pluginPackage, IntelNetworkActivity.pluginVersion, DeviceUtils.getTimestampedId(this));
+        return StringUtils.buildUrl("https://" + AppConfig.serverUrl + "/plugin/post", accessToken,
+                AppConfig.currentGateway.getMac(), IntelNetworkActivity.pluginPackage, IntelNetworkActivity.pluginVersion, DeviceUtils.getTimestampedId(this));
     }
 
     @Override

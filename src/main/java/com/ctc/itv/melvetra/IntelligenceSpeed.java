@@ -50,9 +50,9 @@ public class IntelligenceSpeed extends BaseActivity {
         webView.setWebViewClient(new SpeedWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
 
-        // The URL adds the token and the gateway MAC, so AppConfig.gateway must be set before this
+        // The URL adds the token and the gateway MAC, so AppConfig.currentGateway must be set before this
         // screen opens.
-        targetUrl = Constant.APP_SPEED_UP + GetToken() + "&mac=" + AppConfig.gateway.getMac();
+        targetUrl = Constant.APP_SPEED_UP + GetToken() + "&mac=" + AppConfig.currentGateway.getMac();
         webView.loadUrl(targetUrl);
         LogUtils.info("tags", "智能加速url" + targetUrl);
     }

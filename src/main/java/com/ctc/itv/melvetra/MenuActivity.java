@@ -1,5 +1,7 @@
 package com.ctc.itv.melvetra;
 
+import com.ctc.itv.yueme.mvp.activity.OpinionActivity;
+import com.ctc.itv.yueme.mvp.activity.ProblemActivity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -35,7 +37,7 @@ import com.smart.router.dialog.SsidPwdDialog;
 import com.smart.router.entity.CMDWANInfo;
 import com.smart.router.entity.GateWayDevice;
 import com.smart.router.entity.GetWifiInfoRes;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.entity.UpdateRes;
 import com.smart.router.fragment.ApplicationFragment;
 import com.smart.router.fragment.CommendFragment;
@@ -410,7 +412,7 @@ public class MenuActivity extends BaseActivity {
 			
             // 人工帮助
 		case R.id.person_help:
-			intent.setClass(this, PersonHelpActivity.class);
+			intent.setClass(this, ProblemActivity.class);
 			startActivity(intent);
 			break;
 		
@@ -426,7 +428,7 @@ public class MenuActivity extends BaseActivity {
 			new AccessTokenFetcher(this).saveAccount("", "", "", "");
 			BaseApplication.getHelper().clearCache();
 			BaseApplication.getHelper().clearData();
-			 RouterAppData.gateDevice = null;
+			 AppConfig.currentGateway = null;
 			toast("用户已退出登录");
 	
 			XGPushManager.clearLocalNotifications(this);
@@ -442,7 +444,7 @@ public class MenuActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Matches by MAC. The first match becomes RouterAppData.gateDevice; with no match, or an empty
+	 * Matches by MAC. The first match becomes AppConfig.currentGateway; with no match, or an empty
 	 * list, gateDevice is left unchanged and false is returned. code and list must be non-null.
 	 */
 	private boolean findGateway(String code, ArrayList<GateWayDevice> list) {
@@ -452,7 +454,7 @@ public class MenuActivity extends BaseActivity {
 		for (int i=0; i<list.size(); i++) {
 			
 			if (code.equals(list.get(i).getMac())) {
-				RouterAppData.gateDevice = list.get(i);
+				AppConfig.currentGateway = list.get(i);
 				found = true;
 				break;
 			}
@@ -625,7 +627,7 @@ public class MenuActivity extends BaseActivity {
 				 new AccessTokenFetcher(this).saveAccount("", "","","");
 				 BaseApplication.getHelper().clearCache();
 				 BaseApplication.getHelper().clearData();
-				 RouterAppData.gateDevice = null;
+				 AppConfig.currentGateway = null;
 				toast("用户已退出登录");
 
 				Intent intent = new Intent();

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.melvetra.core.AppConfig;
-import com.melvetra.core.SessionManager;
+import com.melvetra.config.AppConfig;
+import com.melvetra.config.SessionManager;
 import com.melvetra.bean.router.CMDBaseDT;
 import com.melvetra.bean.router.NewGuestWiFiDT;
 import com.melvetra.http.HttpParams;
@@ -98,7 +98,7 @@ public class NewGuestWiFiActivity extends BaseActivity {
         JSONObject params = HttpParams.getJSONObject(this);
         try {
             params.put("CmdType", "SET_WIFI_INFO");
-            params.put("SequenceId", StringUtils.randomNumber(AppConfig.SEQUENCE_ID_LENGTH));
+            params.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             params.put("SSIDIndex", guestWifiInfo.getSSIDIndex());
             params.put("SSID", guestWifiInfo.getGuestSSID());
             params.put("PWD", "");
@@ -231,7 +231,7 @@ public class NewGuestWiFiActivity extends BaseActivity {
                     Statistics.onEventWithLabel(NewGuestWiFiActivity.this, "visitorWifi_EnableFailed", "访客WiFi接口请求失败");
                     // Skips session failure handling when the screen is already closing.
                     if (!isFinishing()) {
-                        SessionManager.getInstance().handleRequestFailure(NewGuestWiFiActivity.this);
+                        SessionManager.getInstance().kickOut(NewGuestWiFiActivity.this);
                     }
                 }
             }

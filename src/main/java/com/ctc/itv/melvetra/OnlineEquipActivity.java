@@ -583,7 +583,7 @@ public class OnlineEquipActivity extends BaseActivity implements TabMenuActivity
 
     private void showNetworkError() {
         if (!isFinishing()) {
-            SessionManager.getInstance().onRequestFailed(OnlineEquipActivity.this);
+            SessionManager.getInstance().kickOut(OnlineEquipActivity.this);
         }
     }
 

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.melvetra.common.AppConfig;
-import com.melvetra.common.SessionManager;
+import com.melvetra.config.AppConfig;
+import com.melvetra.config.SessionManager;
 import com.melvetra.adapter.Section2Adapter;
 import com.melvetra.bean.router.ClientItemDT;
 import com.melvetra.bean.router.ClientItemListDT;
@@ -369,7 +369,7 @@ public class OnlineEquipActivity2 extends BaseActivity implements TabMenuActivit
         JSONObject jsonObject = HttpParams.getJSONObject(this);
         try {
             jsonObject.put("CmdType", "GET_LANHOST_INFO");
-            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.SEQUENCE_SEED));
+            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             jsonObject.put("OprType", "2");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -452,7 +452,7 @@ public class OnlineEquipActivity2 extends BaseActivity implements TabMenuActivit
      */
     private void onLoadFailed() {
         if (!isFinishing()) {
-            SessionManager.getInstance().redirectToLogin(this);
+            SessionManager.getInstance().kickOut(this);
         }
     }
 

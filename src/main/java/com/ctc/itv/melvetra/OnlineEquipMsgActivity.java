@@ -457,7 +457,7 @@ public class OnlineEquipMsgActivity extends BaseActivity implements View.OnClick
         ProgressDialogUtils.show(this, "", true);
         // Gateways with a version above 1 use GetGenelUrl; older ones use GetGenelUrl2(1, "1").
         // renameDevice makes the same choice.
-        String url = (AppConfig.gatewayVersion > 1 ? GetGenelUrl() : GetGenelUrl2(1, "1"));
+        String url = (AppConfig.platformVersion > 1 ? GetGenelUrl() : GetGenelUrl2(1, "1"));
         MyRequestUtil.getIntance().forceOfflines(this, url, entity, new SetOnlineDevListener() {
             @Override
             public void backResult(int Result, ClientItemDT dt) {
@@ -492,7 +492,7 @@ public class OnlineEquipMsgActivity extends BaseActivity implements View.OnClick
         JSONObject json = HttpParams.getJSONObject(OnlineEquipMsgActivity.this);
         try {
             json.put("CmdType", "SET_ATTACH_DEVICE_NAME");
-            json.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceLength));
+            json.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             json.put("MAC", device.MAC);
             json.put("DevName", name);
         } catch (JSONException e) {
@@ -500,7 +500,7 @@ public class OnlineEquipMsgActivity extends BaseActivity implements View.OnClick
         }
         final String params = json.toString();
         LogUtils.info("params = " + params);
-        String url = (AppConfig.gatewayVersion > 1 ? GetGenelUrl() : GetGenelUrl2(1, "1"));
+        String url = (AppConfig.platformVersion > 1 ? GetGenelUrl() : GetGenelUrl2(1, "1"));
         MyRequest.getIntance().jsonPost(OnlineEquipMsgActivity.this, url, params, new OnJsonResponse() {
             @Override
             public void onJsonReceived(String url, int state, String result) {

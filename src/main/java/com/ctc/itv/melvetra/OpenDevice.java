@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.smart.router.database.DeviceDatabase;
 import com.smart.router.dialog.MelveTraDialog;
 import com.smart.router.entity.Gateway_Open;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.root.BaseApplication;
 import com.smart.router.token.RequestFactory;
 import com.smart.router.token.RequestManager;
@@ -99,7 +99,7 @@ public class OpenDevice extends BaseActivity implements OnClickListener {
 		// The sequence number comes from the shared RouterAppData counter, so each request carries
 		// the current value.
 		this.requestJson = "{\"CmdType\":\"REGISTER_GETSTAT\",\"SequenceId\":\""
-				+ StringUtil.getSqu(RouterAppData.squen) + "\"}";
+				+ StringUtil.getSqu(AppConfig.sequenceId) + "\"}";
 		RequestManager.sendCommandToServer(this, RequestFactory
 				.create("REGISTER_GETSTAT", this,this.requestJson, 
 						new GetStatusCallback(this.handler)));
@@ -161,7 +161,7 @@ public class OpenDevice extends BaseActivity implements OnClickListener {
         // User input goes through JSONObject.quote, so quotes or backslashes in the ID or password
         // cannot break the hand-built JSON.
         this.requestJson = "{\"CmdType\":\"REGISTER\",\"SequenceId\":\""
-                + StringUtil.getSqu(RouterAppData.squen) 
+                + StringUtil.getSqu(AppConfig.sequenceId) 
                 + "\",\"USERID\":" + JSONObject.quote(this.userId) + ",\"PASSWORD\":" + JSONObject.quote(this.password) + "}";
         RequestManager.sendCommandToServer(this,
                 RequestFactory.create("REGISTER", this,this.requestJson, new RegisterCallback(this.handler)));
@@ -294,13 +294,13 @@ public class OpenDevice extends BaseActivity implements OnClickListener {
 		// The Wi-Fi work runs on worker threads so the UI thread stays free. The progress dialog
 		// is shown before each thread starts.
 		if (requestCode == 200 && resultCode == 1001
-				&& !RouterAppData.ssid.equals("")) {
+				&& !AppConfig.ssid.equals("")) {
 			ProcessUtil
 					.showProgressDialog(this, "", true);
 			new Thread(new ConnectWifiRunnable(this)).start();
 		}
 		if (requestCode == 200 && resultCode == 1001
-				&& !RouterAppData.ssid.equals( "")) {
+				&& !AppConfig.ssid.equals( "")) {
 			ProcessUtil
 					.showProgressDialog(this, "", true);
 			new Thread(new ConnectGatewayRunnable(this)).start();
@@ -358,7 +358,7 @@ public class OpenDevice extends BaseActivity implements OnClickListener {
 		DebugLog.i("tags", "==========onStart=====");
 		// This runs every time the activity starts, not only on creation. With no known SSID,
 		// coming back to this screen repeats the environment check and status query.
-		if (RouterAppData.ssid == null || RouterAppData.ssid.equals("")) {
+		if (AppConfig.ssid == null || AppConfig.ssid.equals("")) {
 		checkDeviceEnv();
 		}
 		super.onStart();

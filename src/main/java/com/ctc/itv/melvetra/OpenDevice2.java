@@ -591,7 +591,7 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
         resultRequested = false;
         LoadingDialog.show(OpenDevice2.this, "", true);
         requestBody = "{" + "\"CmdType\":" + "\"REGISTER\"," + "\"SequenceId\":"
-                + "\"" + SecureUtil.encrypt(AppConfig.sequenceSeed) + "\","
+                + "\"" + SecureUtil.encrypt(AppConfig.sequenceId) + "\","
                 + "\"USERID\":" + JSONObject.quote(logicalId) + ","
                 + "\"PASSWORD\":" + JSONObject.quote(password)
                 + "}";
@@ -614,7 +614,7 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
             // come from provinceCodes, which are plain letters.
             requestBody = "{" + "\"CmdType\":" + "\"REGISTER\","
                     + "\"SequenceId\":" + "\""
-                    + SecureUtil.encrypt(AppConfig.sequenceSeed) + "\","
+                    + SecureUtil.encrypt(AppConfig.sequenceId) + "\","
                     + "\"USERID\":" + JSONObject.quote(logicalId) + ","
                     + "\"PASSWORD\":" + JSONObject.quote(password) + ","
                     + "\"Province\":" + "\"" + selectedProvince

@@ -1,5 +1,7 @@
 package com.ctc.itv.melvetra;
 
+import com.ctc.itv.yueme.mvp.activity.OpinionActivity;
+import com.ctc.itv.yueme.mvp.activity.ProblemActivity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -73,7 +75,7 @@ public class PersonActivity extends BaseActivity implements OnTickListener {
 		if(!userNameShort.equals("")) {
 			userText.setText(userNameShort);
 		} else {
-			userText.setText(AppConfig.userName);
+			userText.setText(AppConfig.mobileName);
 		}
 		// The network check runs only when no earlier result is cached. Otherwise the cached
 		// result drives the update dot.
@@ -151,7 +153,7 @@ public class PersonActivity extends BaseActivity implements OnTickListener {
 			case R.id.help_ll://帮助中心
 				if(hasNetWork()){
 					Statistics.onEvent(this, "person_help");
-					doActivity(PersonHelpActivity.class);
+					doActivity(ProblemActivity.class);
 				} else {
 					toast("请检查网络连接");
 				}

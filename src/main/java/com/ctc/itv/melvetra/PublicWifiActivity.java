@@ -216,7 +216,7 @@ public class PublicWifiActivity extends BaseActivity implements View.OnClickList
      * disabled until the activity is recreated.
      */
     private boolean isTimeExhausted() {
-        List<ChinaNetTimeDT> timeDTList = DbQuery.queryByField(ChinaNetTimeDT.class, "phone", phone);
+        List<ChinaNetTimeDT> timeDTList = DbQuery.query(ChinaNetTimeDT.class, "phone", phone);
         if (timeDTList != null && timeDTList.size() > 0) {
             ChinaNetTimeDT timeDT = timeDTList.get(0);
             String ymd = DateUtils.formatDate(System.currentTimeMillis());
@@ -345,7 +345,7 @@ public class PublicWifiActivity extends BaseActivity implements View.OnClickList
      * database.
      */
     private void recordTimeStart() {
-        List<ChinaNetTimeDT> timeDTList = DbQuery.queryByField(ChinaNetTimeDT.class, "phone", phone);
+        List<ChinaNetTimeDT> timeDTList = DbQuery.query(ChinaNetTimeDT.class, "phone", phone);
         ChinaNetTimeDT timeDT = null;
         if (timeDTList != null && timeDTList.size() > 0) {
             timeDT = timeDTList.get(0);

@@ -89,7 +89,7 @@ public class TestSpeedActivity extends BaseActivity {
     @Override
     public void initData() {
         try {
-            if (AppConfig.speedTestInfo == null || TextUtils.isEmpty(AppConfig.speedTestInfo.getDownloadURL())) {
+            if (AppConfig.currentGateway == null || TextUtils.isEmpty(AppConfig.currentGateway.getDownloadURL())) {
                 testButton.setEnabled(false);
                 testButton.setBackgroundResource(R.drawable.ym_testspeed_btn_nowifi);
             } else {
@@ -164,12 +164,12 @@ public class TestSpeedActivity extends BaseActivity {
     // 测速前先下发测速地址
     public void startSpeedTest() {
         ProgressDialogUtils.show(this, "", true);
-        if (AppConfig.speedTestInfo == null) {
+        if (AppConfig.currentGateway == null) {
             return;
         }
         String params = "{\"CmdType\":\"SET_HTTP_CFG\",\"SequenceId\":\""
-                + StringUtils.randomNumber(AppConfig.sequenceIdSeed)
-                + "\",\"URL\":\"" + AppConfig.speedTestInfo.getDownloadURL() + "\"}";
+                + StringUtils.randomNumber(AppConfig.sequenceId)
+                + "\",\"URL\":\"" + AppConfig.currentGateway.getDownloadURL() + "\"}";
         MyRequest request = new MyRequest();
         request.jsonPost(this, GetGenelUrl(), params, new OnJsonResponse() {
             @Override
@@ -211,7 +211,7 @@ public class TestSpeedActivity extends BaseActivity {
     // 开始测速
     private void startDownload() {
         String params = "{\"CmdType\":\"HTTP_DOWNLOAD_REQUEST\",\"SequenceId\":\""
-                + StringUtils.randomNumber(AppConfig.sequenceIdSeed)
+                + StringUtils.randomNumber(AppConfig.sequenceId)
                 + "\",\"Method\":\"Start\",\"Time\":\"10\"}";
 
         MyRequest request = new MyRequest();

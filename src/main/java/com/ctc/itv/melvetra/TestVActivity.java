@@ -125,14 +125,14 @@ public class TestVActivity extends BaseActivity implements NetBroadcastReceiver.
 
     public void sendHttpConfig() {
         ProgressDialogUtils.show(this, "", true);
-        if (AppConfig.speedTestInfo == null) {
+        if (AppConfig.currentGateway == null) {
             return;
         }
         JSONObject jsonObject = HttpParams.getJSONObject(this);
         try {
             jsonObject.put("CmdType", "SET_HTTP_CFG");
-            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceIdLength));
-            jsonObject.put("URL", AppConfig.speedTestInfo.getDownloadURL());
+            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
+            jsonObject.put("URL", AppConfig.currentGateway.getDownloadURL());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -193,7 +193,7 @@ public class TestVActivity extends BaseActivity implements NetBroadcastReceiver.
         try {
         	// Without a download URL there is nothing to test, so the button stays disabled and no
         	// request is sent.
-        	if (AppConfig.speedTestInfo == null || TextUtils.isEmpty(AppConfig.speedTestInfo.getDownloadURL())) {
+        	if (AppConfig.currentGateway == null || TextUtils.isEmpty(AppConfig.currentGateway.getDownloadURL())) {
             	testButton.setEnabled(false);
                 testButton.setBackgroundResource(R.drawable.ym_testspeed_btn_nowifi);
             } else {
@@ -303,7 +303,7 @@ public class TestVActivity extends BaseActivity implements NetBroadcastReceiver.
         JSONObject jsonObject = HttpParams.getJSONObject(this);
         try {
             jsonObject.put("CmdType", "HTTP_DOWNLOAD_REQUEST");
-            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceIdLength));
+            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
             jsonObject.put("Method", "Start");
             jsonObject.put("Time", "10");
         } catch (JSONException e) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.melvetra.common.SessionManager;
+import com.melvetra.config.SessionManager;
 import com.melvetra.adapter.RebootTimeAdapter;
 import com.melvetra.bean.router.RebootTimeDT;
 import com.melvetra.bean.router.RebootTimeListDT;
@@ -216,7 +216,7 @@ public class TimeRebootActivity extends BaseActivity
                     }
                 }
                 if (!isFinishing()) {
-                    SessionManager.getInstance().onRequestFailed(TimeRebootActivity.this);
+                    SessionManager.getInstance().kickOut(TimeRebootActivity.this);
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.melvetra.common.AppConfig;
+import com.melvetra.config.AppConfig;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.root.BaseApplication;
 import com.melvetra.utils.LogUtils;
@@ -51,7 +51,7 @@ public class ToolBoxActivity extends BaseActivity implements TabMenuActivity.Res
 		
 		// The gatewayType split here (above 1) matches the one for green power in onClick (below
 		// 2).
-		if(AppConfig.gatewayType>1)
+		if(AppConfig.platformVersion>1)
 		{
 			ddnsLayout.setVisibility(View.VISIBLE);
 		}
@@ -133,7 +133,7 @@ public class ToolBoxActivity extends BaseActivity implements TabMenuActivity.Res
 				break;
 
 			case R.id.rl_greenpower:
-				if(AppConfig.gatewayType < 2){
+				if(AppConfig.platformVersion < 2){
 					doActivity(GreenPowerActivity.class);
 				}else{
 					doActivity(GreenPowerActivity2.class);
@@ -194,7 +194,7 @@ public class ToolBoxActivity extends BaseActivity implements TabMenuActivity.Res
 				toast_long("再按一次返回键退出");
 				exitTime = System.currentTimeMillis();
 			} else {
-				BaseApplication.getInstance().exit();
+				BaseApplication.getInstance().finishAllActivities();
 			}
 			// Back is always consumed here.
 			return true;

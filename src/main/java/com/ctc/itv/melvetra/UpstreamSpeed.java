@@ -62,7 +62,7 @@ public class UpstreamSpeed extends BaseActivity {
             
             // The "&" separator relies on the address plus token already carrying a query string.
             // A null userInfo throws here and lands in the catch below, leaving the page unloaded.
-            SPEED_URL = SPEED_URL + "&mac=" + AppConfig.userInfo.getMac();
+            SPEED_URL = SPEED_URL + "&mac=" + AppConfig.currentGateway.getMac();
            
             // 不记录带令牌的完整地址
             LogUtil.debug("tags","上行提速URL"+Constant.UP_INCREAESE_SPEED_ADDRESS);

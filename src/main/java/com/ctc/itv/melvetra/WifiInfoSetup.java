@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.melvetra.app.SessionManager;
-import com.melvetra.app.AppConfig;
+import com.melvetra.config.SessionManager;
+import com.melvetra.config.AppConfig;
 import com.melvetra.bean.router.BaseDT;
 import com.melvetra.bean.router.CMDBaseDT;
 import com.melvetra.bean.router.CMDLanDT;
@@ -326,7 +326,7 @@ public class WifiInfoSetup extends BaseActivity implements View.OnClickListener 
                 // Code -99 additionally triggers the token-invalid handling.
                 WifiInfoSetup.this.handler.sendEmptyMessage(code);
                 if (code == -99 && !isFinishing()) {
-                    SessionManager.getInstance().handleTokenInvalid(WifiInfoSetup.this);
+                    SessionManager.getInstance().kickOut(WifiInfoSetup.this);
                 }
             }
 
@@ -373,12 +373,12 @@ public class WifiInfoSetup extends BaseActivity implements View.OnClickListener 
     }
 
     private void queryPluginList() {
-        String url = "https://" + AppConfig.serverHost + "/device/listplugin";
+        String url = "https://" + AppConfig.serverUrl + "/device/listplugin";
         HashMap<String, String> params = HttpParams.getMap(this, true);
         try {
             // If either value cannot be read, the exception is caught and the request is still
             // sent without that parameter.
-            params.put("MAC", AppConfig.gateway.getMac());
+            params.put("MAC", AppConfig.currentGateway.getMac());
             params.put("NEWID", DeviceUtils.getTimestampedId(WifiInfoSetup.this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -469,7 +469,7 @@ public class WifiInfoSetup extends BaseActivity implements View.OnClickListener 
                                                 }
                                                 loadingLayout.setVisibility(View.GONE);
                                                 wifiCoverLayout.setVisibility(View.VISIBLE);
-                                                Statistics.onEvent(WifiInfoSetup.this,"zw_DeviceHas", "有组网设备");
+                                                Statistics.onEventWithLabel(WifiInfoSetup.this,"zw_DeviceHas", "有组网设备");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 //解析失败
@@ -512,8 +512,8 @@ public class WifiInfoSetup extends BaseActivity implements View.OnClickListener 
     private String buildPluginUrl() {
         //拼接url
         String token = SharePrefUtils.getString("access_token", "");
-        String rawUrl = "https://" + AppConfig.serverHost + "/plugin/post";
-        String url = StringUtils.buildUrl(rawUrl, token, AppConfig.gateway.getMac(), IntelNetworkActivity.pluginPackage, IntelNetworkActivity.pluginVersion, DeviceUtils.getTimestampedId(WifiInfoSetup.this));
+        String rawUrl = "https://" + AppConfig.serverUrl + "/plugin/post";
+        String url = StringUtils.buildUrl(rawUrl, token, AppConfig.currentGateway.getMac(), IntelNetworkActivity.pluginPackage, IntelNetworkActivity.pluginVersion, DeviceUtils.getTimestampedId(WifiInfoSetup.this));
         return url;
     }
 
@@ -772,7 +772,7 @@ public class WifiInfoSetup extends BaseActivity implements View.OnClickListener 
             JSONObject jsonObject = HttpParams.getJSONObject(WifiInfoSetup.this);
 
             jsonObject.put("CmdType", "SET_WIFI_INFO");
-            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceBase));
+            jsonObject.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
 
             jsonObject.put("SSIDIndex", sSIDIndex + "");
             if (!flag[0].equals("")) {

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.melvetra.core.AppConfig;
-import com.melvetra.core.SessionManager;
+import com.melvetra.config.AppConfig;
+import com.melvetra.config.SessionManager;
 import com.melvetra.bean.router.CMDBaseDT;
 import com.melvetra.bean.router.CMDLanDT;
 import com.melvetra.bean.router.CMDWanInfoDT;
@@ -183,7 +183,7 @@ public class WifiInfoSetup2 extends BaseActivity implements View.OnClickListener
 		wifiPwd5.setOnClickListener(this);
 		wifiPwdIcon5.setOnClickListener(this);
 		//判断是否为双频
-		if (AppConfig.wifiBandCount != 2) {
+		if (AppConfig.doubleWifi != 2) {
 			wifi5Layout.setVisibility(View.GONE);
 		}
 	}
@@ -198,14 +198,14 @@ public class WifiInfoSetup2 extends BaseActivity implements View.OnClickListener
 		boolean noData = getIntent().getBooleanExtra("noData",false);
 		if (noData){
 			if (!isFinishing()) {
-				SessionManager.getInstance().handleSessionError(this);
+				SessionManager.getInstance().kickOut(this);
 			}
 			return;
 		}
 		// wifi监听,修改wifi名称及密码的结果
 		registerWifiReceiver();
 		requestDefaultWifi();
-		if (AppConfig.wifiBandCount == 2) {
+		if (AppConfig.doubleWifi == 2) {
 			requestWifiInfo("5");
 		}
 		if (SharePrefUtils.getBoolean("hasZuWang", false)) {
@@ -298,7 +298,7 @@ public class WifiInfoSetup2 extends BaseActivity implements View.OnClickListener
 		JSONObject json = HttpParams.getJSONObject(this);
 		try {
 			json.put("CmdType", "GET_WIFI_INFO");
-			json.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceSeed));
+			json.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
 			json.put("SSIDIndex", type);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -363,7 +363,7 @@ public class WifiInfoSetup2 extends BaseActivity implements View.OnClickListener
 											if (!isFinishing() && retryCount < 1) {
 												retryCount++;
 												SessionManager.getInstance()
-														.handleSessionError(WifiInfoSetup2.this);
+														.kickOut(WifiInfoSetup2.this);
 											}
 										}
 									}
@@ -375,7 +375,7 @@ public class WifiInfoSetup2 extends BaseActivity implements View.OnClickListener
 						} else {
 							if (!isFinishing() && retryCount < 1) {
 								retryCount++;
-								SessionManager.getInstance().handleSessionError(WifiInfoSetup2.this);
+								SessionManager.getInstance().kickOut(WifiInfoSetup2.this);
 							}
 						}
 					}
@@ -386,7 +386,7 @@ public class WifiInfoSetup2 extends BaseActivity implements View.OnClickListener
 	 * 获取组网插件列表
 	 */
 	private void requestPluginList() {
-		String url = "https://" + AppConfig.serverHost + "/device/listplugin";
+		String url = "https://" + AppConfig.serverUrl + "/device/listplugin";
 		HashMap<String, String> map = HttpParams.getMap(this, true);
 		try {
 			map.put("MAC", AppConfig.currentGateway.getMac());
@@ -517,7 +517,7 @@ public class WifiInfoSetup2 extends BaseActivity implements View.OnClickListener
 	 */
 	private String buildDeviceListUrl() {
 		String token = SharePrefUtils.getString("access_token", "");
-		return StringUtils.buildUrl("https://" + AppConfig.serverHost + "/plugin/post",
+		return StringUtils.buildUrl("https://" + AppConfig.serverUrl + "/plugin/post",
 				token, AppConfig.currentGateway.getMac(),
 				IntelNetworkActivity.pluginPackage,
 				IntelNetworkActivity.pluginVersion, DeviceUtils.getTimestampedId(this));
@@ -692,7 +692,7 @@ public class WifiInfoSetup2 extends BaseActivity implements View.OnClickListener
 			JSONObject json = HttpParams.getJSONObject(this);
 			json.put("CmdType", "SET_WIFI_INFO");
 
-			json.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceSeed));
+			json.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
 			json.put("SSIDIndex", "" + index);
 
 			if (!param[0].equals("")) {

@@ -23,7 +23,7 @@ import com.smart.router.net.callback.HandlerCallback;
 import com.smart.router.net.callback.RequestCallback;
 import com.smart.router.dialog.DateTimePickDialogUtil;
 import com.smart.router.entity.GetServiceRes;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.root.BaseApplication;
 import com.smart.router.utils.MyLog;
 import com.smart.router.utils.ProcessUtil;
@@ -124,7 +124,7 @@ public class WifiTimeSetup extends BaseActivity implements View.OnClickListener{
 				new AccessTokenFetcher(this).saveLoginInfo("", "", "", "");
 				BaseApplication.getHelper().clearLoginData();
 				BaseApplication.getHelper().clearCachedData();
-				RouterAppData.gateDevice=null;
+				AppConfig.currentGateway=null;
 				toast("用户已退出登录");
 				Intent activityIntent = new Intent();
 				activityIntent.setClass(WifiTimeSetup.this, LoginActivity.class);
@@ -156,11 +156,11 @@ public class WifiTimeSetup extends BaseActivity implements View.OnClickListener{
 			pickMode = 2;
 			String[] times = startTimeText.getText().toString().split(":");
 			if(times != null && times.length >= 2) {
-				RouterAppData.hour = Integer.parseInt(times[0]);
-				RouterAppData.minute = Integer.parseInt(times[1]);
+				AppConfig.hour = Integer.parseInt(times[0]);
+				AppConfig.minute = Integer.parseInt(times[1]);
 			}else {
-				RouterAppData.hour = 0;
-				RouterAppData.minute = 0;
+				AppConfig.hour = 0;
+				AppConfig.minute = 0;
 			}
 			calendar = Calendar.getInstance();
 			DateTimePickDialogUtil dateTimePicKDialog=new DateTimePickDialogUtil(WifiTimeSetup.this,timeSetListener ,calendar);
@@ -172,11 +172,11 @@ public class WifiTimeSetup extends BaseActivity implements View.OnClickListener{
 			intent = new Intent();
 			times = stopTimeText.getText().toString().split(":");
 			if(times != null && times.length >= 2) {
-                RouterAppData.hour = Integer.parseInt(times[0]);
-                RouterAppData.minute = Integer.parseInt(times[1]);
+                AppConfig.hour = Integer.parseInt(times[0]);
+                AppConfig.minute = Integer.parseInt(times[1]);
 			}else {
-				RouterAppData.hour = 0;
-				RouterAppData.minute = 0;
+				AppConfig.hour = 0;
+				AppConfig.minute = 0;
 			}
 			calendar = Calendar.getInstance();
 			DateTimePickDialogUtil dateTimePicKDialog1=new DateTimePickDialogUtil(WifiTimeSetup.this, timeSetListener,calendar);
@@ -203,7 +203,7 @@ public class WifiTimeSetup extends BaseActivity implements View.OnClickListener{
 			}
 			jsobj.put("Enable", enable ? "1" : "0");
 			jsobj.put("ControlCycle", "DAY");
-			jsobj.put("SequenceId", StringUtil.getSqu(RouterAppData.squen));
+			jsobj.put("SequenceId", StringUtil.getSqu(AppConfig.sequenceId));
 			requestBody = jsobj.toString();
 			RequestSender.send(this,RequestFactory.create("SET_HG_WIFI_TIMER", (Context) WifiTimeSetup.this, requestBody, (RequestCallback) new HandlerCallback(
 		         responseHandler)));  
