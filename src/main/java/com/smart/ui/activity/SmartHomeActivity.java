@@ -784,8 +784,8 @@ public class SmartHomeActivity extends BLInfraredActivity implements OnBLCloudLi
 			@Override
 			public void run() {
 				toast("云空调学习失败");
-				if (null != studyDialog) {
-					studyDialog.dismiss();
+				if (null != loadingDialog) {
+					loadingDialog.dismiss();
 				}
 			}
 		});
@@ -799,8 +799,8 @@ public class SmartHomeActivity extends BLInfraredActivity implements OnBLCloudLi
 			@Override
 			public void run() {
 				toast("云空调学习成功");
-				if (null != studyDialog) {
-					studyDialog.dismiss();
+				if (null != loadingDialog) {
+					loadingDialog.dismiss();
 				}
 			}
 		});
