@@ -135,6 +135,24 @@ public class DbQuery {
         return instance.db.delete(instance.table(cls).table, "`" + column + "`=?", new String[]{value});
     }
 
+    /** The rows whose column equals value (query under the names the smart-home tasks call). */
+    public static <T> List<T> queryByColumn(Class<T> cls, String column, String value) {
+        return query(cls, column, value);
+    }
+
+    public static <T> List<T> queryByField(Class<T> cls, String column, String value) {
+        return query(cls, column, value);
+    }
+
+    public static int deleteWhere(Class<?> cls, String column, String value) {
+        return deleteByField(cls, column, value);
+    }
+
+    /** The log-upload strategy: saved as its one row. */
+    public static long saveStrategy(Object strategy) {
+        return save(strategy);
+    }
+
     private static String where(Map<String, String> selections) {
         StringBuilder sb = new StringBuilder();
         for (String condition : selections.keySet()) {

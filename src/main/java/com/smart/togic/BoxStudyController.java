@@ -18,7 +18,7 @@ import com.smart.operation.device.CancelStudyOperation;
 import com.smart.operation.device.RM2CodeOperation;
 import com.smart.operation.device.RM2StudyOperation;
 import com.smart.operation.device.RMProScanStudyOperation;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 
 /**
  * Sends a learn command to the box, then polls for the learned code once a second until it
@@ -113,7 +113,7 @@ public class BoxStudyController implements IBLBoxStudy, Operation {
 	
 	@Override
 	public boolean studyCode() {
-		if (StringUtil.isEmpty(deviceId)) return false;
+		if (StringUtils.isBlank(deviceId)) return false;
 		String result = null;
 		if ("BL_RM".equals(deviceType)) {
 			RM2StudyOperation operation = new RM2StudyOperation(context, deviceId);
@@ -135,7 +135,7 @@ public class BoxStudyController implements IBLBoxStudy, Operation {
 	ResSDKBLRM2CodeModel codeModel;
 	@Override
 	public boolean getCode() {
-		if (StringUtil.isEmpty(deviceId)) return false;
+		if (StringUtils.isBlank(deviceId)) return false;
 		// Created once and reused for every poll of this controller.
 		if (codeRequest == null) codeRequest = new RM2CodeOperation(context, deviceId);
 		String result = codeRequest.sendRequest();

@@ -13,8 +13,8 @@ import com.smart.model.ResCAControlAddModel;
 import com.smart.operation.Operation;
 import com.smart.operation.request.ControlInstRequest;
 import com.smart.operation.request.ResUrlResultCheck;
-import com.melvetra.utils.PreferenceUtil;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.SharePrefUtils;
+import com.melvetra.utils.StringUtils;
 
 /**
  * Fills in the control record, registers it with the server, then saves it locally under the id
@@ -52,7 +52,7 @@ public class ControlAddTask implements ICAControlAdd, Operation {
 			control.control_type = controlType;
 		}
 		control.device_mac = equip.device_mac;
-		control.username = PreferenceUtil.getString("user_acct", "");
+		control.username = SharePrefUtils.getString("user_acct", "");
 		control.device_url_id = equip.device_url_id;
 		Log.i("dawn", logTag + " device url id = " + control.device_url_id);
 		// Alias and name follow controlType, not control.control_type. Only BL_Cloud_Air keeps an
@@ -62,7 +62,7 @@ public class ControlAddTask implements ICAControlAdd, Operation {
 			control.control_name = "智能电视";
 		} else if ("BL_Cloud_Air".equals(controlType)) {
 			control.control_alias = "bl_control_air_cloud";
-			if (StringUtil.isEmpty(control.control_name)) control.control_name = "云空调";
+			if (StringUtils.isBlank(control.control_name)) control.control_name = "云空调";
 		} else if ("BL_Custom_Air".equals(controlType)) {
 			control.control_alias = "bl_control_air_custom";
 			control.control_name = "其他空调";
@@ -97,7 +97,7 @@ public class ControlAddTask implements ICAControlAdd, Operation {
 		// The request id is the current time in milliseconds.
 		requestId = System.currentTimeMillis() + "";
 		String result = new ControlInstRequest(control, requestId).operation();
-		if (StringUtil.isEmpty(result)) return false;
+		if (StringUtils.isBlank(result)) return false;
 		Log.i("dawn", logTag + " control add url result = " + result);
 		Gson gson = new GsonBuilder().create();
 		addResult = gson.fromJson(result, ResCAControlAddModel.class);

@@ -12,7 +12,7 @@ import com.smart.model.DBLocalControlModel;
 import com.smart.operation.Operation;
 import com.smart.operation.request.DeviceRuleIdRequest;
 import com.smart.operation.request.ResUrlResultCheck;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 
 public class ControlDeleteTask implements ICDControlDelete, Operation {
 
@@ -35,7 +35,7 @@ public class ControlDeleteTask implements ICDControlDelete, Operation {
 		if (control_url_id == -1) return false;
 		requestId = System.currentTimeMillis() + "";
 		String result = new DeviceRuleIdRequest(control_url_id, requestId).operation();
-		if (StringUtil.isEmpty(result)) return false;
+		if (StringUtils.isBlank(result)) return false;
 		Log.i("dawn", logTag + " control delete url result = " + result);
 		Gson gson = new GsonBuilder().create();
 		BaseResUrlModel delRes = gson.fromJson(result, BaseResUrlModel.class);

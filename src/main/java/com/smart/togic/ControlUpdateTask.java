@@ -12,7 +12,7 @@ import com.smart.model.DBLocalControlModel;
 import com.smart.operation.Operation;
 import com.smart.operation.request.ControlRuleRequest;
 import com.smart.operation.request.ResUrlResultCheck;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 
 public class ControlUpdateTask implements ICUControlUpdate, Operation {
 
@@ -40,7 +40,7 @@ public class ControlUpdateTask implements ICUControlUpdate, Operation {
 		if (control == null) return false;
 		requestId = System.currentTimeMillis() + "";
 		String result = new ControlRuleRequest(control, requestId).operation();
-		if (StringUtil.isEmpty(result)) return false;
+		if (StringUtils.isBlank(result)) return false;
 		Log.i("dawn", logTag + " control update url result = " + result);
 		Gson gson = new GsonBuilder().create();
 		BaseResUrlModel baseModel = gson.fromJson(result, BaseResUrlModel.class);

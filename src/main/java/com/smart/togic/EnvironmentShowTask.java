@@ -13,7 +13,7 @@ import com.smart.operation.Operation;
 import com.smart.operation.device.A1RefreshOperation;
 import com.smart.operation.device.BLResponseParser;
 import com.smart.operation.device.DeviceStateOperation;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 
 /**
  * Reports environment data only when the device answers the online check and the A1 refresh
@@ -86,7 +86,7 @@ public class EnvironmentShowTask implements IBLEnvironmentShow, Operation {
 		result = operation.sendRequest();
 		Log.i("dawn", logTag + " get socket spminiv2 data result = " + result);
 		// An empty reply fails before any parse.
-		if (StringUtil.isEmpty(result)) return false;
+		if (StringUtils.isBlank(result)) return false;
 		int status = BLResponseParser.parseCode(result);
 		if (status != 0) return false;
 		Gson gson = new GsonBuilder().create();

@@ -14,7 +14,7 @@ import com.smart.operation.device.BLResponseParser;
 import com.smart.operation.device.DeviceStateOperation;
 import com.smart.operation.device.SP2RefreshOperation;
 import com.smart.operation.device.SP3RefreshOperation;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 
 /**
  * Checks that the socket is online, then reads its state with the refresh request that matches its
@@ -101,7 +101,7 @@ public class SocketShowTask implements IBLSocketShow, Operation {
 			return false;
 		}
 		// An empty reply fails before any parse.
-		if (StringUtil.isEmpty(result)) return false;
+		if (StringUtils.isBlank(result)) return false;
 		int status = BLResponseParser.parseCode(result);
 		if (status != 0) return false;
 		Gson gson = new GsonBuilder().create();

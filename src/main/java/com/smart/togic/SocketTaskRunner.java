@@ -9,7 +9,7 @@ import com.smart.operation.Operation;
 import com.smart.operation.device.BLResponseParser;
 import com.smart.operation.device.SP2TaskOperation;
 import com.smart.operation.device.SP3TaskOperation;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 
 public class SocketTaskRunner implements Operation {
 
@@ -48,7 +48,7 @@ public class SocketTaskRunner implements Operation {
 	
 	private void runSocketTask() {
 		// Both mac and name are passed to the task requests, so either being empty fails at once.
-		if (equip == null || StringUtil.isEmpty(equip.device_mac) || StringUtil.isEmpty(equip.device_name)) {
+		if (equip == null || StringUtils.isBlank(equip.device_mac) || StringUtils.isBlank(equip.device_name)) {
 			if (listener != null) listener.socketTaskFailure();
 			return;
 		}

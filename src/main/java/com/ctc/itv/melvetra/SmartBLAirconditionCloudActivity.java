@@ -25,7 +25,7 @@ import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.SmartGetAndSetCodeToUrl;
 import com.melvetra.utils.SmartGetAndSetCodeToUrl.SmartCodeUrlListener;
 import com.melvetra.utils.SmartRequestBroadLinkPost;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -360,7 +360,7 @@ public class SmartBLAirconditionCloudActivity extends BaseActivity implements Sm
 				control = controls.get(0);
 				deviceMac = control.getDevice_mac();
 				String title = control.getControl_name();
-				if (!StringUtil.isEmpty(title))
+				if (!StringUtils.isBlank(title))
 				{
 					setTitle(R.drawable.ym_any_back, title, 0);
 				}

@@ -24,7 +24,7 @@ import com.melvetra.dialog.StudyDialog;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.SmartGetAndSetCodeToUrl.SmartCodeUrlListener;
 import com.melvetra.utils.SmartStudyAndSendCode;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +258,7 @@ public class SmartBLAirconditionCommonActivity extends BaseActivity implements
 			EntityControl control = list.get(0);
 			deviceMac = control.getDevice_mac();
 			String controlName = control.getControl_name();
-			if (!StringUtil.isEmpty(controlName)) {
+			if (!StringUtils.isBlank(controlName)) {
 				setTitle(R.drawable.ym_any_back, controlName, 0);
 			}
 		}

@@ -21,7 +21,7 @@ import com.melvetra.dialog.ModeDialogFactory;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.ProcessUtil;
 import com.melvetra.utils.SmartGetAndSetCodeToUrl.SmartCodeUrlListener;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 import com.melvetra.view.NumberWheelAdapter;
 
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class SmartBLAirconditionCommonAddActivity extends BaseActivity
 	 */
 	final void saveName() {
 		String codeName = nameEdit.getText().toString().trim();
-		if (StringUtil.isEmpty(codeName)) {
+		if (StringUtils.isBlank(codeName)) {
 			// A blank or whitespace-only name falls back to the mode's name, or "模式" for an
 			// unknown mode.
 			codeName = getModeName();

@@ -13,7 +13,7 @@ import com.melvetra.db.DeviceDao;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.SmartStudyAndSendCode;
 import com.melvetra.utils.SmartWindowFirst;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 
 import java.util.List;
 
@@ -141,7 +141,7 @@ public class SmartBLBoxHuaWeiActivity extends BaseActivity {
 				// If no control row matches, deviceMac stays null and every send below uses null.
 				deviceMac = control.getDevice_mac();
 				String controlName = control.getControl_name();
-				if (!StringUtil.isEmpty(controlName)) {
+				if (!StringUtils.isBlank(controlName)) {
 					setTitle(R.drawable.ym_any_back, controlName, 0);
 				}
 			}

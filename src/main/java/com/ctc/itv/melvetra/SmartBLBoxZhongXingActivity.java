@@ -13,7 +13,7 @@ import com.melvetra.db.DeviceDao;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.SmartStudyAndSendCode;
 import com.melvetra.utils.SmartWindowFirst;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class SmartBLBoxZhongXingActivity extends BaseActivity implements
 				deviceMac = control.getDevice_mac();
 				String control_name = control.getControl_name();
 				// An empty name keeps the fixed title from bindView.
-				if (!StringUtil.isEmpty(control_name))
+				if (!StringUtils.isBlank(control_name))
 				{
 					setTitle(R.drawable.ym_any_back, control_name, 0);
 				}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.melvetra.bean.EntityDevice;
 import com.melvetra.db.DeviceDao;
 import com.melvetra.root.BaseActivity;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 
 import java.util.List;
 
@@ -169,7 +169,7 @@ public class SmartBLEnvironmentActivity extends BaseActivity
 		{
 			device = devices.get(0);
 			String device_name = device.getDevice_name();
-			if (!StringUtil.isEmpty(device_name))
+			if (!StringUtils.isBlank(device_name))
 			{
 				setTitle(R.drawable.ym_any_back, device_name, 0);
 			}

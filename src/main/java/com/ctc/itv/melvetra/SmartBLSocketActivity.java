@@ -19,7 +19,7 @@ import com.melvetra.db.DeviceDao;
 import com.melvetra.dialog.TimeSelectDialog;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.ProcessUtil;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -127,7 +127,7 @@ public class SmartBLSocketActivity extends BaseActivity implements View.OnClickL
 		if(devices != null && devices.size() > 0){
 			device = devices.get(0);
 			String device_name = device.getDevice_name();
-			if(!StringUtil.isEmpty(device_name)){
+			if(!StringUtils.isBlank(device_name)){
 				setTitle(R.drawable.ym_any_back,device_name,0);
 			}
 		}
@@ -267,7 +267,7 @@ public class SmartBLSocketActivity extends BaseActivity implements View.OnClickL
 
 	private void requestSocketState(){
 		Log.i("dawn",tag + " get socket state");
-		if(device == null || StringUtil.isEmpty(device.getMac())){
+		if(device == null || StringUtils.isBlank(device.getMac())){
 			handler.sendEmptyMessage(65559);
 		}else{
 			intent = new Intent();
@@ -280,7 +280,7 @@ public class SmartBLSocketActivity extends BaseActivity implements View.OnClickL
 
 	private void sendSocketState(int state){
 		Log.i("dawn",tag + " set socket state = " + state);
-		if(device == null || StringUtil.isEmpty(device.getMac())){
+		if(device == null || StringUtils.isBlank(device.getMac())){
 			handler.sendEmptyMessage(65559);
 		}else{
 			intent = new Intent();
@@ -327,7 +327,7 @@ public class SmartBLSocketActivity extends BaseActivity implements View.OnClickL
 	}
 
 	final void sendSocketTask(){
-		if(device == null || StringUtil.isEmpty(device.getMac())){
+		if(device == null || StringUtils.isBlank(device.getMac())){
 			handler.sendEmptyMessage(65559);
 		}else{
 			intent = new Intent();

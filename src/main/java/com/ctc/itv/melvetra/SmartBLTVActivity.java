@@ -15,7 +15,7 @@ import com.melvetra.dialog.DeviceAddListener;
 import com.melvetra.dialog.StudyDialog;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.SmartStudyAndSendCode;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -390,7 +390,7 @@ public class SmartBLTVActivity extends BaseActivity implements View.OnClickListe
 				// deviceMac stays null when no control row matches controlUrlId.
 				deviceMac = control.getDevice_mac();
 				String controlName = control.getControl_name();
-				if (!StringUtil.isEmpty(controlName)) {
+				if (!StringUtils.isBlank(controlName)) {
 					// The title is only replaced when the stored name is non-empty; otherwise the
 					// default title set in bindView remains.
 					setTitle(R.drawable.ym_any_back, controlName, 0);

@@ -25,7 +25,7 @@ import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.ImageUtil;
 import com.melvetra.utils.ProcessUtil;
 import com.melvetra.utils.SmartLCPresent;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 import com.melvetra.view.NoSlidingViewPager;
 
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class SmartLCLampActivity extends BaseActivity implements SeekBar.OnSeekB
 		if (result != null && result.size() > 0) {
 			control = result.get(0);
 			String name = control.getControl_name();
-			if (!StringUtil.isEmpty(name)) {
+			if (!StringUtils.isBlank(name)) {
 				setTitle(R.drawable.ym_any_back, name, 0);
 			}
 		}

@@ -14,7 +14,7 @@ import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.ProcessUtil;
 import com.melvetra.utils.SmartLCPresent;
 import com.melvetra.utils.SmartTimeCountDownUtil;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class SmartLCLampHolderActivity extends BaseActivity implements SmartTime
 		if (result != null && result.size() > 0) {
 			control = result.get(0);
 			String name = control.getControl_name();
-			if (!StringUtil.isEmpty(name)) {
+			if (!StringUtils.isBlank(name)) {
 				setTitle(R.drawable.ym_any_back, name, 0);
 			}
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
-import com.melvetra.utils.NetworkUtils;
+import com.melvetra.utils.WifiHelper;
 
 /**
  * Sends Wi-Fi credentials for device setup. dst is read once in the constructor, so it reflects
@@ -26,7 +26,7 @@ public class EasyConfigOperation extends BaseBLOperation {
 		this.ssid = ssid;
 		this.password = password;
 		// Reads the inherited context, which the super constructor has already set.
-		this.dst=NetworkUtils.getDst(context);
+		this.dst=new WifiHelper(context).getGatewayIp(context);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class ResultHandler implements Operation {
     public ResultHandler(Context context, int sessionId, Callback callback) {
         this.context = context;
         this.accessToken = SharePrefUtils.getString("access_token", "");
-        this.mac = AppConfig.deviceInfo.getMac();
+        this.mac = AppConfig.currentGateway.getMac();
         this.sessionId = sessionId;
         this.callback = callback;
 

@@ -116,7 +116,7 @@ public abstract class BaseRequest2 implements Operation {
 	String getMac() {
 		// Any exception while reading the current device's mac yields "".
 		try {
-			return AppConfig.currentDevice.getMac();
+			return AppConfig.currentGateway.getMac();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

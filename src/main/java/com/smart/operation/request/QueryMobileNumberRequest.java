@@ -34,7 +34,7 @@ public class QueryMobileNumberRequest extends BaseRecommendedRequest{
 		data.data = new GsonBuilder().create().toJson(datas);
 		
 		RecommendedBody body = new RecommendedBody();
-		body.id = StringUtils.randomNumber(AppConfig.REQUEST_ID_LENGTH);
+		body.id = StringUtils.randomNumber(AppConfig.sequenceId);
 		body.jsonrpc = "2.0";
 		body.method = method;
 		body.params = data;

@@ -3,7 +3,7 @@ package com.smart.togic.equipadd;
 import com.smart.model.EquipAddSDKZIPModel;
 import com.smart.model.SmartEquipAddModel;
 import com.smart.model.SmartEquipAddMsgModel;
-import com.melvetra.utils.FileUtils;
+import com.garrevan.lib.util.ZipExtractor;
 import com.melvetra.utils.SharePrefUtils;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class SdkUnzipper {
                 super.run();
                 try {
                     SharePrefUtils.putString3(versionFilePath, sdkZipModel.getVersionNbr());
-                    FileUtils.unzipFile(zipPath, destPath);
+                    ZipExtractor.unzipFile(zipPath, destPath);
                     if(callback != null){
                         callback.onSuccess(deviceModel, deviceType, msgModels);
                     }

@@ -200,7 +200,7 @@ public class EquipAddActivity extends BaseSmartActivity implements OnGetBrandAnd
                                 LoidDT loidDt = gson.fromJson(bodyString, LoidDT.class);
                                 if (loidDt.Status != null && loidDt.Status.equals("0")) {
                                     AppConfig.loid = loidDt.LOID;
-                                    SharePrefUtils.putString("loid", AppConfig.loid);
+                                    SharePrefUtils.putString3("loid", AppConfig.loid);
                                 }
                             }
                         }

@@ -13,7 +13,7 @@ import com.smart.model.SmartEquipAddConfigWulianModel2;
 import com.smart.togic.callback.GatewaySocket;
 import com.smart.ui.dialog.ConfirmVoiceDialog;
 import com.smart.ui.dialog.NetworkCheckDialog;
-import com.melvetra.utils.NetworkUtils;
+import com.melvetra.utils.WifiHelper;
 import com.melvetra.utils.ProgressDialogUtils;
 import com.melvetra.utils.StringUtils;
 
@@ -69,7 +69,8 @@ public class SmartEquipAddConfigHFWulianGuide3Activity extends
                         @Override
                         public void onClick(View v) {
                                 //获取网关ip
-                                String gatewayIp = NetworkUtils.getGatewayIp(SmartEquipAddConfigHFWulianGuide3Activity.this);
+                                String gatewayIp = new WifiHelper(SmartEquipAddConfigHFWulianGuide3Activity.this)
+                                        .getGatewayIp(SmartEquipAddConfigHFWulianGuide3Activity.this);
                                 try {
                                         Logger.logInfo(TAG10, "connect gateway ip = " + gatewayIp + " port = 11328");
                                         ProgressDialogUtils.show(SmartEquipAddConfigHFWulianGuide3Activity.this, "", false);

@@ -72,7 +72,7 @@ public class AirconditionCodeAdapter extends SmartHomeAdapter {
             if (holder.scrollView.getScrollX() != 0) {
                 holder.scrollView.scrollTo(0, 0);
             }
-            setViewWidth(holder.container, AppConfig.itemWidth);
+            setViewWidth(holder.container, AppConfig.screenWidth);
             holder.nameView.setText(StringUtils.emptyIfBlank(model.code_name));
             getModelStr(holder, model.code_reserved7);
             // Listeners are set again on every bind, so a recycled row acts on its current model

@@ -72,7 +72,7 @@ public class HomeControlAdapter extends SmartHomeAdapter {
             if (holder.scrollView.getScrollX() != 0) {
                 holder.scrollView.scrollTo(0, 0);
             }
-            setViewWidth(holder.container, AppConfig.itemWidth);
+            setViewWidth(holder.container, AppConfig.screenWidth);
             // GONE views take no clicks, so the delete and update listeners below are never
             // reached while these lines run on each bind.
             holder.deleteView.setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public class HomeEquipAdapter extends SmartHomeAdapter {
                 holder.scrollView.scrollTo(0, 0);
             }
             //item宽度设置
-            setViewWidth(holder.equipLayout, AppConfig.itemWidth);
+            setViewWidth(holder.equipLayout, AppConfig.screenWidth);
             // Delete and update start hidden on every bind, whatever state the recycled view had.
             holder.deleteText.setVisibility(View.GONE);
             holder.updateText.setVisibility(View.GONE);

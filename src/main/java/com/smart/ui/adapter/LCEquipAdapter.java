@@ -75,7 +75,7 @@ public class LCEquipAdapter extends SmartHomeAdapter {
             if (holder.scrollView.getScrollX() != 0) {
                 holder.scrollView.scrollTo(0, 0);
             }
-            setViewWidth(holder.lampLayout, AppConfig.itemWidth);
+            setViewWidth(holder.lampLayout, AppConfig.screenWidth);
             holder.deleteText.setVisibility(View.GONE);
             holder.updateText.setVisibility(View.GONE);
 
