@@ -2,7 +2,9 @@ package com.ctc.melvetra.itv.activity;
 
 import android.os.AsyncTask;
 
+import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.Channel;
+import com.ctc.melvetra.itv.http.callback.BackupCallback;
 import com.ctc.melvetra.itv.widget.AppLog;
 
 import java.util.ArrayList;
@@ -44,7 +46,10 @@ class CheckedChannelsTask extends AsyncTask<Void, Void, ArrayList<Integer>> {
 	@Override
 	protected void onPostExecute(ArrayList<Integer> result) {
 		activity.hiddeProgress();
-		result.size();
+		// The ticked channels become the user's favourite channels; the screen closes either way.
+		if (result != null && result.size() > 0) {
+			RequestController.channelFavAdd(result, new BackupCallback(null, true, true));
+		}
 		activity.finish();
 	}
 

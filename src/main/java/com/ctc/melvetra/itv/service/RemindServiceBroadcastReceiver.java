@@ -55,8 +55,8 @@ public class RemindServiceBroadcastReceiver extends BroadcastReceiver {
                 time.append(program.start).append("-");
                 time.append(program.end).append(")");
 
-                // A program already started with 10 minutes or less left posts nothing and stays
-                // in the table.
+                // A program already started with 10 minutes or less left (or ended) posts nothing
+                // and is dropped, so it does not hold back the reminders after it.
                 if (isbtime || (st < 0 && isEnd)) {
                     String title = isbtime ? " 即将直播:" : " 正在直播:";
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContentTitle(program.channelName + title).setContentText(program.programName + time.toString()).setSmallIcon(R.drawable.tv_icon);
@@ -65,6 +65,8 @@ public class RemindServiceBroadcastReceiver extends BroadcastReceiver {
                     nt2.flags |= Notification.FLAG_AUTO_CANCEL;
                     nt2.defaults = Notification.DEFAULT_VIBRATE; // Vibrate
                     manager.notify(105, nt2);
+                    programDao.delete(program);
+                } else if (st < 0) {
                     programDao.delete(program);
                 }
             }
