@@ -1,4 +1,4 @@
-// Stand-in for the native "ctrlpoint" library behind Ctrlptjni (the TV box's control point): each command goes as an HTTP POST to the STB proxy given at CtrlPointInit, whose answer it returns.
+// Stand-in for the native "ctrlpoint" library behind Ctrlptjni (the TV box's control point), in place of the JNI class, which stays out of the build (its file path differs so that excluding that class leaves this one in): each command goes as an HTTP POST to the STB proxy given at CtrlPointInit, whose answer it returns.
 package com.zalvafen.mihuatv;
 
 import java.io.ByteArrayOutputStream;

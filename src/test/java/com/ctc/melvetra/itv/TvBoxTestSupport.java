@@ -1,0 +1,63 @@
+package com.ctc.melvetra.itv;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.ctc.melvetra.itv.aidl.service.MelvetraItvProxyService;
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.C;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.standin.ItvServers;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the TV box tests share: the servers' stand-in on this machine, the proxy service started
+ * as the host app starts it (it registers the phone and preloads), and waiting for answers that
+ * come back on the main thread.
+ */
+public final class TvBoxTestSupport {
+
+	private TvBoxTestSupport() {
+	}
+
+	/** Starts the stand-in servers and the proxy service, and waits until the phone is registered. */
+	public static ItvServers startTvBox() throws Exception {
+		final ItvServers servers = new ItvServers();
+		AppData.LOCATE_URL = servers.getLocateUrl();
+		AppData.stbId = "";
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		ServiceController<MelvetraItvProxyService> service = Robolectric.buildService(MelvetraItvProxyService.class);
+		service.create();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY) != 0
+						&& servers.methods.contains("ClientRegister");
+			}
+		});
+		return servers;
+	}
+
+	/** Runs the main thread's work until the condition holds (ten seconds at most). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.call());
+	}
+}

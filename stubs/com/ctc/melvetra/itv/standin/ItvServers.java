@@ -1,0 +1,340 @@
+// Stand-in for the TV box's servers (the locate server, the EPG/ITV JSON server and the STB proxy) and for the box behind the proxy: a small HTTP server on this machine over an in-memory catalogue.
+package com.ctc.melvetra.itv.standin;
+
+import com.ctc.melvetra.itv.utils.DESUtils;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Serves /locateServer.do (names this server as the province's EPG server), /JsonServlet.do (the
+ * EPG/ITV methods the app posts as JSON: register, today's picks, live channels, schedules, the
+ * film library, details, search, binding and favourites) and /StbProxy.do (the control point's
+ * commands to the box). The catalogue: two categories of live channels with a programme every
+ * two hours today, and a small film library. One box, "STB0001", binds with code "123456";
+ * programmes whose id is in paidOnly are refused by the box until ordered.
+ */
+public class ItvServers {
+
+	public static final String BOX_ID = "STB0001";
+	public static final String BOX_CODE = "123456";
+
+	private final HttpServer server;
+	private final String province = "测试省";
+
+	/** Whether the box answers on the home network (searched, connected). */
+	public volatile boolean boxOnline = true;
+	/** What the box last played, its volume and mute state. */
+	public volatile String playingUri;
+	public volatile int volume = 50;
+	public volatile int mute;
+	public final List<String> boxActions = new ArrayList<String>();
+	/** Box commands (GeneralCtrl) as the box read them, decrypted. */
+	public final List<JSONObject> boxCommands = new ArrayList<JSONObject>();
+	/** Every JSON method the app called, in order. */
+	public final List<String> methods = new ArrayList<String>();
+
+	private int nextUserId = 1000;
+	private final Map<Integer, String> boundBox = new HashMap<Integer, String>();
+	private final Map<Integer, List<Integer>> favouriteChannels = new HashMap<Integer, List<Integer>>();
+	private final Map<Integer, List<Integer>> favouritePrograms = new HashMap<Integer, List<Integer>>();
+
+	private static final String[][] CATEGORIES = { { "1", "央视" }, { "2", "卫视" } };
+	/** channelId, name, categoryId */
+	private static final String[][] CHANNELS = { { "1", "CCTV-1", "1" }, { "5", "CCTV-5", "1" }, { "21", "湖南卫视", "2" } };
+	/** detailId, name, categoryId, category name, intro */
+	private static final String[][] FILMS = { { "1001", "长江七号", "10", "电影", "一部喜剧" }, { "1002", "大话西游", "10", "电影", "经典" },
+			{ "2001", "家有儿女", "20", "电视剧", "情景喜剧" } };
+
+	public ItvServers() throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		server.createContext("/", exchange -> handle(exchange));
+		server.start();
+	}
+
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
+	/** The locate server's address, for AppData.LOCATE_URL. */
+	public String getLocateUrl() {
+		return "http://127.0.0.1:" + getPort() + "/locateServer.do?client=MelveTra";
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String body = read(exchange.getRequestBody());
+		String answer;
+		try {
+			if (path.endsWith("/locateServer.do")) {
+				answer = locate().toString();
+			} else if (path.endsWith("/StbProxy.do")) {
+				answer = box(form(body));
+			} else if (path.endsWith("/JsonServlet.do")) {
+				answer = epg(new JSONObject(body)).toString();
+			} else {
+				exchange.sendResponseHeaders(404, -1);
+				exchange.close();
+				return;
+			}
+		} catch (Exception e) {
+			answer = "{\"errorcode\":-1,\"msg\":\"" + e + "\"}";
+		}
+		byte[] bytes = answer.getBytes("UTF-8");
+		exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+		exchange.sendResponseHeaders(200, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	private JSONObject locate() throws JSONException {
+		JSONObject me = new JSONObject().put("ip", "127.0.0.1").put("port", String.valueOf(getPort())).put("province", province)
+				.put("monthEnabled", "0").put("appmngPath", "http://127.0.0.1:" + getPort() + "/").put("spCode", "sp01");
+		return new JSONObject().put("province", province).put("defaultServer", me).put("servers", new JSONArray().put(me));
+	}
+
+	private synchronized JSONObject epg(JSONObject request) throws JSONException {
+		String method = request.optString("method");
+		methods.add(method);
+		int userId = request.optInt("userId");
+		JSONObject ok = new JSONObject().put("errorcode", 0).put("method", method);
+		if ("FastRegedit".equals(method)) {
+			return ok.put("sessionId", "S" + nextUserId).put("userId", String.valueOf(nextUserId++)).put("nickname", "TV用户");
+		} else if ("ClientRegister".equals(method)) {
+			return boxInfo(ok, boundBox.get(userId));
+		} else if ("ClientBindRequest".equals(method)) {
+			if (!BOX_CODE.equals(request.optString("validCode"))) {
+				return new JSONObject().put("errorcode", 201).put("msg", "bad code");
+			}
+			boundBox.put(userId, BOX_ID);
+			return boxInfo(ok, BOX_ID);
+		} else if ("ClientAutoBindRequest".equals(method)) {
+			if (!BOX_ID.equals(request.optString("stbId"))) {
+				return new JSONObject().put("errorcode", 201);
+			}
+			boundBox.put(userId, BOX_ID);
+			return boxInfo(ok, BOX_ID);
+		} else if ("ClientUnbind".equals(method)) {
+			boundBox.remove(userId);
+			return ok;
+		} else if ("AllSimpleRecommendList".equals(method)) {
+			JSONArray banner = new JSONArray().put(film(FILMS[0]));
+			JSONArray hot = new JSONArray();
+			for (String[] f : FILMS) {
+				hot.put(film(f));
+			}
+			return ok.put("content", new JSONArray().put(new JSONObject().put("name", "banner").put("content", banner))
+					.put(new JSONObject().put("name", "热播").put("sortOrder", "1").put("content", hot)));
+		} else if ("AllLiveProgram".equals(method)) {
+			return liveNow(ok, request.optString("date"), request.optInt("duration"));
+		} else if ("ChannelLiveProgramList".equals(method)) {
+			JSONArray content = new JSONArray();
+			for (JSONObject p : schedule(request.optInt("channelId"))) {
+				content.put(new JSONObject().put("LiveProgram", p));
+			}
+			return ok.put("content", content);
+		} else if ("VideoLibrary".equals(method)) {
+			Map<String, JSONObject> categories = new LinkedHashMap<String, JSONObject>();
+			for (String[] f : FILMS) {
+				if (!categories.containsKey(f[2])) {
+					categories.put(f[2], new JSONObject().put("id", Integer.parseInt(f[2])).put("name", f[3]).put("type", "normal")
+							.put("programs", new JSONArray()));
+				}
+				categories.get(f[2]).getJSONArray("programs").put(film(f));
+			}
+			JSONArray content = new JSONArray();
+			for (JSONObject c : categories.values()) {
+				content.put(c);
+			}
+			return ok.put("content", content);
+		} else if ("FilterCondition".equals(method)) {
+			return ok.put("content", new JSONArray());
+		} else if ("ProgramDetail".equals(method)) {
+			int id = request.optInt("programId");
+			for (String[] f : FILMS) {
+				if (Integer.parseInt(f[0]) == id) {
+					return ok.put("content", film(f));
+				}
+			}
+			return new JSONObject().put("errorcode", 404);
+		} else if ("Search".equals(method)) {
+			String key = request.optString("keyword");
+			JSONArray content = new JSONArray();
+			for (String[] f : FILMS) {
+				if (key.length() > 0 && f[1].contains(key)) {
+					content.put(new JSONObject().put("ProgramVo", film(f)));
+				}
+			}
+			return ok.put("key", key).put("vodCount", content.length()).put("content", content);
+		} else if ("HotKey".equals(method)) {
+			return ok.put("key", FILMS[0][1]).put("content", new JSONArray().put(FILMS[1][1]));
+		} else if ("AddChannelFav".equals(method)) {
+			JSONArray ids = request.optJSONArray("channelIds");
+			List<Integer> list = listOf(favouriteChannels, userId);
+			for (int i = 0; ids != null && i < ids.length(); i++) {
+				list.add(ids.getInt(i));
+			}
+			return ok;
+		} else if ("AddFavourite".equals(method)) {
+			listOf(favouritePrograms, userId).add(request.optInt("pid"));
+			return ok;
+		} else if ("DelFavourite".equals(method)) {
+			listOf(favouritePrograms, userId).remove(Integer.valueOf(request.optInt("pid")));
+			return ok;
+		}
+		return ok.put("content", new JSONArray());
+	}
+
+	private List<Integer> listOf(Map<Integer, List<Integer>> map, int userId) {
+		if (!map.containsKey(userId)) {
+			map.put(userId, new ArrayList<Integer>());
+		}
+		return map.get(userId);
+	}
+
+	/** The channels a user added as favourites. */
+	public synchronized List<Integer> favouriteChannelsOf(int userId) {
+		return new ArrayList<Integer>(listOf(favouriteChannels, userId));
+	}
+
+	private JSONObject boxInfo(JSONObject answer, String boxId) throws JSONException {
+		if (boxId == null) {
+			return answer;
+		}
+		return answer.put("stbIds", new JSONArray().put(boxId)).put("stbTypes", new JSONArray().put("1"))
+				.put("deviceInfo", new JSONArray().put("http://127.0.0.1:" + getPort() + "/box/" + boxId))
+				.put("stbAccounts", new JSONArray().put("acc-" + boxId)).put("isOTT", 1);
+	}
+
+	private JSONObject film(String[] f) throws JSONException {
+		return new JSONObject().put("detailId", Integer.parseInt(f[0])).put("programName", f[1]).put("flag", 1)
+				.put("categoryId", Integer.parseInt(f[2])).put("intro", f[4]).put("todayRecommendType", 1)
+				.put("timeLength", "01:30:00").put("sub_flag", 0);
+	}
+
+	private JSONObject liveNow(JSONObject answer, String date, int hour) throws JSONException {
+		JSONArray categories = new JSONArray();
+		JSONObject byCategory = new JSONObject();
+		for (String[] c : CATEGORIES) {
+			categories.put(new JSONObject().put("id", Integer.parseInt(c[0])).put("name", c[1]));
+			JSONArray channels = new JSONArray();
+			for (String[] ch : CHANNELS) {
+				if (ch[2].equals(c[0])) {
+					JSONObject onAir = schedule(Integer.parseInt(ch[0])).get(hour / 2);
+					channels.put(new JSONObject(onAir.toString()).put("channelId", Integer.parseInt(ch[0])).put("channelName", ch[1])
+							.put("channelCode", "c" + ch[0]).put("timestatus", 2));
+				}
+			}
+			byCategory.put(c[1], channels);
+		}
+		return answer.put("category", categories).put(date, new JSONObject().put(String.valueOf(hour), byCategory));
+	}
+
+	/** Today's programmes of a channel, one every two hours; past ones can be watched again. */
+	public List<JSONObject> schedule(int channelId) throws JSONException {
+		List<JSONObject> programmes = new ArrayList<JSONObject>();
+		String name = "";
+		for (String[] ch : CHANNELS) {
+			if (Integer.parseInt(ch[0]) == channelId) {
+				name = ch[1];
+			}
+		}
+		Calendar now = Calendar.getInstance();
+		String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now.getTime());
+		int hour = now.get(Calendar.HOUR_OF_DAY);
+		for (int slot = 0; slot < 12; slot++) {
+			int from = slot * 2;
+			int status = from + 2 <= hour ? 0 : (from <= hour ? 2 : 1);
+			String start = String.format(Locale.US, "%02d:00", from);
+			String end = slot == 11 ? "23:59" : String.format(Locale.US, "%02d:00", from + 2);
+			programmes.add(new JSONObject().put("detailId", String.valueOf(channelId * 100 + slot)).put("programName", name + " 节目" + (slot + 1))
+					.put("channelName", name).put("start", start).put("end", end).put("starttime", day + " " + start + ":00")
+					.put("endtime", day + " " + end + ":00").put("timestatus", status).put("tvodStatus", status == 0 ? 1 : 0)
+					.put("timeLength", "02:00:00"));
+		}
+		return programmes;
+	}
+
+	/** One command of the control point to the box. */
+	private synchronized String box(Map<String, String> command) throws Exception {
+		String action = command.get("action");
+		boxActions.add(action);
+		if ("GetSearchedDevice".equals(action)) {
+			return boxOnline ? "MihuaTV" : "";
+		} else if ("GetDeviceConnectStatus".equals(action)) {
+			return boxOnline ? "0" : "3";
+		}
+		if (!boxOnline) {
+			return "-1";
+		}
+		if ("Play".equals(action)) {
+			playingUri = command.get("p1");
+			return "0";
+		} else if ("SetVolume".equals(action)) {
+			volume = Integer.parseInt(command.get("p1"));
+			return "0";
+		} else if ("GetVolume".equals(action)) {
+			return String.valueOf(volume);
+		} else if ("SetMute".equals(action)) {
+			mute = Integer.parseInt(command.get("p1"));
+			return "0";
+		} else if ("GetMute".equals(action)) {
+			return String.valueOf(mute);
+		} else if ("GetTransportState".equals(action)) {
+			return playingUri == null ? "0" : "2";
+		} else if ("GeneralCtrl".equals(action)) {
+			JSONObject order = new JSONObject(DESUtils.decryptDES(command.get("p2")));
+			boxCommands.add(order);
+			JSONObject reply = new JSONObject().put("errorCode", 0).put("stbId", BOX_ID);
+			if (order.optInt("command") == 11) {
+				reply.put("result", "bind-" + BOX_ID);
+			}
+			return DESUtils.encryptDES(reply.toString());
+		}
+		return "0";
+	}
+
+	private static Map<String, String> form(String body) throws IOException {
+		Map<String, String> fields = new HashMap<String, String>();
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				fields.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return fields;
+	}
+
+	private static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			bytes.write(buffer, 0, n);
+		}
+		return bytes.toString("UTF-8");
+	}
+}
