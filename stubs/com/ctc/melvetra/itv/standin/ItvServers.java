@@ -172,7 +172,11 @@ public class ItvServers {
 			}
 			return ok.put("content", content);
 		} else if ("FilterCondition".equals(method)) {
-			return ok.put("content", new JSONArray());
+			JSONObject firstType = new JSONObject().put("id", new JSONArray().put(10).put(20)).put("value", new JSONArray().put("电影").put("电视剧"));
+			JSONObject secondType = new JSONObject().put("10", new JSONObject().put("id", new JSONArray().put(1)).put("value", new JSONArray().put("喜剧")))
+					.put("20", new JSONObject().put("id", new JSONArray().put(2)).put("value", new JSONArray().put("家庭")));
+			JSONObject area = new JSONObject().put("id", new JSONArray().put(1)).put("value", new JSONArray().put("内地"));
+			return ok.put("keyMap", new JSONObject().put("area", area).put("firstType", firstType).put("secondType", secondType));
 		} else if ("ProgramDetail".equals(method)) {
 			int id = request.optInt("programId");
 			for (String[] f : FILMS) {

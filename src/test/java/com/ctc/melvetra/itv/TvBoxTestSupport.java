@@ -2,6 +2,9 @@ package com.ctc.melvetra.itv;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.ctc.melvetra.itv.aidl.service.MelvetraItvProxyService;
@@ -36,6 +39,10 @@ public final class TvBoxTestSupport {
 		AppData.stbId = "";
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.ipAddress = 0x0100007f;
+		dhcp.netmask = 0x00ffffff;
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
 		ServiceController<MelvetraItvProxyService> service = Robolectric.buildService(MelvetraItvProxyService.class);
 		service.create();
 		waitFor(new Callable<Boolean>() {
