@@ -250,7 +250,7 @@ public class ItvServers {
 				if (ch[2].equals(c[0])) {
 					JSONObject onAir = schedule(Integer.parseInt(ch[0])).get(hour / 2);
 					channels.put(new JSONObject(onAir.toString()).put("channelId", Integer.parseInt(ch[0])).put("channelName", ch[1])
-							.put("channelCode", "c" + ch[0]).put("timestatus", 2));
+							.put("channelCode", "c" + ch[0]).put("timestatus", 1));
 				}
 			}
 			byCategory.put(c[1], channels);
@@ -258,7 +258,7 @@ public class ItvServers {
 		return answer.put("category", categories).put(date, new JSONObject().put(String.valueOf(hour), byCategory));
 	}
 
-	/** Today's programmes of a channel, one every two hours; past ones can be watched again. */
+	/** Today's and tomorrow's programmes of a channel, one every two hours: past (0, can be watched again), on air (1), to come (2). */
 	public List<JSONObject> schedule(int channelId) throws JSONException {
 		List<JSONObject> programmes = new ArrayList<JSONObject>();
 		String name = "";
@@ -268,13 +268,15 @@ public class ItvServers {
 			}
 		}
 		Calendar now = Calendar.getInstance();
-		String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now.getTime());
 		int hour = now.get(Calendar.HOUR_OF_DAY);
-		for (int slot = 0; slot < 12; slot++) {
-			int from = slot * 2;
-			int status = from + 2 <= hour ? 0 : (from <= hour ? 2 : 1);
+		for (int slot = 0; slot < 24; slot++) {
+			Calendar date = Calendar.getInstance();
+			date.add(Calendar.DAY_OF_MONTH, slot / 12);
+			String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getTime());
+			int from = slot % 12 * 2;
+			int status = slot >= 12 ? 2 : from + 2 <= hour ? 0 : (from <= hour ? 1 : 2);
 			String start = String.format(Locale.US, "%02d:00", from);
-			String end = slot == 11 ? "23:59" : String.format(Locale.US, "%02d:00", from + 2);
+			String end = from == 22 ? "23:59" : String.format(Locale.US, "%02d:00", from + 2);
 			programmes.add(new JSONObject().put("detailId", String.valueOf(channelId * 100 + slot)).put("programName", name + " 节目" + (slot + 1))
 					.put("channelName", name).put("start", start).put("end", end).put("starttime", day + " " + start + ":00")
 					.put("endtime", day + " " + end + ":00").put("timestatus", status).put("tvodStatus", status == 0 ? 1 : 0)

@@ -1,0 +1,70 @@
+package com.ctc.melvetra.itv;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ctc.itv.melvetra.ViewIds;
+import com.ctc.melvetra.itv.activity.ChannelDetailActivity;
+import com.ctc.melvetra.itv.data.Program;
+import com.ctc.melvetra.itv.database.ProgramDao;
+import com.ctc.melvetra.itv.service.LiveProgramRemindService;
+import com.ctc.melvetra.itv.standin.ItvServers;
+import com.ctc.melvetra.itv.widget.ActionSlideExpandableListViewImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelDetailActivityTest {
+
+	private ItvServers servers;
+
+	@Before
+	public void setUp() throws Exception {
+		servers = TvBoxTestSupport.startTvBox();
+	}
+
+	@After
+	public void tearDown() {
+		servers.stop();
+	}
+
+	@Test
+	public void scheduleShowsAndAnUpcomingProgrammeIsReminded() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
+				.putExtra("channelId", 5).putExtra("channelName", "CCTV-5");
+		ChannelDetailActivity activity = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
+		final ListView list = ((ActionSlideExpandableListViewImpl) activity.findViewById(ViewIds.tv_channel_list))
+				.getRefreshableView();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
+			}
+		});
+		int last = list.getAdapter().getCount() - 1;
+		if (((Program) list.getAdapter().getItem(last)).timestatus != 2) {
+			// late in the evening nothing is left today: tomorrow's schedule
+			activity.findViewById(ViewIds.tv_date_future).performClick();
+		}
+		assertEquals(2, ((Program) list.getAdapter().getItem(last)).timestatus);
+
+		View row = list.getAdapter().getView(last, null, list);
+		row.findViewById(ViewIds.tv_ll_menu_chase).performClick();
+
+		assertEquals(1, new ProgramDao(activity).findTotalCount());
+		assertEquals(LiveProgramRemindService.class.getName(),
+				shadowOf(activity).getNextStartedService().getComponent().getClassName());
+	}
+}
