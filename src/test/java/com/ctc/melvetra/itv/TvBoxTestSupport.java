@@ -36,6 +36,7 @@ public final class TvBoxTestSupport {
 	public static ItvServers startTvBox() throws Exception {
 		final ItvServers servers = new ItvServers();
 		AppData.LOCATE_URL = servers.getLocateUrl();
+		AppData.BEHAVIOR_URL = "http://127.0.0.1:" + servers.getPort() + "/sas/JsonServlet.do";
 		AppData.stbId = "";
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

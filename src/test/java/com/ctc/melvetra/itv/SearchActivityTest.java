@@ -1,0 +1,57 @@
+package com.ctc.melvetra.itv;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ctc.itv.melvetra.ViewIds;
+import com.ctc.melvetra.itv.activity.SearchActivity;
+import com.ctc.melvetra.itv.data.Program;
+import com.ctc.melvetra.itv.standin.ItvServers;
+import com.ctc.melvetra.itv.widget.ActionSlideExpandableListViewImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+	private ItvServers servers;
+
+	@Before
+	public void setUp() throws Exception {
+		servers = TvBoxTestSupport.startTvBox();
+	}
+
+	@After
+	public void tearDown() {
+		servers.stop();
+	}
+
+	@Test
+	public void findsFilmsByName() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("flag", 1);
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		((EditText) activity.findViewById(ViewIds.tv_edit_search)).setText("西游");
+		activity.findViewById(ViewIds.tv_btn_search).performClick();
+
+		final ListView films = ((ActionSlideExpandableListViewImpl) activity.findViewById(ViewIds.tv_movie_list))
+				.getRefreshableView();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return films.getAdapter().getCount() > films.getHeaderViewsCount() + films.getFooterViewsCount();
+			}
+		});
+		assertEquals("大话西游", ((Program) films.getAdapter().getItem(films.getHeaderViewsCount())).programName);
+	}
+}
