@@ -30,13 +30,13 @@ import java.util.Map;
  * EPG/ITV methods the app posts as JSON: register, today's picks, live channels, schedules, the
  * film library, details, search, binding and favourites) and /StbProxy.do (the control point's
  * commands to the box). The catalogue: two categories of live channels with a programme every
- * two hours today, and a small film library. One box, "STB0001", binds with code "123456";
+ * two hours today, and a small film library. One box, "STB0001", binds with code "12345678";
  * programmes whose id is in paidOnly are refused by the box until ordered.
  */
 public class ItvServers {
 
 	public static final String BOX_ID = "STB0001";
-	public static final String BOX_CODE = "123456";
+	public static final String BOX_CODE = "12345678";
 
 	private final HttpServer server;
 	private final String province = "测试省";
