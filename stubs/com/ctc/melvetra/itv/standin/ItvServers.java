@@ -237,7 +237,7 @@ public class ItvServers {
 	private JSONObject film(String[] f) throws JSONException {
 		return new JSONObject().put("detailId", Integer.parseInt(f[0])).put("programName", f[1]).put("flag", 1)
 				.put("categoryId", Integer.parseInt(f[2])).put("intro", f[4]).put("todayRecommendType", 1)
-				.put("timeLength", "01:30:00").put("sub_flag", 0);
+				.put("timeLength", "01:30:00").put("sub_flag", 0).put("tvVideoPath", "iptv://vod/" + f[0]);
 	}
 
 	private JSONObject liveNow(JSONObject answer, String date, int hour) throws JSONException {
@@ -280,7 +280,8 @@ public class ItvServers {
 			programmes.add(new JSONObject().put("detailId", String.valueOf(channelId * 100 + slot)).put("programName", name + " 节目" + (slot + 1))
 					.put("channelName", name).put("start", start).put("end", end).put("starttime", day + " " + start + ":00")
 					.put("endtime", day + " " + end + ":00").put("timestatus", status).put("tvodStatus", status == 0 ? 1 : 0)
-					.put("timeLength", "02:00:00"));
+					.put("timeLength", "02:00:00").put("tvVideoPath", "iptv://live/" + channelId)
+					.put("tvodPath", "iptv://tvod/" + (channelId * 100 + slot)));
 		}
 		return programmes;
 	}

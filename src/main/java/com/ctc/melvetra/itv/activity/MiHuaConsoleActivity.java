@@ -322,13 +322,69 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 	};
 
 	/**
-	 * Fed by the String overload of sendDlnaMessage; only String payloads reach checkPosition.
+	 * Fed by the String overload of sendDlnaMessage: each control-point reply goes to its event.
+	 * The track duration of a position reply is checked against the current programme.
 	 */
 	@SuppressLint("HandlerLeak") public Handler dlnaHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			if (msg.obj instanceof String) {
-				checkPosition((String) msg.obj);
+			// arg1 of 0 means success, and obj carries the reply text for every case.
+			boolean result = msg.arg1 == 0;
+			String res = (String) msg.obj;
+			switch (msg.what) {
+			case 128:
+				throwError(msg.arg1);
+				break;
+			case 2:
+				eventDlnaPlay(result, res);
+				break;
+			case 3:
+				eventDlnaPause(result, res);
+				break;
+			case 4:
+				eventDlnaStop(result, res);
+				break;
+			case 5:
+				eventDlnaSetTransportUrl(result, res);
+				break;
+			case 6:
+				eventDlnaSetMute(result, res);
+				break;
+			case 7:
+				eventDlnaSetVolume(result, res);
+				break;
+			case 8:
+				eventDlnaSeek(result, res);
+				break;
+			case 9:
+				eventDlnaOrder(result, res);
+				break;
+			case 10:
+				eventDlnaGetMute(result, res);
+				break;
+			case 11:
+				// Splits the reply on dashes into at most three fields. Extra parts are dropped and
+				// missing ones stay 00:00:00, so "a-b" fills only the first two. A blank reply
+				// leaves all three at their defaults.
+				String[] times = new String[] { "00:00:00", "00:00:00", "00:00:00" };
+				if (StringUtils.isNotBlank(res)) {
+					String[] result_msg = res.split("-");
+					for (int j = 0; (j < result_msg.length) && (j < times.length); j++) {
+						times[j] = result_msg[j];
+					}
+					checkPosition(times[2]);
+				}
+				eventDlnaGetPositionInfo(result, times[0], times[1], times[2]);
+				break;
+			case 12:
+				eventDlnaGetTransportInfo(result, res);
+				break;
+			case 13:
+				eventDlnaGetVolume(result, res);
+				break;
+			case 14:
+				eventDlnaGetProductInfo(result, res);
+				break;
 			}
 		}
 	};
@@ -1279,6 +1335,15 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 			case PROGRAM_PLAY_DONE:
 				makeToast("节目播放完毕");
 				finish();
+				break;
+			case 128:
+				throwError(msg.arg1);
+				break;
+			case 15:
+				eventDlnaGetMediaInfo(msg.arg1 == 0, (String) msg.obj);
+				break;
+			case 16:
+				eventGetMediaInfoProgram(msg.arg1 == 0, (Program) msg.obj);
 				break;
 
 			default:
