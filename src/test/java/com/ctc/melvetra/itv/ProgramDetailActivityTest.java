@@ -1,0 +1,74 @@
+package com.ctc.melvetra.itv;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ctc.itv.melvetra.ViewIds;
+import com.ctc.melvetra.itv.activity.MiHuaConsoleActivity;
+import com.ctc.melvetra.itv.activity.ProgramDetailActivity;
+import com.ctc.melvetra.itv.data.Program;
+import com.ctc.melvetra.itv.standin.ItvServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProgramDetailActivityTest {
+
+	private ItvServers servers;
+	private ProgramDetailActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		servers = TvBoxTestSupport.startTvBox();
+		Program film = new Program();
+		film.detailId = 1002;
+		film.flag = 1;
+		film.programName = "大话西游";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramDetailActivity.class)
+				.putExtra("currentProgram", film).putExtra("isThrow", "notThrow");
+		activity = Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup().get();
+		final TextView intro = (TextView) activity.findViewById(ViewIds.tv_intro_text);
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return intro.getText().toString().contains("经典");
+			}
+		});
+	}
+
+	@After
+	public void tearDown() {
+		servers.stop();
+	}
+
+	@Test
+	public void showsTheDetailAndPushesItToTheBox() {
+		activity.findViewById(ViewIds.tv_iv_programd_tvplay).performClick();
+		Intent console = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MiHuaConsoleActivity.class.getName(), console.getComponent().getClassName());
+		assertEquals("大话西游", ((Program) console.getSerializableExtra("operObj")).programName);
+	}
+
+	@Test
+	public void warnsWhenTheBoxIsNotFound() {
+		servers.boxOnline = false;
+		activity.findViewById(ViewIds.tv_iv_programd_tvplay).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
+	}
+}
