@@ -16,7 +16,7 @@ import dalvik.system.DexClassLoader;
  * 博联SDK基础操作类，操作博联设备都必须继承于此类，此类封装了通用操作流程
  * 1. 博联SDK的jar文件位于指定目录（查看BLDexLoader类）
  * 2. 加载jar文件进内存，并获取加载后的博联Class对象blNetworkClass 和 对应的Instance对象  blNetworkInstance
- * 3. 通过反射blNetworkClass类中的requestDispatch方法，实现对博联SDK的操作
+ * 3. 通过反射blNetworkClass类中的sendRequest方法，实现对博联SDK的操作
  *    3.1 参数是格式化好的json
  *    3.2 如果返回未初始化（code为4），需要重新初始化
  * 4. 继承自此类的其他类需要重写buildRequest方法，初始化相应的操作参数
@@ -29,8 +29,8 @@ public abstract class BaseBLOperation implements Operation {
 	 * of them only fails at run time.
 	 */
 	private final String blNetworkClassName = "cn.com.broadlink.blnetwork.BLNetwork";
-	private final String getInstanceMethodName = "getInstanceBLNetwork";
-	private final String requestDispatchMethodName = "requestDispatch";
+	private final String getInstanceMethodName = "getInstance";
+	private final String requestDispatchMethodName = "sendRequest";
 	private final int protocolVersion = 1;
 	private final String initCommand = "network_init";
 
@@ -65,7 +65,7 @@ public abstract class BaseBLOperation implements Operation {
 	public final String sendRequest(){
 		String outString = null;
 		try {
-			//反射调用requestDispatch，博联SDK操作入口
+			//反射调用sendRequest，博联SDK操作入口
 			outString = (String) blNetworkClass.getMethod(requestDispatchMethodName,String.class).invoke(blNetworkInstance, buildRequest());
 			// 如果未初始化，需要重新初始化网络.
 			BaseSDKModel parser = new GsonBuilder().create().fromJson(outString, BaseSDKModel.class);
