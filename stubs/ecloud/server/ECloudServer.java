@@ -295,15 +295,15 @@ public class ECloudServer {
 			} else if ("2".equals(fileType)) {
 				files.clear();
 			}
-			StringBuilder xml = new StringBuilder(search ? "<searchFileList>" : "<listFiles><lastRev>" + mNextId + "</lastRev>");
-			xml.append("<fileList><count>").append(folders.size() + files.size()).append("</count>");
+			StringBuilder xml = new StringBuilder(search ? "<searchFileList>"
+					: "<listFiles><lastRev>" + mNextId + "</lastRev><fileList><count>" + (folders.size() + files.size()) + "</count>");
 			for (Node node : folders) {
-				xml.append(folderXml(node));
+				xml.append(folderXml(node, search ? "parentId" : "parentFolderId"));
 			}
 			for (Node node : files) {
-				xml.append(fileXml(node, search ? "parentId" : "parentFolderId"));
+				xml.append(fileXml(node, "parentFolderId"));
 			}
-			return xml.append("</fileList>").append(search ? "</searchFileList>" : "</listFiles>").toString();
+			return xml.append(search ? "</searchFileList>" : "</fileList></listFiles>").toString();
 		} else if (action.equals("getFolderInfo.action")) {
 			Node folder = first(p, "folderId") != null ? node(space, first(p, "folderId")) : folderAt(space, first(p, "folderPath"));
 			return folderXml(folder);
@@ -415,7 +415,11 @@ public class ECloudServer {
 	}
 
 	private String folderXml(Node node) {
-		return "<folder><id>" + node.id + "</id><parentFolderId>" + node.parentId + "</parentFolderId><name>"
+		return folderXml(node, "parentFolderId");
+	}
+
+	private String folderXml(Node node, String parentElement) {
+		return "<folder><id>" + node.id + "</id><" + parentElement + ">" + node.parentId + "</" + parentElement + "><name>"
 				+ escape(node.name) + "</name><createDate>" + node.createDate + "</createDate><lastOpTime>"
 				+ node.createDate + "</lastOpTime><rev>" + node.rev + "</rev></folder>";
 	}
@@ -622,7 +626,8 @@ public class ECloudServer {
 			if (device == null || !token.equals(device.boundTo)) {
 				throw new Failure("DeviceNotBind", first(p, "deviceId"));
 			}
-			Node node = node(space, first(p, "fileId"));
+			String fileId = first(p, "fileId");
+			Node node = node(space, fileId == null || "0".equals(fileId) ? first(p, "taskUrl") : fileId);
 			for (Task task : mTasks) {
 				if (task.deviceId.equals(device.deviceId) && task.fileId == node.id) {
 					throw new Failure("TaskAlreadyExist", node.name);

@@ -43,6 +43,7 @@ public abstract class AbstractECloudService<P extends BasicServiceParams> implem
 		} finally {
 			mResponseHeaders = request.getResponseHeaders();
 			mCurrentRequest = null;
+			request.release();
 		}
 	}
 

@@ -330,7 +330,7 @@ public final class UploadServiceAgent extends AbstractECloudService<BasicService
             throws ECloudResponseException, IOException, CancellationException {
         long fileSize = file.length();
 
-        HttpPut request = new HttpPut(REQUEST_URI);
+        HttpPut request = new HttpPut(ECloudConfig.resolveUrl(REQUEST_URI));
         Uri uri = Uri.parse(REQUEST_URI);
         if(uri == null)
             throw new IllegalArgumentException("url format error!");

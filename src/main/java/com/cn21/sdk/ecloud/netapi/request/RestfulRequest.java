@@ -76,6 +76,11 @@ public abstract class RestfulRequest<T> {
 		return mResponseHeaders;
 	}
 
+	/** 释放本次请求占用的连接。 */
+	public void release() {
+		mHttpRequest.releaseConnection();
+	}
+
 	public void cancel() {
 		mbCancelled = true;
 		mHttpRequest.abort();

@@ -1,0 +1,136 @@
+package com.cn21.sdk.ecloud.netapi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.cn21.sdk.ecloud.netapi.bean.AccessTokenBean;
+import com.cn21.sdk.ecloud.netapi.bean.File;
+import com.cn21.sdk.ecloud.netapi.bean.Folder;
+import com.cn21.sdk.ecloud.netapi.bean.ListFiles;
+import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
+
+import ecloud.server.ECloudServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.security.MessageDigest;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ECloudPlatformTest {
+	private ECloudServer server;
+	private Session session;
+	private PlatformService platform;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new ECloudServer();
+		server.start();
+		server.addUser("e189-token", "13300000000");
+		ECloudConfig.msServerAddress = server.url();
+		ECloudServiceFactory.get().init(RuntimeEnvironment.getApplication(), "app-key", "app-secret");
+		AccessTokenBean token = ECloudServiceFactory.get().createSessionService().getAccessTokenBye189AccessToken("e189-token");
+		session = Session.get("my_ecloud_session", token);
+		platform = ECloudServiceFactory.get().createPlatformService(session);
+	}
+
+	@After
+	public void tearDown() {
+		ECloudConfig.msServerAddress = null;
+		server.stop();
+	}
+
+	@Test
+	public void filesAndFoldersAreManaged() throws Exception {
+		Folder root = platform.getFolderInfo((String) null);
+		Folder photos = platform.createFolder(root.id, "photos");
+		Folder album = platform.createFolder(root.id, "album");
+		File file = upload(photos.id, "a.jpg", "picture".getBytes("UTF-8"));
+
+		platform.renameFile(file.id, "b.jpg");
+		platform.copyFile(file.id, "c.jpg", album.id);
+		platform.moveFolder(album.id, "album", photos.id);
+		ListFiles inPhotos = platform.listFiles(photos.id, 0, 0, -1, 0, null, null, 1, 20);
+		assertEquals("album", inPhotos.fileList.folderList.get(0).name);
+		assertEquals("b.jpg", inPhotos.fileList.fileList.get(0).name);
+		assertEquals(2, platform.searchFiles(root.id, ".jpg", 20, 1, 0, -1, 1, null, false, 0, 0).fileList.fileList.size());
+
+		platform.deleteFolder(photos.id);
+		assertEquals(0, platform.listFiles(root.id, 0, 0, -1, 0, null, null, 1, 20).fileList.count);
+	}
+
+	@Test
+	public void shareLinkUserInfoAndSignIn() throws Exception {
+		File file = upload(platform.getFolderInfo((String) null).id, "doc.txt", "text".getBytes("UTF-8"));
+		assertTrue(platform.createShareLink(new long[] { file.id }).shareLinkList.get(0).url.startsWith(server.url()));
+		assertEquals("13300000000", platform.getUserInfo().loginName);
+		assertEquals(0, platform.userSignCheck());
+		assertEquals(50, platform.userSign().netdiskBonus);
+		assertEquals(1, platform.userSignCheck());
+	}
+
+	@Test
+	public void uploadedFileDownloadsAgain() throws Exception {
+		byte[] data = new byte[40000];
+		for (int i = 0; i < data.length; i++) {
+			data[i] = (byte) i;
+		}
+		File file = upload(platform.getFolderInfo((String) null).id, "movie.mp4", data);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		long end = ECloudServiceFactory.get().createDownloadService(session).download(file.id, 0, 0, out, null);
+		assertEquals(data.length, end);
+		assertArrayEquals(data, out.toByteArray());
+	}
+
+	@Test
+	public void failedUploadAndEmptyFolderNameAreRefused() throws Exception {
+		long rootId = platform.getFolderInfo((String) null).id;
+		java.io.File local = java.io.File.createTempFile("upload", ".bin");
+		java.nio.file.Files.write(local.toPath(), new byte[] { 'x' });
+		try {
+			ECloudServiceFactory.get().createUploadService(session).uploadFile("x.bin", local, "0000", rootId, null, 0, null);
+			fail("upload with a wrong MD5 accepted");
+		} catch (ECloudResponseException e) {
+			assertEquals(ECloudResponseException.UploadFileVerifyFailed, e.getReason());
+		}
+		try {
+			platform.createFolder(rootId, "");
+			fail("empty folder name accepted");
+		} catch (ECloudResponseException e) {
+			assertEquals(ECloudResponseException.InvalidArgument, e.getReason());
+		}
+	}
+
+	@Test
+	public void usageEventsAreReported() throws Exception {
+		HashMap<String, String> values = new HashMap<String, String>();
+		values.put("page", "home");
+		ECloudServiceFactory.get().createEventService().onEvent(RuntimeEnvironment.getApplication(), "action", "open", values);
+		for (int i = 0; i < 100 && server.reports.isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(server.reports.get(0).contains("home"));
+	}
+
+	private File upload(long folderId, String name, byte[] data) throws Exception {
+		java.io.File local = java.io.File.createTempFile("upload", ".bin");
+		FileOutputStream out = new FileOutputStream(local);
+		out.write(data);
+		out.close();
+		StringBuilder md5 = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+			md5.append(String.format("%02x", b & 0xff));
+		}
+		return ECloudServiceFactory.get().createUploadService(session).uploadFile(name, local, md5.toString(), folderId, null, 0, null);
+	}
+}
