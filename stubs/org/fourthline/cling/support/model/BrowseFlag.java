@@ -1,0 +1,6 @@
+// Stand-in for Cling's BrowseFlag.
+package org.fourthline.cling.support.model;
+
+public enum BrowseFlag {
+	METADATA, DIRECT_CHILDREN
+}
