@@ -188,7 +188,7 @@ public class GetWifiInfoService extends Service implements CallBack {
 
                         SpUtils.put("isEcoud_showPro", false);
 
-                        ecloudTask = ECloudTask.getIntance(handler, 3, getApplicationContext());
+                        ecloudTask = ECloudTask.create(handler, 3, getApplicationContext());
                         Log.e("TGA", "bindDEviceId:" + deviceInfo.deviceId);
                         // bind_id is written before the bind call, so message 3 can log it.
                         SpUtils.put("bind_id", deviceInfo.deviceId);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.cn21.sdk.gateway.netapi.bean.GatewayUploadFile;
@@ -29,6 +30,8 @@ public class HomeUploadToCloudService extends Service {
     private boolean destroyed = false;
     private boolean paused = false;
     protected boolean uploadReady = true;
+    private static final long POLL_INTERVAL = 200;
+    private Thread poller;
 
     @Override
     public void onCreate() {
@@ -38,21 +41,25 @@ public class HomeUploadToCloudService extends Service {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        // Each onStart starts a loop that runs until onDestroy sets destroyed. uploadReady acts as
-        // a gate: the loop closes it and sends message 200, and only message 0 or 1 opens it
-        // again. So one list fetch is outstanding per loop.
-        new Thread(new Runnable() {
+        // The first onStart starts one loop that runs until onDestroy sets destroyed; later starts
+        // reuse it. uploadReady acts as a gate: the loop closes it and sends message 200, and only
+        // message 0 or 1 opens it again. So one list fetch is outstanding at a time.
+        if (poller == null) {
+            poller = new Thread(new Runnable() {
 
-            @Override
-            public void run() {
-                while (!destroyed) {
-                    if (!paused && uploadReady) {
-                        uploadReady = false;
-                        handler.sendEmptyMessage(200);
+                @Override
+                public void run() {
+                    while (!destroyed) {
+                        if (!paused && uploadReady) {
+                            uploadReady = false;
+                            handler.sendEmptyMessage(200);
+                        }
+                        SystemClock.sleep(POLL_INTERVAL);
                     }
                 }
-            }
-        }).start();
+            });
+            poller.start();
+        }
         super.onStart(intent, startId);
     }
 
@@ -86,7 +93,7 @@ public class HomeUploadToCloudService extends Service {
                                     TransferHomeBean temp = new TransferHomeBean();
                                     temp.setPath(file.fileName);
                                     temp.setTaskId(file.id);
-                                    temp.setName(file.parentid);
+                                    temp.setName(file.fileName);
                                     temp.setSize(file.fileLength);
                                     temp.setProgress(file.progress);
                                     if (file.state == 2) {

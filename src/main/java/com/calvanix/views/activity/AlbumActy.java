@@ -18,6 +18,12 @@ import java.util.List;
  */
 @NBSInstrumented
 public class AlbumActy extends BaseActivity {
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_album;
+	}
+
 	private List<String> urlList = new ArrayList<String>();			//缓存图片地址列表
 	private ViewPager viewPager;									//滑动展示页
 	private int currentIndex;

@@ -36,6 +36,12 @@ import com.melvetra.utils.SpUtils;
  */
 @NBSInstrumented
 public class CalvaNixActy extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.homestroage_main;
+    }
+
     private LinearLayout popWindow;
     private LinearLayout popTitle;
     private TextView popTitleText;
@@ -137,10 +143,8 @@ public class CalvaNixActy extends BaseActivity implements RadioGroup.OnCheckedCh
         setTitle(0, "云空间", R.drawable.transfer_icon);
         popWindow = (LinearLayout) findViewById(R.id.hm_popWindow);
         popTitle = (LinearLayout) findViewById(R.id.poptitle);
-        // These views are looked up with ids from the aria library's R class. They resolve only if
-        // this layout contains views with those ids.
-        popTitleText = (TextView) findViewById(com.arialyy.aria.R.id.text);
-        popTitleImage = (ImageView) findViewById(com.arialyy.aria.R.id.image);
+        popTitleText = (TextView) findViewById(R.id.text);
+        popTitleImage = (ImageView) findViewById(R.id.image);
         storageContent = (LinearLayout) findViewById(R.id.storagecontent);
         transferContainer = (LinearLayout) findViewById(R.id.fragment_transfer);
         innerContent = (LinearLayout) findViewById(R.id.innercontent);

@@ -8,6 +8,12 @@ import com.melvetra.root.BaseActivity;
 import com.melvetra.root.BaseApplication;
 
 public class CalvaNixCloseActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_home_cloud_close;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

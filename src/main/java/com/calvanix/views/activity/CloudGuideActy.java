@@ -11,6 +11,12 @@ import com.melvetra.utils.SharedPrefsUtil;
 
 @NBSInstrumented
 public class CloudGuideActy extends BaseActivity {
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_cloud_guide;
+	}
+
 	private ImageView backView;
 	private int guideStep;
 	private int[] guideImages;

@@ -33,6 +33,12 @@ import java.util.List;
 @SuppressLint("HandlerLeak")
 @NBSInstrumented
 public class CloudSpaceActy extends BaseActivity implements AdapterView.OnItemClickListener {
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.cloud_space_activity;
+	}
+
 	private static final String TAG 		= CloudSpaceActy.class.getName();
 	/**
 	 * Static, so the value from the latest intent is shared by every instance.

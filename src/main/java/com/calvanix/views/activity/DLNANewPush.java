@@ -49,6 +49,12 @@ import java.util.List;
 @NBSInstrumented
 public class DLNANewPush extends BaseActivity implements MediaControl.PositionListener, SearchDLNADeviceService.DeviceListCallback {
 
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dlna_device_list_layout;
+    }
+
+
     private ImageView closeButton;
     /**
      * This field is static, so all instances of the activity share one polling thread.
@@ -225,6 +231,7 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
                 Log.i("TAF", "fileType=" + fileType);
                 toast("请选择正确的文件进行播放");
                 finish();
+                return;
             }
             LoadingDialog.show(this, "", true);
             SpUtils.putBoolean("isEcoud_showPro", false);
@@ -236,7 +243,7 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
                 }
                 // The task posts its result to the handler under the code given here: 17 for a
                 // list, 772 for one URL.
-                ecloudTask = ECloudTask.getIntance(handler, 17, this);
+                ecloudTask = ECloudTask.create(handler, 17, this);
                 Object[] params = {ECloudTask.FileActionType.GETDOWNLOADURLLIST, list};
                 // When the task is an AsyncTask, it runs through the NBS instrumentation wrapper.
                 if (!(ecloudTask instanceof AsyncTask)) {
@@ -245,7 +252,7 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
                     NBSAsyncTaskInstrumentation.execute((AsyncTask) ecloudTask, params);
                 }
             } else {
-                ecloudTask = ECloudTask.getIntance(handler, 772, this);
+                ecloudTask = ECloudTask.create(handler, 772, this);
                 Object[] params = {ECloudTask.FileActionType.GETDOWNLOADURL, path};
                 if (!(ecloudTask instanceof AsyncTask)) {
                     ecloudTask.execute(params);

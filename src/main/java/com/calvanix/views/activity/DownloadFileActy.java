@@ -28,6 +28,12 @@ import com.melvetra.root.BaseActivity;
 @NBSInstrumented
 public class DownloadFileActy extends BaseActivity implements
     FileActionListener, MyCusListView.OnLoadListener, MyCusListView.OnRefreshListener {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.ecloud_download_layout;
+    }
+
     private LinearLayout popTitle, popWindow;
     private TextView titleText;
     private ImageView titleIcon;

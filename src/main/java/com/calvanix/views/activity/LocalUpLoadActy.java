@@ -36,6 +36,12 @@ import java.util.List;
  * storage path (result 28).
  */
 public class LocalUpLoadActy extends BaseActivity {
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.move_layout_home_sto;
+	}
+
 	
 	
 
@@ -78,7 +84,7 @@ public class LocalUpLoadActy extends BaseActivity {
 	public void initData() {
 		// Each request rebinds the task with the message code that the handler's reply must carry.
 		// Here 513 means root folder info.
-		cloudTask = ECloudTask.getIntance(handler, 513, this);
+		cloudTask = ECloudTask.create(handler, 513, this);
 
 		// get the folder of the cloud space
 		cloudTask.execute(FileActionType.FOLDERINFO, null);
@@ -153,7 +159,7 @@ public class LocalUpLoadActy extends BaseActivity {
 						Folder folder = folders.get(position);
 						folderId = folder.id;
 						currentPath = folder.name;
-						cloudTask = ECloudTask.getIntance(handler, 514,
+						cloudTask = ECloudTask.create(handler, 514,
 								LocalUpLoadActy.this);
 						// Asks for the first page of 20 entries of any type, ordered by name.
 						cloudTask.execute(FileActionType.LIST, folder.id,
@@ -217,7 +223,7 @@ public class LocalUpLoadActy extends BaseActivity {
 				
 				// Relists the current folder, restricted to folders and ordered by last operation
 				// time. The reply goes through 514.
-				cloudTask = ECloudTask.getIntance(handler, 514,
+				cloudTask = ECloudTask.create(handler, 514,
 						LocalUpLoadActy.this);
 				cloudTask.execute(FileActionType.LIST, folderId,
 						FileCotent.FileType.folder,
@@ -277,7 +283,7 @@ public class LocalUpLoadActy extends BaseActivity {
 			case 26:
 				// The new folder is created under folderId, the last cloud folder chosen.
 				String folderName = data.getStringExtra("name");
-				cloudTask = ECloudTask.getIntance(handler, 515,
+				cloudTask = ECloudTask.create(handler, 515,
 						LocalUpLoadActy.this);
 				cloudTask.execute(FileActionType.CREATEFOLDER,
 						folderId, folderName);
@@ -312,7 +318,7 @@ public class LocalUpLoadActy extends BaseActivity {
 							setTitle(0, "云空间", 0);
 							
 							// Switching back to cloud always restarts from the root folder.
-							cloudTask = ECloudTask.getIntance(handler, 513,
+							cloudTask = ECloudTask.create(handler, 513,
 									LocalUpLoadActy.this);
 
 							// get the folder of the cloud space

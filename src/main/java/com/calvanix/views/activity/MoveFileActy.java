@@ -26,6 +26,12 @@ import java.util.List;
 public class MoveFileActy extends BaseActivity  implements FileActionListener,
 		MyCusListView.OnLoadListener, MyCusListView.OnRefreshListener {
 
+	@Override
+	protected int getLayoutId() {
+		return R.layout.move_layout_home_sto;
+	}
+
+
 	private final static String TAG = MoveFileActy.class.getSimpleName();
 
 	private LocalMoveController localMover;

@@ -26,6 +26,12 @@ import com.melvetra.utils.SpUtils;
 public class UploadFileActy extends BaseActivity  implements FileActionListener,
 		MyCusListView.OnLoadListener, MyCusListView.OnRefreshListener {
 
+	@Override
+	protected int getLayoutId() {
+		return R.layout.yun_clound_activity;
+	}
+
+
 
 	private static final String TAG = UploadFileActy.class.getName();
 

@@ -268,7 +268,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                     // A running task sends 3 and becomes paused; any other state sends 1 and
                     // becomes running.
                     if (state == 0L) {//0为开启中。 点击实现暂停
-                        ECloudTask eCloudupdateupLoad = (ECloudTask.getIntance(new Handler(),
+                        ECloudTask eCloudupdateupLoad = (ECloudTask.create(new Handler(),
                                 0, gatewayContext));
                         Object[] eCloudUpdateLoad = {ECloudTask.FileActionType.EcloudupdateupLoad, SpUtils.getString("bind_id", ""), bean.getUploadedSize(), 3l};
                         // When the task is an AsyncTask, it is started through the NBS
@@ -281,7 +281,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                         }
                         bean.setState(1);
                     } else {
-                        ECloudTask eCloudupdateupLoad = (ECloudTask.getIntance(new Handler(),
+                        ECloudTask eCloudupdateupLoad = (ECloudTask.create(new Handler(),
                                 0, gatewayContext));
                         Object[] eCloudUpdateLoad = {ECloudTask.FileActionType.EcloudupdateupLoad, SpUtils.getString("bind_id", ""), bean.getUploadedSize(), 1l};
                         if (!(eCloudupdateupLoad instanceof AsyncTask)) {
@@ -303,7 +303,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
                 if (bean.getUploadedSize() != 0) {
                     SpUtils.put("isEcoud_showPro", false);
-                    ECloudTask eCloudupdateupLoad = (ECloudTask.getIntance(new Handler(),
+                    ECloudTask eCloudupdateupLoad = (ECloudTask.create(new Handler(),
                             0, gatewayContext));
                     Object[] eCloudUpdateLoad = {ECloudTask.FileActionType.EcloudupdateupLoad, SpUtils.getString("bind_id", ""), bean.getUploadedSize(), 5l};
                     if (!(eCloudupdateupLoad instanceof AsyncTask)) {
@@ -327,7 +327,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                         // "t9/up.<md5>.tmp"; FileUtils.getMd5 reads the whole local file first.
                         String path = bean.getTempPrefix() + "." + md5 + ".tmp";
                         Log.e("DEV", "需要删除的文件的全路径" + bean.getTaskId() + "/" + path);
-                        ECloudTask eCloudupdateupLoad = (ECloudTask.getIntance(new Handler(),
+                        ECloudTask eCloudupdateupLoad = (ECloudTask.create(new Handler(),
                                 0, gatewayContext));
 
                         Object[] eCloudUpdateLoad = {ECloudTask.FileActionType.LOCALDELETEFILE, bean.getTaskId() + "/" + path};
@@ -402,7 +402,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
                 if (bean.getUploadedSize() != 0) {
                     SpUtils.put("isEcoud_showPro", false);
-                    ECloudTask eCloudupdateupLoad = (ECloudTask.getIntance(new Handler(),
+                    ECloudTask eCloudupdateupLoad = (ECloudTask.create(new Handler(),
                             0, gatewayContext));
                     // Finished cloud rows send 5, as the delete in the transfer menu does; local
                     // rows only drop their database entry.

@@ -21,6 +21,12 @@ import com.melvetra.root.BaseActivity;
 @NBSInstrumented
 public class DialogCloudDownLoad extends BaseActivity {
 
+	@Override
+	protected int getLayoutId() {
+		return R.layout.dialog_cloud_download;
+	}
+
+
 	private String dialogType;
 	private TextView titleText;
 	private Button confirmButton;

@@ -19,6 +19,12 @@ import java.util.List;
  */
 public class EcloudFamilyNameListDialog extends BaseActivity {
 
+	@Override
+	protected int getLayoutId() {
+		return R.layout.ecloudlist_layout;
+	}
+
+
 	private ListView listView;
 	private FamilyEcloudAdapter adapter;
 	List<Family> families;

@@ -25,6 +25,12 @@ import com.melvetra.root.BaseActivity;
 public class RenameFileDialog extends BaseActivity implements
 		View.OnClickListener {
 
+	@Override
+	protected int getLayoutId() {
+		return R.layout.ym_home_rename_dialog;
+	}
+
+
 	private TextView confirmText;
 	private TextView cancelText;
 	private EditText nameInput;
