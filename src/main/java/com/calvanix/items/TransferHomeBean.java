@@ -176,6 +176,45 @@ public class TransferHomeBean  implements Serializable{
 	public void setLocalPath(String localPath) {
 		this.localPath = localPath;
 	}
-	
-	
+
+	/** Where a transfer comes from: "cloud" for the cloud space, otherwise home storage. */
+	private String source;
+	private String thumbnailUrl;
+	/** Path prefix of the temporary file a download writes to. */
+	private String tempPrefix;
+
+	public String getSource() {
+		return source;
+	}
+	public void setSource(String source) {
+		this.source = source;
+	}
+	public String getThumbnailUrl() {
+		return thumbnailUrl;
+	}
+	public void setThumbnailUrl(String thumbnailUrl) {
+		this.thumbnailUrl = thumbnailUrl;
+	}
+	public String getTempPrefix() {
+		return tempPrefix;
+	}
+	public void setTempPrefix(String tempPrefix) {
+		this.tempPrefix = tempPrefix;
+	}
+	/** The transfer list's names for the fields above: name, path, size, the gateway task id and the local folder. */
+	public String getFileName() {
+		return name;
+	}
+	public String getFilePath() {
+		return path;
+	}
+	public long getFileSize() {
+		return size;
+	}
+	public String getHomeFileId() {
+		return taskId;
+	}
+	public String getSaveDir() {
+		return localPath;
+	}
 }

@@ -398,7 +398,7 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
             playButton.setOnClickListener(this);
             titleView.setText(fileName);
         }
-        SearchDLNADeviceService.setDeviceListCallback(this);
+        SearchDLNADeviceService.setListener(this);
         closeButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);

@@ -59,8 +59,8 @@ public class DownloadFileActy extends BaseActivity implements
         spinIcon.setVisibility(View.VISIBLE);
         popWindow = (LinearLayout) findViewById(R.id.ed_popWindow);
         popTitle = (LinearLayout) findViewById(R.id.poptitle);
-        titleText = (TextView) findViewById(com.arialyy.aria.R.id.text);
-        titleIcon = (ImageView) findViewById(com.arialyy.aria.R.id.image);
+        titleText = (TextView) findViewById(R.id.text);
+        titleIcon = (ImageView) findViewById(R.id.image);
         backText = (TextView) findViewById(R.id.ed_tv_back);
         noWifiBackground = (RelativeLayout) findViewById(R.id.no_wifi_background);
         downloadList = (MyCusListView) findViewById(R.id.download_list);

@@ -144,24 +144,24 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
             // A non-empty folder id is used as the icon source; otherwise the local file is loaded
             // only for gateway transfers, where the uploaded size is 0.
             if (!(bean.getFolderId() == null || "".equals(bean.getFolderId()))) {
-                Glide.b(inflater.getContext()).a(bean.getFolderId()).a(R.drawable.filetype_video).a(holder.fileIcon);
+                Glide.with(inflater.getContext()).load(bean.getFolderId()).placeholder(R.drawable.filetype_video).into(holder.fileIcon);
             } else {
                 if (bean.getUploadedSize() == 0) {
                     // Records which file this recycled icon view was last asked to show.
                     holder.fileIcon.setTag(R.id.file_icon, bean.getName());
                     File file = new File(bean.getName());
-                    Glide.b(inflater.getContext()).a(file).a(R.drawable.filetype_image).a(holder.fileIcon);
+                    Glide.with(inflater.getContext()).load(file).placeholder(R.drawable.filetype_image).into(holder.fileIcon);
                 }
             }
         } else if (fileType == 2) {
             holder.fileIcon.setImageResource(R.drawable.filetype_image);
             if (!(bean.getFolderId() == null || "".equals(bean.getFolderId()))) {
-                Glide.b(inflater.getContext()).a(bean.getFolderId()).a(R.drawable.filetype_image).a(holder.fileIcon);
+                Glide.with(inflater.getContext()).load(bean.getFolderId()).placeholder(R.drawable.filetype_image).into(holder.fileIcon);
             } else {
                 if (bean.getUploadedSize() == 0) {
                     holder.fileIcon.setTag(R.id.file_icon, bean.getName());
                     File file = new File(bean.getName());
-                    Glide.b(inflater.getContext()).a(file).a(R.drawable.filetype_image).a(holder.fileIcon);
+                    Glide.with(inflater.getContext()).load(file).placeholder(R.drawable.filetype_image).into(holder.fileIcon);
                 }
             }
         }
@@ -219,7 +219,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
         }
         // This runs after the state branch on purpose: for cloud rows in state 0 or 1 it
         // overwrites the percentage or pause text and hides the progress bar again.
-        if ("cloud".equals(bean.getSourceType())) {
+        if ("cloud".equals(bean.getSource())) {
             if (bean.getState() == 1 || bean.getState() == 0) {
                 holder.completeText.setText("正在传输...");
                 holder.progressBar.setVisibility(View.GONE);//隐藏进度条

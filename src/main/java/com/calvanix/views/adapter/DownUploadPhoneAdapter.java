@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ctc.itv.melvetra.R;
 import com.calvanix.db.CloudDownloadDbHelper;
 import com.calvanix.db.HomeDownloadDbHelper;
@@ -168,53 +168,53 @@ public class DownUploadPhoneAdapter extends BaseAdapter {
             // Types with no thumbnail source get " " as the tag. Rows with a source are tagged
             // with the URL or path being loaded.
             holder.thumbnail.setTag(R.id.file_icon, " ");
-            g_2.b(inflater.getContext())
-                    .a(transfer.getFilePath())
-                    .a(R.drawable.filetype_doc)
-                    .a(holder.thumbnail);
+            Glide.with(inflater.getContext())
+                    .load(transfer.getFilePath())
+                    .placeholder(R.drawable.filetype_doc)
+                    .into(holder.thumbnail);
         } else if (fileType == 3) {
             holder.thumbnail.setTag(R.id.file_icon, " ");
-            g_2.b(inflater.getContext())
-                    .a(transfer.getFilePath())
-                    .a(R.drawable.filetype_sound)
-                    .a(holder.thumbnail);
+            Glide.with(inflater.getContext())
+                    .load(transfer.getFilePath())
+                    .placeholder(R.drawable.filetype_sound)
+                    .into(holder.thumbnail);
         } else if (fileType == 1) {
             // The type icon is set first, so a download row with no thumbnail URL keeps it. Only
             // upload rows fall back to the local file.
             holder.thumbnail.setImageResource(R.drawable.filetype_video);
             if (transfer.getThumbnailUrl() != null && !"".equals(transfer.getThumbnailUrl())) {
                 holder.thumbnail.setTag(R.id.file_icon, transfer.getThumbnailUrl());
-                g_2.b(inflater.getContext())
-                        .a(transfer.getThumbnailUrl())
-                        .a(R.drawable.filetype_video)
-                        .a(holder.thumbnail);
+                Glide.with(inflater.getContext())
+                        .load(transfer.getThumbnailUrl())
+                        .placeholder(R.drawable.filetype_video)
+                        .into(holder.thumbnail);
 
             } else {
                 if ("upload".equals(type)) {
                     holder.thumbnail.setTag(R.id.file_icon, transfer.getFilePath());
                     File file = new File(transfer.getFilePath());
-                    g_2.b(inflater.getContext())
-                            .a(file)
-                            .a(R.drawable.filetype_video)
-                            .a(holder.thumbnail);
+                    Glide.with(inflater.getContext())
+                            .load(file)
+                            .placeholder(R.drawable.filetype_video)
+                            .into(holder.thumbnail);
                 }
             }
         } else if (fileType == 2) {
             holder.thumbnail.setImageResource(R.drawable.filetype_image);
             if (transfer.getThumbnailUrl() != null && !"".equals(transfer.getThumbnailUrl())) {
                 holder.thumbnail.setTag(R.id.file_icon, transfer.getThumbnailUrl());
-                g_2.b(inflater.getContext())
-                        .a(transfer.getThumbnailUrl())
-                        .a(R.drawable.filetype_image)
-                        .a(holder.thumbnail);
+                Glide.with(inflater.getContext())
+                        .load(transfer.getThumbnailUrl())
+                        .placeholder(R.drawable.filetype_image)
+                        .into(holder.thumbnail);
             } else {
                 if ("upload".equals(type)) {
                     holder.thumbnail.setTag(R.id.file_icon, transfer.getFilePath());
                     File file = new File(transfer.getFilePath());
-                    g_2.b(inflater.getContext())
-                            .a(file)
-                            .a(R.drawable.filetype_image)
-                            .a(holder.thumbnail);
+                    Glide.with(inflater.getContext())
+                            .load(file)
+                            .placeholder(R.drawable.filetype_image)
+                            .into(holder.thumbnail);
                 }
             }
         }

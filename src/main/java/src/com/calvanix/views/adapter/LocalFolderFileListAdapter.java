@@ -103,7 +103,7 @@ public class LocalFolderFileListAdapter extends BaseAdapter {
 			viewHolder.fileTime.setVisibility(View.VISIBLE);
 			viewHolder.icon.setImageResource(R.drawable.ym_home_sto_folder);
 			viewHolder.arrow.setVisibility(View.VISIBLE);			
-			Glide.with(inflater.getContext()).load("").a(R.drawable.ym_home_sto_folder).into(viewHolder.icon);
+			Glide.with(inflater.getContext()).load("").placeholder(R.drawable.ym_home_sto_folder).into(viewHolder.icon);
 		}else if(ecloudFile.fileType == 0){
 			viewHolder.fileTime.setText(DateFormatUtil.formatDate(Long.parseLong(ecloudFile.date)));
 			viewHolder.fileTime.setVisibility(View.VISIBLE);
@@ -112,24 +112,24 @@ public class LocalFolderFileListAdapter extends BaseAdapter {
 				int temp = getFileType(ecloudFile.fileName);
 			if(temp == 0){
 					viewHolder.icon.setImageResource(R.drawable.filetype_doc);
-				Glide.with(inflater.getContext()).load("").a(R.drawable.filetype_doc).into(viewHolder.icon);
+				Glide.with(inflater.getContext()).load("").placeholder(R.drawable.filetype_doc).into(viewHolder.icon);
 			}else{
 				if(temp == 3){
 					viewHolder.icon.setImageResource(R.drawable.filetype_sound);
-					Glide.with(inflater.getContext()).load("").a(R.drawable.filetype_sound).into(viewHolder.icon);
+					Glide.with(inflater.getContext()).load("").placeholder(R.drawable.filetype_sound).into(viewHolder.icon);
 				}else if(temp == 1){
 						Log.e(TAG,"图片url："+ecloudFile.previewurl);
 					viewHolder.icon.setImageResource(R.drawable.filetype_video);
 						if (ecloudFile.previewurl != null) {
 							String url = PreviewUrlUtil.buildPreviewUrl(URLEncoder.encode(ecloudFile.filefullpath));
-							Glide.with(inflater.getContext()).load(url).a(R.drawable.filetype_video).into(viewHolder.icon);
+							Glide.with(inflater.getContext()).load(url).placeholder(R.drawable.filetype_video).into(viewHolder.icon);
 						}
 				}else if(temp == 2){
 					Log.e(TAG,"图片url："+ecloudFile.previewurl);
 					viewHolder.icon.setImageResource(R.drawable.filetype_image);
 					if (ecloudFile.previewurl != null) {
 						String url = PreviewUrlUtil.buildPreviewUrl(URLEncoder.encode(ecloudFile.filefullpath));
-						Glide.with(inflater.getContext()).load(url).a(R.drawable.filetype_image).into(viewHolder.icon);
+						Glide.with(inflater.getContext()).load(url).placeholder(R.drawable.filetype_image).into(viewHolder.icon);
 					}
 				}
 			}
