@@ -28,7 +28,7 @@ import com.ctc.melvetra.itv.aidl.service.ItvData;
 import com.ctc.melvetra.itv.controller.DlnaCotroller;
 import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.AppData;
-import com.ctc.melvetra.itv.data.C$str;
+import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.MenuType;
 import com.ctc.melvetra.itv.data.ProductInfo;
 import com.ctc.melvetra.itv.data.Program;
@@ -45,12 +45,12 @@ import com.ctc.melvetra.itv.listener.OnBackupEventListener;
 import com.ctc.melvetra.itv.listener.OnLoadingListener;
 import com.ctc.melvetra.itv.listener.OnProgramDetailEventListener;
 import com.ctc.melvetra.itv.listener.OnSubProgramListListener;
-import com.ctc.melvetra.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.utils.CommonUtils;
 import com.ctc.melvetra.itv.utils.StringUtils;
 import com.ctc.melvetra.itv.widget.ActionSlideExpandableListViewImpl;
 import com.ctc.melvetra.itv.widget.HorizontalPager;
-import com.ctc.melvetra.itv.widget.HorizontalPager$OnScrollListener;
+
 import com.ctc.melvetra.itv.widget.ProgramDetailUtils;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 import com.umeng.analytics.MobclickAgent;
@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ProgramDetailActivity extends BaseActivity implements View.OnTouchListener, AdapterView.OnItemClickListener,
-		OnBackupEventListener, OnLoadingListener, OnProgramDetailEventListener, OnSubProgramListListener,HorizontalPager$OnScrollListener {
+		OnBackupEventListener, OnLoadingListener, OnProgramDetailEventListener, OnSubProgramListListener,HorizontalPager.OnScrollListener {
 
 	public TextView introContent;
 	public RelativeLayout introLayout, recommendLayout, episodeLayout;
@@ -548,7 +548,7 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnTouchL
 
 		// With no base URL stored, the chain is fast register, then client register, then program
 		// detail plus relevant videos. These run in eventFastRegist and eventClientRegist.
-		if (StringUtils.isEmpty(SharedPreferManager.getAppDataInfo(C$str.BASE_URL_KEY))) {
+		if (StringUtils.isEmpty(SharedPreferManager.getAppDataInfo(C.str.BASE_URL_KEY))) {
 			isAppNotStarted = true;
 			ServerManager.setDefault(new ServerManager(this).queryAll());
 			RequestController.fastRegister(this, new FastRegistCallback(this));

@@ -35,20 +35,20 @@ import com.ctc.itv.yueme.util.ToastUtil;
  * replies through the GuestWiFiView callbacks, which update guestWifi and the views.
  */
 public class GuestWiFiFragment extends WrappedFragment implements DialogCallback, GuestWiFiView {
-    @BindView ImageView mIvEnableWifiBtn;
-    @BindView TextView mTvWiFiName;
-    @BindView TextView mTvWiFiPsw;
-    @BindView ImageView mIvPswEnable;
-    @BindView TextView mTvOpenTimeValue;
-    @BindView RelativeLayout mRlGuestWfFiEnable;
-    @BindView ImageView mIvWifiPsw;
-    @BindView RelativeLayout mRlMainLayout;
-    @BindView RelativeLayout mRlPswSetting;
-    @BindView RelativeLayout mRlNoData;
-    @BindView TextView mTvNodataDes;
-    @BindView TextView mTvNodataBtn;
-    @BindView Toolbar mToolbar;
-    @BindView TextView mTitleName;
+    @BindView(R.id.iv_enable_guest_wifi) ImageView mIvEnableWifiBtn;
+    @BindView(R.id.tv_wifi_name_value) TextView mTvWiFiName;
+    @BindView(R.id.tv_wifi_psw_setting_value) TextView mTvWiFiPsw;
+    @BindView(R.id.iv_wifi_psw_enable) ImageView mIvPswEnable;
+    @BindView(R.id.tv_wifi_open_time_value) TextView mTvOpenTimeValue;
+    @BindView(R.id.rl_guest_wifi_enable) RelativeLayout mRlGuestWfFiEnable;
+    @BindView(R.id.iv_wifi_psw) ImageView mIvWifiPsw;
+    @BindView(R.id.rl_guest_wifi_main) RelativeLayout mRlMainLayout;
+    @BindView(R.id.rl_wifi_psw_setting) RelativeLayout mRlPswSetting;
+    @BindView(R.id.rl_no_data) RelativeLayout mRlNoData;
+    @BindView(R.id.tv_no_data_des) TextView mTvNodataDes;
+    @BindView(R.id.tv_no_data_btn) TextView mTvNodataBtn;
+    @BindView(R.id.toolbar) Toolbar mToolbar;
+    @BindView(R.id.toolbar_text) TextView mTitleName;
 
     /**
      * Starts as an empty object so path and index can be stored before the first load.
@@ -62,7 +62,7 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
      * data is cast to String, so a dialog that returns any other type throws ClassCastException
      * here.
      */
-    @Override public void onCallback(long requestCode, boolean isPositiveResult, Object data) {
+    @Override public void onDialogResult(long requestCode, boolean isPositiveResult, Object data) {
         handleDialogResult(requestCode, isPositiveResult, (String) data);
     }
 
@@ -108,18 +108,18 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
         return R.layout.fragment_guest_wifi_layout;
     }
 
-    @OnClick public void onBtnNodataClick() {
+    @OnClick(R.id.tv_no_data_btn) public void onBtnNodataClick() {
         loadData();
     }
 
-    @OnClick public void onIvEnableGuestWifiClick() {
+    @OnClick(R.id.iv_enable_guest_wifi) public void onIvEnableGuestWifiClick() {
         // The flag flips before the request is sent. refreshView later reloads it from the
         // server's SSIDEnable value.
         wifiEnabled = !wifiEnabled;
         toggleWifi(wifiEnabled);
     }
 
-    @OnClick public void onIvEnableWifiPswClick() {
+    @OnClick(R.id.iv_wifi_psw_enable) public void onIvEnableWifiPswClick() {
         // Flipped before the request so the new state is what gets sent. Analytics is logged only
         // when the flag turns on.
         pswEnabled = !pswEnabled;
@@ -130,21 +130,21 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
         ((GuestWiFiPresenter) presenter).updateGuestWifi(guestWifi, guestWifi.getGuestSSID(), guestPwd, pswEnabled, ssidObjectPath);
     }
 
-    @OnClick public void onTvWifiNameClick() {
+    @OnClick(R.id.tv_wifi_name_value) public void onTvWifiNameClick() {
         String title = getString(R.string.guest_wifi_change_name);
         // Request code that handleDialogResult matches. Both must change together.
         long dialogType = 3001L;
         SSIDDialog.show(dialogType, title, mTvWiFiName.getText().toString(), getChildFragmentManager());
     }
 
-    @OnClick public void onTvWifiPswSettingClick() {
+    @OnClick(R.id.tv_wifi_psw_setting_value) public void onTvWifiPswSettingClick() {
         String title = getString(R.string.guest_wifi_change_psw);
         // Request code that handleDialogResult matches. Both must change together.
         long dialogType = 3002L;
         PWDDialog.newInstance(dialogType, title, mTvWiFiPsw.getText().toString(), getChildFragmentManager());
     }
 
-    @OnClick public void onRlWifiOpenTimeClick() {
+    @OnClick(R.id.rl_wifi_open_time) public void onRlWifiOpenTimeClick() {
         GuestWifiOpenTimeDialog.newInstance(getChildFragmentManager()).setListener(new GuestWifiOpenTimeDialog.OptionListener() {
             @Override public void onOptionClick(View view) {
                 switch (view.getId()) {
@@ -171,7 +171,7 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
                         break;
                 }
             }
-        }).show3();
+        }).show();
     }
 
     @Override public void onRequestError(int code) {
@@ -188,7 +188,7 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
         showLoading();
         // For productType above 3 the timer is addressed by object path. Without a path no request
         // is sent.
-        if (AppConfig.productType > 3 && ssidObjectPath == null) {
+        if (AppConfig.gatewayVersion > 3 && ssidObjectPath == null) {
             return;
         }
         ((GuestWiFiPresenter) presenter).setOpenTime(time, "1", ssidObjectPath);
@@ -198,9 +198,9 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
         showLoading();
         // Type 2 switches in one call with an empty path. Types above 3 open and close separately.
         // Any other type sends nothing.
-        if (AppConfig.productType == 2) {
+        if (AppConfig.gatewayVersion == 2) {
             ((GuestWiFiPresenter) presenter).setWifiEnable(guestWifi, enable ? "1" : "0", getGuestSsid(guestWifi), "");
-        } else if (AppConfig.productType > 3) {
+        } else if (AppConfig.gatewayVersion > 3) {
             if (enable) {
                 Analytics.onEvent(getContext(), "LB_GuestWiFi_Open", "访客WiFi开启");
                 openGuestWifi("1");
