@@ -95,12 +95,12 @@ public class GetWifiInfoService extends Service implements CallBack {
     private void fetchPluginList() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", SpUtils.get("access_token", ""));
-        if (AppConfig.currentDevice != null) {
-            params.put("MAC", AppConfig.currentDevice.getMac());
+        if (AppConfig.currentGateway != null) {
+            params.put("MAC", AppConfig.currentGateway.getMac());
         }
         // Response code 100 with a "List" goes to message 19. Code 100 without a list sends the
         // "Result" string to message 20, and any other code sends 1002 to message 20.
-        new MyRequest().get(this, "https://" + AppConfig.serverHost + "/device/listplugin", params, false, new OnJsonResponse() {
+        new MyRequest().get(this, "https://" + AppConfig.serverUrl + "/device/listplugin", params, false, new OnJsonResponse() {
 
             @Override
             public void onJsonReceived(String keyCode, int responseCode, String jsonResult) {
