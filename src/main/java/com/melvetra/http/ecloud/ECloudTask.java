@@ -33,6 +33,8 @@ import com.melvetra.utils.StringUtil;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CancellationException;
 
 /**
@@ -164,6 +166,12 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 				
 			case GETDOWNLOADURL:
 				return  platformService.getFileDownloadUrl((Long) params[1]);
+			case GETDOWNLOADURLLIST:
+				List<String> downloadUrls = new ArrayList<String>();
+				for (Long fileIdOfList : (List<Long>) params[1]) {
+					downloadUrls.add(platformService.getFileDownloadUrl(fileIdOfList));
+				}
+				return downloadUrls;
 				
 			case GETEXTERINFO:
 				return GatewayFileManager.getGatewayExternalStorage(
@@ -441,6 +449,7 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 		,LOCALCREATEUPLOAD,LOCALFILELIST,LOCALDELUPLOAD,LOCALGETUPLOADLIST,
 		LOCALSUPUPLOAD,DOWNLOADLIST,LOCALRENAME,LOCALMOVEFILE,LOCALMOVEFOLDER,LOCALDELETEFILE,
 		ECLOUDDOWNLOAD,LOCALCOPYFILEORFOLDER,LOCALCREATEFOLDER
+		,GETDOWNLOADURLLIST,HOMETOPHONEDOWN
 		;
 
 	}
