@@ -592,7 +592,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
             // no frame was read.
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

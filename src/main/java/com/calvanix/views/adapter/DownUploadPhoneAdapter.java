@@ -699,7 +699,7 @@ public class DownUploadPhoneAdapter extends BaseAdapter {
             // method still returns.
             try {
                 media.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
