@@ -1,4 +1,4 @@
-// Stand-in for the NetworkBench (Tingyun) APM agent: its SQLite wrappers, handing on to SQLiteDatabase.
+// Stand-in for the NetworkBench (Tingyun) APM agent's NBSSQLiteInstrumentation: runs the SQLite call, recording nothing.
 package com.networkbench.agent.impl.instrumentation;
 
 import android.content.ContentValues;
@@ -6,24 +6,33 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 public class NBSSQLiteInstrumentation {
-    public static void execSQL(SQLiteDatabase db, String sql) {
-        db.execSQL(sql);
-    }
+	public static void execSQL(SQLiteDatabase db, String sql) {
+		db.execSQL(sql);
+	}
 
-    public static long insert(SQLiteDatabase db, String table, String nullColumnHack, ContentValues values) {
-        return db.insert(table, nullColumnHack, values);
-    }
+	public static void execSQL(SQLiteDatabase db, String sql, Object[] args) {
+		db.execSQL(sql, args);
+	}
 
-    public static int update(SQLiteDatabase db, String table, ContentValues values, String whereClause, String[] whereArgs) {
-        return db.update(table, values, whereClause, whereArgs);
-    }
+	public static long insert(SQLiteDatabase db, String table, String nullColumnHack, ContentValues values) {
+		return db.insert(table, nullColumnHack, values);
+	}
 
-    public static int delete(SQLiteDatabase db, String table, String whereClause, String[] whereArgs) {
-        return db.delete(table, whereClause, whereArgs);
-    }
+	public static int update(SQLiteDatabase db, String table, ContentValues values, String where, String[] args) {
+		return db.update(table, values, where, args);
+	}
 
-    public static Cursor query(SQLiteDatabase db, String table, String[] columns, String selection,
-                               String[] selectionArgs, String groupBy, String having, String orderBy) {
-        return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
-    }
+	public static int delete(SQLiteDatabase db, String table, String where, String[] args) {
+		return db.delete(table, where, args);
+	}
+
+	public static Cursor query(SQLiteDatabase db, String table, String[] columns, String selection, String[] args,
+			String groupBy, String having, String orderBy) {
+		return db.query(table, columns, selection, args, groupBy, having, orderBy);
+	}
+
+	public static Cursor query(SQLiteDatabase db, String table, String[] columns, String selection, String[] args,
+			String groupBy, String having, String orderBy, String limit) {
+		return db.query(table, columns, selection, args, groupBy, having, orderBy, limit);
+	}
 }
