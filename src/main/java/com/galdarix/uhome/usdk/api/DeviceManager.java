@@ -71,6 +71,14 @@ public class DeviceManager {
   }
 
   /**
+   * 注册设备管理Listener（设备列表、绑定、云连接状态）
+   */
+  public void setDeviceManagerListener(IuSDKDeviceManagerListener listener) {
+
+      deviceManagerApi.setDeviceManagerListener(listener);
+  }
+
+  /**
    * 根据设备ID获取设备对象
    */
   public uSDKDevice getDevice(String deviceId) {

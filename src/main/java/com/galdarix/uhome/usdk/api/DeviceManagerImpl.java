@@ -133,6 +133,11 @@ public class DeviceManagerImpl implements DeviceManagerApi {
     }
 
     @Override
+    public void setDeviceManagerListener(IuSDKDeviceManagerListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
     public uSDKDevice getDevice(String deviceId) {
         // ConcurrentHashMap throws on a null key, so an empty or null id returns null without a
         // lookup.

@@ -528,6 +528,10 @@ public class SdkManager implements ResultCallback, SdkManagerApi {
         return listener;
     }
 
+    @Override public void setListener(IuSDKManagerListener listener) {
+        this.listener = listener;
+    }
+
     @Override public boolean isReady() {
         return uSDKState.STATE_STARTED == getState();
     }

@@ -77,6 +77,14 @@ public class SdkManager2 {
   }
 
   /**
+   * 注册uSDKManagerListener（会话异常与业务消息）
+   */
+  public void setListener(IuSDKManagerListener listener) {
+
+      sdkManagerApi.setListener(listener);
+  }
+
+  /**
    * 获取是否已经准备就绪
    */
   protected boolean isReady() {

@@ -171,6 +171,10 @@ public class uSDKDevice extends uSDKDeviceInfo{
 		return listener;
 	}
 
+	public void setListener(IuSDKDeviceListener listener) {
+		this.listener = listener;
+	}
+
 	protected HashMap<String, String> getBaseInfo() {
 		return new HashMap<String, String>(baseInfoMap);
 	}

@@ -24,6 +24,8 @@ public interface DeviceManagerApi {
      */
     IuSDKDeviceManagerListener getDeviceManagerListener();
 
+    void setDeviceManagerListener(IuSDKDeviceManagerListener listener);
+
     /**
      * 根据设备ID获取设备对象
      */

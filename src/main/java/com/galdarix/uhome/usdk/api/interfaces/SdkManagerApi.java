@@ -29,6 +29,8 @@ public interface SdkManagerApi {
      */
     IuSDKManagerListener getListener();
 
+    void setListener(IuSDKManagerListener listener);
+
     /**
      * 恢复到初始状态
      */
