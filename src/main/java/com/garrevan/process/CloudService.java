@@ -259,14 +259,14 @@ public class CloudService extends Service {
 		MessageHub.setHandler(this.messageThread);
 
 		Intent notificationIntent = new Intent("app_launcher");
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, startId, notificationIntent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, startId, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
 		.setSmallIcon(R.drawable.ic_launcher).setContentTitle(getString(R.string.app_name))
 				.setContentText(getString(R.string.app_tip)).setContentIntent(pendingIntent);
 
 		// Runs as a foreground service whose notification opens the "app_launcher" action.
-		startForeground(0, builder.build());
+		startForeground(1, builder.build());
 		loadLoginInfo();
 		// 1 is START_STICKY: the system recreates the service after killing it and passes a null
 		// intent.

@@ -252,7 +252,7 @@ public class UpdateService extends Service {
 					intentToService.putExtra("update_url", downloadUrl);
 					PendingIntent pendingIntent = PendingIntent.getService(
 							UpdateService.this, 0, intentToService,
-							PendingIntent.FLAG_ONE_SHOT);
+							PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 					notificationBuilder
 							.setContentText(getString(R.string.app_download_fail))
 							.setContentIntent(pendingIntent)
