@@ -371,6 +371,10 @@ public class CloudConnection {
             Logger.error(TAG, "================Service connected.================");
             Logger.info("Service Connected", "pid:" + android.os.Process.myPid());
             remoteService = ICloudService.Stub.asInterface(service);
+            if (remoteService == null) {
+                // A host that hands back no binder (Robolectric binds without running the service).
+                return;
+            }
             try {
                 connected = true;
                 // 每次连接服务时都需要注册回调接口；
