@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.garrevan.lib.CloudApplication;
 import com.garrevan.lib.service.DeviceManager;
+import com.garrevan.lib.service.UserSession;
 import com.garrevan.process.CloudService;
 import com.garrevan.tools.cache.ICloudCallback;
 import com.garrevan.tools.cache.ICloudService;
@@ -84,6 +85,7 @@ public class SmartSdkTest {
 
     @Before
     public void setUp() throws Exception {
+        UserSession.saveLogin("13800000000", "k", "uid1", "token");
         api.addDevice("dev1", "Fridge", "m1", true);
         api.addDevice("dev2", "Oven", "m2", false);
         api.start();

@@ -1,0 +1,123 @@
+package com.garrevan.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garrevan.lib.service.DeviceManager;
+import com.garrevan.lib.service.UserSession;
+import com.garrevan.lib.widget.custom.MyButton;
+import com.garrevan.tools.cache.ICloudCallback;
+import com.garrevan.tools.core.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.concurrent.Callable;
+
+import cloudwindowservice.CloudApiServer;
+
+/**
+ * The device control panel: DeviceActivity, opened through SmartSdk, builds the panel from the
+ * device's main.xml; a tap sends a control command and the device's report updates the panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DevicePanelTest {
+
+    private static final String PANEL = "<root designWidth=\"720\" designHeight=\"1234\">"
+            + "<relation><dvid id=\"1\" value=\"0\">"
+            + "<if condition=\"{1} eq 1\"><change target=\"state\" text=\"on\"/></if>"
+            + "<else><change target=\"state\" text=\"off\"/></else>"
+            + "</dvid></relation>"
+            + "<block name=\"panel\" x=\"360\" y=\"617\" w=\"720\" h=\"1234\">"
+            + "<text name=\"state\" x=\"360\" y=\"100\" w=\"300\" h=\"80\" text=\"?\"/>"
+            + "<button name=\"power\" x=\"360\" y=\"300\" w=\"300\" h=\"80\">"
+            + "<listener type=\"click\"><send cmd=\"opt\" dvid=\"1\" value=\"1\"/></listener>"
+            + "</button></block></root>";
+
+    private final CloudApiServer api = new CloudApiServer();
+    private ICloudCallback callback;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserSession.saveLogin("13800000000", "k", "uid1", "token");
+        api.addDevice("dev1", "Fridge", "m1", true);
+        api.start();
+        Constants.apiUrl = api.getApiUrl();
+        Constants.apiV2Url = Constants.apiUrl + "/v2.0";
+        File folder = new File(Constants.cloudWindowDir, "f_p_m1");
+        folder.mkdirs();
+        FileWriter writer = new FileWriter(new File(folder, "main.xml"));
+        writer.write(PANEL);
+        writer.close();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void panelSendsCommandsAndShowsReports() throws Exception {
+        SmartSdkTest.LinkedService link = new SmartSdkTest.LinkedService() {
+            @Override
+            public void registerCallback(ICloudCallback cb) {
+                callback = cb;
+            }
+        };
+        SmartSdkTest.bindLinkedService(link);
+        CtSmartSdk.getInstance().refreshDevices();
+        SmartSdkTest.await(new Callable<Boolean>() {
+            public Boolean call() { return DeviceManager.getInstance().getDevice("dev1") != null; }
+        });
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CtSmartSdk.getInstance().openDevice(home, "dev1");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        DeviceActivity activity = Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(find(root, TextView.class, "?"));
+
+        link.sent.clear();
+        find(root, MyButton.class, null).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, link.sent.size());
+        assertTrue(link.sent.get(0).contains("\"as\":{\"1\":\"1\"}"));
+
+        callback.onText("{\"cmd\":\"post\",\"from\":\"dev1\",\"as\":{\"1\":\"1\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(root, TextView.class, "on"));
+    }
+}
