@@ -407,7 +407,7 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
         // unbindCamera act on the latest one.
         bindFacade = TWFacadeFactory.createBindFacade();
         Log.e("LANDING", "id:" + id + " account:" + account);
-        bindFacade.startBind(NetworkUtils.getSsid(), NetworkUtils.getPassword(), encryptType, id, account, new ICallbackListener<BindResult>() {
+        bindFacade.startBind(NetworkUtils.getWifiSsid(), NetworkUtils.getWifiPassword(), encryptType, id, account, new ICallbackListener<BindResult>() {
             @Override
             public void onListenerResult(BindResult result) {
                 Log.e("LANDING", "BindResult:" + result.toString());

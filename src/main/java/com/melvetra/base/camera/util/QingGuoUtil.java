@@ -318,7 +318,7 @@ public class QingGuoUtil implements OnEquipAddListener, OnEquipDeleteListener,Ca
 	public void bindCamera(final String id,String extra,int type,final Handler handler) {
 		// Binds with the phone's current Wi-Fi SSID and password, so the camera joins the network
 		// the phone is on.
-		qgCameraManager.doAddDevice(NetworkUtils.getSsid(), NetworkUtils.getPassword(), 
+		qgCameraManager.doAddDevice(NetworkUtils.getWifiSsid(), NetworkUtils.getWifiPassword(), 
 				id, "青果摄像头", new double[]{0,0}, new QGResponse(new ResponesListener() {
 					@Override
 					public void onResponse(String result) {

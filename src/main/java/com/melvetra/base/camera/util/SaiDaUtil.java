@@ -384,7 +384,7 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 			manager = new OneStepWifiConfigurationManager(mContext, getMaskIpAddress(mContext));
 		}else
 			manager.stopConfig();
-		manager.startConfig(NetworkUtils.getSsid(), NetworkUtils.getPassword());
+		manager.startConfig(NetworkUtils.getWifiSsid(), NetworkUtils.getWifiPassword());
 		manager.startBonjour(new DeviceDiscoveryListener());
 		// Resetting gives each start the full budget: 24 polls 5 s apart, about 120 s, before
 		// 400013 is sent.
