@@ -128,9 +128,13 @@ public class TestLdActivity extends BaseActivity {
 		}
     }
     @Override
+    protected int getLayoutId() {
+    	return R.layout.ld_main_activity;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	setContentView(R.layout.ld_main_activity);
 	// Dismissed either by a failed login or by the device-list callback.
 	ProcessUtil.showProgressDialog(TestLdActivity.this, "", false);
     SmartLoadJar smartLoadJar = new SmartLoadJar(this);

@@ -5,14 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import com.hikvision.api.TransferAPI;
 import com.hikvision.bean.YSCameraBean;
 import com.hikvision.nuwa.DexUtils;
 import com.hikvision.receiver.dexclass.AndroidpnUtils;
 import com.melvetra.content.Constant;
-import com.melvetra.content.RouterAppData;
+import com.melvetra.base.camera.yingshi.api.TransferAPI;
+import com.melvetra.config.AppConfig;
 import com.melvetra.root.BaseApplication;
-import com.melvetra.utils.SharesUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -68,7 +68,7 @@ public class YingShiInit {
 				public void run() {
 					try {
 						// 获取access_token
-						String tempToken = SharesUtils.getString("access_token", "");
+						String tempToken = SharePrefUtils.getString("access_token", "");
 						
 						String YSToken = TransferAPI.getYSToken(tempToken);
 						if (!YSToken.equals("")) {
@@ -127,7 +127,7 @@ public class YingShiInit {
 				public void run() {
 					try {
 						// 获取access_token
-						String tempToken = SharesUtils.getString("access_token", "");
+						String tempToken = SharePrefUtils.getString("access_token", "");
 						
 						String YSToken = TransferAPI.getYSToken(tempToken);
 						if (!YSToken.equals("")) {
@@ -175,7 +175,7 @@ public class YingShiInit {
 			public void run() {
 				try {
 					// 获取access_token
-					String tempToken = SharesUtils.getString("access_token", "");
+					String tempToken = SharePrefUtils.getString("access_token", "");
 					
 					String YSToken = TransferAPI.getYSToken(tempToken);
 					if (!YSToken.equals("")) {
@@ -217,7 +217,7 @@ public class YingShiInit {
 		mOblatixAPI = Constant.YingShi_dexClassLoader.loadClass("com.videogo.openapi.OblatixAPI");
 		Class<?> temp4[] = {Application.class, String.class, String.class};
 		Method ysinit = mOblatixAPI.getMethod("init", temp4);
-		Object object5[] = {BaseApplication.getAppContext(), RouterAppData.YS_APP_KEY,
+		Object object5[] = {BaseApplication.getAppContext(), AppConfig.YS_APP_KEY,
 							BaseApplication.getAppContext().getFilesDir().getAbsolutePath() + Constant.jar_path + "yingshi/"};
 
 		ysinit.invoke(mOblatixAPI, object5); // 调用该方法
@@ -349,7 +349,7 @@ public class YingShiInit {
 		Class<?> tempClass1 = String.class;
 		Class<?> temp3[] = {tempClass1, tempClass1};
 		Method setServerUrl2 = mOblatixAPI.getMethod("setServerUrl", temp3);
-		Object object4[] = {RouterAppData.YS_API_URL, RouterAppData.YS_WEB_URL};
+		Object object4[] = {AppConfig.YS_API_URL, AppConfig.YS_WEB_URL};
 		setServerUrl2.invoke(YingShi_OblatixAPI, object4); // 调用该方法
 		Log.e(TAG, "norbenex -------------------- ysSetServerUrl success");
 	}

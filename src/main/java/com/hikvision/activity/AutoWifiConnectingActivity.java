@@ -25,18 +25,18 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.hikvision.YingShiInit;
-import com.hikvision.api.TransferAPI;
 import com.hikvision.util.DeviceUtil;
 import com.hikvision.wifi.configuration.DeviceDiscoveryListener;
 import com.melvetra.bean.EntityDevice;
 import com.melvetra.content.Constant;
-import com.melvetra.content.RouterAppData;
+import com.melvetra.base.camera.yingshi.api.TransferAPI;
+import com.melvetra.config.AppConfig;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.NetUtil;
-import com.melvetra.utils.SharesUtils;
+import com.melvetra.utils.SharePrefUtils;
 import com.melvetra.utils.SmartGetAndSetDeviceToUrl;
 import com.melvetra.utils.SmartLoadJar;
-import com.melvetra.view.j;
+import com.melvetra.view.SsidAddDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -87,7 +87,7 @@ public class AutoWifiConnectingActivity extends BaseActivity implements
 	String maskIpAddress;
 	View btnBack;
 	private TextView tvTitle;
-	j wifiDialog;
+	SsidAddDialog wifiDialog;
 	private ImageView icon;
 	private TextView name;
 	private TextView ys_add_text;
@@ -315,7 +315,7 @@ public class AutoWifiConnectingActivity extends BaseActivity implements
 	private void init() {
 		setTitle(R.drawable.ym_any_back, "添加设备", 0);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		accessToken = SharesUtils.getString("access_token", "");
+		accessToken = SharePrefUtils.getString("access_token", "");
 		// Without a device type, both support flags keep their default of true.
 		if (!TextUtils.isEmpty(deviceType)) {
 			isSupportNetWork = DeviceUtil.isSupportNetWork(deviceType);
@@ -689,7 +689,7 @@ public class AutoWifiConnectingActivity extends BaseActivity implements
 			public void run() {
 				YingShiInit.initToken(AutoWifiConnectingActivity.this);
 				// accessToken is written from this worker thread and read by addDevice on another.
-				accessToken = SharesUtils.getString("access_token", "");
+				accessToken = SharePrefUtils.getString("access_token", "");
 			}
 		}).start();
 	}
@@ -919,9 +919,13 @@ public class AutoWifiConnectingActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected int getLayoutId() {
+		return R.layout.ys_addequipment;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ys_addequipment);
 		// The SDK jar is loaded lazily on first use. The same checks are repeated below because
 		// loading can fail.
 		if (Constant.YingShi_dexClassLoader == null
@@ -946,8 +950,8 @@ public class AutoWifiConnectingActivity extends BaseActivity implements
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			// The credentials come from RouterAppData. If either is empty, a dialog is shown and
 			// setup never starts.
-			wifiSSID = RouterAppData.SSID;
-			wifiPassword = RouterAppData.PWD;
+			wifiSSID = AppConfig.wifiSsid;
+			wifiPassword = AppConfig.wifiPassword;
 			makeDialog();
 			Intent intent=getIntent();
 			this.serialNo = intent.getStringExtra("serialNo");
@@ -962,16 +966,16 @@ public class AutoWifiConnectingActivity extends BaseActivity implements
 			Log.e(TAG, "serialNo:" + serialNo + " mVerifyCode:"
 					+ mVerifyCode);
 			if (TextUtils.isEmpty(wifiSSID)|| TextUtils.isEmpty(wifiPassword)) {
-				wifiDialog = new j(
+				wifiDialog = new SsidAddDialog(
 						AutoWifiConnectingActivity.this);
-				wifiDialog.a(new Listener() {
+				wifiDialog.setOnDialogClickListener(new SsidAddDialog.OnDialogClickListener() {
 
-					public void right() {
+					public void onCertainClick(View v) {
 						finish();
 					}
 
 					@Override
-					public void left() {
+					public void onCancelClick(View v) {
 						finish();
 					}
 				});

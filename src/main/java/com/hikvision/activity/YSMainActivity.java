@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melvetra.content.Constant;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.ImageLoaderUtils;
-import com.melvetra.utils.SharesUtils;
+import com.melvetra.utils.SharePrefUtils;
 import com.melvetra.utils.SmartLoadJar;
 
 import java.io.BufferedInputStream;
@@ -57,13 +57,17 @@ public class YSMainActivity extends BaseActivity implements View.OnClickListener
 	final static String TAG = "YSMainActivity";
 
 	@Override
+	protected int getLayoutId() {
+		return R.layout.ys_main;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		imageLoaders = ImageLoader.getInstance();
 		options = Options.getpernalOptions();
-		SharesUtils.saveBoolean("YingShi", true);
-		setContentView(R.layout.ys_main);
+		SharePrefUtils.putBoolean3("YingShi", true);
 		// The SDK class loader and both API handles must all be present. Loading is attempted only
 		// when one is missing, and the check is repeated afterwards.
 		if (Constant.YingShi_dexClassLoader == null

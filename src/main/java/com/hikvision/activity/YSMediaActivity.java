@@ -1154,9 +1154,13 @@ public class YSMediaActivity extends BaseActivity implements Handler.Callback, S
 	 * 界面创建时调用方法
 	 */
 	@Override
+	protected int getLayoutId() {
+		return R.layout.ys_media;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ys_media);
 		// The SDK classes are reached only through Constant.YingShi_dexClassLoader and the two
 		// YingShiInit fields. If any of the three is null, one load attempt is made here, and the
 		// same check is repeated below to decide whether the page can run at all.

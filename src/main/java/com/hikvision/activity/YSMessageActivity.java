@@ -16,7 +16,7 @@ import com.hikvision.adapter.YSMessageAdapter;
 import com.hikvision.bean.MessageListBean;
 import com.hikvision.bean.YSAlarmBean;
 import com.hikvision.bean.YSCameraBean;
-import com.hikvision.receiver.NotifierUtils;
+import com.melvetra.base.camera.yingshi.NotifierUtils;
 import com.melvetra.content.Constant;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.SmartLoadJar;
@@ -606,11 +606,15 @@ public class YSMessageActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected int getLayoutId() {
+		return R.layout.ys_list_screenshot;
+	}
+
+	@Override
 	protected
 		void
 			onCreate(Bundle savedInstanceState) {
 		super.onCreate (savedInstanceState);
-		setContentView (R.layout.ys_list_screenshot);
 
 		// The SDK is loaded only if any of the three static references is missing; checkYSjar runs
 		// before YingShiInit.init.
@@ -631,6 +635,6 @@ public class YSMessageActivity extends BaseActivity implements View.OnClickListe
 		// list view through the handler.
 		initDate ();
 
-		NotifierUtils.clearAllNotification (getApplicationContext ());
+		NotifierUtils.clearAllNotification ();
 	}
 }

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.hikvision.YingShiInit;
-import com.hikvision.api.TransferAPI;
+import com.melvetra.base.camera.yingshi.api.TransferAPI;
 import com.hikvision.bean.YSAlarmBean;
 import com.hikvision.bean.YSCameraBean;
 import com.hikvision.remoteplayback.GetCloudFileList;
@@ -103,9 +103,13 @@ public class YSMsgMediaActivity extends BaseActivity implements SurfaceHolder.Ca
 	List<Object> mCloudFileList = null;
 	 
 	@Override
+	protected int getLayoutId() {
+		return R.layout.ys_play_remote;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ys_play_remote);
 		init();
 		initDatas();
 

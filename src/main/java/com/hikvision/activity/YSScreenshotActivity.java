@@ -16,9 +16,9 @@ import com.ctc.itv.melvetra.R;
 import com.hikvision.adapter.YSScerrnshotAdapter;
 import com.hikvision.bean.FileListBean;
 import com.hikvision.bean.YSCameraBean;
-import com.hikvision.view.timepicker.scroll.ScrollableView.ScrollListener;
-import com.hikvision.view.timepicker.wheel.WheelView;
-import com.hikvision.view.timepicker.wheel.adapter.ListWheelAdapter;
+import com.melvetra.base.camera.view.timepicker.scroll.ScrollableView.ScrollListener;
+import com.melvetra.base.camera.view.timepicker.wheel.WheelView;
+import com.melvetra.base.camera.view.timepicker.wheel.adapter.ListWheelAdapter;
 import com.melvetra.root.BaseActivity;
 
 import java.io.File;
@@ -78,9 +78,13 @@ public class YSScreenshotActivity extends BaseActivity implements
 	 */
 	public static List<String> delectList = new ArrayList<String>();
 
+	@Override
+	protected int getLayoutId() {
+		return R.layout.ys_list_screenshot;
+	}
+
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ys_list_screenshot);
 		cameraInfo = (YSCameraBean) getIntent().getParcelableExtra("cameraInfo");
 		// With no extra given, the page opens as the photo album.
 		pageType = getIntent().getIntExtra("pageType", PIC);

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.melvetra.base.camera.yingshi.NotifierUtils;
+
 public class YingShiReceiver extends BroadcastReceiver {
     private static final String TAG = "YingShiReceiver";
     @Override
