@@ -9,7 +9,7 @@ import com.cn21.sdk.ecloud.netapi.analysis.FileAnalysis;
 import com.cn21.sdk.ecloud.netapi.bean.File;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.request.RestfulRequest;
-import com.cn21.sdk.ecloud.netapi.util.HelperUtil;
+import com.cn21.sdk.gateway.netapi.util.HelperUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +30,16 @@ public final class CommitUploadFileRequest extends RestfulRequest<File> {
 		mDateStr = dateStr;
 		
 		setRequestParam("uploadFileId", String.valueOf(uploadFileId));
+	}
+
+	/**
+	 * commitAction 为 1 - 3 时作为提交方式 opertype 一并提交，为 0 时不带。
+	 */
+	public CommitUploadFileRequest(long uploadFileId, String commitUri, String dateStr, int commitAction) {
+		this(uploadFileId, commitUri, dateStr);
+		if (commitAction != 0) {
+			setRequestParam("opertype", String.valueOf(commitAction));
+		}
 	}
 
 	/* (non-Javadoc)
