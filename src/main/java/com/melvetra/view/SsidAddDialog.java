@@ -27,13 +27,13 @@ public class SsidAddDialog extends Dialog implements View.OnClickListener {
 
 	public SsidAddDialog(Context context) {
 		super(context, R.style.myDialogTheme);
-		setContentView(R.layout.dialog_ssid_add);
-		ssid = (EditText) findViewById(R.id.ssid_add_name);
-		password = (EditText) findViewById(R.id.ssid_add_password);
+		setContentView(R.layout.dialog_smart_ssid_add);
+		ssid = (EditText) findViewById(R.id.et_ssid);
+		password = (EditText) findViewById(R.id.et_pwd);
 		ssid.setText(AppConfig.wifiSsid);
 		password.setText(AppConfig.wifiPassword);
-		findViewById(R.id.ssid_add_certain).setOnClickListener(this);
-		findViewById(R.id.ssid_add_cancel).setOnClickListener(this);
+		findViewById(R.id.tv_certain).setOnClickListener(this);
+		findViewById(R.id.tv_cancel).setOnClickListener(this);
 		setCanceledOnTouchOutside(false);
 	}
 
@@ -43,7 +43,7 @@ public class SsidAddDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.ssid_add_certain) {
+		if (v.getId() == R.id.tv_certain) {
 			String name = ssid.getText().toString().trim();
 			if (TextUtils.isEmpty(name) || TextUtils.isEmpty(password.getText().toString())) {
 				Toast.makeText(getContext(), "请输入Wi-Fi名称和密码", Toast.LENGTH_SHORT).show();
