@@ -1,0 +1,8 @@
+package com.meldelin.ipcplatform.facade.entity.device;
+
+import com.meldelin.ipcplatform.facade.entity.common.ResponseResult;
+
+public class GetRecordListResult extends ResponseResult {
+
+	private static final long serialVersionUID = 1L;
+}
