@@ -76,7 +76,7 @@ public class ChangeBindDialog extends BaseDialog {
         typeValue = args.getString("type_value");
 
         // Read once in onCreate. The host must implement DialogCallback2 or this cast throws.
-        callback = (DialogCallback2) getHost();
+        callback = (DialogCallback2) getCallbackTarget();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ChangeBindDialog extends BaseDialog {
             return;
         }
         // The dialog stays open so onRequestError can still show a server error under the fields.
-        callback.onResult(uniqueId, true, phone);
+        callback.onCallback(uniqueId, true, phone);
     }
 
     @OnClick({R.id.btn_negative})
