@@ -46,6 +46,12 @@ public class AppConfig {
     public static String smart_url = settings.getProperty("smartUrl", "");
     public static String YS_API_URL = settings.getProperty("ysApiUrl", "");
     public static String YS_WEB_URL = settings.getProperty("ysWebUrl", "");
+    /** YingShi's transfer interface (TransferAPI: token exchange, device add, secure SMS). */
+    public static String ysTransferUrl = settings.getProperty("ysTransferUrl", "");
+    /** LeChange open platform, host[:port] or a URL (DaHua cameras). */
+    public static String lechangeHost = settings.getProperty("lechangeHost", "");
+    /** SaiDa camera platform (WebServiceModal). */
+    public static String saidaUrl = settings.getProperty("saidaUrl", "");
 
     // Keys of outside services.
     public static final String umengAppKey = "YOUR_UMENG_APP_KEY";
