@@ -17,11 +17,11 @@ import android.widget.ListView;
 
 import com.ctc.itv.melvetra.MipcaActivityCapture;
 import com.ctc.itv.melvetra.R;
-import com.norbenex.smart.core.NorbeNexConfig;
-import com.norbenex.smart.util.NorbeNexUtil;
-import com.hikvision.OblatixSdkHolder;
+import com.hikvision.YingShiInit;
 import com.hikvision.bean.YSCameraBean;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
+import com.melvetra.content.Constant;
+import com.melvetra.utils.SmartLoadJar;
 import com.smart.router.token.AccessTokenFetcher;
 
 import java.io.BufferedInputStream;
@@ -69,16 +69,16 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
 			return;
 		}
 		Intent wifiConnectingIntent = new Intent(TestYingShiActivity.this, com.hikvision.activity.AutoWifiConnectingActivity.class);
-		wifiConnectingIntent.putExtra("com.videogo.EXTRA_DEVICE_ID",mSerialNoStr);
-		wifiConnectingIntent.putExtra("com.videogo.EXTRA_DEVICE_CODE",mSerialVeryCodeStr);
-		wifiConnectingIntent.putExtra("com.videogo.EXTRA_DEVICE_TYPE",deviceType);
+		wifiConnectingIntent.putExtra("serialNo",mSerialNoStr);
+		wifiConnectingIntent.putExtra("mVerifyCode",mSerialVeryCodeStr);
+		wifiConnectingIntent.putExtra("deviceType",deviceType);
 		startActivity(wifiConnectingIntent);
 	}
 	
 	// Copies the fields of an SDK CameraInfo object into a YSCameraBean via reflection
 	YSCameraBean toCameraBean(Object cameraInfo) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException{
 		YSCameraBean cameraBean = new YSCameraBean();
-		cameraInfoClass = NorbeNexConfig.classLoader.loadClass("com.videogo.openapi.bean.resp.CameraInfo");
+		cameraInfoClass = Constant.YingShi_dexClassLoader.loadClass("com.videogo.openapi.bean.resp.CameraInfo");
 		Method method = cameraInfoClass.getMethod("getCameraId");
 		cameraBean.setCameraId((String) method.invoke(cameraInfo));
 		method = cameraInfoClass.getMethod("getCameraName");
@@ -105,21 +105,21 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
 	}
 	
 	Boolean deleteDevice(String cameraId) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException{
-		Method method = OblatixSdkHolder.oblatixClass.getMethod("deleteDevice",String.class);
-		Boolean result = (Boolean)method.invoke(OblatixSdkHolder.oblatixInstance, cameraId);
+		Method method = YingShiInit.mOblatixAPI.getMethod("deleteDevice",String.class);
+		Boolean result = (Boolean)method.invoke(YingShiInit.YingShi_OblatixAPI, cameraId);
 		return result;
 	}
 	
 	List<YSCameraBean> loadCameraList(int pageSize, int pagestart) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException{
-		cameraInfoListClass = NorbeNexConfig.classLoader.loadClass("com.videogo.openapi.bean.req.GetCameraInfoList");
+		cameraInfoListClass = Constant.YingShi_dexClassLoader.loadClass("com.videogo.openapi.bean.req.GetCameraInfoList");
 		Constructor<?> constructor = cameraInfoListClass.getConstructor();
 		Object getCameraInfoListInstance = constructor.newInstance();
 		Method method = cameraInfoListClass.getMethod("setPageSize", int.class);
 		method.invoke(getCameraInfoListInstance, pageSize);
 		method = cameraInfoListClass.getMethod("setPageStart", int.class);
 		method.invoke(getCameraInfoListInstance, pagestart);
-		method = OblatixSdkHolder.oblatixClass.getMethod("getCameraInfoList",cameraInfoListClass);
-		List<Object> list = (List<Object>) method.invoke(OblatixSdkHolder.oblatixInstance, getCameraInfoListInstance);
+		method = YingShiInit.mOblatixAPI.getMethod("getCameraInfoList",cameraInfoListClass);
+		List<Object> list = (List<Object>) method.invoke(YingShiInit.YingShi_OblatixAPI, getCameraInfoListInstance);
 		List<YSCameraBean> result = new ArrayList<YSCameraBean>();
 		for(int i=0;i<list.size();i++){
 			result.add(toCameraBean(list.get(i)));
@@ -128,14 +128,14 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
 	}
 	
 	void initYsSdk() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException{
-		OblatixSdkHolder.oblatixClass = NorbeNexConfig.classLoader.loadClass("com.videogo.openapi.OblatixAPI");
-		Method method = OblatixSdkHolder.oblatixClass.getMethod("init", Application.class,String.class, String.class);
-		method.invoke(OblatixSdkHolder.oblatixClass, getApplication(),RouterAppData.YS_APP_KEY, getFilesDir().getAbsolutePath() + NorbeNexConfig.SEP + NorbeNexConfig.CONFIG_NAME);
+		YingShiInit.mOblatixAPI = Constant.YingShi_dexClassLoader.loadClass("com.videogo.openapi.OblatixAPI");
+		Method method = YingShiInit.mOblatixAPI.getMethod("init", Application.class,String.class, String.class);
+		method.invoke(YingShiInit.mOblatixAPI, getApplication(),AppConfig.YS_APP_KEY, getFilesDir().getAbsolutePath() + Constant.jar_path + "yingshi/");
 		Log.e(TAG, "norbenex -------------------- ysInit success");
 	}
 	
 	void loadYsConfig() throws ClassNotFoundException, IllegalAccessException, NoSuchFieldException{
-		Class<?> config = NorbeNexConfig.classLoader.loadClass("com.videogo.constant.Config");
+		Class<?> config = Constant.YingShi_dexClassLoader.loadClass("com.videogo.constant.Config");
 		Log.e(TAG, "norbenex -------------------- ysConfug loadClass ");
 		Log.e(TAG, "norbenex -------------------- ysConfug 1 ");
 		Log.e(TAG, "norbenex -------------------- ysConfug 2 ");
@@ -147,21 +147,21 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
 	}
 	
 	void setAccessToken(String accessToken) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException{
-		Method method = OblatixSdkHolder.oblatixClass.getMethod("setAccessToken", String.class);
-		method.invoke(OblatixSdkHolder.oblatixInstance, accessToken);
+		Method method = YingShiInit.mOblatixAPI.getMethod("setAccessToken", String.class);
+		method.invoke(YingShiInit.YingShi_OblatixAPI, accessToken);
 		Log.e(TAG, "norbenex -------------------- ysSetAccessToken success");
 	}
 	
 	Object getYsInstance() throws IllegalAccessException, NoSuchMethodException, InvocationTargetException{
-		Method getInstance = OblatixSdkHolder.oblatixClass.getMethod("getInstance");
-		Object oblatixInstance = getInstance.invoke(OblatixSdkHolder.oblatixClass);
+		Method getInstance = YingShiInit.mOblatixAPI.getMethod("getInstance");
+		Object oblatixInstance = getInstance.invoke(YingShiInit.mOblatixAPI);
 		Log.e(TAG, "norbenex -------------------- ysGetInstance success");
 		return oblatixInstance;
 	}
 	
 	void setServerUrl() throws IllegalAccessException, NoSuchMethodException, InvocationTargetException{
-		Method setServerUrl = OblatixSdkHolder.oblatixClass.getMethod("setServerUrl", String.class, String.class);
-		setServerUrl.invoke(OblatixSdkHolder.oblatixInstance, RouterAppData.YS_API_URL, RouterAppData.YS_WEB_URL);
+		Method setServerUrl = YingShiInit.mOblatixAPI.getMethod("setServerUrl", String.class, String.class);
+		setServerUrl.invoke(YingShiInit.YingShi_OblatixAPI, AppConfig.YS_API_URL, AppConfig.YS_WEB_URL);
 		Log.e(TAG, "norbenex -------------------- ysSetServerUrl success");
 	}
 	
@@ -169,7 +169,7 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
 		try {
 			loadYsConfig();
 			initYsSdk();
-			OblatixSdkHolder.oblatixInstance = getYsInstance();
+			YingShiInit.YingShi_OblatixAPI = getYsInstance();
 			setServerUrl();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -264,14 +264,14 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
         ysDexOriPath.append(Environment.getExternalStorageDirectory().getPath());
         ysDexOriPath.append("/ys_dex/");
 
-        String ysDexDesPath = mContext.getFilesDir().getAbsolutePath() + NorbeNexConfig.SEP;
+        String ysDexDesPath = mContext.getFilesDir().getAbsolutePath() + Constant.jar_path;
         copyDirectory(ysDexOriPath.toString(), ysDexDesPath);
 
         StringBuilder ysSoZipOriPath = new StringBuilder();
-        ysSoZipOriPath.append(mContext.getFilesDir().getAbsolutePath()).append(NorbeNexConfig.SEP);
+        ysSoZipOriPath.append(mContext.getFilesDir().getAbsolutePath()).append(Constant.jar_path);
         ysSoZipOriPath.append("ys_so_zip.zip");
 
-        String ysSoZipDesPath = mContext.getFilesDir().getAbsolutePath() + NorbeNexConfig.SEP + "ys_so";
+        String ysSoZipDesPath = mContext.getFilesDir().getAbsolutePath() + Constant.jar_path + "ys_so";
 
         unzip(ysSoZipOriPath.toString(), ysSoZipDesPath);
     }
@@ -367,8 +367,8 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		try {
 			prepareDexFiles(this);
-			if(NorbeNexConfig.classLoader == null){
-				NorbeNexUtil.load(this);
+			if(Constant.YingShi_dexClassLoader == null){
+				new SmartLoadJar(this).checkYSjar();
 			}
 			AccessTokenFetcher accessTokenFetcher = new AccessTokenFetcher(this);
 			accessToken = accessTokenFetcher.fetch().getAccess_token();

@@ -3,7 +3,9 @@ package com.hikvision.activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,15 +24,14 @@ import android.widget.Toast;
 
 import com.ctc.itv.melvetra.BaseActivity;
 import com.ctc.itv.melvetra.R;
-import com.norbenex.smart.core.NorbeNexConfig;
-import com.norbenex.smart.util.DeviceInitHelper;
-import com.norbenex.smart.util.NorbeNexUtil;
-import com.hikvision.OblatixSdkHolder;
+import com.hikvision.YingShiInit;
 import com.hikvision.bean.YSCameraBean;
 import com.hikvision.dialog.DialogCallback;
 import com.hikvision.dialog.DialogHelper;
 import com.hikvision.util.AppHelper;
-import com.hikvision.util.NetworkUtil;
+import com.hikvision.util.ConnectionDetector;
+import com.melvetra.content.Constant;
+import com.melvetra.utils.SmartLoadJar;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -78,7 +79,7 @@ public class YSMediaFullActivity extends BaseActivity implements
 		if ((this.cameraBean != null)
 				&& (this.state != 1)
 				&& (this.state != 3)
-				&& (NetworkUtil.isAvailable(this))) {
+				&& (ConnectionDetector.isNetworkAvailable(this))) {
 			this.state = 1;
 			try {
 				createPlayerManager();
@@ -175,7 +176,7 @@ public class YSMediaFullActivity extends BaseActivity implements
 		// returns. The state becomes 1 before the reflective calls, and it stays 1 even when one
 		// of them throws.
 		if ((this.state == 1) || (this.state == 3)
-				|| (!NetworkUtil.isAvailable(this))) {
+				|| (!ConnectionDetector.isNetworkAvailable(this))) {
 			return;
 		}
 		this.state = 1;
@@ -316,10 +317,10 @@ public class YSMediaFullActivity extends BaseActivity implements
 		Application app = getApplication();
 		// While the class loader is null, this only loads the dex. The helper classes and
 		// instances stay null on this call.
-		if (NorbeNexConfig.dexClassLoader == null) {
-			NorbeNexUtil.loadDex(this);
+		if (Constant.YingShi_dexClassLoader == null) {
+			new SmartLoadJar(getApplicationContext()).checkYSjar();
 		} else {
-			this.realPlayerHelperClass = NorbeNexConfig.dexClassLoader.loadClass(
+			this.realPlayerHelperClass = Constant.YingShi_dexClassLoader.loadClass(
 					"com.videogo.realplay.RealPlayerHelper");
 			Class<?>[] paramTypes = { Application.class };
 			Method method = this.realPlayerHelperClass.getMethod("getInstance",
@@ -328,7 +329,7 @@ public class YSMediaFullActivity extends BaseActivity implements
 			// getInstance is static, so the receiver passed to invoke is ignored.
 			this.playerHelper = method.invoke(this.realPlayerHelperClass, args);
 			this.appHelper = AppHelper.getInstance(app);
-			this.localInfoClass = NorbeNexConfig.dexClassLoader.loadClass(
+			this.localInfoClass = Constant.YingShi_dexClassLoader.loadClass(
 					"com.videogo.util.LocalInfo");
 			Method method1 = this.localInfoClass.getMethod("getInstance");
 			this.localInfo = method1.invoke(this.localInfoClass);
@@ -358,7 +359,7 @@ public class YSMediaFullActivity extends BaseActivity implements
 	void createPlayerManager() throws ClassNotFoundException,
 			IllegalAccessException, InstantiationException,
 			NoSuchMethodException, InvocationTargetException {
-		this.realPlayerManagerClass = NorbeNexConfig.dexClassLoader
+		this.realPlayerManagerClass = Constant.YingShi_dexClassLoader
 				.loadClass("com.videogo.realplay.RealPlayerManager");
 		Class<?>[] paramTypes = { Context.class };
 		Constructor<?> localConstructor = this.realPlayerManagerClass
@@ -518,22 +519,19 @@ public class YSMediaFullActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ys_mediafull);
 
-		// The SDK is set up only when the dex class loader or either OblatixSdkHolder field is
+		// The SDK is set up only when the dex class loader or either YingShiInit field is
 		// missing. The check is then repeated below, because any of the three can still be null
 		// after these calls.
-		if ((NorbeNexConfig.dexClassLoader == null) || (OblatixSdkHolder.sdkManager == null)
-				|| (OblatixSdkHolder.sdkConfig == null)) {
-			NorbeNexUtil.loadDex(this);
-			DeviceInitHelper helper = new DeviceInitHelper(
-					getApplicationContext());
-			helper.init();
-			OblatixSdkHolder.init(this);
+		if ((Constant.YingShi_dexClassLoader == null) || (YingShiInit.mOblatixAPI == null)
+				|| (YingShiInit.YingShi_OblatixAPI == null)) {
+			new SmartLoadJar(getApplicationContext()).checkYSjar();
+			YingShiInit.init(this);
 		}
 
 		// The screen continues only when the class loader and both SDK fields are non-null;
 		// otherwise it shows the toast and closes.
-		if ((NorbeNexConfig.dexClassLoader == null) || (OblatixSdkHolder.sdkManager == null)
-				|| (OblatixSdkHolder.sdkConfig == null)) {
+		if ((Constant.YingShi_dexClassLoader == null) || (YingShiInit.mOblatixAPI == null)
+				|| (YingShiInit.YingShi_OblatixAPI == null)) {
 			toast("萤石加载失败，请重启应用或清除应用数据");
 			finish();
 		} else {
@@ -611,4 +609,43 @@ public class YSMediaFullActivity extends BaseActivity implements
 		this.surfaceHolder = null;
 	}
 
+
+	/**
+	 * 亮屏解锁和锁屏广播
+	 */
+	class ScreenReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+		}
+	}
+
+	/**
+	 * 用输入的设备验证码重新开始播放
+	 */
+	static class SmsCodeClickListener implements View.OnClickListener {
+		private final YSMediaFullActivity activity;
+		private final EditText codeText;
+
+		SmsCodeClickListener(YSMediaFullActivity activity, EditText codeText) {
+			this.activity = activity;
+			this.codeText = codeText;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String code = codeText.getText().toString().trim();
+			if (TextUtils.isEmpty(code)) {
+				activity.toast(activity.getString(R.string.no_smscode));
+				return;
+			}
+			if (activity.dialog != null) {
+				activity.dialog.dismiss();
+			}
+			try {
+				activity.startPlayTaskWithCode(code);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
 }

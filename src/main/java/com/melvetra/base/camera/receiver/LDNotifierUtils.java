@@ -82,7 +82,7 @@ public class LDNotifierUtils {
                 context);
         builder.setSmallIcon(R.drawable.push_small);
         builder.setColor(ContextCompat.getColor(context, R.color.color_push));// 小图标（背景颜色）
-        builder.setContentTitle(context.getString(com.arialyy.aria.R.string.app_name));
+        builder.setContentTitle(context.getString(R.string.app_name));
         builder.setOngoing(true);// 点击后不会消失
         builder.setAutoCancel(false);// 从通知面板把它删除的时候,不该删除的不会删除
         builder.setDefaults(android.app.Notification.DEFAULT_ALL);// 默认所有

@@ -64,7 +64,7 @@ import java.util.List;
 public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, CameraInterface {
     private final static String mAppId = "YOUR_APP_ID";
     private final static String mAppSecret = "YOUR_APP_SECRET";
-    private final static String mHost = "openapi.lechange.cn:443";
+    private final static String mHost = AppConfig.lechangeHost;
     private final static String TAG = "DAHUA";
     /**
      * volatile makes the double-checked locking in getInstance publish a fully constructed
@@ -246,7 +246,7 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
             // The cast assumes the caller passed an ArrayList.
             List<DeviceBean> lists = (ArrayList<DeviceBean>) deviceLists;
             EquipDeleteTask task = new EquipDeleteTask(mContext, null, this);
-            List<DBLocalEquipModel> dbEquips = DbQuery.findByField(DBLocalEquipModel.class, "device_type_id", "44");
+            List<DBLocalEquipModel> dbEquips = DbQuery.query(DBLocalEquipModel.class, "device_type_id", "44");
             if (lists.size() > 0) {
                 for (int j = 0; j < lists.size(); j++) {
                     boolean needAdd = true;

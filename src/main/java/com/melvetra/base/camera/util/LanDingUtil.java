@@ -398,9 +398,9 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
         WifiEncryptType encryptType = WifiEncryptType.TYPE_WPA;
 
 
-        if (AppConfig.wifiEncryptMode.equals("1")) {
+        if (AppConfig.wifiSecurity.equals("1")) {
             encryptType = WifiEncryptType.TYPE_NONE;
-        } else if (AppConfig.wifiEncryptMode.equals("2")) {
+        } else if (AppConfig.wifiSecurity.equals("2")) {
             encryptType = WifiEncryptType.TYPE_WEP;
         }
         // Each bind makes a new bind facade and replaces the field, so stopBindCamera and

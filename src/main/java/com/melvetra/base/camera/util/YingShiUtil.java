@@ -41,8 +41,8 @@ import org.json.JSONException;
 public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, CameraInterface {
     private static final String TAG = "YINGSHI";
 
-    private static final String WEB_URL = "https://auth.ys7.com";
-    private static final String API_URL = "https://open.ys7.com";
+    private static final String WEB_URL = AppConfig.YS_WEB_URL;
+    private static final String API_URL = AppConfig.YS_API_URL;
     private EZOpenSDK ezOpenSDK;
     /**
      * volatile is required for the double-checked lock below, so no thread sees a half-built
@@ -82,7 +82,7 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
         EZOpenSDK.showSDKLog(true);
         EZOpenSDK.enableP2P(true);
         // 初始化EZOpenSDK
-        EZOpenSDK.initLib(BaseApplication.getInstance(), AppConfig.YINGSHI_APP_KEY, null);
+        EZOpenSDK.initLib(BaseApplication.getInstance(), AppConfig.YS_APP_KEY, null);
         EzvizAPI.getInstance().setServerUrl(API_URL, WEB_URL);
         Log.e(TAG, "YingShiUtil initPushService");
         EZOpenSDK.getInstance().initPushService(mContext, "YOUR_PUSH_SECRET", new EZOpenSDKListener.EZPushServerListener() {

@@ -90,7 +90,7 @@ public class NotifierUtils {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setSmallIcon(R.drawable.push_small);
 		builder.setColor(ContextCompat.getColor(context, R.color.color_push));
-		builder.setContentTitle(context.getString(com.arialyy.aria.R.string.app_name));
+		builder.setContentTitle(context.getString(R.string.app_name));
 		// The notification is ongoing and not auto-cancelled, so it stays until
 		// clearAllNotification cancels everything.
 		builder.setOngoing(true);

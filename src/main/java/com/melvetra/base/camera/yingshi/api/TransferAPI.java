@@ -137,7 +137,7 @@ public class TransferAPI {
 	 * 用平台的 access_token 换萤石的 token；换不到（含 10002 未开通）返回空串
 	 */
 	public static String getYSToken(String accessToken) throws JSONException {
-		String json = transfer(BaseApplication.getAppContext(), getYSTokenJson(accessToken));
+		String json = transfer(BaseApplication.getContext(), getYSTokenJson(accessToken));
 		return paserCode(json) == SUSCCEED ? paserData(json) : "";
 	}
 
@@ -152,7 +152,7 @@ public class TransferAPI {
 		jObject.put("deviceSerial", deviceSerial);
 		jObject.put("validateCode", validateCode);
 		jsonObject.put("params", jObject);
-		return paserCode(transfer(BaseApplication.getAppContext(), jsonObject.toString()));
+		return paserCode(transfer(BaseApplication.getContext(), jsonObject.toString()));
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class TransferAPI {
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("method", "third/melveTra/secureSmsCode");
 		jsonObject.put("params", new JSONObject());
-		return paserCode(transfer(BaseApplication.getAppContext(), jsonObject.toString()));
+		return paserCode(transfer(BaseApplication.getContext(), jsonObject.toString()));
 	}
 
 	/**
@@ -174,6 +174,6 @@ public class TransferAPI {
 		JSONObject jObject = new JSONObject();
 		jObject.put("smsCode", smsCode);
 		jsonObject.put("params", jObject);
-		return paserCode(transfer(BaseApplication.getAppContext(), jsonObject.toString()));
+		return paserCode(transfer(BaseApplication.getContext(), jsonObject.toString()));
 	}
 }
