@@ -25,7 +25,7 @@ import com.meldelin.ipcplatform.facade.util.TWConfigUtils;
 import com.melvetra.adapter.SmartLdMainAdapter;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.ProcessUtil;
-import com.melvetra.utils.SharesUtils;
+import com.melvetra.utils.SharePrefUtils;
 import com.melvetra.utils.SmartLoadJar;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class TestLdActivity extends BaseActivity {
     SmartLoadJar smartLoadJar = new SmartLoadJar(this);
     smartLoadJar.checkLDjar();
 	mUserFacade = TWFacadeFactory.createUserThirdFacade();
-	String accessToken = SharesUtils.getString("access_token", "");
+	String accessToken = SharePrefUtils.getString("access_token", "");
     mUserFacade.login4Thrid(accessToken, new ICallbackListener<Login4ThridRsult>() {
 	       
 	       @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,10 @@ import com.meldelin.ipcplatform.facade.TWBindFacade;
 import com.meldelin.ipcplatform.facade.TWDeviceFacade;
 import com.meldelin.ipcplatform.facade.entity.device.DeviceInfo;
 import com.meldelin.ipcplatform.facade.factory.TWFacadeFactory;
-import com.melvetra.content.RouterAppData;
+import com.meldelin.ipcplatform.facade.entity.bind.UnBindDeviceResult;
+import com.meldelin.ipcplatform.facade.entity.common.ICallbackListener;
+import com.meldelin.ipcplatform.facade.entity.device.UpdateDeviceNameResult;
+import com.melvetra.config.AppConfig;
 import com.melvetra.utils.ImageLoaderUtils;
 
 import java.io.File;
@@ -149,7 +153,7 @@ public class LdMainItemView extends LinearLayout implements View.OnClickListener
 		tv_delete = (TextView) hasViews.findViewById(R.id.tv_delete);
 
 		// 设置屏幕的宽度
-		setViewWidth(line_equipment, RouterAppData.screenwidth);
+		setViewWidth(line_equipment, AppConfig.screenWidth);
 		// 设置点击事件
 		line_equipment.setOnClickListener(this);
 		tv_update.setOnClickListener(this);
@@ -173,5 +177,100 @@ public class LdMainItemView extends LinearLayout implements View.OnClickListener
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		params.width = width;
 		view.setLayoutParams(params);
+	}
+
+	/**
+	 * 改名成功后显示新名字，删除成功后从列表中隐去
+	 */
+	static class LdMainItemHandler extends Handler {
+		private final LdMainItemView view;
+
+		LdMainItemHandler(LdMainItemView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case UPDATE:
+				view.deviceInfo.setName((String) msg.obj);
+				view.tv_name.setText((String) msg.obj);
+				break;
+			case DELECT:
+				view.setVisibility(View.GONE);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * 改名对话框：确定时把新名字交给平台
+	 */
+	static class RenameDialogListener implements RenameDialog.OnRenameClickListener {
+		private final LdMainItemView view;
+
+		RenameDialogListener(LdMainItemView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onXClick(View v) {
+			view.reNameDialog.dismiss();
+		}
+
+		@Override
+		public void onCencelClick(View v) {
+			view.reNameDialog.dismiss();
+		}
+
+		@Override
+		public void onUpdateClick(View v) {
+			final String name = view.reNameDialog.getName();
+			if (name.length() == 0) {
+				return;
+			}
+			view.reNameDialog.dismiss();
+			view.mFacade.updateDeviceName(view.deviceInfo.getDeviceId(), name,
+					new ICallbackListener<UpdateDeviceNameResult>() {
+						@Override
+						public void onListenerResult(UpdateDeviceNameResult result) {
+							if (result.isOK()) {
+								view.handler.obtainMessage(UPDATE, name).sendToTarget();
+							}
+						}
+					});
+		}
+	}
+
+	/**
+	 * 删除对话框：确定时在平台上解绑
+	 */
+	static class DeleteDialogListener implements DelectDialog.OnDelectClickListener {
+		private final LdMainItemView view;
+
+		DeleteDialogListener(LdMainItemView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onCencelClick(View v) {
+			view.delectDialog.dismiss();
+		}
+
+		@Override
+		public void onDelectClick(View v) {
+			view.delectDialog.dismiss();
+			view.mBindFacade.unBindDevice(view.deviceInfo.getDeviceId(),
+					new ICallbackListener<UnBindDeviceResult>() {
+						@Override
+						public void onListenerResult(UnBindDeviceResult result) {
+							if (result.isOK()) {
+								view.handler.sendEmptyMessage(DELECT);
+							}
+						}
+					});
+		}
 	}
 }
