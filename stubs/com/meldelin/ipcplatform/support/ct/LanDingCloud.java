@@ -1,0 +1,46 @@
+// Stand-in for the LanDing camera platform implementation (com.meldelin.ipcplatform.support.ct), loaded at run time from the downloaded twapi_impl.dex, which no registry serves: the account and its cameras, held in memory.
+package com.meldelin.ipcplatform.support.ct;
+
+import com.meldelin.ipcplatform.facade.entity.common.ICallbackListener;
+import com.meldelin.ipcplatform.facade.entity.common.ResponseResult;
+import com.meldelin.ipcplatform.facade.entity.device.DeviceInfo;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One account: logging in with a platform token opens it; bound cameras are on line. A call made
+ * before logging in answers "1001" (not logged in); one about a camera that is not bound, "2001".
+ */
+final class LanDingCloud {
+    static final String OK = "0";
+    static final String NOT_LOGGED_IN = "1001";
+    static final String NO_DEVICE = "2001";
+    static String token;
+    static final Map<String, DeviceInfo> devices = new LinkedHashMap<String, DeviceInfo>();
+
+    private LanDingCloud() {
+    }
+
+    static synchronized List<DeviceInfo> list() {
+        return new ArrayList<DeviceInfo>(devices.values());
+    }
+
+    /** The code for a call about this camera, or about the account when deviceId is null. */
+    static synchronized String check(String deviceId) {
+        if (token == null) {
+            return NOT_LOGGED_IN;
+        }
+        return deviceId == null || devices.containsKey(deviceId) ? OK : NO_DEVICE;
+    }
+
+    static <T extends ResponseResult> void reply(ICallbackListener<T> listener, T result, String code) {
+        result.setResultCode(code);
+        result.setResultMsg(OK.equals(code) ? "" : "error " + code);
+        if (listener != null) {
+            listener.onListenerResult(result);
+        }
+    }
+}
