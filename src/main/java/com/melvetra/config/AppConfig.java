@@ -52,6 +52,13 @@ public class AppConfig {
     public static String lechangeHost = settings.getProperty("lechangeHost", "");
     /** SaiDa camera platform (WebServiceModal). */
     public static String saidaUrl = settings.getProperty("saidaUrl", "");
+    /** Public Wi-Fi (ChinaNet) login: the captive-portal probe pages, the network checks, the card service. */
+    public static String wifiProbeUrl = settings.getProperty("wifiProbeUrl", "");
+    public static String wifiVendorProbeUrl = settings.getProperty("wifiVendorProbeUrl", "");
+    public static String wifiQqUrl = settings.getProperty("wifiQqUrl", "");
+    public static String wifiCheckUrl = settings.getProperty("wifiCheckUrl", "");
+    public static String wifiCheckUrl2 = settings.getProperty("wifiCheckUrl2", "");
+    public static String wifiCardUrl = settings.getProperty("wifiCardUrl", "");
 
     // Keys of outside services.
     public static final String umengAppKey = "YOUR_UMENG_APP_KEY";
