@@ -1,5 +1,6 @@
 package com.ixradex.vip;
 
+import com.melvetra.config.AppConfig;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -79,11 +80,11 @@ public final class ChinanetAuthenticator {
 	 */
 	public final int login (String user, String pwd, String vcode) {
 		final String ORIGINATING_SERVER_URL = "http://www.vendor.example";
-		final String APPLE_CAPTIVE_PORTAL_URL = "http://www.apple.com/library/test/success.html";
-		final String VENDOR_CAPTIVE_PORTAL_URL = "http://203.0.113.10/js/net.txt";
+		final String APPLE_CAPTIVE_PORTAL_URL = AppConfig.wifiProbeUrl;
+		final String VENDOR_CAPTIVE_PORTAL_URL = AppConfig.wifiVendorProbeUrl;
 		final String APPLE_RESPONSE = "Success";
 		final String VENDOR_RESPONSE = "ChinanetAuth";
-		final String QQ_ENTRY_URL = "http://www.qq.com";
+		final String QQ_ENTRY_URL = AppConfig.wifiQqUrl;
 		final String QQ_RESPONSE = "腾讯";
 
 		int loginret = 0;
@@ -430,7 +431,7 @@ public final class ChinanetAuthenticator {
 			}
 			if (code / 300 == 1) {
 				Logger.debug("ChinanetAuth", "findEntry:re-try, one step to get loginUrl");
- 				status = this.findEntry("http://www.apple.com/library/test/success.html",true);
+ 				status = this.findEntry(AppConfig.wifiProbeUrl,true);
 			} else if (code / 200 == 1) {
 				if (data != null) {
 					// data (百度)

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.ixradex.wifisdk.supplier.WiFiConnectCallback;
 import com.ixradex.wifisdk.supplier.WiFiSdkBase;
+import com.melvetra.config.AppConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -60,13 +61,13 @@ public class TyWiFiAPI extends WiFiSdkBase {
 	 */
 	private static int MAX_SCAN_RESULTS = 10;
 
-	public static final String TEST_ENTRY_1 = "http://www.apple.com/library/test/success.html";
+	public static String TEST_ENTRY_1 = AppConfig.wifiProbeUrl;
 
 	
-	public static final String TEST_ENTRY_2 = "http://203.0.113.10:8090/dw/test/js/net.txt";
+	public static String TEST_ENTRY_2 = AppConfig.wifiCheckUrl;
 
 
-	public static final String TEST_ENTRY_3 = "http://203.0.113.11/dw/test/js/net.txt";
+	public static String TEST_ENTRY_3 = AppConfig.wifiCheckUrl2;
 
 
 	private final String[] supportSsids = { "ChinaNet" };
@@ -1869,4 +1870,152 @@ public class TyWiFiAPI extends WiFiSdkBase {
 		return scanResult;
 	}
 
+
+	/**
+	 * 连接超过设定时长仍未出结果时报 10004（超时）并停止连接
+	 */
+	static final class ConnectTimeoutTask extends TimerTask {
+		private final TyWiFiAPI api;
+
+		ConnectTimeoutTask(TyWiFiAPI api) {
+			this.api = api;
+		}
+
+		@Override
+		public void run() {
+			if (api.callback != null && !api.resultReported) {
+				Logger.d("TyWiFiAPI", "onConnectFail:连接超时");
+				api.onTTConnectFail(10004, api.account, api.bssid);
+				api.resultReported = true;
+			}
+			api.cancelAllTasks();
+			if (api.connectState != ConnectState.CONNECTED) {
+				api.downNetwork();
+			}
+		}
+	}
+
+	/**
+	 * 先连上 ChinaNet 热点：开始扫描，扫到的热点由 WifiListener 交给 addScanResult 去连接，
+	 * 连上后 WifiListener 开始取卡认证
+	 */
+	static final class ConnectRunnable implements Runnable {
+		private final TyWiFiAPI api;
+
+		ConnectRunnable(TyWiFiAPI api) {
+			this.api = api;
+		}
+
+		@Override
+		public void run() {
+			if (api.messageHandler != null) {
+				api.messageHandler.sendEmptyMessage(MESSAGE_WHAT_START_SCAN_WIFI);
+			}
+			if (api.wifiUtil != null) {
+				api.wifiUtil.onResume();
+			}
+		}
+	}
+
+	/**
+	 * 热点的连接、断开和扫描结果
+	 */
+	static final class WifiListener implements WifiUtil.IWifiListener {
+		private final TyWiFiAPI api;
+
+		WifiListener(TyWiFiAPI api) {
+			this.api = api;
+		}
+
+		@Override
+		public void onWifiConnected() {
+			if (api.connectState == ConnectState.CONNECTING && api.wifiUtil != null
+					&& api.wifiUtil.isConnectChinaNet()) {
+				isScaning = false;
+				api.connectState = ConnectState.PREPARING_CARD;
+				if (api.callback != null && !api.resultReported) {
+					api.callback.onConnectStateChange(2);
+				}
+				api.fetchCardRunnable = api.new FetchCardRunnable();
+				Scheduler.getInstance().post(api.fetchCardRunnable);
+			}
+		}
+
+		@Override
+		public void onWifiDisconnected() {
+			if (api.dialerListener != null) {
+				api.dialerListener.onConnectionLost();
+			}
+		}
+
+		@Override
+		public void onScanResult(ScanResult result) {
+			if (isScaning && api.connectState == ConnectState.CONNECTING) {
+				api.addScanResult(result);
+			}
+		}
+	}
+
+	static final class LogoutRunnable implements Runnable {
+		private final TyWiFiAPI api;
+
+		LogoutRunnable(TyWiFiAPI api) {
+			this.api = api;
+		}
+
+		@Override
+		public void run() {
+			api.disconnectInThread();
+		}
+	}
+
+	static final class ChinaNetCheckRunnable implements Runnable {
+		private final TyWiFiAPI api;
+
+		ChinaNetCheckRunnable(TyWiFiAPI api) {
+			this.api = api;
+		}
+
+		@Override
+		public void run() {
+			api.checkChinaNetInThread();
+		}
+	}
+
+	/**
+	 * 把连接失败的代码报给卡服务
+	 */
+	static final class FailReportRunnable implements Runnable {
+		private final TyWiFiAPI api;
+		private final int code;
+
+		FailReportRunnable(TyWiFiAPI api, int code) {
+			this.api = api;
+			this.code = code;
+		}
+
+		@Override
+		public void run() {
+			CredentialStore.markLoginError(api.account, api.cardNo, code);
+		}
+	}
+
+	/**
+	 * 认证成功后把登录时刻报给卡服务
+	 */
+	final class UploadThread extends Thread {
+		private final String loginTime;
+
+		UploadThread(DialerListener listener, String loginTime) {
+			this.loginTime = loginTime;
+		}
+
+		@Override
+		public void run() {
+			if (credentialStore != null) {
+				credentialStore.uploadBehavior(0, loginTime, account, null,
+						String.valueOf(credentialStore.getServerTime()), null, null, null, null);
+			}
+		}
+	}
 }
