@@ -33,6 +33,11 @@ public class DateUtils {
 		return Math.max(0L, (System.currentTimeMillis() - start) / 1000);
 	}
 
+	/** A moment as "yyyy-MM-dd HH:mm:ss", e.g. when a request was logged. */
+	public static String formatDateTime(long millis) {
+		return new SimpleDateFormat(GATEWAY_TIME, Locale.CHINA).format(new Date(millis));
+	}
+
 	/** A gateway time shown as "MM-dd HH:mm"; "" when it is missing or unreadable. */
 	public static String formatDateTime(String time) {
 		long t = parseTime(time, GATEWAY_TIME);

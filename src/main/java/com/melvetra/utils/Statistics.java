@@ -12,7 +12,7 @@ import com.melvetra.bean.router.LogDT;
 import com.melvetra.config.AppConfig;
 import com.melvetra.http.HttpParams;
 import com.melvetra.http.MyRequest;
-import com.melvetra.service.StatisticsService;
+import com.ctc.itv.yueme.service.StatisticsService;
 
 import java.text.SimpleDateFormat;
 import java.util.Map;

@@ -229,7 +229,7 @@ public class LoadingActivity extends BaseActivity {
 				msg.what = 4;
 				msg.obj = model;
 				messageHandler.sendMessage(msg);
-				Statistics.onEventWithLabel(LoadingActivity.this, "2", "成功", "", model.toString(), 0,
+				Statistics.saveLog(LoadingActivity.this, "2", "成功", "", model.toString(), 0,
 						System.currentTimeMillis());
 			}
 
@@ -240,7 +240,7 @@ public class LoadingActivity extends BaseActivity {
 				msg.what = 5;
 				msg.obj = failModel;
 				messageHandler.sendMessage(msg);
-				Statistics.onEventWithLabel(LoadingActivity.this, "2", "失败", "", failModel.toString(), 0,
+				Statistics.saveLog(LoadingActivity.this, "2", "失败", "", failModel.toString(), 0,
 						System.currentTimeMillis());
 			}
 

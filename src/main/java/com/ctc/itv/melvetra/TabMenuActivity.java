@@ -13,12 +13,12 @@ import android.widget.TabHost;
 
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.PushService;
+import com.ctc.itv.yueme.service.MsgIntentService;
+import com.ctc.itv.yueme.service.StatisticsService;
 import com.smart.ui.activity.SmartHomeActivity;
 import com.melvetra.base.camera.util.CameraLoginUtil;
 import com.melvetra.config.AppConfig;
 import com.melvetra.root.BaseActivity;
-import com.melvetra.service.PushIntentService;
-import com.melvetra.service.StatisticsService;
 import com.melvetra.utils.LogUtils;
 import com.melvetra.utils.SharePrefUtils;
 
@@ -160,7 +160,7 @@ public class TabMenuActivity extends BaseActivity implements View.OnClickListene
         // key.
         logStatistics("start");
         PushManager.getInstance().initialize(this.getApplicationContext(), PushService.class);
-        PushManager.getInstance().registerPushIntentService(getApplicationContext(), PushIntentService.class);
+        PushManager.getInstance().registerPushIntentService(getApplicationContext(), MsgIntentService.class);
         PushManager.getInstance().turnOnPush(this);
         String userName = SharePrefUtils.getString("mobile_name", "melvetra");
         LogUtils.info("user------------" + userName);
