@@ -1,7 +1,7 @@
 package com.melvetra.http;
 
-import com.melvetra.common.SessionStore;
 import com.melvetra.utils.LogUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class NetworkUtil {
         try {
             Header[] headers = execute.getHeaders("accessToken");
             if (headers!=null&&headers.length>0){
-                SessionStore.accessToken=headers[0].getValue();
+                SharePrefUtils.putString3("access_token", headers[0].getValue());
             }
         } catch (Exception e) {
             e.printStackTrace();
