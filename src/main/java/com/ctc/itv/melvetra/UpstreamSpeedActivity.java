@@ -11,11 +11,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.melvetra.data.AppCache;
+import com.melvetra.config.AppConfig;
 import com.melvetra.bean.Constant;
 import com.melvetra.root.BaseActivity;
-import com.melvetra.utils.LogUtil;
-import com.melvetra.utils.LoadingDialogUtil;
+import com.melvetra.utils.LogUtils;
+import com.melvetra.utils.ProgressDialogUtils;
 
 /**
  * 上行提速
@@ -47,7 +47,7 @@ public class UpstreamSpeedActivity extends BaseActivity {
     @Override
     public void bindView() {
         // The dialog stays up until SpeedWebViewClient.onPageFinished dismisses it.
-        LoadingDialogUtil.show(this, "", false);
+        ProgressDialogUtils.show(this, "", false);
         super.bindView();
         setTitle(R.drawable.ym_any_back ,"上行提速" ,0);
         try {
@@ -68,8 +68,8 @@ public class UpstreamSpeedActivity extends BaseActivity {
             // The token follows the constant directly, and the MAC is appended as a separate
             // "&mac=" query parameter.
             String url=Constant.UP_INCREAESE_SPEED_ADDRESS+GetToken()+"&mac="
-                    +AppCache.deviceInfo.getMac();
-            LogUtil.debug("tags", "上行提速URL"+url);
+                    +AppConfig.currentGateway.getMac();
+            LogUtils.debug("tags", "上行提速URL"+url);
             webView.loadUrl(url);
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,13 +99,13 @@ public class UpstreamSpeedActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            LogUtil.debug("tags","======返回url===="+url);
-            LoadingDialogUtil.dismiss();
+            LogUtils.debug("tags","======返回url===="+url);
+            ProgressDialogUtils.dismiss();
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtil.info(getClass().getSimpleName(), "website= " + url);
+            LogUtils.info(getClass().getSimpleName(), "website= " + url);
             // Every link opens in this same WebView; returning true tells WebView the app has
             // handled the navigation.
             view.loadUrl(url);

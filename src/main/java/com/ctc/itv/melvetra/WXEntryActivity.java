@@ -10,19 +10,19 @@ public class WXEntryActivity extends WechatHandlerActivity {
      * Starts this app's launch activity whenever this callback runs.
      */
     @Override  
-    public void a(cn.sharesdk.wechat.utils.e resp) {  
+    public void onGetMessageFromWXReq(cn.sharesdk.wechat.utils.WXMediaMessage resp) {  
         startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName())); 
         
     }  
     
 	@Override
-	public void b(cn.sharesdk.wechat.utils.e resp) {
-		// Shows a toast only when resp.e is a cn.sharesdk.wechat.utils.a. Any other type is
+	public void onShowMessageFromWXReq(cn.sharesdk.wechat.utils.WXMediaMessage resp) {
+		// Shows a toast only when the message carries a WXAppExtendObject. Any other type is
 		// ignored.
-		if (resp != null && resp.e != null) {
-			if (resp.e instanceof cn.sharesdk.wechat.utils.a) {
-				cn.sharesdk.wechat.utils.a openidMessage = (cn.sharesdk.wechat.utils.a) resp.e;
-				Toast.makeText(this, openidMessage.a, Toast.LENGTH_SHORT).show();
+		if (resp != null && resp.mediaObject != null) {
+			if (resp.mediaObject instanceof cn.sharesdk.wechat.utils.WXAppExtendObject) {
+				cn.sharesdk.wechat.utils.WXAppExtendObject openidMessage = (cn.sharesdk.wechat.utils.WXAppExtendObject) resp.mediaObject;
+				Toast.makeText(this, openidMessage.extInfo, Toast.LENGTH_SHORT).show();
 			}
 		}
 			
