@@ -2,6 +2,7 @@
 package gatewayservice;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -32,6 +33,7 @@ import javax.net.ssl.SSLContext;
 public class GatewayStandIn {
     public static final int MAX_DDNS = 5;
 
+    private final HttpServer platform;
     private final HttpsServer https;
     private ServerSocket tcp;
     private final Map<String, Integer> refused = new HashMap<>();
@@ -51,7 +53,10 @@ public class GatewayStandIn {
     public int reboots = 0;
     public String lastCommand = "";
 
-    public GatewayStandIn(SSLContext ssl) throws IOException {
+    /** The platform (ApiConfig, plain HTTP) listens on platformPort, the gateway's cloud host (HTTPS) on a free port. */
+    public GatewayStandIn(SSLContext ssl, int platformPort) throws IOException {
+        platform = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), platformPort), 0);
+        platform.createContext("/", this::handleHttp);
         https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", this::handleHttp);
@@ -81,8 +86,9 @@ public class GatewayStandIn {
         }
     }
 
-    /** Starts HTTPS on a free port and the gateway's TCP service on tcpPort (17998 for the screens). */
+    /** Starts both HTTP sides and the gateway's TCP service on tcpPort (17998 for the screens). */
     public GatewayStandIn start(int tcpPort) throws IOException {
+        platform.start();
         https.start();
         tcp = new ServerSocket();
         tcp.setReuseAddress(true);
@@ -94,6 +100,7 @@ public class GatewayStandIn {
     }
 
     public void stop() {
+        platform.stop(0);
         https.stop(0);
         try {
             if (tcp != null) tcp.close();
@@ -185,7 +192,7 @@ public class GatewayStandIn {
                     .put("bannerUrlList", new JSONArray().put("http://" + host() + "/promo"))
                     .put("bannerUrlParamTypeList", new JSONArray().put(1))).toString();
         }
-        if (path.endsWith("/findMenu")) {
+        if (path.endsWith("/findAppMenu")) {
             return new JSONObject().put("result", 0).put("menus", new JSONArray()
                     .put(new JSONObject().put("menuTitle", "一键测速").put("rightCode", "1101"))
                     .put(new JSONObject().put("menuTitle", "智能组网").put("rightCode", "1102"))).toString();
