@@ -1,5 +1,7 @@
 package com.melvetra.utils;
 
+import com.melvetra.config.AppConfig;
+
 import java.net.NetworkInterface;
 
 public class NetworkUtils {
@@ -19,5 +21,15 @@ public class NetworkUtils {
 		} catch (Exception e) {
 			return "";
 		}
+	}
+
+	/** 给设备配网用的 Wi-Fi 名：网关的 Wi-Fi（没有时由 SsidAddDialog 填入） */
+	public static String getWifiSsid() {
+		return AppConfig.wifiSsid;
+	}
+
+	/** 给设备配网用的 Wi-Fi 密码 */
+	public static String getWifiPassword() {
+		return AppConfig.wifiPassword;
 	}
 }

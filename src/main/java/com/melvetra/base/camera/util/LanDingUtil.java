@@ -398,16 +398,16 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
         WifiEncryptType encryptType = WifiEncryptType.TYPE_WPA;
 
 
-        if (AppConfig.wifiEncryptMode.equals("1")) {
+        if (AppConfig.wifiSecurity.equals("1")) {
             encryptType = WifiEncryptType.TYPE_NONE;
-        } else if (AppConfig.wifiEncryptMode.equals("2")) {
+        } else if (AppConfig.wifiSecurity.equals("2")) {
             encryptType = WifiEncryptType.TYPE_WEP;
         }
         // Each bind makes a new bind facade and replaces the field, so stopBindCamera and
         // unbindCamera act on the latest one.
         bindFacade = TWFacadeFactory.createBindFacade();
         Log.e("LANDING", "id:" + id + " account:" + account);
-        bindFacade.startBind(NetworkUtils.getSsid(), NetworkUtils.getPassword(), encryptType, id, account, new ICallbackListener<BindResult>() {
+        bindFacade.startBind(NetworkUtils.getWifiSsid(), NetworkUtils.getWifiPassword(), encryptType, id, account, new ICallbackListener<BindResult>() {
             @Override
             public void onListenerResult(BindResult result) {
                 Log.e("LANDING", "BindResult:" + result.toString());
