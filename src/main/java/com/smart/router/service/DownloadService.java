@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.aw;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.ctc.itv.melvetra.R;
@@ -25,7 +25,7 @@ import java.net.URL;
 public class DownloadService extends IntentService {
 
 	private NotificationManager notificationManager;// 通知管理
-	private aw notificationBuilder;// 通知构建起
+	private NotificationCompat.Builder notificationBuilder;// 通知构建起
 
 	public DownloadService() {
 		super("DownloadService");
@@ -37,15 +37,15 @@ public class DownloadService extends IntentService {
 	 * @param progress
 	 */
 	private void updateProgress(int progress) {
-		notificationBuilder.b(getString(
-				R.string.download_progress, progress)).a(100,
+		notificationBuilder.setContentText(getString(
+				R.string.download_progress, progress)).setProgress(100,
 				progress, false);
 		Intent intent = new Intent();
 		PendingIntent contentIntent = PendingIntent.getActivity(this,
 				0, intent,
-				PendingIntent.FLAG_CANCEL_CURRENT);
-		notificationBuilder.a(contentIntent);
-		notificationManager.notify(0, notificationBuilder.a());
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		notificationBuilder.setContentIntent(contentIntent);
+		notificationManager.notify(0, notificationBuilder.build());
 	}
 
 	@Override
@@ -65,11 +65,11 @@ public class DownloadService extends IntentService {
 		DebugLog.i("tags", "========================onHandler=====");
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// 先构建一个通知
-		notificationBuilder = new aw(this);
+		notificationBuilder = new NotificationCompat.Builder(this);
 		final String appName = getString(getApplicationInfo().labelRes);
 		final int appIcon = getApplicationInfo().icon;
-		notificationBuilder.a(true);
-		notificationBuilder.a(appName).a(appIcon);
+		notificationBuilder.setAutoCancel(true);
+		notificationBuilder.setContentTitle(appName).setSmallIcon(appIcon);
 		// 获取传过来的链接
 		String updateUrl = intent.getStringExtra("updateUrl");
 		FileOutputStream output = null;
