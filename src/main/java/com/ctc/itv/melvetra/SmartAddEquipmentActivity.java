@@ -22,7 +22,7 @@ import com.norbenex.smart.util.HelpOverlay;
 import com.norbenex.smart.util.HelpOverlayListener;
 import com.smart.router.token.AccessTokenFetcher;
 import com.smart.router.token.VersionChecker;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.root.BaseApplication;
 
 /**
@@ -69,8 +69,8 @@ public class SmartAddEquipmentActivity extends BaseActivity implements
 					.setAction("com.BroadLinkService.BroadLinkReceiver");
 			broadcastIntent.putExtra("command", "BLfastUnion");
 			broadcastIntent.putExtra("messageId", messageId);
-			String ssid = RouterAppData.SSID;
-			String password = RouterAppData.PWD;
+			String ssid = AppConfig.wifiSsid;
+			String password = AppConfig.wifiPassword;
 			Log.i("dawn", "ssid==" + ssid);
 			if (TextUtils.isEmpty(ssid) || TextUtils.isEmpty(password)) {
 				if (retryCount == 0) {
@@ -235,10 +235,10 @@ public class SmartAddEquipmentActivity extends BaseActivity implements
 		TextView confirm = (TextView) view.findViewById(R.id.certain);
 		EditText ssidEditView = (EditText) view.findViewById(R.id.edit_ssid);
 		EditText pwdEditView = (EditText) view.findViewById(R.id.edit_pwd);
-		if (RouterAppData.SSID != null)
-			ssidEditView.setText(RouterAppData.SSID);
-		if (RouterAppData.PWD != null)
-			pwdEditView.setText(RouterAppData.PWD);
+		if (AppConfig.wifiSsid != null)
+			ssidEditView.setText(AppConfig.wifiSsid);
+		if (AppConfig.wifiPassword != null)
+			pwdEditView.setText(AppConfig.wifiPassword);
 		dialog.show();
 		cancel.setOnClickListener(new SsidDialogCancelClickListener(this, dialog));
 		confirm.setOnClickListener(new SsidDialogConfirmClickListener(this, ssidEditView, pwdEditView,
@@ -261,7 +261,7 @@ public class SmartAddEquipmentActivity extends BaseActivity implements
 				new AccessTokenFetcher(this).saveAccount("", "", "", "");
 				BaseApplication.getHelper().clearCache();
 				BaseApplication.getHelper().clearData();
-				RouterAppData.gateDevice = null;
+				AppConfig.currentGateway = null;
 				toast("用户已退出登录");
 				Intent intent = new Intent();
 				intent.setClass(this, LoginActivity.class);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melvetra.content.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.NetUtil;
 import com.melvetra.utils.ScreenUtils;
@@ -120,8 +120,8 @@ public class SmartBLFastUnionActivity extends BaseActivity implements View.OnCli
 		intent.putExtra("command", "BLfastUnion");
 		intent.putExtra("messageId", bl_messageId);
 
-		String ssid = RouterAppData.SSID;
-		String password = RouterAppData.PWD;
+		String ssid = AppConfig.wifiSsid;
+		String password = AppConfig.wifiPassword;
 		Log.i("dawn", "SmartBLFastUnionActivity  ssid = "+ssid);
 		/**
 		 * 如果联网信息不为空
@@ -311,11 +311,11 @@ public class SmartBLFastUnionActivity extends BaseActivity implements View.OnCli
 		/**
 		 * 自动填充存储的wifi信息
 		 */
-		if(RouterAppData.SSID != null){
-			employeeSsid.setText(RouterAppData.SSID);
+		if(AppConfig.wifiSsid != null){
+			employeeSsid.setText(AppConfig.wifiSsid);
 		}
-		if(RouterAppData.PWD != null){
-			employeePwd.setText(RouterAppData.PWD);
+		if(AppConfig.wifiPassword != null){
+			employeePwd.setText(AppConfig.wifiPassword);
 		}
 
 		textCancel.setOnClickListener(new CancelDialogClickListener(SmartBLFastUnionActivity.this, mDialog));

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 import com.smart.router.db.DatabaseHelper;
 import com.smart.router.entity.InteHomeFurnishing;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.prefs.LoginPreferences;
 import com.smart.router.root.BaseApplication;
 
@@ -65,13 +65,13 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 	
 
 	/**
-	 * Read once when the activity is constructed, so RouterAppData.gateDevice must already be
+	 * Read once when the activity is constructed, so AppConfig.currentGateway must already be
 	 * non-null or creation throws NullPointerException. Upload and importManifest use these
 	 * snapshots, while startDownload and restoreFromBackup re-read the current values.
 	 */
 	private String userName = BaseApplication.getHelper().getUserName();
 
-	private String gateMac = RouterAppData.gateDevice.getMac();
+	private String gateMac = AppConfig.currentGateway.getMac();
 
 	private List<String> filePaths = new ArrayList<String>();
 	
@@ -110,7 +110,7 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 					BaseApplication.getHelper().clearData();
 					// After this, constructing this activity again fails at the gateMac field
 					// until a gateway is set.
-					RouterAppData.gateDevice = null;
+					AppConfig.currentGateway = null;
 					toast("用户已退出登录");
 					Intent i = new Intent();
 					i.setClass(this, LoginActivity.class);
@@ -174,7 +174,7 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 		JsonGenerator g = null;
 		// Returns silently without writing anything when the user name, the gateway MAC or the
 		// database helper is missing.
-		if (BaseApplication.getHelper().getUserName() == null || RouterAppData.gateDevice.getMac() == null || dbHelper == null)
+		if (BaseApplication.getHelper().getUserName() == null || AppConfig.currentGateway.getMac() == null || dbHelper == null)
 		{
 			return;
 		}
@@ -324,11 +324,11 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 	private void startDownload()
 	{
 		// 数据库中的用户 和 当前用户不一致 需要请空数据库再恢复用户数据
-		if (BaseApplication.getHelper().getUserName() != null && RouterAppData.gateDevice.getMac() != null)
+		if (BaseApplication.getHelper().getUserName() != null && AppConfig.currentGateway.getMac() != null)
 		{
 
 			String dbName = dbHelper.getStoredUserName();
-			if (!(BaseApplication.getHelper().getUserName() + RouterAppData.gateDevice.getMac()).equals(dbName))
+			if (!(BaseApplication.getHelper().getUserName() + AppConfig.currentGateway.getMac()).equals(dbName))
 			{
 				// 信息转存 导出为文件
 				if (dbName != null)
@@ -642,22 +642,22 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 			{
 				// Returning here sends no handler message, unlike the missing-file and
 				// parse-failure paths.
-				if (BaseApplication.getHelper().getUserName() == null || RouterAppData.gateDevice.getMac() == null)
+				if (BaseApplication.getHelper().getUserName() == null || AppConfig.currentGateway.getMac() == null)
 				{
 					return;
 				}
 				// Only rows owned by the current user plus MAC are removed before re-inserting.
 				// Rows of other owners stay.
 				Log.v("Log", "delete control  =" + dbHelper.delete("appliances_control", "username=?", new String[]
-				{ BaseApplication.getHelper().getUserName() + RouterAppData.gateDevice.getMac() }));
+				{ BaseApplication.getHelper().getUserName() + AppConfig.currentGateway.getMac() }));
 				Log.v("Log", "delete type  =" + dbHelper.delete("appliances_type", "username=?", new String[]
-				{ BaseApplication.getHelper().getUserName() + RouterAppData.gateDevice.getMac() }));
+				{ BaseApplication.getHelper().getUserName() + AppConfig.currentGateway.getMac() }));
 				Log.v("Log", "delete code  =" + dbHelper.delete("button_code", "username=?", new String[]
-				{ BaseApplication.getHelper().getUserName() + RouterAppData.gateDevice.getMac() }));
+				{ BaseApplication.getHelper().getUserName() + AppConfig.currentGateway.getMac() }));
 				Log.v("Log", "delete device  =" + dbHelper.delete("device", "username=?", new String[]
-				{ BaseApplication.getHelper().getUserName() + RouterAppData.gateDevice.getMac() }));
+				{ BaseApplication.getHelper().getUserName() + AppConfig.currentGateway.getMac() }));
 				Log.v("Log", "delete help  =" + dbHelper.delete("help_me", "username=?", new String[]
-				{ BaseApplication.getHelper().getUserName() + RouterAppData.gateDevice.getMac() }));
+				{ BaseApplication.getHelper().getUserName() + AppConfig.currentGateway.getMac() }));
 			}
 
 			boolean loadSuccess_device = false;
@@ -952,17 +952,17 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 
 	public void restoreFromBackup()
 	{
-		if (BaseApplication.getHelper().getUserName() != null && RouterAppData.gateDevice.getMac() != null)
+		if (BaseApplication.getHelper().getUserName() != null && AppConfig.currentGateway.getMac() != null)
 		{
 
-			Log.e("Log", "fileName2===" + this.filesDirPath + "/" + BaseApplication.getHelper().getUserName() + RouterAppData.gateDevice.getMac() + "_AndroidManifest.xml");
+			Log.e("Log", "fileName2===" + this.filesDirPath + "/" + BaseApplication.getHelper().getUserName() + AppConfig.currentGateway.getMac() + "_AndroidManifest.xml");
 			// This name has no underscore between user and MAC ("u1m1_AndroidManifest.xml"),
 			// matching what writeUserManifest produces from a stored owner name. The upload file
 			// uses "u1_m1_AndroidManifest.xml" instead.
-			String resultStr2 = readFileContent(this.filesDirPath + "/" + BaseApplication.getHelper().getUserName() + RouterAppData.gateDevice.getMac() + "_AndroidManifest.xml");
+			String resultStr2 = readFileContent(this.filesDirPath + "/" + BaseApplication.getHelper().getUserName() + AppConfig.currentGateway.getMac() + "_AndroidManifest.xml");
 			if (dbHelper != null)
 			{
-				if (BaseApplication.getHelper().getUserName() == null || RouterAppData.gateDevice.getMac() == null)
+				if (BaseApplication.getHelper().getUserName() == null || AppConfig.currentGateway.getMac() == null)
 				{
 					return;
 				}

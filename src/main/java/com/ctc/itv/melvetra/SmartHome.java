@@ -25,7 +25,7 @@ import com.meldelin.ipcplatform.facade.entity.device.DeviceInfo;
 import com.melvetra.adapter.SmartEquipmentListAdapter;
 import com.melvetra.bean.EntityDevice;
 import com.melvetra.content.Constant;
-import com.melvetra.content.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.melvetra.dahua.business.DHCameraBiz;
 import com.melvetra.dahua.business.DeviceStatusCallBack;
 import com.melvetra.dahua.business.LoginListener;
@@ -533,7 +533,7 @@ public class SmartHome extends BaseActivity implements DeviceAddListener {
     }
 
     protected void loginDaHua() {
-        DHCameraBiz.newInstance().login(Constant.DaHuaUrl, RouterAppData.username, Constant.DaHuaUserPwd, new LoginListener() {
+        DHCameraBiz.newInstance().login(Constant.DaHuaUrl, AppConfig.mobileName, Constant.DaHuaUserPwd, new LoginListener() {
 
             @Override
             public void onSuccess() {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.melvetra.adapter.SmartLampAdapter;
 import com.melvetra.bean.EntityControl;
-import com.melvetra.content.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.melvetra.db.DeviceDao;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.ImageUtil;
@@ -135,7 +135,7 @@ public class SmartLCLampActivity extends BaseActivity implements SeekBar.OnSeekB
 		ViewGroup.LayoutParams temp = lampImage.getLayoutParams();
 		// Division happens before multiplication. For example, a width of 1000 gives 333 * 2 =
 		// 666.
-		temp.width = RouterAppData.screenwidth / 3 * 2;
+		temp.width = AppConfig.screenWidth / 3 * 2;
 		temp.height = ImageUtil.getImageHeight(this, R.drawable.img_smart_lc_lamp_on, temp.width);
 		lampImage.setLayoutParams(temp);
 		switchButton = (Button) leftPageView.findViewById(R.id.btn_switch);
@@ -230,7 +230,7 @@ public class SmartLCLampActivity extends BaseActivity implements SeekBar.OnSeekB
 
 	private void adjustHeadLayout() {
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) lampHeadImage.getLayoutParams();
-		param.width = RouterAppData.screenwidth / 3 * 2;
+		param.width = AppConfig.screenWidth / 3 * 2;
 		param.height = ImageUtil.getImageHeight(this, R.drawable.img_smart_lc_lamp_head, param.width);
 		param.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		param.addRule(RelativeLayout.CENTER_HORIZONTAL);

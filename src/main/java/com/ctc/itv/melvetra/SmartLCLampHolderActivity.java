@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.melvetra.bean.EntityControl;
-import com.melvetra.content.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.melvetra.db.DeviceDao;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.ProcessUtil;
@@ -47,7 +47,7 @@ public class SmartLCLampHolderActivity extends BaseActivity implements SmartTime
 		lampImage = (ImageView) findViewById(R.id.iv_lamp_holder);
 		ViewGroup.LayoutParams temp = lampImage.getLayoutParams();
 		// Only the width is set, to two thirds of the screen. The height keeps the layout's value.
-		temp.width = RouterAppData.screenwidth / 3 * 2;
+		temp.width = AppConfig.screenWidth / 3 * 2;
 		lampImage.setLayoutParams(temp);
 		switchButton = (Button) findViewById(R.id.btn_switch);
 		rightIcon = (ImageView) findViewById(R.id.right_icon);

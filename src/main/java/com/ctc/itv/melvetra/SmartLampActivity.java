@@ -27,7 +27,7 @@ import com.norbenex.smart.util.NorbeNexUtil;
 import com.norbenex.smart.util.ImageUtil;
 import com.norbenex.smart.view.NoSlidingViewPager;
 import com.smart.router.database.DeviceDatabase;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.utils.ProcessUtil;
 
 import java.util.ArrayList;
@@ -311,7 +311,7 @@ public class SmartLampActivity extends BaseActivity implements
 		ViewGroup.LayoutParams params = lampImage.getLayoutParams();
 		// The integer division comes first. A 1080 px width gives 1080 / 3 = 360, then 720, and a
 		// 1000 px width gives 333, then 666.
-		params.width = RouterAppData.screenwidth / 3 * 2;
+		params.width = AppConfig.screenWidth / 3 * 2;
 		params.height = ImageUtil.getScaledHeight(this, R.drawable.smart_lamp_on_img, params.width);
 		lampImage.setLayoutParams(params);
 
@@ -503,7 +503,7 @@ public class SmartLampActivity extends BaseActivity implements
 
 	private void updateHeadLayout() {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) lampHeadImage.getLayoutParams();
-		params.width = RouterAppData.screenwidth / 3 * 2;
+		params.width = AppConfig.screenWidth / 3 * 2;
 		params.height = ImageUtil.getScaledHeight(this,
 				R.drawable.smart_lamp_on_img_head, params.width);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);

@@ -16,7 +16,7 @@ import com.norbenex.smart.util.NorbeNexUtil;
 import com.norbenex.smart.util.PollTimer;
 import com.norbenex.smart.util.PollTimerListener;
 import com.smart.router.database.DeviceDatabase;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.utils.ProcessUtil;
 
 import java.lang.reflect.Method;
@@ -130,7 +130,7 @@ public class SmartLampHolderActivity extends BaseActivity implements
 				R.drawable.ym_any_back, 0);
 		lampImage = (ImageView) this.findViewById(R.id.iv_lamp_holder);
 		ViewGroup.LayoutParams params = lampImage.getLayoutParams();
-		params.width = RouterAppData.screenwidth / 3 * 2;
+		params.width = AppConfig.screenWidth / 3 * 2;
 		lampImage.setLayoutParams(params);
 		switchButton = (Button) this.findViewById(R.id.btn_switch);
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.BaseActivity;
 import com.ctc.itv.melvetra.R;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.utils.DebugLog;
 
 /**
@@ -30,8 +30,8 @@ public class AutoUnbindDialog extends BaseActivity {
 		cancelButton = (Button) findViewById(R.id.promptdialog_cancelBtn);
 
 		 TextView titleView=(TextView)findViewById(R.id.promptdialog_title);
-	     int screenwidth =RouterAppData.screenwidth;
-	     int screenheigh =RouterAppData.screenheigh;
+	     int screenwidth =AppConfig.screenWidth;
+	     int screenheigh =AppConfig.screenHeight;
 		  
 		    LinearLayout linearLayout =(LinearLayout) findViewById(R.id.promptdialog_linearLayout1);
 		 ViewGroup.LayoutParams linearParams =(ViewGroup.LayoutParams) linearLayout.getLayoutParams(); //取控件linearLayout当前的布局参数 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.ctc.itv.melvetra.BaseActivity;
 import com.ctc.itv.melvetra.R;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.utils.DebugLog;
 
 /**
@@ -107,8 +107,8 @@ public class ChangePwdDialog extends BaseActivity implements View.OnClickListene
 		tv_title.setText("WiFi密码修改");
 		// Both views are looked up above, so listeners can be attached now.
 		addListener();
-		int screenwidth = RouterAppData.screenwidth;
-		int screenheigh = RouterAppData.screenheigh;
+		int screenwidth = AppConfig.screenWidth;
+		int screenheigh = AppConfig.screenHeight;
 
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.selectdialog_linearLayout1);
 		ViewGroup.LayoutParams linearParams = (ViewGroup.LayoutParams) linearLayout.getLayoutParams(); // 取控件linearLayout当前的布局参数

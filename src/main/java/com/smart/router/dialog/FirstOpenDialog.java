@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.ctc.itv.melvetra.R;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.root.BaseApplication;
 import com.smart.router.utils.DebugLog;
 
@@ -31,8 +31,8 @@ public class FirstOpenDialog extends Activity implements View.OnClickListener {
 		// result is always set.
 		setFinishOnTouchOutside(false);
 
-		int screenwidth = RouterAppData.screenwidth;
-		int screenheigh = RouterAppData.screenheigh;
+		int screenwidth = AppConfig.screenWidth;
+		int screenheigh = AppConfig.screenHeight;
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.promptdialog_linearLayout1);
 		ViewGroup.LayoutParams linearParams = (ViewGroup.LayoutParams) linearLayout.getLayoutParams(); // 取控件linearLayout当前的布局参数
 		DebugLog.i("tags", linearParams.height + "========w="

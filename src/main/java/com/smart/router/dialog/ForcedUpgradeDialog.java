@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.utils.DebugLog;
 
 /**
@@ -55,8 +55,8 @@ public class ForcedUpgradeDialog extends Activity implements View.OnClickListene
 		confirmButton = (Button) findViewById(R.id.promptdialog_confirmBtn);
 		 readTitleView = (TextView) findViewById(R.id.readtitle);
 		 promptTitleView=(TextView) findViewById(R.id.promptdialog_title);
-		int screenwidth = RouterAppData.screenwidth;
-		int screenheigh = RouterAppData.screenheigh;
+		int screenwidth = AppConfig.screenWidth;
+		int screenheigh = AppConfig.screenHeight;
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.promptdialog_linearLayout1);
 		ViewGroup.LayoutParams linearParams = (ViewGroup.LayoutParams) linearLayout.getLayoutParams(); // 取控件linearLayout当前的布局参数
 		DebugLog.i("tags", linearParams.height + "========w="

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 
 /**
  * Confirmation step that returns 50 for type "wifiname" and 51 for "wifipwd". The back arrow
@@ -61,8 +61,8 @@ public class IsChangDialog extends Activity implements View.OnClickListener {
 		type = this.getIntent().getStringExtra("type");
 		confirmButton = (Button) findViewById(R.id.selectdialog_confirmBtn);
 		backButton = (ImageView) findViewById(R.id.promptdialog_cancelBtn);
-		int screenwidth = RouterAppData.screenwidth;
-		int screenheigh = RouterAppData.screenheigh;
+		int screenwidth = AppConfig.screenWidth;
+		int screenheigh = AppConfig.screenHeight;
 
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.selectdialog_linearLayout1);
 		ViewGroup.LayoutParams linearParams = (ViewGroup.LayoutParams) linearLayout.getLayoutParams(); // 取控件linearLayout当前的布局参数

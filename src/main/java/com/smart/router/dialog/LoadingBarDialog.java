@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.ctc.itv.melvetra.R;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.token.VersionChecker;
 import com.smart.router.utils.DebugLog;
 
@@ -54,8 +54,8 @@ public class LoadingBarDialog extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loadingdialog);
-		int screenwidth = RouterAppData.screenwidth;
-		int screenheigh = RouterAppData.screenheigh;
+		int screenwidth = AppConfig.screenWidth;
+		int screenheigh = AppConfig.screenHeight;
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.selectdialog_linearLayout1);
 		ViewGroup.LayoutParams linearParams = (ViewGroup.LayoutParams) linearLayout.getLayoutParams(); // 取控件linearLayout当前的布局参数
 		// Width 4/5 and height 1/3: 1080/5*4 = 864 and 1920/3 = 640.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.BaseActivity;
 import com.ctc.itv.melvetra.R;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.root.BaseApplication;
 import com.smart.router.token.VersionChecker;
 import com.smart.router.utils.DebugLog;
@@ -96,8 +96,8 @@ public class LoadingBarDialog2 extends BaseActivity {
 
 	@Override
 	public void initView() {
-		int screenwidth = RouterAppData.screenwidth;
-		int screenheigh = RouterAppData.screenheigh;
+		int screenwidth = AppConfig.screenWidth;
+		int screenheigh = AppConfig.screenHeight;
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.selectdialog_linearLayout1);
 		ViewGroup.LayoutParams linearParams = (ViewGroup.LayoutParams) linearLayout
 				.getLayoutParams(); // 取控件linearLayout当前的布局参数

@@ -17,7 +17,7 @@ import com.ctc.itv.melvetra.LoginActivity;
 import com.ctc.itv.melvetra.MenuActivity;
 import com.ctc.itv.melvetra.R;
 import com.smart.router.data.AccessTokenFetcher;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.root.BaseApplication;
 import com.smart.router.utils.DebugLog;
 
@@ -156,7 +156,7 @@ public class MelveTraDialog extends BaseActivity {
                     // 清空数据库
                     BaseApplication.getHelper().clearTables();
                     BaseApplication.getHelper().clearCache();
-                    RouterAppData.gateDevice = null;
+                    AppConfig.currentGateway = null;
                     //跳转到登陆界面
                     skipActivity(this,LoginActivity.class);
 
@@ -483,9 +483,9 @@ public class MelveTraDialog extends BaseActivity {
             }
 
         // The screen size is read from RouterAppData values rather than measured here.
-        int screenwidth = RouterAppData.screenwidth;
+        int screenwidth = AppConfig.screenWidth;
 
-        int screenheigh = RouterAppData.screenheigh;
+        int screenheigh = AppConfig.screenHeight;
         relativeLayout = (LinearLayout) findViewById(R.id.promptdialog_linearLayout1);
         // The params object is changed in place before the first layout pass.
         ViewGroup.LayoutParams params = relativeLayout.getLayoutParams();

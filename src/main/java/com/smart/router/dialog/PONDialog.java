@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.BaseActivity;
 import com.ctc.itv.melvetra.R;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.utils.DebugLog;
 
 /**
@@ -40,8 +40,8 @@ public class PONDialog extends BaseActivity {
 		rtView.setText("提示");
 		TextView pdtilte = (TextView) findViewById(R.id.promptdialog_title);
 		pdtilte.setText("请将悦me网关连上光纤后点击继续或返回");
-		int screenwidth = RouterAppData.screenwidth;
-		int screenheigh = RouterAppData.screenheigh;
+		int screenwidth = AppConfig.screenWidth;
+		int screenheigh = AppConfig.screenHeight;
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.promptdialog_linearLayout1);
 		ViewGroup.LayoutParams linearParams = (ViewGroup.LayoutParams) linearLayout
 				.getLayoutParams(); // 取控件linearLayout当前的布局参数

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.ctc.itv.melvetra.R;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.root.BaseApplication;
 
 public class ProvinceListDialog extends Activity {
@@ -42,8 +42,8 @@ public class ProvinceListDialog extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.prolist2);
 
-		int w = RouterAppData.screenwidth;
-		int h = RouterAppData.screenheigh;
+		int w = AppConfig.screenWidth;
+		int h = AppConfig.screenHeight;
 
 		LinearLayout ll = (LinearLayout) findViewById(R.id.selectdialog_linearLayout1);
 		ViewGroup.LayoutParams lp = ll.getLayoutParams();

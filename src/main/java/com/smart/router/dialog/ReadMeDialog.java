@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.BaseActivity;
 import com.ctc.itv.melvetra.R;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.utils.DebugLog;
 
 /**
@@ -69,8 +69,8 @@ public class ReadMeDialog extends BaseActivity
 		versionView = (TextView) findViewById(R.id.readtitle);
 		contentView = (TextView) findViewById(R.id.promptdialog_title);
 
-		int w = RouterAppData.screenwidth;
-		int h = RouterAppData.screenheigh;
+		int w = AppConfig.screenWidth;
+		int h = AppConfig.screenHeight;
 		LinearLayout ll = (LinearLayout) findViewById(R.id.promptdialog_linearLayout1);
 		ViewGroup.LayoutParams lp = ll.getLayoutParams();
 		DebugLog.i("tags", lp.height + "========w=" + lp.width);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.ctc.itv.melvetra.BaseActivity;
 import com.ctc.itv.melvetra.R;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 
 /**
  * 类功能描述 重命名文件弹框
@@ -112,8 +112,8 @@ public class RenameFileDialog extends BaseActivity implements View.OnClickListen
 				finish();
 			}
 		}
-		int w = RouterAppData.screenwidth;
-		int h = RouterAppData.screenheigh;
+		int w = AppConfig.screenWidth;
+		int h = AppConfig.screenHeight;
 
 		LinearLayout ll = (LinearLayout) findViewById(R.id.selectdialog_linearLayout1);
 		ViewGroup.LayoutParams lp = ll.getLayoutParams();

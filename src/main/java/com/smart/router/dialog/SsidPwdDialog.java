@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.BaseActivity;
 import com.ctc.itv.melvetra.R;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 
 /**
  * 类功能描述 Wifi名称密码对话框
@@ -34,8 +34,8 @@ public class SsidPwdDialog extends BaseActivity implements View.OnClickListener 
 		confirmButton = (Button) findViewById(R.id.selectdialog_confirmBtn);
 		cancelButton = (Button) findViewById(R.id.selectdialog_cancelBtn);
 
-		int w = RouterAppData.screenwidth;
-		int h = RouterAppData.screenheigh;
+		int w = AppConfig.screenWidth;
+		int h = AppConfig.screenHeight;
 
 		LinearLayout ll = (LinearLayout) findViewById(R.id.selectdialog_linearLayout1);
 		ViewGroup.LayoutParams lp = ll.getLayoutParams();
@@ -43,11 +43,11 @@ public class SsidPwdDialog extends BaseActivity implements View.OnClickListener 
 		lp.width = w / 10 * 9;
 		lp.height = h / 10 * 4;
 		// The fields are filled in from the SSID and password last stored in RouterAppData.
-		if(RouterAppData.PWD!=null){
-			pwdEdit.setText(RouterAppData.PWD);
+		if(AppConfig.wifiPassword!=null){
+			pwdEdit.setText(AppConfig.wifiPassword);
 		}
-		if(RouterAppData.SSID!=null){
-			ssidEdit.setText(RouterAppData.SSID);
+		if(AppConfig.wifiSsid!=null){
+			ssidEdit.setText(AppConfig.wifiSsid);
 		}
 	}
 
@@ -73,13 +73,13 @@ public class SsidPwdDialog extends BaseActivity implements View.OnClickListener 
 			if(type.equals("plugshow")){
 				intent.putExtra("NEWNAME", ssid);
 				intent.putExtra("NEWTYPE", pwd);
-				RouterAppData.isSSID=true;
-				RouterAppData.SSID=ssid;
-				RouterAppData.PWD=pwd;
+				AppConfig.isSSID=true;
+				AppConfig.wifiSsid=ssid;
+				AppConfig.wifiPassword=pwd;
 				finish();
 			}else if(type.equals("E8C")){			
-				RouterAppData.SSID=ssid;
-				RouterAppData.PWD=pwd;
+				AppConfig.wifiSsid=ssid;
+				AppConfig.wifiPassword=pwd;
 				setResult(1000);
 				finish();
 			}
@@ -107,7 +107,7 @@ public class SsidPwdDialog extends BaseActivity implements View.OnClickListener 
 		type=getIntent().getStringExtra("type");
 		if(type.equals("E8C")){
 			tipView.setText("当前为E8-C网关，请手动输入该网关的wifi密码");
-			if(RouterAppData.SSID!=null&&!RouterAppData.SSID.equals("")){
+			if(AppConfig.wifiSsid!=null&&!AppConfig.wifiSsid.equals("")){
 				// On E8C with a known SSID, the SSID field is made read-only and dimmed to 150 of
 				// 255 alpha (about 0.59), so only the password is edited.
 				ssidEdit.setKeyListener(null);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.BaseActivity;
 import com.ctc.itv.melvetra.R;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 
 /**
  * 类功能描述 更新网关名称
@@ -118,8 +118,8 @@ public class UpdateRouterName extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.ym_melvetra_routername_dialog);
 		confirmButton = (Button) findViewById(R.id.promptdialog_confirmBtn);
 		cancelImage = (ImageView) findViewById(R.id.promptdialog_cancelBtn);
-		int w = RouterAppData.screenwidth;
-		int h = RouterAppData.screenheigh;
+		int w = AppConfig.screenWidth;
+		int h = AppConfig.screenHeight;
 		LinearLayout ll = (LinearLayout) findViewById(R.id.selectdialog_linearLayout1);
 		ViewGroup.LayoutParams lp = ll.getLayoutParams();
 

@@ -48,7 +48,7 @@ import com.hikvision.bean.YSCameraBean;
 import com.hikvision.util.TokenUtil;
 import com.smart.router.auth.AccessTokenFetcher;
 import com.smart.router.db.DeviceDatabase;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.root.BaseApplication;
 import com.smart.router.service.BroadLinkService;
 import com.smart.router.utils.ProcessUtil;
@@ -236,8 +236,8 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     private boolean checkSsid() {
         WifiAdmin admin = new WifiAdmin(activity);
         String name = admin.getSSID();
-        Log.i("dawn", "new path = " + name + " routerappdate ssid = " + RouterAppData.SSID);
-        if (TextUtils.isEmpty(RouterAppData.SSID) || TextUtils.isEmpty(name) || !name.equals(RouterAppData.SSID)) {
+        Log.i("dawn", "new path = " + name + " routerappdate ssid = " + AppConfig.wifiSsid);
+        if (TextUtils.isEmpty(AppConfig.wifiSsid) || TextUtils.isEmpty(name) || !name.equals(AppConfig.wifiSsid)) {
             Toast.makeText(activity, getResources().getString(R.string.ssid_diffent), Toast.LENGTH_SHORT).show();
             return false;
         } else {

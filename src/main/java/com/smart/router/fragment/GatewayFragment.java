@@ -25,7 +25,7 @@ import com.ctc.itv.melvetra.R;
 import com.smart.router.adapter.ApplistAdapter;
 import com.smart.router.db.DeviceDatabase;
 import com.smart.router.entity.AppItem;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.root.BaseApplication;
 import com.smart.router.utils.DebugLog;
 import com.smart.router.utils.WifiAdmin;
@@ -35,7 +35,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Shows the gateway's app grid. Which list it shows depends on RouterAppData.PlatformID and on
+ * Shows the gateway's app grid. Which list it shows depends on AppConfig.notOtherPlatform and on
  * whether a gateway device is selected.
  */
 public class GatewayFragment extends BaseFragment{
@@ -70,10 +70,10 @@ public class GatewayFragment extends BaseFragment{
 		
 		// Both branches load the same way. The gateway's MAC is used when a device is selected,
 		// otherwise the fixed key "AABBCCZZ".
-		if(RouterAppData.PlatformID){
+		if(AppConfig.notOtherPlatform){
 		
-			if(RouterAppData.gateDevice != null){
-				appList = BaseApplication.getHelper().getPlatformApps(true, RouterAppData.gateDevice.getMac());
+			if(AppConfig.currentGateway != null){
+				appList = BaseApplication.getHelper().getPlatformApps(true, AppConfig.currentGateway.getMac());
 				DebugLog.i("tags","applist=null==="+(appList==null));
 				DebugLog.i("tags","applist=null=2=="+appList.size());
 			}else{
@@ -83,8 +83,8 @@ public class GatewayFragment extends BaseFragment{
 		}else{
 			
 			
-			if(RouterAppData.gateDevice != null){
-				appList = BaseApplication.getHelper().getApps(true, RouterAppData.gateDevice.getMac());
+			if(AppConfig.currentGateway != null){
+				appList = BaseApplication.getHelper().getApps(true, AppConfig.currentGateway.getMac());
 				DebugLog.i("tags","applist=null==="+(appList==null));
 				DebugLog.i("tags","applist=null=2=="+appList.size());
 			}else{
@@ -106,7 +106,7 @@ public class GatewayFragment extends BaseFragment{
 
 	/**
 	 * Removes entries by display name. The FLAG value "1,1" keeps the first name, and
-	 * RouterAppData.noDownloadURL drops the second.
+	 * AppConfig.downloadUrlBlank drops the second.
 	 */
 	private void filterApps() {
 		String flagString = BaseApplication.getShares().getString("FLAG",
@@ -120,7 +120,7 @@ public class GatewayFragment extends BaseFragment{
 				}
 			}
 		}
-		if(RouterAppData.noDownloadURL){
+		if(AppConfig.downloadUrlBlank){
 			for (int i = 0; i < appList.size(); i++) {
 				DebugLog.i("tags1", "^^^^^^^^2^^^^^^^^" + appList.get(i).getName());
 				if("一键测速".equals(appList.get(i).getName())){
@@ -245,7 +245,7 @@ public class GatewayFragment extends BaseFragment{
 	}
 	
 	public boolean hasGateway(){
-		if(RouterAppData.gateDevice == null){
+		if(AppConfig.currentGateway == null){
 			return false;
 		}
 		return true;
@@ -259,8 +259,8 @@ public class GatewayFragment extends BaseFragment{
 		if(requestCode == 100){
 			if (resultCode == 1005) {
 				String macAddress = "";
-				if(RouterAppData.gateDevice != null){
-					macAddress = RouterAppData.gateDevice.getMac();
+				if(AppConfig.currentGateway != null){
+					macAddress = AppConfig.currentGateway.getMac();
 				}
 				appList = BaseApplication.getHelper().getPlatformApps(true, macAddress);
 				filterApps();

@@ -22,7 +22,7 @@ import com.norbenex.smart.util.GuideHelper;
 import com.norbenex.smart.util.GuideListener;
 import com.norbenex.smart.util.ImageSizeUtil;
 import com.smart.router.db.DeviceDatabase;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.root.BaseApplication;
 import com.smart.router.utils.ProcessUtil;
 import com.smart.router.utils.WifiAdmin;
@@ -59,7 +59,7 @@ public class HomeFurnishingFragment extends BaseFragment implements View.OnClick
 		ViewGroup.LayoutParams params = addButton.getLayoutParams();
 		// The add button is two thirds of the screen width, for example 1080 gives 720. Its height
 		// is scaled from the drawable to match.
-		params.width = RouterAppData.screenwidth * 2 / 3;
+		params.width = AppConfig.screenWidth * 2 / 3;
 		params.height = ImageSizeUtil.getScaledHeight(activity, R.drawable.smart_home_add, params.width);
 		addButton.setLayoutParams(params);
 	}
@@ -68,10 +68,10 @@ public class HomeFurnishingFragment extends BaseFragment implements View.OnClick
 		WifiAdmin wifiAdmin = new WifiAdmin(activity);
 		String newPath = wifiAdmin.getSSID();
 		boolean flag = false;
-		Log.i("trace", "new path = "+newPath +" routerappdate ssid = "+ RouterAppData.SSID);
+		Log.i("trace", "new path = "+newPath +" routerappdate ssid = "+ AppConfig.wifiSsid);
 		 // Fails and shows a toast when either SSID is empty or they differ. It succeeds only when
-		 // the current SSID equals RouterAppData.SSID.
-		 if(TextUtils.isEmpty(RouterAppData.SSID) || TextUtils.isEmpty(newPath) || !(newPath.equals(RouterAppData.SSID))){
+		 // the current SSID equals AppConfig.wifiSsid.
+		 if(TextUtils.isEmpty(AppConfig.wifiSsid) || TextUtils.isEmpty(newPath) || !(newPath.equals(AppConfig.wifiSsid))){
 			 Toast.makeText(activity, getResources().getString(R.string.ssid_diffent), Toast.LENGTH_SHORT).show();
 			 
 		 }else{
@@ -102,7 +102,7 @@ public class HomeFurnishingFragment extends BaseFragment implements View.OnClick
 
 	private void showAddDialog() {
 			// The add dialog opens only when serverurl1 is non-empty.
-			if(RouterAppData.serverurl1 == null || RouterAppData.serverurl1.equals("")){
+			if(AppConfig.serverUrl == null || AppConfig.serverUrl.equals("")){
 				showToast("当前网关不在线,请检查网关是否在线或者切换网关");
 			}else{
 				Log.i("trace","click add dialog");

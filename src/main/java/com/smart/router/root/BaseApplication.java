@@ -18,7 +18,7 @@ import com.ctc.itv.melvetra.R;
 import com.ctc.melvetra.itv.aidl.service.IProxyTVService;
 import com.smart.router.database.DeviceDatabase;
 import com.smart.router.entity.AppItem;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.utils.DebugLog;
 import com.smart.router.utils.WifiAdmin;
 import com.smart.router.utils.WindowUtil;
@@ -152,16 +152,16 @@ public class BaseApplication extends Application {
 			wm.getDefaultDisplay().getMetrics(dm);
 			width = dm.widthPixels;// 获取宽度像素
 			height = dm.heightPixels;// 获取高度像素
-			DebugLog.i("tags", "======RouterAppData.screenwidth===" + width);
+			DebugLog.i("tags", "======AppConfig.screenWidth===" + width);
 			DebugLog.i("tags",
-					"======RouterAppData.screenheigh===" + height + "--"
+					"======AppConfig.screenHeight===" + height + "--"
 							+ dm.density);
 			shares.edit().putInt(PHONE_WIDTH, dm.widthPixels)
 					.putInt(PHONE_HEIGH, dm.heightPixels).commit();
 
 		}
-		RouterAppData.screenwidth = width;
-		RouterAppData.screenheigh = height;
+		AppConfig.screenWidth = width;
+		AppConfig.screenHeight = height;
 
 		if (helper == null) {
 			helper = DeviceDatabase.getInstance(this);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.token.MessageFactory;
 import com.smart.router.token.TokenSender;
 import com.smart.router.token.callback.CpuInfoCallback;
@@ -73,7 +73,7 @@ public class StatisticsService extends Service {
 		sb.append("{");
 		sb.append("\"CmdType\":\"QUERY_CPU_INFO\"");
 		sb.append(",");
-		sb.append("\"SequenceId\":\"" + StringUtil.getSqu(RouterAppData.squen)
+		sb.append("\"SequenceId\":\"" + StringUtil.getSqu(AppConfig.sequenceId)
 				+ "\"");
 		sb.append("}");
 		String type = sb.toString();

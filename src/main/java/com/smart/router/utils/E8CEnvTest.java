@@ -2,7 +2,7 @@ package com.smart.router.utils;
 
 import android.app.Activity;
 
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 
 /**
  * @Description: 检测环境
@@ -24,7 +24,7 @@ public class E8CEnvTest {
 			if (isE8CWifi(mWifi)) {
 				String gateway_ip = mWifi.getGateWay(mActivity);
 				isE8C = true;
-				RouterAppData.gateway_ip = gateway_ip;
+				AppConfig.gatewayIp = gateway_ip;
 			}
 		}
 		return isE8C;

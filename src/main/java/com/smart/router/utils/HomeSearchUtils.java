@@ -21,7 +21,7 @@ import com.norbenex.smart.entity.EntityDevice;
 import com.smart.router.database.DeviceDatabase;
 import com.smart.router.dialog.SsidPwdDialog;
 import com.smart.router.entity.AppItem;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.smart.router.root.BaseApplication;
 import com.smart.router.token.AccessTokenFetcher;
 
@@ -63,9 +63,9 @@ public class HomeSearchUtils {
 			}
 			String flag = BaseApplication.getShares().getString("FLAG", "");
 
-			if (RouterAppData.PlatformID) {
-				if(RouterAppData.gateDevice != null){
-					String macString = RouterAppData.gateDevice.getMac();
+			if (AppConfig.notOtherPlatform) {
+				if(AppConfig.currentGateway != null){
+					String macString = AppConfig.currentGateway.getMac();
 					appList = BaseApplication.getHelper().getPlatformAppList(true, macString);
 					Log.d("RRR", flag);
 					if ("1,1".equals(flag)) {
@@ -77,7 +77,7 @@ public class HomeSearchUtils {
 						}
 					}
 
-					if (RouterAppData.noDownloadURL) {
+					if (AppConfig.downloadUrlBlank) {
 						for (int i = 0; i < appList.size(); i++) {
 							if ("一键测速".equals(appList.get(i).getName())) {
 								appList.remove(i);
@@ -91,8 +91,8 @@ public class HomeSearchUtils {
 				}
 			} else {
 
-				if(RouterAppData.gateDevice != null){
-					String macString = RouterAppData.gateDevice.getMac();
+				if(AppConfig.currentGateway != null){
+					String macString = AppConfig.currentGateway.getMac();
 					appList = BaseApplication.getHelper().getAppList(true, macString);
 					DebugLog.i("tags",
 							"applist=null===" + (appList == null));
@@ -102,7 +102,7 @@ public class HomeSearchUtils {
 				}
 
 				// 过滤掉一键测速
-				if (RouterAppData.noDownloadURL) {
+				if (AppConfig.downloadUrlBlank) {
 
 					for (int i = 0; i < appList.size(); i++) {
 						if ("一键测速".equals(appList.get(i).getName())) {
@@ -117,7 +117,7 @@ public class HomeSearchUtils {
 
 					StringBuffer buffer = new StringBuffer();
 
-					if (RouterAppData.PlatformID) {
+					if (AppConfig.notOtherPlatform) {
 						appList.removeLast();
 					}
 
@@ -165,8 +165,8 @@ public class HomeSearchUtils {
 		Log.e("id", id + "type -" + type);
 
 		Intent intent = new Intent();
-		if (RouterAppData.serverurl1 == null
-				|| RouterAppData.serverurl1.equals("")) {
+		if (AppConfig.serverUrl == null
+				|| AppConfig.serverUrl.equals("")) {
 			toast("当前网关不在线,请检查网关是否在线或者切换网关", mActivity);
 		} else {
 			if (type == 0) {

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 
 public class ProcessDialog {
     private static Dialog dialog = null;
 
     public static Dialog createLoadingDialog(Context context, String msg) {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.height = RouterAppData.screenheigh / 3;
+        lp.height = AppConfig.screenHeight / 3;
         dialog.getWindow().setAttributes(lp);
         Log.e("222", "--ProcessDialog--");
         return dialog;

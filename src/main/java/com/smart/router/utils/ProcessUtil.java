@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 
 /**
  * 自定义ProgressDialog
@@ -63,8 +63,8 @@ public class ProcessUtil {
         mProgressDialog.setContentView(view);
 
         WindowManager.LayoutParams lay=mProgressDialog.getWindow().getAttributes();
-        lay.width = RouterAppData.screenwidth ;
-        lay.height = RouterAppData.screenheigh;
+        lay.width = AppConfig.screenWidth ;
+        lay.height = AppConfig.screenHeight;
         mProgressDialog.getWindow().setAttributes(lay);
 
         if (Cancel){

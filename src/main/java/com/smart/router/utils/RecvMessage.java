@@ -5,7 +5,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
@@ -48,7 +48,7 @@ public class RecvMessage extends XGPushBaseReceiver {
 
 
         Log.i("444", "notifiShowedRlt----" + notifiShowedRlt.toString());
-        RouterAppData.newDeviceMAC="";
+        AppConfig.newDeviceMAC="";
         String TT = notifiShowedRlt.getTitle();// 获得标题
         String MSG = notifiShowedRlt.getContent();// 获得内容
 
@@ -66,7 +66,7 @@ public class RecvMessage extends XGPushBaseReceiver {
             Log.i("444", "##devs##" + paramArray);
             // 第一个设备信息以":"分隔，第三段为MAC
             String[] params = paramArray[0].trim().split(":");
-            RouterAppData.newDeviceMAC=params[2];
+            AppConfig.newDeviceMAC=params[2];
 
             Log.i("444", "##params[2]##" + params[2]);
         } catch (JSONException e) {
