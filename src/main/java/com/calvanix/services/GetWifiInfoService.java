@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -80,7 +81,11 @@ public class GetWifiInfoService extends Service implements CallBack {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         filter.addAction("search_device");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 
     }
 
@@ -95,12 +100,12 @@ public class GetWifiInfoService extends Service implements CallBack {
     private void fetchPluginList() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", SpUtils.get("access_token", ""));
-        if (AppConfig.currentDevice != null) {
-            params.put("MAC", AppConfig.currentDevice.getMac());
+        if (AppConfig.currentGateway != null) {
+            params.put("MAC", AppConfig.currentGateway.getMac());
         }
         // Response code 100 with a "List" goes to message 19. Code 100 without a list sends the
         // "Result" string to message 20, and any other code sends 1002 to message 20.
-        new MyRequest().get(this, "https://" + AppConfig.serverHost + "/device/listplugin", params, false, new OnJsonResponse() {
+        new MyRequest().get(this, "https://" + AppConfig.serverUrl + "/device/listplugin", params, false, new OnJsonResponse() {
 
             @Override
             public void onJsonReceived(String keyCode, int responseCode, String jsonResult) {
@@ -188,7 +193,7 @@ public class GetWifiInfoService extends Service implements CallBack {
 
                         SpUtils.put("isEcoud_showPro", false);
 
-                        ecloudTask = ECloudTask.getIntance(handler, 3, getApplicationContext());
+                        ecloudTask = ECloudTask.create(handler, 3, getApplicationContext());
                         Log.e("TGA", "bindDEviceId:" + deviceInfo.deviceId);
                         // bind_id is written before the bind call, so message 3 can log it.
                         SpUtils.put("bind_id", deviceInfo.deviceId);

@@ -46,6 +46,19 @@ public class AppConfig {
     public static String smart_url = settings.getProperty("smartUrl", "");
     public static String YS_API_URL = settings.getProperty("ysApiUrl", "");
     public static String YS_WEB_URL = settings.getProperty("ysWebUrl", "");
+    /** YingShi's transfer interface (TransferAPI: token exchange, device add, secure SMS). */
+    public static String ysTransferUrl = settings.getProperty("ysTransferUrl", "");
+    /** LeChange open platform, host[:port] or a URL (DaHua cameras). */
+    public static String lechangeHost = settings.getProperty("lechangeHost", "");
+    /** SaiDa camera platform (WebServiceModal). */
+    public static String saidaUrl = settings.getProperty("saidaUrl", "");
+    /** Public Wi-Fi (ChinaNet) login: the captive-portal probe pages, the network checks, the card service. */
+    public static String wifiProbeUrl = settings.getProperty("wifiProbeUrl", "");
+    public static String wifiVendorProbeUrl = settings.getProperty("wifiVendorProbeUrl", "");
+    public static String wifiQqUrl = settings.getProperty("wifiQqUrl", "");
+    public static String wifiCheckUrl = settings.getProperty("wifiCheckUrl", "");
+    public static String wifiCheckUrl2 = settings.getProperty("wifiCheckUrl2", "");
+    public static String wifiCardUrl = settings.getProperty("wifiCardUrl", "");
 
     // Keys of outside services.
     public static final String umengAppKey = "YOUR_UMENG_APP_KEY";
@@ -82,8 +95,10 @@ public class AppConfig {
     public static String loid;
     /** Host of the gateway's cloud server. Also serverUrl1, serverHost, serverAddress, pluginHost. */
     public static String serverUrl;
+    /** The gateway's usual LAN address (setting), tried when the Wi-Fi's own gateway does not answer. */
+    public static final String defaultGatewayIp = settings.getProperty("gatewayIp", "");
     /** The gateway on the LAN (TCP 17998). Also routerIp, gateway_ip. */
-    public static String gatewayIp = settings.getProperty("gatewayIp", "");
+    public static String gatewayIp = defaultGatewayIp;
     /** Also noDownloadURL. */
     public static boolean downloadUrlBlank;
     /** Also PlatformID. */
