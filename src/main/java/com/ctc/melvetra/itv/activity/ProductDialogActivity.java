@@ -1,5 +1,6 @@
 package com.ctc.melvetra.itv.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -140,8 +141,13 @@ public class ProductDialogActivity extends BaseActivity {
 		super.onClick(v);
 	}
 
+	/** Hands the chosen product (none: cancelled) back to the screen that asked for the order. */
 	private void sendBroadCastByProduct(ProductInfo info) {
-
+		if (info == null) {
+			setResult(RESULT_CANCELED);
+		} else {
+			setResult(RESULT_OK, new Intent().putExtra(C.str.checkedProduct, info));
+		}
 	}
 
 	@Override
