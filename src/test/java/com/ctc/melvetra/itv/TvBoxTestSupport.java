@@ -29,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TvBoxTestSupport {
 
+	/** The proxy service as the host app started it. */
+	public static MelvetraItvProxyService service;
+
 	private TvBoxTestSupport() {
 	}
 
@@ -45,7 +48,7 @@ public final class TvBoxTestSupport {
 		dhcp.netmask = 0x00ffffff;
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
 		ServiceController<MelvetraItvProxyService> service = Robolectric.buildService(MelvetraItvProxyService.class);
-		service.create();
+		TvBoxTestSupport.service = service.create().get();
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
