@@ -196,6 +196,19 @@ public class ItvServers {
 			return ok.put("key", key).put("vodCount", content.length()).put("content", content);
 		} else if ("HotKey".equals(method)) {
 			return ok.put("key", FILMS[0][1]).put("content", new JSONArray().put(FILMS[1][1]));
+		} else if ("ChannelList".equals(method)) {
+			JSONArray content = new JSONArray();
+			for (String[] c : CATEGORIES) {
+				JSONArray channels = new JSONArray();
+				for (String[] ch : CHANNELS) {
+					if (ch[2].equals(c[0])) {
+						channels.put(new JSONObject().put("Channel", new JSONObject().put("channelid", Integer.parseInt(ch[0]))
+								.put("channelName", ch[1]).put("channelCode", "c" + ch[0])));
+					}
+				}
+				content.put(new JSONObject().put("id", Integer.parseInt(c[0])).put("name", c[1]).put(c[1], channels));
+			}
+			return ok.put("content", content);
 		} else if ("AddChannelFav".equals(method)) {
 			JSONArray ids = request.optJSONArray("channelIds");
 			List<Integer> list = listOf(favouriteChannels, userId);
