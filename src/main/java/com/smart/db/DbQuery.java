@@ -280,12 +280,12 @@ public class DbQuery {
             }
         }
 
-        /** The item's columns; an unset auto key is left to the database, and an update keeps the key. */
+        /** The item's columns; an unset auto key (none, or not above 0) is left to the database, and an update keeps the key. */
         ContentValues values(Object item, boolean forUpdate) {
             ContentValues cv = new ContentValues();
             for (Field f : fields) {
                 Object v = get(f, item);
-                if (f == key && (forUpdate || (auto && (v == null || ((Number) v).longValue() == 0)))) {
+                if (f == key && (forUpdate || (auto && (v == null || ((Number) v).longValue() <= 0)))) {
                     continue;
                 }
                 String n = f.getName();
@@ -346,7 +346,10 @@ public class DbQuery {
             return item;
         }
 
-        /** A no-argument constructor, or an inner class's, given no outer object. */
+        /**
+         * A no-argument constructor, or an inner class's, given no outer object; else, as LiteOrm
+         * does, the first constructor given zero, false or null for each argument.
+         */
         Object create() {
             try {
                 for (Constructor<?> ctor : cls.getDeclaredConstructors()) {
@@ -357,10 +360,18 @@ public class DbQuery {
                         return p.length == 0 ? ctor.newInstance() : ctor.newInstance(new Object[]{null});
                     }
                 }
+                Constructor<?> ctor = cls.getDeclaredConstructors()[0];
+                Class<?>[] p = ctor.getParameterTypes();
+                Object[] args = new Object[p.length];
+                for (int i = 0; i < p.length; i++) {
+                    args[i] = p[i] == boolean.class ? Boolean.FALSE : p[i] == char.class ? (Object) '\0'
+                            : p[i].isPrimitive() ? gson.fromJson("0", p[i]) : null;
+                }
+                ctor.setAccessible(true);
+                return ctor.newInstance(args);
             } catch (Exception ex) {
                 throw new IllegalStateException(ex);
             }
-            throw new IllegalStateException("no constructor to make " + cls.getName());
         }
     }
 }
