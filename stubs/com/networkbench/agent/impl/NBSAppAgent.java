@@ -1,4 +1,4 @@
-// Stand-in for the NetworkBench (Tingyun) APM agent: start() only notes that monitoring was asked for; nothing is measured or sent.
+// Stand-in for the NetworkBench (Tingyun) APM agent's start: nothing is measured or sent.
 package com.networkbench.agent.impl;
 
 import android.content.Context;
@@ -17,11 +17,11 @@ public class NBSAppAgent {
     }
 
     public NBSAppAgent withLocationServiceEnabled(boolean enabled) {
-        this.locationServiceEnabled = enabled;
+        locationServiceEnabled = enabled;
         return this;
     }
 
     public void start(Context context) {
-        Log.d("NBSAppAgent", "start, location " + locationServiceEnabled + ", key set " + (licenseKey != null));
+        Log.d("NBSAppAgent", "start " + licenseKey + " location " + locationServiceEnabled);
     }
 }
