@@ -321,7 +321,7 @@ public class XmlContainer {
     }
 
     public String getDid() {
-        return pageName;
+        return getDevice();
     }
 
     public String getResourceOwner() {
@@ -336,9 +336,15 @@ public class XmlContainer {
         return pageName;
     }
 
-    public Device getDevice() {
+    /**
+     * The id of the page's device (the page name without its "_main_" prefix).
+     */
+    public String getDevice() {
         Device device = DeviceManager.getInstance().getDevice(pageName);
-        return device != null ? device : DeviceManager.getInstance().findCachedDevice(pageName);
+        if (device == null) {
+            device = DeviceManager.getInstance().findCachedDevice(pageName);
+        }
+        return device != null ? device.getId() : getPageId();
     }
 
     /**

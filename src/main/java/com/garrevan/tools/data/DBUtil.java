@@ -151,17 +151,18 @@ public class DBUtil {
 			// returned.
 			return 0;
 		}
+		// A message as the receiver fills it and the message screens read it: level is the
+		// message type, type the device, device the time, receiveTime the text, officialId the
+		// level, extra1 the read flag and extra2 the user; the title is the row id.
 		ContentValues values = new ContentValues();
-		values.put("TITLE", msg.getTitle());
 		values.put("DESCRIPTION", msg.getDescription());
-		values.put("CONTENT", msg.getContent());
-		values.put("DEVICE", msg.getDevice());
-		values.put("RECV_TIME", msg.getReceiveTime());
-		values.put("ISREAD", msg.getIsRead());
-		values.put("TYPE", msg.getType());
-		values.put("LEVEL", msg.getLevel());
-		values.put("OFFICIALID", msg.getOfficialId());
-		values.put("DUSER", msg.getDuser());
+		values.put("CONTENT", msg.getReceiveTime());
+		values.put("DEVICE", msg.getType());
+		values.put("RECV_TIME", msg.getDevice());
+		values.put("ISREAD", msg.getExtra1());
+		values.put("TYPE", msg.getLevel());
+		values.put("LEVEL", msg.getOfficialId());
+		values.put("DUSER", msg.getExtra2());
 		long id = dbHelper.insert("MSG", null, values);
 		if(id==-1){
 			return 0;
@@ -297,16 +298,15 @@ public class DBUtil {
 		try {
 			while (cursor.moveToNext()) {
 				Msg msg = new Msg();
-				msg.setId(cursor.getString(cursor.getColumnIndex("ID")));
-				msg.setTitle(cursor.getString(cursor.getColumnIndex("TITLE")));
+				msg.setTitle(cursor.getString(cursor.getColumnIndex("ID")));
 				msg.setDescription(cursor.getString(cursor.getColumnIndex("DESCRIPTION")));
-				msg.setContent(cursor.getString(cursor.getColumnIndex("CONTENT")));
-				msg.setDevice(cursor.getString(cursor.getColumnIndex("DEVICE")));
-				msg.setReceiveTime(cursor.getString(cursor.getColumnIndex("RECV_TIME")));
-				msg.setIsRead(cursor.getString(cursor.getColumnIndex("ISREAD")));
-				msg.setLevel(cursor.getString(cursor.getColumnIndex("LEVEL")));
-				msg.setOfficialId(cursor.getString(cursor.getColumnIndex("OFFICIALID")));
-				msg.setType(cursor.getString(cursor.getColumnIndex("TYPE")));
+				msg.setReceiveTime(cursor.getString(cursor.getColumnIndex("CONTENT")));
+				msg.setType(cursor.getString(cursor.getColumnIndex("DEVICE")));
+				msg.setDevice(cursor.getString(cursor.getColumnIndex("RECV_TIME")));
+				msg.setExtra1(cursor.getString(cursor.getColumnIndex("ISREAD")));
+				msg.setOfficialId(cursor.getString(cursor.getColumnIndex("LEVEL")));
+				msg.setLevel(cursor.getString(cursor.getColumnIndex("TYPE")));
+				msg.setExtra2(cursor.getString(cursor.getColumnIndex("DUSER")));
 				msgs.add(msg);
 			}
 		} catch (Exception exception) {

@@ -30,8 +30,6 @@ public class Msg implements Serializable {
 
     private boolean read = false;
 
-    //数据库中的消息ID
-    private String id;
 
 
     public String getTitle() {
@@ -126,24 +124,5 @@ public class Msg implements Serializable {
         this.read = read;
     }
 
-    public boolean isRead() {
-        return read;
-    }
 
-    /** 数据库中的 ISREAD 列："1" 已读，"0" 未读。 */
-    public String getIsRead() {
-        return read ? "1" : "0";
-    }
-
-    public void setIsRead(String isRead) {
-        this.read = "1".equals(isRead);
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 }
