@@ -5,12 +5,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,8 +25,9 @@ import com.hikvision.YingShiInit;
 import com.hikvision.bean.YSCameraBean;
 import com.melvetra.config.AppConfig;
 import com.melvetra.content.Constant;
+import com.melvetra.base.camera.yingshi.api.TransferAPI;
+import com.melvetra.utils.SharePrefUtils;
 import com.melvetra.utils.SmartLoadJar;
-import com.smart.router.token.AccessTokenFetcher;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -370,8 +375,7 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
 			if(Constant.YingShi_dexClassLoader == null){
 				new SmartLoadJar(this).checkYSjar();
 			}
-			AccessTokenFetcher accessTokenFetcher = new AccessTokenFetcher(this);
-			accessToken = accessTokenFetcher.fetch().getAccess_token();
+			accessToken = SharePrefUtils.getString("access_token", "");
 			initYingShi();
 			setContentView(R.layout.ys_activity_main);
 			bindViews();
@@ -478,4 +482,200 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
         
         startWifiConnecting();
     }
+
+	/** 用平台的 access_token 换萤石令牌并交给SDK */
+	void exchangeToken() {
+		try {
+			String ysToken = TransferAPI.getYSToken(accessToken);
+			setAccessToken(ysToken.length() == 0 ? null : ysToken);
+			final boolean ok = ysToken.length() > 0;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(TestYingShiActivity.this, ok ? "获取萤石令牌成功" : "获取萤石令牌失败", Toast.LENGTH_SHORT).show();
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** 删除长按选中的摄像机，再刷新列表 */
+	void deleteSelected() {
+		if (selectedCamera == null) {
+			return;
+		}
+		final String serial = selectedCamera.getDeviceSerial();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					deleteDevice(serial);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				loadCamerasAsync();
+			}
+		}).start();
+	}
+
+	static class SdkStartRunnable implements Runnable {
+		private final TestYingShiActivity activity;
+
+		SdkStartRunnable(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.exchangeToken();
+		}
+	}
+
+	static class SdkWorkerRunnable implements Runnable {
+		private final TestYingShiActivity activity;
+
+		SdkWorkerRunnable(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.initYingShi();
+		}
+	}
+
+	static class LoginRunnable implements Runnable {
+		private final TestYingShiActivity activity;
+
+		LoginRunnable(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.accessToken = SharePrefUtils.getString("access_token", "");
+		}
+	}
+
+	static class TokenRunnable implements Runnable {
+		private final TestYingShiActivity activity;
+
+		TokenRunnable(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.exchangeToken();
+		}
+	}
+
+	/** 取第一页摄像机，在列表中显示名字 */
+	static class CameraListRunnable implements Runnable {
+		private final TestYingShiActivity activity;
+
+		CameraListRunnable(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			try {
+				final List<YSCameraBean> cameras = activity.loadCameraList(10, 0);
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						activity.cameras = cameras;
+						List<String> names = new ArrayList<String>();
+						for (YSCameraBean camera : cameras) {
+							names.add(camera.getCameraName());
+						}
+						activity.cameraListView.setAdapter(new ArrayAdapter<String>(activity,
+								android.R.layout.simple_list_item_1, names));
+					}
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/** 点一台摄像机打开它的主页 */
+	static class CameraItemClickListener implements AdapterView.OnItemClickListener {
+		private final TestYingShiActivity activity;
+
+		CameraItemClickListener(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent(activity, YSMainActivity.class);
+			intent.putExtra("CameraInfo", activity.cameras.get(position));
+			activity.startActivity(intent);
+		}
+	}
+
+	/** 长按选中一台摄像机并询问是否删除 */
+	static class CameraItemLongClickListener implements AdapterView.OnItemLongClickListener {
+		private final TestYingShiActivity activity;
+
+		CameraItemLongClickListener(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.selectedCamera = activity.cameras.get(position);
+			activity.deleteConfirmDialog.show();
+			return true;
+		}
+	}
+
+	static class DeleteDialogNegativeListener implements DialogInterface.OnClickListener {
+		DeleteDialogNegativeListener(TestYingShiActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	static class DeleteDialogPositiveListener implements DialogInterface.OnClickListener {
+		private final TestYingShiActivity activity;
+
+		DeleteDialogPositiveListener(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.deleteSelected();
+		}
+	}
+
+	static class DialogNegativeListener implements DialogInterface.OnClickListener {
+		DialogNegativeListener(TestYingShiActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	static class DialogPositiveListener implements DialogInterface.OnClickListener {
+		private final TestYingShiActivity activity;
+
+		DialogPositiveListener(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.deleteSelected();
+		}
+	}
 }
