@@ -13,10 +13,10 @@ import com.melvetra.bean.XunLeiInfo;
 import com.melvetra.config.AppConfig;
 import com.melvetra.http.request.RequestUtils;
 import com.melvetra.root.BaseActivity;
-import com.melvetra.utils.NetworkUtil;
-import com.melvetra.utils.LogUtil;
-import com.melvetra.utils.LoadingDialog;
-import com.melvetra.utils.SpUtils;
+import com.melvetra.utils.WifiHelper;
+import com.melvetra.utils.LogUtils;
+import com.melvetra.utils.ProgressDialogUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 import org.json.JSONObject;
 
@@ -41,22 +41,22 @@ public class AdvancedSettingsActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			String result = (String) msg.obj;
-			LogUtil.d("ZXX", "what:" + msg.what + ",result:" + result);
+			LogUtils.debug("ZXX", "what:" + msg.what + ",result:" + result);
 			switch (msg.what) {
 			case 100:
-				LoadingDialog.dismiss();
+				ProgressDialogUtils.dismiss();
 				// Stays -1 if the reply is not JSON or has no "rtn", and then nothing further
 				// happens.
 				int resu = -1;
 				try {
 					JSONObject object = NBSJSONObjectInstrumentation.init(result);
 					resu = object.getInt("rtn");
-					LogUtil.d("ZXX", "resu:" + resu);
+					LogUtils.debug("ZXX", "resu:" + resu);
 					// The gateway address is refreshed before the URL is built from
 					// AppConfig.gatewayIp.
 					if (resu == 0) {// 成功之后，请求迅雷的系统信息
 						refreshGateway();
-						LogUtil.d("ZXX", "what:" + msg.what + ",result:" + result);
+						LogUtils.debug("ZXX", "what:" + msg.what + ",result:" + result);
 						RequestUtils.unbindXunLei("http://" + AppConfig.gatewayIp + ":" + gatewayPort + sysInfoPath, resultHandler, AdvancedSettingsActivity.this);
 					}
 				} catch (Exception e) {
@@ -65,11 +65,11 @@ public class AdvancedSettingsActivity extends BaseActivity {
 
 				break;
 			case 257:// 获取迅雷信息结果
-				LoadingDialog.dismiss();
-				LogUtil.v("ZCC", "result:" + result);
+				ProgressDialogUtils.dismiss();
+				LogUtils.verbose("ZCC", "result:" + result);
 				Gson gson = new Gson();
 				xunLeiInfo = gson.fromJson(result, XunLeiInfo.class);
-				LogUtil.d("ZCC", "isBind:" + bindChecking);
+				LogUtils.debug("ZCC", "isBind:" + bindChecking);
 				// The first 257 reply is treated as the bind check. The flag then flips, so any
 				// later 257 reply is taken as the unbind result.
 				if (bindChecking) {
@@ -81,7 +81,7 @@ public class AdvancedSettingsActivity extends BaseActivity {
 				break;
 
 			default:
-				LoadingDialog.dismiss();
+				ProgressDialogUtils.dismiss();
 				break;
 			}
 
@@ -90,11 +90,15 @@ public class AdvancedSettingsActivity extends BaseActivity {
 
 
 	@Override
+	protected int getLayoutId() {
+		return R.layout.person_set;
+	}
+
+	@Override
 	public void bindView() {
-		setContentView(R.layout.person_set);
 		super.bindView();
 
-		// Runs after setContentView so that findViewById can find the layout's views.
+		// Runs after the layout is set so that findViewById can find its views.
 		initViews();
 
 	}
@@ -135,7 +139,7 @@ public class AdvancedSettingsActivity extends BaseActivity {
 			break;
 		case R.id.line_recommended://推荐人账号
             // The recommender screen opens only when the stored "isBind" flag is true.
-            if(SpUtils.getBoolean("isBind", false)){
+            if(SharePrefUtils.getBoolean("isBind", false)){
                 doActivity(RecommendedMsgActivity.class);
             }else{
                 toast("请在成功绑定网关后\t\n输入推荐人信息！");
@@ -154,12 +158,12 @@ public class AdvancedSettingsActivity extends BaseActivity {
         // Returns true only when a gateway address was obtained; AppConfig.gatewayIp is left
         // unchanged otherwise.
         boolean ret = false;
-        NetworkUtil networkUtil = new NetworkUtil(AdvancedSettingsActivity.this);
-		if (networkUtil.canGetGateway(AdvancedSettingsActivity.this)) {
+        WifiHelper networkUtil = new WifiHelper(AdvancedSettingsActivity.this);
+		if (networkUtil.isWifiConnected(AdvancedSettingsActivity.this)) {
 			AppConfig.gatewayIp = networkUtil.getGatewayIp(AdvancedSettingsActivity.this);
-            LogUtil.d("tags", "=========gateway======" + AppConfig.gatewayIp);
+            LogUtils.debug("tags", "=========gateway======" + AppConfig.gatewayIp);
             try {
-                LogUtil.d("tags", AppConfig.gatewayIp);
+                LogUtils.debug("tags", AppConfig.gatewayIp);
                 ret = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -174,7 +178,7 @@ public class AdvancedSettingsActivity extends BaseActivity {
 	 * @param xunLeiInfo
 	 */
 	private void handleBindInfo(XunLeiInfo xunLeiInfo) {
-		LogUtil.i("ZCC", "getBind_ok:" + xunLeiInfo.getBind_ok() + ",getLicense_ok:" + xunLeiInfo.getLicense_ok());
+		LogUtils.info("ZCC", "getBind_ok:" + xunLeiInfo.getBind_ok() + ",getLicense_ok:" + xunLeiInfo.getLicense_ok());
 		// A bind_ok of 0 means not bound. An unbind request is sent only when license_ok is
 		// exactly 1; other values do nothing.
 		if (xunLeiInfo.getBind_ok() == 0) {

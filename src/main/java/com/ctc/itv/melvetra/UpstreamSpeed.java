@@ -16,8 +16,8 @@ import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.melvetra.config.AppConfig;
 import com.melvetra.bean.Constant;
 import com.melvetra.root.BaseActivity;
-import com.melvetra.utils.LogUtil;
-import com.melvetra.utils.LoadingDialog;
+import com.melvetra.utils.LogUtils;
+import com.melvetra.utils.ProgressDialogUtils;
 
 /**
  * 上行提速页面
@@ -28,14 +28,18 @@ public class UpstreamSpeed extends BaseActivity {
     private WebView webView;
 
     
+    @Override
+    protected int getLayoutId() {
+        return R.layout.weblayout;
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void bindView() {
     	
-    	// The loading dialog opens before the layout is set and stays up until onPageFinished
+    	// The loading dialog opens when the page starts and stays up until onPageFinished
     	// dismisses it.
-    	LoadingDialog.show(UpstreamSpeed.this,"",false);
-        setContentView(R.layout.weblayout);
+    	ProgressDialogUtils.show(UpstreamSpeed.this,"",false);
         super.bindView();
         setTitle(R.drawable.ym_any_back, "上行提速", 0);
         try {
@@ -65,7 +69,7 @@ public class UpstreamSpeed extends BaseActivity {
             SPEED_URL = SPEED_URL + "&mac=" + AppConfig.currentGateway.getMac();
            
             // 不记录带令牌的完整地址
-            LogUtil.debug("tags","上行提速URL"+Constant.UP_INCREAESE_SPEED_ADDRESS);
+            LogUtils.debug("tags","上行提速URL"+Constant.UP_INCREAESE_SPEED_ADDRESS);
             webView.loadUrl(SPEED_URL);
         } catch (Exception e) {
             // Any setup failure is only printed; the activity stays open with whatever was set up
@@ -99,14 +103,14 @@ public class UpstreamSpeed extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-        	LogUtil.debug("tags","======返回url===="+url);
-        	LoadingDialog.dismiss();
+        	LogUtils.debug("tags","======返回url===="+url);
+        	ProgressDialogUtils.dismiss();
             super.onPageFinished(view, url);
         }
 
         @Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtil.info(this.getClass().getSimpleName(), "website= " + url);
+            LogUtils.info(this.getClass().getSimpleName(), "website= " + url);
             view.loadUrl(url);
             return true;
         }
