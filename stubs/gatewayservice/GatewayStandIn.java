@@ -50,8 +50,8 @@ public class GatewayStandIn {
     public String accessToken = "";
     public String userAdminPassword = "useradmin1";
     public boolean bound = false;
-    public int reboots = 0;
-    public String lastCommand = "";
+    public volatile int reboots = 0;
+    public volatile String lastCommand = "";
 
     /** The platform (ApiConfig, plain HTTP) listens on platformPort, the gateway's cloud host (HTTPS) on a free port. */
     public GatewayStandIn(SSLContext ssl, int platformPort) throws IOException {

@@ -1,0 +1,89 @@
+package com.ctc.itv.melvetra;
+
+import android.os.Looper;
+
+import com.melvetra.bean.router.GateWayDeviceDT;
+import com.melvetra.config.AppConfig;
+import com.melvetra.utils.SharePrefUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.security.KeyStore;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import gatewayservice.GatewayStandIn;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the gateway tests share: the stand-in gateway and platform on this machine (the platform at
+ * the tests' AppConfig.properties address, the gateway on TCP 17998, its cloud host on HTTPS with
+ * the test certificate), a signed-in user with the gateway bound, and waiting for the screens'
+ * answers.
+ */
+final class GatewayTestSupport {
+    static final int PLATFORM_PORT = 18090;
+    private static SSLContext ssl;
+
+    private GatewayTestSupport() {
+    }
+
+    /** A fresh stand-in; stop it after the test. */
+    static GatewayStandIn startStandIn() throws Exception {
+        if (ssl == null) {
+            System.setProperty("http.keepAlive", "false");
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(GatewayTestSupport.class.getResourceAsStream("/gateway-standin.p12"), "standin".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "standin".toCharArray());
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keys);
+            ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        }
+        return new GatewayStandIn(ssl, PLATFORM_PORT).start(17998);
+    }
+
+    /** The state ContentActivity leaves after signing in and connecting to the bound gateway. */
+    static void signedInWithGateway(GatewayStandIn standIn, int platformVersion) throws Exception {
+        standIn.bound = true;
+        standIn.accessToken = "token-1";
+        SharePrefUtils.init(RuntimeEnvironment.getApplication());
+        SharePrefUtils.putString3("access_token", standIn.accessToken);
+        SharePrefUtils.putString3("mobile_name", "13300000000");
+        GateWayDeviceDT.GateWayList gateway = new GateWayDeviceDT().new GateWayList();
+        gateway.setMac(standIn.info.getString("MAC"));
+        gateway.setName(standIn.info.getString("Name"));
+        gateway.setLOID(standIn.info.getString("LOID"));
+        gateway.setPlatformID(standIn.info.getString("PlatformID"));
+        gateway.setServerURL(standIn.host());
+        gateway.setServerURL1(standIn.host());
+        gateway.setDownloadURL("http://" + standIn.host() + "/speed.bin");
+        AppConfig.currentGateway = gateway;
+        AppConfig.gatewayId = gateway.getMac();
+        AppConfig.serverUrl = standIn.host();
+        AppConfig.platformVersion = platformVersion;
+        AppConfig.doubleWifi = 2;
+    }
+
+    /** Runs the main thread's work until the condition holds (ten seconds at most). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
