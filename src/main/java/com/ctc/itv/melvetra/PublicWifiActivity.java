@@ -24,7 +24,7 @@ import com.melvetra.bean.router.ChinaNetTimeDT;
 import com.melvetra.dialog.DialogTwo;
 import com.melvetra.receiver.NetBroadcastReceiver;
 import com.melvetra.root.BaseActivity;
-import com.melvetra.service.StatisticsService;
+import com.ctc.itv.yueme.service.StatisticsService;
 import com.melvetra.utils.DateUtils;
 import com.melvetra.utils.LogUtils;
 import com.melvetra.utils.SharePrefUtils;
