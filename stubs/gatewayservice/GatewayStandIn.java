@@ -78,7 +78,7 @@ public class GatewayStandIn {
                     .put("PWD", "").put("Encrypt", "0").put("SSIDEnable", "0").put("TimerEnable", "0")
                     .put("GuestWifiStartTime", "").put("LastTime", "0");
             hosts.put(new JSONObject().put("MAC", "A0:B1:C2:D3:E4:F5").put("DevName", "phone").put("IP", "192.168.1.2")
-                    .put("DevType", "Phone").put("ConnectType", "1").put("Active", "1").put("InternetAccess", "1")
+                    .put("DevType", "Phone").put("ConnectType", "1").put("Active", "1").put("InternetAccess", "2")
                     .put("StorageAccess", "1").put("MaxUSBandwidth", "0").put("MaxDSBandwidth", "0")
                     .put("OnlineTime", "120").put("LatestActiveTime", "120").put("LatestInactiveTime", "0"));
         } catch (JSONException e) {
@@ -270,14 +270,47 @@ public class GatewayStandIn {
             case "DELETE_DDNS":
                 if (!deleteDdns(cmd.optString("DDNSHostName"))) return plugged(status(p, "1", "NO_SUCH_DDNS"));
                 break;
-            case "GET_LAN_NET_INFO":
-            case "GET_LANHOST_INFO":
-                p.put("Info", hosts).put("DevList", hosts);
+            case "GET_LAN_NET_INFO": {
+                // name:type:MAC:IP:connection of each device that may go online, "/" between them
+                StringBuilder info = new StringBuilder();
+                for (int i = 0; i < hosts.length(); i++) {
+                    JSONObject h = hosts.getJSONObject(i);
+                    if (blocked(h)) continue;
+                    info.append(info.length() == 0 ? "" : "/").append(h.optString("DevName")).append(':')
+                            .append(h.optString("DevType")).append(':').append(h.optString("MAC")).append(':')
+                            .append(h.optString("IP")).append(':').append(h.optString("ConnectType"));
+                }
+                p.put("Info", info.toString());
                 break;
+            }
+            case "GET_LANHOST_INFO": {
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < hosts.length(); i++) {
+                    JSONObject h = hosts.getJSONObject(i);
+                    list.put(new JSONObject().put("MAC", h.optString("MAC")).put("DN", h.optString("DevName"))
+                            .put("DT", h.optString("DevType")).put("IP", h.optString("IP"))
+                            .put("CT", h.optInt("ConnectType")).put("Act", h.optInt("Active"))
+                            .put("IA", blocked(h) ? "0" : h.optString("InternetAccess"))
+                            .put("SA", h.optInt("StorageAccess")).put("MUB", h.optLong("MaxUSBandwidth"))
+                            .put("MDB", h.optLong("MaxDSBandwidth")).put("OT", h.optString("OnlineTime"))
+                            .put("LAT", h.optString("LatestActiveTime")).put("LIT", h.optString("LatestInactiveTime")));
+                }
+                p.put("DevList", list);
+                break;
+            }
             case "GET_ATTACH_DEVICE_RIGHT":
-            case "GET_ATTACH_DEVICE_STORAGE_ACCESS_BLACKLIST":
-                p.put("Info", hosts);
+            case "GET_ATTACH_DEVICE_STORAGE_ACCESS_BLACKLIST": {
+                // the blocked devices: "/MAC1/MAC2" and their names "/name1/name2"
+                StringBuilder macs = new StringBuilder(), names = new StringBuilder();
+                for (int i = 0; i < hosts.length(); i++) {
+                    JSONObject h = hosts.getJSONObject(i);
+                    if (!blocked(h)) continue;
+                    macs.append('/').append(h.optString("MAC"));
+                    names.append('/').append(h.optString("DevName"));
+                }
+                p.put("MACList", macs.toString()).put("NameList", names.toString());
                 break;
+            }
             case "SET_ATTACH_DEVICE_NAME":
             case "SET_ATTACH_DEVICE_RIGHT":
             case "SET_LANHOST_INFO": {
@@ -351,6 +384,10 @@ public class GatewayStandIn {
             }
         }
         return false;
+    }
+
+    private static boolean blocked(JSONObject h) {
+        return "0".equals(h.optString("InternetAccess")) || "OFF".equals(h.optString("InternetAccessRight"));
     }
 
     private JSONObject host(String mac) throws JSONException {
