@@ -46,52 +46,52 @@ public class Section2Adapter extends BaseSectionQuickAdapter  {
     }
 
     protected void convertHeader(BaseViewHolder helper, MySection item){
-        helper.a(R.id.title_name,item.header);
-        helper.a(R.id.title_name_num,item.headerNum);
-        helper.b(R.id.more,item.isMore());
-        helper.a(R.id.more);
+        helper.setText(R.id.title_name,item.header);
+        helper.setText(R.id.title_name_num,item.headerNum);
+        helper.setGone(R.id.more,item.isMore());
+        helper.addOnClickListener(R.id.more);
     }
 
     protected void convertItem(BaseViewHolder helper, MySection item){
         ClientItemDT clidt = item.t;
-        helper.a(R.id.dev_name,clidt.DevName);
+        helper.setText(R.id.dev_name,clidt.DevName);
         // Devices with null InternetAccess get only their name; status, avatar and badges keep
         // whatever was bound before.
         if (clidt.InternetAccess != null){
             //离线或永久禁用时，设备头像置灰
             boolean isBlack = clidt.InternetAccess.equals("0");
             boolean isLeave = clidt.Active == 0;
-            ImageView imdev = helper.b(R.id.dev_image);
+            ImageView imdev = helper.getView(R.id.dev_image);
             ImageUtils2.setGrayscale(imdev, isBlack || isLeave);
             // Blocked takes precedence over offline: the status area is hidden even when the
             // device is also inactive.
             if(isBlack){
-                helper.a(R.id.rl_device_msg,false);
-                helper.a(R.id.dev_image,R.drawable.headportrait_default_gray);
+                helper.setVisible(R.id.rl_device_msg, false);
+                helper.setImageResource(R.id.dev_image, R.drawable.headportrait_default_gray);
             } else {
-                helper.a(R.id.rl_device_msg,true);
+                helper.setVisible(R.id.rl_device_msg, true);
                 if(isLeave){
-                    helper.a(R.id.dev_type,"离线");
-                    helper.a(R.id.dev_time, DateUtils.formatDateTime(clidt.LatestInactiveTime));
-                    helper.a(R.id.dev_image, R.drawable.headportrait_default_gray);
-                    helper.a(R.id.tv_offline_time,false);
-                    helper.a(R.id.tv_speed_limit,false);
+                    helper.setText(R.id.dev_type,"离线");
+                    helper.setText(R.id.dev_time, DateUtils.formatDateTime(clidt.LatestInactiveTime));
+                    helper.setImageResource(R.id.dev_image, R.drawable.headportrait_default_gray);
+                    helper.setVisible(R.id.tv_offline_time, false);
+                    helper.setVisible(R.id.tv_speed_limit, false);
                 } else {
                     // Online rows show the time elapsed since LatestActiveTime, while offline rows
                     // show LatestInactiveTime as a date.
-                    helper.a(R.id.dev_time, DateUtils.formatElapsed(clidt.LatestActiveTime));
-                    helper.a(R.id.dev_image, R.drawable.headportrait_default);
+                    helper.setText(R.id.dev_time, DateUtils.formatElapsed(clidt.LatestActiveTime));
+                    helper.setImageResource(R.id.dev_image, R.drawable.headportrait_default);
                     //设备连接类型
                     if(clidt.ConnectType == 0) {
-                        helper.a(R.id.dev_type, "有线连接");
+                        helper.setText(R.id.dev_type, "有线连接");
                     }else {
                         //无线，再区分2.4G/5G
                         if(clidt.Port<5){
                             // Port below 5 counts as 2.4G and 5 or above as 5G; for example, Port
                             // 4 gives 2.4G and Port 5 gives 5G.
-                            helper.a(R.id.dev_type, "2.4G连接");
+                            helper.setText(R.id.dev_type, "2.4G连接");
                         }else{
-                            helper.a(R.id.dev_type, "5G连接");
+                            helper.setText(R.id.dev_type, "5G连接");
                         }
 
                     }
@@ -101,8 +101,8 @@ public class Section2Adapter extends BaseSectionQuickAdapter  {
                         // if either cap is non-zero, for example down 0 with up 512.
                         boolean offlineTimerSet = clidt.LanhostTimerSet.equals("1");
                         boolean speedLimit = clidt.MaxDSBandwidth != 0 || clidt.MaxUSBandwidth != 0;
-                        helper.b(R.id.tv_offline_time, offlineTimerSet);
-                        helper.a(R.id.tv_speed_limit, speedLimit);
+                        helper.setGone(R.id.tv_offline_time, offlineTimerSet);
+                        helper.setVisible(R.id.tv_speed_limit, speedLimit);
                     }
                 }
             }
@@ -111,18 +111,18 @@ public class Section2Adapter extends BaseSectionQuickAdapter  {
             // myMac must be non-null. The match ignores case, so "AA:BB" equals "aa:bb".
             boolean isMy = isSameMac(myMac,clidt.MAC);
             if(isMy){
-                helper.a(R.id.my_photo,true);
+                helper.setVisible(R.id.my_photo, true);
                 // Only the offline state grays the own-device badge; a blocked but active own
                 // device keeps the yellow one.
                 if(isLeave) {
-                    helper.b(R.id.my_photo, R.drawable.dev_my_photo_gray);
-                    helper.c(R.id.my_photo, ContextCompat.getColor(context, R.color.content_gray));
+                    helper.setBackgroundRes(R.id.my_photo, R.drawable.dev_my_photo_gray);
+                    helper.setTextColor(R.id.my_photo, ContextCompat.getColor(context, R.color.content_gray));
                 } else {
-                    helper.b(R.id.my_photo, R.drawable.dev_my_photo);
-                    helper.c(R.id.my_photo, ContextCompat.getColor(context, R.color.yellow));
+                    helper.setBackgroundRes(R.id.my_photo, R.drawable.dev_my_photo);
+                    helper.setTextColor(R.id.my_photo, ContextCompat.getColor(context, R.color.yellow));
                 }
             }else {
-                helper.a(R.id.my_photo,false);
+                helper.setVisible(R.id.my_photo, false);
             }
             // A stored image path keyed by MAC replaces the default avatar, loaded through Glide
             // with corner radius 20 and margin 0.

@@ -39,10 +39,10 @@ public class SectionAdapter extends BaseSectionQuickAdapter  {
     }
 
     protected void convertHeader(BaseViewHolder helper, MySection item){
-        helper.a(R.id.title_name,item.header);
-        helper.a(R.id.title_name_num,item.headerNum);
-        helper.b(R.id.more,item.isMore());
-        helper.a(R.id.more);
+        helper.setText(R.id.title_name,item.header);
+        helper.setText(R.id.title_name_num,item.headerNum);
+        helper.setGone(R.id.more,item.isMore());
+        helper.addOnClickListener(R.id.more);
     }
 
     /**
@@ -50,58 +50,58 @@ public class SectionAdapter extends BaseSectionQuickAdapter  {
      */
     protected void convertItem(BaseViewHolder helper, MySection item){
         ClientItemDT clidt = item.t;
-        helper.a(R.id.dev_name,clidt.DevName);
+        helper.setText(R.id.dev_name,clidt.DevName);
         if (clidt.InternetAccess != null){
             boolean isBlack = clidt.InternetAccess.equals("0");
-            ImageView imdev = helper.b(R.id.dev_image);
+            ImageView imdev = helper.getView(R.id.dev_image);
             ImageUtils2.setGrayscale(imdev, isBlack);
             if(isBlack){
-                helper.a(R.id.rl_device_msg,false);
+                helper.setVisible(R.id.rl_device_msg, false);
             }else {
-                helper.a(R.id.rl_device_msg,true);
+                helper.setVisible(R.id.rl_device_msg, true);
                 // ConnectType 1 means wireless, and every other value is shown as wired.
                 if(clidt.ConnectType== 1){
-                    helper.a(R.id.dev_type,"无线连接");
+                    helper.setText(R.id.dev_type,"无线连接");
                 }else {
-                    helper.a(R.id.dev_type,"有线连接");
+                    helper.setText(R.id.dev_type,"有线连接");
                 }
                 //如果有定时离线任务，则显示定时图标
                 if(clidt.LanhostTimerSet!=null){
                     boolean offlineTimerSet = clidt.LanhostTimerSet.equals("1");
                     boolean speedLimit = clidt.MaxDSBandwidth != 0 || clidt.MaxUSBandwidth != 0;
-                    helper.a(R.id.tv_offline_time, offlineTimerSet);
-                    helper.a(R.id.tv_speed_limit, speedLimit);
+                    helper.setVisible(R.id.tv_offline_time, offlineTimerSet);
+                    helper.setVisible(R.id.tv_speed_limit, speedLimit);
                 }
             }
 
             boolean isMy = isSameMac(myMac,clidt.MAC);
             if(isMy){
-                helper.a(R.id.my_photo,true);
+                helper.setVisible(R.id.my_photo, true);
                 if(isBlack){
-                    helper.a(R.id.dev_image,R.drawable.headportrait_default_gray);
+                    helper.setImageResource(R.id.dev_image, R.drawable.headportrait_default_gray);
                 }else {
-                    helper.a(R.id.dev_image,R.drawable.headportrait_default);
+                    helper.setImageResource(R.id.dev_image, R.drawable.headportrait_default);
                 }
             }else {
-                helper.a(R.id.my_photo,false);
+                helper.setVisible(R.id.my_photo, false);
             }
             // This block runs after the isMy branch and sets the final avatar for every device, so
             // the avatar depends only on InternetAccess.
             if (clidt.InternetAccess.equals("0")){
-                helper.a(R.id.dev_image,R.drawable.headportrait_default_gray);
+                helper.setImageResource(R.id.dev_image, R.drawable.headportrait_default_gray);
             }else {
-                helper.a(R.id.dev_image,R.drawable.headportrait_default);
+                helper.setImageResource(R.id.dev_image, R.drawable.headportrait_default);
             }
             if (isSameMac(myMac,clidt.MAC)){
-                helper.a(R.id.my_photo,true);
+                helper.setVisible(R.id.my_photo, true);
             }else {
-                helper.a(R.id.my_photo,false);
+                helper.setVisible(R.id.my_photo, false);
             }
             // A stored image path keyed by MAC replaces the default avatar, loaded through Glide
             // with corner radius 20 and margin 0.
             String imagePath = KeepPrefUtils.getString(clidt.MAC,"");
             if (!TextUtils.isEmpty(imagePath)){
-                ImageView imgIcon = helper.b(R.id.dev_image);
+                ImageView imgIcon = helper.getView(R.id.dev_image);
                 Glide.with(helper.itemView.getContext())
                         .load(new File(imagePath))
                         .bitmapTransform(new RoundedCornersTransformation(helper.itemView.getContext(),20,0, RoundedCornersTransformation.CornerType.ALL))
