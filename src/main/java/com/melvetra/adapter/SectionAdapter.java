@@ -41,7 +41,7 @@ public class SectionAdapter extends BaseSectionQuickAdapter  {
     protected void convertHeader(BaseViewHolder helper, MySection item){
         helper.setText(R.id.title_name,item.header);
         helper.setText(R.id.title_name_num,item.headerNum);
-        helper.setGone(R.id.more, item.isMore());
+        helper.setGone(R.id.more,item.isMore());
         helper.addOnClickListener(R.id.more);
     }
 
