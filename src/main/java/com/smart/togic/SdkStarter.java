@@ -7,6 +7,6 @@ public class SdkStarter {
      * Runs synchronously, and any exception reaches the caller.
      */
     public void initSdk() {
-        cn.com.broadlink.sdk.a_2.a_3.a();
+        cn.com.broadlink.sdk.SdkHolder.ConfigCanceller.cancelConfig();
     }
 }
