@@ -32,6 +32,11 @@ public class AppConfig {
         }
     }
 
+    /** A setting by its key, "" when AppConfig.properties does not set it. */
+    public static String setting(String key) {
+        return settings.getProperty(key, "");
+    }
+
     // Servers (settings).
     public static String platformUrl = settings.getProperty("platformUrl", "");
     public static String updateUrl = settings.getProperty("updateUrl", platformUrl);

@@ -23,4 +23,10 @@ public class SessionStore {
     public static final String codeSendUrl = base + "sendCode";
     public static final String postOnlyUrl = base + "post";
     public static final String defaultPostUrl = base + "defaultPost";
+    /** Shop pages of the smart-home devices (settings; SmartBuyActivity opens them). */
+    public static final String SOCKET_BUY_URL = AppConfig.setting("socketBuyUrl");
+    public static final String DETECTOR_BUY_URL = AppConfig.setting("detectorBuyUrl");
+    public static final String REMOTE_BUY_URL = AppConfig.setting("remoteBuyUrl");
+    public static final String YINGSHI_BUY_URL = AppConfig.setting("yingshiBuyUrl");
+    public static final String LANDING_BUY_URL = AppConfig.setting("landingBuyUrl");
 }
