@@ -6,12 +6,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.garrevan.lib.view.WebViewActivity;
 import com.melvetra.config.SessionStore;
 import com.melvetra.root.BaseActivity;
 
 /**
  * Lists purchase links grouped by brand. Brand headers expand and collapse their rows, and each
- * row opens WebViewActivity with "buyUrl" and "title".
+ * row opens WebViewActivity with "url" and "title".
  */
 public class SmartBuyActivity extends BaseActivity {
 
@@ -109,33 +110,33 @@ public class SmartBuyActivity extends BaseActivity {
 			break;
 		// 点击插座
 		case R.id.socket_id:
-			// Every purchase row uses the same two keys, "buyUrl" and "title"; a new row must use
+			// Every purchase row uses the same two keys, "url" and "title"; a new row must use
 			// them too.
-			bundle.putString("buyUrl", SessionStore.SOCKET_BUY_URL);
+			bundle.putString("url", SessionStore.SOCKET_BUY_URL);
 			bundle.putString("title", "插座购买链接");
 			this.doActivity(WebViewActivity.class, bundle);
 			break;
 		// 点击检测仪
 		case R.id.control_id:
-			bundle.putString("buyUrl", SessionStore.DETECTOR_BUY_URL);
+			bundle.putString("url", SessionStore.DETECTOR_BUY_URL);
 			bundle.putString("title", "检测仪购买链接");
 			this.doActivity(WebViewActivity.class, bundle);
 			break;
 		// 点击遥控
 		case R.id.environment_id:
-			bundle.putString("buyUrl", SessionStore.REMOTE_BUY_URL);
+			bundle.putString("url", SessionStore.REMOTE_BUY_URL);
 			bundle.putString("title", "遥控购买链接");
 			this.doActivity(WebViewActivity.class, bundle);
 			break;
 		// 点击萤石
 		case R.id.yingshi_id:
-			bundle.putString("buyUrl", SessionStore.YINGSHI_BUY_URL);
+			bundle.putString("url", SessionStore.YINGSHI_BUY_URL);
 			bundle.putString("title", "萤石购买链接");
 			this.doActivity(WebViewActivity.class, bundle);
 			break;
 		// 点击兰丁
 		case R.id.landing_id:
-			bundle.putString("buyUrl", SessionStore.LANDING_BUY_URL);
+			bundle.putString("url", SessionStore.LANDING_BUY_URL);
 			bundle.putString("title", "兰丁购买链接");
 			this.doActivity(WebViewActivity.class, bundle);
 			break;

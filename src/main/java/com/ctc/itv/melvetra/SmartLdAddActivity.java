@@ -19,6 +19,7 @@ import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.ActivityNavUtils;
 import com.melvetra.utils.DeviceBindChecker;
 import com.melvetra.utils.LogUtils;
+import com.melvetra.utils.SharePrefUtils;
 import com.melvetra.utils.Statistics;
 import com.melvetra.view.SsidAddDialog;
 
@@ -108,7 +109,7 @@ public class SmartLdAddActivity extends BaseActivity {
 
         // Without a stored account and token, the user must confirm in a dialog before login
         // starts. Cancelling closes the screen.
-        if(TextUtils.isEmpty(AppConfig.loginAccount) || TextUtils.isEmpty(AppConfig.loginToken)) {
+        if(TextUtils.isEmpty(AppConfig.userAccount) || TextUtils.isEmpty(SharePrefUtils.getString("access_token", ""))) {
             confirmDialog = new SsidAddDialog(this);
             confirmDialog.setOnDialogClickListener(
                     new SsidAddDialog.OnDialogClickListener() {

@@ -138,7 +138,7 @@ public class SmartYSAddActivity extends BaseActivity {
 
 		// With appKey or appSecret empty, login waits for the user to confirm. Cancelling ends the
 		// screen.
-		if (TextUtils.isEmpty(AppConfig.appKey) || TextUtils.isEmpty(AppConfig.appSecret)) {
+		if (TextUtils.isEmpty(AppConfig.YS_APP_KEY) || TextUtils.isEmpty(AppConfig.appSecret)) {
 			confirmDialog = new SsidAddDialog(this);
 			confirmDialog.setOnDialogClickListener(new SsidAddDialog.OnDialogClickListener() {
 
