@@ -6,6 +6,8 @@ package com.melvetra.config;
  */
 public class SessionStore {
     private static final String base = AppConfig.smart_url + "/smartHome/";
+    /** The accessToken header of the last form post's reply (NetworkUtil). */
+    public static String accessToken;
     public static final String brandUrl = base + "queryBrand";
     public static final String brandDeviceTypeUrl = base + "queryBrandDeviceType";
     public static final String deviceUrl = base + "queryDevice";

@@ -1,6 +1,6 @@
 package com.melvetra.http;
 
-import com.melvetra.common.SessionStore;
+import com.melvetra.config.SessionStore;
 import com.melvetra.utils.LogUtils;
 
 import java.util.List;
