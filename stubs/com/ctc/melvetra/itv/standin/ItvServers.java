@@ -196,6 +196,14 @@ public class ItvServers {
 			return ok.put("key", key).put("vodCount", content.length()).put("content", content);
 		} else if ("HotKey".equals(method)) {
 			return ok.put("key", FILMS[0][1]).put("content", new JSONArray().put(FILMS[1][1]));
+		} else if ("AllProgramList".equals(method)) {
+			JSONArray content = new JSONArray();
+			for (String[] f : FILMS) {
+				if (Integer.parseInt(f[2]) == request.optInt("programType")) {
+					content.put(new JSONObject().put("ProgramVo", film(f)));
+				}
+			}
+			return ok.put("totalCount", content.length()).put("content", content);
 		} else if ("ChannelList".equals(method)) {
 			JSONArray content = new JSONArray();
 			for (String[] c : CATEGORIES) {
