@@ -1,9 +1,12 @@
 package com.ctc.melvetra.itv;
 
+import android.os.Looper;
 import android.widget.ListAdapter;
 
+import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.activity.MovieActivity;
+import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.standin.ItvServers;
 import com.ctc.melvetra.itv.widget.StickyAndExpandListViewImpl;
 
@@ -13,10 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieActivityTest {
@@ -45,5 +51,22 @@ public class MovieActivityTest {
 			}
 		});
 		assertTrue(servers.methods.contains("AllLiveProgram"));
+	}
+
+	/** A bound box is unbound from the home's title. */
+	@Test
+	public void unbindsTheBox() throws Exception {
+		AppData.stbId = ItvServers.BOX_ID;
+		final MovieActivity activity = Robolectric.buildActivity(MovieActivity.class).setup().get();
+		activity.findViewById(ViewIds.tv_rl_title_bind).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_dialog_ok).performClick();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.getString(R.string.tv_unbind_successed).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(servers.methods.contains("ClientUnbind"));
 	}
 }

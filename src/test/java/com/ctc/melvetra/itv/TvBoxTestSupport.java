@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.ctc.melvetra.itv.aidl.service.MelvetraItvProxyService;
@@ -16,6 +17,7 @@ import com.ctc.melvetra.itv.standin.ItvServers;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -43,6 +45,7 @@ public final class TvBoxTestSupport {
 		AppData.stbId = "";
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DhcpInfo dhcp = new DhcpInfo();
 		dhcp.ipAddress = 0x0100007f;
 		dhcp.netmask = 0x00ffffff;
