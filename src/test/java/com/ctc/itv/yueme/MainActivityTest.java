@@ -1,0 +1,54 @@
+package com.ctc.itv.yueme;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import yuemeservice.YuemeStandIn;
+
+import static com.ctc.itv.yueme.YuemeTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private YuemeStandIn standIn;
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    /** The dashboard of a bound gateway: its name, the user, the devices and access points online. */
+    @Test
+    public void showsTheBoundGateway() throws Exception {
+        standIn = YuemeTestSupport.start(true);
+        MainActivity home = YuemeTestSupport.home();
+
+        assertEquals("天翼网关", ((TextView) home.findViewById(R.id.tv_gateway_name)).getText().toString());
+        assertEquals(standIn.phone, ((TextView) home.findViewById(R.id.tv_user_phone)).getText().toString());
+        assertEquals("2", ((TextView) home.findViewById(R.id.tv_current_online_value)).getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.tv_ap_count_value)).getText().toString());
+    }
+
+    /** Without a bound gateway the dashboard offers the binding. */
+    @Test
+    public void offersBindingWithoutAGateway() throws Exception {
+        standIn = YuemeTestSupport.start(false);
+        final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.findViewById(R.id.rl_no_bind).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.tv_gateway_name).getVisibility());
+    }
+}

@@ -1,0 +1,80 @@
+package com.ctc.itv.yueme;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ctc.itv.yueme.config.AppConfig;
+import com.ctc.itv.yueme.config.AppConfig2;
+import com.ctc.itv.yueme.http.webservice.ApiClient;
+import com.ctc.itv.yueme.util.PrefUtil2;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import yuemeservice.YuemeStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the yueme tests share: the stand-in of the web service and the gateway on this machine
+ * (the settings pointed at it, as the front-end's setup hands them to ApiClient), the user signed
+ * in as the splash leaves it, the home screen opened, and waiting for answers on the main thread.
+ */
+public final class YuemeTestSupport {
+
+    private YuemeTestSupport() {
+    }
+
+    /** Starts the stand-in; the user is signed in, and the gateway bound to the account if bound. */
+    public static YuemeStandIn start(boolean bound) throws Exception {
+        YuemeStandIn standIn = new YuemeStandIn();
+        AppConfig2.WEBSERVICE_URL = standIn.url("/ws/");
+        AppConfig2.GATEWAY_LAN_URL = standIn.url("/lan/");
+        ApiClient.init(RuntimeEnvironment.getApplication(), AppConfig2.WEBSERVICE_URL, AppConfig2.WEBSERVICE_NAMESPACE);
+        AppConfig.currentGateway = null;
+        AppConfig.pluginsLoaded = false;
+        AppConfig.wifi2GInfo3 = null;
+        PrefUtil2.putString("esurfing_token", standIn.esurfingToken);
+        if (bound) {
+            standIn.owner = standIn.phone;
+        }
+        return standIn;
+    }
+
+    /** Opens the home screen and waits until it has read the bound gateway and its Wi-Fi. */
+    public static MainActivity home() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppConfig.pluginsLoaded && AppConfig.wifi2GInfo3 != null;
+            }
+        });
+        return home;
+    }
+
+    /** Opens the screen that the given one started last, with the intent it was given. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main thread's work until the condition holds (ten seconds at most). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+}
