@@ -56,6 +56,8 @@ public class YuemeStandIn {
     public int wrongOwnerTries;
     public String speedTestUrl = "http://127.0.0.1/speedtest";
     public final JsonArray feedback = new JsonArray();
+    /** The newest version code; a client below it is offered the version below (method 1 forces it). */
+    public int latestVersion = 1;
     public final JsonObject version = new JsonObject();
     public final JsonObject strategy = new JsonObject();
     public final JsonArray games = new JsonArray();
@@ -83,7 +85,6 @@ public class YuemeStandIn {
         gateway.addProperty("model", "HG6201T");
         gateway.addProperty("LOID", "loid0001");
         gateway.addProperty("PlatformID", "CTWRT");
-        version.addProperty("Result", 0);
         version.addProperty("method", 0);
         version.addProperty("statement", "");
         version.addProperty("download_url", "");
@@ -312,6 +313,9 @@ public class YuemeStandIn {
                 return reply;
             }
             case "checkVersion":
+                if (body.has("version") && body.get("version").getAsInt() >= latestVersion) {
+                    return error(1, "already the newest version");
+                }
                 return with(version);
             case "getStrategy": {
                 JsonObject reply = with(strategy);

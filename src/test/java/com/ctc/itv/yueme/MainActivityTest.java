@@ -23,7 +23,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        standIn.stop();
+        YuemeTestSupport.stop(standIn);
     }
 
     /** The dashboard of a bound gateway: its name, the user, the devices and access points online. */

@@ -3,6 +3,9 @@ package com.ctc.itv.yueme;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.ctc.itv.yueme.config.AppConfig;
 import com.ctc.itv.yueme.config.AppConfig2;
@@ -63,6 +66,27 @@ public final class YuemeTestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Clicks the view, then runs what the click posted (ButterKnife takes clicks again only once
+     * its posted reset has run).
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the last screen's posted work run, then stops the stand-in. */
+    public static void stop(YuemeStandIn standIn) {
+        shadowOf(Looper.getMainLooper()).idle();
+        standIn.stop();
+    }
+
+    /** The view of the dialog shown under the tag. */
+    public static View dialog(FragmentActivity host, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
     /** Runs the main thread's work until the condition holds (ten seconds at most). */

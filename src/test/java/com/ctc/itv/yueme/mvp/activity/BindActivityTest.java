@@ -1,0 +1,92 @@
+package com.ctc.itv.yueme.mvp.activity;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ctc.itv.yueme.MainActivity;
+import com.ctc.itv.yueme.R;
+import com.ctc.itv.yueme.YuemeTestSupport;
+import com.ctc.itv.yueme.util.PrefUtil2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.Callable;
+
+import yuemeservice.YuemeStandIn;
+
+import static com.ctc.itv.yueme.YuemeTestSupport.click;
+import static com.ctc.itv.yueme.YuemeTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BindActivityTest {
+
+    private YuemeStandIn standIn;
+
+    @After
+    public void tearDown() {
+        YuemeTestSupport.stop(standIn);
+    }
+
+    /**
+     * A gateway bound to another account is refused (-18); the owner's phone, asked for in the
+     * change-bind dialog, frees it (a wrong one is refused, -26), and the binding is done again.
+     */
+    @Test
+    public void takesOverAGatewayBoundElsewhere() throws Exception {
+        standIn = YuemeTestSupport.start(false);
+        standIn.owner = "13900000002";
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home.findViewById(R.id.tv_bind_gateway));
+        final BindActivity bind = YuemeTestSupport.next(home, BindActivity.class);
+
+        waitFor(shown(bind, R.id.confirmBtn_2));
+        click(bind.findViewById(R.id.confirmBtn_2));
+        waitFor(shown(bind, R.id.ll_changebind));
+        assertEquals(View.GONE, bind.findViewById(R.id.fail_btn).getVisibility());
+
+        click(bind.findViewById(R.id.confirmBtn_3));
+        final View dialog = ((DialogFragment) bind.getSupportFragmentManager().findFragmentByTag("ChangeBindDialog")).getView();
+        ((EditText) dialog.findViewById(R.id.edit_mac)).setText("28:6c:07:11:22:33");
+        ((EditText) dialog.findViewById(R.id.edit_phone)).setText("13900000009");
+        click(dialog.findViewById(R.id.btn_positive));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "请输入已绑定该网关的手机号".equals(((TextView) dialog.findViewById(R.id.tips_error)).getText().toString());
+            }
+        });
+
+        ((EditText) dialog.findViewById(R.id.edit_phone)).setText("13900000002");
+        click(dialog.findViewById(R.id.btn_positive));
+        waitFor(shown(bind, R.id.rl_bind_success));
+        assertEquals(standIn.phone, standIn.owner);
+        assertTrue(PrefUtil2.getBoolean("isBind", false));
+    }
+
+    private static Callable<Boolean> shown(final BindActivity bind, final int id) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View view = bind.findViewById(id);
+                return view != null && view.getVisibility() == View.VISIBLE && view.isShown();
+            }
+        };
+    }
+}
