@@ -89,6 +89,12 @@ public final class YuemeTestSupport {
         return ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
+    /** The view of the page (a "tywg:fragment_*" key) open over the screen. */
+    public static View page(FragmentActivity host, String key) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return host.getSupportFragmentManager().findFragmentByTag(key).getView();
+    }
+
     /** Runs the main thread's work until the condition holds (ten seconds at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
