@@ -5,24 +5,29 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ctc.itv.melvetra.MipcaActivityCapture;
 import com.ctc.itv.melvetra.R;
-import com.norbenex.smart.core.NorbeNexConfig;
-import com.norbenex.smart.util.NorbeNexUtil;
-import com.hikvision.OblatixSdkHolder;
+import com.hikvision.YingShiInit;
 import com.hikvision.bean.YSCameraBean;
-import com.smart.router.entity.RouterAppData;
-import com.smart.router.token.AccessTokenFetcher;
+import com.melvetra.config.AppConfig;
+import com.melvetra.content.Constant;
+import com.melvetra.base.camera.yingshi.api.TransferAPI;
+import com.melvetra.utils.SharePrefUtils;
+import com.melvetra.utils.SmartLoadJar;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -69,16 +74,16 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
 			return;
 		}
 		Intent wifiConnectingIntent = new Intent(TestYingShiActivity.this, com.hikvision.activity.AutoWifiConnectingActivity.class);
-		wifiConnectingIntent.putExtra("com.videogo.EXTRA_DEVICE_ID",mSerialNoStr);
-		wifiConnectingIntent.putExtra("com.videogo.EXTRA_DEVICE_CODE",mSerialVeryCodeStr);
-		wifiConnectingIntent.putExtra("com.videogo.EXTRA_DEVICE_TYPE",deviceType);
+		wifiConnectingIntent.putExtra("serialNo",mSerialNoStr);
+		wifiConnectingIntent.putExtra("mVerifyCode",mSerialVeryCodeStr);
+		wifiConnectingIntent.putExtra("deviceType",deviceType);
 		startActivity(wifiConnectingIntent);
 	}
 	
 	// Copies the fields of an SDK CameraInfo object into a YSCameraBean via reflection
 	YSCameraBean toCameraBean(Object cameraInfo) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException{
 		YSCameraBean cameraBean = new YSCameraBean();
-		cameraInfoClass = NorbeNexConfig.classLoader.loadClass("com.videogo.openapi.bean.resp.CameraInfo");
+		cameraInfoClass = Constant.YingShi_dexClassLoader.loadClass("com.videogo.openapi.bean.resp.CameraInfo");
 		Method method = cameraInfoClass.getMethod("getCameraId");
 		cameraBean.setCameraId((String) method.invoke(cameraInfo));
 		method = cameraInfoClass.getMethod("getCameraName");
@@ -105,21 +110,21 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
 	}
 	
 	Boolean deleteDevice(String cameraId) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException{
-		Method method = OblatixSdkHolder.oblatixClass.getMethod("deleteDevice",String.class);
-		Boolean result = (Boolean)method.invoke(OblatixSdkHolder.oblatixInstance, cameraId);
+		Method method = YingShiInit.mOblatixAPI.getMethod("deleteDevice",String.class);
+		Boolean result = (Boolean)method.invoke(YingShiInit.YingShi_OblatixAPI, cameraId);
 		return result;
 	}
 	
 	List<YSCameraBean> loadCameraList(int pageSize, int pagestart) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException{
-		cameraInfoListClass = NorbeNexConfig.classLoader.loadClass("com.videogo.openapi.bean.req.GetCameraInfoList");
+		cameraInfoListClass = Constant.YingShi_dexClassLoader.loadClass("com.videogo.openapi.bean.req.GetCameraInfoList");
 		Constructor<?> constructor = cameraInfoListClass.getConstructor();
 		Object getCameraInfoListInstance = constructor.newInstance();
 		Method method = cameraInfoListClass.getMethod("setPageSize", int.class);
 		method.invoke(getCameraInfoListInstance, pageSize);
 		method = cameraInfoListClass.getMethod("setPageStart", int.class);
 		method.invoke(getCameraInfoListInstance, pagestart);
-		method = OblatixSdkHolder.oblatixClass.getMethod("getCameraInfoList",cameraInfoListClass);
-		List<Object> list = (List<Object>) method.invoke(OblatixSdkHolder.oblatixInstance, getCameraInfoListInstance);
+		method = YingShiInit.mOblatixAPI.getMethod("getCameraInfoList",cameraInfoListClass);
+		List<Object> list = (List<Object>) method.invoke(YingShiInit.YingShi_OblatixAPI, getCameraInfoListInstance);
 		List<YSCameraBean> result = new ArrayList<YSCameraBean>();
 		for(int i=0;i<list.size();i++){
 			result.add(toCameraBean(list.get(i)));
@@ -128,14 +133,14 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
 	}
 	
 	void initYsSdk() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException{
-		OblatixSdkHolder.oblatixClass = NorbeNexConfig.classLoader.loadClass("com.videogo.openapi.OblatixAPI");
-		Method method = OblatixSdkHolder.oblatixClass.getMethod("init", Application.class,String.class, String.class);
-		method.invoke(OblatixSdkHolder.oblatixClass, getApplication(),RouterAppData.YS_APP_KEY, getFilesDir().getAbsolutePath() + NorbeNexConfig.SEP + NorbeNexConfig.CONFIG_NAME);
+		YingShiInit.mOblatixAPI = Constant.YingShi_dexClassLoader.loadClass("com.videogo.openapi.OblatixAPI");
+		Method method = YingShiInit.mOblatixAPI.getMethod("init", Application.class,String.class, String.class);
+		method.invoke(YingShiInit.mOblatixAPI, getApplication(),AppConfig.YS_APP_KEY, getFilesDir().getAbsolutePath() + Constant.jar_path + "yingshi/");
 		Log.e(TAG, "norbenex -------------------- ysInit success");
 	}
 	
 	void loadYsConfig() throws ClassNotFoundException, IllegalAccessException, NoSuchFieldException{
-		Class<?> config = NorbeNexConfig.classLoader.loadClass("com.videogo.constant.Config");
+		Class<?> config = Constant.YingShi_dexClassLoader.loadClass("com.videogo.constant.Config");
 		Log.e(TAG, "norbenex -------------------- ysConfug loadClass ");
 		Log.e(TAG, "norbenex -------------------- ysConfug 1 ");
 		Log.e(TAG, "norbenex -------------------- ysConfug 2 ");
@@ -147,21 +152,21 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
 	}
 	
 	void setAccessToken(String accessToken) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException{
-		Method method = OblatixSdkHolder.oblatixClass.getMethod("setAccessToken", String.class);
-		method.invoke(OblatixSdkHolder.oblatixInstance, accessToken);
+		Method method = YingShiInit.mOblatixAPI.getMethod("setAccessToken", String.class);
+		method.invoke(YingShiInit.YingShi_OblatixAPI, accessToken);
 		Log.e(TAG, "norbenex -------------------- ysSetAccessToken success");
 	}
 	
 	Object getYsInstance() throws IllegalAccessException, NoSuchMethodException, InvocationTargetException{
-		Method getInstance = OblatixSdkHolder.oblatixClass.getMethod("getInstance");
-		Object oblatixInstance = getInstance.invoke(OblatixSdkHolder.oblatixClass);
+		Method getInstance = YingShiInit.mOblatixAPI.getMethod("getInstance");
+		Object oblatixInstance = getInstance.invoke(YingShiInit.mOblatixAPI);
 		Log.e(TAG, "norbenex -------------------- ysGetInstance success");
 		return oblatixInstance;
 	}
 	
 	void setServerUrl() throws IllegalAccessException, NoSuchMethodException, InvocationTargetException{
-		Method setServerUrl = OblatixSdkHolder.oblatixClass.getMethod("setServerUrl", String.class, String.class);
-		setServerUrl.invoke(OblatixSdkHolder.oblatixInstance, RouterAppData.YS_API_URL, RouterAppData.YS_WEB_URL);
+		Method setServerUrl = YingShiInit.mOblatixAPI.getMethod("setServerUrl", String.class, String.class);
+		setServerUrl.invoke(YingShiInit.YingShi_OblatixAPI, AppConfig.YS_API_URL, AppConfig.YS_WEB_URL);
 		Log.e(TAG, "norbenex -------------------- ysSetServerUrl success");
 	}
 	
@@ -169,7 +174,7 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
 		try {
 			loadYsConfig();
 			initYsSdk();
-			OblatixSdkHolder.oblatixInstance = getYsInstance();
+			YingShiInit.YingShi_OblatixAPI = getYsInstance();
 			setServerUrl();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -264,14 +269,14 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
         ysDexOriPath.append(Environment.getExternalStorageDirectory().getPath());
         ysDexOriPath.append("/ys_dex/");
 
-        String ysDexDesPath = mContext.getFilesDir().getAbsolutePath() + NorbeNexConfig.SEP;
+        String ysDexDesPath = mContext.getFilesDir().getAbsolutePath() + Constant.jar_path;
         copyDirectory(ysDexOriPath.toString(), ysDexDesPath);
 
         StringBuilder ysSoZipOriPath = new StringBuilder();
-        ysSoZipOriPath.append(mContext.getFilesDir().getAbsolutePath()).append(NorbeNexConfig.SEP);
+        ysSoZipOriPath.append(mContext.getFilesDir().getAbsolutePath()).append(Constant.jar_path);
         ysSoZipOriPath.append("ys_so_zip.zip");
 
-        String ysSoZipDesPath = mContext.getFilesDir().getAbsolutePath() + NorbeNexConfig.SEP + "ys_so";
+        String ysSoZipDesPath = mContext.getFilesDir().getAbsolutePath() + Constant.jar_path + "ys_so";
 
         unzip(ysSoZipOriPath.toString(), ysSoZipDesPath);
     }
@@ -367,11 +372,10 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		try {
 			prepareDexFiles(this);
-			if(NorbeNexConfig.classLoader == null){
-				NorbeNexUtil.load(this);
+			if(Constant.YingShi_dexClassLoader == null){
+				new SmartLoadJar(this).checkYSjar();
 			}
-			AccessTokenFetcher accessTokenFetcher = new AccessTokenFetcher(this);
-			accessToken = accessTokenFetcher.fetch().getAccess_token();
+			accessToken = SharePrefUtils.getString("access_token", "");
 			initYingShi();
 			setContentView(R.layout.ys_activity_main);
 			bindViews();
@@ -478,4 +482,200 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
         
         startWifiConnecting();
     }
+
+	/** 用平台的 access_token 换萤石令牌并交给SDK */
+	void exchangeToken() {
+		try {
+			String ysToken = TransferAPI.getYSToken(accessToken);
+			setAccessToken(ysToken.length() == 0 ? null : ysToken);
+			final boolean ok = ysToken.length() > 0;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(TestYingShiActivity.this, ok ? "获取萤石令牌成功" : "获取萤石令牌失败", Toast.LENGTH_SHORT).show();
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** 删除长按选中的摄像机，再刷新列表 */
+	void deleteSelected() {
+		if (selectedCamera == null) {
+			return;
+		}
+		final String serial = selectedCamera.getDeviceSerial();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					deleteDevice(serial);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				loadCamerasAsync();
+			}
+		}).start();
+	}
+
+	static class SdkStartRunnable implements Runnable {
+		private final TestYingShiActivity activity;
+
+		SdkStartRunnable(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.exchangeToken();
+		}
+	}
+
+	static class SdkWorkerRunnable implements Runnable {
+		private final TestYingShiActivity activity;
+
+		SdkWorkerRunnable(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.initYingShi();
+		}
+	}
+
+	static class LoginRunnable implements Runnable {
+		private final TestYingShiActivity activity;
+
+		LoginRunnable(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.accessToken = SharePrefUtils.getString("access_token", "");
+		}
+	}
+
+	static class TokenRunnable implements Runnable {
+		private final TestYingShiActivity activity;
+
+		TokenRunnable(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.exchangeToken();
+		}
+	}
+
+	/** 取第一页摄像机，在列表中显示名字 */
+	static class CameraListRunnable implements Runnable {
+		private final TestYingShiActivity activity;
+
+		CameraListRunnable(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			try {
+				final List<YSCameraBean> cameras = activity.loadCameraList(10, 0);
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						activity.cameras = cameras;
+						List<String> names = new ArrayList<String>();
+						for (YSCameraBean camera : cameras) {
+							names.add(camera.getCameraName());
+						}
+						activity.cameraListView.setAdapter(new ArrayAdapter<String>(activity,
+								android.R.layout.simple_list_item_1, names));
+					}
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/** 点一台摄像机打开它的主页 */
+	static class CameraItemClickListener implements AdapterView.OnItemClickListener {
+		private final TestYingShiActivity activity;
+
+		CameraItemClickListener(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent(activity, YSMainActivity.class);
+			intent.putExtra("CameraInfo", activity.cameras.get(position));
+			activity.startActivity(intent);
+		}
+	}
+
+	/** 长按选中一台摄像机并询问是否删除 */
+	static class CameraItemLongClickListener implements AdapterView.OnItemLongClickListener {
+		private final TestYingShiActivity activity;
+
+		CameraItemLongClickListener(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.selectedCamera = activity.cameras.get(position);
+			activity.deleteConfirmDialog.show();
+			return true;
+		}
+	}
+
+	static class DeleteDialogNegativeListener implements DialogInterface.OnClickListener {
+		DeleteDialogNegativeListener(TestYingShiActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	static class DeleteDialogPositiveListener implements DialogInterface.OnClickListener {
+		private final TestYingShiActivity activity;
+
+		DeleteDialogPositiveListener(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.deleteSelected();
+		}
+	}
+
+	static class DialogNegativeListener implements DialogInterface.OnClickListener {
+		DialogNegativeListener(TestYingShiActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	static class DialogPositiveListener implements DialogInterface.OnClickListener {
+		private final TestYingShiActivity activity;
+
+		DialogPositiveListener(TestYingShiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.deleteSelected();
+		}
+	}
 }

@@ -144,24 +144,24 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
             // A non-empty folder id is used as the icon source; otherwise the local file is loaded
             // only for gateway transfers, where the uploaded size is 0.
             if (!(bean.getFolderId() == null || "".equals(bean.getFolderId()))) {
-                Glide.b(inflater.getContext()).a(bean.getFolderId()).a(R.drawable.filetype_video).a(holder.fileIcon);
+                Glide.with(inflater.getContext()).load(bean.getFolderId()).placeholder(R.drawable.filetype_video).into(holder.fileIcon);
             } else {
                 if (bean.getUploadedSize() == 0) {
                     // Records which file this recycled icon view was last asked to show.
                     holder.fileIcon.setTag(R.id.file_icon, bean.getName());
                     File file = new File(bean.getName());
-                    Glide.b(inflater.getContext()).a(file).a(R.drawable.filetype_image).a(holder.fileIcon);
+                    Glide.with(inflater.getContext()).load(file).placeholder(R.drawable.filetype_image).into(holder.fileIcon);
                 }
             }
         } else if (fileType == 2) {
             holder.fileIcon.setImageResource(R.drawable.filetype_image);
             if (!(bean.getFolderId() == null || "".equals(bean.getFolderId()))) {
-                Glide.b(inflater.getContext()).a(bean.getFolderId()).a(R.drawable.filetype_image).a(holder.fileIcon);
+                Glide.with(inflater.getContext()).load(bean.getFolderId()).placeholder(R.drawable.filetype_image).into(holder.fileIcon);
             } else {
                 if (bean.getUploadedSize() == 0) {
                     holder.fileIcon.setTag(R.id.file_icon, bean.getName());
                     File file = new File(bean.getName());
-                    Glide.b(inflater.getContext()).a(file).a(R.drawable.filetype_image).a(holder.fileIcon);
+                    Glide.with(inflater.getContext()).load(file).placeholder(R.drawable.filetype_image).into(holder.fileIcon);
                 }
             }
         }
@@ -219,7 +219,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
         }
         // This runs after the state branch on purpose: for cloud rows in state 0 or 1 it
         // overwrites the percentage or pause text and hides the progress bar again.
-        if ("cloud".equals(bean.getSourceType())) {
+        if ("cloud".equals(bean.getSource())) {
             if (bean.getState() == 1 || bean.getState() == 0) {
                 holder.completeText.setText("正在传输...");
                 holder.progressBar.setVisibility(View.GONE);//隐藏进度条
@@ -268,7 +268,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                     // A running task sends 3 and becomes paused; any other state sends 1 and
                     // becomes running.
                     if (state == 0L) {//0为开启中。 点击实现暂停
-                        ECloudTask eCloudupdateupLoad = (ECloudTask.getIntance(new Handler(),
+                        ECloudTask eCloudupdateupLoad = (ECloudTask.create(new Handler(),
                                 0, gatewayContext));
                         Object[] eCloudUpdateLoad = {ECloudTask.FileActionType.EcloudupdateupLoad, SpUtils.getString("bind_id", ""), bean.getUploadedSize(), 3l};
                         // When the task is an AsyncTask, it is started through the NBS
@@ -281,7 +281,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                         }
                         bean.setState(1);
                     } else {
-                        ECloudTask eCloudupdateupLoad = (ECloudTask.getIntance(new Handler(),
+                        ECloudTask eCloudupdateupLoad = (ECloudTask.create(new Handler(),
                                 0, gatewayContext));
                         Object[] eCloudUpdateLoad = {ECloudTask.FileActionType.EcloudupdateupLoad, SpUtils.getString("bind_id", ""), bean.getUploadedSize(), 1l};
                         if (!(eCloudupdateupLoad instanceof AsyncTask)) {
@@ -303,7 +303,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
                 if (bean.getUploadedSize() != 0) {
                     SpUtils.put("isEcoud_showPro", false);
-                    ECloudTask eCloudupdateupLoad = (ECloudTask.getIntance(new Handler(),
+                    ECloudTask eCloudupdateupLoad = (ECloudTask.create(new Handler(),
                             0, gatewayContext));
                     Object[] eCloudUpdateLoad = {ECloudTask.FileActionType.EcloudupdateupLoad, SpUtils.getString("bind_id", ""), bean.getUploadedSize(), 5l};
                     if (!(eCloudupdateupLoad instanceof AsyncTask)) {
@@ -327,7 +327,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                         // "t9/up.<md5>.tmp"; FileUtils.getMd5 reads the whole local file first.
                         String path = bean.getTempPrefix() + "." + md5 + ".tmp";
                         Log.e("DEV", "需要删除的文件的全路径" + bean.getTaskId() + "/" + path);
-                        ECloudTask eCloudupdateupLoad = (ECloudTask.getIntance(new Handler(),
+                        ECloudTask eCloudupdateupLoad = (ECloudTask.create(new Handler(),
                                 0, gatewayContext));
 
                         Object[] eCloudUpdateLoad = {ECloudTask.FileActionType.LOCALDELETEFILE, bean.getTaskId() + "/" + path};
@@ -402,7 +402,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
                 if (bean.getUploadedSize() != 0) {
                     SpUtils.put("isEcoud_showPro", false);
-                    ECloudTask eCloudupdateupLoad = (ECloudTask.getIntance(new Handler(),
+                    ECloudTask eCloudupdateupLoad = (ECloudTask.create(new Handler(),
                             0, gatewayContext));
                     // Finished cloud rows send 5, as the delete in the transfer menu does; local
                     // rows only drop their database entry.
@@ -592,7 +592,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
             // no frame was read.
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

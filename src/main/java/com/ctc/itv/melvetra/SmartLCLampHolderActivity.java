@@ -8,13 +8,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.melvetra.bean.EntityControl;
-import com.melvetra.content.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.melvetra.db.DeviceDao;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.ProcessUtil;
 import com.melvetra.utils.SmartLCPresent;
 import com.melvetra.utils.SmartTimeCountDownUtil;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class SmartLCLampHolderActivity extends BaseActivity implements SmartTime
 		lampImage = (ImageView) findViewById(R.id.iv_lamp_holder);
 		ViewGroup.LayoutParams temp = lampImage.getLayoutParams();
 		// Only the width is set, to two thirds of the screen. The height keeps the layout's value.
-		temp.width = RouterAppData.screenwidth / 3 * 2;
+		temp.width = AppConfig.screenWidth / 3 * 2;
 		lampImage.setLayoutParams(temp);
 		switchButton = (Button) findViewById(R.id.btn_switch);
 		rightIcon = (ImageView) findViewById(R.id.right_icon);
@@ -67,7 +67,7 @@ public class SmartLCLampHolderActivity extends BaseActivity implements SmartTime
 		if (result != null && result.size() > 0) {
 			control = result.get(0);
 			String name = control.getControl_name();
-			if (!StringUtil.isEmpty(name)) {
+			if (!StringUtils.isBlank(name)) {
 				setTitle(R.drawable.ym_any_back, name, 0);
 			}
 		}
