@@ -1,5 +1,6 @@
 package com.melvetra.root;
 
+import com.garrevan.lib.CloudApplication;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -64,6 +65,7 @@ public class BaseApplication extends Application {
         StatService.autoTrace(this, true, true);
         WifiUtil.init(this);
         TWApplication.init(this, "portal_China");
+        CloudApplication.init(this);
         // Replaces the default handler: uncaught exceptions are only printed, and the platform's
         // crash handling does not run.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
