@@ -74,7 +74,7 @@ public class DevicePanelTest {
         api.stop();
     }
 
-    private static View find(View view, Class<?> type, String text) {
+    static View find(View view, Class<?> type, String text) {
         if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
             return view;
         }
