@@ -31,7 +31,9 @@ public final class JsonParser {
 	static <T> T fromJson(JSONObject json, Class<T> cls) throws JSONException {
 		T object;
 		try {
-			object = cls.newInstance();
+			java.lang.reflect.Constructor<T> constructor = cls.getDeclaredConstructor();
+			constructor.setAccessible(true);
+			object = constructor.newInstance();
 		} catch (Exception e) {
 			throw new JSONException("Cannot create " + cls.getName() + ": " + e);
 		}

@@ -31,7 +31,7 @@ public class UsdkEngine {
      * before the main-thread dispatcher.
      */
     private UsdkEngine() {
-        connector.setListener(new ClientEventListener());
+        connector.init2(new ClientEventListener());
         ListenerDispatcher.getInstance().addListener(DeviceNotifier.getInstance().getListener());
         ListenerDispatcher.getInstance().addListener(new MainThreadDispatcher());
     }
@@ -58,9 +58,15 @@ public class UsdkEngine {
         return sendWithTimeout(request, 5);
     }
 
+    /**
+     * The local uSDK server's port.
+     */
+    protected static int serverPort = 56910;
+
     protected boolean connect() {
-        // Connects over loopback to a fixed local port and returns whether the connect succeeded.
-        return connector.startTcpConnect("127.0.0.1", 56910);
+        // Connects over loopback to the server's local port and returns whether the connect
+        // succeeded.
+        return connector.startTcpConnect("127.0.0.1", serverPort);
     }
 
     protected uSDKErrorConst initialize(Context context, TokenCallback callback) {
