@@ -3,6 +3,7 @@ package com.garrevan.process;
 import com.garrevan.process.connection.Connection;
 import com.garrevan.process.state.ProcessState;
 import com.garrevan.process.handler.cmd.BroadcastHandler;
+import com.garrevan.tools.core.Constants;
 import com.garrevan.tools.core.Logger;
 import com.garrevan.tools.core.MessageHub;
 import com.garrevan.lib.util.NetworkUtil2;
@@ -49,7 +50,7 @@ public class BroadcastThread extends Thread {
 			BroadcastHandler handler = new BroadcastHandler();
 
 			byte[] content = handler.buildPacket((Connection) null);
-			DatagramPacket packet = new DatagramPacket(content, content.length, InetAddress.getByName("255.255.255.255"), 7680);
+			DatagramPacket packet = new DatagramPacket(content, content.length, InetAddress.getByName(Constants.broadcastAddress), Constants.broadcastPort);
 
 			for (int i = 0; i < 1; i++) {
 				socket.send(packet);
@@ -105,7 +106,7 @@ public class BroadcastThread extends Thread {
 			socket.setSoTimeout(2000);
 			BroadcastHandler handler = new BroadcastHandler();
 
-			DatagramPacket packet = new DatagramPacket(handler.buildScanRequest(), handler.buildScanRequest().length, InetAddress.getByName("255.255.255.255"), 7682);
+			DatagramPacket packet = new DatagramPacket(handler.buildScanRequest(), handler.buildScanRequest().length, InetAddress.getByName(Constants.broadcastAddress), Constants.scanPort);
 
 			// The scan request is sent three times, 200 ms apart.
 			for (int i = 0; i < 3; i++) {

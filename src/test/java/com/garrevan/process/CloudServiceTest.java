@@ -16,7 +16,10 @@ import com.garrevan.tools.cache.ICloudService;
 import com.garrevan.tools.core.Constants;
 import com.garrevan.tools.domain.User;
 import com.garrevan.tools.result.ConnectResult;
+import com.garrevan.tools.result.LocalLoginResult;
 import com.garrevan.tools.result.LoginResult;
+import com.garrevan.tools.data.DBUtil;
+import com.garrevan.tools.domain.BaseDevice;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cloudwindowservice.CloudWindowServer;
+import lanservice.LanDevice;
 
 /**
  * The cloud link service as the UI process reaches it over its binder: login, control-server link,
@@ -125,5 +129,32 @@ public class CloudServiceTest {
         assertEquals(1009, login.getErrorCode());
         assertEquals(1, login.getResultCode());
         assertTrue(!service.isReady());
+    }
+
+    @Test
+    public void findsALanDeviceAndLinksToIt() throws Exception {
+        LanDevice lan = new LanDevice("lan1");
+        lan.start();
+        try {
+            Constants.broadcastAddress = "127.0.0.1";
+            Constants.broadcastPort = lan.getScanPort();
+            Constants.scanPort = lan.getScanPort();
+            Constants.remotePort = lan.getLinkPort();
+            service.syncUser(new User("13800000000", KEY), 10001);
+            waitFor(2, results);
+            BaseDevice device = new BaseDevice();
+            device.setId("lan1");
+            DBUtil.getInstance().saveDevice(device, UserSession.currentUser.getUid());
+
+            service.resume();
+            waitFor(3, results);
+            assertEquals("lan1", ((LocalLoginResult) results.get(2)).getDeviceId());
+
+            lan.send("{\"cmd\":\"report\",\"as\":{\"1\":\"on\"}}");
+            waitFor(1, texts);
+            assertTrue(texts.get(0).contains("\"from\":\"lan1\""));
+        } finally {
+            lan.stop();
+        }
     }
 }

@@ -22,6 +22,15 @@ public final class Constants {
 	public static int remotePort = 7681;
 
 	/**
+	 * 局域网设备发现：广播地址，二进制广播端口与JSON扫描端口。
+	 */
+	public static String broadcastAddress = "255.255.255.255";
+
+	public static int broadcastPort = 7680;
+
+	public static int scanPort = 7682;
+
+	/**
 	 * 天气接口（聚合数据）地址。
 	 */
 	public static String juheUrl = "http://v.juhe.cn";
