@@ -10,6 +10,7 @@ import com.litesuits.orm.db.annotation.Default;
 import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
+import com.melvetra.bean.router.IntelNewNameDT;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -97,6 +98,36 @@ public class DbQuery {
         return instance.select(cls, where, whereArgs, null, null);
     }
 
+    /** The app-grid rows the gateway offers (isshow=1), in stored order; checkedOnly keeps the ticked ones. */
+    public static <T> ArrayList<T> query(Class<T> cls, boolean checkedOnly) {
+        return (ArrayList<T>) instance.select(cls, checkedOnly ? "isshow=1 AND ischecked=1" : "isshow=1", null, null, null);
+    }
+
+    /** The app-grid rows the gateway does not offer (isshow=0). */
+    public static <T> ArrayList<T> queryList(Class<T> cls) {
+        return (ArrayList<T>) instance.select(cls, "isshow=0", null, null, null);
+    }
+
+    /** The key of the first stored row, or -1 when there is none. */
+    public static long queryId(Class<?> cls) {
+        Entity e = instance.table(cls);
+        if (e.key == null) {
+            return -1;
+        }
+        Cursor c = instance.db.rawQuery("SELECT `" + e.key.getName() + "` FROM `" + e.table + "` LIMIT 1", null);
+        try {
+            return c.moveToFirst() ? c.getLong(0) : -1;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Keeps one name per access point MAC. */
+    public static void saveName(IntelNewNameDT name) {
+        deleteByField(IntelNewNameDT.class, "MAC", name.MAC);
+        save(name);
+    }
+
     /** Each key is a condition with one placeholder ("category=?"), its value the argument. */
     public static <T> List<T> query(Class<T> cls, Map<String, String> selections) {
         return queryOrdered(cls, selections, null);
@@ -133,6 +164,24 @@ public class DbQuery {
 
     public static int deleteByField(Class<?> cls, String column, String value) {
         return instance.db.delete(instance.table(cls).table, "`" + column + "`=?", new String[]{value});
+    }
+
+    /** The rows whose column equals value (query under the names the smart-home tasks call). */
+    public static <T> List<T> queryByColumn(Class<T> cls, String column, String value) {
+        return query(cls, column, value);
+    }
+
+    public static <T> List<T> queryByField(Class<T> cls, String column, String value) {
+        return query(cls, column, value);
+    }
+
+    public static int deleteWhere(Class<?> cls, String column, String value) {
+        return deleteByField(cls, column, value);
+    }
+
+    /** The log-upload strategy: saved as its one row. */
+    public static long saveStrategy(Object strategy) {
+        return save(strategy);
     }
 
     private static String where(Map<String, String> selections) {
@@ -280,12 +329,12 @@ public class DbQuery {
             }
         }
 
-        /** The item's columns; an unset auto key is left to the database, and an update keeps the key. */
+        /** The item's columns; an unset auto key (none, or not above 0) is left to the database, and an update keeps the key. */
         ContentValues values(Object item, boolean forUpdate) {
             ContentValues cv = new ContentValues();
             for (Field f : fields) {
                 Object v = get(f, item);
-                if (f == key && (forUpdate || (auto && (v == null || ((Number) v).longValue() == 0)))) {
+                if (f == key && (forUpdate || (auto && (v == null || ((Number) v).longValue() <= 0)))) {
                     continue;
                 }
                 String n = f.getName();
@@ -346,7 +395,10 @@ public class DbQuery {
             return item;
         }
 
-        /** A no-argument constructor, or an inner class's, given no outer object. */
+        /**
+         * A no-argument constructor, or an inner class's, given no outer object; else, as LiteOrm
+         * does, the first constructor given zero, false or null for each argument.
+         */
         Object create() {
             try {
                 for (Constructor<?> ctor : cls.getDeclaredConstructors()) {
@@ -357,10 +409,18 @@ public class DbQuery {
                         return p.length == 0 ? ctor.newInstance() : ctor.newInstance(new Object[]{null});
                     }
                 }
+                Constructor<?> ctor = cls.getDeclaredConstructors()[0];
+                Class<?>[] p = ctor.getParameterTypes();
+                Object[] args = new Object[p.length];
+                for (int i = 0; i < p.length; i++) {
+                    args[i] = p[i] == boolean.class ? Boolean.FALSE : p[i] == char.class ? (Object) '\0'
+                            : p[i].isPrimitive() ? gson.fromJson("0", p[i]) : null;
+                }
+                ctor.setAccessible(true);
+                return ctor.newInstance(args);
             } catch (Exception ex) {
                 throw new IllegalStateException(ex);
             }
-            throw new IllegalStateException("no constructor to make " + cls.getName());
         }
     }
 }

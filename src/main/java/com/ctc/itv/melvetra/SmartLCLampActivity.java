@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import com.melvetra.adapter.SmartLampAdapter;
 import com.melvetra.bean.EntityControl;
-import com.melvetra.content.RouterAppData;
+import com.melvetra.config.AppConfig;
 import com.melvetra.db.DeviceDao;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.ImageUtil;
 import com.melvetra.utils.ProcessUtil;
 import com.melvetra.utils.SmartLCPresent;
-import com.melvetra.utils.StringUtil;
+import com.melvetra.utils.StringUtils;
 import com.melvetra.view.NoSlidingViewPager;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class SmartLCLampActivity extends BaseActivity implements SeekBar.OnSeekB
 		ViewGroup.LayoutParams temp = lampImage.getLayoutParams();
 		// Division happens before multiplication. For example, a width of 1000 gives 333 * 2 =
 		// 666.
-		temp.width = RouterAppData.screenwidth / 3 * 2;
+		temp.width = AppConfig.screenWidth / 3 * 2;
 		temp.height = ImageUtil.getImageHeight(this, R.drawable.img_smart_lc_lamp_on, temp.width);
 		lampImage.setLayoutParams(temp);
 		switchButton = (Button) leftPageView.findViewById(R.id.btn_switch);
@@ -167,7 +167,7 @@ public class SmartLCLampActivity extends BaseActivity implements SeekBar.OnSeekB
 		if (result != null && result.size() > 0) {
 			control = result.get(0);
 			String name = control.getControl_name();
-			if (!StringUtil.isEmpty(name)) {
+			if (!StringUtils.isBlank(name)) {
 				setTitle(R.drawable.ym_any_back, name, 0);
 			}
 		}
@@ -230,7 +230,7 @@ public class SmartLCLampActivity extends BaseActivity implements SeekBar.OnSeekB
 
 	private void adjustHeadLayout() {
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) lampHeadImage.getLayoutParams();
-		param.width = RouterAppData.screenwidth / 3 * 2;
+		param.width = AppConfig.screenWidth / 3 * 2;
 		param.height = ImageUtil.getImageHeight(this, R.drawable.img_smart_lc_lamp_head, param.width);
 		param.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		param.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -1,5 +1,7 @@
 package com.melvetra.view.adapter;
 
+import com.melvetra.config.AppConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -27,7 +29,6 @@ import com.meldelin.ipcplatform.facade.factory.TWFacadeFactory;
 import com.meldelin.ipcplatform.facade.entity.bind.UnBindDeviceResult;
 import com.meldelin.ipcplatform.facade.entity.common.ICallbackListener;
 import com.meldelin.ipcplatform.facade.entity.device.UpdateDeviceNameResult;
-import com.melvetra.config.AppConfig;
 import com.melvetra.utils.ImageLoaderUtils;
 
 import java.io.File;
