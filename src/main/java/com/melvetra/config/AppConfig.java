@@ -59,6 +59,8 @@ public class AppConfig {
     public static String wifiCheckUrl = settings.getProperty("wifiCheckUrl", "");
     public static String wifiCheckUrl2 = settings.getProperty("wifiCheckUrl2", "");
     public static String wifiCardUrl = settings.getProperty("wifiCardUrl", "");
+    /** Where BroadLink's cloud air-conditioner code files are downloaded from (CloudCondition's matches). */
+    public static String blCloudAcUrl = settings.getProperty("blCloudAcUrl", "");
 
     // Keys of outside services.
     public static final String umengAppKey = "YOUR_UMENG_APP_KEY";

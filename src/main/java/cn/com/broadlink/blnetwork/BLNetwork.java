@@ -11,10 +11,20 @@ public class BLNetwork {
 	private static String deviceId;
 	private static String deviceModel;
 	
+	/** True when the native library loaded; otherwise BLNetworkLib stands in for it. */
+	private static final boolean NATIVE;
+
 	static {
-		 // The native library loads once, when the class is first used; broadlink_request_dispatch
-		 // cannot run without it.
-		 System.loadLibrary("BLNetwork"); 
+		 // The native library loads once, when the class is first used. It is not shipped here:
+		 // without it requests go to the Java stand-in BLNetworkLib.
+		 boolean loaded;
+		 try {
+			 System.loadLibrary("BLNetwork");
+			 loaded = true;
+		 } catch (Throwable e) {
+			 loaded = false;
+		 }
+		 NATIVE = loaded;
 	}
 
 	private BLNetwork(){}
@@ -27,7 +37,12 @@ public class BLNetwork {
 			synchronized (BLNetwork.class) {
 				appContext = (Context) app;
 				instance = new BLNetwork();
-				deviceId = ((TelephonyManager) ((Context) app).getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+				// From Android 10 the device id needs a privileged permission; it is then left empty.
+				try {
+					deviceId = ((TelephonyManager) ((Context) app).getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+				} catch (SecurityException e) {
+					deviceId = "";
+				}
 				deviceModel = Build.MODEL;
 			}
 		}
@@ -35,7 +50,8 @@ public class BLNetwork {
 	}
 	
 	public String sendRequest(String request){
-		return broadlink_request_dispatch(request, deviceId, deviceModel);
+		return NATIVE ? broadlink_request_dispatch(request, deviceId, deviceModel)
+				: BLNetworkLib.dispatch(request, deviceId, deviceModel);
 	}
 	
 	native String broadlink_request_dispatch(String request, String deviceId, String deviceModel);

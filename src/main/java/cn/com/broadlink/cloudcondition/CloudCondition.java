@@ -1,22 +1,35 @@
 package cn.com.broadlink.cloudcondition;
 
+import com.melvetra.config.AppConfig;
+
 /**
  * Thin wrapper around the native CloudCondition library.
  */
 public class CloudCondition {
 
+    /** True when the native library loaded; otherwise CloudConditionLib stands in for it. */
+    private static final boolean NATIVE;
+
     static {
-        // Loaded once at class initialization; every method below delegates to this library, so a
-        // missing library fails before any call works.
-        System.loadLibrary("CloudCondition");
+        // Loaded once at class initialization. Without the library (it is not shipped here) every
+        // method below goes to the Java stand-in, which matches against its own catalogue and
+        // gives download addresses under AppConfig.blCloudAcUrl.
+        boolean loaded;
+        try {
+            System.loadLibrary("CloudCondition");
+            loaded = true;
+        } catch (Throwable e) {
+            loaded = false;
+        }
+        NATIVE = loaded;
     }
 
     public String matchCloudACWithData(String eidStr) {
-        return bl_match_cloud_ac(eidStr);
+        return NATIVE ? bl_match_cloud_ac(eidStr) : CloudConditionLib.matchCloudAC(eidStr, AppConfig.blCloudAcUrl);
     }
 
     public String getACInfoWithFilePath(String directoryPath) {
-        return bl_ac_info(directoryPath);
+        return NATIVE ? bl_ac_info(directoryPath) : CloudConditionLib.acInfo(directoryPath);
     }
 
     /**
@@ -24,7 +37,8 @@ public class CloudCondition {
      */
     public String getControlCode(String remote, int order, int isOn, int modeCode, int fanCode,
                                  int tempCode) {
-        return bl_get_ac_control_code(remote, order, isOn, modeCode, fanCode, tempCode);
+        return NATIVE ? bl_get_ac_control_code(remote, order, isOn, modeCode, fanCode, tempCode)
+                : CloudConditionLib.controlCode(remote, order, isOn, modeCode, fanCode, tempCode);
     }
 
     private native String bl_ac_info(String directoryPath);
