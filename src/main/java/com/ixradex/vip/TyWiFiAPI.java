@@ -221,8 +221,13 @@ public class TyWiFiAPI extends WiFiSdkBase {
 			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			StringBuilder stringBuilder = new StringBuilder();
-			stringBuilder.append(telephonyManager.getSubscriberId())
-					.append("@").append(telephonyManager.getDeviceId());
+			// From Android 10 these ids need a privileged permission; the builder is then left empty.
+			try {
+				stringBuilder.append(telephonyManager.getSubscriberId())
+						.append("@").append(telephonyManager.getDeviceId());
+			} catch (SecurityException e) {
+				Logger.debug("TyWiFiAPI", "device ids not readable");
+			}
 			context.getPackageName();
 			CredentialStore.init(this.context);
 			dialerListener = new DialerListener();
