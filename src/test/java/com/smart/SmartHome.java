@@ -1,0 +1,98 @@
+package com.smart;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.melvetra.config.AppConfig;
+import com.melvetra.config.SessionStore;
+import com.melvetra.utils.SharePrefUtils;
+import com.smart.db.DbQuery;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import broadlinkstandin.BroadLinkStandIn;
+import smarthomeservice.SmartHomeStandIn;
+
+/**
+ * A signed-in user's phone as the smart tab finds it after the start screen: the session, the
+ * object store, and the smart-home cloud and BroadLink stand-ins on this machine.
+ */
+public class SmartHome {
+    public static final String ACCOUNT = "13300000001";
+    public static final String TOKEN = "token-1";
+    private static final int PORT = freePort();
+
+    static {
+        AppConfig.smart_url = "http://127.0.0.1:" + PORT;
+        // The camera platforms the device sync signs in to: here, addresses nothing answers.
+        AppConfig.ysTransferUrl = AppConfig.YS_API_URL = AppConfig.YS_WEB_URL = "http://127.0.0.1:1/";
+        AppConfig.lechangeHost = "127.0.0.1:1";
+        AppConfig.saidaUrl = "http://127.0.0.1:1/";
+    }
+
+    public final SmartHomeStandIn cloud;
+
+    public SmartHome() {
+        try {
+            cloud = new SmartHomeStandIn(PORT);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        assertTrue("the smart-home addresses point at this machine", SessionStore.macUrl.startsWith(cloud.baseUrl()));
+    }
+
+    /** Signs the user in as LoadingActivity leaves it and starts the stand-ins. */
+    public SmartHome start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        DbQuery.init(app, "smart.db");
+        SharePrefUtils.putString3("access_token", TOKEN);
+        SharePrefUtils.putString3("user_acct", ACCOUNT);
+        cloud.tokens.add(TOKEN);
+        BroadLinkStandIn.reset();
+        cloud.start();
+        return this;
+    }
+
+    public void stop() {
+        cloud.stop();
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent);
+        return c.setup().get();
+    }
+
+    /** Runs the main thread until the condition holds (the app's tasks report from worker threads). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int freePort() {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
