@@ -1,12 +1,14 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.BaseActivity;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.data.C;
-import com.torsazo.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.data.C;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 /**
  * Shows the app version. It loads no data, so requestData does nothing.

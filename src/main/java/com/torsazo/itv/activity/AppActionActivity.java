@@ -16,13 +16,13 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.torsazo.itv.application.Launcher;
-import com.torsazo.itv.data.AppData;
+import com.ctc.melvetra.itv.data.AppData;
 import com.torsazo.itv.data.MyFamilyAppInfo;
 import com.torsazo.itv.download.DownloadBaseJob;
 import com.torsazo.itv.download.DownloadManager;
 import com.torsazo.itv.download.Entity;
-import com.torsazo.itv.utils.AppLog;
-import com.torsazo.itv.utils.DESUtils;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.utils.DESUtils;
 import com.zalvafen.mihuatv.Ctrlptjni;
 
 import org.json.JSONException;

@@ -1,5 +1,7 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.NewGuideActivity;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ListActivity;
@@ -29,22 +31,22 @@ import android.widget.Toast;
 
 import com.ctc.itv.melvetra.R;
 import com.torsazo.itv.application.Launcher;
-import com.torsazo.itv.controller.RequestController;
-import com.torsazo.itv.data.AppData;
-import com.torsazo.itv.data.Channel;
+import com.ctc.melvetra.itv.controller.RequestController;
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.Channel;
 import com.torsazo.itv.data.MyFamilyAppInfo;
-import com.torsazo.itv.data.Program;
+import com.ctc.melvetra.itv.data.Program;
 import com.torsazo.itv.download.DldmgrUtils;
 import com.torsazo.itv.download.DownloadBaseJob;
 import com.torsazo.itv.download.DownloadManager;
 import com.torsazo.itv.download.Entity;
-import com.torsazo.itv.engine.DlnaCtrlPoint;
+import com.ctc.melvetra.itv.engine.DlnaCtrlPoint;
 import com.torsazo.itv.http.callback.MyFamilyAppListCallback;
-import com.torsazo.itv.listener.OnRadioEventListener;
-import com.torsazo.itv.utils.AppLog;
-import com.torsazo.itv.utils.DESUtils;
-import com.torsazo.itv.widget.ImageLoaderHelper;
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.listener.OnRadioEventListener;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.utils.DESUtils;
+import com.ctc.melvetra.itv.widget.ImageLoaderHelper;
+import com.ctc.melvetra.itv.utils.StringUtils;
 import com.zalvafen.mihuatv.Ctrlptjni;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.BaseActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,12 +17,12 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.torsazo.itv.adapter.CommentAdapter;
-import com.torsazo.itv.controller.RequestController;
+import com.ctc.melvetra.itv.controller.RequestController;
 import com.torsazo.itv.data.CommentData;
-import com.torsazo.itv.data.Program;
+import com.ctc.melvetra.itv.data.Program;
 import com.torsazo.itv.http.callback.CommentListCallback;
-import com.torsazo.itv.http.opensource.ScaleBase;
-import com.torsazo.itv.http.opensource.ScaleListView;
+import com.ctc.melvetra.itv.http.opensource.ScaleBase;
+import com.ctc.melvetra.itv.http.opensource.ScaleListView;
 import com.torsazo.itv.listener.OnCommentEventListener;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.BaseActivity;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -11,7 +13,7 @@ import android.widget.TextView;
 import com.ctc.itv.melvetra.R;
 import com.torsazo.itv.adapter.FaqAdapter;
 import com.torsazo.itv.data.Faq;
-import com.torsazo.itv.http.opensource.ScaleListView;
+import com.ctc.melvetra.itv.http.opensource.ScaleListView;
 
 import java.util.ArrayList;
 

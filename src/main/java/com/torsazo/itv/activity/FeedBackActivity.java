@@ -1,5 +1,7 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.BaseActivity;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -9,16 +11,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.adapter.SuggestAdapter;
-import com.torsazo.itv.controller.RequestController;
-import com.torsazo.itv.data.SuggestData;
+import com.ctc.melvetra.itv.adapter.SuggestAdapter;
+import com.ctc.melvetra.itv.controller.RequestController;
+import com.ctc.melvetra.itv.data.SuggestData;
 import com.torsazo.itv.http.callback.FeedbackListCallback;
 import com.torsazo.itv.http.json.FeedbackListParser;
-import com.torsazo.itv.http.opensource.ScaleBase;
-import com.torsazo.itv.http.opensource.ScaleListView;
-import com.torsazo.itv.http.request.BaseRequest;
-import com.torsazo.itv.listener.OnSuggestEventListener;
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.http.opensource.ScaleBase;
+import com.ctc.melvetra.itv.http.opensource.ScaleListView;
+import com.ctc.melvetra.itv.http.request.BaseRequest;
+import com.ctc.melvetra.itv.listener.OnSuggestEventListener;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.util.ArrayList;
 

@@ -15,14 +15,14 @@ import android.widget.Toast;
 
 import com.ctc.itv.melvetra.R;
 import com.torsazo.itv.adapter.KaLaOkRecommendAdapter;
-import com.torsazo.itv.controller.RequestController;
-import com.torsazo.itv.data.C;
+import com.ctc.melvetra.itv.controller.RequestController;
+import com.ctc.melvetra.itv.data.C;
 import com.torsazo.itv.data.KaLaOkRecommendData;
-import com.torsazo.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.torsazo.itv.http.callback.kaLaOkRecommendCallback;
 import com.torsazo.itv.listener.OnKaLaOkEventListener;
 import com.torsazo.itv.service.KaLaOkConsoleService;
-import com.torsazo.itv.utils.CommonUtils;
+import com.ctc.melvetra.itv.utils.CommonUtils;
 import com.torsazo.itv.widget.sgv.StaggeredGridView;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.BaseActivity;
+
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -20,22 +22,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.controller.RequestController;
-import com.torsazo.itv.data.AppData;
-import com.torsazo.itv.data.C;
-import com.torsazo.itv.data.LocalServer;
+import com.ctc.melvetra.itv.controller.RequestController;
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.C;
+import com.ctc.melvetra.itv.data.LocalServer;
 import com.torsazo.itv.data.UpdateData;
-import com.torsazo.itv.database.ServerManager;
-import com.torsazo.itv.database.SharedPreferManager;
-import com.torsazo.itv.http.callback.CentralServerCallback;
+import com.ctc.melvetra.itv.database.ServerManager;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.http.callback.CentralServerCallback;
 import com.torsazo.itv.http.callback.CheckVersionCallback;
-import com.torsazo.itv.http.callback.ClientRegistCallback;
-import com.torsazo.itv.http.callback.FastRegistCallback;
-import com.torsazo.itv.listener.OnLoadingListener;
+import com.ctc.melvetra.itv.http.callback.ClientRegistCallback;
+import com.ctc.melvetra.itv.http.callback.FastRegistCallback;
+import com.ctc.melvetra.itv.listener.OnLoadingListener;
 import com.torsazo.itv.service.AppUpdateService;
-import com.torsazo.itv.utils.NetWorkUtil;
-import com.torsazo.itv.widget.AppLog;
-import com.torsazo.itv.widget.CommonUtils;
+import com.ctc.melvetra.itv.utils.NetWorkUtil;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.utils.CommonUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.MovieActivity;
+
 import android.app.TabActivity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.service.CheckNetworkStatusReceiver;
+import com.ctc.melvetra.itv.service.CheckNetworkStatusReceiver;
 
 /**
  * Hosts four tabs, each showing its own activity, and listens for connectivity changes while it

@@ -1,5 +1,7 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.BaseActivity;
+
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -20,14 +22,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.data.AppData;
-import com.torsazo.itv.data.Program;
-import com.torsazo.itv.engine.DlnaCtrlPoint;
-import com.torsazo.itv.widget.AppLog;
-import com.torsazo.itv.widget.CommonUtils;
-import com.torsazo.itv.widget.NewSurfaceView;
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.Program;
+import com.ctc.melvetra.itv.engine.DlnaCtrlPoint;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.utils.CommonUtils;
+import com.ctc.melvetra.itv.widget.NewSurfaceView;
 import com.torsazo.itv.widget.NewVerticalSeekBar;
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 public class MediaPlayerActivity extends BaseActivity implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnErrorListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, View.OnClickListener,

@@ -1,5 +1,7 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.BaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,15 +20,15 @@ import android.widget.Toast;
 
 import com.ctc.itv.melvetra.R;
 import com.torsazo.itv.adapter.MyFamilyAppsAdapter;
-import com.torsazo.itv.data.AppData;
-import com.torsazo.itv.data.C;
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.C;
 import com.torsazo.itv.data.MyFamilyAppInfo;
-import com.torsazo.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.torsazo.itv.download.DldmgrUtils;
-import com.torsazo.itv.engine.DlnaCtrlPoint;
-import com.torsazo.itv.utils.AppLog;
-import com.torsazo.itv.utils.DESUtils;
-import com.torsazo.itv.utils.NetWorkUtil;
+import com.ctc.melvetra.itv.engine.DlnaCtrlPoint;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.utils.DESUtils;
+import com.ctc.melvetra.itv.utils.NetWorkUtil;
 import com.zalvafen.mihuatv.Ctrlptjni;
 import com.zalvafen.smart.activitys.TianyiCloudActivity;
 

@@ -1,5 +1,7 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.BaseActivity;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -15,16 +17,16 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.torsazo.itv.adapter.MySongsAdapter;
-import com.torsazo.itv.controller.DlnaCotroller;
-import com.torsazo.itv.controller.RequestController;
+import com.ctc.melvetra.itv.controller.DlnaCotroller;
+import com.ctc.melvetra.itv.controller.RequestController;
 import com.torsazo.itv.data.SongDatas;
-import com.torsazo.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.torsazo.itv.http.callback.KaLaOkMySongsCallback;
 import com.torsazo.itv.http.callback.KaLaOkUploadMySongsCallback;
 import com.torsazo.itv.listener.OnSongDetailsEventListener;
 import com.torsazo.itv.service.KaLaOkConsoleService;
-import com.torsazo.itv.utils.AppLog;
-import com.torsazo.itv.utils.CommonUtils;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.utils.CommonUtils;
 import com.torsazo.itv.widget.dslv.DragSortController;
 import com.torsazo.itv.widget.dslv.DragSortListView;
 import com.zalvafen.mihuatv.Ctrlptjni;

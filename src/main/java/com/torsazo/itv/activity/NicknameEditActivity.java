@@ -1,5 +1,7 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.BaseActivity;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -10,15 +12,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.controller.RequestController;
-import com.torsazo.itv.data.C;
-import com.torsazo.itv.database.SharedPreferManager;
-import com.torsazo.itv.http.callback.FastRegistCallback;
-import com.torsazo.itv.http.callback.UserInfoCallback;
-import com.torsazo.itv.http.json.UpdateUserInfoParser;
-import com.torsazo.itv.http.request.BaseRequest;
-import com.torsazo.itv.listener.OnUpdateUserNickListener;
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.controller.RequestController;
+import com.ctc.melvetra.itv.data.C;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.http.callback.FastRegistCallback;
+import com.ctc.melvetra.itv.http.callback.UserInfoCallback;
+import com.ctc.melvetra.itv.http.json.UpdateUserInfoParser;
+import com.ctc.melvetra.itv.http.request.BaseRequest;
+import com.ctc.melvetra.itv.listener.OnUpdateUserNickListener;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -1,10 +1,12 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.ProgramDetailActivity;
+
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.listener.OnClickListenerResponse;
+import com.ctc.melvetra.itv.listener.OnClickListenerResponse;
 
 public class ProgramDetailIntroClick extends OnClickListenerResponse {
 	private ProgramDetailActivity activity;

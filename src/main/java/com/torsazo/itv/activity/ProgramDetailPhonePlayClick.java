@@ -1,13 +1,15 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.ProgramDetailActivity;
+
 import android.os.Bundle;
 import android.view.View;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.controller.DlnaCotroller;
-import com.torsazo.itv.data.AppData;
-import com.torsazo.itv.listener.OnClickListenerResponse;
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.controller.DlnaCotroller;
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.listener.OnClickListenerResponse;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 public class ProgramDetailPhonePlayClick extends OnClickListenerResponse {
 	private ProgramDetailActivity activity;

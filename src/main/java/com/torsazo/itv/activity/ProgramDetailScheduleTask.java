@@ -1,8 +1,10 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.ProgramDetailActivity;
+
 import android.os.Message;
 
-import com.torsazo.itv.widget.Lunar;
+import com.ctc.melvetra.itv.widget.Lunar;
 
 import java.util.TimerTask;
 

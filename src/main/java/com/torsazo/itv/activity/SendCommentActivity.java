@@ -1,5 +1,7 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.BaseActivity;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,17 +11,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.controller.RequestController;
+import com.ctc.melvetra.itv.controller.RequestController;
 import com.torsazo.itv.data.CommentData;
-import com.torsazo.itv.data.Program;
+import com.ctc.melvetra.itv.data.Program;
 import com.torsazo.itv.http.callback.CommentSendCallback;
 import com.torsazo.itv.http.json.CommentParser;
-import com.torsazo.itv.http.request.BaseRequest;
+import com.ctc.melvetra.itv.http.request.BaseRequest;
 import com.torsazo.itv.listener.OnCommentEventListener;
 import com.torsazo.itv.thirdpart.weibo.AccessTokenKeeper;
 import com.torsazo.itv.thirdpart.weibo.MyWeiboAuthListener;
 import com.torsazo.itv.thirdpart.weibo.SinaSendMessage;
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.Weibo;
 import com.weibo.sdk.android.sso.SsoHandler;

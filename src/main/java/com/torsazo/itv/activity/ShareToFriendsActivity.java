@@ -1,5 +1,7 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.BaseActivity;
+
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,7 +16,7 @@ import android.widget.Toast;
 import com.ctc.itv.melvetra.R;
 import com.torsazo.itv.thirdpart.weibo.AccessTokenKeeper;
 import com.torsazo.itv.thirdpart.weibo.MyWeiboAuthListener;
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;

@@ -1,5 +1,8 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.BaseActivity;
+import com.ctc.melvetra.itv.activity.ProductDialog;
+
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,23 +22,23 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.torsazo.itv.adapter.SongDetailsAdapter;
-import com.torsazo.itv.controller.DlnaCotroller;
-import com.torsazo.itv.controller.RequestController;
-import com.torsazo.itv.data.AppData;
-import com.torsazo.itv.data.C;
-import com.torsazo.itv.data.ProductInfo;
+import com.ctc.melvetra.itv.controller.DlnaCotroller;
+import com.ctc.melvetra.itv.controller.RequestController;
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.C;
+import com.ctc.melvetra.itv.data.ProductInfo;
 import com.torsazo.itv.data.SongDatas;
-import com.torsazo.itv.database.SharedPreferManager;
-import com.torsazo.itv.engine.DlnaCtrlPoint;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.engine.DlnaCtrlPoint;
 import com.torsazo.itv.http.callback.KaLaOkMySongsCallback;
 import com.torsazo.itv.http.callback.KaLaOkSongDetailsCallback;
 import com.torsazo.itv.http.callback.KaLaOkUploadMySongsCallback;
 import com.torsazo.itv.listener.OnSongDetailsEventListener;
 import com.torsazo.itv.service.KaLaOkConsoleService;
-import com.torsazo.itv.utils.AppLog;
-import com.torsazo.itv.utils.CommonUtils;
-import com.torsazo.itv.widget.ActionSlideExpandableListViewImpl;
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.utils.CommonUtils;
+import com.ctc.melvetra.itv.widget.ActionSlideExpandableListViewImpl;
+import com.ctc.melvetra.itv.utils.StringUtils;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
 
 import java.util.ArrayList;

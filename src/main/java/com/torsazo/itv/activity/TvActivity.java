@@ -1,5 +1,7 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.BaseActivity;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -16,22 +18,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.adapter.TvAdapter;
-import com.torsazo.itv.controller.RequestController;
-import com.torsazo.itv.data.AppData;
-import com.torsazo.itv.data.C;
-import com.torsazo.itv.data.Channel;
-import com.torsazo.itv.data.MenuType;
-import com.torsazo.itv.data.Program;
-import com.torsazo.itv.database.SharedPreferManager;
-import com.torsazo.itv.http.callback.CentralServerCallback;
-import com.torsazo.itv.http.callback.FastRegistCallback;
-import com.torsazo.itv.http.callback.LiveProgramListCallback;
-import com.torsazo.itv.http.opensource.ScaleStickyListView;
-import com.torsazo.itv.listener.OnMainTvEventListener;
-import com.torsazo.itv.utils.NetWorkUtil;
-import com.torsazo.itv.widget.AppLog;
-import com.torsazo.itv.widget.Lunar;
+import com.ctc.melvetra.itv.adapter.TvAdapter;
+import com.ctc.melvetra.itv.controller.RequestController;
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.C;
+import com.ctc.melvetra.itv.data.Channel;
+import com.ctc.melvetra.itv.data.MenuType;
+import com.ctc.melvetra.itv.data.Program;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.http.callback.CentralServerCallback;
+import com.ctc.melvetra.itv.http.callback.FastRegistCallback;
+import com.ctc.melvetra.itv.http.callback.LiveProgramListCallback;
+import com.ctc.melvetra.itv.http.opensource.ScaleStickyListView;
+import com.ctc.melvetra.itv.listener.OnMainTvEventListener;
+import com.ctc.melvetra.itv.utils.NetWorkUtil;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.widget.Lunar;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,7 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.BaseActivity;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -14,19 +16,19 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.controller.RequestController;
-import com.torsazo.itv.data.C;
-import com.torsazo.itv.database.SharedPreferManager;
-import com.torsazo.itv.http.callback.FastRegistCallback;
-import com.torsazo.itv.http.callback.MarkCallback;
-import com.torsazo.itv.http.callback.UserInfoCallback;
-import com.torsazo.itv.http.json.CheckMoneyParser;
-import com.torsazo.itv.http.json.UpdateUserInfoParser;
-import com.torsazo.itv.http.opensource.ScaleScrollView;
-import com.torsazo.itv.http.request.BaseRequest;
-import com.torsazo.itv.listener.OnLoadingListener;
-import com.torsazo.itv.listener.OnMarkGetListener;
-import com.torsazo.itv.listener.OnUpdateUserHeadListener;
+import com.ctc.melvetra.itv.controller.RequestController;
+import com.ctc.melvetra.itv.data.C;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.http.callback.FastRegistCallback;
+import com.ctc.melvetra.itv.http.callback.MarkCallback;
+import com.ctc.melvetra.itv.http.callback.UserInfoCallback;
+import com.ctc.melvetra.itv.http.json.CheckMoneyParser;
+import com.ctc.melvetra.itv.http.json.UpdateUserInfoParser;
+import com.ctc.melvetra.itv.http.opensource.ScaleScrollView;
+import com.ctc.melvetra.itv.http.request.BaseRequest;
+import com.ctc.melvetra.itv.listener.OnLoadingListener;
+import com.ctc.melvetra.itv.listener.OnMarkGetListener;
+import com.ctc.melvetra.itv.listener.OnUpdateUserHeadListener;
 import com.torsazo.itv.widget.BitmapUtils;
 
 /**

@@ -21,8 +21,8 @@ import com.torsazo.itv.download.DownloadBaseJob;
 import com.torsazo.itv.download.DownloadBaseManager;
 import com.torsazo.itv.download.DownloadManager;
 import com.torsazo.itv.download.Entity;
-import com.torsazo.itv.utils.AppLog;
-import com.torsazo.itv.widget.ImageLoaderHelper;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.widget.ImageLoaderHelper;
 
 import java.util.ArrayList;
 import java.util.List;

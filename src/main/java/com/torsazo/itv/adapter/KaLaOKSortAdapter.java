@@ -1,5 +1,7 @@
 package com.torsazo.itv.adapter;
 
+import com.ctc.melvetra.itv.adapter.ViewHolder;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.data.ActorData;
-import com.torsazo.itv.widget.NoScrollGridView;
+import com.ctc.melvetra.itv.data.ActorData;
+import com.ctc.melvetra.itv.widget.NoScrollGridView;
 
 import java.util.List;
 import java.util.Map;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.data.Program;
-import com.torsazo.itv.widget.ImageLoaderHelper;
+import com.ctc.melvetra.itv.data.Program;
+import com.ctc.melvetra.itv.widget.ImageLoaderHelper;
 
 import java.util.ArrayList;
 

@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.data.AppData;
-import com.torsazo.itv.data.C;
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.C;
 import com.torsazo.itv.data.MyFamilyAppInfo;
-import com.torsazo.itv.database.SharedPreferManager;
-import com.torsazo.itv.utils.AppLog;
-import com.torsazo.itv.widget.ImageLoaderHelper;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.widget.ImageLoaderHelper;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,7 @@
 package com.torsazo.itv.adapter;
 
+import com.ctc.melvetra.itv.adapter.IBaseAdapter;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,7 @@
 package com.torsazo.itv.adapter;
 
+import com.ctc.melvetra.itv.adapter.IBaseAdapter;
+
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,7 +13,7 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.torsazo.itv.data.SongDatas;
-import com.torsazo.itv.listener.OnItemBodyThrowListener;
+import com.ctc.melvetra.itv.listener.OnItemBodyThrowListener;
 
 import java.util.ArrayList;
 import java.util.List;

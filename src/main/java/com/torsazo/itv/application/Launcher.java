@@ -10,20 +10,20 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
-import com.torsazo.itv.data.AppData;
-import com.torsazo.itv.data.C;
-import com.torsazo.itv.data.PicAdapter;
-import com.torsazo.itv.database.ProgramDao;
-import com.torsazo.itv.database.SharedPreferManager;
-import com.torsazo.itv.service.LiveProgramRemindService;
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.C;
+import com.ctc.melvetra.itv.data.PicAdapter;
+import com.ctc.melvetra.itv.database.ProgramDao;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.service.LiveProgramRemindService;
 import com.torsazo.itv.service.LocalMediaLayoutService;
-import com.torsazo.itv.thirdpart.volley.VolleyRequestManage;
-import com.torsazo.itv.thirdpart.volley.imagecahe.ImageCacheManager;
-import com.torsazo.itv.widget.AppLog;
-import com.torsazo.itv.widget.CommonUtils;
-import com.torsazo.itv.widget.ImageLoaderHelper;
-import com.torsazo.itv.widget.NetWorkUtil;
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.thirdpart.volley.VolleyRequestManage;
+import com.ctc.melvetra.itv.thirdpart.volley.imagecahe.ImageCacheManager;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.utils.CommonUtils;
+import com.ctc.melvetra.itv.widget.ImageLoaderHelper;
+import com.ctc.melvetra.itv.widget.NetWorkUtil;
+import com.ctc.melvetra.itv.utils.StringUtils;
 import com.zalvafen.smart.utils.CrashHandlerUtil;
 
 /**

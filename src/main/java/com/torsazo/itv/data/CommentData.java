@@ -1,6 +1,6 @@
 package com.torsazo.itv.data;
 
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.io.Serializable;
 

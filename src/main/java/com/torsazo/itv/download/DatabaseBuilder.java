@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Pair;
 
-import com.torsazo.itv.utils.AppLog;
+import com.ctc.melvetra.itv.widget.AppLog;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.torsazo.itv.utils.DESUtils;
+import com.ctc.melvetra.itv.utils.DESUtils;
 import com.zalvafen.mihuatv.Ctrlptjni;
 
 import org.json.JSONException;

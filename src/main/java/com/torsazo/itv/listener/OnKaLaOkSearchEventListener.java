@@ -1,6 +1,6 @@
 package com.torsazo.itv.listener;
 
-import com.torsazo.itv.data.ActorData;
+import com.ctc.melvetra.itv.data.ActorData;
 
 import java.util.List;
 import java.util.Map;

@@ -20,10 +20,10 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.utils.AppLog;
-import com.torsazo.itv.widget.Lunar;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.widget.Lunar;
 import com.torsazo.itv.widget.MySlidingDrawer;
-import com.torsazo.itv.widget.SwitchToggle;
+import com.ctc.melvetra.itv.widget.SwitchToggle;
 import com.zalvafen.mihuatv.Ctrlptjni;
 
 import java.util.concurrent.Executors;

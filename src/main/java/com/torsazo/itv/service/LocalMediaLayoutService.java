@@ -26,17 +26,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.adapter.ImageAdapter;
-import com.torsazo.itv.data.C;
-import com.torsazo.itv.data.LocalImageInfo;
-import com.torsazo.itv.data.LocalVideoInfo;
-import com.torsazo.itv.database.SharedPreferManager;
-import com.torsazo.itv.engine.DlnaCtrlPoint;
-import com.torsazo.itv.utils.AppLog;
-import com.torsazo.itv.utils.BitmapScaleUtil;
-import com.torsazo.itv.utils.MediaInfoUtils;
-import com.torsazo.itv.widget.GalleryFlow;
-import com.torsazo.itv.widget.Lunar;
+import com.ctc.melvetra.itv.adapter.ImageAdapter;
+import com.ctc.melvetra.itv.data.C;
+import com.ctc.melvetra.itv.data.LocalImageInfo;
+import com.ctc.melvetra.itv.data.LocalVideoInfo;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.engine.DlnaCtrlPoint;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.utils.BitmapScaleUtil;
+import com.ctc.melvetra.itv.utils.MediaInfoUtils;
+import com.ctc.melvetra.itv.widget.GalleryFlow;
+import com.ctc.melvetra.itv.widget.Lunar;
 import com.zalvafen.mihuatv.Ctrlptjni;
 
 import java.io.Serializable;

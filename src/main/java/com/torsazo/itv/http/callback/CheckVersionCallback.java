@@ -1,7 +1,9 @@
 package com.torsazo.itv.http.callback;
 
+import com.ctc.melvetra.itv.http.callback.BaseCallback;
+
 import com.torsazo.itv.http.json.CheckVersionParser;
-import com.torsazo.itv.listener.OnLoadingListener;
+import com.ctc.melvetra.itv.listener.OnLoadingListener;
 
 /**
  * 版本检查回调

@@ -1,5 +1,7 @@
 package com.torsazo.itv.http.callback;
 
+import com.ctc.melvetra.itv.http.callback.BaseCallback;
+
 import com.torsazo.itv.http.json.CommentListParser;
 import com.torsazo.itv.listener.OnCommentEventListener;
 

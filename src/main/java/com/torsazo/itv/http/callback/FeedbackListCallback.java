@@ -1,7 +1,9 @@
 package com.torsazo.itv.http.callback;
 
+import com.ctc.melvetra.itv.http.callback.BaseCallback;
+
 import com.torsazo.itv.http.json.FeedbackListParser;
-import com.torsazo.itv.listener.OnSuggestEventListener;
+import com.ctc.melvetra.itv.listener.OnSuggestEventListener;
 
 /**
  * 意见反馈列表回调

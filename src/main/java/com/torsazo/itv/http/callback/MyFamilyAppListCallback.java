@@ -1,7 +1,9 @@
 package com.torsazo.itv.http.callback;
 
+import com.ctc.melvetra.itv.http.callback.BaseCallback;
+
 import com.torsazo.itv.http.json.MyFamilyAppListParser;
-import com.torsazo.itv.listener.OnRadioEventListener;
+import com.ctc.melvetra.itv.listener.OnRadioEventListener;
 
 /**
  * 主页 -- 家庭应用列表回调

@@ -1,12 +1,14 @@
 package com.torsazo.itv.http.callback;
 
-import com.torsazo.itv.data.AppData;
-import com.torsazo.itv.data.Program;
+import com.ctc.melvetra.itv.http.callback.BaseCallback;
+
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.Program;
 import com.torsazo.itv.data.TysxLiveProgram;
 import com.torsazo.itv.data.TysxVideo;
 import com.torsazo.itv.http.json.TysxLiveUrlParser;
-import com.torsazo.itv.listener.OnGetLiveUrlCompleteListener;
-import com.torsazo.itv.utils.StringUtils;
+import com.ctc.melvetra.itv.listener.OnGetLiveUrlCompleteListener;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 /**
  * 获取直播播放地址请求异步回调

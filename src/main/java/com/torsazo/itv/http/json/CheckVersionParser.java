@@ -1,9 +1,11 @@
 package com.torsazo.itv.http.json;
 
-import com.torsazo.itv.data.AppData;
-import com.torsazo.itv.data.C;
+import com.ctc.melvetra.itv.http.json.JSONParser;
+
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.C;
 import com.torsazo.itv.data.UpdateData;
-import com.torsazo.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONObject;
 

@@ -1,9 +1,11 @@
 package com.torsazo.itv.http.json;
 
-import com.torsazo.itv.data.C;
+import com.ctc.melvetra.itv.http.json.JSONParser;
+
+import com.ctc.melvetra.itv.data.C;
 import com.torsazo.itv.data.CommentData;
 import com.torsazo.itv.data.UserInfo;
-import com.torsazo.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

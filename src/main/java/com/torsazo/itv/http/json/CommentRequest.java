@@ -1,8 +1,10 @@
 package com.torsazo.itv.http.json;
 
-import com.torsazo.itv.data.C;
-import com.torsazo.itv.database.SharedPreferManager;
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.http.json.JSONRequest;
+
+import com.ctc.melvetra.itv.data.C;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,6 +1,8 @@
 package com.torsazo.itv.http.json;
 
-import com.torsazo.itv.data.SuggestData;
+import com.ctc.melvetra.itv.http.json.JSONParser;
+
+import com.ctc.melvetra.itv.data.SuggestData;
 
 import java.util.ArrayList;
 

@@ -1,8 +1,10 @@
 package com.torsazo.itv.http.json;
 
+import com.ctc.melvetra.itv.http.json.JSONParser;
+
 import com.google.gson.reflect.TypeToken;
-import com.torsazo.itv.data.ActorData;
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.data.ActorData;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.util.Iterator;
 import java.util.List;

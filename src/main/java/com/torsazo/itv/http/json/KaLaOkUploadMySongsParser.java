@@ -1,6 +1,8 @@
 package com.torsazo.itv.http.json;
 
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.http.json.JSONParser;
+
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import org.json.JSONObject;
 

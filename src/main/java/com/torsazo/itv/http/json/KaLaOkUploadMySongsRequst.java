@@ -1,7 +1,9 @@
 package com.torsazo.itv.http.json;
 
-import com.torsazo.itv.data.C;
-import com.torsazo.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.http.json.JSONRequest;
+
+import com.ctc.melvetra.itv.data.C;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
 
 import org.json.JSONObject;
 

@@ -1,10 +1,12 @@
 package com.torsazo.itv.http.json;
 
+import com.ctc.melvetra.itv.http.json.JSONParser;
+
 import com.torsazo.itv.data.MyFamilyAppInfo;
 import com.torsazo.itv.download.DldmgrUtils;
-import com.torsazo.itv.utils.AppLog;
-import com.torsazo.itv.utils.DESUtils;
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.utils.DESUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.util.ArrayList;
 

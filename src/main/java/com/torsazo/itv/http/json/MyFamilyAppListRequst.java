@@ -1,5 +1,7 @@
 package com.torsazo.itv.http.json;
 
+import com.ctc.melvetra.itv.http.json.JSONRequest;
+
 import org.json.JSONObject;
 
 public class MyFamilyAppListRequst extends JSONRequest {

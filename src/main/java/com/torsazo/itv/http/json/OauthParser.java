@@ -1,7 +1,9 @@
 package com.torsazo.itv.http.json;
 
-import com.torsazo.itv.data.AppData;
-import com.torsazo.itv.utils.AppLog;
+import com.ctc.melvetra.itv.http.json.JSONParser;
+
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.widget.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,9 @@
 package com.torsazo.itv.http.json;
 
+import com.ctc.melvetra.itv.http.json.JSONParser;
+
 import com.torsazo.itv.data.TysxLiveProgram;
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

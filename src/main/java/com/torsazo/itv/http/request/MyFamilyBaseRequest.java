@@ -9,10 +9,10 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.torsazo.itv.http.callback.BaseCallback;
-import com.torsazo.itv.http.json.JSONParser;
-import com.torsazo.itv.utils.AppLog;
-import com.torsazo.itv.utils.StringUtils;
+import com.ctc.melvetra.itv.http.callback.BaseCallback;
+import com.ctc.melvetra.itv.http.json.JSONParser;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
