@@ -445,6 +445,14 @@ public class YuemeStandIn {
                     return error(-1, "nothing to delete");
                 }
                 list.remove(item);
+                // What named the deleted entry's path names nothing now.
+                for (Map.Entry<String, JsonElement> e : target.entrySet()) {
+                    for (Map.Entry<String, JsonElement> key : match.entrySet()) {
+                        if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().equals(key.getValue().getAsString())) {
+                            target.addProperty(e.getKey(), "");
+                        }
+                    }
+                }
                 return ok();
             default:
                 return error(-1, "unknown command " + cmd);

@@ -5,12 +5,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ctc.itv.yueme.config.AppConfig;
 import com.ctc.itv.yueme.config.AppConfig2;
 import com.ctc.itv.yueme.http.webservice.ApiClient;
 import com.ctc.itv.yueme.util.PrefUtil2;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +39,8 @@ public final class YuemeTestSupport {
 
     /** Starts the stand-in; the user is signed in, and the gateway bound to the account if bound. */
     public static YuemeStandIn start(boolean bound) throws Exception {
+        // A phone's screen is in touch mode: no field holds the focus until it is touched.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         YuemeStandIn standIn = new YuemeStandIn();
         AppConfig2.WEBSERVICE_URL = standIn.url("/ws/");
         AppConfig2.GATEWAY_LAN_URL = standIn.url("/lan/");
@@ -85,8 +91,20 @@ public final class YuemeTestSupport {
 
     /** The view of the dialog shown under the tag. */
     public static View dialog(FragmentActivity host, String tag) {
+        return dialog(host.getSupportFragmentManager(), tag);
+    }
+
+    public static View dialog(FragmentManager manager, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+        return ((DialogFragment) manager.findFragmentByTag(tag)).getView();
+    }
+
+    /** Clicks the row of the list at the position, once the list has laid its rows out. */
+    public static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** The view of the page (a "tywg:fragment_*" key) open over the screen. */
