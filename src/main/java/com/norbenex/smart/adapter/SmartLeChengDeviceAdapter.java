@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ctc.itv.melvetra.R;
 import com.norbenex.smart.entity.DeviceEntity;
 import com.norbenex.smart.view.ViewHolder;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class SmartLeChengDeviceAdapter extends CustomAdapter<DeviceEntity> {
 		if (holder.getView(R.id.h_scrollView).getScrollX() != 0) {
 			holder.getView(R.id.h_scrollView).scrollTo(0, 0);
 		}
-		holder.setWidth(R.id.line_lamp, RouterAppData.screenwidth);
+		holder.setWidth(R.id.line_lamp, AppConfig.screenWidth);
 		// Types other than RGBLIGHT and LAMPHOLDER keep the icon and text the row last showed, but
 		// still get new listeners.
 		if ("RGBLIGHT".equals(device.getType())) {
@@ -84,5 +84,57 @@ public class SmartLeChengDeviceAdapter extends CustomAdapter<DeviceEntity> {
 		mListener = l;
 	}
 
-	
+	/** A row's tap: the lamp's screen (through the listener). */
+	static final class LeChengItemClickListener implements View.OnClickListener {
+		private final SmartLeChengDeviceAdapter adapter;
+		private final DeviceEntity device;
+
+		LeChengItemClickListener(SmartLeChengDeviceAdapter adapter, DeviceEntity device) {
+			this.adapter = adapter;
+			this.device = device;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (adapter.mListener != null) {
+				adapter.mListener.onLampClicked(device);
+			}
+		}
+	}
+
+	/** The row's delete button (shown by scrolling the row sideways). */
+	static final class LeChengDeleteClickListener implements View.OnClickListener {
+		private final SmartLeChengDeviceAdapter adapter;
+		private final DeviceEntity device;
+
+		LeChengDeleteClickListener(SmartLeChengDeviceAdapter adapter, DeviceEntity device) {
+			this.adapter = adapter;
+			this.device = device;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (adapter.mListener != null) {
+				adapter.mListener.onDeleteLamp(device);
+			}
+		}
+	}
+
+	/** The row's rename button. */
+	static final class LeChengUpdateClickListener implements View.OnClickListener {
+		private final SmartLeChengDeviceAdapter adapter;
+		private final DeviceEntity device;
+
+		LeChengUpdateClickListener(SmartLeChengDeviceAdapter adapter, DeviceEntity device) {
+			this.adapter = adapter;
+			this.device = device;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (adapter.mListener != null) {
+				adapter.mListener.onUpdateLamp(device);
+			}
+		}
+	}
 }
