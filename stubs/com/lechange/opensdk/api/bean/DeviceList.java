@@ -1,0 +1,44 @@
+// Stand-in for the LeChange open SDK (com.lechange.opensdk), loaded from the downloaded lechangeSDK.dex.
+package com.lechange.opensdk.api.bean;
+
+import com.lechange.opensdk.api.client.BaseRequest;
+import com.lechange.opensdk.api.client.BaseResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The platform method "deviceList". */
+public class DeviceList extends BaseRequest {
+    public RequestData data = new RequestData();
+
+    @Override
+    public String getMethod() {
+        return "deviceList";
+    }
+
+    @Override
+    protected Object requestData() {
+        return data;
+    }
+
+    public static class RequestData {
+        public String token;
+        public String queryRange;
+    }
+
+    public static class Response extends BaseResponse {
+        public ResponseData data = new ResponseData();
+    }
+
+    public static class ResponseData {
+        public List<DevicesElement> devices = new ArrayList<DevicesElement>();
+
+        public static class DevicesElement {
+            public String deviceId;
+            public String name;
+            public int status;
+            public String ability;
+            public int channelNum;
+        }
+    }
+}
