@@ -4,9 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/**
- * The phone's network state, as ConnectivityManager reports it.
- */
+/** The phone's network state, as HttpUtil asks it. */
 public class NetWorkHelper {
 
     private static NetworkInfo activeNetwork(Context context) {
