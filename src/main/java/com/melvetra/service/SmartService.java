@@ -328,7 +328,7 @@ public class SmartService extends Service {
 				Log.i("dawn", "SmartService add device ");
 				String where = "device_where = ? ";
 
-				List<EntityDevice> mListDeivces = service.db.selectByWhere(where,
+				List<EntityDevice> mListDeivces = service.db.queryDevices(where,
 						new String[] { "bolian" });
 				
 				service.mServiceBroadLinkUtil.addBLDevice(mListDeivces);

@@ -65,7 +65,7 @@ public class SmartGetLastTime {
 
 	private void deleteAllDB(){
 		db.delete(null,null);
-		db.deleteAllDevices(null, null);
+		db.deleteDevices(null, null);
 		db.deleteAllHelps(null, null);
 	}
 

@@ -138,7 +138,7 @@ public class SmartLanDingUtil {
 	public static List<DeviceInfo> updateAllInfo(Context context,List<DeviceInfo> mDevice,DeviceDao dao) {
 		Log.e(TAG, "updateAllInfo");
 		boolean noHave = true;
-		List<EntityDevice> myDevice = dao.query("device_type_id == ? ", new String[]{43+""});
+		List<EntityDevice> myDevice = dao.queryDevices("device_type_id == ? ", new String[]{43+""});
 		long d = dao.count("device_type_id=?",  new String[]{43+""});
 		Log.e(TAG, "d:"+d);
 
@@ -209,7 +209,7 @@ public class SmartLanDingUtil {
 	public static void delectAllLd(Context context,DeviceDao dao) {
 		Log.e(TAG, "delectAllLD");
 		SmartGetAndSetDeviceToUrl sgsdtu = SmartGetAndSetDeviceToUrl.getIntance(context);
-		List<EntityDevice> myDevice = dao.query("device_type_id == ? ", new String[]{43+""});
+		List<EntityDevice> myDevice = dao.queryDevices("device_type_id == ? ", new String[]{43+""});
 		EntityDevice device;
 		for (int i = 0; i < myDevice.size(); i++) {
 			device = myDevice.get(i);

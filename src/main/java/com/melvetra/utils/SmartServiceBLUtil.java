@@ -152,7 +152,7 @@ public class SmartServiceBLUtil {
 						for (int i = 0; i < devices.size(); i++) {
 							final EntityDevice device = devices.get(i);
 							// 从本地数据库查询设备是否存在
-							List<EntityDevice> localDevice = DeviceDao.getInstance(mContext).query(
+							List<EntityDevice> localDevice = DeviceDao.getInstance(mContext).queryDevices(
 									"device_where = ? and mac = ? ", new String[] { "bolian", device.getMac() });
 							// A device already stored with device_where "bolian" and the same mac
 							// is an earlier one, not the device just configured.
@@ -924,7 +924,7 @@ public class SmartServiceBLUtil {
 						for (int i = 0; i < devices.size(); i++) {
 							EntityDevice bldevice = devices.get(i);
 							// 从本地数据库查询设备是否存在
-							List<EntityDevice> localDevice = DeviceDao.getInstance(mContext).query(
+							List<EntityDevice> localDevice = DeviceDao.getInstance(mContext).queryDevices(
 									"device_where = ? and mac = ? ", new String[] { "bolian", bldevice.getMac() });
 							// Only devices already stored locally are synced, and only the first
 							// local match takes the gateway's key and password.

@@ -3,6 +3,7 @@ package com.smart.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
@@ -156,6 +157,20 @@ public class DbQuery {
         } finally {
             c.close();
         }
+    }
+
+    /** Updates the rows that match a where clause with the item's columns. */
+    public static int update(Object item, String where, String[] whereArgs) {
+        Entity e = instance.table(item.getClass());
+        return instance.db.update(e.table, e.values(item, true), where, whereArgs);
+    }
+
+    public static int delete(Class<?> cls, String where, String[] whereArgs) {
+        return instance.db.delete(instance.table(cls).table, where, whereArgs);
+    }
+
+    public static long count(Class<?> cls, String where, String[] whereArgs) {
+        return DatabaseUtils.queryNumEntries(instance.db, instance.table(cls).table, where, whereArgs);
     }
 
     public static int deleteAll(Class<?> cls) {
