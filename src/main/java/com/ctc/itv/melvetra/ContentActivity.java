@@ -509,6 +509,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                                 ContentActivity.this.spinnerPopup.setData(ContentActivity.this.gatewayNames, 0);
 
                                 AppConfig.currentGateway = ContentActivity.this.gateWayList.get(0);
+                                AppConfig.gatewayId = AppConfig.currentGateway.getMac();
                                 ContentActivity.this.titleText.setText(AppConfig.currentGateway.getName());
 
                                 AppConfig.loid = AppConfig.currentGateway.getLOID();
