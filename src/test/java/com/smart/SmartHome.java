@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import broadlinkstandin.BroadLinkStandIn;
@@ -57,6 +58,7 @@ public class SmartHome {
     public SmartHome start() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        DbQuery.instance = null; // each test's application has a fresh database
         DbQuery.init(app, "smart.db");
         SharePrefUtils.putString3("access_token", TOKEN);
         SharePrefUtils.putString3("user_acct", ACCOUNT);
@@ -82,7 +84,8 @@ public class SmartHome {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main thread's clock moves with the wall clock, so delayed retries come due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,13 +1,19 @@
 package com.smart.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
+import com.melvetra.dialog.MelveTraDialog;
+import com.smart.db.DbQuery;
+import com.smart.model.DBLocalEquipModel;
 import com.smart.BroadLinkShadows;
 import com.smart.SmartHome;
 
@@ -17,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -51,5 +58,60 @@ public class SmartHomeActivityTest {
         TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name);
         assertEquals("客厅插座", name.getText().toString());
         assertTrue(new File(screen.getFilesDir(), "jar/bolian/BLNetwork_dex.jar").exists());
+    }
+
+    private SmartHomeActivity openWithSocket(boolean online) throws Exception {
+        home.cloud.addDevice(SmartHome.ACCOUNT, 37, "B4:43:0D:00:00:01", "客厅插座");
+        BroadLinkStandIn.addToLan("B4:43:0D:00:00:01", "10001", "SP").online = online;
+        SmartHomeActivity screen = SmartHome.open(SmartHomeActivity.class, new Intent());
+        SmartHome.await(() -> BroadLinkStandIn.added.containsKey("B4:43:0D:00:00:01"));
+        return screen;
+    }
+
+    @Test
+    public void opensAnOnlineSocketAndReportsAnOfflineOneAfterARetry() throws Exception {
+        SmartHomeActivity screen = openWithSocket(true);
+        screen.clickItem(null, screen.equipList.get(0));
+        SmartHome.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BLSocketActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(screen.equipList.get(0).device_url_id, opened.getIntExtra("device_url_id", -1));
+
+        BroadLinkStandIn.lan.get("B4:43:0D:00:00:01").online = false;
+        screen.clickItem(null, screen.equipList.get(0));
+        SmartHome.await(() -> "设备不在线".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void deletesADeviceFromTheCloudAndTheList() throws Exception {
+        SmartHomeActivity screen = openWithSocket(true);
+        screen.deleteItem(null, screen.equipList.get(0));
+        SmartHome.await(() -> screen.equipList.isEmpty());
+        assertTrue(home.cloud.devices(SmartHome.ACCOUNT).isEmpty());
+        assertTrue(DbQuery.queryAll(DBLocalEquipModel.class).isEmpty());
+    }
+
+    @Test
+    public void renamesADeviceInTheCloudAndOnBroadLinkButNotToABlankName() throws Exception {
+        SmartHomeActivity screen = openWithSocket(true);
+        screen.onRenameConfirmed(" ", screen.equipList.get(0));
+        assertEquals("名称不符合规则", ShadowToast.getTextOfLatestToast());
+
+        screen.onRenameConfirmed("卧室插座", screen.equipList.get(0));
+        SmartHome.await(() -> "卧室插座".equals(BroadLinkStandIn.added.get("B4:43:0D:00:00:01").name));
+        SmartHome.await(() -> "修改名称成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("卧室插座", home.cloud.devices(SmartHome.ACCOUNT).values().iterator().next().getString("alias"));
+        assertEquals("卧室插座", DbQuery.queryAll(DBLocalEquipModel.class).get(0).device_alias);
+    }
+
+    @Test
+    public void aRejectedTokenAsksTheUserToSignInAgain() throws Exception {
+        home.cloud.tokens.clear();
+        SmartHomeActivity screen = SmartHome.open(SmartHomeActivity.class, new Intent());
+        SmartHome.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent dialog = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MelveTraDialog.class.getName(), dialog.getComponent().getClassName());
+        assertFalse(dialog.getStringExtra("type").isEmpty());
     }
 }
