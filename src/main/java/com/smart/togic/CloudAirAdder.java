@@ -156,6 +156,7 @@ public class CloudAirAdder implements IBLAirCloud,
 			if(!StringUtils.isBlank(name)){
 				controlModel = new DBLocalControlModel();
 				controlModel.control_name = name;
+				controlModel.control_type = "BL_Cloud_Air";
 				controlModel.control_mac = "";
 				controlModel.control_version = -1;
 			}

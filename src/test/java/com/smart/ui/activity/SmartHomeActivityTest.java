@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.ctc.itv.melvetra.R;
 import com.melvetra.dialog.MelveTraDialog;
 import com.smart.db.DbQuery;
+import com.smart.model.DBLocalCodeModel;
+import com.smart.model.DBLocalControlModel;
 import com.smart.model.DBLocalEquipModel;
 import com.smart.BroadLinkShadows;
 import com.smart.SmartHome;
@@ -27,7 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import broadlinkstandin.BroadLinkStandIn;
+import broadlinkstandin.CloudConditionStandIn;
 
 /** The smart tab: the user's devices from the cloud, their SDKs, and the BroadLink sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +119,52 @@ public class SmartHomeActivityTest {
         Intent dialog = shadowOf(screen).getNextStartedActivity();
         assertEquals(MelveTraDialog.class.getName(), dialog.getComponent().getClassName());
         assertFalse(dialog.getStringExtra("type").isEmpty());
+    }
+
+    @Test
+    public void addsRenamesAndDeletesARemoteUnderAnRm() throws Exception {
+        home.cloud.addDevice(SmartHome.ACCOUNT, 36, "B4:43:0D:00:00:02", "遥控");
+        SmartHomeActivity screen = SmartHome.open(SmartHomeActivity.class, new Intent());
+        SmartHome.await(() -> screen.equipList.size() == 1);
+
+        screen.onDeviceSelected(screen.equipList.get(0), "BL_TV");
+        SmartHome.await(() -> "添加遥控成功".equals(ShadowToast.getTextOfLatestToast()));
+        DBLocalControlModel remote = DbQuery.queryAll(DBLocalControlModel.class).get(0);
+        assertEquals("智能电视", remote.control_name);
+        assertTrue(home.cloud.rule(SmartHome.ACCOUNT, remote.control_url_id).getString("fileContents").contains("智能电视"));
+
+        screen.onRenameConfirmed("客厅电视", remote);
+        SmartHome.await(() -> "修改遥控名称成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(home.cloud.rule(SmartHome.ACCOUNT, remote.control_url_id).getString("fileContents").contains("客厅电视"));
+
+        screen.deleteChildItem(DbQuery.queryAll(DBLocalControlModel.class).get(0));
+        SmartHome.await(() -> "删除遥控成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(home.cloud.rule(SmartHome.ACCOUNT, remote.control_url_id));
+        assertTrue(DbQuery.queryAll(DBLocalControlModel.class).isEmpty());
+    }
+
+    @Test
+    public void learnsACloudAirConditionerFromOneKeyAndAddsItsRemote() throws Exception {
+        home.cloud.addDevice(SmartHome.ACCOUNT, 36, "B4:43:0D:00:00:02", "遥控");
+        BroadLinkStandIn.Device rm = BroadLinkStandIn.addToLan("B4:43:0D:00:00:02", "10002", "RM");
+        Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+        files.put("gree.ac", "gree codes".getBytes("UTF-8"));
+        home.cloud.sdkFiles.put("aircloud", files);
+        CloudConditionStandIn.library.put("2600a1b2", new CloudConditionStandIn.Model("格力空调",
+                home.cloud.baseUrl() + "/sdk/aircloud/gree.ac"));
+        SmartHomeActivity screen = SmartHome.open(SmartHomeActivity.class, new Intent());
+        SmartHome.await(() -> BroadLinkStandIn.added.containsKey("B4:43:0D:00:00:02"));
+
+        screen.onDeviceSelected(screen.equipList.get(0), "BL_Cloud_Air");
+        SmartHome.await(() -> rm.learning);
+        rm.pressedCode = "2600a1b2";
+        SmartHome.await(() -> "云空调学习成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        DBLocalControlModel remote = DbQuery.queryAll(DBLocalControlModel.class).get(0);
+        assertEquals("BL_Cloud_Air", remote.control_type);
+        assertEquals("格力空调", remote.control_name);
+        DBLocalCodeModel code = DbQuery.queryAll(DBLocalCodeModel.class).get(0);
+        assertEquals(remote.control_url_id, code.control_url_id);
+        assertTrue(new File(code.code_reserved1, "格力空调").exists());
     }
 }
