@@ -13,6 +13,8 @@ import com.melvetra.config.AppConfig;
 import com.melvetra.config.SessionStore;
 import com.melvetra.utils.SharePrefUtils;
 import com.smart.db.DbQuery;
+import com.smart.model.DBLocalEquipModel;
+import com.smart.ui.activity.SmartHomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +72,18 @@ public class SmartHome {
 
     public void stop() {
         cloud.stop();
+    }
+
+    /**
+     * A BroadLink device of a catalog model on the user's account and the LAN, as the smart tab
+     * leaves it: listed, stored and added to the BroadLink library.
+     */
+    public DBLocalEquipModel broadLinkDevice(int modelId, String mac, String sdkType) throws Exception {
+        cloud.addDevice(ACCOUNT, modelId, mac, null);
+        BroadLinkStandIn.addToLan(mac, sdkType, null);
+        open(SmartHomeActivity.class, new Intent());
+        await(() -> BroadLinkStandIn.added.containsKey(mac));
+        return DbQuery.query(DBLocalEquipModel.class, "device_mac", mac).get(0);
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
