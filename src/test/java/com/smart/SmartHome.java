@@ -13,6 +13,7 @@ import com.melvetra.config.AppConfig;
 import com.melvetra.config.SessionStore;
 import com.melvetra.utils.SharePrefUtils;
 import com.smart.db.DbQuery;
+import com.smart.model.DBLocalControlModel;
 import com.smart.model.DBLocalEquipModel;
 import com.smart.ui.activity.SmartHomeActivity;
 
@@ -84,6 +85,17 @@ public class SmartHome {
         open(SmartHomeActivity.class, new Intent());
         await(() -> BroadLinkStandIn.added.containsKey(mac));
         return DbQuery.query(DBLocalEquipModel.class, "device_mac", mac).get(0);
+    }
+
+    /** A remote of the given type added under a BroadLink RM from the smart tab. */
+    public DBLocalControlModel remote(String mac, String controlType) throws Exception {
+        cloud.addDevice(ACCOUNT, 36, mac, null);
+        BroadLinkStandIn.addToLan(mac, "10002", null);
+        SmartHomeActivity tab = open(SmartHomeActivity.class, new Intent());
+        await(() -> BroadLinkStandIn.added.containsKey(mac));
+        tab.onDeviceSelected(DbQuery.query(DBLocalEquipModel.class, "device_mac", mac).get(0), controlType);
+        await(() -> !DbQuery.queryAll(DBLocalControlModel.class).isEmpty());
+        return DbQuery.queryAll(DBLocalControlModel.class).get(0);
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
