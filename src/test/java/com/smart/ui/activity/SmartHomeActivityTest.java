@@ -166,5 +166,14 @@ public class SmartHomeActivityTest {
         DBLocalCodeModel code = DbQuery.queryAll(DBLocalCodeModel.class).get(0);
         assertEquals(remote.control_url_id, code.control_url_id);
         assertTrue(new File(code.code_reserved1, "格力空调").exists());
+
+        BLInfraredAirconditionCloudActivity remoteScreen = SmartHome.open(BLInfraredAirconditionCloudActivity.class,
+                new Intent().putExtra("control_url_id", remote.control_url_id));
+        remoteScreen.findViewById(R.id.iv_temprature_up).performClick();
+        SmartHome.await(() -> rm.sent.size() == 1);
+        assertTrue(rm.sent.get(0).startsWith("26"));
+        SmartHome.await(() -> DbQuery.queryAll(DBLocalCodeModel.class).get(0).code_reserved6 == 21);
+        assertTrue(home.cloud.rule(SmartHome.ACCOUNT, remote.control_url_id).getJSONArray("sendCodes")
+                .getJSONObject(0).getString("codeContent").contains("21"));
     }
 }
