@@ -160,13 +160,13 @@ public class ModelChange {
 			model.device_alias = StringUtils.firstNonBlank(model.device_alias, "ld_camera");
 		} else if (deviceUrlId == 44) { // 大华轻巧式家庭摄像头
 			model.device_where_ch = StringUtils.firstNonBlank(model.device_where_ch, "大华");
-			model.device_where_en = StringUtils.firstNonBlank(model.device_where_en, "dahua");
+			model.device_where_en = StringUtils.firstNonBlank(model.device_where_en, "dahuakeji");
 			model.device_type = StringUtils.firstNonBlank(model.device_type, "DH_TC");
 			model.device_name = StringUtils.firstNonBlank(model.device_alias, "轻巧式家庭摄像头");
 			model.device_alias = StringUtils.firstNonBlank(model.device_alias, "dh_camera_tc");
 		} else if (deviceUrlId == 45) { // 大华旋转式家庭摄像头
 			model.device_where_ch = StringUtils.firstNonBlank(model.device_where_ch, "大华");
-			model.device_where_en = StringUtils.firstNonBlank(model.device_where_en, "dahua");
+			model.device_where_en = StringUtils.firstNonBlank(model.device_where_en, "dahuakeji");
 			model.device_type = StringUtils.firstNonBlank(model.device_type, "DH_TP");
 			model.device_name = StringUtils.firstNonBlank(model.device_alias, "旋转式家庭摄像头");
 			model.device_alias = StringUtils.firstNonBlank(model.device_alias, "dh_camera_tp");

@@ -13,7 +13,7 @@ public class BrandIconResolver {
 				: "lecheng".equals(brand) ? R.drawable.img_smart_factory_lecheng
 				: "yingshi".equals(brand) ? R.drawable.img_smart_factory_yingshi
 				: "landing".equals(brand) ? R.drawable.img_smart_factory_landing
-				: "dahua".equals(brand) ? R.drawable.img_smart_factory_dahuakeji
+				: "dahuakeji".equals(brand) ? R.drawable.img_smart_factory_dahuakeji
 				: "saida".equals(brand) ? R.drawable.img_smart_factory_saida
 				: "qingguo".equals(brand) ? R.drawable.img_smart_factory_qingguo : 0;
 	}

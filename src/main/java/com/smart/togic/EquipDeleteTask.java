@@ -108,7 +108,7 @@ public class EquipDeleteTask implements IEDEquipDelete, OnDeleteBrandListener,
 			afterDeleteBrand("success", equip);
 		} else if ("saida".equals(brand)) {
 			new SaiDaUnbindTask(context, equip, this).operation();
-		} else if ("dahua".equals(brand)) {
+		} else if ("dahuakeji".equals(brand)) {
 			new DaHuaDeleteTask(context, equip, this).operation();
 		} else if ("landing".equals(brand)) {
 			if(lanDingTask != null){

@@ -335,7 +335,7 @@ public class SmartHomeActivity extends BLInfraredActivity implements OnBLCloudLi
 				new YingShiEquipStatusTask(this, dbLocalEquipModel, this).operation();
 	        } else if ("saida".equals(where)) {
 				new SaiDaEquipStatusTask(this, dbLocalEquipModel, this).operation();
-			} else if ("dahua".equals(where)) {
+			} else if ("dahuakeji".equals(where)) {
 				new DaHuaStatusTask(this, dbLocalEquipModel, this).operation();
 			} else if ("landing".equals(where)) {
 				new LanDingStatusTask(this, dbLocalEquipModel, this).operation();
