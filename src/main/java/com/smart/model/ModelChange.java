@@ -227,7 +227,7 @@ public class ModelChange {
 		}
 		dbModel.device_where_ch = brand.codeName;
 		dbModel.device_where_en = brand.codeCType;
-		dbModel.device_type = type.typeName;
+		dbModel.device_type = device.deviceCd;
 		dbModel.brand_control_type = type.brandControlType;
 		// The model id from device becomes device_type_id, while add.deviceId below becomes
 		// device_mac.
