@@ -1,0 +1,72 @@
+package com.smart.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ctc.itv.melvetra.BaseSmartScanCaptureActivity;
+import com.ctc.itv.melvetra.R;
+import com.guogu.ismartandroid2.device.Gateway;
+import com.guogu.ismartandroid2.device.RGBLight;
+import com.guogu.ismartandroid2.model.DeviceModel;
+import com.smart.SmartHome;
+import com.smart.db.DbQuery;
+import com.smart.model.DBLocalControlModel;
+import com.smart.model.DBLocalEquipModel;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The LeCheng lighting kit: a lamp added by its QR code, checked online, opened and switched on. */
+@RunWith(RobolectricTestRunner.class)
+public class LCEquipListActivityTest {
+    private final SmartHome home = new SmartHome();
+
+    @Before
+    public void setUp() {
+        home.start();
+    }
+
+    @After
+    public void tearDown() {
+        home.stop();
+    }
+
+    @Test
+    public void addsALampByItsCodeAndSwitchesItOn() throws Exception {
+        home.cloud.addDevice(SmartHome.ACCOUNT, 38, Gateway.lanGatewayMac, "照明");
+        SmartHome.open(SmartHomeActivity.class, new Intent());
+        SmartHome.await(() -> !DbQuery.query(DBLocalEquipModel.class, "device_type", "LC_Gateway").isEmpty());
+        DBLocalEquipModel kit = DbQuery.query(DBLocalEquipModel.class, "device_type", "LC_Gateway").get(0);
+
+        LCEquipListActivity screen = SmartHome.open(LCEquipListActivity.class,
+                new Intent().putExtra("device_url_id", kit.device_url_id));
+        screen.onLampTypeSelected("RGBLIGHT");
+        Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(BaseSmartScanCaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(screen).receiveResult(scan, 256,
+                new Intent().putExtra("result", "{\"tp\":\"RGBLIGHT\",\"ad\":\"1001\",\"ver\":\"1\"}"));
+        SmartHome.await(() -> !DbQuery.query(DBLocalControlModel.class, "control_mac", "1001").isEmpty());
+        DBLocalControlModel lamp = DbQuery.query(DBLocalControlModel.class, "control_mac", "1001").get(0);
+        assertEquals("LC_Light", lamp.control_type);
+
+        screen.clickChildItem(lamp);
+        SmartHome.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LCLightActivity.class.getName(), open.getComponent().getClassName());
+
+        LCLightActivity light = SmartHome.open(LCLightActivity.class, open);
+        light.findViewById(R.id.btn_switch).performClick();
+        DeviceModel model = new DeviceModel();
+        model.setRcdeviceaddr("1001");
+        RGBLight device = new RGBLight(light, model, Gateway.lanGatewayMac);
+        SmartHome.await(() -> "true".equals(new JSONObject(device.getStatusSyn()).getString("ison")));
+        assertTrue(new JSONObject(device.getStatusSyn()).getBoolean("result"));
+    }
+}
