@@ -1,5 +1,7 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.NewGuideActivity;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;

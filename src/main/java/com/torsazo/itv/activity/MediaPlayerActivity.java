@@ -1,5 +1,7 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.ProgramDetailActivity;
+
 import com.ctc.melvetra.itv.activity.BaseActivity;
 
 import android.content.Context;

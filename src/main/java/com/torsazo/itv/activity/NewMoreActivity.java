@@ -1,5 +1,9 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.ActivityActivity;
+import com.ctc.melvetra.itv.activity.ActivityDetailActivity;
+import com.ctc.melvetra.itv.activity.LocalSettingActivity;
+
 import com.ctc.melvetra.itv.activity.BaseActivity;
 
 import android.annotation.SuppressLint;

@@ -1,5 +1,11 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.ActivityActivity;
+import com.ctc.melvetra.itv.activity.AllChannelActivity;
+import com.ctc.melvetra.itv.activity.CategoryActivity;
+import com.ctc.melvetra.itv.activity.ChannelDetailActivity;
+import com.ctc.melvetra.itv.activity.ProgramDetailActivity;
+
 import com.ctc.melvetra.itv.activity.BaseActivity;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.torsazo.itv.adapter;
 
+
 import com.ctc.melvetra.itv.adapter.IBaseAdapter;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.torsazo.itv.adapter;
 
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;

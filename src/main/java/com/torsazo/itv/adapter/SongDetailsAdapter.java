@@ -1,5 +1,7 @@
 package com.torsazo.itv.adapter;
 
+import com.ctc.melvetra.itv.adapter.ViewPagerAdapter;
+
 import com.ctc.melvetra.itv.adapter.IBaseAdapter;
 
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.torsazo.itv.utils;
 
+import com.ctc.melvetra.itv.utils.StringUtils;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

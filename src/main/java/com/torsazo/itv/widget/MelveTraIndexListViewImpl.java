@@ -1,5 +1,7 @@
 package com.torsazo.itv.widget;
 
+import com.ctc.melvetra.itv.widget.InternalListView;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ContextMenu;

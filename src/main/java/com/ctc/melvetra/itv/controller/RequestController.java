@@ -42,6 +42,25 @@ import com.ctc.melvetra.itv.http.json.AllProgramListRequest;
 import com.ctc.melvetra.itv.http.json.AllRecommendListParser;
 import com.ctc.melvetra.itv.http.json.AllRecommendListRequest;
 import com.ctc.melvetra.itv.http.json.AutoBindRequest;
+import com.ctc.melvetra.itv.utils.DESUtils;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.torsazo.itv.http.callback.CheckVersionCallback;
+import com.torsazo.itv.http.json.CheckVersionParser;
+import com.torsazo.itv.http.json.CheckVersionRequest;
+import com.torsazo.itv.http.callback.CommentListCallback;
+import com.torsazo.itv.http.json.CommentListParser;
+import com.torsazo.itv.http.json.CommentListRequest;
+import com.torsazo.itv.http.json.CommentParser;
+import com.torsazo.itv.http.json.CommentRequest;
+import com.torsazo.itv.http.callback.CommentSendCallback;
+import com.torsazo.itv.http.callback.FeedbackListCallback;
+import com.torsazo.itv.http.json.FeedbackListParser;
+import com.torsazo.itv.http.json.FeedbackListRequest;
+import com.torsazo.itv.http.json.FeedbackRequest;
+import com.torsazo.itv.http.callback.MyFamilyAppListCallback;
+import com.torsazo.itv.http.json.MyFamilyAppListParser;
+import com.torsazo.itv.http.json.MyFamilyAppListRequst;
+import com.torsazo.itv.http.request.MyFamilyBaseRequest;
 import com.ctc.melvetra.itv.http.json.MidautumnParser;
 import com.ctc.melvetra.itv.http.json.MidautumnRequest;
 import com.ctc.melvetra.itv.http.callback.MidAutumnActivityCallback;
@@ -638,5 +657,67 @@ public class RequestController {
             VolleyRequestManage.getRequestQueue().add(updateUserInfoHttpRequest);
         }
         return updateUserInfoHttpRequest;
+    }
+
+    public static BaseRequest<FeedbackListParser> feedbackList(int page, int pageCount, FeedbackListCallback mCallback) {
+        BaseRequest<FeedbackListParser> mVolleyStringRequest = new BaseRequest<FeedbackListParser>(BaseRequest.Method.POST, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new FeedbackListRequest(page, pageCount).make(), new FeedbackListParser(), mCallback){};
+        if (mVolleyStringRequest != null) {
+            VolleyRequestManage.getRequestQueue().add(mVolleyStringRequest);
+        }
+        return mVolleyStringRequest;
+    }
+
+    public static BaseRequest<FeedbackListParser> feedbackSend(String content, FeedbackListCallback mCallback) {
+        BaseRequest<FeedbackListParser> mVolleyStringRequest = new BaseRequest<FeedbackListParser>(BaseRequest.Method.POST, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new FeedbackRequest(content).make(), new FeedbackListParser(), mCallback){};
+        if (mVolleyStringRequest != null) {
+            VolleyRequestManage.getRequestQueue().add(mVolleyStringRequest);
+        }
+        return mVolleyStringRequest;
+    }
+
+    public static BaseRequest<CheckVersionParser> checkVersion(final String sysVersion, CheckVersionCallback callback) {
+        BaseRequest<CheckVersionParser> request = new BaseRequest<CheckVersionParser>(BaseRequest.Method.POST, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new CheckVersionRequest(sysVersion).make(), new CheckVersionParser(), callback){};
+        if (request != null) {
+            VolleyRequestManage.getRequestQueue().add(request);
+        }
+        return request;
+    }
+
+    public static BaseRequest<CommentParser> commentSend(int sid, String content, CommentSendCallback callback) {
+        BaseRequest<CommentParser> request = new BaseRequest<CommentParser>(BaseRequest.Method.POST, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new CommentRequest(sid, content).make(), new CommentParser(), callback){};
+        if (request != null) {
+            VolleyRequestManage.getRequestQueue().add(request);
+        }
+        return request;
+    }
+
+    public static BaseRequest<CommentListParser> commentList(int type, int sid, int start, int count, CommentListCallback callback) {
+        BaseRequest<CommentListParser> request = new BaseRequest<CommentListParser>(BaseRequest.Method.POST, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new CommentListRequest(type, sid, start, count).make(), new CommentListParser(), callback){};
+        if (request != null) {
+            VolleyRequestManage.getRequestQueue().add(request);
+        }
+        return request;
+    }
+
+    public static MyFamilyBaseRequest<MyFamilyAppListParser> myFamilyAppList(MyFamilyAppListCallback callback) {
+        String param = null;
+        try {
+            param = DESUtils.encryptDES(new MyFamilyAppListRequst().make());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        AppLog.info(RequestController.class, "param=" + param);
+        String mAppmngPath = SharedPreferManager.getAppDataInfo(C.str.APPMNG_PATH_KEY);
+        if (mAppmngPath != null && mAppmngPath.length() > 0 && !mAppmngPath.equals("")) {
+            mAppmngPath = "http://" + mAppmngPath + AppData.APPLIST_URL;
+
+        } else {
+            mAppmngPath = AppData.APPMNG_PATH + AppData.APPLIST_URL;
+        }
+        MyFamilyBaseRequest<MyFamilyAppListParser> request = new MyFamilyBaseRequest<MyFamilyAppListParser>(BaseRequest.Method.POST, mAppmngPath, param, new MyFamilyAppListParser(), callback){};
+        if (request != null) {
+            VolleyRequestManage.getRequestQueue().add(request);
+        }
+        return request;
     }
 }

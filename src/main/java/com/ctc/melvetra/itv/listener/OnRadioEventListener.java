@@ -2,6 +2,7 @@ package com.ctc.melvetra.itv.listener;
 
 import com.ctc.melvetra.itv.data.Channel;
 import com.ctc.melvetra.itv.data.Program;
+import com.torsazo.itv.data.MyFamilyAppInfo;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -34,4 +35,10 @@ public interface OnRadioEventListener {
      * @param channels 频道列表
      */
     void eventChannelFavGet(boolean isSuccess, ArrayList<Channel> channels);
+	
+	/**
+	 * 方法意义：其他应用市场我的应用列表
+	 * @param result 查询结果
+	 */
+	public void myFamilyAppListGet(boolean result, ArrayList<MyFamilyAppInfo> oList);
 }

@@ -1,5 +1,7 @@
 package com.torsazo.itv.http.request;
 
+import com.ctc.melvetra.itv.http.request.BaseRequest;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;

@@ -54,6 +54,7 @@ import com.ctc.melvetra.itv.utils.DESUtils;
 import com.ctc.melvetra.itv.utils.NetWorkUtil;
 import com.ctc.melvetra.itv.utils.StringUtils;
 import com.ctc.melvetra.itv.widget.ImageLoaderHelper;
+import com.torsazo.itv.data.MyFamilyAppInfo;
 import com.zalvafen.mihuatv.Ctrlptjni;
 import com.zalvafen.smart.utils.CrashHandlerUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -706,6 +707,11 @@ public class MelvetraItvProxyService extends Service implements OnLoadingListene
 	@Override
 	public void eventProgramFavGet(boolean ok, int total,
 			ArrayList<Program> favoritePrograms) {
+
+	}
+
+	@Override
+	public void myFamilyAppListGet(boolean result, ArrayList<MyFamilyAppInfo> oList) {
 
 	}
 

@@ -25,6 +25,8 @@ public abstract class ScaleBase<T extends View> extends LinearLayout {
 
 	protected T scaleableView;
 	private OnScaleListener onScaleListener;
+	/** Which pulls stretch the view (the standalone copy's modes), kept for its screens. */
+	private int refreshMode;
 	private boolean disableScrollingWhileScaleing;
 	private boolean scaling;
 	private float downY;
@@ -36,6 +38,7 @@ public abstract class ScaleBase<T extends View> extends LinearLayout {
 
 	public ScaleBase(Context context, int mode) {
 		this(context);
+		setRefreshMode(mode);
 	}
 
 	public ScaleBase(Context context, AttributeSet attrs) {
@@ -58,6 +61,14 @@ public abstract class ScaleBase<T extends View> extends LinearLayout {
 
 	public final void setOnScaleListener(OnScaleListener listener) {
 		onScaleListener = listener;
+	}
+
+	public final void setRefreshMode(int mode) {
+		refreshMode = mode;
+	}
+
+	public final int getRefreshMode() {
+		return refreshMode;
 	}
 
 	public final void setDisableScrollingWhileScaleing(boolean disable) {
