@@ -25,8 +25,9 @@ import java.util.UUID;
  * Three endpoints: /ws/ (the web service: a JSON body with "method" and the user's "token"),
  * /gw/ (the gateway's plugin server, which the web service gives as ServerURL1: a JSON body with
  * "CmdType" GET, SET, ADD, DEL, REBOOT, SCAN or SPEED_TEST on an "Object", and the access token in
- * the "token" header) and /lan/ (the gateway on the home network, before binding). Each answer
- * holds "Result", 0 on success, else a code and "FailReason".
+ * the "token" header), /lan/ (the gateway on the home network, before binding) and /upload/ (a
+ * multipart form with one file). Each JSON answer holds "Result", 0 on success, else a code and
+ * "FailReason".
  */
 public class YuemeStandIn {
     /** The gateway is bound to another account. */
@@ -37,7 +38,7 @@ public class YuemeStandIn {
     public static final int LOCKED = -25;
     /** The gateway has no such plugin. */
     public static final int NO_PLUGIN = -1402;
-    /** The gateway could not run the speed test (no test address). */
+    /** The gateway could not run the speed test (no address, or one it cannot test against). */
     public static final int TEST_FAILED = -1400;
     public static final int BAD_TOKEN = -2;
 
@@ -73,6 +74,8 @@ public class YuemeStandIn {
     public double lineRate = 200.0;
     public int reboots;
     public final List<JsonObject> commands = new ArrayList<>();
+    /** The files uploaded (the log archives), in the order they came. */
+    public final List<byte[]> uploads = new ArrayList<>();
     private int nextPath = 1;
 
     public YuemeStandIn() throws IOException {
@@ -132,7 +135,8 @@ public class YuemeStandIn {
         objects.put("SPEED_TEST", parse("{TestURL:''}"));
         objects.put("AP_LIST", parse("{Info:[{Vendor:'YM',Model:'AP100',MAC:'28:6C:07:44:55:66',HDVersion:'V1.0',SWVersion:'V1.2',"
                 + "ConnectType:'1',OnlineTime:'3600',APWifiInfo2:{enable:1,ssid:'ChinaNet-ym01',pwd:'ym2018wifi'},"
-                + "APWifiInfo5:{enable:1,ssid:'ChinaNet-ym01-5G',pwd:'ym2018wifi'}}]}"));
+                + "APWifiInfo5:{enable:1,ssid:'ChinaNet-ym01-5G',pwd:'ym2018wifi'},"
+                + "Clients:[{mac:'A0:B1:C2:D3:E4:01',hostname:'android-01',band:'2.4G',connecttype:1,rssi:'-50',onlineTime:'1200'}]}]}"));
         objects.put("CLIENTS", parse("{Info:["
                 + "{MAC:'A0:B1:C2:D3:E4:01',IP:'192.168.1.2',DevName:'我的手机',HostName:'android-01',ConnectType:1,RFBand:'0',Active:1,"
                 + "OnlineTime:'1200',InternetAccess:'2',DeviceOnlineNofication:'0',MaxUSBandwidth:0,MaxDSBandwidth:0,DevType:'Phone',OS:'Android',"
@@ -145,6 +149,7 @@ public class YuemeStandIn {
         server.createContext("/ws/", this::webService);
         server.createContext("/gw/", this::gatewayServer);
         server.createContext("/lan/", this::lan);
+        server.createContext("/upload/", this::upload);
         server.start();
     }
 
@@ -165,7 +170,7 @@ public class YuemeStandIn {
         return (T) JsonParser.parseString(json);
     }
 
-    private JsonObject read(HttpExchange exchange) throws IOException {
+    private static ByteArrayOutputStream body(HttpExchange exchange) throws IOException {
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
@@ -173,7 +178,11 @@ public class YuemeStandIn {
         while ((n = in.read(b)) > 0) {
             buf.write(b, 0, n);
         }
-        return JsonParser.parseString(buf.toString("UTF-8")).getAsJsonObject();
+        return buf;
+    }
+
+    private JsonObject read(HttpExchange exchange) throws IOException {
+        return JsonParser.parseString(body(exchange).toString("UTF-8")).getAsJsonObject();
     }
 
     private void answer(HttpExchange exchange, JsonObject reply) throws IOException {
@@ -319,7 +328,7 @@ public class YuemeStandIn {
                 return with(version);
             case "getStrategy": {
                 JsonObject reply = with(strategy);
-                reply.addProperty("uploadUrl", url("/ws/upload"));
+                reply.addProperty("uploadUrl", url("/upload/"));
                 return reply;
             }
             case "getGameList": {
@@ -346,6 +355,26 @@ public class YuemeStandIn {
             default:
                 return error(-1, "unknown method " + method);
         }
+    }
+
+    // The log upload.
+
+    private void upload(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        // Latin-1 keeps each byte as one char, so the file's bytes come back unchanged.
+        String body = body(exchange).toString("ISO-8859-1");
+        int part = body.indexOf("filename=\"");
+        if (part < 0) {
+            exchange.sendResponseHeaders(400, -1);
+            return;
+        }
+        int start = body.indexOf("\r\n\r\n", part) + 4;
+        int end = body.indexOf("\r\n" + boundary, start);
+        synchronized (this) {
+            uploads.add(body.substring(start, end).getBytes("ISO-8859-1"));
+        }
+        answer(exchange, ok());
     }
 
     // The gateway on the LAN.
@@ -413,6 +442,9 @@ public class YuemeStandIn {
         JsonObject item = list == null || match == null ? null : find(list, match);
         if (list != null && match != null && item == null && !"ADD".equals(cmd)) {
             return error(-1, "no such entry");
+        }
+        if ("SET".equals(cmd) && "SPEED_TEST".equals(name) && !text(values, "TestURL").startsWith("http")) {
+            return error(TEST_FAILED, "cannot test against " + text(values, "TestURL"));
         }
         switch (cmd) {
             case "GET":
