@@ -1,0 +1,141 @@
+package com.ctc.itv.yueme.mvp.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TimePicker;
+
+import com.ctc.itv.yueme.MainActivity;
+import com.ctc.itv.yueme.R;
+import com.ctc.itv.yueme.YuemeTestSupport;
+import com.ctc.itv.yueme.mvp.PageManager;
+import com.ctc.itv.yueme.mvp.model.jsondata.ClientItemDT;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import yuemeservice.YuemeStandIn;
+
+import static com.ctc.itv.yueme.YuemeTestSupport.click;
+import static com.ctc.itv.yueme.YuemeTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineDeviceActivityTest {
+
+    private YuemeStandIn standIn;
+    private OnlineDeviceActivity devices;
+    private View device;
+    private JsonObject client;
+
+    /** Opens the device list from the dashboard, then the first device's page. */
+    @Before
+    public void setUp() throws Exception {
+        standIn = YuemeTestSupport.start(true);
+        MainActivity home = YuemeTestSupport.home();
+        click(home.findViewById(R.id.layout_device_manager));
+        devices = YuemeTestSupport.next(home, OnlineDeviceActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView list = devices.findViewById(R.id.rv_online_device_list);
+                return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
+            }
+        });
+        YuemeTestSupport.clickRow((RecyclerView) devices.findViewById(R.id.rv_online_device_list), 1);
+        Fragment page = devices.getSupportFragmentManager().findFragmentByTag("tywg:fragment_online_device_msg");
+        device = YuemeTestSupport.page(devices, "tywg:fragment_online_device_msg");
+        String mac = ((ClientItemDT) page.getArguments().getSerializable(PageManager.PARAM)).MAC;
+        for (JsonElement e : standIn.object("CLIENTS").getAsJsonArray("Info")) {
+            if (mac.equals(e.getAsJsonObject().get("MAC").getAsString())) {
+                client = e.getAsJsonObject();
+            }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        YuemeTestSupport.stop(standIn);
+    }
+
+    /** A device is put on the blacklist. */
+    @Test
+    public void blocksADevice() throws Exception {
+        click(device.findViewById(R.id.card_device_black));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0".equals(client.get("InternetAccess").getAsString());
+            }
+        });
+    }
+
+    /** An offline period across midnight is sent as two, the second on the next day. */
+    @Test
+    public void schedulesAnOvernightBreak() throws Exception {
+        click(device.findViewById(R.id.card_break_net_intime));
+        click(YuemeTestSupport.page(devices, "tywg:fragment_break_net_time_list").findViewById(R.id.iv_add));
+        Fragment time = devices.getSupportFragmentManager().findFragmentByTag("tywg:fragment_break_net_time");
+        YuemeTestSupport.page(devices, "tywg:fragment_break_net_time");
+        pick(time, R.id.rl_open_time, 22, 0);
+        pick(time, R.id.rl_close_time, 7, 0);
+        click(time.getView().findViewById(R.id.toolbar_right));
+        final String object = "LANHOST_TIME:" + client.get("MAC").getAsString();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return standIn.object(object) != null && standIn.object(object).getAsJsonArray("Info").size() == 2;
+            }
+        });
+        JsonArray periods = standIn.object(object).getAsJsonArray("Info");
+        assertEquals("22:00-23:59", span(periods.get(0).getAsJsonObject()));
+        assertEquals("00:00-07:00", span(periods.get(1).getAsJsonObject()));
+    }
+
+    /** Upload and download limits are set by the bars' stops. */
+    @Test
+    public void limitsTheSpeed() throws Exception {
+        click(device.findViewById(R.id.card_limit_speed));
+        View limit = YuemeTestSupport.page(devices, "tywg:fragment_limit_device_speed");
+        click(limit.findViewById(R.id.iv_device_limit_btn));
+        slide((SeekBar) limit.findViewById(R.id.seekbar_upload), 45);
+        slide((SeekBar) limit.findViewById(R.id.seekbar_download), 65);
+        click(limit.findViewById(R.id.toolbar_right));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return client.get("MaxDSBandwidth").getAsLong() != 0;
+            }
+        });
+        assertEquals(1024, client.get("MaxUSBandwidth").getAsLong());
+        assertEquals(2048, client.get("MaxDSBandwidth").getAsLong());
+    }
+
+    private void pick(Fragment page, int row, int hour, int minute) {
+        click(page.getView().findViewById(row));
+        View dialog = YuemeTestSupport.dialog(page.getChildFragmentManager(), "base_bottom_dialog");
+        TimePicker picker = dialog.findViewById(R.id.timePicker);
+        picker.setCurrentHour(hour);
+        picker.setCurrentMinute(minute);
+        click(dialog.findViewById(R.id.confirm));
+    }
+
+    private static void slide(SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
+    private static String span(JsonObject period) {
+        return period.get("StartTime").getAsString() + "-" + period.get("EndTime").getAsString();
+    }
+}

@@ -1,0 +1,72 @@
+package com.ctc.itv.yueme.mvp.activity;
+
+import android.widget.TextView;
+
+import com.ctc.itv.yueme.MainActivity;
+import com.ctc.itv.yueme.R;
+import com.ctc.itv.yueme.YuemeTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import yuemeservice.YuemeStandIn;
+
+import static com.ctc.itv.yueme.YuemeTestSupport.click;
+import static com.ctc.itv.yueme.YuemeTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SafeCenterActivityTest {
+
+    private YuemeStandIn standIn;
+
+    @After
+    public void tearDown() {
+        YuemeTestSupport.stop(standIn);
+    }
+
+    /**
+     * A sound gateway scores 100. A strained one loses 10 for CPU at 90% or more, 5 for memory
+     * from 60%, 5 for a week's uptime, 5 for 65℃, 5 for a channel scored under 80, 5 for an open
+     * guest Wi-Fi, 5 for a password of two kinds of character and 10 for a weak one.
+     */
+    @Test
+    public void scoresTheCheckUp() throws Exception {
+        standIn = YuemeTestSupport.start(true);
+        standIn.object("WIFI_2G").addProperty("PWD", "Ym#2018wifi");
+        standIn.object("WIFI_5G").addProperty("PWD", "Ym#2018wifi");
+        standIn.object("WIFI_2G").addProperty("ChannelInUse", 9);
+        standIn.object("GUEST_WIFI").addProperty("Encrypt", "1");
+        MainActivity home = YuemeTestSupport.home();
+        click(home.findViewById(R.id.iv_safe_icon));
+        SafeCenterActivity check = YuemeTestSupport.next(home, SafeCenterActivity.class);
+        assertEquals("100分", run(check));
+
+        standIn.object("SYSTEM").addProperty("CPUUsage", 95);
+        standIn.object("SYSTEM").addProperty("MEMUsage", 70);
+        standIn.object("SYSTEM").addProperty("SysDuration", 8 * 86400);
+        standIn.object("CPU_TEMP").addProperty("cputemp", 70);
+        standIn.object("WIFI_2G").addProperty("ChannelInUse", 6);
+        standIn.object("GUEST_WIFI").addProperty("Encrypt", "5");
+        standIn.object("WIFI_2G").addProperty("PWD", "ym2018wifi");
+        standIn.object("WIFI_5G").addProperty("PWD", "12345678");
+        assertEquals("50分", run(check));
+    }
+
+    private static String run(final SafeCenterActivity check) throws Exception {
+        final TextView score = check.findViewById(R.id.tv_total_score);
+        score.setText("");
+        click(check.findViewById(R.id.iv_circle_white));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return score.getText().length() > 0;
+            }
+        });
+        return score.getText().toString();
+    }
+}
