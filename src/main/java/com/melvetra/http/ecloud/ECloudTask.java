@@ -27,8 +27,6 @@ import com.cn21.sdk.gateway.netapi.exception.GatewayResponseException;
 import com.cn21.sdk.gateway.netapi.impl.GatewayDownloadServiceAgent;
 import com.cn21.sdk.gateway.netapi.impl.GatewayUploadServiceAgent;
 import com.melvetra.bean.FileCotent;
-import com.melvetra.fragment.GatewayFileManager;
-import com.melvetra.fragment.UploadFileManager;
 import com.melvetra.utils.ProcessUtil;
 import com.melvetra.utils.SharePrefUtils;
 
@@ -127,7 +125,7 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 				break;
 			case LocalUploadrecovery:
 				String ecloudPath = (String) params[1];
-				GatewayFileManager.recoveryUploadFileTask(
+				gatewayService.recoveryUploadFileTask(
 						FileCotent.Command.RECOVERUPLOAD, ecloudPath, token);
 				break;
 			case LocalDown2Phone:
@@ -140,13 +138,13 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 
 				return downloadService.download(
 						(Long) params[1], (Long) params[2], (Long) params[3],
-						(OutputStream)params[4],(GatewayFileManager) params[5]);
+						(OutputStream)params[4],(DownloadService.DownloadObserver) params[5]);
 			case EcloudUploadFile:
 
 				com.cn21.sdk.ecloud.netapi.bean.File file = uploadService.uploadFile((String) params[1],
 						(File) params[2], (String) params[3],
 						(Long) params[4], (Long) params[5],
-						(Integer) params[6], (UploadFileManager) params[7]);
+						(Integer) params[6], (UploadService.UploadObserver) params[7]);
 				// The uploaded file is only logged, so the handler receives null on success.
 				Log.v(tag, "name:" + file.name);
 				return null;
@@ -158,7 +156,7 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 			case LOCALRENAMESTORAGE:
 				String renameOldname = (String) params[1];
 				String renameNewname = (String) params[2];
-				GatewayFileManager.renameExternalStorage(30, renameOldname,
+				gatewayService.renameExternalStorage(30, renameOldname,
 						renameNewname);
 				break;
 			case CreateShareLink:
@@ -176,7 +174,7 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 				return downloadUrls;
 				
 			case GETEXTERINFO:
-				return GatewayFileManager.getGatewayExternalStorage(
+				return gatewayService.getGatewayExternalStorage(
 						FileCotent.Command.GETOUTSTOINFO, (String) params[1]);
 				
 
@@ -189,7 +187,7 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 				break;
 			case SETDOWNLOADPATH:
 				String downPath = (String)params[1];
-				GatewayFileManager.setDownloadFileDirpath(24, downPath);
+				gatewayService.setDownloadFileDirpath(24, downPath);
 				break;
 			case BINDDEVICE:
 				Log.i("ZXX",(String) params[1] +","+ (String) params[2] +","+ (String) params[3]);
@@ -285,27 +283,27 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 				String uploadSize = (String) params[1];
 				Long fileSize = (Long) params[2];
 				String taskName = (String) params[3];
-				GatewayFileManager.createUploadFileTask(
+				gatewayService.createUploadFileTask(
 						FileCotent.Command.CREATEUPLOAD, uploadSize, fileSize,
 						taskName, token);
 				break;
 			case LOCALFILELIST:
 				String path = (String) params[1];
-				return GatewayFileManager.getGatewayFileList(
+				return gatewayService.getGatewayFileList(
 						FileCotent.Command.GETLOCAL, path, null, null);
 				
 			case LOCALDELUPLOAD:
 				String delUploadtaskId = (String) params[1];
-				GatewayFileManager.delUploadFileTask(
+				gatewayService.delUploadFileTask(
 						FileCotent.Command.DELUPLOAD, delUploadtaskId, token);
 				break;
 			case LOCALGETUPLOADLIST:
-				return GatewayFileManager.getUploadFileList(
+				return gatewayService.getUploadFileList(
 						FileCotent.Command.GETUPLOADLIST, token);
 				
 			case LOCALSUPUPLOAD:
 				String suspendUp = (String) params[1];
-				GatewayFileManager.pauseUploadFileTask(
+				gatewayService.pauseUploadFileTask(
 						FileCotent.Command.SUSPENDUPLOAD, suspendUp, token);
 				break;
 			case ECLOUDDOWNLOAD:
@@ -330,35 +328,35 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 			case LOCALRENAME:
 				String renameOldpath = (String) params[1];
 				String reNewname = (String) params[2];
-				GatewayFileManager.renameGatewayFile(FileCotent.Command.RENAMEFILE, renameOldpath, reNewname);
+				gatewayService.renameGatewayFile(FileCotent.Command.RENAMEFILE, renameOldpath, reNewname);
 
 				break;
 			case LOCALMOVEFILE:
 				String moveOldpath = (String) params[1];
 				String moveNewPath = (String) params[2];
-				GatewayFileManager.moveGatewayFile(FileCotent.Command.MOVEFILE, moveOldpath, moveNewPath);
+				gatewayService.moveGatewayFile(FileCotent.Command.MOVEFILE, moveOldpath, moveNewPath);
 				
 				break;
 			case LOCALMOVEFOLDER:
 				String moveFolderOldpath = (String) params[1];
 				String moveFolderNewPath = (String) params[2];
-				GatewayFileManager.copyGatewayFile(FileCotent.Command.COPYFILE, moveFolderOldpath, moveFolderNewPath);
+				gatewayService.copyGatewayFile(FileCotent.Command.COPYFILE, moveFolderOldpath, moveFolderNewPath);
 				break;
 			case LOCALDELETEFILE:
 				String delFilePath = (String) params[1];
-				GatewayFileManager.delGatewayFile(FileCotent.Command.DELFILE, delFilePath);
+				gatewayService.delGatewayFile(FileCotent.Command.DELFILE, delFilePath);
 				
 				break;
 			case LOCALCOPYFILEORFOLDER:
 				String copyFilePath = (String) params[1];
 				String copyNewFolder = (String) params[2];
-				GatewayFileManager.copyGatewayFile(FileCotent.Command.CopyFileOrFolder, copyFilePath, copyNewFolder);
+				gatewayService.copyGatewayFile(FileCotent.Command.CopyFileOrFolder, copyFilePath, copyNewFolder);
 
 				break;
 			case LOCALCREATEFOLDER:
 				String createFolder = (String) params[1];
 				String newFoldername = (String) params[2];
-				GatewayFileManager.createGatewayFolder(FileCotent.Command.CreateFolder, createFolder, newFoldername);
+				gatewayService.createGatewayFolder(FileCotent.Command.CreateFolder, createFolder, newFoldername);
 
 			default:
 				break;
@@ -419,7 +417,7 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 		platformService = ECloudServiceFactory.get().createPlatformService(session);
 		// The stored gateway address is URL-decoded, and a default is used when none is stored.
 		// Every gateway service below uses this same base.
-		String tmpString = Uri.decode(SharePrefUtils.getString("udpPath", "http://192.168.1.1:10000"));
+		String tmpString = Uri.decode(SharePrefUtils.getString("udpPath", "http://" + AppConfig.gatewayIp + ":10000"));
 		
 		gatewayDownloadService = new GatewayDownloadServiceAgent(tmpString);
 		gatewayService = GatewayServiceFactory.get().createGatewayService(tmpString);
