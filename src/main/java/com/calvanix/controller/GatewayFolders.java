@@ -16,7 +16,7 @@ import com.cn21.sdk.gateway.netapi.bean.LocalFileList;
 import com.ctc.itv.melvetra.R;
 import com.melvetra.http.ecloud.ECloudTask;
 import com.melvetra.http.ecloud.ECloudTask.FileActionType;
-import com.melvetra.utils.SpUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ abstract class GatewayFolders {
 	/** 只在手机连着绑定网关的 WiFi 时列出。 */
 	protected void loadRoot() {
 		path.clear();
-		boolean sameWifi = SpUtils.getBoolean("IS_SAME_WIFI", false);
+		boolean sameWifi = SharePrefUtils.getBoolean("IS_SAME_WIFI", false);
 		if (noWifiView != null) {
 			noWifiView.setVisibility(sameWifi ? View.GONE : View.VISIBLE);
 			bottomView.setVisibility(sameWifi ? View.VISIBLE : View.GONE);

@@ -26,10 +26,9 @@ import com.melvetra.http.MyRequest;
 import com.melvetra.http.OnJsonResponse;
 import com.melvetra.http.ecloud.ECloudTask;
 import com.melvetra.http.request.RequestUtils;
-import com.melvetra.utils.NetworkUtil;
-import com.melvetra.utils.LogUtil;
-import com.melvetra.utils.SpUtils;
-import com.melvetra.utils.SecureUtil;
+import com.melvetra.utils.WifiHelper;
+import com.melvetra.utils.LogUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -43,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Background service that reads the gateway Wi-Fi SSID, records in SpUtils whether the phone is on
+ * Background service that reads the gateway Wi-Fi SSID, records in SharePrefUtils whether the phone is on
  * the same network, searches for and binds the gateway device, and checks the cloud plugin list.
  * Each step runs as a message on the handler below.
  */
@@ -69,7 +68,7 @@ public class GetWifiInfoService extends Service implements CallBack {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtil.info("--------GetWifiInfoService--------onCreate-----");
+        LogUtils.info("--------GetWifiInfoService--------onCreate-----");
 
         // 获取云端插件列表
         fetchPluginList();
@@ -99,7 +98,7 @@ public class GetWifiInfoService extends Service implements CallBack {
      */
     private void fetchPluginList() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", SpUtils.get("access_token", ""));
+        params.put("token", SharePrefUtils.getString("access_token", ""));
         if (AppConfig.currentGateway != null) {
             params.put("MAC", AppConfig.currentGateway.getMac());
         }
@@ -109,7 +108,7 @@ public class GetWifiInfoService extends Service implements CallBack {
 
             @Override
             public void onJsonReceived(String keyCode, int responseCode, String jsonResult) {
-                LogUtil.debug("jsonResult --" + jsonResult);
+                LogUtils.debug("jsonResult --" + jsonResult);
                 if (responseCode == 100) {
                     try {
                         JSONObject ret = new JSONObject(jsonResult);
@@ -148,7 +147,7 @@ public class GetWifiInfoService extends Service implements CallBack {
         Log.e(tag, "getWiFiInfo==>go");
         // With no cached SSID the gateway is asked. Message 8 caches the SSID it receives, so
         // later calls take the local compare branch.
-        if (SecureUtil.isEmpty(AppConfig.wifiSsid)) {
+        if (TextUtils.isEmpty(AppConfig.wifiSsid)) {
             RequestUtils.getInfoToTWO("GET_WIFI_INFO", getApplicationContext(), handler);
         } else {
             checkSameWifi(AppConfig.wifiSsid);
@@ -161,18 +160,18 @@ public class GetWifiInfoService extends Service implements CallBack {
      * @param oldssid
      */
     private void checkSameWifi(String oldssid) {
-        String newPath = new NetworkUtil(this).getWifiSsid();
+        String newPath = new WifiHelper(this).getConnectedSsid();
         Log.v(tag, "newPath" + newPath + "," + "oldssid" + oldssid);
         // An empty SSID on either side counts as a different network. A mismatch also clears
         // udpPath and bind_id, so the gateway found on the old network is not reused.
         if (!TextUtils.isEmpty(oldssid) && !TextUtils.isEmpty(newPath) && newPath.equals(oldssid)) {
             // 同一网络
-            SpUtils.put("IS_SAME_WIFI", true);
+            SharePrefUtils.putBoolean3("IS_SAME_WIFI", true);
 
         } else {
-            SpUtils.put("IS_SAME_WIFI", false);
-            SpUtils.put("udpPath", "");
-            SpUtils.put("bind_id", "");
+            SharePrefUtils.putBoolean3("IS_SAME_WIFI", false);
+            SharePrefUtils.putString3("udpPath", "");
+            SharePrefUtils.putString3("bind_id", "");
         }
     }
 
@@ -191,12 +190,12 @@ public class GetWifiInfoService extends Service implements CallBack {
                     // by handleDeviceInfo just before it sends message 2.
                     if (deviceInfo != null && deviceInfo.bind == 0) {
 
-                        SpUtils.put("isEcoud_showPro", false);
+                        SharePrefUtils.putBoolean3("isEcoud_showPro", false);
 
                         ecloudTask = ECloudTask.create(handler, 3, getApplicationContext());
                         Log.e("TGA", "bindDEviceId:" + deviceInfo.deviceId);
                         // bind_id is written before the bind call, so message 3 can log it.
-                        SpUtils.put("bind_id", deviceInfo.deviceId);
+                        SharePrefUtils.putString3("bind_id", deviceInfo.deviceId);
                         ecloudTask.execute(ECloudTask.FileActionType.BINDDEVICE, deviceInfo.deviceId, deviceInfo.deviceBindCode, deviceInfo.deviceName);
                         Log.e(tag, "deviceId==========" + deviceInfo.deviceId);
 
@@ -205,12 +204,12 @@ public class GetWifiInfoService extends Service implements CallBack {
                     }
                     break;
                 case 3:
-                    Log.e("TGA", "绑定成功！" + SpUtils.get("bind_id", "无"));
+                    Log.e("TGA", "绑定成功！" + SharePrefUtils.getString("bind_id", "无"));
                     break;
 
                 case 4:
                     // 搜索网关设备
-                    String token = SpUtils.get("eCloudtoken", "");
+                    String token = SharePrefUtils.getString("eCloudtoken", "");
                     searchDevices(token);
                     break;
 
@@ -252,9 +251,9 @@ public class GetWifiInfoService extends Service implements CallBack {
                         // is started. A parse error skips both, leaving home_cloud_plugin as it
                         // was.
                         if (calvaNixShow) {
-                            SpUtils.put("home_cloud_plugin", true);
+                            SharePrefUtils.putBoolean3("home_cloud_plugin", true);
                         } else {
-                            SpUtils.put("home_cloud_plugin", false);
+                            SharePrefUtils.putBoolean3("home_cloud_plugin", false);
                             serviceIntent = new Intent(GetWifiInfoService.this, CalvaNixDownLoadService.class);
                             startService(serviceIntent);
                         }
@@ -280,9 +279,9 @@ public class GetWifiInfoService extends Service implements CallBack {
 
             if (intent.getAction().equals("search_device")) {
 
-                String token = SpUtils.get("eCloudtoken", "");
+                String token = SharePrefUtils.getString("eCloudtoken", "");
 
-                if (SpUtils.get("IS_SAME_WIFI", false)) {
+                if (SharePrefUtils.getBoolean("IS_SAME_WIFI", false)) {
                     if (!"".equals(token)) {
                         // 搜索网关设备
                         handler.sendEmptyMessage(4);
@@ -336,8 +335,8 @@ public class GetWifiInfoService extends Service implements CallBack {
         deviceInfo = new DeviceInfo();
         deviceInfo = info;
 
-        SpUtils.put("udpPath", deviceInfo.serverHost);
-        SpUtils.put("bind_id", deviceInfo.deviceId);
+        SharePrefUtils.putString3("udpPath", deviceInfo.serverHost);
+        SharePrefUtils.putString3("bind_id", deviceInfo.deviceId);
         Log.e("getdeviceID", "21cn:" + info.httpPort + "," + "是否绑定：" + info.bind + "," + "deviceId:" + info.deviceId
                 + "," + "deviceName:" + info.deviceName + "," + "self:" + info.self);
         handler.sendEmptyMessage(2);

@@ -13,7 +13,7 @@ import com.cn21.sdk.gateway.netapi.bean.GatewayUploadFileList;
 import com.calvanix.items.TransferHomeBean;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.melvetra.http.ecloud.UploadTask;
-import com.melvetra.utils.SpUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class HomeUploadToCloudService extends Service {
                 // Any other message code schedules message 0 one second later, but only while
                 // IS_SAME_WIFI holds. That flag counts as true when unset.
                 default: {
-                    if (SpUtils.get("IS_SAME_WIFI", true)) {
+                    if (SharePrefUtils.getBoolean("IS_SAME_WIFI", true)) {
                         handler.sendEmptyMessageDelayed(0, 1000);
                     }
                 }

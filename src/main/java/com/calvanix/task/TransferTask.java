@@ -19,7 +19,7 @@ import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.cn21.sdk.gateway.netapi.impl.GatewayDownloadServiceAgent;
 import com.cn21.sdk.gateway.netapi.impl.GatewayUploadServiceAgent;
 import com.melvetra.http.ecloud.ECloudTask.FileActionType;
-import com.melvetra.utils.SpUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -101,7 +101,7 @@ public class TransferTask implements Runnable {
 			switch (action) {
 			case PhoneUpLoad: {
 				GatewayUploadService service = new GatewayUploadServiceAgent(gateway != null ? gateway.serverHost
-						: SpUtils.get("udpPath", ""));
+						: SharePrefUtils.getString("udpPath", ""));
 				register(key, service);
 				service.uploadFile(parentId, file, md5(file), remoteId, new GatewayUploadService.GatewayUploadObserver() {
 					public void onPreparing(GatewayUploadService uploadService) {
@@ -131,7 +131,7 @@ public class TransferTask implements Runnable {
 				break;
 			}
 			case HOMETOPHONEDOWN: {
-				GatewayDownloadService service = new GatewayDownloadServiceAgent(SpUtils.get("udpPath", ""));
+				GatewayDownloadService service = new GatewayDownloadServiceAgent(SharePrefUtils.getString("udpPath", ""));
 				register(key, service);
 				service.download(remoteId, offset, 0, out, new GatewayDownloadService.GatewayDownloadObserver() {
 					public void onConnected(GatewayDownloadService downloadService) {

@@ -28,8 +28,8 @@ import com.melvetra.http.MyRequestUtil;
 import com.melvetra.interfac.PlugAtionListener;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.Statistics;
-import com.melvetra.utils.LogUtil;
-import com.melvetra.utils.SpUtils;
+import com.melvetra.utils.LogUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 /**
  * 家庭云主页面
@@ -106,7 +106,7 @@ public class CalvaNixActy extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     @Override
     protected void onStart() {
-        LogUtil.log("----------------onStart-----");
+        LogUtils.info("----------------onStart-----");
         new TransferFragment();
         startDlnaSearch();
         startWifiInfoService();
@@ -599,7 +599,7 @@ public class CalvaNixActy extends BaseActivity implements RadioGroup.OnCheckedCh
                     @Override
                     public void backResult(int backResult) {
                         handler.sendEmptyMessage(what);
-                        SpUtils.putBoolean("home_cloud_plugin", true);
+                        SharePrefUtils.putBoolean3("home_cloud_plugin", true);
                     }
                 });
     }

@@ -7,7 +7,7 @@ import com.ctc.itv.melvetra.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.melvetra.root.BaseActivity;
-import com.melvetra.utils.SharedPrefsUtil;
+import com.melvetra.utils.SharePrefUtils;
 
 @NBSInstrumented
 public class CloudGuideActy extends BaseActivity {
@@ -53,7 +53,7 @@ public class CloudGuideActy extends BaseActivity {
 			} else {
 				// The third tap stores false under cloud_guide_show, then opens CalvaNixActy and
 				// closes this page.
-				SharedPrefsUtil.putBoolean("cloud_guide_show", false);
+				SharePrefUtils.putBoolean3("cloud_guide_show", false);
 				doActivity(CalvaNixActy.class);
 				finish();
 			}

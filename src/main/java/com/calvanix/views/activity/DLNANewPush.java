@@ -31,10 +31,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.melvetra.bean.FileCotent;
 import com.melvetra.http.ecloud.ECloudTask;
 import com.melvetra.root.BaseActivity;
-import com.melvetra.utils.DateFormatUtil;
+import com.ctc.melvetra.itv.widget.Lunar;
 import com.melvetra.utils.PreviewUrlUtil;
-import com.melvetra.utils.LoadingDialog;
-import com.melvetra.utils.SpUtils;
+import com.melvetra.utils.ProgressDialogUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -145,9 +145,9 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
                                     // example, 62000 ms gives max 60000, while the label still
                                     // shows 62000.
                                     mediaDuration = mediaPlayer.getDuration() - 2000;
-                                    durTimeText.setText(DateFormatUtil.formatTime(mediaDuration + 2000));
+                                    durTimeText.setText(Lunar.getTime(mediaDuration + 2000));
                                     seekBar.setMax((int) mediaDuration);
-                                    LoadingDialog.dismiss();
+                                    ProgressDialogUtils.dismiss();
                                     Log.e(logTag, "url:::" + mediaUrl);
                                     Log.e(logTag, "mediaDurtime:::" + mediaDuration);
                                 }
@@ -165,7 +165,7 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
                         int progress = (int) msg.obj;
                         seekBar.setProgress(progress);
                         Log.e(logTag, progress + "");
-                        curTimeText.setText(DateFormatUtil.formatTime(progress));
+                        curTimeText.setText(Lunar.getTime(progress));
                         // A max of 0 means the duration is not known yet, so no report can count
                         // as the end.
                         if ((seekBar.getMax()==0|| progress < seekBar.getMax())) {
@@ -179,7 +179,7 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
                             toast("播放完成");
                             position = 0L;
                             playButton.setImageResource(R.drawable.dlna_play);
-                            curTimeText.setText(DateFormatUtil.formatTime(0));
+                            curTimeText.setText(Lunar.getTime(0));
                             seekBar.setProgress(0);
                         }
                     }
@@ -233,8 +233,8 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
                 finish();
                 return;
             }
-            LoadingDialog.show(this, "", true);
-            SpUtils.putBoolean("isEcoud_showPro", false);
+            ProgressDialogUtils.show(this, "", true);
+            SharePrefUtils.putBoolean3("isEcoud_showPro", false);
             if (selectIds != null) {
                 List<Long> list = new ArrayList<>();
                 // Each id must parse as a long, or parseLong throws NumberFormatException.
@@ -262,7 +262,7 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
             }
         } else {
             String url = getIntent().getStringExtra("path");
-            LoadingDialog.show(this, "", true);
+            ProgressDialogUtils.show(this, "", true);
             // The local path is URL-encoded and turned into a preview URL. It is then sent as 772,
             // so it goes through the same duration probe as cloud files.
             mediaUrl = PreviewUrlUtil.getPreviewUrl(URLEncoder.encode(url));
@@ -579,7 +579,7 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
                                 if ((response == 0) || (mediaIndex < 1)) {
                                 } else {
                                     mediaDuration = response - 2000;
-                                    durTimeText.setText(DateFormatUtil.formatTime(response));
+                                    durTimeText.setText(Lunar.getTime(response));
                                     seekBar.setMax((int) mediaDuration);
                                 }
                             }
@@ -643,7 +643,7 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
                 }
             });
             seekBar.setProgress(progress);
-            curTimeText.setText(DateFormatUtil.formatTime(progress));
+            curTimeText.setText(Lunar.getTime(progress));
             position = (long) progress;
         } else {
             toast("请选择推送设备");

@@ -25,7 +25,7 @@ import com.melvetra.bean.FileCotent;
 import com.melvetra.http.ecloud.ECloudTask;
 import com.melvetra.http.ecloud.ECloudTask.FileActionType;
 import com.melvetra.root.BaseActivity;
-import com.melvetra.utils.FileUtils;
+import com.smart.router.utils.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,11 +138,11 @@ public class LocalUpLoadActy extends BaseActivity {
 						adapter = null;
 						// localFiles is rebuilt from a listing, so list positions index the same
 						// entries the new adapter shows.
-						File[] files = FileUtils.listFiles(currentPath);
+						File[] files = FileUtils.getFileList(currentPath);
 						localFiles.clear();
-						localFiles = FileUtils.toFileList(files);
+						localFiles = FileUtils.getFileListforList(files);
 						adapter = new UploadEcloudFileListAdapter(
-								FileUtils.listFiles(currentPath), inflater,
+								FileUtils.getFileList(currentPath), inflater,
 								localMode);
 						moveMenuList.setAdapter(adapter);
 					} else {
@@ -333,10 +333,10 @@ public class LocalUpLoadActy extends BaseActivity {
 							// Phone mode always restarts at the storage root, whatever path was
 							// open before.
 							currentPath = FileUtils.getRootPath();
-							localFiles = FileUtils.toFileList(FileUtils
-									.getPhoneStorageFiles());
+							localFiles = FileUtils.getFileListforList(FileUtils
+									.getFileList());
 							adapter = new UploadEcloudFileListAdapter(FileUtils
-									.getPhoneStorageFiles(), inflater, localMode);
+									.getFileList(), inflater, localMode);
 							moveMenuList.setAdapter(adapter);
 							break;
 						}

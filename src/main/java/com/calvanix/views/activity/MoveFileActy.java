@@ -13,7 +13,7 @@ import com.calvanix.controller.LocalMoveController;
 import com.calvanix.views.base.listener.FileActionListener;
 import com.calvanix.views.widget.MyCusListView;
 import com.melvetra.root.BaseActivity;
-import com.melvetra.utils.LoadingDialog;
+import com.melvetra.utils.ProgressDialogUtils;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class MoveFileActy extends BaseActivity  implements FileActionListener,
 		if (moveType.equals("ecloud")) {
 			setTitle(R.drawable.ym_any_back, "云空间",
 					R.drawable.ym_home_create_folder_white);
-			LoadingDialog.show(this, "", true);
+			ProgressDialogUtils.show(this, "", true);
 			// Only "ecloud" and "local" create a controller. Any other type leaves both
 			// controllers null.
 			ecloudMover = new EcloudMoveController(this, this, this, moveIds);
@@ -83,7 +83,7 @@ public class MoveFileActy extends BaseActivity  implements FileActionListener,
 		} else if (moveType.equals("local")) {
 			setTitle(R.drawable.ym_any_back, "家庭存储",
 					R.drawable.ym_home_create_folder_white);
-			LoadingDialog.show(this, "", true);
+			ProgressDialogUtils.show(this, "", true);
 			localMover = new LocalMoveController(this, this, this, homePaths);
 			localMover.bindLayout(layoutView, new int[]{R.id.move_menu_disk});
 			localMover.start();

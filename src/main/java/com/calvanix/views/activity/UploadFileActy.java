@@ -16,8 +16,8 @@ import com.calvanix.views.base.listener.FileActionListener;
 import com.calvanix.views.dialog.RenameFileDialog;
 import com.calvanix.views.widget.MyCusListView;
 import com.melvetra.root.BaseActivity;
-import com.melvetra.utils.LoadingDialog;
-import com.melvetra.utils.SpUtils;
+import com.melvetra.utils.ProgressDialogUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 /**
  * Chooses the folder an upload goes to, in home storage ("local") or the cloud ("ecloud"). Result
@@ -86,7 +86,7 @@ public class UploadFileActy extends BaseActivity  implements FileActionListener,
 			// Home storage is listed only when the stored IS_SAME_WIFI flag is true. Otherwise a
 			// notice is shown, saving and folder creation are hidden, and the controller is never
 			// started.
-			if (SpUtils.getBoolean("IS_SAME_WIFI", false)) {
+			if (SharePrefUtils.getBoolean("IS_SAME_WIFI", false)) {
 				noWifiLayout.setVisibility(View.GONE);
 				bottomLayout.setVisibility(View.VISIBLE);
 				localController.start();
@@ -102,7 +102,7 @@ public class UploadFileActy extends BaseActivity  implements FileActionListener,
 			phoneFileLayout.setVisibility(View.VISIBLE);
 			
 			titleText.setText("云空间");
-			LoadingDialog.show(this, "", true);
+			ProgressDialogUtils.show(this, "", true);
 			ecloudController = new EcloudUploadController(this, this, this);
 			// The controllers get a null root view and are given only resource ids.
 			ecloudController.bindLayout(null, new int[]{R.id.yun_mlist});

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cn21.sdk.gateway.netapi.bean.DeviceTaskInfo;
 import com.ctc.itv.melvetra.R;
-import com.melvetra.utils.SpUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class DownLoadFileListAdapter extends BaseAdapter {
         	String fileName = itemvo.fileName;
         	// Every bound row writes to the same "deviceStatus" key, so the stored value comes
         	// from whichever row was bound last.
-        	SpUtils.put("deviceStatus", taskState);
+        	SharePrefUtils.putInt3("deviceStatus", taskState);
             // Only statuses 2, 4 and 7 change visibility. Other statuses leave the views as
             // inflated or as the reused row had them.
             if(taskState == 2){
@@ -149,7 +149,7 @@ public class DownLoadFileListAdapter extends BaseAdapter {
             		// 0, and the zero check avoids division by zero. mprogress is unboxed here, so
             		// setProgress must not be given null.
             		int prosize = (int)(mprogress * 100/fileTotalSize);
-            		SpUtils.put("pro",(float)prosize);
+            		SharePrefUtils.putFloat2("pro",(float)prosize);
             	}
             	viewHolder.doneTransDelLayout.setVisibility(View.GONE);
             }else if(taskState == 4){

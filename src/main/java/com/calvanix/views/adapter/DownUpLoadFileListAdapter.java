@@ -32,8 +32,8 @@ import com.calvanix.views.fragment.TransferFragment;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.melvetra.http.ecloud.ECloudTask;
-import com.melvetra.utils.FileUtils;
-import com.melvetra.utils.SpUtils;
+import com.smart.router.utils.FileUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -175,7 +175,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
             holder.transportMenu.setVisibility(View.GONE);
             // Overwritten on every bind, so the stored value is the state of the row bound last,
             // not of any particular transfer.
-            SpUtils.put("gatewayStatus", state);
+            SharePrefUtils.putInt3("gatewayStatus", state);
             if (state == 1) {//1为暂停，0为开启中，2和7为已结束
                 holder.progressBar.setProgress((int) bean.getProgress());
                 holder.completeText.setText("已暂停");
@@ -264,13 +264,13 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                     }
                 } else {
                     long state = bean.getState();
-                    SpUtils.put("isEcoud_showPro", false);
+                    SharePrefUtils.putBoolean3("isEcoud_showPro", false);
                     // A running task sends 3 and becomes paused; any other state sends 1 and
                     // becomes running.
                     if (state == 0L) {//0为开启中。 点击实现暂停
                         ECloudTask eCloudupdateupLoad = (ECloudTask.create(new Handler(),
                                 0, gatewayContext));
-                        Object[] eCloudUpdateLoad = {ECloudTask.FileActionType.EcloudupdateupLoad, SpUtils.getString("bind_id", ""), bean.getUploadedSize(), 3l};
+                        Object[] eCloudUpdateLoad = {ECloudTask.FileActionType.EcloudupdateupLoad, SharePrefUtils.getString("bind_id", ""), bean.getUploadedSize(), 3l};
                         // When the task is an AsyncTask, it is started through the NBS
                         // instrumentation so the call is traced; otherwise it is executed
                         // directly.
@@ -283,7 +283,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                     } else {
                         ECloudTask eCloudupdateupLoad = (ECloudTask.create(new Handler(),
                                 0, gatewayContext));
-                        Object[] eCloudUpdateLoad = {ECloudTask.FileActionType.EcloudupdateupLoad, SpUtils.getString("bind_id", ""), bean.getUploadedSize(), 1l};
+                        Object[] eCloudUpdateLoad = {ECloudTask.FileActionType.EcloudupdateupLoad, SharePrefUtils.getString("bind_id", ""), bean.getUploadedSize(), 1l};
                         if (!(eCloudupdateupLoad instanceof AsyncTask)) {
                             eCloudupdateupLoad.execute(eCloudUpdateLoad);
                         } else {
@@ -302,10 +302,10 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
                 if (bean.getUploadedSize() != 0) {
-                    SpUtils.put("isEcoud_showPro", false);
+                    SharePrefUtils.putBoolean3("isEcoud_showPro", false);
                     ECloudTask eCloudupdateupLoad = (ECloudTask.create(new Handler(),
                             0, gatewayContext));
-                    Object[] eCloudUpdateLoad = {ECloudTask.FileActionType.EcloudupdateupLoad, SpUtils.getString("bind_id", ""), bean.getUploadedSize(), 5l};
+                    Object[] eCloudUpdateLoad = {ECloudTask.FileActionType.EcloudupdateupLoad, SharePrefUtils.getString("bind_id", ""), bean.getUploadedSize(), 5l};
                     if (!(eCloudupdateupLoad instanceof AsyncTask)) {
                         eCloudupdateupLoad.execute(eCloudUpdateLoad);
                     } else {
@@ -321,7 +321,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                     try {
                         String filePath = bean.getName();
                         File file = new File(filePath);
-                        String md5 = FileUtils.getMd5(file);
+                        String md5 = FileUtils.getIntance().getMd5(file);
                         // The temporary name is the prefix, a dot, the file's MD5 and ".tmp",
                         // under the task id folder, e.g. prefix "up" with task "t9" gives
                         // "t9/up.<md5>.tmp"; FileUtils.getMd5 reads the whole local file first.
@@ -401,12 +401,12 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
                 if (bean.getUploadedSize() != 0) {
-                    SpUtils.put("isEcoud_showPro", false);
+                    SharePrefUtils.putBoolean3("isEcoud_showPro", false);
                     ECloudTask eCloudupdateupLoad = (ECloudTask.create(new Handler(),
                             0, gatewayContext));
                     // Finished cloud rows send 5, as the delete in the transfer menu does; local
                     // rows only drop their database entry.
-                    Object[] eCloudUpdateLoad = {ECloudTask.FileActionType.EcloudupdateupLoad, SpUtils.getString("bind_id", ""), bean.getUploadedSize(), 5l};
+                    Object[] eCloudUpdateLoad = {ECloudTask.FileActionType.EcloudupdateupLoad, SharePrefUtils.getString("bind_id", ""), bean.getUploadedSize(), 5l};
                     if (!(eCloudupdateupLoad instanceof AsyncTask)) {
                         eCloudupdateupLoad.execute(eCloudUpdateLoad);
                     } else {

@@ -16,8 +16,8 @@ import com.cn21.sdk.ecloud.netapi.bean.File;
 import com.ctc.itv.melvetra.R;
 import com.calvanix.views.activity.CalvaNixActy;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.melvetra.utils.ImageLoader;
-import com.melvetra.view.Griwmonth;
+import com.melvetra.utils.ImageLoaderUtils;
+import com.ctc.melvetra.itv.widget.NoScrollGridView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -92,7 +92,7 @@ public class EcloudAdapter_GridView_listView extends BaseAdapter {
 		if (null == convertView) {
 			itemHolder = new EcloudGridHolder();
 			convertView = inflater.inflate(R.layout.gridview_item, null);
-			itemHolder.gridView = (Griwmonth) convertView
+			itemHolder.gridView = (NoScrollGridView) convertView
 					.findViewById(R.id.home_grid_view);
 			itemHolder.dayText = (TextView) convertView
 					.findViewById(R.id.home_tv_day);
@@ -128,7 +128,7 @@ public class EcloudAdapter_GridView_listView extends BaseAdapter {
 	}
 
 	class EcloudGridHolder {
-		Griwmonth gridView;
+		NoScrollGridView gridView;
 		TextView dayText;
 		ImageView imageView;
 		CheckBox checkBox;
@@ -174,7 +174,7 @@ public class EcloudAdapter_GridView_listView extends BaseAdapter {
 				itemHolder = (EcloudGridHolder) convertView.getTag();
 			}
 			
-				ImageLoader.loadImage(inflater.getContext(), files.get(position).icon.largeUrl, itemHolder.imageView,R.drawable.filetype_image);
+				ImageLoaderUtils.loadImage(inflater.getContext(), files.get(position).icon.largeUrl, itemHolder.imageView,R.drawable.filetype_image);
 			if (isShowCheck) {
 				itemHolder.checkBox.setVisibility(View.VISIBLE);
 			} else {

@@ -19,9 +19,9 @@ import com.ctc.itv.melvetra.R;
 import com.calvanix.intent.IntentFactory;
 import com.calvanix.views.activity.CalvaNixActy;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.melvetra.utils.ImageLoader;
+import com.melvetra.utils.ImageLoaderUtils;
 import com.melvetra.utils.PreviewUrlUtil;
-import com.melvetra.view.Griwmonth;
+import com.ctc.melvetra.itv.widget.NoScrollGridView;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -86,7 +86,7 @@ public class HomeAdapter_GridView_listView extends BaseAdapter {
 		if (null == convertView) {
 			itemHolder = new HomeGridHolder();
 			convertView = inflater.inflate(R.layout.gridview_item, null);
-			itemHolder.gridView = (Griwmonth) convertView
+			itemHolder.gridView = (NoScrollGridView) convertView
 					.findViewById(R.id.home_grid_view);
 			itemHolder.dayText = (TextView) convertView
 					.findViewById(R.id.home_tv_day);
@@ -123,7 +123,7 @@ public class HomeAdapter_GridView_listView extends BaseAdapter {
 	}
 
 	class HomeGridHolder {
-		Griwmonth gridView;
+		NoScrollGridView gridView;
 		TextView dayText;
 		ImageView imageView;
 		CheckBox checkBox;
@@ -169,7 +169,7 @@ public class HomeAdapter_GridView_listView extends BaseAdapter {
 				itemHolder = (HomeGridHolder) convertView.getTag();
 			}
 				// Loads the preview image for the cell, showing ic_launcher as the placeholder.
-				ImageLoader.loadImage(inflater.getContext(), files.get(position).previewurl, itemHolder.imageView,R.drawable.ic_launcher);
+				ImageLoaderUtils.loadImage(inflater.getContext(), files.get(position).previewurl, itemHolder.imageView,R.drawable.ic_launcher);
 			if (isShowCheck) {
 				itemHolder.checkBox.setVisibility(View.VISIBLE);
 			} else {

@@ -9,7 +9,7 @@ import com.ctc.itv.melvetra.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.melvetra.adapter.FamilyEcloudAdapter;
 import com.melvetra.root.BaseActivity;
-import com.melvetra.utils.SpUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class EcloudFamilyNameListDialog extends BaseActivity {
 					int position, long id) {
 				NBSEventTraceEngine.onItemClickEnter(view, position, this);
 				// This list adds no header views, so the click position indexes families directly.
-				SpUtils.put("eCloudtoken", families.get(position).accessToken);
+				SharePrefUtils.putString3("eCloudtoken", families.get(position).accessToken);
 				setResult(201);
 				finish();
 				NBSEventTraceEngine.onItemClickExit();

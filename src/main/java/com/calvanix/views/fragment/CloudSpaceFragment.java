@@ -19,7 +19,7 @@ import com.cn21.sdk.ecloud.netapi.bean.ListFiles;
 import com.melvetra.adapter.UploadEcloudFileListAdapter;
 import com.melvetra.bean.FileCotent;
 import com.melvetra.http.ecloud.ECloudTask.FileActionType;
-import com.melvetra.utils.SpUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -177,7 +177,7 @@ public class CloudSpaceFragment extends SpaceFragment {
 			}
 			operations.add(new Object[] { FileActionType.SETDOWNLOADPATH, dir });
 			for (File file : fileAdapter.getSelectList()) {
-				operations.add(new Object[] { FileActionType.ECLOUDDOWNLOAD, SpUtils.get("bind_id", ""), 0L, file.id });
+				operations.add(new Object[] { FileActionType.ECLOUDDOWNLOAD, SharePrefUtils.getString("bind_id", ""), 0L, file.id });
 			}
 			run(operations);
 		} else if (requestCode == REQUEST_MOVE && resultCode == 23) {

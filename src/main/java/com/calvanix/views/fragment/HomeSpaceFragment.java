@@ -18,7 +18,7 @@ import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.cn21.sdk.gateway.netapi.bean.LocalFile;
 import com.cn21.sdk.gateway.netapi.bean.LocalFileList;
 import com.melvetra.http.ecloud.ECloudTask.FileActionType;
-import com.melvetra.utils.SpUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class HomeSpaceFragment extends SpaceFragment {
 		public DeviceInfo gatewayInfo = new DeviceInfo();
 
 		GatewayManager() {
-			gatewayInfo.serverHost = SpUtils.get("udpPath", "");
+			gatewayInfo.serverHost = SharePrefUtils.getString("udpPath", "");
 		}
 	}
 
@@ -57,7 +57,7 @@ public class HomeSpaceFragment extends SpaceFragment {
 
 	@Override
 	protected void list() {
-		if (!SpUtils.getBoolean("IS_SAME_WIFI", false)) {
+		if (!SharePrefUtils.getBoolean("IS_SAME_WIFI", false)) {
 			pathText.setText("请将手机连接到绑定的天翼网关WiFi下");
 			return;
 		}

@@ -18,7 +18,7 @@ import com.cn21.sdk.ecloud.netapi.ECloudConfig;
 import com.cn21.sdk.ecloud.netapi.Session;
 import com.ctc.itv.melvetra.R;
 import com.melvetra.http.ecloud.ECloudTask;
-import com.melvetra.utils.SpUtils;
+import com.melvetra.utils.SharePrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public abstract class SpaceFragment extends Fragment implements CalvaNixActy.Men
 
 	/** 与 ECloudTask 相同的会话：存下的家庭云令牌。 */
 	protected static Session familySession() {
-		return new Session("", SpUtils.get("eCloudtoken", ""), ECloudConfig.msAppKey, ECloudConfig.msAppSecret, 1800000);
+		return new Session("", SharePrefUtils.getString("eCloudtoken", ""), ECloudConfig.msAppKey, ECloudConfig.msAppSecret, 1800000);
 	}
 
 	@Override

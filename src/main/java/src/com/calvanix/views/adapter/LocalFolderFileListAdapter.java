@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.cn21.sdk.gateway.netapi.bean.LocalFile;
 import com.ctc.itv.melvetra.R;
 import com.calvanix.utils.DisplayMetricsUtil;
-import com.melvetra.utils.DateFormatUtil;
+import com.melvetra.utils.DateUtils;
 import com.melvetra.utils.PreviewUrlUtil;
 
 import java.net.URLEncoder;
@@ -99,13 +99,13 @@ public class LocalFolderFileListAdapter extends BaseAdapter {
 		// fileType 1 is a folder and 0 is a file. Any other value is drawn as a disk with no time.
 		if(ecloudFile.fileType == 1){
 			// date must be a numeric string, or parseLong throws NumberFormatException.
-			viewHolder.fileTime.setText(DateFormatUtil.formatDate(Long.parseLong(ecloudFile.date)));
+			viewHolder.fileTime.setText(DateUtils.formatDate(Long.parseLong(ecloudFile.date)));
 			viewHolder.fileTime.setVisibility(View.VISIBLE);
 			viewHolder.icon.setImageResource(R.drawable.ym_home_sto_folder);
 			viewHolder.arrow.setVisibility(View.VISIBLE);			
 			Glide.with(inflater.getContext()).load("").placeholder(R.drawable.ym_home_sto_folder).into(viewHolder.icon);
 		}else if(ecloudFile.fileType == 0){
-			viewHolder.fileTime.setText(DateFormatUtil.formatDate(Long.parseLong(ecloudFile.date)));
+			viewHolder.fileTime.setText(DateUtils.formatDate(Long.parseLong(ecloudFile.date)));
 			viewHolder.fileTime.setVisibility(View.VISIBLE);
 			viewHolder.arrow.setVisibility(View.GONE);
 				// 0 is a document, 1 a video, 2 an image and 3 audio.
