@@ -58,7 +58,7 @@ public class DevicePanelTest {
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UserSession.saveLogin("13800000000", "k", "uid1", "token");
-        api.addDevice("dev1", "Fridge", "m1", true);
+        api.addDevice("panel1", "Fridge", "m1", true);
         api.start();
         Constants.apiUrl = api.getApiUrl();
         Constants.apiV2Url = Constants.apiUrl + "/v2.0";
@@ -100,11 +100,11 @@ public class DevicePanelTest {
         SmartSdkTest.bindLinkedService(link);
         CtSmartSdk.getInstance().refreshDevices();
         SmartSdkTest.await(new Callable<Boolean>() {
-            public Boolean call() { return DeviceManager.getInstance().getDevice("dev1") != null; }
+            public Boolean call() { return DeviceManager.getInstance().getDevice("panel1") != null; }
         });
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CtSmartSdk.getInstance().openDevice(home, "dev1");
+        CtSmartSdk.getInstance().openDevice(home, "panel1");
         Intent intent = shadowOf(home).getNextStartedActivity();
         DeviceActivity activity = Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -116,7 +116,7 @@ public class DevicePanelTest {
         assertEquals(1, link.sent.size());
         assertTrue(link.sent.get(0).contains("\"as\":{\"1\":\"1\"}"));
 
-        callback.onText("{\"cmd\":\"post\",\"from\":\"dev1\",\"as\":{\"1\":\"1\"}}");
+        callback.onText("{\"cmd\":\"post\",\"from\":\"panel1\",\"as\":{\"1\":\"1\"}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(find(root, TextView.class, "on"));
     }

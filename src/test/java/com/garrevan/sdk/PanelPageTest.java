@@ -49,7 +49,7 @@ public class PanelPageTest {
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UserSession.saveLogin("13800000000", "k", "uid1", "token");
-        api.addDevice("dev1", "Heater", "m4", true);
+        api.addDevice("page1", "Heater", "m4", true);
         api.start();
         Constants.apiUrl = api.getApiUrl();
         Constants.apiV2Url = Constants.apiUrl + "/v2.0";
@@ -70,10 +70,10 @@ public class PanelPageTest {
         SmartSdkTest.bindLinkedService(new SmartSdkTest.LinkedService());
         CtSmartSdk.getInstance().refreshDevices();
         SmartSdkTest.await(new Callable<Boolean>() {
-            public Boolean call() { return DeviceManager.getInstance().getDevice("dev1") != null; }
+            public Boolean call() { return DeviceManager.getInstance().getDevice("page1") != null; }
         });
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CtSmartSdk.getInstance().openDevice(home, "dev1");
+        CtSmartSdk.getInstance().openDevice(home, "page1");
         DeviceActivity panel = Robolectric.buildActivity(DeviceActivity.class, shadowOf(home).getNextStartedActivity())
                 .setup().get();
 

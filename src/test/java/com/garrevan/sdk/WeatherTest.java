@@ -65,7 +65,7 @@ public class WeatherTest {
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UserSession.saveLogin("13800000000", "k", "uid1", "token");
-        api.addDevice("dev1", "Clock", "m3", true);
+        api.addDevice("weather1", "Clock", "m3", true);
         api.start();
         Constants.apiUrl = api.getApiUrl();
         Constants.apiV2Url = Constants.apiUrl + "/v2.0";
@@ -100,10 +100,10 @@ public class WeatherTest {
         SmartSdkTest.bindLinkedService(new SmartSdkTest.LinkedService());
         CtSmartSdk.getInstance().refreshDevices();
         SmartSdkTest.await(new Callable<Boolean>() {
-            public Boolean call() { return DeviceManager.getInstance().getDevice("dev1") != null; }
+            public Boolean call() { return DeviceManager.getInstance().getDevice("weather1") != null; }
         });
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CtSmartSdk.getInstance().openDevice(home, "dev1");
+        CtSmartSdk.getInstance().openDevice(home, "weather1");
         Intent intent = shadowOf(home).getNextStartedActivity();
         DeviceActivity activity = Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
         final android.view.View root = activity.getWindow().getDecorView();
