@@ -43,8 +43,8 @@ public class SmartSdkTest {
     private final CloudApiServer api = new CloudApiServer();
 
     /** The cloud link service's binder, standing for a link that is up. */
-    static class LinkedService extends ICloudService.Stub {
-        final List<String> sent = new ArrayList<String>();
+    public static class LinkedService extends ICloudService.Stub {
+        public final List<String> sent = new ArrayList<String>();
 
         public void registerCallback(ICloudCallback callback) { }
         public void unregisterCallback(ICloudCallback callback) { }
@@ -67,7 +67,7 @@ public class SmartSdkTest {
         public void removeTask(String json) { sent.add(json); }
     }
 
-    static void bindLinkedService(LinkedService service) {
+    public static void bindLinkedService(LinkedService service) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CloudService.class), service);
         CloudApplication.cloudService.bindService();
