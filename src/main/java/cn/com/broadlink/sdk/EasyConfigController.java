@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 final class EasyConfigController {
 
-    NetworkAPI networkApi;
+    NetworkAPI networkApi = NetworkAPI.getInstance();
 
     public final BLBaseResult cancelEasyConfig(){
 

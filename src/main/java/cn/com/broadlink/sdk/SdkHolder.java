@@ -54,6 +54,10 @@ public final class SdkHolder {
          * Uses the held configController instance.
          */
         public static BLBaseResult cancelConfig(){
+            // Made on first use: nothing else in the tree creates the controller.
+            if (configController == null) {
+                configController = new EasyConfigController();
+            }
             return configController.cancelEasyConfig();
         }
     }
