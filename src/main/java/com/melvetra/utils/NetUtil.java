@@ -65,8 +65,7 @@ public class NetUtil {
 	}
 
 	public static boolean checkCurrentWifi(Context context) {
-		WifiAdmin wifiadmin = new WifiAdmin(context);
-		String wifiname = wifiadmin.getSSID();
+		String wifiname = new WifiHelper(context).getConnectedSsid();
 		if (!TextUtils.isEmpty(AppConfig.wifiSsid)
 				&& !TextUtils.isEmpty(wifiname)
 				&& wifiname.equals(AppConfig.wifiSsid)) {

@@ -35,7 +35,7 @@ public class SmartChangeTime {
 		String time = "error";
 		// The request and the per-user preferences key on username, so it is loaded from the
 		// stored mobile_name when unset.
-		if (com.melvetra.utils.TextUtils.isEmpty(AppConfig.mobileName)) {
+		if (android.text.TextUtils.isEmpty(AppConfig.mobileName)) {
 			AppConfig.mobileName = SharePrefUtils.getString("mobile_name", "");
 		}
 		String username = AppConfig.mobileName;

@@ -2,6 +2,7 @@ package com.melvetra.utils;
 
 import android.content.Context;
 import android.net.DhcpInfo;
+import android.os.RemoteException;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -139,7 +140,7 @@ public class SmartRequestBroadLinkPost {
 	/**
 	 * "dst" is the gateway of the DHCP lease on the current Wi-Fi network.
 	 */
-	public String easyConfig(String wifiName, String password) {
+	public String easyConfig(String wifiName, String password) throws RemoteException {
 		WifiManager mWifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 		DhcpInfo d = mWifiManager.getDhcpInfo();
 		JsonObject jsonObject = new JsonObject();
@@ -159,14 +160,14 @@ public class SmartRequestBroadLinkPost {
 				(i >> 24 & 0xFF);
 	}
 
-	public String cancelEasyConfig() {
+	public String cancelEasyConfig() throws RemoteException {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("api_id", 0x2711);
 		jsonObject.addProperty("command", "cancel_easyconfig");
 		return getResultFromBL(jsonObject.toString());
 	}
 	
-	public String getCollectionList() {
+	public String getCollectionList() throws RemoteException {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("api_id", 0x0b);
 		jsonObject.addProperty("command", "probe_list");
@@ -200,7 +201,7 @@ public class SmartRequestBroadLinkPost {
 		Log.e("dawn", "init BL network=" + returnString);
 	}
 
-	public String addDevice(String mac, String devType, String name, int lock, int password, int id, String key) {
+	public String addDevice(String mac, String devType, String name, int lock, int password, int id, String key) throws RemoteException {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("api_id", 0x0c);
 		jsonObject.addProperty("command", "device_add");
@@ -215,7 +216,7 @@ public class SmartRequestBroadLinkPost {
 		return getResultFromBL(jsonObject.toString());
 	}
 
-	public String updateDeviceName(String mac, String name, int lock) {
+	public String updateDeviceName(String mac, String name, int lock) throws RemoteException {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("api_id", 0x0d);
 		jsonObject.addProperty("command", "device_update");
@@ -225,14 +226,14 @@ public class SmartRequestBroadLinkPost {
 		return getResultFromBL(jsonObject.toString());
 	}
 
-	public String getSDKVersion() {
+	public String getSDKVersion() throws RemoteException {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("api_id", 0x02);
 		jsonObject.addProperty("command", "SDK_version");
 		return getResultFromBL(jsonObject.toString());
 	}
 
-	public String getDeviceState(String mac) {
+	public String getDeviceState(String mac) throws RemoteException {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("api_id", 0x10);
 		jsonObject.addProperty("command", "device_state");
@@ -240,7 +241,7 @@ public class SmartRequestBroadLinkPost {
 		return getResultFromBL(jsonObject.toString());
 	}
 
-	public String getSocketState(String mac) {
+	public String getSocketState(String mac) throws RemoteException {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("api_id", 0x47);
 		jsonObject.addProperty("command", "sp2_refresh");
@@ -248,7 +249,7 @@ public class SmartRequestBroadLinkPost {
 		return getResultFromBL(jsonObject.toString());
 	}
 
-	public String setSocketState(String mac, int status) {
+	public String setSocketState(String mac, int status) throws RemoteException {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("api_id", 0x48);
 		jsonObject.addProperty("command", "sp2_control");
@@ -261,7 +262,7 @@ public class SmartRequestBroadLinkPost {
 	 * Sends at most one periodic task, and an empty list when szt is null. timer_task is always
 	 * empty and lock is always 0.
 	 */
-	public String setTask(String mac, String name, SmartBLSocketTask szt) {
+	public String setTask(String mac, String name, SmartBLSocketTask szt) throws RemoteException {
 		JsonArray periodic_task = new JsonArray();
 		if (szt != null) {
 			JsonObject task = new JsonObject();
@@ -284,7 +285,7 @@ public class SmartRequestBroadLinkPost {
 		return getResultFromBL(object.toString());
 	}
 
-	public String a1Refresh(String mac) {
+	public String a1Refresh(String mac) throws RemoteException {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("api_id", 0xa1);
 		jsonObject.addProperty("command", "a1_refresh");
@@ -292,7 +293,7 @@ public class SmartRequestBroadLinkPost {
 		return getResultFromBL(jsonObject.toString());
 	}
 
-	public String studyCode(String mac) {
+	public String studyCode(String mac) throws RemoteException {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("api_id", 0x84);
 		jsonObject.addProperty("command", "rm2_study");
@@ -300,7 +301,7 @@ public class SmartRequestBroadLinkPost {
 		return getResultFromBL(jsonObject.toString());
 	}
 
-	public String sendCode(String mac, String data) {
+	public String sendCode(String mac, String data) throws RemoteException {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("api_id", 0x86);
 		jsonObject.addProperty("command", "rm2_send");
@@ -309,7 +310,7 @@ public class SmartRequestBroadLinkPost {
 		return getResultFromBL(jsonObject.toString());
 	}
 
-	public String getCode(String mac) {
+	public String getCode(String mac) throws RemoteException {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("api_id", 0x85);
 		jsonObject.addProperty("command", "rm2_code");

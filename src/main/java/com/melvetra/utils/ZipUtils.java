@@ -11,6 +11,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class ZipUtils {
+	/** Where the smart-home backup is kept (its .Melvetra folder). */
+	public static String path = FileUtils.getStorageRoot();
+
 	/**
 	 * zip
 	 * 

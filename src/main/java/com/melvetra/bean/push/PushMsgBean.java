@@ -11,10 +11,19 @@ public class PushMsgBean implements Serializable {
     private long id;
     private String user;
     private int category;
+    private int type;
     private String title;
     private String content;
     private long time;
     private int isRead;
+
+    public int getCategory() {
+        return category;
+    }
+
+    public int getType() {
+        return type;
+    }
 
     public String getTitle() {
         return title;
