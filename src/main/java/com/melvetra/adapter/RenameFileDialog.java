@@ -123,4 +123,9 @@ public class RenameFileDialog extends BaseActivity implements View.OnClickListen
 		ll.height = screenheigh / 10 * 4;
 		bindClickListeners();
 	}	
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.ym_home_rename_dialog;
+	}
 }

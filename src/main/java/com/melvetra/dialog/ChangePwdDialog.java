@@ -109,4 +109,8 @@ public class ChangePwdDialog extends BaseActivity implements View.OnClickListene
 
 	}
 
+	@Override
+	protected int getLayoutId() {
+		return R.layout.change_pwd_dialog;
+	}
 }

@@ -32,4 +32,9 @@ public class EcloudFamilyNameListDialog extends BaseActivity {
 		listView.setOnItemClickListener(new EcloudFamilyItemClickListener(this));
 
 	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.ecloudlist_layout;
+	}
 }

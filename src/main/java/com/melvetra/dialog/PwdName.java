@@ -112,4 +112,8 @@ public class PwdName extends BaseActivity implements View.OnClickListener {
 		NBSEventTraceEngine.onClickEventExit();
 	}
 
+	@Override
+	protected int getLayoutId() {
+		return R.layout.ym_pwd_dialog;
+	}
 }

@@ -152,4 +152,8 @@ public class UpdateRouterName extends BaseActivity implements View.OnClickListen
 		return name;
 	}
 
+	@Override
+	protected int getLayoutId() {
+		return R.layout.ym_melvetra_routername_dialog;
+	}
 }

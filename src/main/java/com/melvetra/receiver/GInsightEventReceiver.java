@@ -11,7 +11,7 @@ public class GInsightEventReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        if (intent.getStringExtra("action").equalsIgnoreCase("com.getui.gis.action.GIUID_GENERATED")) {
+        if ("com.getui.gis.action.GIUID_GENERATED".equalsIgnoreCase(intent.getAction())) {
             String giuid = intent.getStringExtra("giuid");
             Log.i(TAG, "giuid = " + giuid);
         }

@@ -13,6 +13,8 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.ctc.itv.melvetra.R;
+
 import com.hikvision.YingShiInit;
 import com.hikvision.receiver.YingShiReceiver;
 import com.melvetra.bean.EntityCode;
@@ -81,6 +83,19 @@ public class SmartService extends Service {
 				Toast.makeText(mContext, toastText+"", Toast.LENGTH_SHORT).show();
 				break;
 				
+			// the vendor SDKs are downloaded: load BroadLink's and LeCheng's
+			case 65587:
+				SmartLoadJar loader = new SmartLoadJar(mContext);
+				loader.checkBLjar();
+				loader.checkLCjar();
+				break;
+
+			// a vendor SDK file is missing (69940) or the YingShi one could not be used (69941)
+			case 69940:
+			case 69941:
+				Toast.makeText(mContext, mContext.getString(R.string.smart_toast_sdk_missing), Toast.LENGTH_SHORT).show();
+				break;
+
 			// LeCheng gateway bound its plug-in
 			case 65589:
 				afterLCBindPlugIn((String) msg.obj, msg.arg1);
@@ -274,7 +289,11 @@ public class SmartService extends Service {
 			yingShiReceiver = new YingShiReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.videogo.androidpn.NOTIFICATION_RECEIVED_ACTION");
-			registerReceiver(yingShiReceiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(yingShiReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(yingShiReceiver, filter);
+			}
 		}
 		
 	}

@@ -88,7 +88,7 @@ public class RecvMessage extends XGPushBaseReceiver {
 
 	@Override
 	public void onTextMessage(Context con, XGPushTextMessage msg) {
-		if(con == null && msg == null){
+		if(con == null || msg == null){
 			return;
 		}
 		String show = "收到消息：" + msg.toString();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.melvetra.bean.EntityDevice;
-import com.melvetra.http.request.HttpRequestDispatcher;
+import com.melvetra.http.request.RequestUtils;
 import com.melvetra.service.SmartService;
 
 /**
@@ -84,9 +84,9 @@ public class SmartServiceLCUtil {
 				// false.
 				if (!result) {
 					if (is_check_status == 0) {
-						boolean result2 = HttpRequestDispatcher
-								.getInstance(mContext, SmartService.mHandler)
-								.startRequest(mContext, SmartService.mHandler,
+						boolean result2 = RequestUtils
+								.getIntance(mContext, SmartService.mHandler)
+								.lechangBindGateway(mContext, SmartService.mHandler,
 										"0",
 										device_type_id);
 						if (!result2) {
@@ -135,9 +135,9 @@ public class SmartServiceLCUtil {
 		new Thread() {
 			@Override
 			public void run() {
-				boolean result = HttpRequestDispatcher
-						.getInstance(mContext, SmartService.mHandler)
-						.startRequest(mContext, SmartService.mHandler,
+				boolean result = RequestUtils
+						.getIntance(mContext, SmartService.mHandler)
+						.lechangBindGateway(mContext, SmartService.mHandler,
 								"2", device_type_id);
 				if (!result) {
 					addLeChengGatewayFailure();

@@ -404,7 +404,7 @@ public class RequestUtils {
 		String url = "";
 	
 		if ("AKEY".equals(key)) {
-			url = "http://203.0.113.10:8136/maxnet_ctl/ctel_platform/speed_up_at_once/"
+			url = "http://" + AppConfig.speedUpHost + "/maxnet_ctl/ctel_platform/speed_up_at_once/"
 					+ "mobile_get_business_list_view?token="
 					+ GetToken()
 					+ "&mac="
@@ -617,7 +617,7 @@ public class RequestUtils {
 		AppConfig.requestTimeout = 2500;
 
 		RequestEvent tep = new RequestEvent("GET_ID_CODE", 1, 1, 0,
-				"http://routetest.vendor.example/stat/synchro/client", 1, 1);
+				AppConfig.STATISTICS_URL, 1, 1);
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("stype", stype);
 		param.put("sdata", sdata);
