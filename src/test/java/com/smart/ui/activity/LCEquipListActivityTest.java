@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.ctc.itv.melvetra.BaseSmartScanCaptureActivity;
 import com.ctc.itv.melvetra.R;
 import com.guogu.ismartandroid2.device.Gateway;
+import com.guogu.ismartandroid2.device.LampHolder;
 import com.guogu.ismartandroid2.device.RGBLight;
 import com.guogu.ismartandroid2.model.DeviceModel;
 import com.smart.SmartHome;
@@ -38,8 +39,8 @@ public class LCEquipListActivityTest {
         home.stop();
     }
 
-    @Test
-    public void addsALampByItsCodeAndSwitchesItOn() throws Exception {
+    /** The kit's list screen, with a lamp of the type added by scanning its code. */
+    private LCEquipListActivity kitWithScanned(String type, String address) throws Exception {
         home.cloud.addDevice(SmartHome.ACCOUNT, 38, Gateway.lanGatewayMac, "照明");
         SmartHome.open(SmartHomeActivity.class, new Intent());
         SmartHome.await(() -> !DbQuery.query(DBLocalEquipModel.class, "device_type", "LC_Gateway").isEmpty());
@@ -47,17 +48,21 @@ public class LCEquipListActivityTest {
 
         LCEquipListActivity screen = SmartHome.open(LCEquipListActivity.class,
                 new Intent().putExtra("device_url_id", kit.device_url_id));
-        screen.onLampTypeSelected("RGBLIGHT");
+        screen.onLampTypeSelected(type);
         Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(BaseSmartScanCaptureActivity.class.getName(), scan.getComponent().getClassName());
-        shadowOf(screen).receiveResult(scan, 256,
-                new Intent().putExtra("result", "{\"tp\":\"RGBLIGHT\",\"ad\":\"1001\",\"ver\":\"1\"}"));
-        SmartHome.await(() -> !DbQuery.query(DBLocalControlModel.class, "control_mac", "1001").isEmpty());
-        DBLocalControlModel lamp = DbQuery.query(DBLocalControlModel.class, "control_mac", "1001").get(0);
-        assertEquals("LC_Light", lamp.control_type);
-
-        screen.clickChildItem(lamp);
+        shadowOf(screen).receiveResult(scan, 256, new Intent().putExtra("result",
+                "{\"tp\":\"" + type + "\",\"ad\":\"" + address + "\",\"ver\":\"1\"}"));
+        SmartHome.await(() -> !DbQuery.query(DBLocalControlModel.class, "control_mac", address).isEmpty());
+        screen.clickChildItem(DbQuery.query(DBLocalControlModel.class, "control_mac", address).get(0));
         SmartHome.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return screen;
+    }
+
+    @Test
+    public void addsALampByItsCodeAndSwitchesItOn() throws Exception {
+        LCEquipListActivity screen = kitWithScanned("RGBLIGHT", "1001");
+        assertEquals("LC_Light", DbQuery.query(DBLocalControlModel.class, "control_mac", "1001").get(0).control_type);
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(LCLightActivity.class.getName(), open.getComponent().getClassName());
 
@@ -68,5 +73,19 @@ public class LCEquipListActivityTest {
         RGBLight device = new RGBLight(light, model, Gateway.lanGatewayMac);
         SmartHome.await(() -> "true".equals(new JSONObject(device.getStatusSyn()).getString("ison")));
         assertTrue(new JSONObject(device.getStatusSyn()).getBoolean("result"));
+    }
+
+    @Test
+    public void addsALampHolderAndSwitchesItOn() throws Exception {
+        LCEquipListActivity screen = kitWithScanned("LAMPHOLDER", "2001");
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LCLampHolderActivity.class.getName(), open.getComponent().getClassName());
+
+        LCLampHolderActivity holder = SmartHome.open(LCLampHolderActivity.class, open);
+        holder.findViewById(R.id.btn_switch).performClick();
+        DeviceModel model = new DeviceModel();
+        model.setRcdeviceaddr("2001");
+        LampHolder device = new LampHolder(holder, model, Gateway.lanGatewayMac);
+        SmartHome.await(() -> "true".equals(new JSONObject(device.getStatusSyn()).getString("on")));
     }
 }
