@@ -55,7 +55,7 @@ public class NotificationHelper {
         notification.setDefaults(-1);
         // a request code of 0 is replaced by the current uptime so each pending intent stays distinct
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode == 0 ? (int) SystemClock
-                .uptimeMillis() : requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                .uptimeMillis() : requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.setContentIntent(pendingIntent);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(nid, notification.build());
