@@ -1,5 +1,7 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.NewGuideActivity;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -28,21 +30,21 @@ import android.widget.Toast;
 import com.ctc.itv.melvetra.R;
 import com.drarito.controller.Controller;
 import com.torsazo.itv.application.Launcher;
-import com.torsazo.itv.data.AppData;
-import com.torsazo.itv.data.C;
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.C;
 import com.torsazo.itv.data.MyFamilyAppInfo;
-import com.torsazo.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.torsazo.itv.download.DldmgrUtils;
 import com.torsazo.itv.download.DownloadBaseJob;
 import com.torsazo.itv.download.DownloadManager;
 import com.torsazo.itv.download.Entity;
 import com.torsazo.itv.download.IDownloadProgressListener;
 import com.torsazo.itv.download.IDownloadStateListener;
-import com.torsazo.itv.engine.DlnaCtrlPoint;
-import com.torsazo.itv.utils.AppLog;
-import com.torsazo.itv.utils.DESUtils;
-import com.torsazo.itv.widget.ImageLoaderHelper;
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.engine.DlnaCtrlPoint;
+import com.ctc.melvetra.itv.widget.AppLog;
+import com.ctc.melvetra.itv.utils.DESUtils;
+import com.ctc.melvetra.itv.widget.ImageLoaderHelper;
+import com.ctc.melvetra.itv.utils.StringUtils;
 import com.zalvafen.mihuatv.Ctrlptjni;
 
 import java.util.ArrayList;

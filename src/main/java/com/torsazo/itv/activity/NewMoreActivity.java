@@ -1,5 +1,11 @@
 package com.torsazo.itv.activity;
 
+import com.ctc.melvetra.itv.activity.ActivityActivity;
+import com.ctc.melvetra.itv.activity.ActivityDetailActivity;
+import com.ctc.melvetra.itv.activity.LocalSettingActivity;
+
+import com.ctc.melvetra.itv.activity.BaseActivity;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,25 +21,25 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.controller.RequestController;
-import com.torsazo.itv.data.ActivitiesInfo;
-import com.torsazo.itv.data.AppData;
-import com.torsazo.itv.data.BehaviorData;
-import com.torsazo.itv.data.C;
-import com.torsazo.itv.database.SharedPreferManager;
-import com.torsazo.itv.http.callback.ActivityCallback;
-import com.torsazo.itv.http.callback.BehaviorCollectCallback;
-import com.torsazo.itv.http.callback.DlnaUnBindCallback;
-import com.torsazo.itv.http.json.AllActivityListParser;
-import com.torsazo.itv.http.json.BehaviorCollectParser;
-import com.torsazo.itv.http.json.UnbindParser;
-import com.torsazo.itv.http.opensource.ScaleScrollView;
-import com.torsazo.itv.http.request.BaseRequest;
-import com.torsazo.itv.listener.OnDlnaUnBindListener;
-import com.torsazo.itv.listener.OnNewActivityListener;
-import com.torsazo.itv.thirdpart.volley.imagecahe.ImageCacheManager;
-import com.torsazo.itv.utils.NetWorkUtil;
-import com.torsazo.itv.widget.StringUtils;
+import com.ctc.melvetra.itv.controller.RequestController;
+import com.ctc.melvetra.itv.data.ActivitiesInfo;
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.BehaviorData;
+import com.ctc.melvetra.itv.data.C;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.http.callback.ActivityCallback;
+import com.ctc.melvetra.itv.http.callback.BehaviorCollectCallback;
+import com.ctc.melvetra.itv.http.callback.DlnaUnBindCallback;
+import com.ctc.melvetra.itv.http.json.AllActivityListParser;
+import com.ctc.melvetra.itv.http.json.BehaviorCollectParser;
+import com.ctc.melvetra.itv.http.json.UnbindParser;
+import com.ctc.melvetra.itv.http.opensource.ScaleScrollView;
+import com.ctc.melvetra.itv.http.request.BaseRequest;
+import com.ctc.melvetra.itv.listener.OnDlnaUnBindListener;
+import com.ctc.melvetra.itv.listener.OnNewActivityListener;
+import com.ctc.melvetra.itv.thirdpart.volley.imagecahe.ImageCacheManager;
+import com.ctc.melvetra.itv.utils.NetWorkUtil;
+import com.ctc.melvetra.itv.utils.StringUtils;
 import com.torsazo.talktv.itv.wxapi.WXEntryActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.weibo.sdk.android.sso.SsoHandler;

@@ -1,5 +1,7 @@
 package com.torsazo.itv.utils;
 
+import com.ctc.melvetra.itv.utils.StringUtils;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,22 +16,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.activity.ProgramDetailActivity;
-import com.torsazo.itv.adapter.AbsEpisodeAdapter;
-import com.torsazo.itv.adapter.EpisodeAdapter;
-import com.torsazo.itv.adapter.IBaseAdapter;
-import com.torsazo.itv.controller.DlnaCotroller;
-import com.torsazo.itv.controller.RequestController;
-import com.torsazo.itv.data.AppData;
-import com.torsazo.itv.data.BehaviorData;
-import com.torsazo.itv.data.C;
-import com.torsazo.itv.data.ProductInfo;
-import com.torsazo.itv.data.Program;
-import com.torsazo.itv.database.SharedPreferManager;
-import com.torsazo.itv.http.callback.BehaviorCollectCallback;
-import com.torsazo.itv.http.opensource.SeekBarWithWindow;
-import com.torsazo.itv.widget.DividerLayout;
-import com.torsazo.itv.widget.HorizontalPager;
+import com.ctc.melvetra.itv.activity.ProgramDetailActivity;
+import com.ctc.melvetra.itv.adapter.AbsEpisodeAdapter;
+import com.ctc.melvetra.itv.adapter.EpisodeAdapter;
+import com.ctc.melvetra.itv.adapter.IBaseAdapter;
+import com.ctc.melvetra.itv.controller.DlnaCotroller;
+import com.ctc.melvetra.itv.controller.RequestController;
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.BehaviorData;
+import com.ctc.melvetra.itv.data.C;
+import com.ctc.melvetra.itv.data.ProductInfo;
+import com.ctc.melvetra.itv.data.Program;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.http.callback.BehaviorCollectCallback;
+import com.ctc.melvetra.itv.http.opensource.SeekBarWithWindow;
+import com.ctc.melvetra.itv.widget.DividerLayout;
+import com.ctc.melvetra.itv.widget.HorizontalPager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
