@@ -3,7 +3,6 @@ package com.smart;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -26,12 +25,12 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import broadlinkstandin.BroadLinkStandIn;
+import cn.com.broadlink.blnetwork.BLNetworkLib;
 import smarthomeservice.SmartHomeStandIn;
 
 /**
  * A signed-in user's phone as the smart tab finds it after the start screen: the session, the
- * object store, and the smart-home cloud and BroadLink stand-ins on this machine.
+ * object store, the smart-home cloud stand-in on this machine and an empty BroadLink room.
  */
 public class SmartHome {
     public static final String ACCOUNT = "13300000001";
@@ -44,6 +43,8 @@ public class SmartHome {
         AppConfig.ysTransferUrl = AppConfig.YS_API_URL = AppConfig.YS_WEB_URL = "http://127.0.0.1:1/";
         AppConfig.lechangeHost = "127.0.0.1:1";
         AppConfig.saidaUrl = "http://127.0.0.1:1/";
+        // BroadLink's air-conditioner code files, served by the smart-home stand-in here.
+        AppConfig.blCloudAcUrl = AppConfig.smart_url + SmartHomeStandIn.SDK_FILES + "aircloud/";
     }
 
     public final SmartHomeStandIn cloud;
@@ -60,13 +61,12 @@ public class SmartHome {
     /** Signs the user in as LoadingActivity leaves it and starts the stand-ins. */
     public SmartHome start() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         DbQuery.instance = null; // each test's application has a fresh database
         DbQuery.init(app, "smart.db");
         SharePrefUtils.putString3("access_token", TOKEN);
         SharePrefUtils.putString3("user_acct", ACCOUNT);
         cloud.tokens.add(TOKEN);
-        BroadLinkStandIn.reset();
+        BLNetworkLib.reset();
         cloud.start();
         return this;
     }
@@ -81,18 +81,18 @@ public class SmartHome {
      */
     public DBLocalEquipModel broadLinkDevice(int modelId, String mac, String sdkType) throws Exception {
         cloud.addDevice(ACCOUNT, modelId, mac, null);
-        BroadLinkStandIn.addToLan(mac, sdkType, null);
+        BLNetworkLib.bringOnline(mac, sdkType, null);
         open(SmartHomeActivity.class, new Intent());
-        await(() -> BroadLinkStandIn.added.containsKey(mac));
+        await(() -> BLNetworkLib.device(mac).added);
         return DbQuery.query(DBLocalEquipModel.class, "device_mac", mac).get(0);
     }
 
     /** A remote of the given type added under a BroadLink RM from the smart tab. */
     public DBLocalControlModel remote(String mac, String controlType) throws Exception {
         cloud.addDevice(ACCOUNT, 36, mac, null);
-        BroadLinkStandIn.addToLan(mac, "10002", null);
+        BLNetworkLib.bringOnline(mac, "10002", null);
         SmartHomeActivity tab = open(SmartHomeActivity.class, new Intent());
-        await(() -> BroadLinkStandIn.added.containsKey(mac));
+        await(() -> BLNetworkLib.device(mac).added);
         tab.onDeviceSelected(DbQuery.query(DBLocalEquipModel.class, "device_mac", mac).get(0), controlType);
         await(() -> !DbQuery.queryAll(DBLocalControlModel.class).isEmpty());
         return DbQuery.queryAll(DBLocalControlModel.class).get(0);

@@ -4,15 +4,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the BroadLink network library (libBLNetwork.so) that BLNetwork.sendRequest hands
  * its JSON commands to. It keeps a small room of devices in memory: easyconfig with a non-empty
  * SSID brings an RM2 remote (type 10002), an SP2 socket (10001) and an A1 air monitor (10004)
- * onto the network, where probe_list finds them; device_add remembers them; sp2_*, a1_refresh and
- * rm2_* act on them. Every reply is JSON with an int "code", 0 meaning success, as the library's.
+ * onto the network, where probe_list finds them; device_add remembers them; device_state,
+ * sp2_* and sp3_* (switch and timers), a1_refresh and rm2_* act on them, a device off the network
+ * answering only device_state. Every reply is JSON with an int "code", 0 meaning success, as the library's.
  */
 public final class BLNetworkLib {
 
@@ -20,15 +23,22 @@ public final class BLNetworkLib {
     public static final int CODE_NO_DEVICE = -3;
     /** Code for rm2_code when nothing has been learned since rm2_study. */
     public static final int CODE_NOT_LEARNED = -4;
+    /** Code for a command to a device that is off the network. */
+    public static final int CODE_OFFLINE = -5;
     /** Code for an unknown command. */
     public static final int CODE_UNKNOWN = -1;
     /** The infrared code the stand-in remote "learns" (an air conditioner's power key). */
     public static final String LEARNED_CODE = "2600ca008d950c3a0c3a0c160c160c3a0c160c160c160c3a0c160c160c3a0c3a0c160c3a0c3a0c3a";
 
-    static final class Device {
-        String mac, type, name, key = "";
-        int lock, id, password, status;
-        boolean added, studying, learned;
+    /** A device in the room; tests read and set its state. */
+    public static final class Device {
+        public String mac, type, name, key = "";
+        public int lock, id, password, status;
+        public boolean added, studying, learned, online = true;
+        /** The socket's timers, as sp2_task/sp3_task set them. */
+        public JSONArray periodicTasks = new JSONArray(), timerTasks = new JSONArray();
+        /** The codes rm2_send sent. */
+        public final List<String> sent = new ArrayList<String>();
         Device(String mac, String type, String name) { this.mac = mac; this.type = type; this.name = name; }
     }
 
@@ -44,8 +54,14 @@ public final class BLNetworkLib {
     }
 
     /** Puts a device on the network as easyconfig would. */
-    public static synchronized void bringOnline(String mac, String type, String name) {
-        ROOM.put(mac, new Device(mac, type, name));
+    public static synchronized Device bringOnline(String mac, String type, String name) {
+        Device d = new Device(mac, type, name);
+        ROOM.put(mac, d);
+        return d;
+    }
+
+    public static synchronized Device device(String mac) {
+        return ROOM.get(mac);
     }
 
     public static synchronized String dispatch(String request, String deviceId, String deviceModel) {
@@ -100,19 +116,29 @@ public final class BLNetworkLib {
                 return ok();
             }
             if ("device_state".equals(command)) {
-                return new JSONObject().put("code", 0).put("msg", "success").put("status", "ONLINE").toString();
+                // LOCAL: reached on the home network (REMOTE would be through the cloud).
+                return new JSONObject().put("code", 0).put("msg", "success").put("status", d.online ? "LOCAL" : "OFFLINE").toString();
             }
-            if ("sp2_refresh".equals(command) || "sp2_control".equals(command) || "sp2_task".equals(command)) {
+            if (!d.online) {
+                return fail(CODE_OFFLINE, "device offline");
+            }
+            if (command.startsWith("sp2_") || command.startsWith("sp3_")) {
                 if ("sp2_control".equals(command)) d.status = in.optInt("status");
+                if (in.has("periodic_task")) d.periodicTasks = in.getJSONArray("periodic_task");
+                if (in.has("timer_task")) d.timerTasks = in.getJSONArray("timer_task");
                 return new JSONObject().put("code", 0).put("msg", "success").put("status", d.status)
                         .put("lock", d.lock).put("name", d.name)
-                        .put("periodic_task", new JSONArray()).put("timer_task", new JSONArray()).toString();
+                        .put("periodic_task", d.periodicTasks).put("timer_task", d.timerTasks).toString();
             }
             if ("a1_refresh".equals(command)) {
                 return new JSONObject().put("code", 0).put("msg", "success").put("temperature", 24.5)
                         .put("humidity", 45.0).put("light", 1).put("air", 0).put("noisy", 0).toString();
             }
-            if ("rm2_study".equals(command)) {
+            if ("rmpro_cancel_study".equals(command)) {
+                d.studying = false;
+                return ok();
+            }
+            if ("rm2_study".equals(command) || "rmpro_scan_study".equals(command)) {
                 d.studying = true;
                 d.learned = true;
                 return ok();
@@ -124,7 +150,9 @@ public final class BLNetworkLib {
                 return new JSONObject().put("code", 0).put("msg", "success").put("data", LEARNED_CODE).toString();
             }
             if ("rm2_send".equals(command)) {
-                return in.optString("data").length() == 0 ? fail(-2, "no data") : ok();
+                if (in.optString("data").length() == 0) return fail(-2, "no data");
+                d.sent.add(in.optString("data"));
+                return ok();
             }
             return fail(CODE_UNKNOWN, "unknown command " + command);
         } catch (JSONException e) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
-import com.smart.BroadLinkShadows;
 import com.smart.SmartHome;
 import com.smart.model.DBLocalEquipModel;
 
@@ -15,13 +14,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import broadlinkstandin.BroadLinkStandIn;
 
 /** The BroadLink A1 monitor's readings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BroadLinkShadows.ShadowBLNetwork.class})
 public class BLEnvironmentActivityTest {
     private final SmartHome home = new SmartHome();
 
@@ -38,14 +34,10 @@ public class BLEnvironmentActivityTest {
     @Test
     public void showsTheMonitorsReadings() throws Exception {
         DBLocalEquipModel a1 = home.broadLinkDevice(39, "B4:43:0D:00:00:03", "10004");
-        BroadLinkStandIn.Device device = BroadLinkStandIn.lan.get(a1.device_mac);
-        device.temperature = 26.4;
-        device.humidity = 61;
-
         BLEnvironmentActivity screen = SmartHome.open(BLEnvironmentActivity.class,
                 new Intent().putExtra("device_url_id", a1.device_url_id));
         TextView temperature = (TextView) screen.findViewById(R.id.tv_temperature);
-        SmartHome.await(() -> "26℃".equals(temperature.getText().toString()));
-        assertEquals("61", ((TextView) screen.findViewById(R.id.tv_humidity)).getText().toString());
+        SmartHome.await(() -> "24℃".equals(temperature.getText().toString()));
+        assertEquals("45", ((TextView) screen.findViewById(R.id.tv_humidity)).getText().toString());
     }
 }

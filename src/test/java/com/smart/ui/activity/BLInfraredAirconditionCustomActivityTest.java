@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.ctc.itv.melvetra.R;
-import com.smart.BroadLinkShadows;
 import com.smart.SmartHome;
 import com.smart.db.DbQuery;
 import com.smart.model.DBLocalCodeModel;
@@ -18,13 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import broadlinkstandin.BroadLinkStandIn;
+import cn.com.broadlink.blnetwork.BLNetworkLib;
 
 /** A custom air conditioner: a mode is added, its code learned, then sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BroadLinkShadows.ShadowBLNetwork.class})
 public class BLInfraredAirconditionCustomActivityTest {
     private final SmartHome home = new SmartHome();
 
@@ -41,7 +38,7 @@ public class BLInfraredAirconditionCustomActivityTest {
     @Test
     public void addsAModeLearnsItsCodeAndSendsIt() throws Exception {
         DBLocalControlModel air = home.remote("B4:43:0D:00:00:02", "BL_Custom_Air");
-        BroadLinkStandIn.Device rm = BroadLinkStandIn.lan.get("B4:43:0D:00:00:02");
+        BLNetworkLib.Device rm = BLNetworkLib.device("B4:43:0D:00:00:02");
         Intent intent = new Intent().putExtra("control_url_id", air.control_url_id);
 
         BLInfraredAirCustomModeActivity mode = SmartHome.open(BLInfraredAirCustomModeActivity.class, intent);
@@ -54,13 +51,11 @@ public class BLInfraredAirconditionCustomActivityTest {
 
         BLInfraredAirconditionCustomActivity screen = SmartHome.open(BLInfraredAirconditionCustomActivity.class, intent);
         screen.clickItem(sleep);
-        SmartHome.await(() -> rm.learning);
-        rm.pressedCode = "2600beef";
-        SmartHome.await(() -> "2600beef".equals(DbQuery.queryAll(DBLocalCodeModel.class).get(0).code_infrared));
+        SmartHome.await(() -> BLNetworkLib.LEARNED_CODE.equals(DbQuery.queryAll(DBLocalCodeModel.class).get(0).code_infrared));
 
         screen.clickItem(DbQuery.queryAll(DBLocalCodeModel.class).get(0));
-        SmartHome.await(() -> rm.sent.contains("2600beef"));
+        SmartHome.await(() -> rm.sent.contains(BLNetworkLib.LEARNED_CODE));
         assertTrue(home.cloud.rule(SmartHome.ACCOUNT, air.control_url_id).getJSONArray("sendCodes")
-                .getJSONObject(0).getString("codeContent").contains("2600beef"));
+                .getJSONObject(0).getString("codeContent").contains(BLNetworkLib.LEARNED_CODE));
     }
 }

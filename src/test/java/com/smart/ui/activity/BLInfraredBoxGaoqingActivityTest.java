@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.ctc.itv.melvetra.R;
-import com.smart.BroadLinkShadows;
 import com.smart.SmartHome;
 import com.smart.constant.BLBoxCodeGaoqing;
 import com.smart.model.DBLocalControlModel;
@@ -15,13 +14,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import broadlinkstandin.BroadLinkStandIn;
+import cn.com.broadlink.blnetwork.BLNetworkLib;
 
 /** A set-top box remote whose keys come from the fixed code table. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BroadLinkShadows.ShadowBLNetwork.class})
 public class BLInfraredBoxGaoqingActivityTest {
     private final SmartHome home = new SmartHome();
 
@@ -38,7 +35,7 @@ public class BLInfraredBoxGaoqingActivityTest {
     @Test
     public void sendsTheTablesCodeForAKey() throws Exception {
         DBLocalControlModel box = home.remote("B4:43:0D:00:00:02", "BL_GQ_Box");
-        BroadLinkStandIn.Device rm = BroadLinkStandIn.lan.get("B4:43:0D:00:00:02");
+        BLNetworkLib.Device rm = BLNetworkLib.device("B4:43:0D:00:00:02");
         BLInfraredBoxGaoqingActivity screen = SmartHome.open(BLInfraredBoxGaoqingActivity.class,
                 new Intent().putExtra("control_url_id", box.control_url_id));
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.ctc.itv.melvetra.R;
-import com.smart.BroadLinkShadows;
 import com.smart.SmartHome;
 import com.smart.db.DbQuery;
 import com.smart.model.DBLocalCodeModel;
@@ -17,14 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import broadlinkstandin.BroadLinkStandIn;
+import cn.com.broadlink.blnetwork.BLNetworkLib;
 
 /** A learned TV remote: a key without a code is learned, then sent; clearing forgets every key. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BroadLinkShadows.ShadowBLNetwork.class})
 public class BLInfraredTVActivityTest {
     private final SmartHome home = new SmartHome();
 
@@ -41,22 +38,20 @@ public class BLInfraredTVActivityTest {
     @Test
     public void learnsSendsAndClearsKeys() throws Exception {
         DBLocalControlModel tv = home.remote("B4:43:0D:00:00:02", "BL_TV");
-        BroadLinkStandIn.Device rm = BroadLinkStandIn.lan.get("B4:43:0D:00:00:02");
+        BLNetworkLib.Device rm = BLNetworkLib.device("B4:43:0D:00:00:02");
         BLInfraredTVActivity screen = SmartHome.open(BLInfraredTVActivity.class,
                 new Intent().putExtra("control_url_id", tv.control_url_id));
 
         screen.findViewById(R.id.iv_power).performClick();
-        SmartHome.await(() -> rm.learning);
-        rm.pressedCode = "2600c0de";
         SmartHome.await(() -> !DbQuery.queryAll(DBLocalCodeModel.class).isEmpty());
         DBLocalCodeModel power = DbQuery.queryAll(DBLocalCodeModel.class).get(0);
         assertEquals("开关", power.code_type);
-        assertEquals("2600c0de", power.code_infrared);
+        assertEquals(BLNetworkLib.LEARNED_CODE, power.code_infrared);
         assertEquals(1, home.cloud.rule(SmartHome.ACCOUNT, tv.control_url_id).getJSONArray("sendCodes").length());
 
         SmartHome.await(() -> screen.learnedCodes.size() == 1);
         screen.findViewById(R.id.iv_power).performClick();
-        SmartHome.await(() -> rm.sent.contains("2600c0de"));
+        SmartHome.await(() -> rm.sent.contains(BLNetworkLib.LEARNED_CODE));
 
         screen.findViewById(R.id.complete).performClick();
         SmartHome.await(() -> "清除发送码成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -8,7 +8,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
-import com.smart.BroadLinkShadows;
 import com.smart.SmartHome;
 import com.smart.model.DBLocalEquipModel;
 
@@ -18,13 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import broadlinkstandin.BroadLinkStandIn;
+import cn.com.broadlink.blnetwork.BLNetworkLib;
 
 /** The BroadLink socket: its state and timer shown, switched, and a timer set. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BroadLinkShadows.ShadowBLNetwork.class})
 public class BLSocketActivityTest {
     private final SmartHome home = new SmartHome();
 
@@ -41,7 +38,7 @@ public class BLSocketActivityTest {
     @Test
     public void showsSwitchesAndTimesTheSocket() throws Exception {
         DBLocalEquipModel socket = home.broadLinkDevice(37, "B4:43:0D:00:00:01", "10001");
-        BroadLinkStandIn.Device device = BroadLinkStandIn.lan.get(socket.device_mac);
+        BLNetworkLib.Device device = BLNetworkLib.device(socket.device_mac);
         device.status = 1;
         device.periodicTasks.put(new JSONObject().put("on_time", "08:00:00").put("off_time", "18:30:00")
                 .put("repeat", 62).put("enable", 1));

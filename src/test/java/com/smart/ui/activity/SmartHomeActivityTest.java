@@ -16,7 +16,6 @@ import com.smart.db.DbQuery;
 import com.smart.model.DBLocalCodeModel;
 import com.smart.model.DBLocalControlModel;
 import com.smart.model.DBLocalEquipModel;
-import com.smart.BroadLinkShadows;
 import com.smart.SmartHome;
 
 import org.junit.After;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,12 +30,11 @@ import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import broadlinkstandin.BroadLinkStandIn;
-import broadlinkstandin.CloudConditionStandIn;
+import cn.com.broadlink.blnetwork.BLNetworkLib;
+import cn.com.broadlink.cloudcondition.CloudConditionLib;
 
 /** The smart tab: the user's devices from the cloud, their SDKs, and the BroadLink sync. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BroadLinkShadows.ShadowBLNetwork.class, BroadLinkShadows.ShadowCloudCondition.class})
 public class SmartHomeActivityTest {
     private final SmartHome home = new SmartHome();
 
@@ -54,10 +51,10 @@ public class SmartHomeActivityTest {
     @Test
     public void listsTheUsersDevicesAndSyncsThemToBroadLink() throws Exception {
         home.cloud.addDevice(SmartHome.ACCOUNT, 37, "B4:43:0D:00:00:01", "客厅插座");
-        BroadLinkStandIn.addToLan("B4:43:0D:00:00:01", "10001", "SP");
+        BLNetworkLib.bringOnline("B4:43:0D:00:00:01", "10001", "SP");
 
         final SmartHomeActivity screen = SmartHome.open(SmartHomeActivity.class, new Intent());
-        SmartHome.await(() -> BroadLinkStandIn.added.containsKey("B4:43:0D:00:00:01"));
+        SmartHome.await(() -> BLNetworkLib.device("B4:43:0D:00:00:01").added);
 
         ListView list = (ListView) screen.findViewById(R.id.listView);
         assertEquals(1, screen.equipList.size());
@@ -68,9 +65,9 @@ public class SmartHomeActivityTest {
 
     private SmartHomeActivity openWithSocket(boolean online) throws Exception {
         home.cloud.addDevice(SmartHome.ACCOUNT, 37, "B4:43:0D:00:00:01", "客厅插座");
-        BroadLinkStandIn.addToLan("B4:43:0D:00:00:01", "10001", "SP").online = online;
+        BLNetworkLib.bringOnline("B4:43:0D:00:00:01", "10001", "SP").online = online;
         SmartHomeActivity screen = SmartHome.open(SmartHomeActivity.class, new Intent());
-        SmartHome.await(() -> BroadLinkStandIn.added.containsKey("B4:43:0D:00:00:01"));
+        SmartHome.await(() -> BLNetworkLib.device("B4:43:0D:00:00:01").added);
         return screen;
     }
 
@@ -83,7 +80,7 @@ public class SmartHomeActivityTest {
         assertEquals(BLSocketActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(screen.equipList.get(0).device_url_id, opened.getIntExtra("device_url_id", -1));
 
-        BroadLinkStandIn.lan.get("B4:43:0D:00:00:01").online = false;
+        BLNetworkLib.device("B4:43:0D:00:00:01").online = false;
         screen.clickItem(null, screen.equipList.get(0));
         SmartHome.await(() -> "设备不在线".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -105,7 +102,7 @@ public class SmartHomeActivityTest {
         assertEquals("名称不符合规则", ShadowToast.getTextOfLatestToast());
 
         screen.onRenameConfirmed("卧室插座", screen.equipList.get(0));
-        SmartHome.await(() -> "卧室插座".equals(BroadLinkStandIn.added.get("B4:43:0D:00:00:01").name));
+        SmartHome.await(() -> "卧室插座".equals(BLNetworkLib.device("B4:43:0D:00:00:01").name));
         SmartHome.await(() -> "修改名称成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("卧室插座", home.cloud.devices(SmartHome.ACCOUNT).values().iterator().next().getString("alias"));
         assertEquals("卧室插座", DbQuery.queryAll(DBLocalEquipModel.class).get(0).device_alias);
@@ -146,18 +143,14 @@ public class SmartHomeActivityTest {
     @Test
     public void learnsACloudAirConditionerFromOneKeyAndAddsItsRemote() throws Exception {
         home.cloud.addDevice(SmartHome.ACCOUNT, 36, "B4:43:0D:00:00:02", "遥控");
-        BroadLinkStandIn.Device rm = BroadLinkStandIn.addToLan("B4:43:0D:00:00:02", "10002", "RM");
+        BLNetworkLib.Device rm = BLNetworkLib.bringOnline("B4:43:0D:00:00:02", "10002", "RM");
         Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
-        files.put("gree.ac", "gree codes".getBytes("UTF-8"));
+        files.put("gree_ac_01.json", CloudConditionLib.codeFile("gree_ac_01.json").getBytes("UTF-8"));
         home.cloud.sdkFiles.put("aircloud", files);
-        CloudConditionStandIn.library.put("2600a1b2", new CloudConditionStandIn.Model("格力空调",
-                home.cloud.baseUrl() + "/sdk/aircloud/gree.ac"));
         SmartHomeActivity screen = SmartHome.open(SmartHomeActivity.class, new Intent());
-        SmartHome.await(() -> BroadLinkStandIn.added.containsKey("B4:43:0D:00:00:02"));
+        SmartHome.await(() -> BLNetworkLib.device("B4:43:0D:00:00:02").added);
 
         screen.onDeviceSelected(screen.equipList.get(0), "BL_Cloud_Air");
-        SmartHome.await(() -> rm.learning);
-        rm.pressedCode = "2600a1b2";
         SmartHome.await(() -> "云空调学习成功".equals(ShadowToast.getTextOfLatestToast()));
 
         DBLocalControlModel remote = DbQuery.queryAll(DBLocalControlModel.class).get(0);
@@ -171,7 +164,7 @@ public class SmartHomeActivityTest {
                 new Intent().putExtra("control_url_id", remote.control_url_id));
         remoteScreen.findViewById(R.id.iv_temprature_up).performClick();
         SmartHome.await(() -> rm.sent.size() == 1);
-        assertTrue(rm.sent.get(0).startsWith("26"));
+        assertTrue(rm.sent.get(0).startsWith("2600ca008d95"));
         SmartHome.await(() -> DbQuery.queryAll(DBLocalCodeModel.class).get(0).code_reserved6 == 21);
         assertTrue(home.cloud.rule(SmartHome.ACCOUNT, remote.control_url_id).getJSONArray("sendCodes")
                 .getJSONObject(0).getString("codeContent").contains("21"));
