@@ -42,8 +42,6 @@ import com.ctc.melvetra.itv.http.json.AllProgramListRequest;
 import com.ctc.melvetra.itv.http.json.AllRecommendListParser;
 import com.ctc.melvetra.itv.http.json.AllRecommendListRequest;
 import com.ctc.melvetra.itv.http.json.AutoBindRequest;
-import com.ctc.melvetra.itv.utils.DESUtils;
-import com.ctc.melvetra.itv.widget.AppLog;
 import com.torsazo.itv.http.callback.CheckVersionCallback;
 import com.torsazo.itv.http.json.CheckVersionParser;
 import com.torsazo.itv.http.json.CheckVersionRequest;
@@ -57,10 +55,6 @@ import com.torsazo.itv.http.callback.FeedbackListCallback;
 import com.torsazo.itv.http.json.FeedbackListParser;
 import com.torsazo.itv.http.json.FeedbackListRequest;
 import com.torsazo.itv.http.json.FeedbackRequest;
-import com.torsazo.itv.http.callback.MyFamilyAppListCallback;
-import com.torsazo.itv.http.json.MyFamilyAppListParser;
-import com.torsazo.itv.http.json.MyFamilyAppListRequst;
-import com.torsazo.itv.http.request.MyFamilyBaseRequest;
 import com.ctc.melvetra.itv.http.json.MidautumnParser;
 import com.ctc.melvetra.itv.http.json.MidautumnRequest;
 import com.ctc.melvetra.itv.http.callback.MidAutumnActivityCallback;
@@ -693,28 +687,6 @@ public class RequestController {
 
     public static BaseRequest<CommentListParser> commentList(int type, int sid, int start, int count, CommentListCallback callback) {
         BaseRequest<CommentListParser> request = new BaseRequest<CommentListParser>(BaseRequest.Method.POST, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new CommentListRequest(type, sid, start, count).make(), new CommentListParser(), callback){};
-        if (request != null) {
-            VolleyRequestManage.getRequestQueue().add(request);
-        }
-        return request;
-    }
-
-    public static MyFamilyBaseRequest<MyFamilyAppListParser> myFamilyAppList(MyFamilyAppListCallback callback) {
-        String param = null;
-        try {
-            param = DESUtils.encryptDES(new MyFamilyAppListRequst().make());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        AppLog.info(RequestController.class, "param=" + param);
-        String mAppmngPath = SharedPreferManager.getAppDataInfo(C.str.APPMNG_PATH_KEY);
-        if (mAppmngPath != null && mAppmngPath.length() > 0 && !mAppmngPath.equals("")) {
-            mAppmngPath = "http://" + mAppmngPath + AppData.APPLIST_URL;
-
-        } else {
-            mAppmngPath = AppData.APPMNG_PATH + AppData.APPLIST_URL;
-        }
-        MyFamilyBaseRequest<MyFamilyAppListParser> request = new MyFamilyBaseRequest<MyFamilyAppListParser>(BaseRequest.Method.POST, mAppmngPath, param, new MyFamilyAppListParser(), callback){};
         if (request != null) {
             VolleyRequestManage.getRequestQueue().add(request);
         }
