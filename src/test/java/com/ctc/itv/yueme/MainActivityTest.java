@@ -1,7 +1,13 @@
 package com.ctc.itv.yueme;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.ctc.itv.yueme.mvp.activity.WebViewActivity;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,6 +21,7 @@ import yuemeservice.YuemeStandIn;
 
 import static com.ctc.itv.yueme.YuemeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -36,6 +43,24 @@ public class MainActivityTest {
         assertEquals(standIn.phone, ((TextView) home.findViewById(R.id.tv_user_phone)).getText().toString());
         assertEquals("2", ((TextView) home.findViewById(R.id.tv_current_online_value)).getText().toString());
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_ap_count_value)).getText().toString());
+    }
+
+    /** A banner of type 1 opens its page in the app's own web view. */
+    @Test
+    public void opensABannerInTheApp() throws Exception {
+        standIn = YuemeTestSupport.start(true);
+        standIn.banner.getAsJsonObject("BannerData").getAsJsonArray("bannerUrlParamTypeList").set(0, new JsonPrimitive(1));
+        final MainActivity home = YuemeTestSupport.home();
+        final ViewGroup banner = home.findViewById(R.id.viewpager_msg_center);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ViewPager) banner.getChildAt(0)).getChildCount() == 1;
+            }
+        });
+        YuemeTestSupport.click(((ViewPager) banner.getChildAt(0)).getChildAt(0));
+        WebViewActivity page = YuemeTestSupport.next(home, WebViewActivity.class);
+        assertEquals("http://127.0.0.1/news", shadowOf((WebView) page.findViewById(R.id.webView_main)).getLastLoadedUrl());
     }
 
     /** Without a bound gateway the dashboard offers the binding. */
