@@ -13,6 +13,9 @@ import com.melvetra.config.AppConfig;
 import com.melvetra.config.SessionStore;
 import com.melvetra.utils.SharePrefUtils;
 import com.smart.db.DbQuery;
+import com.smart.model.DBLocalControlModel;
+import com.smart.model.DBLocalEquipModel;
+import com.smart.ui.activity.SmartHomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import broadlinkstandin.BroadLinkStandIn;
@@ -57,6 +61,7 @@ public class SmartHome {
     public SmartHome start() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        DbQuery.instance = null; // each test's application has a fresh database
         DbQuery.init(app, "smart.db");
         SharePrefUtils.putString3("access_token", TOKEN);
         SharePrefUtils.putString3("user_acct", ACCOUNT);
@@ -68,6 +73,29 @@ public class SmartHome {
 
     public void stop() {
         cloud.stop();
+    }
+
+    /**
+     * A BroadLink device of a catalog model on the user's account and the LAN, as the smart tab
+     * leaves it: listed, stored and added to the BroadLink library.
+     */
+    public DBLocalEquipModel broadLinkDevice(int modelId, String mac, String sdkType) throws Exception {
+        cloud.addDevice(ACCOUNT, modelId, mac, null);
+        BroadLinkStandIn.addToLan(mac, sdkType, null);
+        open(SmartHomeActivity.class, new Intent());
+        await(() -> BroadLinkStandIn.added.containsKey(mac));
+        return DbQuery.query(DBLocalEquipModel.class, "device_mac", mac).get(0);
+    }
+
+    /** A remote of the given type added under a BroadLink RM from the smart tab. */
+    public DBLocalControlModel remote(String mac, String controlType) throws Exception {
+        cloud.addDevice(ACCOUNT, 36, mac, null);
+        BroadLinkStandIn.addToLan(mac, "10002", null);
+        SmartHomeActivity tab = open(SmartHomeActivity.class, new Intent());
+        await(() -> BroadLinkStandIn.added.containsKey(mac));
+        tab.onDeviceSelected(DbQuery.query(DBLocalEquipModel.class, "device_mac", mac).get(0), controlType);
+        await(() -> !DbQuery.queryAll(DBLocalControlModel.class).isEmpty());
+        return DbQuery.queryAll(DBLocalControlModel.class).get(0);
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -82,7 +110,8 @@ public class SmartHome {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main thread's clock moves with the wall clock, so delayed retries come due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
