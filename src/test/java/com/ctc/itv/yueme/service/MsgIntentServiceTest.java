@@ -69,6 +69,7 @@ public class MsgIntentServiceTest {
         Intent save = new Intent(app, StatisticsService.class).putExtra("flag", "saveLog").putExtra("data", log);
         StatisticsService statistics = Robolectric.buildService(StatisticsService.class, save).create().startCommand(0, 1).get();
 
+        shadowOf(app).clearStartedServices();
         push.onReceiveMessageData(app, message("{\"category\":\"RZSC\",\"uploadUrl\":\"" + standIn.url("/upload/")
                 + "\",\"message\":\"{\\\"Switch\\\":1,\\\"Mode\\\":1,\\\"Next\\\":\\\"end\\\"}\"}"));
         Intent started = shadowOf(app).getNextStartedService();
