@@ -1,6 +1,7 @@
 package com.calvanix.views.fragment;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.calvanix.db.CloudDownloadDbHelper;
 import com.calvanix.db.UploadDbHelper;
@@ -65,6 +66,7 @@ public class CloudSpaceFragment extends SpaceFragment {
 			text.append('/').append(folder.name);
 		}
 		pathText.setText(text.length() == 0 ? "/" : text.toString());
+		activity.backText.setVisibility(path.isEmpty() ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
@@ -78,6 +80,8 @@ public class CloudSpaceFragment extends SpaceFragment {
 		if (!path.isEmpty()) {
 			path.remove(path.size() - 1);
 			list();
+		} else {
+			activity.finish();
 		}
 	}
 

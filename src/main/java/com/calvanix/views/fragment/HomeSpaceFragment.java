@@ -1,6 +1,7 @@
 package com.calvanix.views.fragment;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.calvanix.db.HomeDownloadDbHelper;
 import com.calvanix.db.HomeUpLoadDbHelper;
@@ -75,6 +76,7 @@ public class HomeSpaceFragment extends SpaceFragment {
 		fileAdapter = new HomeAdapter_GridView_listView(activity, files, editing, activity.getLayoutInflater(), "yyyy-MM");
 		fileList.setAdapter(fileAdapter);
 		pathText.setText(current() == null ? "/" : current());
+		activity.backText.setVisibility(path.isEmpty() ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
@@ -88,6 +90,8 @@ public class HomeSpaceFragment extends SpaceFragment {
 		if (!path.isEmpty()) {
 			path.remove(path.size() - 1);
 			list();
+		} else {
+			activity.finish();
 		}
 	}
 
