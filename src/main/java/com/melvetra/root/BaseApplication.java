@@ -11,6 +11,7 @@ import android.support.multidex.MultiDex;
 import com.baidu.mobstat.StatService;
 import com.ixradex.vip.WifiUtil;
 import com.getui.gis.sdk.GInsightManager;
+import com.cn21.sdk.ecloud.netapi.ECloudServiceFactory;
 import com.smart.db.DbQuery;
 import com.smart.db.Logger;
 import com.smart.operation.init.LoginOperation;
@@ -53,6 +54,8 @@ public class BaseApplication extends Application {
         instance = this;
         appContext = this;
         ScreenUtils.init(this);
+        // The e-cloud SDK's keys and context (transfer records and usage reports read it).
+        ECloudServiceFactory.get().init(this, "YOUR_ECLOUD_APP_KEY", "YOUR_ECLOUD_APP_SECRET");
 
         // Static, so the helper is created once per process.
         if (helper == null) {
