@@ -95,7 +95,7 @@ public class CloudSpaceFragment extends SpaceFragment {
 	@Override
 	protected void upload() {
 		Intent intent = new Intent(activity, CloudSpaceActy.class).putExtra("type", "ecloud")
-				.putExtra("currentPath", pathText.getText().toString()).putExtra("parentId", currentId());
+				.putExtra("currentPath", path.isEmpty() ? "" : pathText.getText().toString()).putExtra("parentId", currentId());
 		startActivityForResult(intent, REQUEST_UPLOAD);
 	}
 

@@ -2,15 +2,21 @@ package com.calvanix.views.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvanix.CloudTestSupport;
+import com.calvanix.db.UploadDbHelper;
 import com.cn21.sdk.ecloud.netapi.PlatformService;
 import com.ctc.itv.melvetra.R;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalvaNixActyTest {
@@ -52,5 +59,32 @@ public class CalvaNixActyTest {
 		disks.performItemClick(null, 0, 0);
 		CloudTestSupport.waitFor(() -> "/usb1".equals(((TextView) home.findViewById(R.id.space_path)).getText().toString()));
 		assertEquals(View.VISIBLE, home.backText.getVisibility());
+	}
+
+	@Test
+	public void phoneFilePickedIsUploadedToTheCloudSpace() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Files.write(new File(Environment.getExternalStorageDirectory(), "holiday.jpg").toPath(), "picture".getBytes("UTF-8"));
+		final CalvaNixActy home = Robolectric.buildActivity(CalvaNixActy.class).setup().get();
+		final ListView folders = (ListView) home.findViewById(R.id.space_folders);
+		CloudTestSupport.waitFor(() -> folders.getAdapter() != null);
+
+		home.findViewById(R.id.tv_upload).performClick();
+		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+		CloudSpaceActy picker = Robolectric.buildActivity(CloudSpaceActy.class, pick).setup().get();
+		ListView phoneFiles = (ListView) picker.findViewById(R.id.list_file_father);
+		for (int i = 0; i < phoneFiles.getAdapter().getCount(); i++) {
+			if (((File) phoneFiles.getAdapter().getItem(i)).getName().equals("holiday.jpg")) {
+				phoneFiles.performItemClick(null, i, i);
+			}
+		}
+		picker.findViewById(R.id.shangchuan_btn).performClick();
+		assertEquals(51, shadowOf(picker).getResultCode());
+		shadowOf(home).receiveResult(pick, 51, shadowOf(picker).getResultIntent());
+
+		final PlatformService platform = support.platform();
+		CloudTestSupport.waitFor(() -> UploadDbHelper.getInstance(home).list(true).size() == 1);
+		assertEquals("holiday.jpg", platform.listFiles(-11L, 0, 0, -1, 0, null, null, 1, 20).fileList.fileList.get(0).name);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_transfer).getVisibility());
 	}
 }
