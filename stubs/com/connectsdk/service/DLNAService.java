@@ -10,21 +10,10 @@ import com.connectsdk.service.config.ServiceDescription;
 
 public class DLNAService {
 	private final ServiceDescription mDescription;
-	private String mMediaUrl;
-	private boolean mPlaying;
-	private long mPosition;
 	private MediaControl.PositionListener mPositionListener;
 
 	public DLNAService(ServiceDescription description, ServiceConfig config) {
 		mDescription = description;
-	}
-
-	public String getMediaUrl() {
-		return mMediaUrl;
-	}
-
-	public boolean isPlaying() {
-		return mPlaying;
 	}
 
 	public void displayMedia(String url, String mimeType, String title, String description, String iconSrc,
@@ -33,41 +22,41 @@ public class DLNAService {
 			listener.onError(new ServiceCommandError("no renderer or no media"));
 			return;
 		}
-		mMediaUrl = url;
-		mPlaying = true;
-		mPosition = 0;
+		mDescription.mediaUrl = url;
+		mDescription.playing = true;
+		mDescription.position = 0;
 		MediaPlayer.MediaLaunchObject launched = new MediaPlayer.MediaLaunchObject(url);
 		listener.onSuccess(launched);
 		listener.handleLaunch(launched);
 	}
 
 	public void play(ResponseListener<Object> listener) {
-		mPlaying = mMediaUrl != null;
+		mDescription.playing = mDescription.mediaUrl != null;
 		answer(listener);
 	}
 
 	public void pause(ResponseListener<Object> listener) {
-		mPlaying = false;
+		mDescription.playing = false;
 		answer(listener);
 	}
 
 	public void stop(ResponseListener<Object> listener) {
-		mPlaying = false;
-		mMediaUrl = null;
-		mPosition = 0;
+		mDescription.playing = false;
+		mDescription.mediaUrl = null;
+		mDescription.position = 0;
 		answer(listener);
 	}
 
 	public void seek(long position, ResponseListener<Object> listener) {
-		mPosition = position;
-		if (mPositionListener != null && mMediaUrl != null) {
+		mDescription.position = position;
+		if (mPositionListener != null && mDescription.mediaUrl != null) {
 			mPositionListener.updatePosition(position);
 		}
 		answer(listener);
 	}
 
 	public void getDuration(MediaControl.DurationListener listener) {
-		if (mMediaUrl == null) {
+		if (mDescription.mediaUrl == null) {
 			listener.onError(new ServiceCommandError("no media"));
 			return;
 		}
@@ -84,7 +73,7 @@ public class DLNAService {
 	}
 
 	private void answer(ResponseListener<Object> listener) {
-		if (mMediaUrl == null) {
+		if (mDescription.mediaUrl == null) {
 			listener.onError(new ServiceCommandError("no media"));
 		} else {
 			listener.onSuccess(null);

@@ -16,6 +16,7 @@ import homegateway.disk.GatewayDisk;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -47,6 +48,18 @@ public final class CloudTestSupport {
 	/** The family space as the screens reach it. */
 	public PlatformService platform() {
 		return ECloudServiceFactory.get().createPlatformService(new Session("", familyToken, "app-key", "app-secret", 1800000));
+	}
+
+	/** Uploads a file to the family space's root, as a member's phone would; returns its id. */
+	public long addCloudFile(String name, byte[] data) throws Exception {
+		File local = File.createTempFile("cloud", ".bin");
+		Files.write(local.toPath(), data);
+		StringBuilder md5 = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+			md5.append(String.format("%02x", b & 0xff));
+		}
+		return ECloudServiceFactory.get().createUploadService(new Session("", familyToken, "app-key", "app-secret", 1800000))
+				.uploadFile(name, local, md5.toString(), -11L, null, 0, null).id;
 	}
 
 	public void stop() {

@@ -1,4 +1,4 @@
-// Stand-in for Connect SDK's ServiceDescription: a renderer found on the network.
+// Stand-in for Connect SDK's ServiceDescription: a renderer found on the network, with what it plays.
 package com.connectsdk.service.config;
 
 public class ServiceDescription {
@@ -17,4 +17,9 @@ public class ServiceDescription {
 	public String getFriendlyName() {
 		return mFriendlyName;
 	}
+
+	/** The renderer's state, which every DLNAService on it shares: the media it holds and whether it plays. */
+	public volatile String mediaUrl;
+	public volatile boolean playing;
+	public volatile long position;
 }

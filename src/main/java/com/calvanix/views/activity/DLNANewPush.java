@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -464,7 +465,8 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            while (true) {
+                            // Ends once every URL has been pushed, checking twice a second.
+                            while (mediaIndex < mediaUrls.size()) {
                                 // URLs are pushed one at a time. mediaIndex moves on in either
                                 // callback, and the next push waits until message 16 sets
                                 // readyToPush again.
@@ -489,6 +491,7 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
                                     });
                                     handler.sendEmptyMessageDelayed(16, 5000);
                                 }
+                                SystemClock.sleep(500);
                             }
 
                         }
@@ -590,6 +593,7 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
                             }
                         });
                     }
+                    SystemClock.sleep(1000);
                 }
             }
         });
