@@ -52,11 +52,12 @@ public class CloudConditionTest {
         assertEquals(0, send("{\"api_id\":132,\"command\":\"rm2_study\",\"mac\":\"b4:43:0d:00:00:02\"}").getInt("code"));
         String learned = send("{\"api_id\":133,\"command\":\"rm2_code\",\"mac\":\"b4:43:0d:00:00:02\"}").getString("data");
 
+        com.melvetra.config.AppConfig.blCloudAcUrl = "http://127.0.0.1:8089/bl_cloud_ac/";
         CloudCondition condition = new CloudCondition();
         ResSDKBLCloudModel model = new Gson().fromJson(condition.matchCloudACWithData(learned), ResSDKBLCloudModel.class);
         assertEquals("0", model.code);
         assertEquals(1, model.match.size());
-        assertTrue(model.match.get(0).download_url.endsWith("/gree_ac_01.json"));
+        assertEquals("http://127.0.0.1:8089/bl_cloud_ac/gree_ac_01.json", model.match.get(0).download_url);
 
         // the code file as CloudAirAdder downloads it into files/jar/BL_Cloud_Air/
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jar/BL_Cloud_Air");
