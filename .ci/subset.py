@@ -4,7 +4,7 @@ repeat), then the test files that compile against it, and rewrites the exclude b
 pom.xml (between <!-- excluded: begin --> and <!-- excluded: end -->, same for test-excluded).
 Usage: subset.py [tree] [--dry] [--out POM]   (run `mvn -q generate-sources` in the tree first)
 --out writes the result to another pom (e.g. pom-local.xml, untracked) and leaves pom.xml as it is."""
-import os, re, subprocess, sys
+import fnmatch, os, re, subprocess, sys
 args = sys.argv[1:]
 outpom = args[args.index('--out') + 1] if '--out' in args else 'pom.xml'
 if '--out' in args:
@@ -47,7 +47,12 @@ def shrink(cands, fixed_files, extra_cp, out):
             print('errors outside the candidates:', sorted(bad)[:20]); sys.exit(1)
         cur = [f for f in cur if f not in badf]
         print(f'  {len(cur)} files left ({len(badf)} dropped)', flush=True)
-main_all = [f for f in java_files('src/main/java') if f not in R] + java_files('stubs')
+pom0 = open('pom.xml').read()
+stays = re.findall(r'<exclude>([^<]+)</exclude>', pom0.split('<!-- stays-out: begin -->')[1].split('<!-- stays-out: end -->')[0]) if '<!-- stays-out: begin -->' in pom0 else []
+def stays_out(f):
+    rel = f.split('/', 1)[1][len('main/java/') if f.startswith('src/') else 0:]
+    return any(fnmatch.fnmatchcase(rel, p.replace('**', '*')) for p in stays)
+main_all = [f for f in java_files('src/main/java') if f not in R and not stays_out(f)] + java_files('stubs')
 main_ok = shrink(main_all, fixed, '', 'target/census/main')
 test_all = java_files('src/test/java')
 test_ok = shrink(test_all, [], ':target/census/main', 'target/census/test') if test_all else []
