@@ -1,13 +1,19 @@
 package com.melvetra.bean.push;
 
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.annotation.Table;
+import com.litesuits.orm.db.enums.AssignType;
+
 import java.io.Serializable;
 
 /**
  * One pushed message, kept per user and category (1 system, 2 device); isRead 0 until opened.
  */
+@Table("PushMsg")
 public class PushMsgBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    @PrimaryKey(AssignType.AUTO_INCREMENT)
     private long id;
     private String user;
     private int category;
