@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -149,4 +150,36 @@ public class CloudSpaceAdapter extends BaseAdapter {
 
     }
 
+    static class CloudSpaceHolder {
+        ImageView icon;
+        TextView name;
+        TextView time;
+        ImageView arrow;
+        CheckBox checkBox;
+    }
+
+    /**
+     * Keeps the checked file names in step with the box of the row (its tag is the position) and
+     * reports the file to CloudSpaceActivity.
+     */
+    static class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+        private final CloudSpaceAdapter adapter;
+
+        CheckChangeListener(CloudSpaceAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton box, boolean isChecked) {
+            File file = adapter.files.get((Integer) box.getTag());
+            if (isChecked) {
+                if (!adapter.checkeds.contains(file.getName())) {
+                    adapter.checkeds.add(file.getName());
+                    CloudSpaceActivity.addSelectedFile(file);
+                }
+            } else if (adapter.checkeds.remove(file.getName())) {
+                CloudSpaceActivity.removeSelectedFile(file);
+            }
+        }
+    }
 }

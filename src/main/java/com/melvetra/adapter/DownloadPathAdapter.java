@@ -60,7 +60,7 @@ public class DownloadPathAdapter extends BaseAdapter {
         DownloadPathHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.downpath_item, null);
-            holder = new DownloadPathHolder(this);
+            holder = new DownloadPathHolder();
             holder.name = (TextView) convertView
                     .findViewById(R.id.disk_name_path);
             holder.space = (TextView) convertView
@@ -100,4 +100,10 @@ public class DownloadPathAdapter extends BaseAdapter {
         this.path = path;
     }
 
+    /** The views of one row, found once. */
+    static class DownloadPathHolder {
+        TextView name;
+        TextView space;
+        ImageView choose;
+    }
 }

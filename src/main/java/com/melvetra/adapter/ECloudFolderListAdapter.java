@@ -78,7 +78,7 @@ public class ECloudFolderListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ECloudFolderHolder holder;
         if (convertView == null) {
-            holder = new ECloudFolderHolder(this);
+            holder = new ECloudFolderHolder();
             convertView = inflater.inflate(R.layout.file_item_home_sto, null);
             holder.icon = (ImageView) convertView.findViewById(R.id.file_icon);
             holder.name = (TextView) convertView.findViewById(R.id.fileName);
@@ -168,4 +168,11 @@ public class ECloudFolderListAdapter extends BaseAdapter {
         this.showCheck = showCheck;
     }
 
+    /** The views of one row, found once. */
+    static class ECloudFolderHolder {
+        ImageView icon;
+        TextView name;
+        ImageView arrow;
+        CheckBox checkBox;
+    }
 }

@@ -140,7 +140,7 @@ public class EcloudAdapter_GridView_listView extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         GridRowHolder hold;
         if (convertView == null) {
-            hold = new GridRowHolder(this);
+            hold = new GridRowHolder();
             convertView = inflater.inflate(R.layout.gridview_item, null);
             hold.grid = (GridView) convertView.findViewById(R.id.home_grid_view);
             hold.day = (TextView) convertView.findViewById(R.id.home_tv_day);
@@ -168,4 +168,9 @@ public class EcloudAdapter_GridView_listView extends BaseAdapter {
 
     }
 
+    /** The views of one row, found once. */
+    static class GridRowHolder {
+        GridView grid;
+        TextView day;
+    }
 }

@@ -68,7 +68,7 @@ public class GridViewAdapter extends BaseAdapter {
 
         GridViewHolder holder;
         if (convertView == null) {
-            holder = new GridViewHolder(this);
+            holder = new GridViewHolder();
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.yemianshezhi, null);
             holder.image = (ImageView) convertView.findViewById(R.id.home_base_iv);
@@ -115,5 +115,11 @@ public class GridViewAdapter extends BaseAdapter {
 
     public void setShowCheck(Map<Integer, Boolean> showCheck) {
         this.showCheck = showCheck;
+    }
+
+    /** The views of one row, found once. */
+    static class GridViewHolder {
+        ImageView image;
+        CheckBox checkBox;
     }
 }

@@ -60,7 +60,7 @@ public class TransportLocalAdapter extends BaseAdapter {
 		// The first use inflates the row and caches its child views in the tag; recycled rows
 		// reuse that cache.
 		if (convertView == null) {
-			viewHolder = new FileItemViewHolder(this);
+			viewHolder = new FileItemViewHolder();
 			convertView = inflater.inflate(R.layout.file_item_home_sto, null);
 			viewHolder.icon = (ImageView) convertView
 					.findViewById(R.id.file_icon);
@@ -97,4 +97,11 @@ public class TransportLocalAdapter extends BaseAdapter {
 		}
 		return convertView;
 	}
+
+    /** The views of one row, found once. */
+    static class FileItemViewHolder {
+        ImageView icon;
+        TextView name;
+        ImageView arrow;
+    }
 }
