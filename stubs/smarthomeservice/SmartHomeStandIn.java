@@ -292,7 +292,8 @@ public class SmartHomeStandIn {
             case DEVICE_SDK: {
                 JSONObject model = model(intOf(p.get("deviceId")));
                 if (model == null) return result("-1", "no such device");
-                return result("0", "").put("device", new JSONArray().put(model))
+                // Here a model's deviceType is its type's id; deviceCd stays its code.
+                return result("0", "").put("device", new JSONArray().put(model.put("deviceType", model.getInt("typeId"))))
                         .put("sdkDownload", sdk(model.getString("provider")));
             }
             default:
@@ -306,7 +307,7 @@ public class SmartHomeStandIn {
             if (model == null) return null;
             int id = nextId++;
             JSONObject d = put(new JSONObject(), "inDeviceInstId", id, "deviceId", model.getInt("deviceId"),
-                    "deviceCd", model.getString("deviceType"), "deviceName", model.getString("deviceName"),
+                    "deviceCd", model.getString("deviceCd"), "deviceName", model.getString("deviceName"),
                     "providersName", model.getString("provider"), "userAcct", account,
                     "createDate", System.currentTimeMillis(), "ruleFile", new JSONArray(),
                     "sdkmsg", sdk(model.getString("provider")));
@@ -360,7 +361,8 @@ public class SmartHomeStandIn {
                 for (int k = 0; k < models.length(); k++) {
                     JSONObject m = models.getJSONObject(k);
                     if (m.getInt("deviceId") == deviceId) {
-                        return new JSONObject(m.toString()).put("provider", b.getString("brandType"));
+                        return new JSONObject(m.toString()).put("provider", b.getString("brandType"))
+                                .put("typeId", types.getJSONObject(j).getInt("deviceTypeId"));
                     }
                 }
             }
