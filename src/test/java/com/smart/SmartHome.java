@@ -60,7 +60,6 @@ public class SmartHome {
 
     /** Signs the user in as LoadingActivity leaves it and starts the stand-ins. */
     public SmartHome start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         DbQuery.instance = null; // each test's application has a fresh database
         DbQuery.init(app, "smart.db");
