@@ -65,8 +65,10 @@ abstract class CloudFolders {
 		this.inflater = activity.getLayoutInflater();
 	}
 
+	/** 页面上显示的那个视图；页面没有时才用 root 里的（MoveFileActy 交来的是一份不显示的副本）。 */
 	protected View find(View root, int id) {
-		return root != null ? root.findViewById(id) : activity.findViewById(id);
+		View shown = activity.findViewById(id);
+		return shown != null || root == null ? shown : root.findViewById(id);
 	}
 
 	protected void bind(View root, int[] ids) {

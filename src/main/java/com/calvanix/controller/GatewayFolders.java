@@ -66,8 +66,10 @@ abstract class GatewayFolders {
 		this.inflater = activity.getLayoutInflater();
 	}
 
+	/** 页面上显示的那个视图；页面没有时才用 root 里的（MoveFileActy 交来的是一份不显示的副本）。 */
 	protected View find(View root, int id) {
-		return root != null ? root.findViewById(id) : activity.findViewById(id);
+		View shown = activity.findViewById(id);
+		return shown != null || root == null ? shown : root.findViewById(id);
 	}
 
 	/** ids：列表，以及可有可无的无 WiFi 提示区、提示图、提示文字和底部按钮区。 */
