@@ -300,8 +300,16 @@ public class ECloudServer {
 			for (Node node : folders) {
 				xml.append(folderXml(node, search ? "parentId" : "parentFolderId"));
 			}
+			boolean icons = first(p, "iconOption") != null && !"0".equals(first(p, "iconOption"));
 			for (Node node : files) {
-				xml.append(fileXml(node, "parentFolderId"));
+				String xmlOfFile = fileXml(node, "parentFolderId");
+				if (icons) {
+					// The file itself stands for its thumbnails.
+					String url = escape(downloadUrl(exchange, node));
+					xmlOfFile = xmlOfFile.replace("</file>", "<icon><smallUrl>" + url + "</smallUrl><mediumUrl>" + url
+							+ "</mediumUrl><largeUrl>" + url + "</largeUrl></icon></file>");
+				}
+				xml.append(xmlOfFile);
 			}
 			return xml.append(search ? "</searchFileList>" : "</fileList></listFiles>").toString();
 		} else if (action.equals("getFolderInfo.action")) {

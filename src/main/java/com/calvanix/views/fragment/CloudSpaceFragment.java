@@ -44,7 +44,7 @@ public class CloudSpaceFragment extends SpaceFragment {
 
 	@Override
 	protected void list() {
-		listWith(FileActionType.LIST, currentId(), FileCotent.FileType.Unlimited, FileCotent.IconOption.unObtain,
+		listWith(FileActionType.LIST, currentId(), FileCotent.FileType.Unlimited, FileCotent.IconOption.max,
 				FileCotent.MediaType.Unlimited, FileCotent.MediaAttr.unObtain, FileCotent.FileOrderBy.name,
 				FileCotent.Descending.rise, 1, 200);
 	}
@@ -59,7 +59,7 @@ public class CloudSpaceFragment extends SpaceFragment {
 		folders = listed.fileList.folderList;
 		folderList.setAdapter(new UploadEcloudFileListAdapter(activity.getLayoutInflater(), folders, false));
 		fileAdapter = new EcloudAdapter_GridView_listView(activity, listed.fileList.fileList, editing,
-				activity.getLayoutInflater(), "yyyy-MM");
+				activity.getLayoutInflater(), "month");
 		fileList.setAdapter(fileAdapter);
 		StringBuilder text = new StringBuilder();
 		for (Folder folder : path) {

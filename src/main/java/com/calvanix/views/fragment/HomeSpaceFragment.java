@@ -73,7 +73,7 @@ public class HomeSpaceFragment extends SpaceFragment {
 			(file.fileType == 0 ? files : folders).add(file);
 		}
 		folderList.setAdapter(new LocalFolderFileListAdapter(activity.getLayoutInflater(), folders));
-		fileAdapter = new HomeAdapter_GridView_listView(activity, files, editing, activity.getLayoutInflater(), "yyyy-MM");
+		fileAdapter = new HomeAdapter_GridView_listView(activity, files, editing, activity.getLayoutInflater(), "month");
 		fileList.setAdapter(fileAdapter);
 		pathText.setText(current() == null ? "/" : current());
 		activity.backText.setVisibility(path.isEmpty() ? View.GONE : View.VISIBLE);

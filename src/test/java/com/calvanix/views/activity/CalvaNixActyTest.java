@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,5 +89,28 @@ public class CalvaNixActyTest {
 		CloudTestSupport.waitFor(() -> UploadDbHelper.getInstance(home).list(true).size() == 1);
 		assertEquals("holiday.jpg", platform.listFiles(-11L, 0, 0, -1, 0, null, null, 1, 20).fileList.fileList.get(0).name);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_transfer).getVisibility());
+	}
+
+	@Test
+	public void cloudFileChosenIsDownloadedToThePhone() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		support.addCloudFile("a.jpg", "picture".getBytes("UTF-8"));
+		CalvaNixActy home = Robolectric.buildActivity(CalvaNixActy.class).setup().get();
+		final ListView files = (ListView) home.findViewById(R.id.space_files);
+		CloudTestSupport.waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+
+		home.findViewById(R.id.Storage_choose).performClick();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_menu).getVisibility());
+		GridView cells = (GridView) files.getAdapter().getView(0, null, files).findViewById(R.id.home_grid_view);
+		((CheckBox) cells.getAdapter().getView(0, null, cells).findViewById(R.id.home_base_select)).setChecked(true);
+		((RadioButton) home.findViewById(R.id.home_download)).setChecked(true);
+		Intent choose = shadowOf(home).getNextStartedActivityForResult().intent;
+		DownloadFileActy target = Robolectric.buildActivity(DownloadFileActy.class, choose).setup().get();
+		target.findViewById(R.id.download_btn).performClick();
+		shadowOf(home).receiveResult(choose, shadowOf(target).getResultCode(), shadowOf(target).getResultIntent());
+
+		final File downloaded = new File(Environment.getExternalStorageDirectory(), "a.jpg");
+		CloudTestSupport.waitFor(() -> downloaded.length() == 7);
+		assertEquals("picture", new String(Files.readAllBytes(downloaded.toPath()), "UTF-8"));
 	}
 }
