@@ -3,7 +3,6 @@ package com.smart;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -13,6 +12,9 @@ import com.melvetra.config.AppConfig;
 import com.melvetra.config.SessionStore;
 import com.melvetra.utils.SharePrefUtils;
 import com.smart.db.DbQuery;
+import com.smart.model.DBLocalControlModel;
+import com.smart.model.DBLocalEquipModel;
+import com.smart.ui.activity.SmartHomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,14 +22,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import broadlinkstandin.BroadLinkStandIn;
+import cn.com.broadlink.blnetwork.BLNetworkLib;
 import smarthomeservice.SmartHomeStandIn;
 
 /**
  * A signed-in user's phone as the smart tab finds it after the start screen: the session, the
- * object store, and the smart-home cloud and BroadLink stand-ins on this machine.
+ * object store, the smart-home cloud stand-in on this machine and an empty BroadLink room.
  */
 public class SmartHome {
     public static final String ACCOUNT = "13300000001";
@@ -40,6 +43,8 @@ public class SmartHome {
         AppConfig.ysTransferUrl = AppConfig.YS_API_URL = AppConfig.YS_WEB_URL = "http://127.0.0.1:1/";
         AppConfig.lechangeHost = "127.0.0.1:1";
         AppConfig.saidaUrl = "http://127.0.0.1:1/";
+        // BroadLink's air-conditioner code files, served by the smart-home stand-in here.
+        AppConfig.blCloudAcUrl = AppConfig.smart_url + SmartHomeStandIn.SDK_FILES + "aircloud/";
     }
 
     public final SmartHomeStandIn cloud;
@@ -56,18 +61,41 @@ public class SmartHome {
     /** Signs the user in as LoadingActivity leaves it and starts the stand-ins. */
     public SmartHome start() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        DbQuery.instance = null; // each test's application has a fresh database
         DbQuery.init(app, "smart.db");
         SharePrefUtils.putString3("access_token", TOKEN);
         SharePrefUtils.putString3("user_acct", ACCOUNT);
         cloud.tokens.add(TOKEN);
-        BroadLinkStandIn.reset();
+        BLNetworkLib.reset();
         cloud.start();
         return this;
     }
 
     public void stop() {
         cloud.stop();
+    }
+
+    /**
+     * A BroadLink device of a catalog model on the user's account and the LAN, as the smart tab
+     * leaves it: listed, stored and added to the BroadLink library.
+     */
+    public DBLocalEquipModel broadLinkDevice(int modelId, String mac, String sdkType) throws Exception {
+        cloud.addDevice(ACCOUNT, modelId, mac, null);
+        BLNetworkLib.bringOnline(mac, sdkType, null);
+        open(SmartHomeActivity.class, new Intent());
+        await(() -> BLNetworkLib.device(mac).added);
+        return DbQuery.query(DBLocalEquipModel.class, "device_mac", mac).get(0);
+    }
+
+    /** A remote of the given type added under a BroadLink RM from the smart tab. */
+    public DBLocalControlModel remote(String mac, String controlType) throws Exception {
+        cloud.addDevice(ACCOUNT, 36, mac, null);
+        BLNetworkLib.bringOnline(mac, "10002", null);
+        SmartHomeActivity tab = open(SmartHomeActivity.class, new Intent());
+        await(() -> BLNetworkLib.device(mac).added);
+        tab.onDeviceSelected(DbQuery.query(DBLocalEquipModel.class, "device_mac", mac).get(0), controlType);
+        await(() -> !DbQuery.queryAll(DBLocalControlModel.class).isEmpty());
+        return DbQuery.queryAll(DBLocalControlModel.class).get(0);
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -82,7 +110,8 @@ public class SmartHome {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main thread's clock moves with the wall clock, so delayed retries come due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
