@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +27,6 @@ import java.io.FileOutputStream;
  * no catalogue entry fits gives no match.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CloudConditionTest {
 
     private BLNetwork network;
@@ -52,7 +50,6 @@ public class CloudConditionTest {
         assertEquals(0, send("{\"api_id\":132,\"command\":\"rm2_study\",\"mac\":\"b4:43:0d:00:00:02\"}").getInt("code"));
         String learned = send("{\"api_id\":133,\"command\":\"rm2_code\",\"mac\":\"b4:43:0d:00:00:02\"}").getString("data");
 
-        com.melvetra.config.AppConfig.blCloudAcUrl = "http://127.0.0.1:8089/bl_cloud_ac/";
         CloudCondition condition = new CloudCondition();
         ResSDKBLCloudModel model = new Gson().fromJson(condition.matchCloudACWithData(learned), ResSDKBLCloudModel.class);
         assertEquals("0", model.code);

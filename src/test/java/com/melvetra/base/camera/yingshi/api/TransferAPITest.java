@@ -1,13 +1,13 @@
 package com.melvetra.base.camera.yingshi.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.melvetra.config.AppConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +29,13 @@ import java.net.URLDecoder;
 public class TransferAPITest {
 
     private HttpServer server;
-    private String savedUrl;
     private volatile String lastBody = "";
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // the transfer address of the tests' AppConfig.properties
+        java.net.URL transfer = new java.net.URL(AppConfig.ysTransferUrl);
+        server = HttpServer.create(new InetSocketAddress(transfer.getHost(), transfer.getPort()), 0);
         server.createContext("/api/transfer/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) {
@@ -59,20 +60,19 @@ public class TransferAPITest {
             }
         });
         server.start();
-        savedUrl = AppConfig.ysTransferUrl;
-        AppConfig.ysTransferUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/transfer/";
     }
 
     @After
     public void tearDown() {
-        AppConfig.ysTransferUrl = savedUrl;
         server.stop(0);
     }
 
     @Test
     public void thePlatformTokenIsExchangedForAYingShiToken() throws Exception {
         assertEquals("ys-token-1", TransferAPI.getYSToken("platform-ok"));
-        assertTrue(lastBody.contains("third/convertAccessToken"));
+        String reqStr = lastBody.substring(lastBody.indexOf("reqStr=") + 7).split("&(?=[a-zA-Z]+=)")[0];
+        assertEquals("third/convertAccessToken", new JSONObject(reqStr).getString("method"));
+        assertEquals("platform-ok", new JSONObject(reqStr).getJSONObject("params").getString("accessToken"));
     }
 
     @Test
