@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -30,15 +29,15 @@ import java.net.InetSocketAddress;
  * whose allowance is used up is not valid, and an account with no card has no time left.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TimeAllowanceTest {
 
     private HttpServer server;
-    private String savedUrl;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // the card service of the tests' AppConfig.properties
+        java.net.URL card = new java.net.URL(AppConfig.wifiCardUrl);
+        server = HttpServer.create(new InetSocketAddress(card.getHost(), card.getPort()), 0);
         server.createContext("/fetchCard", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) {
@@ -63,13 +62,10 @@ public class TimeAllowanceTest {
             }
         });
         server.start();
-        savedUrl = AppConfig.wifiCardUrl;
-        AppConfig.wifiCardUrl = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     @After
     public void tearDown() {
-        AppConfig.wifiCardUrl = savedUrl;
         server.stop(0);
     }
 

@@ -3,18 +3,15 @@ package cn.com.broadlink.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import cn.com.broadlink.sdk.result.BLBaseResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Stopping a BroadLink device's Wi-Fi configuration (what the add screen does when it stops). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConfigCancellerTest {
 
     @Test

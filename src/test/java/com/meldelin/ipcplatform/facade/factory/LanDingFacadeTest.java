@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -25,7 +24,6 @@ import java.io.File;
  * listed; a camera not bound has no detail.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LanDingFacadeTest {
 
     private static final class Holder<T extends com.meldelin.ipcplatform.facade.entity.common.IResult> implements ICallbackListener<T> {
