@@ -12,6 +12,7 @@ import com.baidu.mobstat.StatService;
 import com.ixradex.vip.WifiUtil;
 import com.getui.gis.sdk.GInsightManager;
 import com.cn21.sdk.ecloud.netapi.ECloudServiceFactory;
+import com.ctc.itv.yueme.http.client.HttpClientInit;
 import com.smart.db.DbQuery;
 import com.smart.db.Logger;
 import com.smart.operation.init.LoginOperation;
@@ -69,6 +70,8 @@ public class BaseApplication extends Application {
         WifiUtil.init(this);
         TWApplication.init(this, "portal_China");
         CloudApplication.init(this);
+        // The second front-end's HTTP client (its user agent), as TywgApplication sets it up.
+        HttpClientInit.init(this);
         // Replaces the default handler: uncaught exceptions are only printed, and the platform's
         // crash handling does not run.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {

@@ -170,7 +170,6 @@ public class TabMenuActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    // 跳到网关信息界面
     /** Shows the tab bar again (the family-cloud screen hides it while its edit bar is up). */
     public static void showTabMenu() {
         if (tabRadioGroup != null) {
@@ -184,6 +183,7 @@ public class TabMenuActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+    // 跳到网关信息界面
     public void resetToGateway() {
         ((RadioButton) tabRadioGroup.getChildAt(0)).setChecked(true);
         tabHost.setCurrentTabByTag("tab_gateway");

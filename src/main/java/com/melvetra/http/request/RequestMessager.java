@@ -11,12 +11,13 @@ import com.melvetra.http.dao.ParserInterface;
  * Runs RequestEvents, each on its own thread: HTTP ones to their URL (form POST, GET, or for the
  * sign-in the "Parameter" JSON with the Authorization header), TCP ones to their ip and port. The
  * reply goes to the event's parser, key first; a failed request reaches the parser's handler as
- * GET_DATA_ERROR.
+ * GET_DATA_ERROR. An event still running is not run again: UrlUtil queues the events it builds,
+ * and callers queue the returned event once more.
  */
 public class RequestMessager {
 
     public static void addRequestEvent(final Context context, final RequestEvent event) {
-        if (event == null) {
+        if (event == null || event.isRunning()) {
             return;
         }
         event.setRunning(true);

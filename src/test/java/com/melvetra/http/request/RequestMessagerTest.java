@@ -41,13 +41,18 @@ public class RequestMessagerTest {
     };
 
     @Test
-    public void theGatewaysReplyReachesTheParserWithItsKey() throws Exception {
+    public void theGatewaysReplyReachesTheParserWithItsKeyOnce() throws Exception {
         GatewayStandIn gateway = new GatewayStandIn(SSLContext.getDefault(), 0).start(17998);
         try {
-            UrlUtil.getRequestEventTCP("REGISTER", screen(), REGISTER, new ParserReturnImp_sn(handler));
+            // Queued as OpenDevice2 queues it: UrlUtil has queued the event it returns already.
+            Activity screen = screen();
+            RequestMessager.addRequestEvent(screen, UrlUtil.getRequestEventTCP("REGISTER", screen, REGISTER, new ParserReturnImp_sn(handler)));
             waitForAnswer();
             assertEquals("REGISTER", gateway.lastCommand);
             assertEquals(0, (int) answers.get(0));
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, answers.size());
         } finally {
             gateway.stop();
         }
