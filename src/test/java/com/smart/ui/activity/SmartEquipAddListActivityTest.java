@@ -66,7 +66,7 @@ public class SmartEquipAddListActivityTest {
         SmartEquipAddConfigBolianActivity config = pick("bolian", "智能插座", SmartEquipAddConfigBolianActivity.class);
         config.findViewById(R.id.line_fastunion).performClick();
 
-        SmartHome.await(() -> !home.cloud.devices(SmartHome.ACCOUNT).isEmpty());
+        SmartHome.await(() -> !DbQuery.query(DBLocalEquipModel.class, "device_mac", "b4:43:0d:00:00:01").isEmpty());
         JSONObject added = home.cloud.devices(SmartHome.ACCOUNT).values().iterator().next();
         assertEquals("b4:43:0d:00:00:01", added.getString("mac"));
         DBLocalEquipModel stored = DbQuery.query(DBLocalEquipModel.class, "device_mac", "b4:43:0d:00:00:01").get(0);

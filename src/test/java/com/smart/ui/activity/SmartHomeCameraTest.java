@@ -47,7 +47,10 @@ public class SmartHomeCameraTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The camera platform outlives the test; the next test's account has no camera.
+        EZOpenSDK.getInstance().deleteDevice("C12345678");
+        EZOpenSDK.getInstance().logout();
         transfer.stop(0);
         home.stop();
     }
