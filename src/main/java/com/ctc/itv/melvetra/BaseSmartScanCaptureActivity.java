@@ -18,6 +18,8 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.melvetra.zxingg.decoding.InactivityTimer;
+import com.melvetra.zxingg.view.ViewfinderView;
 import com.smart.ui.activity.BaseSmartActivity;
 
 import java.util.Hashtable;
@@ -33,6 +35,10 @@ public class BaseSmartScanCaptureActivity extends BaseSmartActivity implements S
     private Camera camera;
     private volatile boolean decoding;
     private MediaPlayer mediaPlayer;
+    /** The old add flow's scanner (SmartAddScanActivity) keeps its viewfinder and timer here. */
+    protected ViewfinderView viewfinderView;
+    protected boolean hasSurface;
+    protected InactivityTimer inactivityTimer;
 
     @Override
     protected int getLayoutId() {

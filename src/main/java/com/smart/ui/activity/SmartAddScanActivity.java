@@ -17,9 +17,9 @@ import com.smart.model.HuFuDeviceListModel;
 import com.smart.model.ModelChange;
 import com.smart.model.ResEAGetEquipTypeModel;
 import com.smart.togic.equipadd.EquipAdder;
-import com.melvetra.smartscan.camera.CameraManager;
-import com.melvetra.smartscan.decoding.CaptureHandler;
-import com.melvetra.smartscan.view.ViewfinderView;
+import com.melvetra.zxingg.camera.CameraManager;
+import com.melvetra.zxingg.decoding.InactivityTimer;
+import com.melvetra.zxingg.view.ViewfinderView;
 import com.melvetra.utils.ProgressDialogUtils;
 import com.melvetra.utils.StringUtils;
 import com.garrevan.tools.cache.BroadcastHandler;
@@ -49,9 +49,9 @@ public abstract class SmartAddScanActivity extends BaseSmartScanCaptureActivity 
         CameraManager.init(getApplication());
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         hasSurface = false;
-        inactivityTimer = new CaptureHandler(this);
+        inactivityTimer = new InactivityTimer(this);
 
-        viewfinderView.setText("物联网关添加");
+        viewfinderView.setMsg("物联网关添加");
         // The handler is registered here and removed in onDestroy, so bind results are handled
         // only while this screen exists.
         registerHandler();
