@@ -61,6 +61,7 @@ public class ChannelDetailActivityTest {
 		assertEquals(2, ((Program) list.getAdapter().getItem(last)).timestatus);
 
 		View row = list.getAdapter().getView(last, null, list);
+		shadowOf(activity).clearStartedServices(); // the Application's own services
 		row.findViewById(ViewIds.tv_ll_menu_chase).performClick();
 
 		assertEquals(1, new ProgramDao(activity).findTotalCount());
