@@ -12,11 +12,11 @@ import com.cn21.sdk.gateway.netapi.bean.GatewayUploadFileStatus;
 import com.cn21.sdk.gateway.netapi.bean.LocalFile;
 import com.cn21.sdk.gateway.netapi.bean.LocalFileList;
 import com.cn21.sdk.ecloud.netapi.param.BasicServiceParams;
-import com.cn21.sdk.ecloud.netapi.request.impl.CopyGatewayFileRequest;
-import com.cn21.sdk.ecloud.netapi.request.impl.CreateGatewayFolderRequest;
-import com.cn21.sdk.ecloud.netapi.request.impl.CreateUploadFileTaskRequest;
-import com.cn21.sdk.ecloud.netapi.request.impl.DelGateWayLocalFileRequest;
-import com.cn21.sdk.ecloud.netapi.request.impl.DelUploadFileTaskRequest;
+import com.cn21.sdk.gateway.netapi.request.impl.CopyGatewayFileRequest;
+import com.cn21.sdk.gateway.netapi.request.impl.CreateGatewayFolderRequest;
+import com.cn21.sdk.gateway.netapi.request.impl.CreateUploadFileTaskRequest;
+import com.cn21.sdk.gateway.netapi.request.impl.DelGateWayLocalFileRequest;
+import com.cn21.sdk.gateway.netapi.request.impl.DelUploadFileTaskRequest;
 import com.cn21.sdk.gateway.netapi.request.impl.GatewayUploadFileStatusRequest;
 import com.cn21.sdk.gateway.netapi.request.impl.GetDownloadFileDirpathRequest;
 import com.cn21.sdk.gateway.netapi.request.impl.GetExternalStorageRequest;
@@ -27,7 +27,7 @@ import com.cn21.sdk.gateway.netapi.request.impl.PauseUploadFileTaskRequest;
 import com.cn21.sdk.gateway.netapi.request.impl.RecoveryUploadFileTaskRequest;
 import com.cn21.sdk.gateway.netapi.request.impl.RenameExternalStorageRequest;
 import com.cn21.sdk.gateway.netapi.request.impl.RenameGatewayLocalFileRequest;
-import com.cn21.sdk.ecloud.netapi.request.impl.SetDownloadFileDirpathRequest;
+import com.cn21.sdk.gateway.netapi.request.impl.SetDownloadFileDirpathRequest;
 
 import com.cn21.sdk.gateway.netapi.SearchDeviceService;
 
