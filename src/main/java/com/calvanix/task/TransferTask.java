@@ -103,7 +103,7 @@ public class TransferTask implements Runnable {
 				GatewayUploadService service = new GatewayUploadServiceAgent(gateway != null ? gateway.serverHost
 						: SharePrefUtils.getString("udpPath", ""));
 				register(key, service);
-				service.uploadFile(parentId, file, md5(file), remoteId, new GatewayUploadService.GatewayUploadObserver() {
+				service.uploadFile(parentId, file, file.getName(), md5(file), new GatewayUploadService.GatewayUploadObserver() {
 					public void onPreparing(GatewayUploadService uploadService) {
 					}
 

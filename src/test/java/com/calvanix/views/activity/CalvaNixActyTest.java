@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvanix.CloudTestSupport;
+import com.calvanix.db.HomeUpLoadDbHelper;
 import com.calvanix.db.UploadDbHelper;
 import com.cn21.sdk.ecloud.netapi.PlatformService;
 import com.ctc.itv.melvetra.R;
@@ -112,5 +113,34 @@ public class CalvaNixActyTest {
 		final File downloaded = new File(Environment.getExternalStorageDirectory(), "a.jpg");
 		CloudTestSupport.waitFor(() -> downloaded.length() == 7);
 		assertEquals("picture", new String(Files.readAllBytes(downloaded.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void phoneFilePickedIsUploadedToTheHomeStorage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Files.write(new File(Environment.getExternalStorageDirectory(), "song.mp3").toPath(), "music".getBytes("UTF-8"));
+		final CalvaNixActy home = Robolectric.buildActivity(CalvaNixActy.class).setup().get();
+		home.toggleStorageMode();
+		CloudTestSupport.waitFor(() -> home.homeSpaceFragment.isResumed());
+		final ListView disks = (ListView) home.findViewById(R.id.space_folders);
+		CloudTestSupport.waitFor(() -> disks.getAdapter() != null && disks.getAdapter().getCount() == 1);
+		disks.performItemClick(null, 0, 0);
+		CloudTestSupport.waitFor(() -> "/usb1".equals(((TextView) home.findViewById(R.id.space_path)).getText().toString()));
+
+		home.findViewById(R.id.tv_upload).performClick();
+		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+		CloudSpaceActy picker = Robolectric.buildActivity(CloudSpaceActy.class, pick).setup().get();
+		ListView phoneFiles = (ListView) picker.findViewById(R.id.list_file_father);
+		for (int i = 0; i < phoneFiles.getAdapter().getCount(); i++) {
+			if (((File) phoneFiles.getAdapter().getItem(i)).getName().equals("song.mp3")) {
+				phoneFiles.performItemClick(null, i, i);
+			}
+		}
+		picker.findViewById(R.id.shangchuan_btn).performClick();
+		shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+		final File onDisk = new File(support.diskRoot, "usb1/song.mp3");
+		CloudTestSupport.waitFor(() -> onDisk.length() == 5);
+		CloudTestSupport.waitFor(() -> HomeUpLoadDbHelper.getInstance(home).list(true).size() == 1);
 	}
 }
