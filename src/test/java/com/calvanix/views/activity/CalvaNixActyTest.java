@@ -73,18 +73,7 @@ public class CalvaNixActyTest {
 		final ListView folders = (ListView) home.findViewById(R.id.space_folders);
 		CloudTestSupport.waitFor(() -> folders.getAdapter() != null);
 
-		home.findViewById(R.id.tv_upload).performClick();
-		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-		CloudSpaceActy picker = Robolectric.buildActivity(CloudSpaceActy.class, pick).setup().get();
-		ListView phoneFiles = (ListView) picker.findViewById(R.id.list_file_father);
-		for (int i = 0; i < phoneFiles.getAdapter().getCount(); i++) {
-			if (((File) phoneFiles.getAdapter().getItem(i)).getName().equals("holiday.jpg")) {
-				phoneFiles.performItemClick(null, i, i);
-			}
-		}
-		picker.findViewById(R.id.shangchuan_btn).performClick();
-		assertEquals(51, shadowOf(picker).getResultCode());
-		shadowOf(home).receiveResult(pick, 51, shadowOf(picker).getResultIntent());
+		uploadFromPhone(home, "holiday.jpg");
 
 		final PlatformService platform = support.platform();
 		CloudTestSupport.waitFor(() -> UploadDbHelper.getInstance(home).list(true).size() == 1);
@@ -127,20 +116,26 @@ public class CalvaNixActyTest {
 		disks.performItemClick(null, 0, 0);
 		CloudTestSupport.waitFor(() -> "/usb1".equals(((TextView) home.findViewById(R.id.space_path)).getText().toString()));
 
+		uploadFromPhone(home, "song.mp3");
+
+		final File onDisk = new File(support.diskRoot, "usb1/song.mp3");
+		CloudTestSupport.waitFor(() -> onDisk.length() == 5);
+		CloudTestSupport.waitFor(() -> HomeUpLoadDbHelper.getInstance(home).list(true).size() == 1);
+	}
+
+	/** Taps upload, picks the phone file in the picker, saves, and hands the picker's answer back. */
+	private void uploadFromPhone(CalvaNixActy home, String name) {
 		home.findViewById(R.id.tv_upload).performClick();
 		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
 		CloudSpaceActy picker = Robolectric.buildActivity(CloudSpaceActy.class, pick).setup().get();
 		ListView phoneFiles = (ListView) picker.findViewById(R.id.list_file_father);
 		for (int i = 0; i < phoneFiles.getAdapter().getCount(); i++) {
-			if (((File) phoneFiles.getAdapter().getItem(i)).getName().equals("song.mp3")) {
+			if (((File) phoneFiles.getAdapter().getItem(i)).getName().equals(name)) {
 				phoneFiles.performItemClick(null, i, i);
 			}
 		}
 		picker.findViewById(R.id.shangchuan_btn).performClick();
-		shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-
-		final File onDisk = new File(support.diskRoot, "usb1/song.mp3");
-		CloudTestSupport.waitFor(() -> onDisk.length() == 5);
-		CloudTestSupport.waitFor(() -> HomeUpLoadDbHelper.getInstance(home).list(true).size() == 1);
+		assertEquals(51, shadowOf(picker).getResultCode());
+		shadowOf(home).receiveResult(pick, 51, shadowOf(picker).getResultIntent());
 	}
 }

@@ -14,6 +14,8 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.cn21.sdk.ecloud.netapi.ECloudServiceFactory;
+import com.cn21.sdk.ecloud.netapi.PluginService;
 import com.cn21.sdk.gateway.common.CallBack;
 import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.cn21.sdk.gateway.netapi.bean.LocalFileList;
@@ -125,5 +127,20 @@ public class GatewayDiskTest {
 		} catch (GatewayResponseException e) {
 			assertEquals("RequestError", e.getMessage());
 		}
+	}
+
+	@Test
+	public void pluginSideWorksTheGatewayDisk() throws Exception {
+		PluginService plugin = ECloudServiceFactory.get().createPluginService(disk.url());
+		plugin.createGatewayFolder(5, "/usb1", "music");
+		Files.write(new File(root, "usb1/music/a.mp3").toPath(), "song".getBytes("UTF-8"));
+		plugin.renameGatewayFile(3, "/usb1/music/a.mp3", "b.mp3");
+		assertEquals("b.mp3", plugin.getGatewayFileList(2, "/usb1/music", null, null).items.get(0).fileName);
+
+		plugin.createUploadFileTask(10, "/usb1/music/b.mp3", -11, "b.mp3", "token");
+		plugin.pauseUploadFileTask(11, "/usb1/music/b.mp3", "token");
+		assertEquals(1, plugin.getUploadFileList(14, "token").items.get(0).state);
+		plugin.delUploadFileTask(12, "/usb1/music/b.mp3", "token");
+		assertEquals(0, plugin.getUploadFileList(14, "token").currentcount);
 	}
 }
