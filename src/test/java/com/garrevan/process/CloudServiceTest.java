@@ -11,6 +11,7 @@ import android.os.Message;
 import android.os.Parcelable;
 
 import com.garrevan.lib.util.AppUtils;
+import com.garrevan.tools.cache.BroadcastHandler;
 import com.garrevan.tools.cache.ICloudCallback;
 import com.garrevan.tools.cache.ICloudService;
 import com.garrevan.tools.core.Constants;
@@ -52,6 +53,9 @@ public class CloudServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        // The service runs in its own process (:CloudService), whose hub has none of the screens'
+        // subscribers that earlier tests leave in this one.
+        new BroadcastHandler().clear();
         server.addAccount("13800000000", KEY);
         server.start();
         Constants.apiHost = "127.0.0.1";
