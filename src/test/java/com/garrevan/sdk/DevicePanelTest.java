@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -89,6 +88,18 @@ public class DevicePanelTest {
         return null;
     }
 
+    /** Opens the device's panel as the smart tab does, once the device list has come in. */
+    static DeviceActivity openPanel(final String deviceId, SmartSdkTest.LinkedService link) throws Exception {
+        SmartSdkTest.bindLinkedService(link);
+        CtSmartSdk.getInstance().refreshDevices();
+        SmartSdkTest.await(new Callable<Boolean>() {
+            public Boolean call() { return DeviceManager.getInstance().getDevice(deviceId) != null; }
+        });
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CtSmartSdk.getInstance().openDevice(home, deviceId);
+        return Robolectric.buildActivity(DeviceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void panelSendsCommandsAndShowsReports() throws Exception {
         SmartSdkTest.LinkedService link = new SmartSdkTest.LinkedService() {
@@ -97,16 +108,7 @@ public class DevicePanelTest {
                 callback = cb;
             }
         };
-        SmartSdkTest.bindLinkedService(link);
-        CtSmartSdk.getInstance().refreshDevices();
-        SmartSdkTest.await(new Callable<Boolean>() {
-            public Boolean call() { return DeviceManager.getInstance().getDevice("panel1") != null; }
-        });
-
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CtSmartSdk.getInstance().openDevice(home, "panel1");
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        DeviceActivity activity = Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
+        DeviceActivity activity = openPanel("panel1", link);
         View root = activity.getWindow().getDecorView();
         assertNotNull(find(root, TextView.class, "?"));
 

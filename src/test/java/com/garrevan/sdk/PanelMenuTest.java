@@ -3,7 +3,6 @@ package com.garrevan.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -12,7 +11,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.garrevan.lib.service.DeviceManager;
 import com.garrevan.lib.service.UserSession;
 import com.garrevan.lib.widget.HelpView;
 import com.garrevan.lib.widget.custom.MyButton;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -89,15 +86,7 @@ public class PanelMenuTest {
 
     @Test
     public void theMenusHelpItemOpensTheDevicesHelpPage() throws Exception {
-        SmartSdkTest.bindLinkedService(new SmartSdkTest.LinkedService());
-        CtSmartSdk.getInstance().refreshDevices();
-        SmartSdkTest.await(new Callable<Boolean>() {
-            public Boolean call() { return DeviceManager.getInstance().getDevice("menu1") != null; }
-        });
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CtSmartSdk.getInstance().openDevice(home, "menu1");
-        DeviceActivity panel = Robolectric.buildActivity(DeviceActivity.class, shadowOf(home).getNextStartedActivity())
-                .setup().get();
+        DeviceActivity panel = DevicePanelTest.openPanel("menu1", new SmartSdkTest.LinkedService());
 
         DevicePanelTest.find(panel.getWindow().getDecorView(), MyButton.class, null).performClick();
         shadowOf(Looper.getMainLooper()).idle();

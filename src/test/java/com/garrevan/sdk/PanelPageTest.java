@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.garrevan.lib.service.DeviceManager;
 import com.garrevan.lib.service.UserSession;
 import com.garrevan.lib.widget.PageView;
 import com.garrevan.lib.widget.custom.MyButton;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.concurrent.Callable;
 
 import cloudwindowservice.CloudApiServer;
 
@@ -67,15 +64,7 @@ public class PanelPageTest {
 
     @Test
     public void thePageActionOpensThePage() throws Exception {
-        SmartSdkTest.bindLinkedService(new SmartSdkTest.LinkedService());
-        CtSmartSdk.getInstance().refreshDevices();
-        SmartSdkTest.await(new Callable<Boolean>() {
-            public Boolean call() { return DeviceManager.getInstance().getDevice("page1") != null; }
-        });
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CtSmartSdk.getInstance().openDevice(home, "page1");
-        DeviceActivity panel = Robolectric.buildActivity(DeviceActivity.class, shadowOf(home).getNextStartedActivity())
-                .setup().get();
+        DeviceActivity panel = DevicePanelTest.openPanel("page1", new SmartSdkTest.LinkedService());
 
         DevicePanelTest.find(panel.getWindow().getDecorView(), MyButton.class, null).performClick();
         shadowOf(Looper.getMainLooper()).idle();

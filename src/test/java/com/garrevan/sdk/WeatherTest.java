@@ -2,14 +2,10 @@ package com.garrevan.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
-import com.garrevan.lib.service.DeviceManager;
 import com.garrevan.lib.service.UserSession;
 import com.garrevan.lib.widget.custom.MyButton;
 import com.garrevan.tools.core.Constants;
@@ -21,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -97,15 +92,7 @@ public class WeatherTest {
 
     @Test
     public void fillsTheWeatherDvids() throws Exception {
-        SmartSdkTest.bindLinkedService(new SmartSdkTest.LinkedService());
-        CtSmartSdk.getInstance().refreshDevices();
-        SmartSdkTest.await(new Callable<Boolean>() {
-            public Boolean call() { return DeviceManager.getInstance().getDevice("weather1") != null; }
-        });
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CtSmartSdk.getInstance().openDevice(home, "weather1");
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        DeviceActivity activity = Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
+        DeviceActivity activity = DevicePanelTest.openPanel("weather1", new SmartSdkTest.LinkedService());
         final android.view.View root = activity.getWindow().getDecorView();
 
         DevicePanelTest.find(root, MyButton.class, null).performClick();
