@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +27,6 @@ import java.io.FileOutputStream;
  * no catalogue entry fits gives no match.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CloudConditionTest {
 
     private BLNetwork network;
@@ -56,7 +54,7 @@ public class CloudConditionTest {
         ResSDKBLCloudModel model = new Gson().fromJson(condition.matchCloudACWithData(learned), ResSDKBLCloudModel.class);
         assertEquals("0", model.code);
         assertEquals(1, model.match.size());
-        assertTrue(model.match.get(0).download_url.endsWith("/gree_ac_01.json"));
+        assertEquals("http://127.0.0.1:8089/bl_cloud_ac/gree_ac_01.json", model.match.get(0).download_url);
 
         // the code file as CloudAirAdder downloads it into files/jar/BL_Cloud_Air/
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jar/BL_Cloud_Air");
