@@ -7,6 +7,6 @@ import android.view.View;
  */
 public interface HasViews {
 
-	View findViewById(int id);
+	<T extends View> T findViewById(int id);
 
 }
