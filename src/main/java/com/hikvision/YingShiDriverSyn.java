@@ -28,7 +28,7 @@ public class YingShiDriverSyn {
 		SmartGetAndSetDeviceToUrl smartGetAndSetDeviceToUrl = SmartGetAndSetDeviceToUrl.getIntance(mContext);
 		
 		// Each stored camera is passed to the URL helper's delete, and its reply is only logged.
-		List<EntityDevice> list = deviceDao.query("device_type_id == ? ", new String[]{"40"});
+		List<EntityDevice> list = deviceDao.queryDevices("device_type_id == ? ", new String[]{"40"});
 		for(int i = 0;i<list.size();i++){
 			String resultWeb = smartGetAndSetDeviceToUrl.delete(list.get(i));
 			Log.e(TAG, "resultWeb delete:" + resultWeb);
@@ -42,7 +42,7 @@ public class YingShiDriverSyn {
 	public static List<YSCameraBean> updateAllInfo(Activity mContext, List<YSCameraBean> list, DeviceDao deviceDao) {
 		Log.e(TAG, "updateAllInfo");
 
-		List<EntityDevice> listS = deviceDao.query("device_type_id == ? ", new String[]{"40"});
+		List<EntityDevice> listS = deviceDao.queryDevices("device_type_id == ? ", new String[]{"40"});
 		
 		// The count is only logged.
 		long d = deviceDao.count("device_type_id=?", new String[]{"40"});
@@ -88,7 +88,7 @@ public class YingShiDriverSyn {
 					temps.add(YSdevice.getMac());
 					// Matched cameras are saved to the local table. New ones below only go through
 					// the URL helper's add.
-					deviceDao.save(YSdevice);
+					deviceDao.insertDevice(YSdevice);
 				}
 			}
 

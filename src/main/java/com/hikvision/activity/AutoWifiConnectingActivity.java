@@ -793,64 +793,6 @@ public class AutoWifiConnectingActivity extends BaseActivity implements
 					finish();
 				}
 			});
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
-			runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
-					toast_long("添加失败。ClassNotFoundException");
-					finish();
-				}
-			});
-		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
-			runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
-					toast_long("添加失败。NoSuchMethodException");
-					finish();
-				}
-			});
-		} catch (IllegalAccessException e) {
-			e.printStackTrace();
-			runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
-					toast_long("添加失败。IllegalAccessException");
-					finish();
-				}
-			});
-		} catch (InvocationTargetException e) {
-			e.printStackTrace();
-			int errorCode = -1;
-			// The SDK error code is the text after the last ':', for example "...:20002" gives
-			// 20002. "IO Error" contains no colon, so the whole text is parsed, the parse fails
-			// and errorCode stays 10000. Only 10000 shows a message and closes the page.
-			String responseString = e.getCause().getMessage().trim();
-			if (responseString.equals("IO Error")) {
-				errorCode = 10000;
-			}
-			Log.e(TAG, "|" + responseString + "|");
-			responseString = responseString.substring(responseString
-					.lastIndexOf(":") + 1);
-			Log.e(TAG, "|" + responseString + "|");
-			try {
-				errorCode = Integer.parseInt(responseString);
-			} catch (NumberFormatException e1) {
-			}
-			if (errorCode == 10000) {
-				runOnUiThread(new Runnable() {
-
-					@Override
-					public void run() {
-						toast_long("网络异常，请重试");
-						finish();
-					}
-				});
-			}
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 			runOnUiThread(new Runnable() {

@@ -22,6 +22,11 @@ public class YSCameraBean implements Parcelable {
 	private int isShared;// 是否共享
 	private String picUrl;// 封面url
 	private int status;// 设备状态
+	private int videoLevel;// 清晰度
+
+	public int getVideoLevel() {
+		return videoLevel;
+	}
 
 	public String getCameraId() {
 		return cameraId;
