@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ctc.itv.melvetra.R;
 import com.norbenex.smart.entity.EntityDevice;
 import com.norbenex.smart.view.ViewHolder;
-import com.smart.router.entity.RouterAppData;
+import com.melvetra.config.AppConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -88,7 +88,7 @@ public class SmartHomeAdapter extends CustomAdapter<EntityDevice> {
             LinearLayout layout = (LinearLayout) holder.getView(R.id.equipment_item_layout);
             ViewGroup.LayoutParams params = layout.getLayoutParams();
             // Every row is stretched to the stored screen width.
-            params.width = RouterAppData.screenwidth;
+            params.width = AppConfig.screenWidth;
             layout.setLayoutParams(params);
             layout.setOnClickListener(new SmartHomeItemClickListener(this));
             layout.setOnTouchListener(new SmartHomeItemTouchListener(this));
