@@ -39,6 +39,8 @@ public class EZOpenSDK {
     private boolean pushStarted;
     final Map<String, EZDeviceInfo> devices = new LinkedHashMap<String, EZDeviceInfo>();
     final List<String> onlineSerials = new ArrayList<String>();
+    final Map<String, List<EZAlarmInfo>> alarms = new LinkedHashMap<String, List<EZAlarmInfo>>();
+    final Map<String, List<EZDeviceRecordFile>> records = new LinkedHashMap<String, List<EZDeviceRecordFile>>();
     private volatile boolean configuring;
 
     public static void showSDKLog(boolean show) {
@@ -179,18 +181,37 @@ public class EZOpenSDK {
         return true;
     }
 
-    /** Alarms come from the camera; the stand-in's cameras raise none. */
-    public List<EZAlarmInfo> getAlarmList(String deviceSerial, int pageIndex, int pageSize,
+    /** The camera's alarms (EZCloud.addAlarm) that start within the time range, one page of them. */
+    public synchronized List<EZAlarmInfo> getAlarmList(String deviceSerial, int pageIndex, int pageSize,
                                           Calendar beginTime, Calendar endTime) throws BaseException {
         getDeviceInfo(deviceSerial);
-        return new ArrayList<EZAlarmInfo>();
+        List<EZAlarmInfo> found = new ArrayList<EZAlarmInfo>();
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        for (EZAlarmInfo alarm : alarms.containsKey(deviceSerial) ? alarms.get(deviceSerial) : new ArrayList<EZAlarmInfo>()) {
+            try {
+                long start = format.parse(alarm.getAlarmStartTime()).getTime();
+                if (start >= beginTime.getTimeInMillis() && start <= endTime.getTimeInMillis()) {
+                    found.add(alarm);
+                }
+            } catch (java.text.ParseException e) {
+                // an alarm without a readable time is in no range
+            }
+        }
+        int from = Math.min(pageIndex * pageSize, found.size());
+        return new ArrayList<EZAlarmInfo>(found.subList(from, Math.min(from + pageSize, found.size())));
     }
 
-    /** Recordings sit on the camera's card; the stand-in's cameras record none. */
-    public List<EZDeviceRecordFile> searchRecordFileFromDevice(String deviceSerial, int cameraNo,
+    /** The recordings on the camera's card (EZCloud.addRecord) that overlap the time range. */
+    public synchronized List<EZDeviceRecordFile> searchRecordFileFromDevice(String deviceSerial, int cameraNo,
                                                                Calendar beginTime, Calendar endTime) throws BaseException {
         getDeviceInfo(deviceSerial);
-        return new ArrayList<EZDeviceRecordFile>();
+        List<EZDeviceRecordFile> found = new ArrayList<EZDeviceRecordFile>();
+        for (EZDeviceRecordFile file : records.containsKey(deviceSerial) ? records.get(deviceSerial) : new ArrayList<EZDeviceRecordFile>()) {
+            if (!file.getStopTime().before(beginTime) && !file.getStartTime().after(endTime)) {
+                found.add(file);
+            }
+        }
+        return found;
     }
 
     public boolean setDefence(String deviceSerial, EZConstants.EZDefenceStatus status) throws BaseException {

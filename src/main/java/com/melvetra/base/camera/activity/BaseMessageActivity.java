@@ -60,7 +60,7 @@ public abstract class BaseMessageActivity extends BaseActivity {
     public static final int FAIL = 10001; // 请求消息失败
     public static final int NODATE = 10002;
     public List<MessageBean> listBean = new ArrayList<MessageBean>();
-    public SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    public SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public MessageBean bean;
     public MessageListBean messageListBean;
 	ImageView back,arrowImageView, dateSelect;
