@@ -59,7 +59,7 @@ public class ECloudFolderListAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         if (position > ecloudFolderList.size() - 1) {
-            return ecloudFileList.get(position);
+            return ecloudFileList.get(position - ecloudFolderList.size());
         } else
             return ecloudFolderList.get(position);
     }

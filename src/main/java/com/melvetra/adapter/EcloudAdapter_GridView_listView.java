@@ -5,11 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cn21.sdk.ecloud.netapi.bean.File;
 import com.ctc.itv.melvetra.R;
+import com.melvetra.utils.ImageLoaderUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -172,5 +175,48 @@ public class EcloudAdapter_GridView_listView extends BaseAdapter {
     static class GridRowHolder {
         GridView grid;
         TextView day;
+    }
+
+    /**
+     * The grid of one group: each file's thumbnail, with a check box while the rows show them;
+     * the box of the file whose id is the selected one is checked.
+     */
+    static class FileGridAdapter extends BaseAdapter {
+        private final EcloudAdapter_GridView_listView rows;
+        private final List<File> files;
+
+        FileGridAdapter(EcloudAdapter_GridView_listView rows, List<File> files) {
+            this.rows = rows;
+            this.files = files;
+        }
+
+        @Override
+        public int getCount() {
+            return files.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return files.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = rows.inflater.inflate(R.layout.yemianshezhi, null);
+            }
+            File file = files.get(position);
+            ImageLoaderUtils.loadImage(rows.inflater.getContext(), file.icon == null ? null : file.icon.largeUrl,
+                    (ImageView) convertView.findViewById(R.id.home_base_iv), R.drawable.filetype_image);
+            CheckBox check = (CheckBox) convertView.findViewById(R.id.home_base_select);
+            check.setVisibility(rows.isShowCheck ? View.VISIBLE : View.GONE);
+            check.setChecked(rows.getSelectCheck() == file.id);
+            return convertView;
+        }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cn21.sdk.ecloud.netapi.bean.File;
 import com.ctc.itv.melvetra.R;
-import com.melvetra.view.Griwmonth;
+import com.ctc.melvetra.itv.widget.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public class ListAdpter extends BaseAdapter {
 			viewHolder = new ListAdapterViewHolder();
 			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.gridview_item, null);
-			viewHolder.gridView = (Griwmonth) convertView
+			viewHolder.gridView = (NoScrollGridView) convertView
 					.findViewById(R.id.home_grid_view);
 			viewHolder.dayText = (TextView) convertView
 					.findViewById(R.id.home_tv_day);
@@ -139,7 +139,7 @@ public class ListAdpter extends BaseAdapter {
 	}
 
 	private class ListAdapterViewHolder {
-		Griwmonth gridView;
+		NoScrollGridView gridView;
 		TextView dayText;
 	}
 

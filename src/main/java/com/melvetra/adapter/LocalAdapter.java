@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cn21.sdk.gateway.netapi.bean.LocalFile;
 import com.ctc.itv.melvetra.R;
-import com.melvetra.view.Griwmonth;
+import com.ctc.melvetra.itv.widget.NoScrollGridView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Each row holds a Griwmonth grid with a new LocalGridAdapter over the full localFiles list, plus
+ * Each row holds a NoScrollGridView grid with a new LocalGridAdapter over the full localFiles list, plus
  * a date label.
  */
 @SuppressLint("WrongViewCast")
@@ -88,7 +88,7 @@ public class LocalAdapter extends BaseAdapter {
 			viewHolder = new LocalAdapterViewHolder();
 			convertView = LayoutInflater.from(this.localContext).inflate(
 					R.layout.gridview_item, null);
-			viewHolder.gridView = (Griwmonth) convertView
+			viewHolder.gridView = (NoScrollGridView) convertView
 					.findViewById(R.id.home_grid_view);
 			viewHolder.dayText = (TextView) convertView
 					.findViewById(R.id.home_tv_day);
@@ -112,7 +112,7 @@ public class LocalAdapter extends BaseAdapter {
 	}
 
 	private class LocalAdapterViewHolder {
-		Griwmonth gridView;
+		NoScrollGridView gridView;
 		TextView dayText, monthText;
 	}
 }

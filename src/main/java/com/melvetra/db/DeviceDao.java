@@ -6,6 +6,7 @@ import com.melvetra.bean.EntityCode;
 import com.melvetra.bean.EntityControl;
 import com.melvetra.bean.EntityDevice;
 import com.melvetra.bean.EntityHelp;
+import com.melvetra.bean.FileUpload2Ecloud;
 import com.smart.db.DbQuery;
 
 import java.util.List;
@@ -53,6 +54,21 @@ public class DeviceDao {
 
     public int deleteDevices(String where, String[] args) {
         return DbQuery.delete(EntityDevice.class, where, args);
+    }
+
+    /** A file transfer's record (its name, path, sizes and direction), kept before it starts. */
+    public long insert(FileUpload2Ecloud record) {
+        return DbQuery.save(record);
+    }
+
+    /** The bytes done so far of the transfer whose file is at fullPath. */
+    public int updateProgress(String fullPath, long prosize) {
+        List<FileUpload2Ecloud> records = DbQuery.query(FileUpload2Ecloud.class, "fullPath = ?", new String[]{fullPath});
+        for (FileUpload2Ecloud record : records) {
+            record.setProsize(prosize);
+            DbQuery.update(record, "fullPath = ?", new String[]{fullPath});
+        }
+        return records.size();
     }
 
     public List<EntityControl> queryControls(String where, String[] args) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +16,13 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.cn21.sdk.gateway.netapi.bean.GatewayUploadFile;
+import com.cn21.sdk.gateway.netapi.bean.GatewayUploadFileList;
 import com.ctc.itv.melvetra.R;
 import com.melvetra.adapter.TransferListAdapter;
 import com.melvetra.db.DeviceDao;
 import com.melvetra.http.ecloud.ECloudTask;
 import com.melvetra.http.ecloud.ECloudTask.FileActionType;
+import com.melvetra.root.WeakHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,5 +113,76 @@ public class TransferTabulationFragment extends Fragment {
 		// Started last, once the views and listeners exist, so the result has a list to fill.
 		refreshUploadList();
 		return rootView;
+	}
+
+	/**
+	 * 769: the gateway's upload tasks, shown as the list's one group; 770: a task was paused or
+	 * resumed, so the list is asked for again.
+	 */
+	static class TransferHandler extends WeakHandler<TransferTabulationFragment> {
+		TransferHandler(TransferTabulationFragment fragment) {
+			super(fragment);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			TransferTabulationFragment fragment = ref.get();
+			if (fragment == null || fragment.activity == null) {
+				return;
+			}
+			switch (msg.what) {
+			case 769:
+				fragment.groupedFiles.clear();
+				if (msg.obj instanceof GatewayUploadFileList) {
+					fragment.groupedFiles.add(((GatewayUploadFileList) msg.obj).items);
+				}
+				listAdapter = new TransferListAdapter(fragment.activity.getLayoutInflater(),
+						new String[] { "上传到云空间" }, fragment.groupedFiles);
+				fragment.transferList.setAdapter(listAdapter);
+				for (int i = 0; i < listAdapter.getGroupCount(); i++) {
+					fragment.transferList.expandGroup(i);
+				}
+				break;
+			case 770:
+				fragment.refreshUploadList();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** The upload page asks the gateway for its upload tasks. */
+	static class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+		private final TransferTabulationFragment fragment;
+
+		CheckedChangeListener(TransferTabulationFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			if (checkedId == R.id.uplaod_rad) {
+				fragment.refreshUploadList();
+			}
+		}
+	}
+
+	/** A tap on a task pauses it, or resumes it when it is paused. */
+	static class ChildClickListener implements ExpandableListView.OnChildClickListener {
+		private final TransferTabulationFragment fragment;
+
+		ChildClickListener(TransferTabulationFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
+				int childPosition, long id) {
+			GatewayUploadFile file = fragment.groupedFiles.get(groupPosition).get(childPosition);
+			ECloudTask.create(fragment.handler, 770, fragment.activity).execute(
+					file.state == 1 ? FileActionType.LocalUploadrecovery : FileActionType.LOCALSUPUPLOAD, file.id);
+			return true;
+		}
 	}
 }

@@ -119,6 +119,11 @@ public class CloudSpaceActivity extends BaseActivity implements
 		fileAdapter.notifyDataSetChanged();
 	}
 
+	@Override
+	protected int getLayoutId() {
+		return R.layout.cloud_space_activity;
+	}
+
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -266,7 +271,7 @@ public class CloudSpaceActivity extends BaseActivity implements
 		uploadButton = (Button) findViewById(R.id.shangchuan_btn);
 
 		indexLayout = (RelativeLayout) findViewById(R.id.real_index);
-		checkAllButton = (Button) findViewById(R.id.checkall_more);
+		checkAllButton = (Button) findViewById(R.id.choose);
 
 		emptyLayout = (RelativeLayout) findViewById(R.id.empty_filse);
 
@@ -309,7 +314,7 @@ public class CloudSpaceActivity extends BaseActivity implements
 		case R.id.breakfile_path_back:
 			goBack();
 			break;
-		case R.id.checkall_more:
+		case R.id.choose:
 			// The button label doubles as the select-all state, so changing either label text
 			// changes this logic.
 			if (checkAllButton.getText().toString().equals("全选")) {

@@ -16,11 +16,12 @@ import android.widget.RadioGroup;
 
 import com.cn21.sdk.gateway.netapi.bean.GatewayExternalStorage;
 import com.cn21.sdk.gateway.netapi.bean.LocalFile;
+import com.cn21.sdk.gateway.netapi.bean.LocalFileList;
 import com.melvetra.adapter.DownloadPathAdapter;
 import com.melvetra.adapter.HomeStoragePhoneAdapter;
 import com.melvetra.http.ecloud.ECloudTask;
 import com.melvetra.root.BaseActivity;
-import com.melvetra.utils.FileUtils;
+import com.smart.router.utils.FileUtils;
 import com.melvetra.utils.ProcessUtil;
 
 import java.io.File;
@@ -44,9 +45,9 @@ public class EcloudDownloadActivity extends BaseActivity {
 
 	List<GatewayExternalStorage> storageList = new ArrayList<GatewayExternalStorage>();
 
-	DownloadPathAdapter pathAdapter;
+	HomeStoragePhoneAdapter pathAdapter;
 
-	HomeStoragePhoneAdapter storageAdapter;
+	DownloadPathAdapter storageAdapter;
 
 	ECloudTask cloudTask;
 	private long yunCheckId;
@@ -58,13 +59,17 @@ public class EcloudDownloadActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1281:// 获取家庭存储列表
-				List<GatewayExternalStorage> list = (List<GatewayExternalStorage>) msg.obj;
-				 // Both adapters are built from the result, and the phone path list is shown
-				 // first.
-				 storageAdapter = new HomeStoragePhoneAdapter(
-				 EcloudDownloadActivity.this, localFiles, list);
-					pathAdapter = new DownloadPathAdapter(
-							EcloudDownloadActivity.this, localFiles);
+				// The gateway's disks, each with its space: both adapters are built, and the
+				// phone path list is shown first.
+				localFileList = ((LocalFileList) msg.obj).items;
+				for (LocalFile disk : localFileList) {
+					GatewayExternalStorage storage = new GatewayExternalStorage();
+					storage.totalspace = disk.size;
+					storage.freespace = disk.freeSpace;
+					storageList.add(storage);
+				}
+				 storageAdapter = new DownloadPathAdapter(localFileList, storageList, inflater);
+					pathAdapter = new HomeStoragePhoneAdapter(localFiles.toArray(new File[0]), inflater);
 				EcloudDownloadActivity.this.downloadListView
 						.setAdapter(pathAdapter);
 				ProcessUtil.dismissProgressdialog();
@@ -73,6 +78,11 @@ public class EcloudDownloadActivity extends BaseActivity {
 			}
 		};
 	};
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.ecloud_download_layout;
+	}
 
 	@Override
 	public void bindView() {
@@ -119,14 +129,13 @@ public class EcloudDownloadActivity extends BaseActivity {
 						// The wifi choice switches to home storage built from storageList; any
 						// other choice returns to phone paths.
 						if (view.getId() == R.id.choosewifi) {
-							storageAdapter = new HomeStoragePhoneAdapter(
-									EcloudDownloadActivity.this, localFiles,
-									storageList);
+							storageAdapter = new DownloadPathAdapter(localFileList,
+									storageList, inflater);
 							EcloudDownloadActivity.this.downloadListView
 									.setAdapter(storageAdapter);
 						} else {
-							pathAdapter = new DownloadPathAdapter(
-									EcloudDownloadActivity.this, localFiles);
+							pathAdapter = new HomeStoragePhoneAdapter(
+									localFiles.toArray(new File[0]), inflater);
 							EcloudDownloadActivity.this.downloadListView
 									.setAdapter(pathAdapter);
 						}
@@ -137,13 +146,18 @@ public class EcloudDownloadActivity extends BaseActivity {
 				}
 			}
 		});
-
+		popupWindow.showAsDropDown(findViewById(R.id.title_text));
 	}
 
 	final void dismissPopup() {
 		if (popupWindow != null) {
 			popupWindow.dismiss();
 		}
+	}
+
+	@Override
+	public void titleTextAction(View v) {
+		onClick(v);
 	}
 
 	@Override
@@ -187,20 +201,22 @@ public class EcloudDownloadActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (pathAdapter != null) {
+				if (downloadListView.getAdapter() == pathAdapter) {
 					// isPhone records which list the chosen path came from, and it is returned
 					// with the result.
 					isPhone = true;
 					File f = (File) pathAdapter.getItem(position);
 					downloadPath = f.getAbsolutePath();
-					pathAdapter.setSelectItem(position);
+					pathAdapter.setPath(downloadPath);
+					pathAdapter.notifyDataSetChanged();
 				} else if (storageAdapter != null) {
 					isPhone = false;
-					GatewayExternalStorage f = (GatewayExternalStorage) storageAdapter
+					LocalFile f = (LocalFile) storageAdapter
 							.getItem(position);
-					// For home storage, the mount point serves as the download path.
-					downloadPath = f.getMountPoint();
-					storageAdapter.setSelectItem(position);
+					// For home storage, the disk's path serves as the download path.
+					downloadPath = f.filefullpath;
+					storageAdapter.setPath(downloadPath);
+					storageAdapter.notifyDataSetChanged();
 
 				}
 			}

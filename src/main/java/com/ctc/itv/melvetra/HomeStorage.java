@@ -4,6 +4,18 @@ import android.app.Dialog;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.os.IBinder;
+import android.os.Message;
+import android.widget.AdapterView;
+import com.cn21.sdk.ecloud.netapi.bean.ListFiles;
+import com.cn21.sdk.gateway.netapi.bean.FamilyList;
+import com.cn21.sdk.gateway.netapi.bean.LocalFileList;
+import com.melvetra.bean.GetWifiInfoRes;
+import com.melvetra.dialog.EcloudFamilyNameListDialog;
+import com.melvetra.root.WeakHandler;
+import java.util.Collections;
+import java.util.Comparator;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -44,16 +56,16 @@ import com.melvetra.db.DeviceDao;
 import com.melvetra.dialog.MelveTraDialog;
 import com.melvetra.fragment.DownloadProgressListener;
 import com.melvetra.fragment.TransferTabulationFragment;
-import com.melvetra.http.request.HttpRequestDispatcher;
+import com.melvetra.http.request.RequestUtils;
 import com.melvetra.http.ecloud.ECloudTask;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.service.BeyondUpnpService;
 import com.melvetra.service.SystemService;
 import com.melvetra.utils.ProcessUtil;
-import com.melvetra.utils.SharesUtils;
-import com.melvetra.utils.StringUtil;
-import com.melvetra.utils.WifiAdmin;
-import com.melvetra.view.MyCusListView;
+import com.melvetra.utils.SharePrefUtils;
+import com.melvetra.utils.StringUtils;
+import com.melvetra.utils.WifiHelper;
+import com.calvanix.views.widget.MyCusListView;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -396,9 +408,8 @@ public class HomeStorage extends BaseActivity implements
 	private void loadLocalStorage() {
 		// Without a stored gateway SSID it is requested first; otherwise the Wi-Fi check runs at
 		// once.
-		if (StringUtil.isEmpty(AppConfig.wifiSsid)) {
-			requestUtils = HttpRequestDispatcher.getInstance((Context) this, handler);
-			requestUtils.sendRequest("GET_WIFI_INFO", this, handler);
+		if (StringUtils.isBlank(AppConfig.wifiSsid)) {
+			RequestUtils.getInfoToTWO("GET_WIFI_INFO", this, handler);
 		} else {
 			checkWifiAndLoad(AppConfig.wifiSsid);
 		}
@@ -510,8 +521,7 @@ public class HomeStorage extends BaseActivity implements
 	 *            全局的网关Wi-Fi的ssid
 	 */
 	final void checkWifiAndLoad(String oldssid) {
-		WifiAdmin admin = new WifiAdmin(HomeStorage.this);
-		String newPath = admin.getSSID();
+		String newPath = new WifiHelper(HomeStorage.this).getConnectedSsid();
 		Log.v(TAG, "newPath" + newPath + ",oldssid" + oldssid);
 		// Local files load only when the phone's current SSID equals the stored gateway SSID and
 		// neither is empty. The progress dialog is dismissed on both branches.
@@ -641,8 +651,8 @@ public class HomeStorage extends BaseActivity implements
 			this.deviceInfo = deviceInfo;
 			// The bound device's serverHost is stored under "udpPath" and its deviceId under
 			// "bind_id".
-			SharesUtils.saveString("udpPath", this.deviceInfo.serverHost);
-			SharesUtils.saveString("bind_id", deviceInfo.deviceId);
+			SharePrefUtils.putString3("udpPath", this.deviceInfo.serverHost);
+			SharePrefUtils.putString3("bind_id", deviceInfo.deviceId);
 			Log.i("ZXX", "21cn:" + deviceInfo.httpPort + ",是否绑定："
 					+ deviceInfo.bind);
 			// Message 263 is only sent when a device was returned.
@@ -650,6 +660,11 @@ public class HomeStorage extends BaseActivity implements
 		} else {
 			toast_short("获取数据失败");
 		}
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.homestroage_main;
 	}
 
 	@Override
@@ -702,6 +717,7 @@ public class HomeStorage extends BaseActivity implements
 			fileListView.setVisibility(View.GONE);
 			expandableList.setVisibility(View.VISIBLE);
 		}
+		showNormalMenu();
 	}
 
 	/**
@@ -1615,5 +1631,472 @@ public class HomeStorage extends BaseActivity implements
 		homeListView.setOnItemClickListener(new GridItemClickListener(this));
 		fileListView.setOnItemClickListener(new FileListItemClickListener(this));
 		expandableList.setOnChildClickListener(new FileChildClickListener(this));
+	}
+	/** Lists the cloud folder currentCloudId, its folders and files in the order given; the reply comes as 258. */
+	final void listCloudFolder(String orderBy) {
+		cloudTask = ECloudTask.create(handler, 258, HomeStorage.this);
+		cloudTask.execute(ECloudTask.FileActionType.LIST, currentCloudId,
+				FileCotent.FileType.Unlimited, FileCotent.IconOption.unObtain,
+				FileCotent.MediaType.Unlimited, FileCotent.MediaAttr.unObtain,
+				orderBy, FileCotent.Descending.rise, 1, 50);
+	}
+
+	/** Lists the home storage's disks (261), then each disk's entries in turn (262). */
+	final void listLocalDisks() {
+		cloudTask = ECloudTask.create(handler, 261, HomeStorage.this);
+		cloudTask.execute(ECloudTask.FileActionType.LOCALFILELIST, null, 0, 100);
+	}
+
+	/** Opens the home-storage folder at path: its entries come as 265. */
+	final void openLocalFolder(String path) {
+		endPath = path;
+		selectedFilePath = path;
+		cloudTask = ECloudTask.create(handler, 265, HomeStorage.this);
+		cloudTask.execute(ECloudTask.FileActionType.LOCALFILELIST, path, 0, 100);
+	}
+
+	/** A home-storage entry chosen for the edit bar (and as the file to download to the phone). */
+	final void selectLocal(LocalFile file) {
+		selectedLocalFile = file;
+		selectedFileName = file.fileName;
+		selectedFilePath = file.filefullpath;
+		checkedId = file.filefullpath;
+		downloadFile = file;
+		downloadFileName = file.fileName;
+		downloadSize = file.size;
+	}
+
+	/**
+	 * The replies of the gateway and the cloud: 8 the gateway's Wi-Fi, 291 the family clouds, 259
+	 * the cloud root, 258 a cloud folder, 296 its pictures, 261/262 the home storage's disks and
+	 * their entries, 265 a home-storage folder, 263 the gateway found or a disk renamed, 277 the
+	 * home storage opened; the rest end an action. 16, 17 and 19 are failures.
+	 */
+	static class HomeStorageHandler extends WeakHandler<HomeStorage> {
+		HomeStorageHandler(HomeStorage activity) {
+			super(activity);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			HomeStorage activity = ref.get();
+			if (activity == null || activity.isFinishing()) {
+				return;
+			}
+			switch (msg.what) {
+			case 8:
+				AppConfig.wifiSsid = ((GetWifiInfoRes) msg.obj).getSSID();
+				activity.checkWifiAndLoad(AppConfig.wifiSsid);
+				break;
+			case 291:
+				familyList = ((FamilyList) msg.obj).familyList;
+				if (familyList.size() == 1) {
+					SharePrefUtils.putString3("eCloudtoken", familyList.get(0).accessToken);
+					activity.enterCloudSpace();
+				} else if (familyList.size() > 1) {
+					activity.doActivity(new Intent(activity, EcloudFamilyNameListDialog.class), 200);
+				} else {
+					activity.toast_short("还没有家庭云");
+				}
+				break;
+			case 259:
+				rootFolderId = ((Folder) msg.obj).id;
+				activity.currentCloudId = rootFolderId;
+				activity.listCloudFolder(FileCotent.FileOrderBy.name);
+				break;
+			case 258: {
+				ListFiles list = (ListFiles) msg.obj;
+				cloudFolders.clear();
+				cloudFolders.addAll(list.fileList.folderList);
+				cloudFiles.clear();
+				cloudFiles.addAll(list.fileList.fileList);
+				activity.cloudFolderAdapter = new ECloudFolderListAdapter(activity.inflater, cloudFolders,
+						cloudFiles, activity.showCheckMap, activity.checkedFileId);
+				activity.fileListView.setAdapter(activity.cloudFolderAdapter);
+				activity.homeListView.setVisibility(View.GONE);
+				activity.fileListView.setVisibility(View.VISIBLE);
+				break;
+			}
+			case 296:
+				cloudFiles.clear();
+				cloudFiles.addAll(((ListFiles) msg.obj).fileList.fileList);
+				activity.gridAdapter = new EcloudAdapter_GridView_listView(cloudFiles, activity.cancelIsShow,
+						activity.inflater);
+				activity.homeListView.setAdapter(activity.gridAdapter);
+				activity.fileListView.setVisibility(View.GONE);
+				activity.homeListView.setVisibility(View.VISIBLE);
+				break;
+			case 261:
+				activity.localFolderFiles.clear();
+				activity.localFolderFiles.addAll(((LocalFileList) msg.obj).items);
+				activity.localFolderGroups.clear();
+				// falls through: the first disk's entries are asked for
+			case 262:
+				if (msg.what == 262) {
+					activity.localFolderGroups.add(((LocalFileList) msg.obj).items);
+				}
+				int next = activity.localFolderGroups.size();
+				if (next < activity.localFolderFiles.size()) {
+					activity.cloudTask = ECloudTask.create(this, 262, activity);
+					activity.cloudTask.execute(ECloudTask.FileActionType.LOCALFILELIST,
+							activity.localFolderFiles.get(next).filefullpath, 0, 100);
+				} else {
+					activity.rebuildFolderAdapter();
+					activity.fileListView.setVisibility(View.GONE);
+					activity.expandableList.setVisibility(View.VISIBLE);
+				}
+				break;
+			case 265:
+				activity.localFiles = ((LocalFileList) msg.obj).items;
+				activity.localFileAdapter = new LocalFolderFileListAdapter(activity.inflater, activity.localFiles,
+						activity.showCheckMap, activity.localCheckMap, checkedId);
+				activity.fileListView.setAdapter(activity.localFileAdapter);
+				activity.expandableList.setVisibility(View.GONE);
+				activity.fileListView.setVisibility(View.VISIBLE);
+				break;
+			case 263:
+				activity.listLocalDisks();
+				break;
+			case 277:
+				if (TextUtils.isEmpty(SharePrefUtils.getString("udpPath", ""))) {
+					activity.searchGateway(AppConfig.wifiSsid);
+				}
+				break;
+			case 272:
+			case 273:
+			case 274:
+			case 281:
+			case 288:
+			case 289:
+				if (isEcloud) {
+					activity.listCloudFolder(FileCotent.FileOrderBy.name);
+				} else if (endPath != null) {
+					activity.refreshLocalList();
+				} else {
+					activity.listLocalDisks();
+				}
+				break;
+			case 276:
+				activity.toast_short("已加入上传列表");
+				break;
+			case 279:
+				activity.toast_short("已加入远程下载");
+				break;
+			case 293:
+				activity.toast_short("下载完成");
+				break;
+			case 294:
+				activity.downloadToPhone();
+				break;
+			default:
+				ProcessUtil.dismissProgressdialog();
+				activity.toast_short("数据获取失败");
+				break;
+			}
+		}
+	}
+
+	/** The cloud file downloadYunCheckId is downloaded into the phone folder downloadPath (293 when done). */
+	final void downloadToPhone() {
+		for (File file : cloudFiles) {
+			if (file.id == downloadYunCheckId) {
+				java.io.File target = new java.io.File(downloadPath, file.name);
+				try {
+					FileOutputStream out = new FileOutputStream(target);
+					fileUploadDao.insert(new FileUpload2Ecloud(file.name, target.getAbsolutePath(), file.id, 0,
+							file.size, 3));
+					cloudTask = ECloudTask.create(handler, 293, HomeStorage.this);
+					cloudTask.execute(ECloudTask.FileActionType.EcloudDown2PHONE, file.id, 0L, 0L, out, null);
+				} catch (FileNotFoundException e) {
+					toast_short("下载文件失败，请重试");
+				}
+				return;
+			}
+		}
+		toast_short("未选择文件");
+	}
+
+	static class SystemServiceConnection implements ServiceConnection {
+		private final HomeStorage activity;
+
+		SystemServiceConnection(HomeStorage activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			Log.i(TAG, "system service bound to " + activity);
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			Log.i(TAG, "system service gone");
+		}
+	}
+
+	static class UpnpServiceConnection implements ServiceConnection {
+		private final HomeStorage activity;
+
+		UpnpServiceConnection(HomeStorage activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			Log.i(TAG, "UPnP service bound to " + activity);
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			Log.i(TAG, "UPnP service gone");
+		}
+	}
+
+	/** Add to the cloud space: phone files are picked for it (CloudSpaceActivity). */
+	static class CloudUploadClickListener implements View.OnClickListener {
+		private final HomeStorage activity;
+
+		CloudUploadClickListener(HomeStorage activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.doActivity(new Intent(activity, CloudSpaceActivity.class).putExtra("type", "ecloud"), 100);
+		}
+	}
+
+	/** Add to the home storage: phone files are picked for it (CloudSpaceActivity). */
+	static class FamilyCloudUploadClickListener implements View.OnClickListener {
+		private final HomeStorage activity;
+
+		FamilyCloudUploadClickListener(HomeStorage activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.doActivity(new Intent(activity, CloudSpaceActivity.class).putExtra("type", "local"), 100);
+		}
+	}
+
+	static class UploadCancelClickListener implements View.OnClickListener {
+		private final HomeStorage activity;
+
+		UploadCancelClickListener(HomeStorage activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.uploadDialog.dismiss();
+		}
+	}
+
+	/** The pop-ups cover the screen: a tap outside their choices closes them. */
+	static class OrderPopupClickListener implements View.OnClickListener {
+		private final HomeStorage activity;
+
+		OrderPopupClickListener(HomeStorage activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.orderPopup.dismiss();
+		}
+	}
+
+	static class ClassifyPopupClickListener implements View.OnClickListener {
+		private final HomeStorage activity;
+
+		ClassifyPopupClickListener(HomeStorage activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.classifyPopup.dismiss();
+		}
+	}
+
+	static class MorePopupClickListener implements View.OnClickListener {
+		private final PopupWindow popup;
+
+		MorePopupClickListener(HomeStorage activity, PopupWindow popup) {
+			this.popup = popup;
+		}
+
+		@Override
+		public void onClick(View v) {
+			popup.dismiss();
+		}
+	}
+
+	/**
+	 * The list shown ordered by name or by time: the cloud folder is asked for again in that
+	 * order, a home-storage folder's entries are sorted here.
+	 */
+	static class OrderMenuCheckedListener implements RadioGroup.OnCheckedChangeListener {
+		private final HomeStorage activity;
+
+		OrderMenuCheckedListener(HomeStorage activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(RadioGroup group, final int checkedId) {
+			activity.orderPopup.dismiss();
+			if (isEcloud) {
+				activity.listCloudFolder(checkedId == R.id.order_by_time ? FileCotent.FileOrderBy.lastOpTime
+						: FileCotent.FileOrderBy.name);
+			} else if (activity.localFileAdapter != null) {
+				Collections.sort(activity.localFiles, new Comparator<LocalFile>() {
+					@Override
+					public int compare(LocalFile a, LocalFile b) {
+						return checkedId == R.id.order_by_time ? String.valueOf(a.date).compareTo(String.valueOf(b.date))
+								: String.valueOf(a.fileName).compareTo(String.valueOf(b.fileName));
+					}
+				});
+				activity.localFileAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	/** The more menu's rename and delete act as the edit bar's. */
+	static class MoreMenuCheckedListener implements RadioGroup.OnCheckedChangeListener {
+		private final HomeStorage activity;
+		private final PopupWindow popup;
+
+		MoreMenuCheckedListener(HomeStorage activity, PopupWindow popup) {
+			this.activity = activity;
+			this.popup = popup;
+		}
+
+		@Override
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			popup.dismiss();
+			activity.onCheckedChanged(group, checkedId == R.id.more_delete ? R.id.home_del_pop : R.id.home_rename_pop);
+		}
+	}
+
+	/** A disk pressed long is renamed (RenameFileDialog's GROUP mode answers 27). */
+	static class FileGroupLongClickListener implements AdapterView.OnItemLongClickListener {
+		private final HomeStorage activity;
+
+		FileGroupLongClickListener(HomeStorage activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+			long packed = activity.expandableList.getExpandableListPosition(position);
+			if (ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
+				return false;
+			}
+			LocalFile disk = activity.localFolderFiles.get(ExpandableListView.getPackedPositionGroup(packed));
+			storageName = disk.filefullpath;
+			activity.doActivity(new Intent(activity, RenameFileDialog.class).putExtra("type", "GROUP")
+					.putExtra("renameFile", disk.fileName), 100);
+			return true;
+		}
+	}
+
+	/** A day's row of pictures tapped chooses its first picture (for download, push and the edit bar). */
+	static class GridItemClickListener implements AdapterView.OnItemClickListener {
+		private final HomeStorage activity;
+
+		GridItemClickListener(HomeStorage activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			String time = (String) activity.gridAdapter.getItem(position);
+			for (File file : cloudFiles) {
+				if (time.equals(file.lastOpTime)) {
+					activity.selectCloudFile(file);
+					activity.gridAdapter.setSelectCheck(file.id);
+					activity.gridAdapter.notifyDataSetChanged();
+					return;
+				}
+			}
+		}
+	}
+
+	final void selectCloudFile(File file) {
+		checkedFileId = file.id;
+		cloudFolderId = file.id;
+		selectedFileName = file.name;
+		fileType = file.mediaType == null ? 0 : file.mediaType;
+	}
+
+	/**
+	 * Cloud space: a folder tapped is opened (kept on the folder stack), a file is chosen. Home
+	 * storage: a folder is opened unless the list is choosing, then it is chosen like a file.
+	 */
+	static class FileListItemClickListener implements AdapterView.OnItemClickListener {
+		private final HomeStorage activity;
+
+		FileListItemClickListener(HomeStorage activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.selectedPosition = position;
+			if (isEcloud) {
+				if (position < cloudFolders.size()) {
+					Folder folder = cloudFolders.get(position);
+					if (activity.cancelIsShow) {
+						activity.selectedFileName = folder.name;
+						return;
+					}
+					activity.pushFolderId(folder.id);
+					activity.navDepth++;
+					activity.currentCloudId = folder.id;
+					activity.listCloudFolder(FileCotent.FileOrderBy.name);
+				} else {
+					activity.selectCloudFile(cloudFiles.get(position - cloudFolders.size()));
+					activity.cloudFolderAdapter.setCheckId(activity.checkedFileId);
+					activity.cloudFolderAdapter.notifyDataSetChanged();
+				}
+			} else {
+				LocalFile file = activity.localFiles.get(position);
+				if (file.fileType != 0 && !activity.cancelIsShow) {
+					activity.openLocalFolder(file.filefullpath);
+				} else {
+					activity.selectLocal(file);
+					activity.localFileAdapter.setOneCheckId(checkedId);
+					activity.localFileAdapter.notifyDataSetChanged();
+				}
+			}
+		}
+	}
+
+	/** A disk's entry tapped: a folder is opened unless the list is choosing, else it is chosen. */
+	static class FileChildClickListener implements ExpandableListView.OnChildClickListener {
+		private final HomeStorage activity;
+
+		FileChildClickListener(HomeStorage activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int group, int child, long id) {
+			groupPosition = group;
+			LocalFile file = activity.localFolderGroups.get(group).get(child);
+			if (file.fileType != 0 && !activity.cancelIsShow) {
+				activity.openLocalFolder(file.filefullpath);
+			} else {
+				activity.selectLocal(file);
+				activity.folderAdapter = new LocalFolderExpandableAdapter(activity.localFolderFiles,
+						activity.localFolderGroups, checkedId, activity.inflater);
+				activity.folderAdapter.setShowCheck(activity.showCheckMap);
+				activity.expandableList.setAdapter(activity.folderAdapter);
+				activity.expandableList.expandGroup(group);
+			}
+			return true;
+		}
 	}
 }

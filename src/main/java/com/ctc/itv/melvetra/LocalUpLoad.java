@@ -2,6 +2,8 @@ package com.ctc.itv.melvetra;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Message;
+import android.widget.AdapterView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +17,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cn21.sdk.ecloud.netapi.bean.Folder;
+import com.cn21.sdk.ecloud.netapi.bean.ListFiles;
 import com.melvetra.adapter.RenameFileDialog;
 import com.melvetra.adapter.UploadEcloudFileListAdapter;
+import com.melvetra.bean.FileCotent;
 import com.melvetra.http.ecloud.ECloudTask;
 import com.melvetra.http.ecloud.ECloudTask.FileActionType;
 import com.melvetra.root.BaseActivity;
+import com.melvetra.root.WeakHandler;
+import com.smart.router.utils.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,6 +86,12 @@ public class LocalUpLoad extends BaseActivity
 		view.setOnClickListener(new PathPopupClickListener(this));
 	}
 
+
+	@Override
+	protected int getLayoutId()
+	{
+		return R.layout.move_layout_home_sto;
+	}
 
 	@Override
 	public void bindView()
@@ -195,4 +207,151 @@ public class LocalUpLoad extends BaseActivity
 
 
 
+	/** The first 20 entries of a cloud folder, by name; the reply comes as 514. */
+	final void listFolder(long folderId)
+	{
+		task = ECloudTask.create(handler, 514, this);
+		task.execute(FileActionType.LIST, folderId, FileCotent.FileType.Unlimited, FileCotent.MediaType.Unlimited,
+				FileCotent.MediaAttr.unObtain, FileCotent.IconOption.unObtain, FileCotent.FileOrderBy.name,
+				FileCotent.Descending.rise, 1, 20);
+	}
+
+	/**
+	 * 513: the cloud root, the list's one entry (new folders go in it until another is chosen);
+	 * 514: a cloud folder's folders (one without any keeps the list empty); 515: a folder was
+	 * made, so the folder is listed again.
+	 */
+	static class LocalUploadHandler extends WeakHandler<LocalUpLoad>
+	{
+		LocalUploadHandler(LocalUpLoad activity)
+		{
+			super(activity);
+		}
+
+		@Override
+		public void handleMessage(Message msg)
+		{
+			LocalUpLoad activity = ref.get();
+			if (activity == null)
+			{
+				return;
+			}
+			switch (msg.what)
+			{
+			case 513:
+				Folder root = (Folder) msg.obj;
+				activity.parentFolderId = root.id;
+				activity.folders = new ArrayList<Folder>();
+				activity.folders.add(root);
+				activity.adapter = new UploadEcloudFileListAdapter(activity.inflater, activity.folders, false);
+				activity.diskListView.setAdapter(activity.adapter);
+				break;
+			case 514:
+				activity.folders = ((ListFiles) msg.obj).fileList.folderList;
+				activity.adapter = new UploadEcloudFileListAdapter(activity.inflater, activity.folders, false);
+				activity.diskListView.setAdapter(activity.adapter);
+				break;
+			case 515:
+				activity.toast_short("新建文件夹成功");
+				activity.listFolder(activity.parentFolderId);
+				break;
+			default:
+				activity.toast_short("获取数据失败");
+				break;
+			}
+		}
+	}
+
+	/** Where to upload to: the cloud space (from its root) or the phone's storage (from its root). */
+	static class PathCheckListener implements RadioGroup.OnCheckedChangeListener
+	{
+		private final LocalUpLoad activity;
+
+		PathCheckListener(LocalUpLoad activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(RadioGroup group, int checkedId)
+		{
+			if (checkedId == R.id.homestorage_radio)
+			{
+				activity.pathMode = false;
+				activity.setTitle(0, "云空间", 0);
+				activity.task = ECloudTask.create(activity.handler, 513, activity);
+				activity.task.execute(FileActionType.FOLDERINFO, null);
+			}
+			else if (checkedId == R.id.phone_radio)
+			{
+				activity.pathMode = true;
+				activity.setTitle(0, "手机存储", 0);
+				uploadPath = FileUtils.getRootPath();
+				activity.localFiles = FileUtils.getFileListforList(FileUtils.getFileList());
+				activity.adapter = new UploadEcloudFileListAdapter(FileUtils.getFileList(), activity.inflater, true);
+				activity.diskListView.setAdapter(activity.adapter);
+			}
+			activity.pathPopup.dismiss();
+		}
+	}
+
+	/** The pop-up covers the screen: a tap outside its choices closes it. */
+	static class PathPopupClickListener implements View.OnClickListener
+	{
+		private final LocalUpLoad activity;
+
+		PathPopupClickListener(LocalUpLoad activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			activity.pathPopup.dismiss();
+		}
+	}
+
+	/**
+	 * An entry tapped becomes the target (save is enabled): a phone folder is opened, a phone
+	 * file stays chosen; a cloud folder is opened and chosen.
+	 */
+	static class DiskItemClickListener implements AdapterView.OnItemClickListener
+	{
+		private final LocalUpLoad activity;
+
+		DiskItemClickListener(LocalUpLoad activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+		{
+			activity.confirmButton.setEnabled(true);
+			if (activity.pathMode)
+			{
+				File file = activity.localFiles.get(position);
+				if (file.isDirectory())
+				{
+					uploadPath = file.getAbsolutePath();
+					activity.localFiles = FileUtils.getFileListforList(FileUtils.getFileList(uploadPath));
+					activity.adapter = new UploadEcloudFileListAdapter(FileUtils.getFileList(uploadPath),
+							activity.inflater, true);
+					activity.diskListView.setAdapter(activity.adapter);
+				}
+				else
+				{
+					activity.toast_short("当前选择已经是文件，请点击确定进行上传");
+				}
+			}
+			else if (position < activity.folders.size())
+			{
+				Folder folder = activity.folders.get(position);
+				activity.parentFolderId = folder.id;
+				uploadPath = folder.name;
+				activity.listFolder(folder.id);
+			}
+		}
+	}
 }

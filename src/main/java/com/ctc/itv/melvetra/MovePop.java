@@ -2,6 +2,8 @@ package com.ctc.itv.melvetra;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Message;
+import android.widget.AdapterView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -9,14 +11,18 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cn21.sdk.ecloud.netapi.bean.Folder;
+import com.cn21.sdk.ecloud.netapi.bean.ListFiles;
 import com.cn21.sdk.gateway.netapi.bean.LocalFile;
+import com.cn21.sdk.gateway.netapi.bean.LocalFileList;
 import com.melvetra.adapter.ECloudFolderListAdapter;
 import com.melvetra.adapter.LocalFolderFileListAdapter;
 import com.melvetra.adapter.RenameFileDialog;
+import com.melvetra.bean.FileCotent;
 import com.melvetra.bean.MoveDiskInfo;
 import com.melvetra.http.ecloud.ECloudTask;
 import com.melvetra.http.ecloud.ECloudTask.FileActionType;
 import com.melvetra.root.BaseActivity;
+import com.melvetra.root.WeakHandler;
 import com.melvetra.utils.ProcessUtil;
 
 import java.util.ArrayList;
@@ -56,6 +62,12 @@ public class MovePop extends BaseActivity
 
 	public static String  defaultPath="";
 	Handler handler = new MovePopHandler(this);
+
+	@Override
+	protected int getLayoutId()
+	{
+		return R.layout.move_layout_home_sto;
+	}
 
 	@Override
 	public void bindView()
@@ -195,4 +207,114 @@ public class MovePop extends BaseActivity
 
 
 
+	/** The folders of the cloud folder folderId; the reply comes as 1538. */
+	final void listCloudFolder()
+	{
+		task = ECloudTask.create(handler, 1538, this);
+		task.execute(FileActionType.LIST, folderId, FileCotent.FileType.folder, FileCotent.MediaType.Unlimited,
+				FileCotent.MediaAttr.unObtain, FileCotent.IconOption.unObtain, FileCotent.FileOrderBy.name,
+				FileCotent.Descending.rise, 1, 100);
+	}
+
+	/** The entries of the home-storage folder localPath (the disks when it is empty); the reply comes as 1539. */
+	final void listLocalFolder()
+	{
+		task = ECloudTask.create(handler, 1539, this);
+		task.execute(FileActionType.LOCALFILELIST, localPath, 0, 100);
+	}
+
+	/**
+	 * 1537: the cloud root, whose folders are asked for next; 1538: a cloud folder's folders;
+	 * 1539: a home-storage folder's entries; 1540 and 1541: a folder was made in the folder
+	 * shown, which is listed again.
+	 */
+	static class MovePopHandler extends WeakHandler<MovePop>
+	{
+		MovePopHandler(MovePop activity)
+		{
+			super(activity);
+		}
+
+		@Override
+		public void handleMessage(Message msg)
+		{
+			MovePop activity = ref.get();
+			if (activity == null)
+			{
+				return;
+			}
+			switch (msg.what)
+			{
+			case 1537:
+				activity.folderId = ((Folder) msg.obj).id;
+				activity.listCloudFolder();
+				break;
+			case 1538:
+				activity.folders = ((ListFiles) msg.obj).fileList.folderList;
+				activity.cloudAdapter = new ECloudFolderListAdapter(activity.inflater, activity.folders);
+				activity.diskListView.setAdapter(activity.cloudAdapter);
+				break;
+			case 1539:
+				activity.localFiles = ((LocalFileList) msg.obj).items;
+				activity.localAdapter = new LocalFolderFileListAdapter(activity.inflater, activity.localFiles,
+						activity.checkedItems, activity.selectedItems, localPath);
+				activity.diskListView.setAdapter(activity.localAdapter);
+				break;
+			case 1540:
+				activity.listLocalFolder();
+				break;
+			case 1541:
+				activity.listCloudFolder();
+				break;
+			default:
+				activity.toast_short("获取数据失败");
+				break;
+			}
+		}
+	}
+
+	/** The title's right icon opens the new-folder dialog, whose name comes back as result 26. */
+	static class MoveCreateClickListener implements View.OnClickListener
+	{
+		private final MovePop activity;
+
+		MoveCreateClickListener(MovePop activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			Intent intent = new Intent(activity, RenameFileDialog.class);
+			intent.putExtra("type", "create");
+			activity.doActivity(intent, 100);
+		}
+	}
+
+	/** A folder tapped is opened and becomes the move's target; a file does nothing. */
+	static class MoveItemClickListener implements AdapterView.OnItemClickListener
+	{
+		private final MovePop activity;
+
+		MoveItemClickListener(MovePop activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+		{
+			if ("ecloud".equals(fileType))
+			{
+				activity.folderId = activity.folders.get(position).id;
+				activity.listCloudFolder();
+			}
+			else if (activity.localFiles.get(position).fileType != 0)
+			{
+				localPath = activity.localFiles.get(position).filefullpath;
+				activity.listLocalFolder();
+			}
+		}
+	}
 }

@@ -2,6 +2,12 @@ package com.ctc.itv.melvetra;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Message;
+import android.widget.AdapterView;
+import com.cn21.sdk.ecloud.netapi.bean.ListFiles;
+import com.cn21.sdk.gateway.netapi.bean.LocalFileList;
+import com.melvetra.adapter.RenameFileDialog;
+import com.melvetra.root.WeakHandler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -108,6 +114,11 @@ public class YunCloundActivity extends BaseActivity{
 	}
 	
 	@Override
+	protected int getLayoutId() {
+		return R.layout.yun_clound_activity;
+	}
+
+	@Override
 	public void bindView() {
 		setContentView(R.layout.yun_clound_activity);
 		selectButton = (Button) findViewById(R.id.mYun_select_tv);
@@ -115,7 +126,7 @@ public class YunCloundActivity extends BaseActivity{
 		phoneFileLayout = (LinearLayout) findViewById(R.id.phone_file);
 		listView = (ListView) findViewById(R.id.yun_mlist);
 		pathText = (TextView) findViewById(R.id.tv_filepaht);
-		checkAllButton = (Button) findViewById(R.id.checkall_more);
+		checkAllButton = (Button) findViewById(R.id.create_floder);
 		emptyView = (RelativeLayout) findViewById(R.id.empty_filse);
 		titleText = (TextView) findViewById(R.id.title_text);
 		backPathIcon = (ImageView) findViewById(R.id.breakfile_path_back);
@@ -320,4 +331,118 @@ public class YunCloundActivity extends BaseActivity{
 		listView.setOnItemClickListener(new FileItemClickListener(this));
 	}
 
+	/**
+	 * 281: a home-storage folder's entries; 513: the cloud root, whose folders are asked for next
+	 * (514); 514: a cloud folder's folders; 515 and 516: a folder was made, so the folder shown is
+	 * listed again.
+	 */
+	static class FolderTaskHandler extends WeakHandler<YunCloundActivity> {
+		FolderTaskHandler(YunCloundActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			YunCloundActivity activity = ref.get();
+			if (activity == null) {
+				return;
+			}
+			switch (msg.what) {
+			case 281:
+				activity.localFileList = ((LocalFileList) msg.obj).items;
+				activity.localAdapter = new TransportLocalAdapter(activity, activity.localFileList,
+						activity.layoutInflater, "local");
+				activity.listView.setAdapter(activity.localAdapter);
+				break;
+			case 513:
+				rootFolderId = ((Folder) msg.obj).id;
+				currentFolderId = rootFolderId;
+				activity.folderIdStack.clear();
+				activity.pushFolderId(rootFolderId);
+				activity.folderDepth = 1;
+				activity.listFolders();
+				break;
+			case 514:
+				folderList = ((ListFiles) msg.obj).fileList.folderList;
+				activity.folderAdapter = new ECloudFolderListAdapter(activity.layoutInflater, folderList);
+				activity.listView.setAdapter(activity.folderAdapter);
+				break;
+			case 515:
+				activity.task = ECloudTask.create(this, 281, activity);
+				activity.task.execute(ECloudTask.FileActionType.LOCALFILELIST, activity.currentPath, 0, 100);
+				break;
+			case 516:
+				activity.listFolders();
+				break;
+			default:
+				activity.toast("获取数据失败");
+				break;
+			}
+		}
+	}
+
+	/** The folders of the cloud folder currently open (currentFolderId). */
+	final void listFolders() {
+		task = ECloudTask.create(taskHandler, 514, this);
+		task.execute(ECloudTask.FileActionType.LIST, currentFolderId, FileCotent.FileType.folder,
+				FileCotent.MediaType.Unlimited, FileCotent.MediaAttr.unObtain, FileCotent.IconOption.unObtain,
+				FileCotent.FileOrderBy.name, FileCotent.Descending.rise, 1, 20);
+	}
+
+	/** The screen's other button opens the new-folder dialog, whose name comes back as result 26. */
+	static class CheckAllClickListener implements View.OnClickListener {
+		private final YunCloundActivity activity;
+
+		CheckAllClickListener(YunCloundActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, RenameFileDialog.class);
+			intent.putExtra("type", "create");
+			activity.doActivity(intent, 100);
+		}
+	}
+
+	/**
+	 * A folder tapped is opened: a home-storage folder by its path, a cloud folder by its id, kept
+	 * on the folder stack at the depth it opens (the levels below that are dropped). A file does
+	 * nothing.
+	 */
+	static class FileItemClickListener implements AdapterView.OnItemClickListener {
+		private final YunCloundActivity activity;
+
+		FileItemClickListener(YunCloundActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if ("local".equals(fileType)) {
+				LocalFile file = activity.localFileList.get(position);
+				if (file.fileType == 0) {
+					return;
+				}
+				activity.currentPath = file.filefullpath;
+				activity.pathText.setText(activity.currentPath);
+				activity.task = ECloudTask.create(activity.taskHandler, 281, activity);
+				activity.task.execute(ECloudTask.FileActionType.LOCALFILELIST, activity.currentPath, 0, 100);
+			} else {
+				Folder folder = folderList.get(position);
+				List<Long> stack = activity.folderIdStack;
+				stack.subList(Math.min(activity.folderDepth, stack.size()), stack.size()).clear();
+				activity.pushFolderId(folder.id);
+				activity.folderDepth++;
+				currentFolderId = folder.id;
+				activity.pathBuilder.append(folder.name).append("/");
+				activity.currentPath = activity.pathBuilder.toString();
+				activity.pathText.setText(activity.currentPath);
+				activity.listFolders();
+			}
+			activity.phoneFileLayout.setVisibility(View.VISIBLE);
+			activity.closePathIcon.setVisibility(View.GONE);
+			activity.backPathIcon.setVisibility(View.VISIBLE);
+		}
+	}
 }
