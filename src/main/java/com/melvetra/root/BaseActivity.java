@@ -279,6 +279,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         toast_other(str, 0);
     }
 
+    /** A long toast when longDuration is set, else a short one. */
+    public void toast(String str, boolean longDuration) {
+        toast_other(str, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+    }
+
     public void toast_short(String str) {
         toast_other(str, Toast.LENGTH_SHORT);
     }

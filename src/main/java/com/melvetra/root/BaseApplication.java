@@ -12,6 +12,8 @@ import com.baidu.mobstat.StatService;
 import com.ixradex.vip.WifiUtil;
 import com.getui.gis.sdk.GInsightManager;
 import com.cn21.sdk.ecloud.netapi.ECloudServiceFactory;
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.discovery.DiscoveryManager;
 import com.ctc.itv.yueme.http.client.HttpClientInit;
 import com.smart.db.DbQuery;
 import com.smart.db.Logger;
@@ -26,6 +28,8 @@ import com.melvetra.database.RouterDbHelper;
 import com.melvetra.utils.LogUtils;
 import com.melvetra.utils.ScreenUtils;
 import com.melvetra.utils.SharePrefUtils;
+
+import org.fourthline.cling.model.meta.Device;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -171,6 +175,23 @@ public class BaseApplication extends Application {
 
     public int saveGateway(GateWayDeviceDT.GateWayList gateway) {
         return helper.saveGateway(gateway);
+    }
+
+    /**
+     * The DLNA renderers found on this network so far (the search runs on from the first call),
+     * as the home storage's push lists them.
+     */
+    public List<Device> searchRenderDevice() {
+        DiscoveryManager.init(this);
+        DiscoveryManager discovery = DiscoveryManager.getInstance();
+        if (!discovery.isStarted()) {
+            discovery.start();
+        }
+        List<Device> devices = new ArrayList<>();
+        for (ConnectableDevice renderer : discovery.getAllDevices().values()) {
+            devices.add(new Device(renderer.getIpAddress(), renderer.getFriendlyName()));
+        }
+        return devices;
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import com.melvetra.adapter.DLNAListAdapter;
 import com.melvetra.http.ecloud.ECloudTask;
 import com.melvetra.root.BaseActivity;
+import com.melvetra.root.BaseApplication;
 import com.melvetra.utils.ProcessUtil;
 
 import java.io.Serializable;
@@ -62,6 +63,11 @@ public class DLNApush extends BaseActivity {
                 break;
         }
         super.onClick(view);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dlna_device_list_layout;
     }
 
     public void bindView() {
@@ -129,7 +135,7 @@ public class DLNApush extends BaseActivity {
         @Override
         protected List<Device> doInBackground(Void... arg0) {
             // Runs off the UI thread; the search itself is done by the application object.
-            return ((MiracleApplication) getApplication()).searchRenderDevice();
+            return ((BaseApplication) getApplication()).searchRenderDevice();
         }
     }
 

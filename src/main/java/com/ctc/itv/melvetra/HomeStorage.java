@@ -613,7 +613,6 @@ public class HomeStorage extends BaseActivity implements
 	public void onDeviceFound(DeviceInfo deviceInfo) {
 	}
 
-	@Override
 	public void afterDoInBackground(Object o) {
 		// The callback object must be a DeviceInfo or the cast throws.
 		onDeviceFound((DeviceInfo) o);

@@ -44,6 +44,8 @@ import java.util.concurrent.CancellationException;
 public class ECloudTask extends AsyncTask<Object, Void, Object> {
 
 	private static final String tag = ECloudTask.class.getSimpleName();
+	/** The code of a task that ended in an exception other than the SDKs' (see onPostExecute). */
+	public static final int TaskEnd = 17;
 	private static int what;
 	private static Context context;
 	private static Handler handler;
