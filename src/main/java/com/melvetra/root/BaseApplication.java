@@ -4,6 +4,7 @@ import com.garrevan.lib.CloudApplication;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.support.multidex.MultiDex;
@@ -148,6 +149,11 @@ public class BaseApplication extends Application {
      */
     public static boolean isDebuggable() {
         return (0 != (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
+    }
+
+    /** The app's settings store ("share_name", SharePrefUtils' file), as the older screens read it. */
+    public static SharedPreferences getShares() {
+        return appContext.getSharedPreferences("share_name", MODE_PRIVATE);
     }
 
     public static RouterDbHelper getHelper() {

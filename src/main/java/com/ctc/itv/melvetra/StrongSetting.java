@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.smart.router.root.BaseApplication;
+import com.melvetra.root.BaseApplication;
 
 /**
  * Settings hub for the home storage section. Most rows open a sub-screen. The Wi-Fi-only row
