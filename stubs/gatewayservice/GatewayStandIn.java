@@ -65,7 +65,7 @@ public class GatewayStandIn {
                     .put("CARD", "").put("Name", "我的网关").put("PlatformID", "CTWRT")
                     .put("SWVersion", "V1.0.2").put("HDVersion", "HW1.0").put("DevName", "E8-C")
                     .put("LanIPAddr", "192.168.1.1").put("WanIPAddr", "10.0.0.2").put("DualBand", "1")
-                    .put("APIVersion", "3").put("Version", "1.0.2").put("CpuPercent", "12")
+                    .put("APIVersion", "1.0").put("Version", "1.0.2").put("CpuPercent", "12")
                     .put("MemPercent", "34").put("SYSDuration", "3600").put("PPPoEDuration", "3500")
                     .put("PONDuration", "3550");
             service.put("LEDStatus", "ON").put("HGWSLEEP", "1").put("wifiEnable", "0")

@@ -72,8 +72,8 @@ public class GatewayPilotActivity extends BaseActivity {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (hasNetWork()) {
                         Statistics.onEvent(GatewayPilotActivity.this, "gateway_led");
-                        // Without a gateway id no request is sent.
-                        if(AppConfig.gatewayId == null || AppConfig.gatewayId.equals("")){
+                        // Without a current gateway no request is sent.
+                        if(AppConfig.currentGateway == null){
 	    					toast(GatewayPilotActivity.this.getResources().getString(R.string.get_msg_failure));
 	    					return false;
 	    				}

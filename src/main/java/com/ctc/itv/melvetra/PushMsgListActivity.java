@@ -316,7 +316,7 @@ public class PushMsgListActivity extends BaseActivity implements MsgListAdapter.
         
         Bundle mBundle = new Bundle();
         // Kind 1 opens PersonActivity and kind 2 opens the detail screen. Kind 3 opens
-        // ClientStateListView only when AppConfig.gatewayId is non-empty. Any other kind
+        // ClientStateListView only when a gateway is current. Any other kind
         // opens nothing, but the message is still marked read.
         switch (MsgTimeUtils.getMsgKind(msg)) {
             case 1:
@@ -328,7 +328,7 @@ public class PushMsgListActivity extends BaseActivity implements MsgListAdapter.
                 doActivity(PushDetailActivity.class, mBundle);
                 break;
             case 3:
-                if(!TextUtils.isEmpty(AppConfig.gatewayId))doActivity(ClientStateListView.class);
+                if(AppConfig.currentGateway != null)doActivity(ClientStateListView.class);
                 break;
             default:
                 break;

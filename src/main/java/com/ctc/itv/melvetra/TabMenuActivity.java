@@ -118,7 +118,7 @@ public class TabMenuActivity extends BaseActivity implements View.OnClickListene
 
 
 
-        if (TextUtils.isEmpty(AppConfig.gatewayId)) {
+        if (AppConfig.currentGateway == null) {
             ((RadioButton) arg0.getChildAt(0)).setChecked(true);
             return;
         }

@@ -1,12 +1,18 @@
 package com.ctc.itv.melvetra;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import com.melvetra.bean.AppItem;
 import com.melvetra.bean.router.GateWayDeviceDT;
 import com.melvetra.config.AppConfig;
+import com.melvetra.root.BaseApplication;
 import com.melvetra.utils.SharePrefUtils;
+import com.smart.db.DbQuery;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.security.KeyStore;
 import java.time.Duration;
@@ -47,8 +53,12 @@ final class GatewayTestSupport {
             tmf.init(keys);
             ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-            HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
         }
+        // The application's first requests may be making the JVM's lazy default socket factory
+        // right now: make ours the default context, let such a request finish, then set ours.
+        SSLContext.setDefault(ssl);
+        Thread.sleep(100);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
         return new GatewayStandIn(ssl, PLATFORM_PORT).start(17998);
     }
 
@@ -68,10 +78,22 @@ final class GatewayTestSupport {
         gateway.setServerURL1(standIn.host());
         gateway.setDownloadURL("http://" + standIn.host() + "/speed.bin");
         AppConfig.currentGateway = gateway;
-        AppConfig.gatewayId = gateway.getMac();
         AppConfig.serverUrl = standIn.host();
         AppConfig.platformVersion = platformVersion;
         AppConfig.doubleWifi = 2;
+    }
+
+    /** A screen as TabMenuActivity embeds it (its tab host is the parent that starts the next screens). */
+    static <T extends Activity> T inTab(Class<T> screen) {
+        // what LoadingActivity sets up before it opens the tabs
+        DbQuery.init(RuntimeEnvironment.getApplication(), "smart.db");
+        if (DbQuery.queryAll(AppItem.class).isEmpty()) {
+            BaseApplication.getInstance().initAppList();
+        }
+        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen);
+        shadowOf(controller.get()).setParent(tabs);
+        return controller.setup().get();
     }
 
     /** Runs the main thread's work until the condition holds (ten seconds at most). */
