@@ -22,12 +22,16 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.SSLContext;
 
 public class GatewayStandIn {
@@ -70,6 +74,7 @@ public class GatewayStandIn {
                     .put("PONDuration", "3550");
             service.put("LEDStatus", "ON").put("HGWSLEEP", "1").put("wifiEnable", "0")
                     .put("wifiStartTime", "").put("wifiEndTime", "").put("wifiControlCycle", "");
+            wifi.put("0", new JSONObject().put("SSIDIndex", "0").put("Enable", "1")); // the radio's master switch
             wifi.put("1", new JSONObject().put("SSIDIndex", "1").put("SSID", "ChinaNet-AABB").put("PWD", "12345678")
                     .put("ENCRYPT", "4").put("Enable", "1").put("PowerLevel", "1").put("Channel", "0"));
             wifi.put("5", new JSONObject().put("SSIDIndex", "5").put("SSID", "ChinaNet-AABB-5G").put("PWD", "12345678")
@@ -242,20 +247,25 @@ public class GatewayStandIn {
                 JSONObject w = wifi.get(cmd.optString("SSIDIndex", "1"));
                 if (w == null) return status(p, "1", "NO_SSID");
                 copy(w, p);
-                p.put("LOID", info.getString("LOID"));
+                p.put("PWD", sealed(w.optString("PWD"))).put("LOID", info.getString("LOID"))
+                        .put("wifiEnable", wifi.get("0").getString("Enable"));
                 break;
             }
             case "SET_WIFI_INFO": {
                 JSONObject w = "2".equals(cmd.optString("SSIDIndex")) ? guest : wifi.get(cmd.optString("SSIDIndex", "1"));
                 if (w == null) return plugged(status(p, "1", "NO_SSID"));
-                if (cmd.has("SSID") && cmd.optString("SSID").isEmpty()) return plugged(status(p, "1", "SSID_EMPTY"));
                 if (cmd.has("PWD") && !cmd.optString("PWD").isEmpty() && cmd.optString("PWD").length() < 8)
                     return plugged(status(p, "1", "PWD_TOO_SHORT"));
-                copyExcept(cmd, w);
+                // the screens send "" for each value they leave as it is
+                for (Iterator<String> it = cmd.keys(); it.hasNext(); ) {
+                    String k = it.next();
+                    if (!cmd.optString(k).isEmpty() && !k.equals("CmdType") && !k.equals("SequenceId")) w.put(k, cmd.get(k));
+                }
                 break;
             }
             case "GET_GUEST_WIFI_INFO":
                 copy(guest, p);
+                p.put("PWD", sealed(guest.optString("PWD"))).put("LOID", info.getString("LOID"));
                 p.put("SSID1", wifi.get("1").getString("SSID")).put("SSID5", wifi.get("5").getString("SSID"));
                 break;
             case "SET_GUEST_WIFI_CLOSE_TIMER":
@@ -453,6 +463,25 @@ public class GatewayStandIn {
     }
 
     // ---- helpers ----
+
+    /** Wi-Fi passwords travel sealed with the gateway's LOID: AES/ECB over the upper-case hex MD5 of the LOID, hex-encoded. */
+    private String sealed(String plain) throws JSONException {
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            String key = hex(md5.digest(info.getString("LOID").getBytes(StandardCharsets.UTF_8)));
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            return hex(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : bytes) out.append(String.format("%02X", b & 0xff));
+        return out.toString();
+    }
 
     private static JSONObject result(int result) throws JSONException {
         return new JSONObject().put("Result", result);

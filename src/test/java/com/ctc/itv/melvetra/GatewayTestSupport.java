@@ -62,8 +62,17 @@ final class GatewayTestSupport {
         return new GatewayStandIn(ssl, PLATFORM_PORT).start(17998);
     }
 
+    /** What LoadingActivity sets up before it opens the tabs. */
+    static void afterLoading() {
+        DbQuery.init(RuntimeEnvironment.getApplication(), "smart.db");
+        if (DbQuery.queryAll(AppItem.class).isEmpty()) {
+            BaseApplication.getInstance().initAppList();
+        }
+    }
+
     /** The state ContentActivity leaves after signing in and connecting to the bound gateway. */
     static void signedInWithGateway(GatewayStandIn standIn, int platformVersion) throws Exception {
+        afterLoading();
         standIn.bound = true;
         standIn.accessToken = "token-1";
         SharePrefUtils.init(RuntimeEnvironment.getApplication());
@@ -85,11 +94,7 @@ final class GatewayTestSupport {
 
     /** A screen as TabMenuActivity embeds it (its tab host is the parent that starts the next screens). */
     static <T extends Activity> T inTab(Class<T> screen) {
-        // what LoadingActivity sets up before it opens the tabs
-        DbQuery.init(RuntimeEnvironment.getApplication(), "smart.db");
-        if (DbQuery.queryAll(AppItem.class).isEmpty()) {
-            BaseApplication.getInstance().initAppList();
-        }
+        afterLoading();
         TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
         ActivityController<T> controller = Robolectric.buildActivity(screen);
         shadowOf(controller.get()).setParent(tabs);
