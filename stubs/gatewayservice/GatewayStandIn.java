@@ -51,10 +51,16 @@ public class GatewayStandIn {
     public final JSONArray hosts = new JSONArray();
     public final JSONArray hostTimers = new JSONArray();
     public final JSONArray restartTimers = new JSONArray();
+    public final JSONObject mesh = new JSONObject();
+    public final JSONArray plugins = new JSONArray();
+    public final JSONArray meshAps = new JSONArray();
     public String accessToken = "";
     public String userAdminPassword = "useradmin1";
     public boolean bound = false;
     public volatile int reboots = 0;
+    public int lineRateKBps = 2560;
+    private String speedTestUrl = "";
+    private int speedTestSeconds = 0;
     public volatile String lastCommand = "";
 
     /** The platform (ApiConfig, plain HTTP) listens on platformPort, the gateway's cloud host (HTTPS) on a free port. */
@@ -76,16 +82,26 @@ public class GatewayStandIn {
                     .put("wifiStartTime", "").put("wifiEndTime", "").put("wifiControlCycle", "");
             wifi.put("0", new JSONObject().put("SSIDIndex", "0").put("Enable", "1")); // the radio's master switch
             wifi.put("1", new JSONObject().put("SSIDIndex", "1").put("SSID", "ChinaNet-AABB").put("PWD", "12345678")
-                    .put("ENCRYPT", "4").put("Enable", "1").put("PowerLevel", "1").put("Channel", "0"));
+                    .put("ENCRYPT", "4").put("Enable", "1").put("PowerLevel", "1").put("MaxPowerValue", "100").put("Channel", "0"));
             wifi.put("5", new JSONObject().put("SSIDIndex", "5").put("SSID", "ChinaNet-AABB-5G").put("PWD", "12345678")
-                    .put("ENCRYPT", "4").put("Enable", "1").put("PowerLevel_5G", "1").put("Channel", "0"));
-            guest.put("SSIDIndex", "2").put("SSID", "ChinaNet-Guest").put("GuestSSID", "ChinaNet-Guest")
+                    .put("ENCRYPT", "4").put("Enable", "1").put("PowerLevel", "1").put("MaxPowerValue", "100").put("Channel", "0"));
+            guest.put("SSIDIndex", "2").put("SSID", "ChinaNet-AABB-guest").put("GuestSSID", "ChinaNet-AABB-guest")
                     .put("PWD", "").put("Encrypt", "0").put("SSIDEnable", "0").put("TimerEnable", "0")
                     .put("GuestWifiStartTime", "").put("LastTime", "0");
             hosts.put(new JSONObject().put("MAC", "A0:B1:C2:D3:E4:F5").put("DevName", "phone").put("IP", "192.168.1.2")
                     .put("DevType", "Phone").put("ConnectType", "1").put("Active", "1").put("InternetAccess", "2")
                     .put("StorageAccess", "1").put("MaxUSBandwidth", "0").put("MaxDSBandwidth", "0")
                     .put("OnlineTime", "120").put("LatestActiveTime", "120").put("LatestInactiveTime", "0"));
+            mesh.put("SameWiFiSwitch", 0).put("SameStatusSwitch", 0);
+            plugins.put(new JSONObject().put("PName", "智能组网").put("Plugin_Name", "com.chinatelecom.inter_connd")
+                    .put("package_name", "com.chinatelecom.inter_connd").put("Version", "2.03").put("pluginState", 1))
+                    .put(new JSONObject().put("PName", "迅雷").put("Plugin_Name", "xunlei_plugin")
+                    .put("package_name", "com.xunlei.tvassistantforyueme").put("Version", "1.2").put("pluginState", 1));
+            meshAps.put(new JSONObject().put("Vendor", "CT").put("Model", "AP-1").put("MAC", "28:6C:07:AA:BB:01")
+                    .put("HDVersion", "HW1.0").put("SWVersion", "V1.0").put("ConnectType", "1").put("OnlineTime", "600")
+                    .put("wifiSwitch", 1)
+                    .put("2.4G", new JSONObject().put("apidx", 1).put("ssid", "ChinaNet-AABB").put("pwd", "12345678").put("enable", 1))
+                    .put("5G", new JSONObject().put("apidx", 5).put("ssid", "ChinaNet-AABB-5G").put("pwd", "12345678").put("enable", 1)));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -191,6 +207,10 @@ public class GatewayStandIn {
             info.put("Name", name);
             return result(0).toString();
         }
+        if (path.endsWith("/device/listplugin")) {
+            if (!bound || !info.getString("MAC").equals(q.get("MAC"))) return result(-3).toString();
+            return result(0).put("List", plugins).toString();
+        }
         if (path.endsWith("/findAppBanner")) {
             return new JSONObject().put("Result", 0).put("BannerData", new JSONObject()
                     .put("bannerImgUrlList", new JSONArray().put("http://" + host() + "/banner1.png"))
@@ -233,8 +253,12 @@ public class GatewayStandIn {
                 break;
             case "SET_LED_STATUS":
             case "SET_SLEEP_STATUS":
-            case "SET_HG_WIFI_TIMER":
                 setService(cmd);
+                break;
+            case "SET_HG_WIFI_TIMER":
+                // the Wi-Fi's daily on/off timer (green power)
+                service.put("wifiEnable", cmd.optString("Enable")).put("wifiStartTime", cmd.optString("StartTime"))
+                        .put("wifiEndTime", cmd.optString("EndTime")).put("wifiControlCycle", cmd.optString("ControlCycle"));
                 break;
             case "HG_COMMAND_REBOOT":
                 reboots++;
@@ -248,11 +272,20 @@ public class GatewayStandIn {
                 if (w == null) return status(p, "1", "NO_SSID");
                 copy(w, p);
                 p.put("PWD", sealed(w.optString("PWD"))).put("LOID", info.getString("LOID"))
-                        .put("wifiEnable", wifi.get("0").getString("Enable"));
+                        .put("wifiEnable", wifi.get("0").getString("Enable")).put("Active", service.getString("wifiEnable"))
+                        .put("wifiStartTime", service.getString("wifiStartTime")).put("wifiEndTime", service.getString("wifiEndTime"));
                 break;
             }
             case "SET_WIFI_INFO": {
-                JSONObject w = "2".equals(cmd.optString("SSIDIndex")) ? guest : wifi.get(cmd.optString("SSIDIndex", "1"));
+                if (guest.getString("SSIDIndex").equals(cmd.optString("SSIDIndex"))) {
+                    // the guest network's Enable "0" keeps it on, "1" turns it off (as both guest screens send it)
+                    guest.put("SSIDEnable", "0".equals(cmd.optString("Enable")) ? "1" : "0");
+                    if (!cmd.optString("SSID").isEmpty()) guest.put("GuestSSID", cmd.optString("SSID")).put("SSID", cmd.optString("SSID"));
+                    if (!cmd.optString("PWD").isEmpty()) guest.put("PWD", cmd.optString("PWD"));
+                    if (!cmd.optString("ENCRYPT").isEmpty()) guest.put("Encrypt", cmd.optString("ENCRYPT"));
+                    break;
+                }
+                JSONObject w = wifi.get(cmd.optString("SSIDIndex", "1"));
                 if (w == null) return plugged(status(p, "1", "NO_SSID"));
                 if (cmd.has("PWD") && !cmd.optString("PWD").isEmpty() && cmd.optString("PWD").length() < 8)
                     return plugged(status(p, "1", "PWD_TOO_SHORT"));
@@ -345,15 +378,77 @@ public class GatewayStandIn {
                 break;
             case "SET_GATEWAY_AUTO_RESTART":
                 while (restartTimers.length() > 0) restartTimers.remove(0);
-                JSONArray timers = cmd.optJSONArray("RestartTimers");
+                JSONArray timers = cmd.optJSONArray("TimerList");
                 for (int i = 0; timers != null && i < timers.length(); i++) restartTimers.put(timers.get(i));
                 break;
             case "SET_HTTP_CFG":
+                speedTestUrl = cmd.optString("URL");
+                break;
             case "HTTP_DOWNLOAD_REQUEST":
+                if (speedTestUrl.isEmpty()) return plugged(status(p, "1", "NO_URL"));
+                speedTestSeconds = cmd.optInt("Time", 10);
                 break;
-            case "QUERY_WAN_REALRATE":
-                p.put("RealTimeRate", "20480");
+            case "QUERY_WAN_REALRATE": {
+                // the download's running total in KB, one count a second, at the line's rate
+                if (speedTestSeconds == 0) return plugged(status(p, "1", "NO_TEST"));
+                StringBuilder counts = new StringBuilder("0");
+                for (int i = 1; i <= speedTestSeconds; i++) counts.append(',').append((long) i * lineRateKBps);
+                p.put("RealTimeRate", counts.toString());
+                speedTestSeconds = 0;
                 break;
+            }
+            // ---- mesh networking (the gateway's plugin): one-key networking switches and the access points ----
+            case "GetSameConfig":
+                p.put("SameWiFiSwitch", mesh.getInt("SameWiFiSwitch")).put("SameStatusSwitch", mesh.getInt("SameStatusSwitch"));
+                break;
+            case "GetSameWifi":
+                p.put("SameWiFiSwitch", mesh.getInt("SameWiFiSwitch"));
+                break;
+            case "GetSameStatus":
+                p.put("SameStatusSwitch", mesh.getInt("SameStatusSwitch"));
+                break;
+            case "SetSameWifi":
+                mesh.put("SameWiFiSwitch", cmd.getInt("SameWiFiSwitch"));
+                break;
+            case "SetSameStatus":
+                mesh.put("SameStatusSwitch", cmd.getInt("SameStatusSwitch"));
+                break;
+            case "GetDeviceList": {
+                // vendor|model|MAC|hardware|software|connection|online time of each access point, "/" between them
+                StringBuilder list = new StringBuilder();
+                for (int i = 0; i < meshAps.length(); i++) {
+                    JSONObject ap = meshAps.getJSONObject(i);
+                    list.append(i == 0 ? "" : "/").append(ap.getString("Vendor")).append('|').append(ap.getString("Model"))
+                            .append('|').append(ap.getString("MAC")).append('|').append(ap.getString("HDVersion"))
+                            .append('|').append(ap.getString("SWVersion")).append('|').append(ap.getString("ConnectType"))
+                            .append('|').append(ap.getString("OnlineTime"));
+                }
+                p.put("Info", list.toString());
+                break;
+            }
+            case "GetWifi": {
+                JSONObject ap = meshAp(cmd.optString("mac"));
+                if (ap == null) return plugged(status(p, "1", "NO_SUCH_AP"));
+                JSONArray infos = new JSONArray();
+                for (String mode : new String[]{"2.4G", "5G"}) {
+                    infos.put(new JSONObject().put("mode", mode).put("ap", new JSONArray().put(ap.getJSONObject(mode))));
+                }
+                p.put("wifiSwitch", ap.getInt("wifiSwitch")).put("infos", infos);
+                break;
+            }
+            case "SetWifiConfig": {
+                JSONObject set = cmd.getJSONObject("infos");
+                JSONObject ap = meshAp(set.optString("mac"));
+                if (ap == null || !ap.has(set.optString("mode").toUpperCase())) return plugged(status(p, "1", "NO_SUCH_AP"));
+                ap.getJSONObject(set.optString("mode").toUpperCase()).put("ssid", set.optString("ssid")).put("pwd", set.optString("pwd"));
+                break;
+            }
+            case "SetWifiStatus": {
+                JSONObject ap = meshAp(cmd.optString("mac"));
+                if (ap == null) return plugged(status(p, "1", "NO_SUCH_AP"));
+                ap.put("wifiSwitch", cmd.getInt("wifiSwitch"));
+                break;
+            }
             default:
                 return plugged(status(p, "1", "UNKNOWN_COMMAND"));
         }
@@ -403,6 +498,12 @@ public class GatewayStandIn {
     private JSONObject host(String mac) throws JSONException {
         for (int i = 0; i < hosts.length(); i++)
             if (hosts.getJSONObject(i).optString("MAC").equalsIgnoreCase(mac)) return hosts.getJSONObject(i);
+        return null;
+    }
+
+    private JSONObject meshAp(String mac) throws JSONException {
+        for (int i = 0; i < meshAps.length(); i++)
+            if (meshAps.getJSONObject(i).optString("MAC").equalsIgnoreCase(mac)) return meshAps.getJSONObject(i);
         return null;
     }
 

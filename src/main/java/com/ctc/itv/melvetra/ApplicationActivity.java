@@ -26,6 +26,7 @@ import com.melvetra.interfac.PlugListListener;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.root.BaseApplication;
 import com.melvetra.utils.LogUtils;
+import com.melvetra.utils.SharePrefUtils;
 import com.melvetra.utils.StringUtils;
 
 import java.util.HashMap;
@@ -93,7 +94,7 @@ public class ApplicationActivity extends BaseActivity
 
         unsupportedView = (TextView) findViewById(R.id.ise8c);
         noWifiLayout = (LinearLayout) findViewById(R.id.nowifi);
-        if (AppConfig.gatewayBound)
+        if (SharePrefUtils.getBoolean("isBind", false))
         {
             try
             {

@@ -1,0 +1,118 @@
+package com.ctc.itv.melvetra;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.melvetra.config.AppConfig;
+import com.melvetra.utils.SharePrefUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import gatewayservice.GatewayStandIn;
+
+import static com.ctc.itv.melvetra.GatewaySettingsTest.open;
+import static com.ctc.itv.melvetra.GatewaySettingsTest.text;
+import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The gateway's apps in the home grid: green power, guest Wi-Fi, timed reboot, speed test, mesh, plugin market. */
+@RunWith(RobolectricTestRunner.class)
+public class GatewayAppsTest {
+    private GatewayStandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = GatewayTestSupport.startStandIn();
+        GatewayTestSupport.signedInWithGateway(standIn, 3);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void greenPowerTurnsTheWifiTimerOn() throws Exception {
+        final GreenPowerActivity2 screen = Robolectric.buildActivity(GreenPowerActivity2.class).setup().get();
+        waitFor(() -> "GET_WIFI_INFO".equals(standIn.lastCommand) && !text(screen, R.id.intervalId).isEmpty());
+        screen.findViewById(R.id.open_or_closeId).performClick();
+        waitFor(() -> "1".equals(standIn.service.getString("wifiEnable")));
+        assertEquals("DAY", standIn.service.getString("wifiControlCycle"));
+    }
+
+    @Test
+    public void guestWifiSwitchedOnOpensItsSettings() throws Exception {
+        final NewGuestWiFiActivity screen = Robolectric.buildActivity(NewGuestWiFiActivity.class).setup().get();
+        waitFor(() -> "ChinaNet-AABB".equals(text(screen, R.id.wifi_ssid)));
+        screen.findViewById(R.id.img_wifi_switch).performClick();
+        waitFor(() -> "1".equals(standIn.guest.getString("SSIDEnable")));
+        waitFor(() -> screen.findViewById(R.id.rl_setting).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.rl_setting).performClick();
+        Activity settings = open(shadowOf(screen).getNextStartedActivity(), GuestWiFiSettingActivity.class);
+        assertEquals("ChinaNet-AABB-guest", text(settings, R.id.tv_wifi_name));
+    }
+
+    @Test
+    public void timedRebootAddsADailyTime() throws Exception {
+        final TimeRebootActivity list = Robolectric.buildActivity(TimeRebootActivity.class).setup().get();
+        waitFor(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter() != null);
+        list.findViewById(R.id.btn_add).performClick();
+        final Activity set = open(shadowOf(list).getNextStartedActivity(), TimeRebootSetActivity.class);
+        set.findViewById(R.id.toolbar_right).performClick();
+
+        waitFor(set::isFinishing);
+        assertEquals(70, shadowOf(set).getResultCode());
+        assertEquals(1, standIn.restartTimers.length());
+        assertEquals("00:00", standIn.restartTimers.getJSONObject(0).getString("RestartTime"));
+        assertEquals("0", standIn.restartTimers.getJSONObject(0).getString("Mode"));
+    }
+
+    @Test
+    public void speedTestShowsTheLineRate() throws Exception {
+        final TestVActivity screen = Robolectric.buildActivity(TestVActivity.class).setup().get();
+        waitFor(() -> "SET_HTTP_CFG".equals(standIn.lastCommand));
+        screen.findViewById(R.id.testv_test).performClick();
+        waitFor(() -> "20.00Mbps".equals(text(screen, R.id.testv_mean)));
+        assertEquals("20.00Mbps", text(screen, R.id.testv_max));
+    }
+
+    @Test
+    public void meshNetworkingSwitchedOnFromTheWifiScreen() throws Exception {
+        SharePrefUtils.putBoolean3("hasZuWang", true);
+        final WifiInfoSetup2 wifi = Robolectric.buildActivity(WifiInfoSetup2.class).setup().get();
+        waitFor(() -> wifi.findViewById(R.id.rl_wificover).getVisibility() == View.VISIBLE);
+        wifi.findViewById(R.id.rl_wificover).performClick();
+        Activity mesh = open(shadowOf(wifi).getNextStartedActivity(), IntelNetworkActivity.class);
+        waitFor(() -> "GetSameConfig".equals(standIn.lastCommand));
+
+        mesh.findViewById(R.id.config_switch).performClick();
+        waitFor(() -> standIn.mesh.getInt("SameWiFiSwitch") == 1);
+    }
+
+    @Test
+    public void pluginMarketOpensForTheBoundGateway() throws Exception {
+        SharePrefUtils.putBoolean3("isBind", true);
+        ApplicationActivity screen = Robolectric.buildActivity(ApplicationActivity.class).setup().get();
+        WebView market = (WebView) screen.findViewById(R.id.appstore);
+        assertEquals("https://" + standIn.host() + "/plugin/market?token=" + standIn.accessToken + "&MAC="
+                + standIn.info.getString("MAC"), shadowOf(market).getLastLoadedUrl());
+        waitFor(() -> AppConfig.pluginInfo != null);
+        assertEquals("xunlei_plugin", AppConfig.pluginInfo.Plugin_Name);
+
+        shadowOf(market).getWebViewClient().onPageFinished(market,
+                "https://" + standIn.host() + "/plugin/result?status=success&flag=0");
+        assertEquals("安装成功", ShadowToast.getTextOfLatestToast());
+    }
+}
