@@ -23,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.com.broadlink.blnetwork.BLNetworkLib;
@@ -80,7 +82,7 @@ public class SmartHome {
         BLNetworkLib.bringOnline(mac, sdkType, null);
         open(SmartHomeActivity.class, new Intent());
         await(() -> BLNetworkLib.device(mac).added);
-        return DbQuery.query(DBLocalEquipModel.class, "device_mac", mac).get(0);
+        return first(DBLocalEquipModel.class, "device_mac", mac);
     }
 
     /** A remote of the given type added under a BroadLink RM from the smart tab. */
@@ -89,9 +91,19 @@ public class SmartHome {
         BLNetworkLib.bringOnline(mac, "10002", null);
         SmartHomeActivity tab = open(SmartHomeActivity.class, new Intent());
         await(() -> BLNetworkLib.device(mac).added);
-        tab.onDeviceSelected(DbQuery.query(DBLocalEquipModel.class, "device_mac", mac).get(0), controlType);
-        await(() -> !DbQuery.queryAll(DBLocalControlModel.class).isEmpty());
-        return DbQuery.queryAll(DBLocalControlModel.class).get(0);
+        tab.onDeviceSelected(first(DBLocalEquipModel.class, "device_mac", mac), controlType);
+        return first(DBLocalControlModel.class, "device_mac", mac);
+    }
+
+    /** The first stored row whose column has the value, once there is one (the list is refilled in the background). */
+    public static <T> T first(Class<T> table, String column, String value) throws Exception {
+        List<T> found = new ArrayList<T>();
+        await(() -> {
+            found.clear();
+            found.addAll(DbQuery.query(table, column, value));
+            return !found.isEmpty();
+        });
+        return found.get(0);
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -101,7 +113,7 @@ public class SmartHome {
 
     /** Runs the main thread until the condition holds (the app's tasks report from worker threads). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -43,18 +43,17 @@ public class LCEquipListActivityTest {
     private LCEquipListActivity kitWithScanned(String type, String address) throws Exception {
         home.cloud.addDevice(SmartHome.ACCOUNT, 38, Gateway.lanGatewayMac, "照明");
         SmartHome.open(SmartHomeActivity.class, new Intent());
-        SmartHome.await(() -> !DbQuery.query(DBLocalEquipModel.class, "device_type", "LC_Gateway").isEmpty());
-        DBLocalEquipModel kit = DbQuery.query(DBLocalEquipModel.class, "device_type", "LC_Gateway").get(0);
+        DBLocalEquipModel kit = SmartHome.first(DBLocalEquipModel.class, "device_type", "LC_Gateway");
 
         LCEquipListActivity screen = SmartHome.open(LCEquipListActivity.class,
                 new Intent().putExtra("device_url_id", kit.device_url_id));
         screen.onLampTypeSelected(type);
         Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(BaseSmartScanCaptureActivity.class.getName(), scan.getComponent().getClassName());
+        SmartHome.open(BaseSmartScanCaptureActivity.class, scan);
         shadowOf(screen).receiveResult(scan, 256, new Intent().putExtra("result",
                 "{\"tp\":\"" + type + "\",\"ad\":\"" + address + "\",\"ver\":\"1\"}"));
-        SmartHome.await(() -> !DbQuery.query(DBLocalControlModel.class, "control_mac", address).isEmpty());
-        screen.clickChildItem(DbQuery.query(DBLocalControlModel.class, "control_mac", address).get(0));
+        screen.clickChildItem(SmartHome.first(DBLocalControlModel.class, "control_mac", address));
         SmartHome.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return screen;
     }
@@ -62,7 +61,7 @@ public class LCEquipListActivityTest {
     @Test
     public void addsALampByItsCodeAndSwitchesItOn() throws Exception {
         LCEquipListActivity screen = kitWithScanned("RGBLIGHT", "1001");
-        assertEquals("LC_Light", DbQuery.query(DBLocalControlModel.class, "control_mac", "1001").get(0).control_type);
+        assertEquals("LC_Light", SmartHome.first(DBLocalControlModel.class, "control_mac", "1001").control_type);
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(LCLightActivity.class.getName(), open.getComponent().getClassName());
 

@@ -10,7 +10,6 @@ import android.widget.ExpandableListView;
 import com.ctc.itv.melvetra.R;
 import com.melvetra.config.AppConfig;
 import com.smart.SmartHome;
-import com.smart.db.DbQuery;
 import com.smart.model.DBLocalEquipModel;
 import com.smart.ui.adapter.SmartEquipAddAdapter;
 
@@ -66,10 +65,9 @@ public class SmartEquipAddListActivityTest {
         SmartEquipAddConfigBolianActivity config = pick("bolian", "智能插座", SmartEquipAddConfigBolianActivity.class);
         config.findViewById(R.id.line_fastunion).performClick();
 
-        SmartHome.await(() -> !DbQuery.query(DBLocalEquipModel.class, "device_mac", "b4:43:0d:00:00:01").isEmpty());
+        DBLocalEquipModel stored = SmartHome.first(DBLocalEquipModel.class, "device_mac", "b4:43:0d:00:00:01");
         JSONObject added = home.cloud.devices(SmartHome.ACCOUNT).values().iterator().next();
         assertEquals("b4:43:0d:00:00:01", added.getString("mac"));
-        DBLocalEquipModel stored = DbQuery.query(DBLocalEquipModel.class, "device_mac", "b4:43:0d:00:00:01").get(0);
         assertEquals("BL_SP", stored.device_type);
         assertTrue(stored.device_url_id > 0);
     }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.ctc.itv.melvetra.SmartYSMainActivity;
 import com.melvetra.config.AppConfig;
 import com.smart.SmartHome;
-import com.smart.db.DbQuery;
 import com.smart.model.DBLocalEquipModel;
 import com.sun.net.httpserver.HttpServer;
 import com.videogo.exception.BaseException;
@@ -70,9 +69,7 @@ public class SmartHomeCameraTest {
         });
         home.cloud.addDevice(SmartHome.ACCOUNT, 40, "C12345678", "客厅摄像头");
         SmartHomeActivity tab = SmartHome.open(SmartHomeActivity.class, new Intent());
-        SmartHome.await(() -> !DbQuery.query(DBLocalEquipModel.class, "device_mac", "C12345678").isEmpty());
-
-        tab.clickItem(null, DbQuery.query(DBLocalEquipModel.class, "device_mac", "C12345678").get(0));
+        tab.clickItem(null, SmartHome.first(DBLocalEquipModel.class, "device_mac", "C12345678"));
         SmartHome.await(() -> shadowOf(tab).peekNextStartedActivity() != null);
         Intent opened = shadowOf(tab).getNextStartedActivity();
         assertEquals(SmartYSMainActivity.class.getName(), opened.getComponent().getClassName());
