@@ -114,7 +114,9 @@ public class EZOpenSDK {
             @Override
             public void run() {
                 for (EZConstants.EZWifiConfigStatus status : EZConstants.EZWifiConfigStatus.values()) {
-                    if (!configuring) {
+                    // Once on the Wi-Fi the camera registers with the platform by itself, whether
+                    // or not the phone still sends the configuration.
+                    if (!configuring && status != EZConstants.EZWifiConfigStatus.DEVICE_PLATFORM_REGISTED) {
                         return;
                     }
                     if (status == EZConstants.EZWifiConfigStatus.DEVICE_PLATFORM_REGISTED) {

@@ -1,10 +1,12 @@
 package com.smart.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.ctc.itv.melvetra.SmartYSAddActivity;
 import com.ctc.itv.melvetra.SmartYSMainActivity;
 import com.melvetra.config.AppConfig;
 import com.smart.SmartHome;
@@ -14,16 +16,18 @@ import com.videogo.exception.BaseException;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZDeviceInfo;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
-/** A YingShi camera on the list opens its screen once the camera platform says it is online. */
+/** YingShi cameras: one on the list opens its screen once online; a scanned one is added to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeCameraTest {
     private final SmartHome home = new SmartHome();
@@ -47,11 +51,14 @@ public class SmartHomeCameraTest {
 
     @After
     public void tearDown() throws Exception {
-        // The camera platform outlives the test; the next test's account has no camera.
-        EZOpenSDK.getInstance().deleteDevice("C12345678");
-        EZOpenSDK.getInstance().logout();
-        transfer.stop(0);
         home.stop();
+        transfer.stop(0);
+        // The camera platform outlives the test; the next test's account has no camera.
+        EZOpenSDK.getInstance().setAccessToken("ys-token");
+        for (EZDeviceInfo camera : EZOpenSDK.getInstance().getDeviceList(0, 10)) {
+            EZOpenSDK.getInstance().deleteDevice(camera.getDeviceSerial());
+        }
+        EZOpenSDK.getInstance().logout();
     }
 
     @Test
@@ -76,5 +83,21 @@ public class SmartHomeCameraTest {
         EZDeviceInfo camera = opened.getParcelableExtra("CameraBean");
         assertEquals("C12345678", camera.getDeviceSerial());
         SmartHome.open(SmartYSMainActivity.class, opened);
+    }
+
+    @Test
+    public void addsAScannedYingShiCameraToTheList() throws Exception {
+        AppConfig.wifiSsid = "home-wifi";
+        AppConfig.wifiPassword = "secret1234";
+        SmartYSAddActivity add = SmartHome.open(SmartYSAddActivity.class,
+                new Intent().putExtra("GetCameraId", "C12345678").putExtra("GetCameraPwd", "ABCDEF"));
+
+        DBLocalEquipModel camera = SmartHome.first(DBLocalEquipModel.class, "device_mac", "C12345678");
+        assertEquals(40, camera.device_type_id);
+        JSONObject registered = home.cloud.devices(SmartHome.ACCOUNT).values().iterator().next();
+        assertEquals("C12345678", registered.getString("mac"));
+        assertEquals("YS_Camera", registered.getString("deviceCd"));
+        SmartHome.await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.isFinishing());
     }
 }
