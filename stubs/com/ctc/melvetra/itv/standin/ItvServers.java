@@ -57,6 +57,9 @@ public class ItvServers {
 	private final Map<Integer, String> boundBox = new HashMap<Integer, String>();
 	private final Map<Integer, List<Integer>> favouriteChannels = new HashMap<Integer, List<Integer>>();
 	private final Map<Integer, List<Integer>> favouritePrograms = new HashMap<Integer, List<Integer>>();
+	/** Comments by topic (a programme's topic is its id), newest first. */
+	private final Map<Integer, List<JSONObject>> comments = new HashMap<Integer, List<JSONObject>>();
+	private int nextTalkId = 1;
 
 	private static final String[][] CATEGORIES = { { "1", "央视" }, { "2", "卫视" } };
 	/** channelId, name, categoryId */
@@ -227,11 +230,40 @@ public class ItvServers {
 		} else if ("AddFavourite".equals(method)) {
 			listOf(favouritePrograms, userId).add(request.optInt("pid"));
 			return ok;
+		} else if ("AddTalk".equals(method)) {
+			JSONObject talk = new JSONObject().put("talkId", String.valueOf(nextTalkId++)).put("topicId", request.optString("topicId"))
+					.put("userId", String.valueOf(userId)).put("content", fromUnicode(request.optString("content")))
+					.put("source", fromUnicode(request.optString("source"))).put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
+							.format(Calendar.getInstance().getTime()))
+					.put("user", new JSONObject().put("userId", userId).put("nickname", "TV用户").put("headPhoto", "/head/" + userId));
+			List<JSONObject> topic = comments.get(request.optInt("topicId"));
+			if (topic == null) {
+				comments.put(request.optInt("topicId"), topic = new ArrayList<JSONObject>());
+			}
+			topic.add(0, talk);
+			return ok.put("talk", talk);
+		} else if ("TopicCommentList".equals(method)) {
+			List<JSONObject> topic = comments.get(request.optInt("programId"));
+			JSONArray content = new JSONArray();
+			int start = request.optInt("startNum");
+			for (int i = start; topic != null && i < topic.size() && i < start + request.optInt("pageCount"); i++) {
+				content.put(new JSONObject().put("talk", topic.get(i)));
+			}
+			return ok.put("totalcount", topic == null ? 0 : topic.size()).put("content", content);
 		} else if ("DelFavourite".equals(method)) {
 			listOf(favouritePrograms, userId).remove(Integer.valueOf(request.optInt("pid")));
 			return ok;
 		}
 		return ok.put("content", new JSONArray());
+	}
+
+	/** A field the app sends as hex codes, four digits a character. */
+	private static String fromUnicode(String hex) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i + 4 <= hex.length(); i += 4) {
+			text.append((char) Integer.parseInt(hex.substring(i, i + 4), 16));
+		}
+		return text.toString();
 	}
 
 	private List<Integer> listOf(Map<Integer, List<Integer>> map, int userId) {
@@ -258,7 +290,7 @@ public class ItvServers {
 	private JSONObject film(String[] f) throws JSONException {
 		return new JSONObject().put("detailId", Integer.parseInt(f[0])).put("programName", f[1]).put("flag", 1)
 				.put("categoryId", Integer.parseInt(f[2])).put("intro", f[4]).put("todayRecommendType", 1)
-				.put("timeLength", "01:30:00").put("sub_flag", 0).put("tvVideoPath", "iptv://vod/" + f[0]);
+				.put("timeLength", "01:30:00").put("sub_flag", 0).put("topicId", Integer.parseInt(f[0])).put("tvVideoPath", "iptv://vod/" + f[0]);
 	}
 
 	private JSONObject liveNow(JSONObject answer, String date, int hour) throws JSONException {

@@ -41,6 +41,7 @@ public final class StringIds {
 	public static final int tv_search_input_null = R.string.tv_search_input_null;
 	public static final int tv_send_phone_tips = R.string.tv_send_phone_tips;
 	public static final int tv_share_weibo_tips = R.string.tv_share_weibo_tips;
+	public static final int tv_sina_sending = R.string.tv_sina_sending;
 	public static final int tv_sub_load_failed = R.string.tv_sub_load_failed;
 	public static final int tv_throw_failed_bind_warning = R.string.tv_throw_failed_bind_warning;
 	public static final int tv_tv_search_hint = R.string.tv_tv_search_hint;

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.adapter.SuggestAdapter;
 import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.SuggestData;
@@ -117,7 +118,7 @@ public class FeedBackActivity extends BaseActivity implements
 				makeToast(R.string.feedback_null_tip);
 			} else {
 
-				showCustomDialog(R.id.dialog_suggest_sending,
+				showCustomDialog(ViewIds.tv_dialog_suggest_sending,
 						getString(R.string.sending), 0);
 				hiddeErrTip();
 				// Marks the response as belonging to a send, so the list is rebuilt rather than

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.ViewIds;
 import com.torsazo.itv.adapter.KaLaOKSortAdapter;
 import com.torsazo.itv.adapter.KaLaOkHotActorAdapter;
 import com.torsazo.itv.adapter.KaLaOkSearchResultAdapter;
@@ -270,7 +271,7 @@ public class KaLaOkSearchActivity extends BaseActivity implements View.OnClickLi
                 // only the bind warning is shown and nothing is pushed.
                 if (!DlnaCtrlPoint.CheckAvailableDevice(AppData.stbId)) {
                     sendMessage(2, 500);
-                    showCustomDialog(R.id.dialog_warning_tobind, getString(R.string.bind_warning),
+                    showCustomDialog(ViewIds.tv_dialog_warning_tobind, getString(R.string.bind_warning),
                                      R.string.ok);
                     return;
                 } else {
@@ -320,7 +321,7 @@ public class KaLaOkSearchActivity extends BaseActivity implements View.OnClickLi
                                     RequestController.kaLaOkUploadMySongs(ja.toString(),
                                                                           new KaLaOkUploadMySongsCallback(KaLaOkSearchActivity.this));
                                 } else {
-                                    showCustomDialog(R.id.dialog_network_changetip, "此歌已在歌单中存在",
+                                    showCustomDialog(ViewIds.tv_dialog_network_changetip, "此歌已在歌单中存在",
                                                      R.string.ok);
                                 }
                             }
@@ -364,7 +365,7 @@ public class KaLaOkSearchActivity extends BaseActivity implements View.OnClickLi
         // song goes to the console service.
         if (!DlnaCtrlPoint.CheckAvailableDevice(AppData.stbId)) {
             sendMessage(2, 500);
-            showCustomDialog(R.id.dialog_warning_tobind, getString(R.string.bind_warning),
+            showCustomDialog(ViewIds.tv_dialog_warning_tobind, getString(R.string.bind_warning),
                              R.string.ok);
         } else {
             sendMessage(2, 500);
@@ -780,7 +781,7 @@ public class KaLaOkSearchActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onWarningDialogOK(int id, Bundle data) {
         // The order-confirm dialog shows its tip before the base class handles the OK.
-        if (id == R.id.dialog_product_order_confirm) {
+        if (id == ViewIds.tv_dialog_product_order_confirm) {
             showTipsDialog("正在订购..");
         }
         super.onWarningDialogOK(id, data);

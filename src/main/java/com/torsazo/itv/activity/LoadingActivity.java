@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.C;
@@ -319,7 +320,7 @@ public class LoadingActivity extends BaseActivity implements OnLoadingListener {
 	@Override
 	public void onWarningDialogCancel(int id) {
 		switch (id) {
-		case R.id.dialog_no_network:
+		case ViewIds.tv_dialog_no_network:
 			loadingTips.setText("无法连接到网络，请稍后再试！");
 			break;
 		default:
@@ -331,7 +332,7 @@ public class LoadingActivity extends BaseActivity implements OnLoadingListener {
 	public void onWarningDialogOK(int id, Bundle bundle) {
 		Intent intent;
 		switch (id) {
-		case R.id.dialog_no_network:
+		case ViewIds.tv_dialog_no_network:
 			if (Build.VERSION.SDK_INT > 10) { // 3.0以上打开设置界面，也可以直接用ACTION_WIRELESS_SETTINGS打开到wifi界面
 				intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 			} else {

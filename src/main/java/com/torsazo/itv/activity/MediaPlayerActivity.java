@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.Program;
 import com.ctc.melvetra.itv.engine.DlnaCtrlPoint;
@@ -242,7 +243,7 @@ public class MediaPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 		// 检测遥控是否可用
 		if (!DlnaCtrlPoint.CheckAvailableDevice(AppData.stbId)) {
 			// 遥控不可用,提示绑定
-			showCustomDialog(R.id.dialog_warning_tobind, getString(R.string.bind_warning), R.string.ok);
+			showCustomDialog(ViewIds.tv_dialog_warning_tobind, getString(R.string.bind_warning), R.string.ok);
 		} else if(fromProgramDetail) {
 			// When opened from the program detail screen, the result goes back to that screen
 			// instead of opening another one.

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.ViewIds;
 import com.torsazo.itv.adapter.MyFamilyAppsAdapter;
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.C;
@@ -115,7 +116,7 @@ public class MelvetraFamilyActivity extends BaseActivity implements AdapterView.
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) { // 监听返回键（点击Android手机返回按钮时）
-			this.showCustomDialog(R.id.dialog_warning_exit,
+			this.showCustomDialog(ViewIds.tv_dialog_warning_exit,
 					getString(R.string.exit_warning), R.string.ok);
 		} else {// 其它按键交给父类处理
 			result = super.onKeyDown(keyCode, event);
@@ -184,7 +185,7 @@ public class MelvetraFamilyActivity extends BaseActivity implements AdapterView.
 			
 			if(AppData.isFirstLaunch && !hasShowGuide && AppData.recommendId.equals("01")){
 				hasShowGuide = true;
-				showCustomDialog(R.id.dialog_today_point_guider, "", 0);
+				showCustomDialog(ViewIds.tv_dialog_today_point_guider, "", 0);
 			}
 		}
 		super.resumeHandler();
@@ -263,7 +264,7 @@ public class MelvetraFamilyActivity extends BaseActivity implements AdapterView.
 			openActivity(LocalMediaActivity.class, null, 0);
 			break;
 		case R.id.bind_button:
-			showCustomDialog(R.id.dialog_warning_tobind,
+			showCustomDialog(ViewIds.tv_dialog_warning_tobind,
 					getString(R.string.bind_warning), R.string.ok);
 			break;
 		case R.id.ll_nonetwork_familylayout:

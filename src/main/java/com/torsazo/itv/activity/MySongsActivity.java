@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.ViewIds;
 import com.torsazo.itv.adapter.MySongsAdapter;
 import com.ctc.melvetra.itv.controller.DlnaCotroller;
 import com.ctc.melvetra.itv.controller.RequestController;
@@ -385,7 +386,7 @@ public class MySongsActivity extends BaseActivity implements View.OnClickListene
                 case 724:
                     final String url = (String) msg.obj;
                     DlnaCotroller.getProductInfo(url, MySongsActivity.this);
-                    showCustomDialog(R.id.dialog_product_info, "卡拉OK试听体验\n每月只需10元就可享受音乐盛宴", R.string.ok);
+                    showCustomDialog(ViewIds.tv_dialog_product_info, "卡拉OK试听体验\n每月只需10元就可享受音乐盛宴", R.string.ok);
                     break;
                 case 66:
                     showTipsDialog("正在同步...");

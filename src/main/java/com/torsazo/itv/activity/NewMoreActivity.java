@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.ActivitiesInfo;
 import com.ctc.melvetra.itv.data.AppData;
@@ -89,9 +90,9 @@ public class NewMoreActivity extends BaseActivity implements OnDlnaUnBindListene
 			
 			case MSG_BIND:
 				if(StringUtils.isEmpty(AppData.stbId)){
-					showCustomDialog(R.id.dialog_warning_tobind, getString(R.string.bind_warning), R.string.ok);
+					showCustomDialog(ViewIds.tv_dialog_warning_tobind, getString(R.string.bind_warning), R.string.ok);
 				}else{
-					showCustomDialog(R.id.dialog_warning_unbind, getString(R.string.unbind_tip), R.string.unbind_btn);
+					showCustomDialog(ViewIds.tv_dialog_warning_unbind, getString(R.string.unbind_tip), R.string.unbind_btn);
 				}
 				break;
 
@@ -226,7 +227,7 @@ public class NewMoreActivity extends BaseActivity implements OnDlnaUnBindListene
 		// Back is consumed and only shows the exit confirmation. Other keys keep the default
 		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			showCustomDialog(R.id.dialog_warning_exit, getString(R.string.exit_warning), R.string.ok);
+			showCustomDialog(ViewIds.tv_dialog_warning_exit, getString(R.string.exit_warning), R.string.ok);
 			ret = true;
 		} else {
 			ret = super.onKeyDown(keyCode, event);
@@ -461,7 +462,7 @@ public class NewMoreActivity extends BaseActivity implements OnDlnaUnBindListene
 	public void onWarningDialogOK(int id, Bundle bundle) {
 		// Confirmed unbind: the timer starts, then the request is sent, and the reply arrives in
 		// onUnBindByCode.
-		if(id == R.id.dialog_warning_unbind){
+		if(id == ViewIds.tv_dialog_warning_unbind){
 			showTipsDialog(getString(R.string.unbinding));
 			requstStart = System.currentTimeMillis();
 			unbindRequest = RequestController.unbind(new DlnaUnBindCallback(this));

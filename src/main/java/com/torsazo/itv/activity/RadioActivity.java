@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.adapter.MovieAdapter;
 import com.ctc.melvetra.itv.adapter.TodayPointAdapter;
 import com.torsazo.itv.adapter.MelveTraBannerAdapter;
@@ -428,7 +429,7 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener,
 			// 投屏
 			if (!DlnaCtrlPoint.CheckAvailableDevice(AppData.stbId)) {
 				sendMessage(2, 500);
-				showCustomDialog(R.id.dialog_warning_tobind, getString(R.string.bind_warning), R.string.ok);
+				showCustomDialog(ViewIds.tv_dialog_warning_tobind, getString(R.string.bind_warning), R.string.ok);
 			} else {
 				sendMessage(2, 500);
 				Bundle threwBundle = new Bundle();
@@ -646,7 +647,7 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener,
 			if(AppData.isFirstLaunch){
 				int currentTabNumber = MainTabActivity.getInstance().getTabHost().getCurrentTab();
 				if(currentTabNumber == 0 && !hasShowGuide){
-					showCustomDialog(R.id.dialog_today_point_guider, "", 0);
+					showCustomDialog(ViewIds.tv_dialog_today_point_guider, "", 0);
 					hasShowGuide  =true;
 				}
 			}
@@ -809,7 +810,7 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			showCustomDialog(R.id.dialog_warning_exit, getString(R.string.exit_warning), R.string.ok);
+			showCustomDialog(ViewIds.tv_dialog_warning_exit, getString(R.string.exit_warning), R.string.ok);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

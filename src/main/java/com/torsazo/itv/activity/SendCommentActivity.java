@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.controller.RequestController;
 import com.torsazo.itv.data.CommentData;
 import com.ctc.melvetra.itv.data.Program;
@@ -125,7 +126,7 @@ public class SendCommentActivity extends BaseActivity implements OnCommentEventL
 			}
 
 			// 显示等待框
-			showCustomDialog(R.id.dialog_suggest_sending, getString(R.string.sending), 0);
+			showCustomDialog(ViewIds.tv_dialog_suggest_sending, getString(R.string.sending), 0);
 
 			// 发布到微博
 			if (sharedToWeibo) {

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.ViewIds;
 import com.torsazo.itv.adapter.SongDetailsAdapter;
 import com.ctc.melvetra.itv.controller.DlnaCotroller;
 import com.ctc.melvetra.itv.controller.RequestController;
@@ -99,12 +100,12 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onWarningDialogOK(int dialogId, Bundle bundle) {
-		if (dialogId == R.id.dialog_product_info) {
+		if (dialogId == ViewIds.tv_dialog_product_info) {
 			productInfo = (ProductInfo) bundle.getSerializable("checkedProduct");
-			removeDialog(R.id.dialog_product_info);
-			showCustomDialog(R.id.dialog_product_order_confirm,
+			removeDialog(ViewIds.tv_dialog_product_info);
+			showCustomDialog(ViewIds.tv_dialog_product_order_confirm,
 					getString(R.string.product_order_tips), R.string.ok);
-		} else if (dialogId == R.id.dialog_product_order_confirm) {
+		} else if (dialogId == ViewIds.tv_dialog_product_order_confirm) {
 			requstStart = System.currentTimeMillis();
 		}
 		super.onWarningDialogOK(dialogId, bundle);
@@ -230,7 +231,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 		case R.id.ll_kalaok_songdetail_pushtv:
 			if (!DlnaCtrlPoint.CheckAvailableDevice(AppData.stbId)) {
 				sendMessage(2, 500);
-				showCustomDialog(R.id.dialog_warning_tobind, getString(R.string.bind_warning),
+				showCustomDialog(ViewIds.tv_dialog_warning_tobind, getString(R.string.bind_warning),
 						R.string.ok);
 			} else {
 				sendMessage(2, 500);
@@ -267,7 +268,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
                                 AppLog.info(SongDetailActivity.class, "upload playlkist = "+ja.toString());
                                 RequestController.kaLaOkUploadMySongs(ja.toString(), new KaLaOkUploadMySongsCallback(SongDetailActivity.this));
 							}else{
-							    showCustomDialog(R.id.dialog_network_changetip, "此歌已在歌单中存在", R.string.ok);
+							    showCustomDialog(ViewIds.tv_dialog_network_changetip, "此歌已在歌单中存在", R.string.ok);
 							}
 						}
 					}.start();
@@ -310,7 +311,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 		}
 		if (!DlnaCtrlPoint.CheckAvailableDevice(AppData.stbId)) {
 			sendMessage(2, 500);
-			showCustomDialog(R.id.dialog_warning_tobind, getString(R.string.bind_warning),
+			showCustomDialog(ViewIds.tv_dialog_warning_tobind, getString(R.string.bind_warning),
 					R.string.ok);
 		} else {
 			sendMessage(2, 500);
@@ -416,7 +417,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		if (id == R.id.dialog_product_info) {
+		if (id == ViewIds.tv_dialog_product_info) {
 			productDialog = new ProductDialog(this, id, this);
 			return productDialog;
 		} else {

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.adapter.TvAdapter;
 import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.AppData;
@@ -308,7 +309,7 @@ public class TvActivity extends BaseActivity implements View.OnTouchListener, On
     	boolean super_back = true;
 		// Back asks for exit confirmation and consumes the key instead of closing.
 		if(keyCode ==KeyEvent.KEYCODE_BACK){
-			showCustomDialog(R.id.dialog_warning_exit,getString(R.string.exit_warning),R.string.ok);
+			showCustomDialog(ViewIds.tv_dialog_warning_exit,getString(R.string.exit_warning),R.string.ok);
 			super_back = true;
 		}else {
 			super_back =super.onKeyDown(keyCode, event);

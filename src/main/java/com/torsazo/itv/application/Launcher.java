@@ -52,8 +52,6 @@ public class Launcher extends Application {
 		super.onCreate();
 		mContext = this;
 		AppLog.error("Launcher", "application_onCreate");
-		ItvExcepiton appException = ItvExcepiton.getInstance();  
-		appException.init(getApplicationContext());
 		CrashHandlerUtil.getInstance(mContext);
 		// Must run before the setAppDataInfo calls, initVersion and refreshEquipmac, which all
 		// read or write through SharedPreferManager.
@@ -84,7 +82,7 @@ public class Launcher extends Application {
 
 		// Log calls earlier in onCreate run before both switches are turned off.
 		AppLog.setlogSwitch(false);
-		com.torsazo.itv.utils.AppLog.setlogSwitch(false);
+		AppLog.setlogSwitch(false);
 		
 		//启动节目提醒服务
 		if(!CommonUtils.isServiceRunning(this, LiveProgramRemindService.class.getName())){

@@ -297,7 +297,7 @@ public class LocalMediaLayoutService extends Service implements OnClickListener,
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		Ctrlptjni.CtrlPointSetLocalAddress(DlnaCtrlPoint.getLocalIpAddress(), DlnaCtrlPoint.getNetMask(), DlnaCtrlPoint.getNetworkType());
+		Ctrlptjni.CtrlPointSetLocalAddress(DlnaCtrlPoint.getLocalIpAddress(this), DlnaCtrlPoint.getNetMask(), DlnaCtrlPoint.getNetworkType());
 		String localMediaUrl = Ctrlptjni.CtrlPointHttpSetFile(urlPath);
 		// Only video pushes store their URL under "CurrentMediaURI".
 		SharedPreferManager.getUserInfoSp().edit().putString("CurrentMediaURI", localMediaUrl).commit();//保存当前媒体的URI
@@ -444,7 +444,7 @@ public class LocalMediaLayoutService extends Service implements OnClickListener,
 						tempPaths.add(localImages.get(0).getPath());
 						tempPaths.add(localImages.get(1).getPath());
 					}
-					gfAdapter = new ImageAdapter(LocalMediaLayoutService.this, tempPaths);
+					gfAdapter = new ImageAdapter(LocalMediaLayoutService.this, false, tempPaths);
 					gfAdapter.createImages(imageWidth,imageHeight);
 						int res = dealImgShuai(imgInfo.getPath());
 						return res;
@@ -580,7 +580,7 @@ public class LocalMediaLayoutService extends Service implements OnClickListener,
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		Ctrlptjni.CtrlPointSetLocalAddress(DlnaCtrlPoint.getLocalIpAddress(), DlnaCtrlPoint.getNetMask(), DlnaCtrlPoint.getNetworkType());
+		Ctrlptjni.CtrlPointSetLocalAddress(DlnaCtrlPoint.getLocalIpAddress(this), DlnaCtrlPoint.getNetMask(), DlnaCtrlPoint.getNetworkType());
 		String localMediaUrl = Ctrlptjni.CtrlPointHttpSetFile(urlPath);
 		String type = null;
 		if(path.endsWith(".jpg")){
@@ -718,7 +718,7 @@ public class LocalMediaLayoutService extends Service implements OnClickListener,
 		new Thread(){
 			public void run() {
 				/**设置进度*/
-				Ctrlptjni.CtrlPointSetLocalAddress(DlnaCtrlPoint.getLocalIpAddress(), DlnaCtrlPoint.getNetMask(), DlnaCtrlPoint.getNetworkType());
+				Ctrlptjni.CtrlPointSetLocalAddress(DlnaCtrlPoint.getLocalIpAddress(LocalMediaLayoutService.this), DlnaCtrlPoint.getNetMask(), DlnaCtrlPoint.getNetworkType());
 				Ctrlptjni.CtrlPointPlay(null, null, seekProgress, 1,0);
 			};
 		}.start();

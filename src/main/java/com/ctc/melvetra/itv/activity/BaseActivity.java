@@ -59,6 +59,8 @@ import com.ctc.melvetra.itv.widget.CustomDialogFragment;
 import com.ctc.melvetra.itv.widget.ImageLoaderHelper;
 import com.ctc.melvetra.itv.widget.ImageLoaderHelper.OnLoadBigImageListener;
 import com.ctc.melvetra.itv.utils.StringUtils;
+import com.torsazo.itv.thirdpart.weibo.SinaSendMessage;
+import com.weibo.sdk.android.Oauth2AccessToken;
 import com.zalvafen.mihuatv.Ctrlptjni;
 import com.umeng.analytics.MobclickAgent;
 
@@ -134,6 +136,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 	public final int SINA_SEND_RESULT = 3;
 	public final String mimeType = "video/mpeg";
     public static String code;
+	/** Weibo sign-in token (share to Weibo) */
+	public static Oauth2AccessToken accessToken;
 
 	// 停止自动绑定的广播action
 	public final static String ACTION_STOP_AUTOBIND = "com.zalvafen.mihuatv.stopautobind";
@@ -905,6 +909,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 			Ctrlptjni.CtrlPointFinish();
 			System.exit(0);
 
+		} else if (dialogId == ViewIds.tv_dialog_warning_share_weibo) {
+			showTipsDialog(getString(StringIds.tv_sina_sending));
+			SinaSendMessage.sendMessageToWeibo(BaseActivity.this, handler, shareContent, accessToken);
 		}
 
 	}

@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -53,6 +54,14 @@ public class ImageLoaderHelper {
 				listener.loadComplete();
 			}
 		});
+	}
+
+	/** An icon with rounded corners (roundDp) that stands sizeDp square. */
+	public void loadImage(ImageView view, String url, int defaultImage, float roundDp, int sizeDp, Context context) {
+		float density = context.getResources().getDisplayMetrics().density;
+		view.getLayoutParams().width = view.getLayoutParams().height = (int) (sizeDp * density);
+		display(view, url, new DisplayImageOptions.Builder().cloneFrom(options(defaultImage, false))
+				.displayer(new RoundedBitmapDisplayer((int) (roundDp * density))).build(), null);
 	}
 
 	private void display(ImageView view, String url, DisplayImageOptions options, SimpleImageLoadingListener listener) {

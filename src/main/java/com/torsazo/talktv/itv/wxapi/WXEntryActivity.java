@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.activity.BaseActivity;
+import com.ctc.melvetra.itv.activity.BaseActivity;
 import com.torsazo.itv.activity.ShareToFriendsActivity;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
