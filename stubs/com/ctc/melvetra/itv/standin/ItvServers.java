@@ -60,6 +60,8 @@ public class ItvServers {
 	/** Comments by topic (a programme's topic is its id), newest first. */
 	private final Map<Integer, List<JSONObject>> comments = new HashMap<Integer, List<JSONObject>>();
 	private int nextTalkId = 1;
+	/** Each user's feedback with the service's replies, newest first. */
+	private final Map<Integer, List<JSONObject>> suggestions = new HashMap<Integer, List<JSONObject>>();
 
 	private static final String[][] CATEGORIES = { { "1", "央视" }, { "2", "卫视" } };
 	/** channelId, name, categoryId */
@@ -242,6 +244,23 @@ public class ItvServers {
 			}
 			topic.add(0, talk);
 			return ok.put("talk", talk);
+		} else if ("AddSuggest".equals(method) || "SuggestReplyList".equals(method)) {
+			List<JSONObject> mine = suggestions.get(userId);
+			if (mine == null) {
+				suggestions.put(userId, mine = new ArrayList<JSONObject>());
+			}
+			if ("AddSuggest".equals(method)) {
+				mine.add(0, new JSONObject().put("suggestReplyId", mine.size() + 1).put("name", "TV用户").put("myReply", 1)
+						.put("replyContent", fromUnicode(request.optString("suggestContent"))).put("replyTime",
+								new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Calendar.getInstance().getTime())));
+			}
+			JSONArray content = new JSONArray();
+			int start = request.optInt("startNum");
+			int count = request.has("pageCount") ? request.optInt("pageCount") : mine.size();
+			for (int i = start; i < mine.size() && i < start + count; i++) {
+				content.put(mine.get(i));
+			}
+			return ok.put("content", content);
 		} else if ("TopicCommentList".equals(method)) {
 			List<JSONObject> topic = comments.get(request.optInt("programId"));
 			JSONArray content = new JSONArray();
