@@ -232,8 +232,8 @@ public abstract class BaseHistoryActivity extends BaseActivity {
 
 			@Override
 			public void onScrollEnd(View view) {
-				getMonthListByMov(movYearList.get(wvYear.getCurrentValue()));
-				getDayListByMov(movYearList.get(wvYear.getCurrentValue()), movMonthList.get(0));
+				movMonthList = getMonthListByMov(movYearList.get(wvYear.getCurrentValue()));
+				movDayList = getDayListByMov(movYearList.get(wvYear.getCurrentValue()), movMonthList.get(0));
 				monthAdapter = new ListWheelAdapter(movMonthList, "月");
 				dayAdapter = new ListWheelAdapter(movDayList, "日");
 				wvMonth.setAdapter(monthAdapter);
@@ -247,7 +247,7 @@ public abstract class BaseHistoryActivity extends BaseActivity {
 
 			@Override
 			public void onScrollEnd(View view) {
-				getDayListByMov(movYearList.get(wvYear.getCurrentValue()),
+				movDayList = getDayListByMov(movYearList.get(wvYear.getCurrentValue()),
 						movMonthList.get(wvMonth.getCurrentValue()));
 				dayAdapter = new ListWheelAdapter(movDayList, "日");
 				wvDay.setAdapter(dayAdapter);
@@ -436,8 +436,8 @@ public abstract class BaseHistoryActivity extends BaseActivity {
 
 	/**
 	 * Buckets items by their date formatted per type: DAY by year-month-day, MONTH by year-month,
-	 * YEAR by year, and unknown types by day. MOV keys on the hour in 12-hour form, so hours
-	 * twelve apart share a bucket. Null input gives an empty list.
+	 * YEAR by year, and unknown types by day. MOV keys on the hour of the day. Null input gives an
+	 * empty list.
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static List<List<HistoryBean>> groupList(List<HistoryBean> list, int type) {
@@ -455,7 +455,7 @@ public abstract class BaseHistoryActivity extends BaseActivity {
 			format = new SimpleDateFormat("yyyy");
 			break;
 		case MOV:
-			format = new SimpleDateFormat("hh");
+			format = new SimpleDateFormat("HH");
 			break;
 		default:
 			format = new SimpleDateFormat("yyyyMMdd");
