@@ -39,10 +39,6 @@ public class SmartHome {
 
     static {
         AppConfig.smart_url = "http://127.0.0.1:" + PORT;
-        // The camera platforms the device sync signs in to: here, addresses nothing answers.
-        AppConfig.ysTransferUrl = AppConfig.YS_API_URL = AppConfig.YS_WEB_URL = "http://127.0.0.1:1/";
-        AppConfig.lechangeHost = "127.0.0.1:1";
-        AppConfig.saidaUrl = "http://127.0.0.1:1/";
         // BroadLink's air-conditioner code files, served by the smart-home stand-in here.
         AppConfig.blCloudAcUrl = AppConfig.smart_url + SmartHomeStandIn.SDK_FILES + "aircloud/";
     }
