@@ -3,6 +3,8 @@ package com.melvetra.base.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
+
 import com.ctc.itv.melvetra.TabMenuActivity;
 import com.melvetra.base.camera.util.YingShiUtil;
 import com.melvetra.base.camera.yingshi.api.TransferAPI;
@@ -10,6 +12,11 @@ import com.melvetra.config.AppConfig;
 import com.melvetra.utils.SharePrefUtils;
 import com.videogo.openapi.EZCloud;
 import com.videogo.openapi.EZOpenSDK;
+import com.smart.SmartHome;
+import com.smart.ui.activity.SmartHomeActivity;
+
+import com.smart.db.DbQuery;
+import com.smart.model.DBLocalEquipModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,12 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import yingshiservice.YingShiTransferStandIn;
 
 /**
- * Signing in to YingShi: the main screen exchanges the platform's access token at the transfer
- * server for the YingShi token the SDK then uses; an account whose YingShi service is not opened,
- * or a transfer server that does not answer, gives no token.
+ * The YingShi account: the main screen exchanges the platform's access token at the transfer
+ * server for the YingShi token the SDK then uses (an account whose YingShi service is not opened,
+ * or a transfer server that does not answer, gives none); the smart tab keeps the account's
+ * cameras in the device list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class YingShiLoginTest {
+public class YingShiAccountTest {
 
     private YingShiTransferStandIn transfer;
 
@@ -50,6 +58,24 @@ public class YingShiLoginTest {
         Robolectric.buildActivity(TabMenuActivity.class).setup();
         CameraTests.await(() -> "ys-token-1".equals(EZOpenSDK.getInstance().getAccessToken()));
         assertEquals("third/convertAccessToken", transfer.methods.get(0));
+    }
+
+    @Test
+    public void theSmartTabListsTheAccountsCamerasAndDropsARemovedOne() throws Exception {
+        SmartHome home = new SmartHome().start();
+        try {
+            transfer.accounts.put(SmartHome.TOKEN, "ys-token-1");
+            EZCloud.addCamera("C12345678", "客厅摄像头", 1);
+            home.cloud.addDevice(SmartHome.ACCOUNT, 40, "C87654321", "旧摄像头");
+            SmartHome.open(SmartHomeActivity.class, new Intent());
+            SmartHome.await(() -> home.cloud.devices(SmartHome.ACCOUNT).size() == 1
+                    && "C12345678".equals(home.cloud.devices(SmartHome.ACCOUNT).values().iterator().next().getString("mac")));
+            assertEquals(40, home.cloud.devices(SmartHome.ACCOUNT).values().iterator().next().getInt("deviceId"));
+            SmartHome.await(() -> DbQuery.queryAll(DBLocalEquipModel.class).size() == 1);
+            assertEquals("C12345678", DbQuery.queryAll(DBLocalEquipModel.class).get(0).device_mac);
+        } finally {
+            home.stop();
+        }
     }
 
     @Test
