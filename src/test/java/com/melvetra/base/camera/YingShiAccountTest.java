@@ -3,9 +3,14 @@ package com.melvetra.base.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.SmartYSAddActivity;
 import com.ctc.itv.melvetra.TabMenuActivity;
+import com.melvetra.base.camera.dialog.SmartYSSmsDialog;
 import com.melvetra.base.camera.util.YingShiUtil;
 import com.melvetra.base.camera.yingshi.api.TransferAPI;
 import com.melvetra.config.AppConfig;
@@ -24,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import yingshiservice.YingShiTransferStandIn;
 
@@ -73,6 +80,28 @@ public class YingShiAccountTest {
             assertEquals(40, home.cloud.devices(SmartHome.ACCOUNT).values().iterator().next().getInt("deviceId"));
             SmartHome.await(() -> DbQuery.queryAll(DBLocalEquipModel.class).size() == 1);
             assertEquals("C12345678", DbQuery.queryAll(DBLocalEquipModel.class).get(0).device_mac);
+        } finally {
+            home.stop();
+        }
+    }
+
+    @Test
+    public void aCameraIsAddedOverWiFiOnceTheServiceIsOpenedBySms() throws Exception {
+        SmartHome home = new SmartHome().start();
+        try {
+            transfer.accounts.put(SmartHome.TOKEN, null);
+            SmartYSAddActivity add = SmartHome.open(SmartYSAddActivity.class,
+                    new Intent().putExtra("GetCameraId", "C12345678").putExtra("GetCameraPwd", "ABCDEF"));
+            SmartHome.await(() -> ShadowDialog.getLatestDialog() instanceof SmartYSSmsDialog);
+            Dialog sms = ShadowDialog.getLatestDialog();
+            ((EditText) sms.findViewById(R.id.smscode)).setText(transfer.smsSent.get(SmartHome.TOKEN));
+            sms.findViewById(R.id.iknow).performClick();
+
+            SmartHome.await(add::isFinishing);
+            assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("ys-" + SmartHome.TOKEN, EZOpenSDK.getInstance().getAccessToken());
+            assertEquals("C12345678", EZOpenSDK.getInstance().getDeviceInfo("C12345678").getDeviceSerial());
+            assertEquals("C12345678", home.cloud.devices(SmartHome.ACCOUNT).values().iterator().next().getString("mac"));
         } finally {
             home.stop();
         }
