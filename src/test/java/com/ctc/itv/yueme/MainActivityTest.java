@@ -71,9 +71,10 @@ public class MainActivityTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return home.findViewById(R.id.rl_no_bind).getVisibility() == View.VISIBLE;
+                return home.findViewById(R.id.refresh_layout).getVisibility() == View.GONE;
             }
         });
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_no_bind).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.tv_gateway_name).getVisibility());
     }
 }
