@@ -98,6 +98,11 @@ public class ItvServers {
 				answer = locate().toString();
 			} else if (path.endsWith("/StbProxy.do")) {
 				answer = box(form(body));
+			} else if (path.endsWith("/tysx/auth")) {
+				answer = new JSONObject().put("msg", "ok").put("token", "tysx-" + exchange.getRequestURI().getQuery().hashCode())
+						.put("uid", "u1").put("bind", "1").toString();
+			} else if (path.endsWith("/tysx/live/playUrl")) {
+				answer = tysxLive(exchange.getRequestURI().getQuery()).toString();
 			} else if (path.endsWith("/JsonServlet.do")) {
 				answer = epg(new JSONObject(body)).toString();
 			} else {
@@ -114,6 +119,18 @@ public class ItvServers {
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
+	}
+
+	/** The live TV service's addresses of a channel (contentId "live-<channelId>"), in standard and high definition. */
+	private JSONObject tysxLive(String query) throws JSONException {
+		if (query == null || !query.contains("token=tysx-") || !query.contains("contentId=live-")) {
+			return new JSONObject().put("code", 401);
+		}
+		String id = query.substring(query.indexOf("contentId=live-") + 15).split("&")[0];
+		String base = "http://127.0.0.1:" + getPort() + "/tysx/hls/" + id;
+		JSONArray videos = new JSONArray().put(new JSONObject().put("qualityid", "8").put("playUrl", base + "/sd.m3u8"))
+				.put(new JSONObject().put("qualityid", "1024").put("playUrl", base + "/hd.m3u8"));
+		return new JSONObject().put("code", 0).put("info", new JSONObject().put("videos", videos));
 	}
 
 	private JSONObject locate() throws JSONException {
@@ -322,7 +339,7 @@ public class ItvServers {
 				if (ch[2].equals(c[0])) {
 					JSONObject onAir = schedule(Integer.parseInt(ch[0])).get(hour / 2);
 					channels.put(new JSONObject(onAir.toString()).put("channelId", Integer.parseInt(ch[0])).put("channelName", ch[1])
-							.put("channelCode", "c" + ch[0]).put("timestatus", 1));
+							.put("channelCode", "c" + ch[0]).put("timestatus", 1).put("tyVersionId", "live-" + ch[0]));
 				}
 			}
 			byCategory.put(c[1], channels);

@@ -1,6 +1,6 @@
 package com.torsazo.itv.widget;
 
-import com.ctc.melvetra.itv.widget.InternalListView;
+
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -9,7 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ctc.itv.melvetra.R;
-import com.torsazo.itv.http.opensource.ScaleAbsViewBase;
+import com.ctc.melvetra.itv.http.opensource.ScaleAbsViewBase;
+import com.ctc.melvetra.itv.http.opensource.ViewMethodAccessor;
 
 /**
  * A scaleable wrapper around an InternalListView. Scrolling stays enabled while scaling.

@@ -1,7 +1,10 @@
 package com.ctc.melvetra.itv;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.ViewIds;
@@ -9,6 +12,7 @@ import com.ctc.melvetra.itv.activity.MovieActivity;
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.standin.ItvServers;
 import com.ctc.melvetra.itv.widget.StickyAndExpandListViewImpl;
+import com.torsazo.itv.activity.MediaPlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +56,33 @@ public class MovieActivityTest {
 			}
 		});
 		assertTrue(servers.methods.contains("AllLiveProgram"));
+	}
+
+	/** A live channel's play button plays it on the phone, at the live TV service's high-definition address. */
+	@Test
+	public void aLiveChannelPlaysOnThePhone() throws Exception {
+		final MovieActivity activity = Robolectric.buildActivity(MovieActivity.class).setup().get();
+		final ListView live = ((StickyAndExpandListViewImpl) activity.findViewById(ViewIds.tv_tv_listview)).getScaleableView();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return live.getAdapter() != null && live.getAdapter().getCount() > 0;
+			}
+		});
+		View play = null;
+		for (int i = 0; play == null || play.getVisibility() != View.VISIBLE; i++) {
+			ViewPager pager = (ViewPager) live.getAdapter().getView(i, null, live).findViewById(ViewIds.tv_item_pager);
+			play = pager == null ? null : ((View) pager.getAdapter().instantiateItem(pager, 1)).findViewById(ViewIds.tv_btn_play);
+		}
+		play.performClick();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(MediaPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(AppData.tysxLiveUrl.endsWith("/hd.m3u8"));
 	}
 
 	/** A bound box is unbound from the home's title. */

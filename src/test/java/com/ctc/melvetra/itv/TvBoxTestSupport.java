@@ -42,6 +42,10 @@ public final class TvBoxTestSupport {
 		final ItvServers servers = new ItvServers();
 		AppData.LOCATE_URL = servers.getLocateUrl();
 		AppData.BEHAVIOR_URL = "http://127.0.0.1:" + servers.getPort() + "/sas/JsonServlet.do";
+		AppData.TYSX_URL = "http://127.0.0.1:" + servers.getPort() + "/tysx";
+		AppData.EPG_AUTH_URL = "http://127.0.0.1:" + servers.getPort() + "/EDS/jsp/AuthenticationURL";
+		AppData.EPG_URL = "http://127.0.0.1:" + servers.getPort() + "/EPG";
+		AppData.tysxAuthInfo = null;
 		AppData.stbId = "";
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

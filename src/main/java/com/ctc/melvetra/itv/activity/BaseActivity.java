@@ -59,6 +59,8 @@ import com.ctc.melvetra.itv.widget.CustomDialogFragment;
 import com.ctc.melvetra.itv.widget.ImageLoaderHelper;
 import com.ctc.melvetra.itv.widget.ImageLoaderHelper.OnLoadBigImageListener;
 import com.ctc.melvetra.itv.utils.StringUtils;
+import com.torsazo.itv.activity.MediaPlayerActivity;
+import com.torsazo.itv.thirdpart.tysx.TysxInterface;
 import com.torsazo.itv.thirdpart.weibo.SinaSendMessage;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.zalvafen.mihuatv.Ctrlptjni;
@@ -430,7 +432,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 				Program program = (Program) prog;
 				toPlayView = true;
-
+				TysxInterface.getTysxLiveUrl(this, program, toPlayView);
 				return;
 			} else if (id == ViewIds.tv_ll_mh_todaypoint_pushtv) {
 				if (!DlnaCtrlPoint.CheckAvailableDevice(AppData.stbId)) {
@@ -491,6 +493,15 @@ public abstract class BaseActivity extends FragmentActivity implements
 	public void onComplete(boolean isOk, Program program) {
 		if (tipsDialog != null && tipsDialog.isShowing()) {
 			hideTipsDialog();
+			if (toPlayView) {
+				if (StringUtils.isEmpty(AppData.tysxLiveUrl)) {
+					makeToast(getString(StringIds.tv_url_empty));
+				} else {
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("program", program);
+					openActivity(MediaPlayerActivity.class, bundle, REQUEST_MEDIA);
+				}
+			}
 		}
 	}
 

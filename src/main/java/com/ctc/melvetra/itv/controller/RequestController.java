@@ -43,6 +43,14 @@ import com.ctc.melvetra.itv.http.json.AllRecommendListParser;
 import com.ctc.melvetra.itv.http.json.AllRecommendListRequest;
 import com.ctc.melvetra.itv.http.json.AutoBindRequest;
 import com.torsazo.itv.http.callback.CheckVersionCallback;
+import com.ctc.melvetra.itv.utils.StringUtils;
+import com.torsazo.itv.http.callback.OauthCallback;
+import com.torsazo.itv.http.callback.TysxLiveUrlCallback;
+import com.torsazo.itv.http.json.TysxLiveUrlParser;
+import com.torsazo.itv.http.json.TysxLiveUrlRequest;
+import com.torsazo.itv.http.json.OauthParser;
+import com.torsazo.itv.http.json.OauthRequest;
+import com.torsazo.itv.utils.OauthUtils;
 import com.torsazo.itv.http.json.CheckVersionParser;
 import com.torsazo.itv.http.json.CheckVersionRequest;
 import com.torsazo.itv.http.callback.CommentListCallback;
@@ -687,6 +695,47 @@ public class RequestController {
 
     public static BaseRequest<CommentListParser> commentList(int type, int sid, int start, int count, CommentListCallback callback) {
         BaseRequest<CommentListParser> request = new BaseRequest<CommentListParser>(BaseRequest.Method.POST, SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY), new CommentListRequest(type, sid, start, count).make(), new CommentListParser(), callback){};
+        if (request != null) {
+            VolleyRequestManage.getRequestQueue().add(request);
+        }
+        return request;
+    }
+
+    // 鉴权接口
+    public static BaseRequest<OauthParser> doOauthRequest(OauthCallback callback) {
+        BaseRequest<OauthParser> request = null;
+        switch (AppData.OauthStatus) {
+        case 1:
+            request = new BaseRequest<OauthParser>(BaseRequest.Method.GET, AppData.EPG_AUTH_URL + "?Action=Login&UserID=00000000000&return_type=1", null, new OauthParser(), callback){};
+            break;
+        case 2:
+            request = new BaseRequest<OauthParser>(BaseRequest.Method.GET, AppData.EPG_URL + "/oauth/v2/authorize?response_type=EncryToken&client_id=YOUR_CLIENT_ID&userid=00000000000", null, new OauthParser(), callback){};
+            break;
+        case 3:
+            request = new BaseRequest<OauthParser>(BaseRequest.Method.GET, AppData.EPG_URL + "/oauth/v2/token?grant_type=EncryToken&client_id=YOUR_CLIENT_ID&UserID=00000000000&DeviceType=client_app&DeviceVersion=app210&authinfo=" + OauthUtils.getAuthInfo("", ""), null, new OauthParser(), callback){};
+            break;
+        case 4:
+            request = new BaseRequest<OauthParser>(BaseRequest.Method.GET, AppData.EPG_URL + "/oauth/v2/token?grant_type=refresh_token&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&refresh_token=" + AppData.mRefreshToken, null, new OauthParser(), callback){};
+            break;
+        case 5:
+            request = new BaseRequest<OauthParser>(BaseRequest.Method.POST, AppData.EPG_URL + "/interEpg/user/default/authorize", new OauthRequest().make(), new OauthParser(), callback){};
+            break;
+        default:
+            break;
+        }
+        if (request != null) {
+            VolleyRequestManage.getRequestQueue().add(request);
+        }
+        return request;
+    }
+
+    // 天翼视讯直播源查询地址接口
+    public static BaseRequest<TysxLiveUrlParser> tysxLiveUrl(String programId, TysxLiveUrlCallback callback) {
+        BaseRequest<TysxLiveUrlParser> request = null;
+        String url = new TysxLiveUrlRequest(programId).make();
+        if (StringUtils.isNotEmpty(url)) {
+            request = new BaseRequest<TysxLiveUrlParser>(BaseRequest.Method.GET, url, "", new TysxLiveUrlParser(), callback){};
+        }
         if (request != null) {
             VolleyRequestManage.getRequestQueue().add(request);
         }

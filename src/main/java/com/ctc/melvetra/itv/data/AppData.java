@@ -1,5 +1,7 @@
 package com.ctc.melvetra.itv.data;
 
+import com.torsazo.itv.data.TysxAuth;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -73,4 +75,20 @@ public class AppData {
 	public static String SOAP_Address="8.8.8.8";
 	public static String SOAP_PREFIX="/";
 	public static boolean local = false;
+
+	/** EPG sign-in (OAuth) of the live TV player: the step to take next (1 to 5, -1 none) and what each step gave. */
+	public static int OauthStatus = -1;
+	public static String mEncryToken = "";
+	public static String mEpgurl = "";
+	public static String mAccessToken = "";
+	public static String mRefreshToken = "";
+	public static String mAccessTokenExpired = "";
+	/** The EPG servers of that sign-in: the authentication address and the OAuth/EPG address. */
+	public static String EPG_AUTH_URL = "http://203.0.113.18:8082/EDS/jsp/AuthenticationURL";
+	public static String EPG_URL = "http://203.0.113.17:8082/EPG";
+
+	/** The live TV service (its sign-in and live addresses), its player's sign-in and the address of the live channel it plays. */
+	public static String TYSX_URL = "http://api.tv189.example";
+	public static TysxAuth tysxAuthInfo;
+	public static String tysxLiveUrl;
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /** A list that stretches when pulled past its first or last row. */
-public class ScaleListView extends ScaleBase<ListView> {
+public class ScaleListView extends ScaleAbsViewBase<ListView> {
 
 	private final OnScaleListener defaultOnScaleListener = new OnScaleListener() {
 		@Override
@@ -34,18 +34,5 @@ public class ScaleListView extends ScaleBase<ListView> {
 		ListView listView = new ListView(context, attrs);
 		listView.setId(android.R.id.list);
 		return listView;
-	}
-
-	@Override
-	protected boolean isReadyForPullDown() {
-		return scaleableView.getChildCount() == 0
-				|| (scaleableView.getFirstVisiblePosition() == 0 && scaleableView.getChildAt(0).getTop() >= 0);
-	}
-
-	@Override
-	protected boolean isReadyForPullUp() {
-		int last = scaleableView.getChildCount() - 1;
-		return last < 0 || (scaleableView.getLastVisiblePosition() == scaleableView.getCount() - 1
-				&& scaleableView.getChildAt(last).getBottom() <= scaleableView.getHeight());
 	}
 }
