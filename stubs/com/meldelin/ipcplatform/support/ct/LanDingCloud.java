@@ -1,6 +1,9 @@
 // Stand-in for the LanDing camera platform implementation (com.meldelin.ipcplatform.support.ct), loaded at run time from the downloaded twapi_impl.dex, which no registry serves: the account and its cameras, held in memory.
 package com.meldelin.ipcplatform.support.ct;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.meldelin.ipcplatform.facade.entity.common.ICallbackListener;
 import com.meldelin.ipcplatform.facade.entity.common.ResponseResult;
 import com.meldelin.ipcplatform.facade.entity.device.DeviceInfo;
@@ -14,7 +17,7 @@ import java.util.Map;
  * One account: logging in with a platform token opens it; bound cameras are on line. A call made
  * before logging in answers "1001" (not logged in); one about a camera that is not bound, "2001".
  */
-final class LanDingCloud {
+public final class LanDingCloud {
     static final String OK = "0";
     static final String NOT_LOGGED_IN = "1001";
     static final String NO_DEVICE = "2001";
@@ -22,6 +25,27 @@ final class LanDingCloud {
     static final Map<String, DeviceInfo> devices = new LinkedHashMap<String, DeviceInfo>();
 
     private LanDingCloud() {
+    }
+
+    /** Signs the account out and unbinds its cameras. */
+    public static synchronized void reset() {
+        token = null;
+        devices.clear();
+    }
+
+    /** A camera bound to the account, on line. */
+    public static synchronized DeviceInfo addCamera(String deviceId, String name) {
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceId(deviceId);
+        device.setName(name);
+        device.setOnline(true);
+        devices.put(deviceId, device);
+        return device;
+    }
+
+    /** The bound camera, or null. */
+    public static synchronized DeviceInfo get(String deviceId) {
+        return devices.get(deviceId);
     }
 
     static synchronized List<DeviceInfo> list() {
@@ -36,11 +60,17 @@ final class LanDingCloud {
         return deviceId == null || devices.containsKey(deviceId) ? OK : NO_DEVICE;
     }
 
-    static <T extends ResponseResult> void reply(ICallbackListener<T> listener, T result, String code) {
+    /** The answer reaches the listener on the main thread, after the call has returned (as the platform's would). */
+    static <T extends ResponseResult> void reply(final ICallbackListener<T> listener, final T result, String code) {
         result.setResultCode(code);
         result.setResultMsg(OK.equals(code) ? "" : "error " + code);
         if (listener != null) {
-            listener.onListenerResult(result);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onListenerResult(result);
+                }
+            });
         }
     }
 }
