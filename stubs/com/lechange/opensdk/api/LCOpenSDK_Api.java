@@ -137,6 +137,8 @@ public final class LCOpenSDK_Api {
                 e.channelId = "0";
                 e.name = c.name;
                 e.localDate = LCCloud.formatTime(a[1]);
+                // the alarm's picture, kept on the platform's host
+                e.picurlArray.add("https://" + LCCloud.host + "/alarm/" + c.deviceId + "/" + a[0] + ".jpg");
                 e.thumbUrl = "";
                 r.data.alarms.add(e);
             }
