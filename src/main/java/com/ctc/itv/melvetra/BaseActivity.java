@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.norbenex.smart.entity.EntityDevice;
-import com.smart.router.database.DeviceDatabase;
+import com.melvetra.bean.EntityDevice;
+import com.melvetra.database.RouterDbHelper;
 import com.smart.router.token.AccessTokenFetcher;
-import com.smart.router.root.BaseApplication;
+import com.melvetra.root.BaseApplication;
 import com.smart.router.utils.DebugLog;
 
 import java.text.SimpleDateFormat;
@@ -35,7 +35,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	public TextView title;
 	private Intent intent = new Intent();
 	private Bundle bundle = new Bundle();
-	private DeviceDatabase deviceDatabase;
+	private RouterDbHelper deviceDatabase;
 	Toast toast = null;
 
 	/**
@@ -88,10 +88,10 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 			entityDevice.setAddequipment_type(type);
 			entityDevice.setAddequipment_mac(mac);
 			entityDevice.setAddequipment_time(getTimestr());
-			entityDevice.setAddequipment_count(1);
+			entityDevice.setAddequipment_count("1");
 			entityDevice.setUser_name(AppConfig.mobileName);
-			deviceDatabase = DeviceDatabase.getInstance(this);
-			deviceDatabase.insert(entityDevice);
+			deviceDatabase = RouterDbHelper.getInstance(this);
+			deviceDatabase.insertHomeFurn(entityDevice, 1);
 		}
 	}
 
@@ -103,10 +103,10 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		entityDevice.setAddequipment_type(type);
 		entityDevice.setAddequipment_mac(mac);
 		entityDevice.setAddequipment_time(getTimestr());
-		entityDevice.setAddequipment_count(1);
+		entityDevice.setAddequipment_count("1");
 		entityDevice.setUser_name(AppConfig.mobileName);
-		deviceDatabase = DeviceDatabase.getInstance(this);
-		deviceDatabase.insert(entityDevice);
+		deviceDatabase = RouterDbHelper.getInstance(this);
+		deviceDatabase.insertHomeFurn(entityDevice, 1);
 	}
 
 	public void noTitle(boolean arg) {
@@ -152,8 +152,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	public void reLogin() {
 		AccessTokenFetcher token = new AccessTokenFetcher(this);
 		token.save("", "", "", "");
-		BaseApplication.getHelper().clearCache();
-		BaseApplication.getHelper().clearData();
+		BaseApplication.getHelper().deleteGateway();
+		BaseApplication.getHelper().clearUserInfo();
 		AppConfig.currentGateway = null;
 		toast("用户已退出登录");
 
