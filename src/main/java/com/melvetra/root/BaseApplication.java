@@ -1,6 +1,7 @@
 package com.melvetra.root;
 
 import com.garrevan.lib.CloudApplication;
+import com.torsazo.itv.application.Launcher;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -75,6 +76,8 @@ public class BaseApplication extends Application {
         WifiUtil.init(this);
         TWApplication.init(this, "portal_China");
         CloudApplication.init(this);
+        // The TV box front-end's context (its Application, Launcher, is not the one that runs).
+        Launcher.mContext = this;
         // The second front-end's HTTP client (its user agent), as TywgApplication sets it up.
         HttpClientInit.init(this);
         // Replaces the default handler: uncaught exceptions are only printed, and the platform's

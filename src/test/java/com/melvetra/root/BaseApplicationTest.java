@@ -1,6 +1,7 @@
 package com.melvetra.root;
 
 import com.ixradex.vip.WifiUtil;
+import com.torsazo.itv.application.Launcher;
 import com.melvetra.config.AppConfig;
 import com.melvetra.utils.SharePrefUtils;
 
@@ -25,5 +26,6 @@ public class BaseApplicationTest {
         assertEquals("13300000000", SharePrefUtils.getString("mobile_name", ""));
         assertTrue(BaseApplication.getHelper().getReadableDatabase().isOpen());
         assertTrue(WifiUtil.getInstance() != null);
+        assertSame(BaseApplication.getInstance(), Launcher.mContext);
     }
 }
