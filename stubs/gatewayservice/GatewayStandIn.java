@@ -336,7 +336,10 @@ public class GatewayStandIn {
                             .put("IA", blocked(h) ? "0" : h.optString("InternetAccess"))
                             .put("SA", h.optInt("StorageAccess")).put("MUB", h.optLong("MaxUSBandwidth"))
                             .put("MDB", h.optLong("MaxDSBandwidth")).put("OT", h.optString("OnlineTime"))
-                            .put("LAT", h.optString("LatestActiveTime")).put("LIT", h.optString("LatestInactiveTime")));
+                            .put("LAT", h.optString("LatestActiveTime")).put("LIT", h.optString("LatestInactiveTime"))
+                            .put("DON", h.optString("DeviceOnlineNofication", "0")).put("Br", h.optString("Brand"))
+                            .put("Mo", h.optString("Model")).put("OS", h.optString("OS"))
+                            .put("LTS", timed(h.optString("MAC")) ? "1" : "0"));
                 }
                 p.put("DevList", list);
                 break;
@@ -367,12 +370,23 @@ public class GatewayStandIn {
                     if (hosts.getJSONObject(i).optString("MAC").equalsIgnoreCase(cmd.optString("MAC"))) hosts.remove(i);
                 break;
             }
-            case "GET_LANHOST_TIMER":
-                p.put("LimitDevList", hostTimers);
+            case "GET_LANHOST_TIMER": {
+                // one device's internet-time rows
+                JSONArray rows = new JSONArray();
+                for (int i = 0; i < hostTimers.length(); i++)
+                    if (hostTimers.getJSONObject(i).optString("MAC").equalsIgnoreCase(cmd.optString("MAC"))) rows.put(hostTimers.get(i));
+                p.put("LimitDevList", rows);
                 break;
-            case "SET_LANHOST_TIMER":
-                replaceByMac(hostTimers, cmd);
+            }
+            case "SET_LANHOST_TIMER": {
+                // the device's whole list is replaced by the one sent
+                for (int i = hostTimers.length() - 1; i >= 0; i--)
+                    if (hostTimers.getJSONObject(i).optString("MAC").equalsIgnoreCase(cmd.optString("MAC"))) hostTimers.remove(i);
+                JSONArray rows = cmd.optJSONArray("TimerList");
+                for (int i = 0; rows != null && i < rows.length(); i++)
+                    hostTimers.put(new JSONObject(rows.getJSONObject(i).toString()).put("MAC", cmd.optString("MAC")));
                 break;
+            }
             case "GET_GATEWAY_AUTO_RESTART":
                 p.put("RestartTimers", restartTimers);
                 break;
@@ -501,18 +515,16 @@ public class GatewayStandIn {
         return null;
     }
 
+    private boolean timed(String mac) throws JSONException {
+        for (int i = 0; i < hostTimers.length(); i++)
+            if (hostTimers.getJSONObject(i).optString("MAC").equalsIgnoreCase(mac)) return true;
+        return false;
+    }
+
     private JSONObject meshAp(String mac) throws JSONException {
         for (int i = 0; i < meshAps.length(); i++)
             if (meshAps.getJSONObject(i).optString("MAC").equalsIgnoreCase(mac)) return meshAps.getJSONObject(i);
         return null;
-    }
-
-    private void replaceByMac(JSONArray list, JSONObject cmd) throws JSONException {
-        for (int i = 0; i < list.length(); i++)
-            if (list.getJSONObject(i).optString("MAC").equalsIgnoreCase(cmd.optString("MAC"))) list.remove(i--);
-        JSONObject entry = new JSONObject();
-        copyExcept(cmd, entry);
-        list.put(entry);
     }
 
     // ---- TCP 17998: the gateway on the LAN ----

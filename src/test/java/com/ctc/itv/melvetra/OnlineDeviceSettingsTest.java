@@ -1,0 +1,121 @@
+package com.ctc.itv.melvetra;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.melvetra.bean.ClientItem;
+import com.melvetra.dialog.NameEdit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import gatewayservice.GatewayStandIn;
+
+import static com.ctc.itv.melvetra.GatewaySettingsTest.open;
+import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** One online device's page: its name, blocking it, its bandwidth, its internet time; the older list and the help. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineDeviceSettingsTest {
+    private GatewayStandIn standIn;
+    private JSONObject phone;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = GatewayTestSupport.startStandIn();
+        GatewayTestSupport.signedInWithGateway(standIn, 3);
+        phone = standIn.hosts.getJSONObject(0);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    /** The device page as the device tab opens it, for the gateway's first device. */
+    private OnlineEquipMsgActivity devicePage() throws Exception {
+        OnlineEquipActivity2 list = GatewayTestSupport.inTab(OnlineEquipActivity2.class);
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 4000);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent page = shadowOf(list.getParent()).getNextStartedActivityForResult().intent;
+        return (OnlineEquipMsgActivity) open(page, OnlineEquipMsgActivity.class);
+    }
+
+    @Test
+    public void aDeviceIsRenamedAndBlockedFromItsPage() throws Exception {
+        final OnlineEquipMsgActivity page = devicePage();
+        page.findViewById(R.id.rl_name).performClick();
+        Intent nameEdit = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(NameEdit.class.getName(), nameEdit.getComponent().getClassName());
+        shadowOf(page).receiveResult(nameEdit, 1000, new Intent().putExtra("deviceName", "客厅手机"));
+        waitFor(() -> "客厅手机".equals(phone.getString("DevName")));
+        waitFor(() -> "客厅手机".equals(((TextView) page.findViewById(R.id.text_name)).getText().toString()));
+
+        page.findViewById(R.id.black_onoff).performClick();
+        waitFor(() -> "0".equals(phone.getString("InternetAccess")));
+    }
+
+    @Test
+    public void aBandwidthLimitIsSetForTheDevice() throws Exception {
+        OnlineEquipMsgActivity page = devicePage();
+        page.findViewById(R.id.dev_speed).performClick();
+        final Activity speed = open(shadowOf(page).getNextStartedActivityForResult().intent, DevSpeedActivity.class);
+        ((TextView) speed.findViewById(R.id.speed_up)).setText("2MB/s");
+        speed.findViewById(R.id.toolbar_right).performClick();
+
+        waitFor(speed::isFinishing);
+        assertEquals(1001, shadowOf(speed).getResultCode());
+        assertEquals("16384", phone.getString("MaxUSBandwidth"));
+        assertEquals("0", phone.getString("MaxDSBandwidth"));
+    }
+
+    @Test
+    public void anOvernightInternetTimeIsStoredInTwoParts() throws Exception {
+        OnlineEquipMsgActivity page = devicePage();
+        page.findViewById(R.id.dev_time).performClick();
+        final Activity list = open(shadowOf(page).getNextStartedActivityForResult().intent, DevTimeListActivity.class);
+        waitFor(() -> "GET_LANHOST_TIMER".equals(standIn.lastCommand) && ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter() != null);
+        list.findViewById(R.id.btn_add).performClick();
+        final Activity time = open(shadowOf(list).getNextStartedActivityForResult().intent, DevTimeActivity.class);
+
+        time.findViewById(R.id.toolbar_right).performClick();
+        assertEquals("断网时间与恢复时间不能一样", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) time.findViewById(R.id.time_break)).setText("22:00");
+        ((TextView) time.findViewById(R.id.time_recovery)).setText("07:00");
+        time.findViewById(R.id.toolbar_right).performClick();
+        waitFor(() -> standIn.hostTimers.length() == 2);
+        JSONObject evening = standIn.hostTimers.getJSONObject(0), morning = standIn.hostTimers.getJSONObject(1);
+        assertEquals("22:00-23:59", evening.getString("StartTime") + "-" + evening.getString("EndTime"));
+        assertEquals("00:00-07:00", morning.getString("StartTime") + "-" + morning.getString("EndTime"));
+        assertEquals(evening.getString("GroupID"), morning.getString("ContinueID"));
+        assertEquals(phone.getString("MAC"), morning.getString("MAC"));
+    }
+
+    @Test
+    public void theOlderClientListShowsTheDevicesAndOpensTheHelp() throws Exception {
+        final ClientStateListView list = Robolectric.buildActivity(ClientStateListView.class).setup().get();
+        final ExpandableListView groups = (ExpandableListView) list.findViewById(R.id.net_online_listview);
+        waitFor(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals("phone", ((ClientItem) groups.getExpandableListAdapter().getChild(0, 0)).getDevName());
+
+        list.findViewById(R.id.net_guide).performClick();
+        open(shadowOf(list).getNextStartedActivity(), ClientGuideActivity.class).findViewById(R.id.close).performClick();
+    }
+}
