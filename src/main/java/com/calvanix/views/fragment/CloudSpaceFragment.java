@@ -1,6 +1,7 @@
 package com.calvanix.views.fragment;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.calvanix.db.CloudDownloadDbHelper;
 import com.calvanix.db.UploadDbHelper;
@@ -43,7 +44,7 @@ public class CloudSpaceFragment extends SpaceFragment {
 
 	@Override
 	protected void list() {
-		listWith(FileActionType.LIST, currentId(), FileCotent.FileType.Unlimited, FileCotent.IconOption.unObtain,
+		listWith(FileActionType.LIST, currentId(), FileCotent.FileType.Unlimited, FileCotent.IconOption.max,
 				FileCotent.MediaType.Unlimited, FileCotent.MediaAttr.unObtain, FileCotent.FileOrderBy.name,
 				FileCotent.Descending.rise, 1, 200);
 	}
@@ -58,13 +59,14 @@ public class CloudSpaceFragment extends SpaceFragment {
 		folders = listed.fileList.folderList;
 		folderList.setAdapter(new UploadEcloudFileListAdapter(activity.getLayoutInflater(), folders, false));
 		fileAdapter = new EcloudAdapter_GridView_listView(activity, listed.fileList.fileList, editing,
-				activity.getLayoutInflater(), "yyyy-MM");
+				activity.getLayoutInflater(), "month");
 		fileList.setAdapter(fileAdapter);
 		StringBuilder text = new StringBuilder();
 		for (Folder folder : path) {
 			text.append('/').append(folder.name);
 		}
 		pathText.setText(text.length() == 0 ? "/" : text.toString());
+		activity.backText.setVisibility(path.isEmpty() ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
@@ -78,6 +80,8 @@ public class CloudSpaceFragment extends SpaceFragment {
 		if (!path.isEmpty()) {
 			path.remove(path.size() - 1);
 			list();
+		} else {
+			activity.finish();
 		}
 	}
 
@@ -91,7 +95,7 @@ public class CloudSpaceFragment extends SpaceFragment {
 	@Override
 	protected void upload() {
 		Intent intent = new Intent(activity, CloudSpaceActy.class).putExtra("type", "ecloud")
-				.putExtra("currentPath", pathText.getText().toString()).putExtra("parentId", currentId());
+				.putExtra("currentPath", path.isEmpty() ? "" : pathText.getText().toString()).putExtra("parentId", currentId());
 		startActivityForResult(intent, REQUEST_UPLOAD);
 	}
 

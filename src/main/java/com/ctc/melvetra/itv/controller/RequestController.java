@@ -42,9 +42,15 @@ import com.ctc.melvetra.itv.http.json.AllProgramListRequest;
 import com.ctc.melvetra.itv.http.json.AllRecommendListParser;
 import com.ctc.melvetra.itv.http.json.AllRecommendListRequest;
 import com.ctc.melvetra.itv.http.json.AutoBindRequest;
-import com.ctc.melvetra.itv.utils.DESUtils;
-import com.ctc.melvetra.itv.widget.AppLog;
 import com.torsazo.itv.http.callback.CheckVersionCallback;
+import com.ctc.melvetra.itv.utils.StringUtils;
+import com.torsazo.itv.http.callback.OauthCallback;
+import com.torsazo.itv.http.callback.TysxLiveUrlCallback;
+import com.torsazo.itv.http.json.TysxLiveUrlParser;
+import com.torsazo.itv.http.json.TysxLiveUrlRequest;
+import com.torsazo.itv.http.json.OauthParser;
+import com.torsazo.itv.http.json.OauthRequest;
+import com.torsazo.itv.utils.OauthUtils;
 import com.torsazo.itv.http.json.CheckVersionParser;
 import com.torsazo.itv.http.json.CheckVersionRequest;
 import com.torsazo.itv.http.callback.CommentListCallback;
@@ -57,10 +63,6 @@ import com.torsazo.itv.http.callback.FeedbackListCallback;
 import com.torsazo.itv.http.json.FeedbackListParser;
 import com.torsazo.itv.http.json.FeedbackListRequest;
 import com.torsazo.itv.http.json.FeedbackRequest;
-import com.torsazo.itv.http.callback.MyFamilyAppListCallback;
-import com.torsazo.itv.http.json.MyFamilyAppListParser;
-import com.torsazo.itv.http.json.MyFamilyAppListRequst;
-import com.torsazo.itv.http.request.MyFamilyBaseRequest;
 import com.ctc.melvetra.itv.http.json.MidautumnParser;
 import com.ctc.melvetra.itv.http.json.MidautumnRequest;
 import com.ctc.melvetra.itv.http.callback.MidAutumnActivityCallback;
@@ -699,22 +701,41 @@ public class RequestController {
         return request;
     }
 
-    public static MyFamilyBaseRequest<MyFamilyAppListParser> myFamilyAppList(MyFamilyAppListCallback callback) {
-        String param = null;
-        try {
-            param = DESUtils.encryptDES(new MyFamilyAppListRequst().make());
-        } catch (Exception e) {
-            e.printStackTrace();
+    // 鉴权接口
+    public static BaseRequest<OauthParser> doOauthRequest(OauthCallback callback) {
+        BaseRequest<OauthParser> request = null;
+        switch (AppData.OauthStatus) {
+        case 1:
+            request = new BaseRequest<OauthParser>(BaseRequest.Method.GET, AppData.EPG_AUTH_URL + "?Action=Login&UserID=00000000000&return_type=1", null, new OauthParser(), callback){};
+            break;
+        case 2:
+            request = new BaseRequest<OauthParser>(BaseRequest.Method.GET, AppData.EPG_URL + "/oauth/v2/authorize?response_type=EncryToken&client_id=YOUR_CLIENT_ID&userid=00000000000", null, new OauthParser(), callback){};
+            break;
+        case 3:
+            request = new BaseRequest<OauthParser>(BaseRequest.Method.GET, AppData.EPG_URL + "/oauth/v2/token?grant_type=EncryToken&client_id=YOUR_CLIENT_ID&UserID=00000000000&DeviceType=client_app&DeviceVersion=app210&authinfo=" + OauthUtils.getAuthInfo("", ""), null, new OauthParser(), callback){};
+            break;
+        case 4:
+            request = new BaseRequest<OauthParser>(BaseRequest.Method.GET, AppData.EPG_URL + "/oauth/v2/token?grant_type=refresh_token&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&refresh_token=" + AppData.mRefreshToken, null, new OauthParser(), callback){};
+            break;
+        case 5:
+            request = new BaseRequest<OauthParser>(BaseRequest.Method.POST, AppData.EPG_URL + "/interEpg/user/default/authorize", new OauthRequest().make(), new OauthParser(), callback){};
+            break;
+        default:
+            break;
         }
-        AppLog.info(RequestController.class, "param=" + param);
-        String mAppmngPath = SharedPreferManager.getAppDataInfo(C.str.APPMNG_PATH_KEY);
-        if (mAppmngPath != null && mAppmngPath.length() > 0 && !mAppmngPath.equals("")) {
-            mAppmngPath = "http://" + mAppmngPath + AppData.APPLIST_URL;
+        if (request != null) {
+            VolleyRequestManage.getRequestQueue().add(request);
+        }
+        return request;
+    }
 
-        } else {
-            mAppmngPath = AppData.APPMNG_PATH + AppData.APPLIST_URL;
+    // 天翼视讯直播源查询地址接口
+    public static BaseRequest<TysxLiveUrlParser> tysxLiveUrl(String programId, TysxLiveUrlCallback callback) {
+        BaseRequest<TysxLiveUrlParser> request = null;
+        String url = new TysxLiveUrlRequest(programId).make();
+        if (StringUtils.isNotEmpty(url)) {
+            request = new BaseRequest<TysxLiveUrlParser>(BaseRequest.Method.GET, url, "", new TysxLiveUrlParser(), callback){};
         }
-        MyFamilyBaseRequest<MyFamilyAppListParser> request = new MyFamilyBaseRequest<MyFamilyAppListParser>(BaseRequest.Method.POST, mAppmngPath, param, new MyFamilyAppListParser(), callback){};
         if (request != null) {
             VolleyRequestManage.getRequestQueue().add(request);
         }
