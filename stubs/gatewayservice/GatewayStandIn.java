@@ -153,6 +153,8 @@ public class GatewayStandIn {
             reply = null;
         }
         byte[] out = (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8);
+        // no kept-alive connections: a client must not reuse one to a stand-in that has stopped
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(reply == null ? 404 : 200, out.length == 0 ? -1 : out.length);
         if (out.length > 0) {
             OutputStream os = ex.getResponseBody();

@@ -92,7 +92,8 @@ public class GatewayAppsTest {
     public void meshNetworkingSwitchedOnFromTheWifiScreen() throws Exception {
         SharePrefUtils.putBoolean3("hasZuWang", true);
         final WifiInfoSetup2 wifi = Robolectric.buildActivity(WifiInfoSetup2.class).setup().get();
-        waitFor(() -> wifi.findViewById(R.id.rl_wificover).getVisibility() == View.VISIBLE);
+        waitFor(() -> wifi.findViewById(R.id.rl_wificover).getVisibility() == View.VISIBLE
+                && wifi.findViewById(R.id.btn_switch).getVisibility() == View.VISIBLE); // the mesh plugin's version read
         wifi.findViewById(R.id.rl_wificover).performClick();
         Activity mesh = open(shadowOf(wifi).getNextStartedActivity(), IntelNetworkActivity.class);
         waitFor(() -> "GetSameConfig".equals(standIn.lastCommand));
