@@ -60,6 +60,8 @@ public class ItvServers {
 	/** Comments by topic (a programme's topic is its id), newest first. */
 	private final Map<Integer, List<JSONObject>> comments = new HashMap<Integer, List<JSONObject>>();
 	private int nextTalkId = 1;
+	/** Each user's head photo (as uploaded, Base64) and points. */
+	public final Map<Integer, String> headPhotos = new HashMap<Integer, String>();
 	/** Each user's feedback with the service's replies, newest first. */
 	private final Map<Integer, List<JSONObject>> suggestions = new HashMap<Integer, List<JSONObject>>();
 
@@ -261,6 +263,14 @@ public class ItvServers {
 			}
 			topic.add(0, talk);
 			return ok.put("talk", talk);
+		} else if ("UpdateUserinfo".equals(method)) {
+			if (request.has("pic")) {
+				headPhotos.put(userId, request.getString("pic"));
+				ok.put("pic", "/head/" + userId);
+			}
+			return request.has("nickname") ? ok.put("nickname", request.getString("nickname")) : ok;
+		} else if ("CheckMoney".equals(method)) {
+			return ok.put("money", "100");
 		} else if ("AddSuggest".equals(method) || "SuggestReplyList".equals(method)) {
 			List<JSONObject> mine = suggestions.get(userId);
 			if (mine == null) {

@@ -196,7 +196,7 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener,
 		progressBar3 = (ProgressBar) findViewById(R.id.progress3);
 
 		ActionSlideExpandableListViewImpl programListImpl = (ActionSlideExpandableListViewImpl) findViewById(R.id.program_list);
-		programListView = programListImpl.getScaleableView();
+		programListView = programListImpl.getRefreshableView();
 
 		MelveTraIndexListViewImpl pointListImpl = (MelveTraIndexListViewImpl) findViewById(R.id.point_list);
 		pointListView = pointListImpl.getScaleableView();
