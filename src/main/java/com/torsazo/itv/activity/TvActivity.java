@@ -1,7 +1,6 @@
 package com.torsazo.itv.activity;
 
 import com.ctc.melvetra.itv.activity.ChannelDetailActivity;
-import com.ctc.melvetra.itv.activity.DataResetTask;
 import com.ctc.melvetra.itv.activity.SearchActivity;
 
 import com.ctc.melvetra.itv.activity.BaseActivity;

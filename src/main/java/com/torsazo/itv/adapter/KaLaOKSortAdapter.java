@@ -1,6 +1,5 @@
 package com.torsazo.itv.adapter;
 
-import com.ctc.melvetra.itv.adapter.ViewHolder;
 
 import android.content.Context;
 import android.view.View;

@@ -1,7 +1,6 @@
 package com.torsazo.itv.adapter;
 
 import com.ctc.melvetra.itv.adapter.IBaseAdapter;
-import com.ctc.melvetra.itv.adapter.ViewHolder;
 
 import android.content.Context;
 import android.view.View;

@@ -169,7 +169,7 @@ public class GuideActivity extends BaseActivity implements SensorEventListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		// Once an id is available, a simulated click moves past page two. If request 2 fails,
-		// BindByCodeActivity is opened with request code 1, which returns here.
+		// NewGuideActivity (bind by box number) is opened with request code 1, which returns here.
 		case 1:
 			if (!StringUtils.isEmpty(AppData.stbId)) {
 				findViewById(ViewIds.tv_next_layout2).performClick();
@@ -179,7 +179,7 @@ public class GuideActivity extends BaseActivity implements SensorEventListener {
 			if (resultCode == RESULT_OK) {
 				findViewById(ViewIds.tv_next_layout2).performClick();
 			} else {
-				openActivity(BindByCodeActivity.class, null, 1);
+				openActivity(NewGuideActivity.class, null, 1);
 			}
 
 			break;
