@@ -45,6 +45,11 @@ import com.ctc.melvetra.itv.http.json.AutoBindRequest;
 import com.torsazo.itv.http.callback.CheckVersionCallback;
 import com.ctc.melvetra.itv.utils.StringUtils;
 import com.torsazo.itv.http.callback.OauthCallback;
+import com.torsazo.itv.http.callback.MyFamilyAppListCallback;
+import com.torsazo.itv.http.json.MyFamilyAppListParser;
+import com.torsazo.itv.http.json.MyFamilyAppListRequst;
+import com.torsazo.itv.http.request.MyFamilyBaseRequest;
+import com.ctc.melvetra.itv.utils.DESUtils;
 import com.torsazo.itv.http.callback.TysxLiveUrlCallback;
 import com.torsazo.itv.http.json.TysxLiveUrlParser;
 import com.torsazo.itv.http.json.TysxLiveUrlRequest;
@@ -739,6 +744,25 @@ public class RequestController {
         if (request != null) {
             VolleyRequestManage.getRequestQueue().add(request);
         }
+        return request;
+    }
+
+    // 我的亲友APP
+    public static MyFamilyBaseRequest<MyFamilyAppListParser> myFamilyAppList(MyFamilyAppListCallback callback) {
+        String param = null;
+        try {
+            param = DESUtils.encryptDES(new MyFamilyAppListRequst().make());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String mAppmngPath = SharedPreferManager.getAppDataInfo(C.str.APPMNG_PATH_KEY);
+        if (mAppmngPath != null && mAppmngPath.length() > 0) {
+            mAppmngPath = "http://" + mAppmngPath + AppData.APPLIST_URL;
+        } else {
+            mAppmngPath = AppData.APPMNG_PATH + AppData.APPLIST_URL;
+        }
+        MyFamilyBaseRequest<MyFamilyAppListParser> request = new MyFamilyBaseRequest<MyFamilyAppListParser>(BaseRequest.Method.POST, mAppmngPath, param, new MyFamilyAppListParser(), callback){};
+        VolleyRequestManage.getRequestQueue().add(request);
         return request;
     }
 }
