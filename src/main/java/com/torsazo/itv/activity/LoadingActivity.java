@@ -35,7 +35,7 @@ import com.torsazo.itv.http.callback.CheckVersionCallback;
 import com.ctc.melvetra.itv.http.callback.ClientRegistCallback;
 import com.ctc.melvetra.itv.http.callback.FastRegistCallback;
 import com.ctc.melvetra.itv.listener.OnLoadingListener;
-import com.torsazo.itv.service.AppUpdateService;
+import com.garrevan.lib.service.UpdateService;
 import com.ctc.melvetra.itv.utils.NetWorkUtil;
 import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.utils.CommonUtils;
@@ -144,7 +144,7 @@ public class LoadingActivity extends BaseActivity implements OnLoadingListener {
 	private void detectNewVersion() {
 		// While an update download is still running, the version check is skipped and the main
 		// page opens.
-		if(CommonUtils.isServiceRunning(this, AppUpdateService.class.getName())) {
+		if(CommonUtils.isServiceRunning(this, UpdateService.class.getName())) {
 			Toast.makeText(getApplicationContext(), getString(R.string.downloading_new_verion), Toast.LENGTH_SHORT).show();
 			openMainPage();
 		} else {
@@ -206,8 +206,8 @@ public class LoadingActivity extends BaseActivity implements OnLoadingListener {
 	}
 	
 	public void starAppDownloadService() {
-        Intent intent = new Intent(LoadingActivity.this, AppUpdateService.class);
-        intent.putExtra("url", UpdateData.current().appDownURL);
+        Intent intent = new Intent(LoadingActivity.this, UpdateService.class);
+        intent.putExtra("update_url", UpdateData.current().appDownURL);
         startService(intent);
     }
 	@Override
