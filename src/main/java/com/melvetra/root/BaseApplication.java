@@ -1,6 +1,7 @@
 package com.melvetra.root;
 
 import com.garrevan.lib.CloudApplication;
+import com.torsazo.itv.application.Launcher;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -77,6 +78,8 @@ public class BaseApplication extends Application {
         CloudApplication.init(this);
         // The second front-end's HTTP client (its user agent), as TywgApplication sets it up.
         HttpClientInit.init(this);
+        // The TV box screens' context, as their own Application (Launcher) sets it.
+        Launcher.mContext = this;
         // Replaces the default handler: uncaught exceptions are only printed, and the platform's
         // crash handling does not run.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {

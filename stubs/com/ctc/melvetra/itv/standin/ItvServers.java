@@ -72,6 +72,9 @@ public class ItvServers {
 	private static final String[][] FILMS = { { "1001", "长江七号", "10", "电影", "一部喜剧" }, { "1002", "大话西游", "10", "电影", "经典" },
 			{ "2001", "家有儿女", "20", "电视剧", "情景喜剧" } };
 
+	/** appId, name, package of the box apps the store recommends */
+	private static final String[][] BOX_APPS = { { "1", "象棋", "com.example.chess" }, { "2", "天气", "com.example.weather" } };
+
 	public ItvServers() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		server.createContext("/", exchange -> handle(exchange));
@@ -105,6 +108,8 @@ public class ItvServers {
 						.put("uid", "u1").put("bind", "1").toString();
 			} else if (path.endsWith("/tysx/live/playUrl")) {
 				answer = tysxLive(exchange.getRequestURI().getQuery()).toString();
+			} else if (path.endsWith("/appmng/app/recommendApps.do")) {
+				answer = DESUtils.encryptDES(boxApps(new JSONObject(DESUtils.decryptDES(body))).toString());
 			} else if (path.endsWith("/JsonServlet.do")) {
 				answer = epg(new JSONObject(body)).toString();
 			} else {
@@ -135,9 +140,25 @@ public class ItvServers {
 		return new JSONObject().put("code", 0).put("info", new JSONObject().put("videos", videos));
 	}
 
+	/** The box-app store's recommended apps, reqCount of them from startNum. */
+	private synchronized JSONObject boxApps(JSONObject request) throws JSONException {
+		methods.add(request.optString("method"));
+		JSONArray apps = new JSONArray();
+		int end = Math.min(BOX_APPS.length, request.optInt("startNum") + request.optInt("reqCount", BOX_APPS.length));
+		for (int i = request.optInt("startNum"); i < end; i++) {
+			String[] app = BOX_APPS[i];
+			apps.put(new JSONObject().put("appId", Integer.parseInt(app[0])).put("appName", app[1]).put("categoryId", 1)
+					.put("category", "游戏").put("path", "http://127.0.0.1:" + getPort() + "/apk/" + app[2] + ".apk")
+					.put("size", 1024L).put("packageName", app[2]).put("mainActivity", app[2] + ".Main").put("versionName", "1.0")
+					.put("versionCode", "1").put("icon", "").put("previewMap", "").put("desc", app[1]).put("shortDesc", app[1])
+					.put("downloadCount", "10"));
+		}
+		return new JSONObject().put("errorCode", 0).put("content", apps);
+	}
+
 	private JSONObject locate() throws JSONException {
 		JSONObject me = new JSONObject().put("ip", "127.0.0.1").put("port", String.valueOf(getPort())).put("province", province)
-				.put("monthEnabled", "0").put("appmngPath", "http://127.0.0.1:" + getPort() + "/").put("spCode", "sp01");
+				.put("monthEnabled", "0").put("appmngPath", "127.0.0.1:" + getPort()).put("spCode", "sp01");
 		return new JSONObject().put("province", province).put("defaultServer", me).put("servers", new JSONArray().put(me));
 	}
 
