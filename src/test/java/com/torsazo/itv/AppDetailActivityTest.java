@@ -1,0 +1,78 @@
+package com.torsazo.itv;
+
+import android.content.Intent;
+
+import com.ctc.itv.melvetra.R;
+import com.ctc.melvetra.itv.TvBoxTestSupport;
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.C;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
+import com.ctc.melvetra.itv.standin.ItvServers;
+import com.drarito.controller.Controller;
+import com.torsazo.itv.activity.AppDetailActivity;
+import com.torsazo.itv.data.MyFamilyAppInfo;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppDetailActivityTest {
+
+	private ItvServers servers;
+
+	@Before
+	public void setUp() throws Exception {
+		servers = TvBoxTestSupport.startTvBox();
+	}
+
+	@After
+	public void tearDown() {
+		servers.stop();
+	}
+
+	/** An app installed on the box is started there, and the remote opens on the box's address. */
+	@Test
+	public void startsTheAppOnTheBoxAndOpensTheRemote() throws Exception {
+		AppData.stbId = ItvServers.BOX_ID;
+		SharedPreferManager.setAppDataInfo(C.str.DEVICEENTRYURL_KEY, "http://127.0.0.1:" + servers.getPort());
+		MyFamilyAppInfo app = new MyFamilyAppInfo();
+		app.mAppName = "象棋";
+		app.mPackageName = "com.example.chess";
+		app.mVersionName = "1.0";
+		app.mVersionCode = "1";
+		app.mAppSize = 1024L;
+		app.mDownloadCount = "10";
+		app.mPreviewMapList = "";
+		app.mAppIconUrl = "";
+		app.mAppDesc = "象棋";
+		app.mAppShortDesc = "象棋";
+		app.isInstalled = true;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("APP_DETAIL", app);
+		final AppDetailActivity page = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+
+		page.findViewById(R.id.boutique_app_detail_download_btn).performClick();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(page).peekNextStartedActivity() != null;
+			}
+		});
+		JSONObject order = servers.boxCommands.get(servers.boxCommands.size() - 1);
+		assertEquals(3, order.getInt("command"));
+		assertEquals("象棋", order.getString("appName"));
+		Intent remote = shadowOf(page).getNextStartedActivity();
+		assertEquals(Controller.class.getName(), remote.getComponent().getClassName());
+		assertEquals("127.0.0.1", remote.getStringExtra("ip"));
+	}
+}
