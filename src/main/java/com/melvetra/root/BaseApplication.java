@@ -80,6 +80,8 @@ public class BaseApplication extends Application {
         Launcher.mContext = this;
         // The second front-end's HTTP client (its user agent), as TywgApplication sets it up.
         HttpClientInit.init(this);
+        // The TV box screens' context, as their own Application (Launcher) sets it.
+        Launcher.mContext = this;
         // Replaces the default handler: uncaught exceptions are only printed, and the platform's
         // crash handling does not run.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
