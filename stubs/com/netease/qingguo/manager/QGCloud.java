@@ -19,6 +19,12 @@ public final class QGCloud {
         ONLINE.clear();
     }
 
+    /** A camera in the account, on line. */
+    public static synchronized void addCamera(String id, String name) {
+        NAMES.put(id, name);
+        ONLINE.put(id, true);
+    }
+
     /** Takes a camera off the network (it stays in the account). */
     public static synchronized void setOnline(String id, boolean online) {
         if (NAMES.containsKey(id)) ONLINE.put(id, online);

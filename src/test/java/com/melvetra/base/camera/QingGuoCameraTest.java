@@ -1,0 +1,87 @@
+package com.melvetra.base.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.RelativeLayout;
+
+import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.SmartQGMediaActivity;
+import com.melvetra.base.camera.qingguo.bean.QGBean;
+import com.melvetra.base.camera.util.QingGuoUtil;
+import com.melvetra.utils.SharePrefUtils;
+import com.netease.qingguo.manager.QGCloud;
+import com.smart.db.DbQuery;
+import com.smart.model.DBLocalEquipModel;
+import com.smart.togic.QingGuoLoginHelper;
+import com.netease.qingguo.view.QGVideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** A QingGuo camera's live view: the platform's stream address is played; a camera off line gives none. */
+@RunWith(RobolectricTestRunner.class)
+public class QingGuoCameraTest {
+
+    private QGBean camera;
+
+    @Before
+    public void setUp() throws Exception {
+        // the QingGuo SDK downloaded, and the account signed in with the platform token
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jar/qingguo");
+        dir.mkdirs();
+        for (String name : new String[]{"QGCamera_release.dex", "libAcousticEncoder.so", "libelianjni.so",
+                "libijkffmpeg.so", "libijkplayer.so", "libijksdl.so"}) {
+            new FileOutputStream(new File(dir, name)).close();
+        }
+        QGCloud.reset();
+        DbQuery.instance = null; // each test's application has a fresh database
+        DbQuery.init(RuntimeEnvironment.getApplication(), "smart.db");
+        QGCloud.addCamera("QG0001", "书房");
+        SharePrefUtils.putString3("access_token", "token-1");
+        // as the smart tab's sync does it (QingGuoLoginHelper)
+        new QingGuoLoginHelper(RuntimeEnvironment.getApplication()).loginIfLoaded(new ArrayList<DBLocalEquipModel>());
+        CameraTests.await(() -> true);
+        camera = new QGBean();
+        camera.setId("QG0001");
+        camera.setName("书房");
+    }
+
+    @After
+    public void tearDown() {
+        QingGuoUtil.getInstance().loginOut(); // the next test's platform is a new one
+        QGCloud.reset();
+    }
+
+    private static SmartQGMediaActivity live(QGBean camera) {
+        return Robolectric.buildActivity(SmartQGMediaActivity.class, new Intent().putExtra("CameraBean", camera)).setup().get();
+    }
+
+    @Test
+    public void theLiveViewPlaysTheCamerasStream() throws Exception {
+        SmartQGMediaActivity live = live(camera);
+        RelativeLayout play = (RelativeLayout) live.findViewById(R.id.rl_play);
+        CameraTests.await(() -> "rtmp://qingguo.standin/live/QG0001".equals(((QGVideoView) play.getChildAt(0)).getSession()));
+        assertEquals("书房", live.titleText.getText().toString());
+        assertFalse(live.isFinishing());
+    }
+
+    @Test
+    public void aCameraOffLineHasNoStream() throws Exception {
+        QGCloud.setOnline("QG0001", false);
+        SmartQGMediaActivity live = live(camera);
+        CameraTests.await(live::isFinishing);
+        assertEquals("获取播放链接失败", ShadowToast.getTextOfLatestToast());
+    }
+}
