@@ -57,6 +57,11 @@ public class ItvServers {
 	private final Map<Integer, String> boundBox = new HashMap<Integer, String>();
 	private final Map<Integer, List<Integer>> favouriteChannels = new HashMap<Integer, List<Integer>>();
 	private final Map<Integer, List<Integer>> favouritePrograms = new HashMap<Integer, List<Integer>>();
+	/** Comments by topic (a programme's topic is its id), newest first. */
+	private final Map<Integer, List<JSONObject>> comments = new HashMap<Integer, List<JSONObject>>();
+	private int nextTalkId = 1;
+	/** Each user's feedback with the service's replies, newest first. */
+	private final Map<Integer, List<JSONObject>> suggestions = new HashMap<Integer, List<JSONObject>>();
 
 	private static final String[][] CATEGORIES = { { "1", "央视" }, { "2", "卫视" } };
 	/** channelId, name, categoryId */
@@ -93,6 +98,11 @@ public class ItvServers {
 				answer = locate().toString();
 			} else if (path.endsWith("/StbProxy.do")) {
 				answer = box(form(body));
+			} else if (path.endsWith("/tysx/auth")) {
+				answer = new JSONObject().put("msg", "ok").put("token", "tysx-" + exchange.getRequestURI().getQuery().hashCode())
+						.put("uid", "u1").put("bind", "1").toString();
+			} else if (path.endsWith("/tysx/live/playUrl")) {
+				answer = tysxLive(exchange.getRequestURI().getQuery()).toString();
 			} else if (path.endsWith("/JsonServlet.do")) {
 				answer = epg(new JSONObject(body)).toString();
 			} else {
@@ -109,6 +119,18 @@ public class ItvServers {
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
+	}
+
+	/** The live TV service's addresses of a channel (contentId "live-<channelId>"), in standard and high definition. */
+	private JSONObject tysxLive(String query) throws JSONException {
+		if (query == null || !query.contains("token=tysx-") || !query.contains("contentId=live-")) {
+			return new JSONObject().put("code", 401);
+		}
+		String id = query.substring(query.indexOf("contentId=live-") + 15).split("&")[0];
+		String base = "http://127.0.0.1:" + getPort() + "/tysx/hls/" + id;
+		JSONArray videos = new JSONArray().put(new JSONObject().put("qualityid", "8").put("playUrl", base + "/sd.m3u8"))
+				.put(new JSONObject().put("qualityid", "1024").put("playUrl", base + "/hd.m3u8"));
+		return new JSONObject().put("code", 0).put("info", new JSONObject().put("videos", videos));
 	}
 
 	private JSONObject locate() throws JSONException {
@@ -227,11 +249,57 @@ public class ItvServers {
 		} else if ("AddFavourite".equals(method)) {
 			listOf(favouritePrograms, userId).add(request.optInt("pid"));
 			return ok;
+		} else if ("AddTalk".equals(method)) {
+			JSONObject talk = new JSONObject().put("talkId", String.valueOf(nextTalkId++)).put("topicId", request.optString("topicId"))
+					.put("userId", String.valueOf(userId)).put("content", fromUnicode(request.optString("content")))
+					.put("source", fromUnicode(request.optString("source"))).put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
+							.format(Calendar.getInstance().getTime()))
+					.put("user", new JSONObject().put("userId", userId).put("nickname", "TV用户").put("headPhoto", "/head/" + userId));
+			List<JSONObject> topic = comments.get(request.optInt("topicId"));
+			if (topic == null) {
+				comments.put(request.optInt("topicId"), topic = new ArrayList<JSONObject>());
+			}
+			topic.add(0, talk);
+			return ok.put("talk", talk);
+		} else if ("AddSuggest".equals(method) || "SuggestReplyList".equals(method)) {
+			List<JSONObject> mine = suggestions.get(userId);
+			if (mine == null) {
+				suggestions.put(userId, mine = new ArrayList<JSONObject>());
+			}
+			if ("AddSuggest".equals(method)) {
+				mine.add(0, new JSONObject().put("suggestReplyId", mine.size() + 1).put("name", "TV用户").put("myReply", 1)
+						.put("replyContent", fromUnicode(request.optString("suggestContent"))).put("replyTime",
+								new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Calendar.getInstance().getTime())));
+			}
+			JSONArray content = new JSONArray();
+			int start = request.optInt("startNum");
+			int count = request.has("pageCount") ? request.optInt("pageCount") : mine.size();
+			for (int i = start; i < mine.size() && i < start + count; i++) {
+				content.put(mine.get(i));
+			}
+			return ok.put("content", content);
+		} else if ("TopicCommentList".equals(method)) {
+			List<JSONObject> topic = comments.get(request.optInt("programId"));
+			JSONArray content = new JSONArray();
+			int start = request.optInt("startNum");
+			for (int i = start; topic != null && i < topic.size() && i < start + request.optInt("pageCount"); i++) {
+				content.put(new JSONObject().put("talk", topic.get(i)));
+			}
+			return ok.put("totalcount", topic == null ? 0 : topic.size()).put("content", content);
 		} else if ("DelFavourite".equals(method)) {
 			listOf(favouritePrograms, userId).remove(Integer.valueOf(request.optInt("pid")));
 			return ok;
 		}
 		return ok.put("content", new JSONArray());
+	}
+
+	/** A field the app sends as hex codes, four digits a character. */
+	private static String fromUnicode(String hex) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i + 4 <= hex.length(); i += 4) {
+			text.append((char) Integer.parseInt(hex.substring(i, i + 4), 16));
+		}
+		return text.toString();
 	}
 
 	private List<Integer> listOf(Map<Integer, List<Integer>> map, int userId) {
@@ -258,7 +326,7 @@ public class ItvServers {
 	private JSONObject film(String[] f) throws JSONException {
 		return new JSONObject().put("detailId", Integer.parseInt(f[0])).put("programName", f[1]).put("flag", 1)
 				.put("categoryId", Integer.parseInt(f[2])).put("intro", f[4]).put("todayRecommendType", 1)
-				.put("timeLength", "01:30:00").put("sub_flag", 0).put("tvVideoPath", "iptv://vod/" + f[0]);
+				.put("timeLength", "01:30:00").put("sub_flag", 0).put("topicId", Integer.parseInt(f[0])).put("tvVideoPath", "iptv://vod/" + f[0]);
 	}
 
 	private JSONObject liveNow(JSONObject answer, String date, int hour) throws JSONException {
@@ -271,7 +339,7 @@ public class ItvServers {
 				if (ch[2].equals(c[0])) {
 					JSONObject onAir = schedule(Integer.parseInt(ch[0])).get(hour / 2);
 					channels.put(new JSONObject(onAir.toString()).put("channelId", Integer.parseInt(ch[0])).put("channelName", ch[1])
-							.put("channelCode", "c" + ch[0]).put("timestatus", 1));
+							.put("channelCode", "c" + ch[0]).put("timestatus", 1).put("tyVersionId", "live-" + ch[0]));
 				}
 			}
 			byCategory.put(c[1], channels);
