@@ -13,7 +13,7 @@ import cn.com.chinatelecom.account.lib.apk.AuthParams;
 
 public final class AuthWebView extends WebView {
 
-	private AuthListener callback;
+	AuthListener callback;
 	String authUrl;
 	String loginUrl = "http://e.189.cn/wap/login.do";
 	String centreUrl = "http://e.189.cn/wap/centre.do";

@@ -21,4 +21,10 @@ final class ReplyHandler extends Handler {
 			waiter.notifyAll();
 		}
 	}
+
+	final void wakeWaiter() {
+		synchronized (waiter) {
+			waiter.notifyAll();
+		}
+	}
 }

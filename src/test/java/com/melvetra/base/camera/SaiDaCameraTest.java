@@ -1,0 +1,76 @@
+package com.melvetra.base.camera;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.SmartSDMediaActivity;
+import com.melvetra.base.camera.saida.bean.SDBean;
+import com.melvetra.base.camera.util.SaiDaFile;
+import com.raycommtech.ipcam.MediaFetch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** A SaiDa camera's live view, as the smart tab opens it: it plays, takes the cover and captures; one off line closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class SaiDaCameraTest {
+
+    private SDBean camera;
+
+    @Before
+    public void setUp() throws Exception {
+        // the SaiDa SDK downloaded
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jar/saida");
+        dir.mkdirs();
+        for (String name : new String[]{"ipcam.jar", "libaudiocodecjni.so", "libffmpeg.so", "libhcamera.so",
+                "libipcsdk.so", "libjpush.so"}) {
+            new FileOutputStream(new File(dir, name)).close();
+        }
+        camera = new SDBean();
+        camera.setId("SD0001");
+        camera.setName("阳台");
+        camera.setService("ddns.standin");
+        camera.setEquipadmin("admin");
+        camera.setEquippass("8000");
+    }
+
+    @After
+    public void tearDown() {
+        MediaFetch.reset();
+    }
+
+    private static SmartSDMediaActivity live(SDBean camera) {
+        return Robolectric.buildActivity(SmartSDMediaActivity.class, new Intent().putExtra("CameraBean", camera)).setup().get();
+    }
+
+    @Test
+    public void theLiveViewPlaysTakesTheCoverAndCaptures() throws Exception {
+        MediaFetch.bringOnline("SD0001");
+        SmartSDMediaActivity live = live(camera);
+        SaiDaFile files = new SaiDaFile("SD0001");
+        CameraTests.await(() -> files.getCover().exists());
+        assertEquals("阳台", live.titleText.getText().toString());
+
+        live.findViewById(R.id.jietu).performClick();
+        assertEquals("截图成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, files.getPicDir().listFiles().length);
+    }
+
+    @Test
+    public void aCameraOffLineClosesTheLiveView() throws Exception {
+        SmartSDMediaActivity live = live(camera);
+        CameraTests.await(live::isFinishing);
+        assertEquals("摄像头不在线", ShadowToast.getTextOfLatestToast());
+    }
+}
