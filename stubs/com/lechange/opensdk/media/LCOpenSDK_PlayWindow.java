@@ -112,7 +112,7 @@ public class LCOpenSDK_PlayWindow {
         return playing;
     }
 
-    /** Saves the frame as a JPEG; 0 done, -1 not playing or not written. */
+    /** Saves the frame as a JPEG; 1 done (as startRecord), -1 not playing or not written. */
     public int snapShot(String path) {
         if (!playing || frame == null) return -1;
         try {
@@ -121,7 +121,7 @@ public class LCOpenSDK_PlayWindow {
             FileOutputStream out = new FileOutputStream(f);
             frame.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.close();
-            return 0;
+            return 1;
         } catch (Exception e) {
             return -1;
         }
