@@ -2,16 +2,20 @@ package com.melvetra.base.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.RelativeLayout;
 
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.SmartQGAddActivity;
 import com.ctc.itv.melvetra.SmartQGMediaActivity;
 import com.melvetra.base.camera.qingguo.bean.QGBean;
 import com.melvetra.base.camera.util.QingGuoUtil;
+import com.melvetra.config.AppConfig;
 import com.melvetra.utils.SharePrefUtils;
 import com.netease.qingguo.manager.QGCloud;
+import com.smart.SmartHome;
 import com.smart.db.DbQuery;
 import com.smart.model.DBLocalEquipModel;
 import com.smart.togic.QingGuoLoginHelper;
@@ -30,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** A QingGuo camera's live view: the platform's stream address is played; a camera off line gives none. */
+/** A QingGuo camera: the live view plays the platform's stream address, one off line gives none; a scanned camera is added. */
 @RunWith(RobolectricTestRunner.class)
 public class QingGuoCameraTest {
 
@@ -75,6 +79,24 @@ public class QingGuoCameraTest {
         CameraTests.await(() -> "rtmp://qingguo.standin/live/QG0001".equals(((QGVideoView) play.getChildAt(0)).getSession()));
         assertEquals("书房", live.titleText.getText().toString());
         assertFalse(live.isFinishing());
+    }
+
+    @Test
+    public void aScannedCameraIsAddedToTheAccountAndTheList() throws Exception {
+        SmartHome home = new SmartHome().start();
+        AppConfig.wifiSsid = "home-wifi";
+        AppConfig.wifiPassword = "secret1234";
+        try {
+            SmartQGAddActivity add = SmartHome.open(SmartQGAddActivity.class, new Intent().putExtra("GetCameraId", "QG0002"));
+            SmartHome.await(add::isFinishing);
+            assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(QGCloud.has("QG0002"));
+            assertEquals(48, SmartHome.first(DBLocalEquipModel.class, "device_mac", "QG0002").device_type_id);
+        } finally {
+            AppConfig.wifiSsid = null;
+            AppConfig.wifiPassword = null;
+            home.stop();
+        }
     }
 
     @Test

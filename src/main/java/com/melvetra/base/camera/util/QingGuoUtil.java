@@ -50,8 +50,9 @@ public class QingGuoUtil implements OnEquipAddListener, OnEquipDeleteListener,Ca
 	private static String session;
 	Context mContext;
 	private QingGuoUtil() {
+		mContext = BaseApplication.getContext();
 		qgCameraManager = new QGCameraManager();
-		qgCameraManager.init(BaseApplication.getContext());
+		qgCameraManager.init(mContext);
 		qgCameraManager.setServerType(2);
 	}
 
