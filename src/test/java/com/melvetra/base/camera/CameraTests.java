@@ -4,6 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.melvetra.base.camera.jarLoader.DHSDKLoader;
+import com.melvetra.base.camera.jarLoader.LDSDKLoader;
+import com.melvetra.base.camera.jarLoader.QGSDKLoader;
+import com.melvetra.base.camera.jarLoader.SDAddLoader;
+import com.melvetra.base.camera.jarLoader.SDPlayLoader;
+import com.melvetra.base.camera.jarLoader.YSSDKLoader;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -24,5 +35,38 @@ public final class CameraTests {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The SDK loaders keep the folder of the first application that asked (a process has one);
+     * each test has its own application and folder, so each test starts and ends with none.
+     */
+    public static TestRule freshSdkLoaders() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                forgetSdkLoaders();
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    forgetSdkLoaders();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+    }
+
+    private static void forgetSdkLoaders() throws Exception {
+        for (Class<?> loader : new Class<?>[]{DHSDKLoader.class, LDSDKLoader.class, QGSDKLoader.class,
+                SDAddLoader.class, SDPlayLoader.class, YSSDKLoader.class}) {
+            for (String name : new String[]{"instance", "classLoader"}) {
+                Field field = loader.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
     }
 }

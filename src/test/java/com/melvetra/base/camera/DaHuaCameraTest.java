@@ -20,7 +20,9 @@ import com.melvetra.base.camera.dahua.bean.DeviceBean;
 import com.melvetra.base.camera.util.DaHuaUtil;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,9 @@ import java.util.Calendar;
 /** A DaHua (LeChange) camera's alarms of the day, each played back from the recording on the camera's card. */
 @RunWith(RobolectricTestRunner.class)
 public class DaHuaCameraTest {
+
+    @Rule
+    public final TestRule sdkLoaders = CameraTests.freshSdkLoaders();
 
     private DeviceBean camera;
 

@@ -13,7 +13,9 @@ import com.melvetra.base.camera.util.DaHuaUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,9 @@ import java.io.FileOutputStream;
 /** A DaHua (LeChange) camera's live view, as the smart tab opens it: it plays, takes the cover and captures; one off line closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DaHuaLiveTest {
+
+    @Rule
+    public final TestRule sdkLoaders = CameraTests.freshSdkLoaders();
 
     private DeviceBean camera;
 

@@ -21,7 +21,9 @@ import com.melvetra.utils.SharePrefUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,9 @@ import java.io.FileOutputStream;
 /** A LanDing camera's live view, as the smart tab opens it once signed in: it plays, takes the cover and captures; a camera not in the account fails. */
 @RunWith(RobolectricTestRunner.class)
 public class LanDingLiveTest {
+
+    @Rule
+    public final TestRule sdkLoaders = CameraTests.freshSdkLoaders();
 
     @Before
     public void setUp() throws Exception {

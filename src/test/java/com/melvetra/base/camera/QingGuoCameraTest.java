@@ -23,7 +23,9 @@ import com.netease.qingguo.view.QGVideoView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,9 @@ import java.util.ArrayList;
 /** A QingGuo camera: the live view plays the platform's stream address, one off line gives none; a scanned camera is added. */
 @RunWith(RobolectricTestRunner.class)
 public class QingGuoCameraTest {
+
+    @Rule
+    public final TestRule sdkLoaders = CameraTests.freshSdkLoaders();
 
     private QGBean camera;
 

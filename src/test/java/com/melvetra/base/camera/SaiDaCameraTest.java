@@ -12,7 +12,9 @@ import com.raycommtech.ipcam.MediaFetch;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,9 @@ import java.io.FileOutputStream;
 /** A SaiDa camera's live view, as the smart tab opens it: it plays, takes the cover and captures; one off line closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SaiDaCameraTest {
+
+    @Rule
+    public final TestRule sdkLoaders = CameraTests.freshSdkLoaders();
 
     private SDBean camera;
 
