@@ -8,7 +8,12 @@ import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.SmartSDMediaActivity;
 import com.melvetra.base.camera.saida.bean.SDBean;
 import com.melvetra.base.camera.util.SaiDaFile;
+import com.melvetra.base.camera.util.SaiDaUtil;
+import com.melvetra.config.AppConfig;
 import com.raycommtech.ipcam.MediaFetch;
+import com.smart.SmartHome;
+import com.smart.model.DBLocalEquipModel;
+import com.smart.togic.SaiDaLoginHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
-/** A SaiDa camera's live view, as the smart tab opens it: it plays, takes the cover and captures; one off line closes it. */
+import saidaservice.SaiDaStandIn;
+
+/** SaiDa cameras: the smart tab signs in and lists the account's; the live view plays, takes the cover and captures, one off line closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SaiDaCameraTest {
 
@@ -39,7 +47,7 @@ public class SaiDaCameraTest {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jar/saida");
         dir.mkdirs();
         for (String name : new String[]{"ipcam.jar", "libaudiocodecjni.so", "libffmpeg.so", "libhcamera.so",
-                "libipcsdk.so", "libjpush.so"}) {
+                "libipcsdk.so", "libjpush.so", "wificonfig.dex", "libUdpClient.so"}) {
             new FileOutputStream(new File(dir, name)).close();
         }
         camera = new SDBean();
@@ -70,6 +78,22 @@ public class SaiDaCameraTest {
         live.findViewById(R.id.jietu).performClick();
         assertEquals("截图成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, files.getPicDir().listFiles().length);
+    }
+
+    @Test
+    public void theSmartTabSignsInAndKeepsTheAccountsCamerasInTheList() throws Exception {
+        SmartHome home = new SmartHome().start();
+        SaiDaStandIn platform = new SaiDaStandIn(AppConfig.saidaUrl);
+        try {
+            platform.bind(SmartHome.TOKEN, "SD0002");
+            // as the smart tab's sync does it
+            new SaiDaLoginHelper(RuntimeEnvironment.getApplication()).loginIfLoaded(new ArrayList<DBLocalEquipModel>());
+            assertEquals(47, SmartHome.first(DBLocalEquipModel.class, "device_mac", "SD0002").device_type_id);
+        } finally {
+            SaiDaUtil.getInstance().loginOut();
+            platform.stop();
+            home.stop();
+        }
     }
 
     @Test
