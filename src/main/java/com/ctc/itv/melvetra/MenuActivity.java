@@ -6,13 +6,16 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,27 +30,27 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.smart.router.token.AccessTokenFetcher;
-import com.smart.router.token.CommonRequest;
 import com.smart.router.token.GatewayRequest;
-import com.smart.router.token.VersionChecker;
-import com.smart.router.token.VersionRequest;
+import com.melvetra.http.UpdateUtil;
+import com.melvetra.http.request.RequestUtils;
 import com.norbenex.smart.util.DeviceSetup;
 import com.smart.router.dialog.ReadMeDialog;
 import com.smart.router.dialog.SsidPwdDialog;
-import com.smart.router.entity.CMDWANInfo;
-import com.smart.router.entity.GateWayDevice;
-import com.smart.router.entity.GetWifiInfoRes;
+import com.melvetra.bean.CMDWANInfo;
+import com.melvetra.bean.router.GateWayDeviceDT.GateWayList;
+import com.melvetra.bean.GetWifiInfoRes;
 import com.melvetra.config.AppConfig;
-import com.smart.router.entity.UpdateRes;
+import com.melvetra.bean.router.UpdateResDT;
 import com.smart.router.fragment.ApplicationFragment;
 import com.smart.router.fragment.CommendFragment;
 import com.smart.router.fragment.GatewayIntelFragment;
-import com.smart.router.root.BaseApplication;
+import com.melvetra.root.BaseApplication;
 import com.smart.router.service.DownloadService;
 import com.smart.router.utils.ForceUpgrade;
-import com.smart.router.utils.ProcessUtil;
+import com.melvetra.utils.ProcessUtil;
+import com.melvetra.view.pop.AbstractSpinerAdapter;
 import com.smart.router.view.SlidingMenu;
-import com.smart.router.view.SelectPopupWindow;
+import com.melvetra.view.pop.SpinerPopWindow;
 import com.tencent.android.tpush.XGPushManager;
 
 import java.util.ArrayList;
@@ -63,7 +66,7 @@ public class MenuActivity extends BaseActivity {
 	 * Shows the gateway list under the title bar; its listeners are attached in addListener, so
 	 * initView must run first.
 	 */
-	public SelectPopupWindow dropDownMenu;
+	public SpinerPopWindow dropDownMenu;
 	private SlidingMenu slidingMenu;
 	FrameLayout contentFrame;
 	private RadioGroup radioGroup;
@@ -91,14 +94,12 @@ public class MenuActivity extends BaseActivity {
 	MoreBroadcastReceiver receiver;
 	ImageView versionUpdateIcon;
 	
-	UpdateRes updateRes = null;
+	UpdateResDT updateRes = null;
 	
 	List<String> menuItems = new ArrayList<String>();
 	
-	ArrayList<GateWayDevice> gateways;
+	ArrayList<GateWayList> gateways;
 	public boolean noGateway = false;
-	CommonRequest updateChecker = new CommonRequest();
-	VersionChecker requestHelper = new VersionChecker();
 	String pendingText;
 	String pendingUrl;
 	CMDWANInfo wanInfo;
@@ -110,7 +111,7 @@ public class MenuActivity extends BaseActivity {
 	
 	@Override
 	public void addListener() {
-        dropDownMenu.setOnItemListener(new PopupItemListener(this));
+        dropDownMenu.setItemListener(new PopupItemListener(this));
 		dropDownMenu.setOnDismissListener(new PopupDismissListener(this));
 		radioGroup.setOnCheckedChangeListener(new RadioCheckListener(this));
 		
@@ -160,7 +161,7 @@ public class MenuActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
- 		dropDownMenu = new SelectPopupWindow(this);
+ 		dropDownMenu = new SpinerPopWindow(this);
 		dropDownMenu.setWidth(LayoutParams.FILL_PARENT);
 		
 		slidingMenu = (SlidingMenu) findViewById(R.id.main_group);
@@ -222,7 +223,7 @@ public class MenuActivity extends BaseActivity {
     		Boolean isUpdateGo = BaseApplication.getShares().getBoolean("isupdate", true);
 
         	if (isUpdateGo) {
-        		VersionRequest.requestVersion(this, handler, false, 0);
+        		UpdateUtil.checkUpdate(this, handler);
         		BaseApplication.getShares().edit().putBoolean("isupdate", false);
         	}
     		FragmentManager manager = getFragmentManager();
@@ -425,9 +426,9 @@ public class MenuActivity extends BaseActivity {
 		case R.id.finish:
 			// Logout clears the saved account, cached data, the current gateway and local
 			// notifications before returning to login.
-			new AccessTokenFetcher(this).saveAccount("", "", "", "");
-			BaseApplication.getHelper().clearCache();
-			BaseApplication.getHelper().clearData();
+			new AccessTokenFetcher(this).save("", "", "", "");
+			BaseApplication.getHelper().deleteGateway();
+			BaseApplication.getHelper().clearUserInfo();
 			 AppConfig.currentGateway = null;
 			toast("用户已退出登录");
 	
@@ -447,7 +448,7 @@ public class MenuActivity extends BaseActivity {
 	 * Matches by MAC. The first match becomes AppConfig.currentGateway; with no match, or an empty
 	 * list, gateDevice is left unchanged and false is returned. code and list must be non-null.
 	 */
-	private boolean findGateway(String code, ArrayList<GateWayDevice> list) {
+	private boolean findGateway(String code, ArrayList<GateWayList> list) {
 		
 		boolean found = false;
 
@@ -476,18 +477,18 @@ public class MenuActivity extends BaseActivity {
 	
 		
 	final void getServiceInfo() {
-		requestHelper.sendCommand("GET_SERVICE", this, handler);
+		RequestUtils.getInfoToTWO("GET_SERVICE", this, handler);
 	}
 	final void enableLanAccess() {
-		requestHelper.sendCommand("LAN_DEVICE_ACCESS_ON", this, handler);
+		RequestUtils.getInfoToTWO("LAN_DEVICE_ACCESS_ON", this, handler);
 	}
 	
 	final void getLoid() {
-		requestHelper.sendCommandWithValue("GET_HG_LOID", this, handler, "0");
+		RequestUtils.getInfoToTWO("GET_HG_LOID", this, handler);
 	}
 
 	final void getWifiInfo() {
-		requestHelper.sendCommand("GET_WIFI_INFO", this, handler);
+		RequestUtils.getInfoToTWO("GET_WIFI_INFO", this, handler);
 	}
 
 	/**
@@ -571,8 +572,8 @@ public class MenuActivity extends BaseActivity {
 	}
 
 	private void stopServices() {
-		stopService(new Intent("com.StatisticsService"));
-		stopService(new Intent("com.broad.service.BroadLinkService"));
+		stopService(new Intent("com.StatisticsService").setPackage(getPackageName()));
+		stopService(new Intent(this, com.melvetra.service.SmartService.class));
 	}
 	
 	private void startStatisticsService(Context context, String data) {
@@ -586,10 +587,15 @@ public class MenuActivity extends BaseActivity {
 	public void setTitleText(String text) {
 		// menuItems must already hold at least one entry; set(0) throws on an empty list.
 		menuItems.set(0, text);
-		dropDownMenu.setItems(menuItems, 0);
+		dropDownMenu.setData(menuItems, 0);
 		titleText.setText(text);
 	}
 	
+	/** The current gateway's MAC, handed to the gateway apps it opens. */
+	public String getText() {
+		return AppConfig.currentGateway == null ? "" : AppConfig.currentGateway.getMac();
+	}
+
 	public void startDownload(String updateTitle, String downloadUrl) {
         Intent intent = new Intent(this, DownloadService.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -624,9 +630,9 @@ public class MenuActivity extends BaseActivity {
 				break;
 			case 2005:
 				// 回到登录界面
-				 new AccessTokenFetcher(this).saveAccount("", "","","");
-				 BaseApplication.getHelper().clearCache();
-				 BaseApplication.getHelper().clearData();
+				 new AccessTokenFetcher(this).save("", "","","");
+				 BaseApplication.getHelper().deleteGateway();
+				 BaseApplication.getHelper().clearUserInfo();
 				 AppConfig.currentGateway = null;
 				toast("用户已退出登录");
 
@@ -646,6 +652,153 @@ public class MenuActivity extends BaseActivity {
 	}
  
 	public void checkUpdate() {
-		updateChecker.checkUpdate(this, null, handler, true);
+		UpdateUtil.checkUpdate(this, handler);
+	}
+
+	/**
+	 * The answers to this screen's requests: the bound gateways (the saved one, else the first,
+	 * becomes the current gateway and titles the screen), its cloud host (then its Wi-Fi and
+	 * LOID are read), a newer version, the Wi-Fi (kept as the gateway's SSID) and the LOID.
+	 */
+	static class MenuHandler extends Handler {
+		private final MenuActivity screen;
+
+		MenuHandler(MenuActivity screen) {
+			this.screen = screen;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case GatewayRequest.GATEWAY_LIST:
+				ProcessUtil.dismissProgressdialog();
+				screen.gateways = (ArrayList<GateWayList>) msg.obj;
+				screen.updateGatewayState();
+				screen.menuItems.clear();
+				if (screen.noGateway) {
+					AppConfig.currentGateway = null;
+					BaseApplication.getHelper().deleteGateway();
+					screen.titleText.setText("天翼网关");
+					return;
+				}
+				String saved = AppConfig.currentGateway == null ? "" : AppConfig.currentGateway.getMac();
+				if (!screen.findGateway(saved, screen.gateways)) {
+					AppConfig.currentGateway = screen.gateways.get(0);
+				}
+				for (GateWayList gateway : screen.gateways) {
+					screen.menuItems.add(gateway.getName());
+				}
+				AppConfig.gatewayId = AppConfig.currentGateway.getMac();
+				BaseApplication.getHelper().saveGateway(AppConfig.currentGateway);
+				screen.dropDownMenu.setData(screen.menuItems, screen.gateways.indexOf(AppConfig.currentGateway));
+				screen.titleText.setText(AppConfig.currentGateway.getName());
+				screen.fetchRouterInfo();
+				break;
+			case GatewayRequest.ROUTER_INFO:
+				screen.getWifiInfo();
+				screen.getLoid();
+				break;
+			case GatewayRequest.FAILED:
+				ProcessUtil.dismissProgressdialog();
+				screen.toast(msg.arg1 == -2 ? "用户已在其他地方登录" : "当前网关不在线,请检查网关是否在线或者切换网关");
+				break;
+			case UpdateUtil.HAS_NEW_VERSION:
+				screen.updateRes = (UpdateResDT) msg.obj;
+				screen.versionUpdateIcon.setVisibility(View.VISIBLE);
+				break;
+			case 8:
+				GetWifiInfoRes wifi = (GetWifiInfoRes) msg.obj;
+				screen.saveWifiInfo(wifi);
+				AppConfig.wifiSsid = wifi.getSSID();
+				break;
+			case 9:
+				AppConfig.loid = (String) msg.obj;
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** A gateway picked in the title's list becomes the current one and its page is shown again. */
+	static class PopupItemListener implements AbstractSpinerAdapter.OnItemSelectListener {
+		private final MenuActivity screen;
+
+		PopupItemListener(MenuActivity screen) {
+			this.screen = screen;
+		}
+
+		@Override
+		public void onItemSelected(int position) {
+			screen.dropDownMenu.dismiss();
+			if (screen.gateways == null || position >= screen.gateways.size()) {
+				return;
+			}
+			AppConfig.currentGateway = screen.gateways.get(position);
+			AppConfig.gatewayId = AppConfig.currentGateway.getMac();
+			BaseApplication.getHelper().saveGateway(AppConfig.currentGateway);
+			screen.titleText.setText(AppConfig.currentGateway.getName());
+			screen.showHomeFragment();
+		}
+	}
+
+	/** The title's arrow points down again once the list closes. */
+	static class PopupDismissListener implements android.widget.PopupWindow.OnDismissListener {
+		private final MenuActivity screen;
+
+		PopupDismissListener(MenuActivity screen) {
+			this.screen = screen;
+		}
+
+		@Override
+		public void onDismiss() {
+			screen.arrow.setImageResource(R.drawable.net_arrow_down);
+		}
+	}
+
+	/** A tab picked in the bottom bar shows its page. */
+	static class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
+		private final MenuActivity screen;
+
+		RadioCheckListener(MenuActivity screen) {
+			this.screen = screen;
+		}
+
+		@Override
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			screen.showHomeFragment();
+		}
+	}
+
+	/** Confirming the exit question closes the app's screens. */
+	static class LogoutDialogListener implements DialogInterface.OnClickListener {
+		private final MenuActivity screen;
+
+		LogoutDialogListener(MenuActivity screen) {
+			this.screen = screen;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			BaseApplication.getInstance().exit();
+			screen.finish();
+		}
+	}
+
+	/** An app the gateway page cannot open itself ("className" appstore) is looked for in the application tab. */
+	static class MoreBroadcastReceiver extends BroadcastReceiver {
+		private final MenuActivity screen;
+
+		MoreBroadcastReceiver(MenuActivity screen) {
+			this.screen = screen;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("appstore".equals(intent.getStringExtra("className"))) {
+				screen.applicationRadio.setChecked(true);
+			}
+		}
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,20 +17,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.smart.router.database.DeviceDatabase;
-import com.smart.router.dialog.MelveTraDialog;
-import com.smart.router.entity.Gateway_Open;
+import com.melvetra.bean.Gateway_Open;
 import com.melvetra.config.AppConfig;
-import com.smart.router.root.BaseApplication;
-import com.smart.router.token.RequestFactory;
-import com.smart.router.token.RequestManager;
-import com.smart.router.token.callback.GetStatusCallback;
-import com.smart.router.token.callback.RegisterCallback;
+import com.melvetra.db.GatewayOpenDao;
+import com.melvetra.dialog.LoadingBarDialog2;
+import com.melvetra.dialog.MelveTraDialog;
+import com.melvetra.http.UrlUtil;
+import com.melvetra.http.dao.ParserInterface;
+import com.melvetra.http.parser.ParserReturnImp_RegisterSta;
+import com.melvetra.http.parser.ParserReturnImp_sn;
+import com.melvetra.http.request.RequestMessager;
+import com.melvetra.root.BaseApplication;
+import com.melvetra.utils.ProcessUtil;
+import com.melvetra.utils.StringUtils;
+import com.melvetra.utils.WifiHelper;
 import com.smart.router.utils.DebugLog;
 import com.smart.router.utils.E8CEnvTest;
-import com.smart.router.utils.ProcessUtil;
-import com.smart.router.utils.StringUtil;
-import com.smart.router.utils.WifiAdmin;
 
 import org.json.JSONObject;
 
@@ -70,8 +73,8 @@ public class OpenDevice extends BaseActivity implements OnClickListener {
 	boolean checkingDevice = false;
 
 	final boolean isWifiConnected() {
-		WifiAdmin wifiAdmin = new WifiAdmin(this);
-		return wifiAdmin.checkWiFiConnect(this);
+		WifiHelper wifiAdmin = new WifiHelper(this);
+		return wifiAdmin.isWifiConnected(this);
 	}
 	/**
 	 * When the environment check fails, the timeout dialog opens under request code 100 and no
@@ -99,10 +102,10 @@ public class OpenDevice extends BaseActivity implements OnClickListener {
 		// The sequence number comes from the shared RouterAppData counter, so each request carries
 		// the current value.
 		this.requestJson = "{\"CmdType\":\"REGISTER_GETSTAT\",\"SequenceId\":\""
-				+ StringUtil.getSqu(AppConfig.sequenceId) + "\"}";
-		RequestManager.sendCommandToServer(this, RequestFactory
-				.create("REGISTER_GETSTAT", this,this.requestJson, 
-						new GetStatusCallback(this.handler)));
+				+ StringUtils.randomNumber(AppConfig.sequenceId) + "\"}";
+		RequestMessager.addRequestEvent(this, UrlUtil
+				.getRequestEvent("REGISTER_GETSTAT", this,this.requestJson, 
+						new ParserReturnImp_RegisterSta(this.handler)));
 	}
 
 
@@ -161,10 +164,10 @@ public class OpenDevice extends BaseActivity implements OnClickListener {
         // User input goes through JSONObject.quote, so quotes or backslashes in the ID or password
         // cannot break the hand-built JSON.
         this.requestJson = "{\"CmdType\":\"REGISTER\",\"SequenceId\":\""
-                + StringUtil.getSqu(AppConfig.sequenceId) 
+                + StringUtils.randomNumber(AppConfig.sequenceId) 
                 + "\",\"USERID\":" + JSONObject.quote(this.userId) + ",\"PASSWORD\":" + JSONObject.quote(this.password) + "}";
-        RequestManager.sendCommandToServer(this,
-                RequestFactory.create("REGISTER", this,this.requestJson, new RegisterCallback(this.handler)));
+        RequestMessager.addRequestEvent(this,
+                UrlUtil.getRequestEvent("REGISTER", this,this.requestJson, new ParserReturnImp_sn(this.handler)));
     }
     
 
@@ -242,7 +245,7 @@ public class OpenDevice extends BaseActivity implements OnClickListener {
 		// 开通成功
 		if (requestCode == 100 && resultCode == 1012) {
 			// 存sqlite 跳转提示界面
-			DeviceDatabase db = DeviceDatabase.getInstance(this);
+			GatewayOpenDao db = GatewayOpenDao.getInstance(this);
 			// The catch repeats the non-REOPEN path. A null openType therefore still records the
 			// gateway and shows the success dialog. Only REOPEN skips the database insert.
 			try {
@@ -256,7 +259,7 @@ public class OpenDevice extends BaseActivity implements OnClickListener {
 				String PROCNAME = BaseApplication.getShares().getString("PROCNAME", "上海");
 				String SSID = BaseApplication.getShares().getString("SSID", "ChinaNet-8888");
 
-				db.insertGatewayOpen(new Gateway_Open(loid, SSID, PROCNAME, SN, 1));
+				db.insert(new Gateway_Open(loid, SSID, PROCNAME, SN, 1));
 				Intent intent = new Intent();
 				intent.setClass(this, MelveTraDialog.class);
 				intent.putExtra("type", "openDevice");
@@ -267,7 +270,7 @@ public class OpenDevice extends BaseActivity implements OnClickListener {
 				String PROCNAME = BaseApplication.getShares().getString("PROCNAME", "上海");
 				String SSID = BaseApplication.getShares().getString("SSID", "ChinaNet-8888");
 
-				db.insertGatewayOpen(new Gateway_Open(loid, SSID, PROCNAME, SN, 1));
+				db.insert(new Gateway_Open(loid, SSID, PROCNAME, SN, 1));
 				Intent intent = new Intent();
 				intent.setClass(this, MelveTraDialog.class);
 				intent.putExtra("type", "openDevice");
@@ -376,4 +379,118 @@ public class OpenDevice extends BaseActivity implements OnClickListener {
         }
         return super.onTouchEvent(event);
     }
+
+	/**
+	 * The gateway's answers: a REGISTER taken (0) opens the registration progress under 100, a
+	 * refused one (2) the failure dialog; the register state (2000) of a registered gateway opens
+	 * the registered dialog; an unreachable gateway the timeout dialog.
+	 */
+	static class OpenDeviceHandler extends Handler {
+		private final OpenDevice screen;
+
+		OpenDeviceHandler(OpenDevice screen) {
+			this.screen = screen;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			ProcessUtil.dismissProgressdialog();
+			Intent intent = new Intent();
+			intent.setClass(screen, MelveTraDialog.class);
+			switch (msg.what) {
+			case 0:
+				screen.startActivityForResult(new Intent(screen, LoadingBarDialog2.class), 100);
+				return;
+			case 2:
+				intent.putExtra("type", screen.isStatusQuery ? "openDeviceTimeout" : "register_error");
+				break;
+			case 2000:
+				com.melvetra.bean.ResisterStatus status = (com.melvetra.bean.ResisterStatus) msg.obj;
+				if (!"REGISTER_REGISTED".equals(status.getRegisterStatus())
+						&& !"REGISTER_OK".equals(status.getRegisterStatus())) {
+					return;
+				}
+				intent.putExtra("type", "REGISTERED");
+				break;
+			case 5:
+				screen.toast("WiFi连接成功！");
+				return;
+			case 6:
+				return;
+			case ParserInterface.GET_DATA_ERROR:
+			case -1000:
+			case -1001:
+				intent.putExtra("type", "openDeviceTimeout");
+				break;
+			default:
+				return;
+			}
+			screen.startActivityForResult(intent, 100);
+		}
+	}
+
+	/** Shows or hides the typed password. */
+	static class PasswordToggleListener implements OnClickListener {
+		private final OpenDevice screen;
+		private final ImageView icon;
+		private boolean shown = false;
+
+		PasswordToggleListener(OpenDevice screen, ImageView icon) {
+			this.screen = screen;
+			this.icon = icon;
+		}
+
+		@Override
+		public void onClick(View v) {
+			shown = !shown;
+			screen.passwordEdit.setTransformationMethod(shown
+					? android.text.method.HideReturnsTransformationMethod.getInstance()
+					: android.text.method.PasswordTransformationMethod.getInstance());
+			icon.setSelected(shown);
+			screen.passwordEdit.setSelection(screen.passwordEdit.getText().length());
+		}
+	}
+
+	/**
+	 * Joins the gateway's Wi-Fi (AppConfig.ssid with AppConfig.wifiPassword), trying for about 48
+	 * seconds; 5 tells the screen it is joined, 6 that it gave up.
+	 */
+	static class ConnectWifiRunnable implements Runnable {
+		private final OpenDevice screen;
+
+		ConnectWifiRunnable(OpenDevice screen) {
+			this.screen = screen;
+		}
+
+		@Override
+		public void run() {
+			WifiHelper wifi = new WifiHelper(screen);
+			wifi.enableWifi();
+			boolean configured = false;
+			for (int i = 0; i < 16; i++) {
+				if (!configured) {
+					boolean open = AppConfig.wifiPassword == null || AppConfig.wifiPassword.length() == 0;
+					configured = wifi.connectNetwork(wifi.createConfiguration(AppConfig.ssid,
+							open ? "" : AppConfig.wifiPassword, open ? 1 : 3));
+				}
+				if (wifi.isWifiConnected(screen) && AppConfig.ssid.equals(wifi.getConnectedSsid())) {
+					screen.handler.sendEmptyMessage(5);
+					return;
+				}
+				try {
+					Thread.sleep(3000);
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
+			screen.handler.sendEmptyMessage(6);
+		}
+	}
+
+	/** The same join, started for the gateway a scanned code names. */
+	static class ConnectGatewayRunnable extends ConnectWifiRunnable {
+		ConnectGatewayRunnable(OpenDevice screen) {
+			super(screen);
+		}
+	}
 }

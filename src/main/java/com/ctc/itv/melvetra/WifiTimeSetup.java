@@ -16,18 +16,19 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.smart.router.net.AccessTokenFetcher;
-import com.smart.router.net.RequestFactory;
-import com.smart.router.net.RequestSender;
-import com.smart.router.net.callback.HandlerCallback;
-import com.smart.router.net.callback.RequestCallback;
-import com.smart.router.dialog.DateTimePickDialogUtil;
-import com.smart.router.entity.GetServiceRes;
+import com.smart.router.token.AccessTokenFetcher;
+import com.melvetra.http.UrlUtil;
+import com.melvetra.http.dao.ParserInterface;
+import com.melvetra.http.parser.ParserReturnImp_OnlyResult;
+import com.melvetra.http.request.RequestMessager;
+import com.smart.ui.dialog.CancellableTimePickerDialog;
+import com.melvetra.bean.GetServiceRes;
 import com.melvetra.config.AppConfig;
-import com.smart.router.root.BaseApplication;
-import com.smart.router.utils.MyLog;
-import com.smart.router.utils.ProcessUtil;
-import com.smart.router.utils.StringUtil;
+import com.melvetra.dialog.MelveTraDialog;
+import com.melvetra.root.BaseApplication;
+import com.smart.router.utils.DebugLog;
+import com.melvetra.utils.ProcessUtil;
+import com.melvetra.utils.StringUtils;
 
 import java.util.Calendar;
 import java.util.Timer;
@@ -69,13 +70,18 @@ public class WifiTimeSetup extends BaseActivity implements View.OnClickListener{
 		serviceRes.setLEDStatus(shas.getString("CURSERVICE_LED_STATUS","OFF"));
 		
 		serviceRes.setWifiControlCycle(shas.getString("CURSERVICE_WIFI_CONTROLCYCLE","DAY"));
-		MyLog.i("tags","=============22=========="+shas.getString("CURSERVICE_WIFI_ENABLE","0"));
+		DebugLog.i("tags","=============22=========="+shas.getString("CURSERVICE_WIFI_ENABLE","0"));
 		serviceRes.setWifiEnable(shas.getString("CURSERVICE_WIFI_ENABLE","0"));
 		serviceRes.setWifiStartTime(shas.getString("CURSERVICE_WIFI_STARTTIME","06:00"));
 		serviceRes.setWifiEndTime(shas.getString("CURSERVICE_WIFI_ENDTIME","23:00"));
 	}
 	
 	public void bindViews() {
+		setContentView(R.layout.wifi_time_setup);
+		switchImage = (ImageView) findViewById(R.id.open_or_closeId);
+		backIcon = (ImageView) findViewById(R.id.more_icon);
+		startTimeText = (TextView) findViewById(R.id.start_time_text);
+		stopTimeText = (TextView) findViewById(R.id.stop_time_text);
 		startTimeLayout = (LinearLayout) findViewById(R.id.startTimesetId);
 		stopTimeLayout = (LinearLayout) findViewById(R.id.stopTimesetId);
 		refreshViews();
@@ -121,9 +127,9 @@ public class WifiTimeSetup extends BaseActivity implements View.OnClickListener{
 					sendWifiTimer(true);
 				}
 			} else if(resultCode == 2005) {
-				new AccessTokenFetcher(this).saveLoginInfo("", "", "", "");
-				BaseApplication.getHelper().clearLoginData();
-				BaseApplication.getHelper().clearCachedData();
+				new AccessTokenFetcher(this).save("", "", "", "");
+				BaseApplication.getHelper().clearUserInfo();
+				BaseApplication.getHelper().deleteGateway();
 				AppConfig.currentGateway=null;
 				toast("用户已退出登录");
 				Intent activityIntent = new Intent();
@@ -152,7 +158,7 @@ public class WifiTimeSetup extends BaseActivity implements View.OnClickListener{
 			System.gc();
 			break;
 		case R.id.startTimesetId:
-			MyLog.i("tags","==========start=====");
+			DebugLog.i("tags","==========start=====");
 			pickMode = 2;
 			String[] times = startTimeText.getText().toString().split(":");
 			if(times != null && times.length >= 2) {
@@ -163,12 +169,12 @@ public class WifiTimeSetup extends BaseActivity implements View.OnClickListener{
 				AppConfig.minute = 0;
 			}
 			calendar = Calendar.getInstance();
-			DateTimePickDialogUtil dateTimePicKDialog=new DateTimePickDialogUtil(WifiTimeSetup.this,timeSetListener ,calendar);
+			CancellableTimePickerDialog dateTimePicKDialog=new CancellableTimePickerDialog(WifiTimeSetup.this,timeSetListener ,AppConfig.hour, AppConfig.minute);
 			dateTimePicKDialog.show();
 			break;
 		case R.id.stopTimesetId:
 			pickMode = 3;
-			MyLog.i("tags","==========stop=====");
+			DebugLog.i("tags","==========stop=====");
 			intent = new Intent();
 			times = stopTimeText.getText().toString().split(":");
 			if(times != null && times.length >= 2) {
@@ -179,7 +185,7 @@ public class WifiTimeSetup extends BaseActivity implements View.OnClickListener{
 				AppConfig.minute = 0;
 			}
 			calendar = Calendar.getInstance();
-			DateTimePickDialogUtil dateTimePicKDialog1=new DateTimePickDialogUtil(WifiTimeSetup.this, timeSetListener,calendar);
+			CancellableTimePickerDialog dateTimePicKDialog1=new CancellableTimePickerDialog(WifiTimeSetup.this, timeSetListener,AppConfig.hour, AppConfig.minute);
 			dateTimePicKDialog1.show();
 			break;
 		default:
@@ -203,9 +209,9 @@ public class WifiTimeSetup extends BaseActivity implements View.OnClickListener{
 			}
 			jsobj.put("Enable", enable ? "1" : "0");
 			jsobj.put("ControlCycle", "DAY");
-			jsobj.put("SequenceId", StringUtil.getSqu(AppConfig.sequenceId));
+			jsobj.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
 			requestBody = jsobj.toString();
-			RequestSender.send(this,RequestFactory.create("SET_HG_WIFI_TIMER", (Context) WifiTimeSetup.this, requestBody, (RequestCallback) new HandlerCallback(
+			RequestMessager.addRequestEvent(this,UrlUtil.getRequestEvent("SET_HG_WIFI_TIMER", (Context) WifiTimeSetup.this, requestBody, new ParserReturnImp_OnlyResult(
 		         responseHandler)));  
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -235,7 +241,7 @@ public class WifiTimeSetup extends BaseActivity implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				ProcessUtil.cancelProgressDialog();
+				ProcessUtil.dismissProgressdialog();
 				break;
 			default:
 				break;
@@ -296,5 +302,43 @@ public class WifiTimeSetup extends BaseActivity implements View.OnClickListener{
 			startTime = times[0]+":"+ times[1];
 		}
 		return startTime;
+	}
+
+	/**
+	 * The gateway's answer to SET_HG_WIFI_TIMER: once it is taken, the timer sent (switch, start
+	 * and end) is kept in the settings store and shown; a refused token asks for a new sign-in.
+	 */
+	static class WifiTimerResponseHandler extends Handler {
+		private final WifiTimeSetup screen;
+
+		WifiTimerResponseHandler(WifiTimeSetup screen) {
+			this.screen = screen;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			ProcessUtil.dismissProgressdialog();
+			if (msg.what == 0) {
+				try {
+					JSONObject sent = new JSONObject(screen.requestBody);
+					screen.serviceRes.setWifiEnable(sent.getString("Enable"));
+					screen.serviceRes.setWifiStartTime(sent.getString("StartTime"));
+					screen.serviceRes.setWifiEndTime(sent.getString("EndTime"));
+					BaseApplication.getShares().edit()
+							.putString("CURSERVICE_WIFI_ENABLE", sent.getString("Enable"))
+							.putString("CURSERVICE_WIFI_STARTTIME", sent.getString("StartTime"))
+							.putString("CURSERVICE_WIFI_ENDTIME", sent.getString("EndTime")).commit();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				screen.refreshViews();
+			} else if (msg.what == ParserInterface.TOKEN_ERROR) {
+				Intent intent = new Intent(screen, MelveTraDialog.class);
+				intent.putExtra("type", "TOKENERR");
+				screen.startActivityForResult(intent, 100);
+			} else {
+				screen.toast("设置失败，请稍后重试");
+			}
+		}
 	}
 }

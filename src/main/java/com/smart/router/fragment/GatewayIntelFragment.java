@@ -16,9 +16,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.ctc.itv.melvetra.R;
-import com.norbenex.smart.entity.EntityDevice;
-import com.smart.router.db.DeviceDatabase;
-import com.smart.router.root.BaseApplication;
+import com.melvetra.bean.EntityDevice;
+import com.melvetra.db.DeviceDao;
+import com.melvetra.root.BaseApplication;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class GatewayIntelFragment extends BaseFragment {
 	public boolean devicesBound = false;
 	private boolean showNewBind = false;
 	private GatewayReceiver receiver;
-	DeviceDatabase dao;
+	DeviceDao dao;
 	
 	public GatewayIntelFragment() {
 		super();
@@ -145,7 +145,7 @@ public class GatewayIntelFragment extends BaseFragment {
 		registerReceiver3();
 		// dao is assigned before checkDevices, otherwise the check does nothing and devicesBound
 		// stays false.
-		dao = DeviceDatabase.getInstance(inflater.getContext());
+		dao = DeviceDao.getInstance(inflater.getContext());
 
 		checkDevices();
 		return rootView;
