@@ -47,6 +47,8 @@ public class BaseApplication extends Application {
     private static BaseApplication instance;
     private List<WeakReference<Activity>> activities = new LinkedList<>();
     private static RouterDbHelper helper;
+    /** The TV proxy service once bound; the old-line tab screen adds its TV tab only then. */
+    public static com.ctc.melvetra.itv.aidl.service.IProxyTVService proxyTVService;
 
     public static BaseApplication getInstance() {
         return instance;
