@@ -3,6 +3,7 @@ package com.ctc.itv.melvetra;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.TabActivity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,7 +13,7 @@ import android.widget.TabHost;
 import android.widget.Toast;
 
 import com.ctc.melvetra.itv.activity.MovieActivity;
-import com.smart.router.root.BaseApplication;
+import com.melvetra.root.BaseApplication;
 
 public class Main_Tab_Gateway extends TabActivity {
 
@@ -63,4 +64,34 @@ public class Main_Tab_Gateway extends TabActivity {
 		setupTabs();
 	}
 
+	/** The bottom bar's TV button shows the TV tab (there only when the TV service is bound). */
+	static class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+		private final Main_Tab_Gateway screen;
+
+		CheckedChangeListener(Main_Tab_Gateway screen) {
+			this.screen = screen;
+		}
+
+		@Override
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			if (checkedId == R.id.tv_radio && tabHost.getTabWidget().getTabCount() > 0) {
+				tabHost.setCurrentTabByTag("tv_radio");
+			}
+		}
+	}
+
+	/** Confirming the exit question closes the app's screens. */
+	static class ExitClickListener implements DialogInterface.OnClickListener {
+		private final Main_Tab_Gateway screen;
+
+		ExitClickListener(Main_Tab_Gateway screen) {
+			this.screen = screen;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			BaseApplication.getInstance().exit();
+			screen.finish();
+		}
+	}
 }
