@@ -3,6 +3,7 @@ package com.smart.router.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 /**
@@ -18,5 +19,33 @@ public class FireMissilesDialogFragment extends DialogFragment {
 		builder.setPositiveButton("是", new ConfirmClickListener(this));
 		builder.setNegativeButton("否", new CancelClickListener(this));
 		return builder.create();
+	}
+
+	/** Yes closes the question. */
+	static class ConfirmClickListener implements DialogInterface.OnClickListener {
+		private final FireMissilesDialogFragment fragment;
+
+		ConfirmClickListener(FireMissilesDialogFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int id) {
+			fragment.dismiss();
+		}
+	}
+
+	/** No closes the question too. */
+	static class CancelClickListener implements DialogInterface.OnClickListener {
+		private final FireMissilesDialogFragment fragment;
+
+		CancelClickListener(FireMissilesDialogFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int id) {
+			fragment.dismiss();
+		}
 	}
 }
