@@ -23,12 +23,12 @@ import android.widget.Toast;
 import com.ctc.itv.melvetra.MenuActivity;
 import com.ctc.itv.melvetra.R;
 import com.smart.router.adapter.ApplistAdapter;
-import com.smart.router.db.DeviceDatabase;
+import com.smart.router.database.DeviceDatabase;
 import com.smart.router.entity.AppItem;
 import com.melvetra.config.AppConfig;
-import com.smart.router.root.BaseApplication;
+import com.melvetra.root.BaseApplication;
 import com.smart.router.utils.DebugLog;
-import com.smart.router.utils.WifiAdmin;
+import com.melvetra.utils.WifiHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -63,7 +63,7 @@ public class GatewayFragment extends BaseFragment{
 		gridView = (GridView) view.findViewById(R.id.gateway_icon);
 		String mac = BaseApplication.getShares().getString("MAC", "");
 		if("".equals(mac)){				
-			WifiAdmin wifiAdmin = new WifiAdmin(activity.getApplicationContext());
+			WifiHelper wifiAdmin = new WifiHelper(activity.getApplicationContext());
 			mac  = wifiAdmin.getMacAddress();
 			BaseApplication.getShares().edit().putString("MAC", mac).commit();
 		}

@@ -16,16 +16,16 @@ import android.widget.Toast;
 
 import com.ctc.itv.melvetra.AddDeviceDialog;
 import com.ctc.itv.melvetra.R;
-import com.norbenex.smart.config.NorbeNexConfig;
+import com.norbenex.smart.core.NorbeNexConfig;
 import com.norbenex.smart.util.DeviceSetup;
 import com.norbenex.smart.util.GuideHelper;
 import com.norbenex.smart.util.GuideListener;
 import com.norbenex.smart.util.ImageSizeUtil;
-import com.smart.router.db.DeviceDatabase;
+import com.smart.router.database.DeviceDatabase;
 import com.melvetra.config.AppConfig;
-import com.smart.router.root.BaseApplication;
-import com.smart.router.utils.ProcessUtil;
-import com.smart.router.utils.WifiAdmin;
+import com.melvetra.root.BaseApplication;
+import com.melvetra.utils.ProcessUtil;
+import com.melvetra.utils.WifiHelper;
 
 /**
  * Smart-home landing view shown while no devices are bound. It runs the guide and opens the
@@ -65,8 +65,8 @@ public class HomeFurnishingFragment extends BaseFragment implements View.OnClick
 	}
 
 	private boolean checkSsid(){
-		WifiAdmin wifiAdmin = new WifiAdmin(activity);
-		String newPath = wifiAdmin.getSSID();
+		WifiHelper wifiAdmin = new WifiHelper(activity);
+		String newPath = wifiAdmin.getConnectedSsid();
 		boolean flag = false;
 		Log.i("trace", "new path = "+newPath +" routerappdate ssid = "+ AppConfig.wifiSsid);
 		 // Fails and shows a toast when either SSID is empty or they differ. It succeeds only when
