@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,9 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.melvetra.bean.EntityCode;
-import com.melvetra.view.ViewHolder;
+import com.melvetra.utils.SmartGetAndSetCodeToUrl;
+import com.norbenex.smart.adapter.CustomAdapter;
+import com.norbenex.smart.view.ViewHolder;
 
 import java.util.List;
 
@@ -28,6 +31,8 @@ import java.util.List;
  */
 public class SmartBLAirconditionAdapter extends CustomAdapter<EntityCode> {
 	private final String TAG = "SmartBLAirconditionAdapter ";
+	/** What the rows ask of the screen's handler, the mode (an EntityCode) in obj. */
+	public static final int MSG_SEND_CODE = 65604, MSG_STUDY_CODE = 65605, MSG_UPDATE_CODE = 65606;
 	Handler mHandler;
 
 	public SmartBLAirconditionAdapter(Context context, List<EntityCode> mDatas,
@@ -141,5 +146,130 @@ public class SmartBLAirconditionAdapter extends CustomAdapter<EntityCode> {
 		// that list show up here too.
 		mDatas = datas;
 		notifyDataSetChanged();
+	}
+
+	final void sendToHandler(int what, EntityCode code) {
+		if (mHandler != null) {
+			mHandler.sendMessage(Message.obtain(mHandler, what, code));
+		}
+	}
+
+	/** A mode's tap: the screen sends its code (or learns it first). */
+	static class AirconditionClickListener implements View.OnClickListener {
+		private final SmartBLAirconditionAdapter adapter;
+		private final EntityCode code;
+
+		AirconditionClickListener(SmartBLAirconditionAdapter adapter, EntityCode code) {
+			this.adapter = adapter;
+			this.code = code;
+		}
+
+		@Override
+		public void onClick(View v) {
+			adapter.sendToHandler(MSG_SEND_CODE, code);
+		}
+	}
+
+	/** A mode's long press: the screen learns its code again. */
+	static class AirconditionLongClickListener implements View.OnLongClickListener {
+		private final SmartBLAirconditionAdapter adapter;
+		private final EntityCode code;
+
+		AirconditionLongClickListener(SmartBLAirconditionAdapter adapter, EntityCode code) {
+			this.adapter = adapter;
+			this.code = code;
+		}
+
+		@Override
+		public boolean onLongClick(View v) {
+			adapter.sendToHandler(MSG_STUDY_CODE, code);
+			return true;
+		}
+	}
+
+	/** The mode's delete button: the mode leaves the account (the screen reloads when told). */
+	static class DeleteAirconditionListener implements View.OnClickListener {
+		private final SmartBLAirconditionAdapter adapter;
+		private final EntityCode code;
+
+		DeleteAirconditionListener(SmartBLAirconditionAdapter adapter, EntityCode code) {
+			this.adapter = adapter;
+			this.code = code;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new Thread() {
+				public void run() {
+					String result = SmartGetAndSetCodeToUrl.getIntance(adapter.mContext).delete(code);
+					Log.i("dawn", "SmartBLAirconditionAdapter delete code result = " + result);
+				}
+			}.start();
+		}
+	}
+
+	/** The mode's rename button. */
+	static class UpdateAirconditionListener implements View.OnClickListener {
+		private final SmartBLAirconditionAdapter adapter;
+		private final EntityCode code;
+
+		UpdateAirconditionListener(SmartBLAirconditionAdapter adapter, EntityCode code) {
+			this.adapter = adapter;
+			this.code = code;
+		}
+
+		@Override
+		public void onClick(View v) {
+			adapter.showUpdateDialog(code);
+		}
+	}
+
+	/** The rename dialog's close icon. */
+	static class DismissDialogListener implements View.OnClickListener {
+		private final SmartBLAirconditionAdapter adapter;
+		private final Dialog dialog;
+
+		DismissDialogListener(SmartBLAirconditionAdapter adapter, Dialog dialog) {
+			this.adapter = adapter;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	/** The rename dialog's cancel button. */
+	static class CancelDialogClickListener extends DismissDialogListener {
+		CancelDialogClickListener(SmartBLAirconditionAdapter adapter, Dialog dialog) {
+			super(adapter, dialog);
+		}
+	}
+
+	/** The rename dialog's confirm: a new name goes to the screen, which saves it. */
+	static class ConfirmUpdateClickListener implements View.OnClickListener {
+		private final SmartBLAirconditionAdapter adapter;
+		private final EditText nameEdit;
+		private final Dialog dialog;
+		private final EntityCode code;
+
+		ConfirmUpdateClickListener(SmartBLAirconditionAdapter adapter, EditText nameEdit, Dialog dialog, EntityCode code) {
+			this.adapter = adapter;
+			this.nameEdit = nameEdit;
+			this.dialog = dialog;
+			this.code = code;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String name = nameEdit.getText().toString().trim();
+			if (TextUtils.isEmpty(name) || code == null) {
+				return;
+			}
+			dialog.dismiss();
+			code.setCode_name(name);
+			adapter.sendToHandler(MSG_UPDATE_CODE, code);
+		}
 	}
 }

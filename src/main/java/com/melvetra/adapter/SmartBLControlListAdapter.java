@@ -2,10 +2,15 @@ package com.melvetra.adapter;
 
 import com.melvetra.config.AppConfig;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +24,10 @@ import com.ctc.itv.melvetra.SmartBLBoxOtherActivity;
 import com.ctc.itv.melvetra.SmartBLBoxZhongXingActivity;
 import com.ctc.itv.melvetra.SmartBLTVActivity;
 import com.melvetra.bean.EntityControl;
-import com.melvetra.view.ViewHolder;
+import com.melvetra.utils.SmartGetAndSetControlToUrl;
+import com.melvetra.utils.StringUtils;
+import com.norbenex.smart.adapter.CustomAdapter;
+import com.norbenex.smart.view.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,6 +211,121 @@ public class SmartBLControlListAdapter extends CustomAdapter<EntityControl> {
 				break;
 			}
 			break;
+		}
+	}
+
+	/** Tells the home list to reload from the database (HomeReceiver's "refresh"). */
+	final void sendRefresh() {
+		Intent intent = new Intent();
+		intent.setAction("com.EquipmentListFragment.HomeReceiver");
+		intent.putExtra("command", "refresh");
+		mContext.sendBroadcast(intent);
+	}
+
+	/** A remote's tap opens its screen. */
+	static class ControlClickListener implements View.OnClickListener {
+		private final SmartBLControlListAdapter adapter;
+		private final EntityControl control;
+
+		ControlClickListener(SmartBLControlListAdapter adapter, EntityControl control) {
+			this.adapter = adapter;
+			this.control = control;
+		}
+
+		@Override
+		public void onClick(View v) {
+			adapter.clickControlItem(control);
+		}
+	}
+
+	/** Touching a remote scrolls the others back, so one row at a time shows delete and rename. */
+	static class ControlTouchListener implements View.OnTouchListener {
+		private final SmartBLControlListAdapter adapter;
+
+		ControlTouchListener(SmartBLControlListAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				for (View scrollView : adapter.views) {
+					if (scrollView != v.getParent() && scrollView.getScrollX() != 0) {
+						scrollView.scrollTo(0, 0);
+					}
+				}
+			}
+			return false;
+		}
+	}
+
+	/** The remote's delete button: the remote and its codes leave the account. */
+	static class DeleteControlListener implements View.OnClickListener {
+		private final SmartBLControlListAdapter adapter;
+		private final EntityControl control;
+
+		DeleteControlListener(SmartBLControlListAdapter adapter, EntityControl control) {
+			this.adapter = adapter;
+			this.control = control;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new Thread() {
+				public void run() {
+					String result = SmartGetAndSetControlToUrl.getIntance(adapter.mContext).delete(control);
+					Log.i("dawn", "SmartBLControlListAdapter delete control result = " + result);
+					adapter.sendRefresh();
+				}
+			}.start();
+		}
+	}
+
+	/** The remote's rename button: a dialog with its name, saved on the account. */
+	static class UpdateControlListener implements View.OnClickListener {
+		private final SmartBLControlListAdapter adapter;
+		private final EntityControl control;
+
+		UpdateControlListener(SmartBLControlListAdapter adapter, EntityControl control) {
+			this.adapter = adapter;
+			this.control = control;
+		}
+
+		@Override
+		public void onClick(View v) {
+			View view = LayoutInflater.from(adapter.mContext).inflate(R.layout.dialog_smart_equipment_update, null);
+			final Dialog dialog = new AlertDialog.Builder(adapter.mContext).setView(view).create();
+			final EditText nameEdit = (EditText) view.findViewById(R.id.device_update_name);
+			if (control.getControl_name() != null) {
+				nameEdit.setText(control.getControl_name());
+				nameEdit.setSelection(control.getControl_name().length());
+			}
+			View.OnClickListener dismiss = new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+				}
+			};
+			view.findViewById(R.id.iv_cancel).setOnClickListener(dismiss);
+			view.findViewById(R.id.tv_cancel).setOnClickListener(dismiss);
+			view.findViewById(R.id.tv_certain).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					String name = nameEdit.getText().toString().trim();
+					if (StringUtils.isBlank(name)) {
+						return;
+					}
+					dialog.dismiss();
+					control.setControl_name(name);
+					new Thread() {
+						public void run() {
+							SmartGetAndSetControlToUrl.getIntance(adapter.mContext).update(control);
+							adapter.sendRefresh();
+						}
+					}.start();
+				}
+			});
+			dialog.show();
 		}
 	}
 }

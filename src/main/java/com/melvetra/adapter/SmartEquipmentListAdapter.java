@@ -2,12 +2,18 @@ package com.melvetra.adapter;
 
 import com.melvetra.config.AppConfig;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,8 +32,11 @@ import com.melvetra.db.DeviceDao;
 import com.melvetra.dialog.ControlAddDialog;
 import com.melvetra.dialog.DeviceAddListener;
 import com.melvetra.utils.ScreenUtils;
+import com.melvetra.utils.SmartGetAndSetDeviceToUrl;
+import com.melvetra.utils.StringUtils;
 import com.melvetra.view.SmartListViewForScrollView;
-import com.melvetra.view.ViewHolder;
+import com.norbenex.smart.adapter.CustomAdapter;
+import com.norbenex.smart.view.ViewHolder;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -334,8 +343,8 @@ public class SmartEquipmentListAdapter extends CustomAdapter<EntityDevice> {
 		// This cast requires iv_add's parent in the footer layout to be a LinearLayout. Otherwise
 		// it throws ClassCastException.
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_add.getLayoutParams();
-		// The left margin is 40 dp, converted to pixels by ScreenUtils.dip2px.
-		layoutParams.setMargins(ScreenUtils.dip2px(mContext, 40), 0, 0, 0);
+		// The left margin is 40 dp, converted to pixels by ScreenUtils.dpToPx.
+		layoutParams.setMargins(ScreenUtils.dpToPx(mContext, 40), 0, 0, 0);
 		iv_add.setLayoutParams(layoutParams);
 		
 		view.findViewById(R.id.line_add).setOnClickListener(
@@ -435,5 +444,177 @@ public class SmartEquipmentListAdapter extends CustomAdapter<EntityDevice> {
 			e.printStackTrace();
 		}
 		return ysCameraBean;
+	}
+
+	/** Tells the home list to reload from the database (HomeReceiver's "refresh"). */
+	final void sendRefresh() {
+		Intent intent = new Intent();
+		intent.setAction("com.EquipmentListFragment.HomeReceiver");
+		intent.putExtra("command", "refresh");
+		mContext.sendBroadcast(intent);
+	}
+
+	/** A row's tap: the device's state is checked, and an online device is opened. */
+	static class EquipmentClickListener implements View.OnClickListener {
+		private final SmartEquipmentListAdapter adapter;
+		private final EntityDevice device;
+		private final ViewHolder holder;
+
+		EquipmentClickListener(SmartEquipmentListAdapter adapter, EntityDevice device, ViewHolder holder) {
+			this.adapter = adapter;
+			this.device = device;
+			this.holder = holder;
+		}
+
+		@Override
+		public void onClick(View v) {
+			adapter.checkEquipmentStatus(device, holder);
+		}
+	}
+
+	/** Touching a row scrolls every other row back, so one row at a time shows delete and rename. */
+	static class EquipmentTouchListener implements View.OnTouchListener {
+		private final SmartEquipmentListAdapter adapter;
+
+		EquipmentTouchListener(SmartEquipmentListAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				for (View scrollView : adapter.views) {
+					if (scrollView != v.getParent() && scrollView.getScrollX() != 0) {
+						scrollView.scrollTo(0, 0);
+					}
+				}
+			}
+			return false;
+		}
+	}
+
+	/** The row's delete button: the device leaves the account, then the list is reloaded. */
+	static class DeleteEquipmentListener implements View.OnClickListener {
+		private final SmartEquipmentListAdapter adapter;
+		private final EntityDevice device;
+
+		DeleteEquipmentListener(SmartEquipmentListAdapter adapter, EntityDevice device) {
+			this.adapter = adapter;
+			this.device = device;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new Thread() {
+				public void run() {
+					String result = SmartGetAndSetDeviceToUrl.getIntance(adapter.mContext).delete(device);
+					Log.i("dawn", "SmartEquipmentListAdapter delete device result = " + result);
+					adapter.sendRefresh();
+				}
+			}.start();
+		}
+	}
+
+	/**
+	 * The row's rename button: a dialog with the name; a new name is saved on the account, and a
+	 * BroadLink device is renamed on the device too.
+	 */
+	static class UpdateEquipmentListener implements View.OnClickListener {
+		private final SmartEquipmentListAdapter adapter;
+		private final EntityDevice device;
+
+		UpdateEquipmentListener(SmartEquipmentListAdapter adapter, EntityDevice device) {
+			this.adapter = adapter;
+			this.device = device;
+		}
+
+		@Override
+		public void onClick(View v) {
+			View view = LayoutInflater.from(adapter.mContext).inflate(R.layout.dialog_smart_equipment_update, null);
+			final Dialog dialog = new AlertDialog.Builder(adapter.mContext).setView(view).create();
+			final EditText nameEdit = (EditText) view.findViewById(R.id.device_update_name);
+			if (device.getDevice_name() != null) {
+				nameEdit.setText(device.getDevice_name());
+				nameEdit.setSelection(device.getDevice_name().length());
+			}
+			View.OnClickListener dismiss = new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+				}
+			};
+			view.findViewById(R.id.iv_cancel).setOnClickListener(dismiss);
+			view.findViewById(R.id.tv_cancel).setOnClickListener(dismiss);
+			view.findViewById(R.id.tv_certain).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					final String name = nameEdit.getText().toString().trim();
+					if (StringUtils.isBlank(name)) {
+						return;
+					}
+					dialog.dismiss();
+					device.setDevice_name(name);
+					if ("bolian".equals(device.getDevice_where())) {
+						Intent intent = new Intent();
+						intent.setAction("com.BroadLinkService.BroadLinkReceiver");
+						intent.putExtra("command", "updateName");
+						intent.putExtra("deviceName", name);
+						intent.putExtra("mac", device.getMac());
+						intent.putExtra("lock", device.getLock());
+						adapter.mContext.sendBroadcast(intent);
+					}
+					new Thread() {
+						public void run() {
+							SmartGetAndSetDeviceToUrl.getIntance(adapter.mContext).update(device);
+							adapter.sendRefresh();
+						}
+					}.start();
+				}
+			});
+			dialog.show();
+		}
+	}
+
+	/** Looks the YingShi camera up off the main thread, then opens it (or reports it offline). */
+	static class YsCameraInfoTask implements Runnable {
+		private final SmartEquipmentListAdapter adapter;
+		private final String deviceSerial;
+		private final String deviceName;
+
+		YsCameraInfoTask(SmartEquipmentListAdapter adapter, String deviceSerial, String deviceName) {
+			this.adapter = adapter;
+			this.deviceSerial = deviceSerial;
+			this.deviceName = deviceName;
+		}
+
+		@Override
+		public void run() {
+			Log.i("dawn", "SmartEquipmentListAdapter camera info " + deviceName);
+			final YSCameraBean bean = adapter.ysGetCameraInfo(deviceSerial);
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					adapter.doYSStatus(bean);
+				}
+			});
+		}
+	}
+
+	/** The "add remote" footer under a BroadLink RM: the remote types to add under that device. */
+	static class AddFooterClickListener implements View.OnClickListener {
+		private final SmartEquipmentListAdapter adapter;
+		private final String mac;
+		private final int deviceUrlId;
+
+		AddFooterClickListener(SmartEquipmentListAdapter adapter, String mac, int deviceUrlId) {
+			this.adapter = adapter;
+			this.mac = mac;
+			this.deviceUrlId = deviceUrlId;
+		}
+
+		@Override
+		public void onClick(View v) {
+			adapter.controlAdd.show(mac, deviceUrlId);
+		}
 	}
 }

@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.melvetra.bean.EntityControl;
-import com.melvetra.view.ViewHolder;
+import com.norbenex.smart.adapter.CustomAdapter;
+import com.norbenex.smart.view.ViewHolder;
 
 import java.util.List;
 import java.util.Map;
@@ -53,7 +54,7 @@ public class SmartLeChengDeviceAdapter extends CustomAdapter<EntityControl> {
 			}
 			// A null or empty name falls back to the default bulb string.
 			if (TextUtils.isEmpty(t.getControl_name())) {
-				holder.setTextResource(R.id.tv, R.string.smart_lc_lamp);
+				holder.setTextRes(R.id.tv, R.string.smart_lc_lamp);
 			} else {
 				holder.setText(R.id.tv, t.getControl_name());
 			}
@@ -68,7 +69,7 @@ public class SmartLeChengDeviceAdapter extends CustomAdapter<EntityControl> {
 				((TextView)holder.getView(R.id.tv)).setTextColor(mContext.getResources().getColor(R.color.gray));
 			}
 			if (TextUtils.isEmpty(t.getControl_name())) {
-				holder.setTextResource(R.id.tv, R.string.smart_lc_lamp_holder);
+				holder.setTextRes(R.id.tv, R.string.smart_lc_lamp_holder);
 			} else {
 				holder.setText(R.id.tv, t.getControl_name());
 			}
@@ -92,5 +93,59 @@ public class SmartLeChengDeviceAdapter extends CustomAdapter<EntityControl> {
 
 	public void setListener(ControlItemListener listener) {
 		this.mListener = listener;
+	}
+
+	/** A row's tap: the lamp's screen (through the listener). */
+	static class LampClickListener implements View.OnClickListener {
+		private final SmartLeChengDeviceAdapter adapter;
+		private final EntityControl control;
+
+		LampClickListener(SmartLeChengDeviceAdapter adapter, EntityControl control) {
+			this.adapter = adapter;
+			this.control = control;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (adapter.mListener != null) {
+				adapter.mListener.onControlClicked(control);
+			}
+		}
+	}
+
+	/** The row's delete button (shown by scrolling the row sideways). */
+	static class DeleteClickListener implements View.OnClickListener {
+		private final SmartLeChengDeviceAdapter adapter;
+		private final EntityControl control;
+
+		DeleteClickListener(SmartLeChengDeviceAdapter adapter, EntityControl control) {
+			this.adapter = adapter;
+			this.control = control;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (adapter.mListener != null) {
+				adapter.mListener.onDeleteRequested(control);
+			}
+		}
+	}
+
+	/** The row's rename button. */
+	static class UpdateClickListener implements View.OnClickListener {
+		private final SmartLeChengDeviceAdapter adapter;
+		private final EntityControl control;
+
+		UpdateClickListener(SmartLeChengDeviceAdapter adapter, EntityControl control) {
+			this.adapter = adapter;
+			this.control = control;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (adapter.mListener != null) {
+				adapter.mListener.onControlEditRequested(control);
+			}
+		}
 	}
 }

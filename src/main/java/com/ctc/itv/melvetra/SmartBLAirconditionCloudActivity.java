@@ -42,6 +42,11 @@ import org.json.JSONObject;
 public class SmartBLAirconditionCloudActivity extends BaseActivity implements SmartCodeUrlListener, SensorEventListener
 {
 
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_smart_bl_aircondition_cloud;
+	}
+
 	private static final String TAG = "AirconCloud";
 	
 	Handler handler = new AirconditionHandler(this);
@@ -616,5 +621,66 @@ public class SmartBLAirconditionCloudActivity extends BaseActivity implements Sm
 			Log.e(TAG, "temprature===" + event.values[0]);
 		}
 
+	}
+
+	/**
+	 * The state stored on the account (65538) is sent to the air conditioner; a code file that
+	 * cannot be read (1234567) is told; the mode and wind pickers' choices are applied.
+	 */
+	static class AirconditionHandler extends Handler
+	{
+		private final SmartBLAirconditionCloudActivity activity;
+
+		AirconditionHandler(SmartBLAirconditionCloudActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg)
+		{
+			switch (msg.what)
+			{
+			case 65538:
+				Intent intent = new Intent();
+				intent.setAction("com.BroadLinkService.BroadLinkReceiver");
+				intent.putExtra("command", "sendCode");
+				intent.putExtra("mac", activity.deviceMac);
+				intent.putExtra("infraredCode", (String) msg.obj);
+				activity.sendBroadcast(intent);
+				break;
+			case 1234567:
+				activity.toast(msg.obj != null ? (String) msg.obj : activity.getString(R.string.fail));
+				break;
+			case ModeDialogFactory.MSG_MODE:
+				activity.applyMode(msg.arg1);
+				break;
+			case ModeDialogFactory.MSG_WIND:
+				activity.applyWind(msg.arg1);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** Stores the air conditioner's new state on the account; updateCodeAfter then sends it. */
+	static class SendCodeThread extends Thread
+	{
+		private final SmartBLAirconditionCloudActivity activity;
+
+		SendCodeThread(SmartBLAirconditionCloudActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void run()
+		{
+			if (!"success".equals(activity.codeUrlManager.update(activity.code)))
+			{
+				activity.handler.obtainMessage(1234567).sendToTarget();
+			}
+		}
 	}
 }

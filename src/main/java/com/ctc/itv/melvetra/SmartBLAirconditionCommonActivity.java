@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,11 @@ import java.util.List;
 public class SmartBLAirconditionCommonActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, DeviceAddListener,
 		SmartCodeUrlListener {
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_smart_bl_aircondition_common;
+	}
 
 	/**
 	 * Both ids fall back to -1 when the launching intent lacks the extra, and every query below
@@ -99,7 +105,7 @@ public class SmartBLAirconditionCommonActivity extends BaseActivity implements
 		}
 	}
 
-	private void initData() {
+	private void loadData() {
 		Intent intent = getIntent();
 		deviceUrlId = intent.getIntExtra("device_url_id", -1);
 		controlUrlId = intent.getIntExtra("control_url_id", -1);
@@ -431,7 +437,7 @@ public class SmartBLAirconditionCommonActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStudyPaused() {
+	public void onStudyDialogCancel() {
 		progressDialog.dismissDialog();
 		busy = false;
 		// The UI and busy are reset before the pending study is paused.
@@ -443,7 +449,7 @@ public class SmartBLAirconditionCommonActivity extends BaseActivity implements
 		super.bindView();
 		setContentView(R.layout.activity_smart_bl_aircondition_common);
 		setTitle(R.drawable.ym_any_back, "其他空调", 0);
-		initData();
+		loadData();
 		initViews();
 		// Needs sourceImage from initViews and dbHelper from initData.
 		updateSourceImage();
@@ -478,4 +484,163 @@ public class SmartBLAirconditionCommonActivity extends BaseActivity implements
 		refreshList();
 	}
 
+
+	/**
+	 * The code helper's reports and the mode rows' requests: a code saved or deleted (65539)
+	 * ends the study and reloads the modes; a save that failed (65635, 65636) ends it too and is
+	 * told; a row's tap sends its mode, a long press learns it again, a rename saves it.
+	 */
+	static class AirconditionCommonHandler extends Handler {
+		private final SmartBLAirconditionCommonActivity activity;
+
+		AirconditionCommonHandler(SmartBLAirconditionCommonActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 65539:
+				activity.busy = false;
+				activity.progressDialog.dismissDialog();
+				activity.loadCodes();
+				activity.updateEmptyState();
+				activity.refreshList();
+				activity.updateSourceImage();
+				break;
+			case 65635:
+			case 65636:
+				activity.busy = false;
+				activity.progressDialog.dismissDialog();
+				activity.toast(activity.getString(R.string.fail));
+				break;
+			case SmartBLAirconditionAdapter.MSG_SEND_CODE:
+				activity.sendCode((EntityCode) msg.obj);
+				break;
+			case SmartBLAirconditionAdapter.MSG_STUDY_CODE:
+				activity.studyCode((EntityCode) msg.obj);
+				break;
+			case SmartBLAirconditionAdapter.MSG_UPDATE_CODE:
+				activity.updateCode((EntityCode) msg.obj);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * A learned code: a mode's code (codeId) is stored in that mode, a key's code (keyId) is
+	 * added as the key's code.
+	 */
+	static class AirconditionCommonSaveCodeThread extends Thread {
+		private final SmartBLAirconditionCommonActivity activity;
+		private final int codeId;
+		private final int keyId;
+		private final String infraredCode;
+
+		AirconditionCommonSaveCodeThread(SmartBLAirconditionCommonActivity activity, int codeId, int keyId,
+				String infraredCode) {
+			this.activity = activity;
+			this.codeId = codeId;
+			this.keyId = keyId;
+			this.infraredCode = infraredCode;
+		}
+
+		@Override
+		public void run() {
+			if (codeId != -1) {
+				List<EntityCode> list = activity.dbHelper.queryCodes("code_id = ?",
+						new String[] { String.valueOf(codeId) });
+				if (list != null && list.size() > 0) {
+					EntityCode code = list.get(0);
+					code.setInfrared_code(infraredCode);
+					activity.syncCode(code);
+				}
+			} else {
+				EntityCode code = new EntityCode();
+				code.setKey_id(keyId);
+				code.setCode_name("");
+				code.setInfrared_code(infraredCode);
+				code.setFile_path("");
+				code.setDownload_path("");
+				code.setControl_url_id(activity.controlUrlId);
+				code.setDevice_url_id(activity.deviceUrlId);
+				activity.studyAndSend.insertCodeToDBAndUrl(activity.dbHelper, code, activity.handler);
+			}
+		}
+	}
+
+	/** Stores a mode's newly learned code on the account. */
+	static class AirconditionCommonSyncCodeThread extends Thread {
+		private final SmartBLAirconditionCommonActivity activity;
+		private final EntityCode code;
+
+		AirconditionCommonSyncCodeThread(SmartBLAirconditionCommonActivity activity, EntityCode code) {
+			this.activity = activity;
+			this.code = code;
+		}
+
+		@Override
+		public void run() {
+			activity.studyAndSend.updateCodeToDBAndUrl(activity.dbHelper, code, activity.controlUrlId, activity.handler);
+		}
+	}
+
+	/** Stores a renamed mode on the account. */
+	static class AirconditionCommonUpdateCodeThread extends AirconditionCommonSyncCodeThread {
+		AirconditionCommonUpdateCodeThread(SmartBLAirconditionCommonActivity activity, EntityCode code) {
+			super(activity, code);
+		}
+	}
+
+	/** The power key: its learned code is sent (or learned first). */
+	static class AirconditionCommonSourceClickListener implements View.OnClickListener {
+		private final SmartBLAirconditionCommonActivity activity;
+
+		AirconditionCommonSourceClickListener(SmartBLAirconditionCommonActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.sendCodeByKey(v.getId());
+		}
+	}
+
+	/** A long press on the power key learns it again. */
+	static class AirconditionCommonSourceLongClickListener implements View.OnLongClickListener {
+		private final SmartBLAirconditionCommonActivity activity;
+
+		AirconditionCommonSourceLongClickListener(SmartBLAirconditionCommonActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onLongClick(View v) {
+			activity.studyKey(v.getId());
+			return true;
+		}
+	}
+
+	/** The empty screen's add button: a new custom mode. */
+	static class AirconditionCommonAddClickListener implements View.OnClickListener {
+		private final SmartBLAirconditionCommonActivity activity;
+
+		AirconditionCommonAddClickListener(SmartBLAirconditionCommonActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startAddActivity();
+		}
+	}
+
+	/** The list's "add mode" footer. */
+	static class AirconditionCommonFooterClickListener extends AirconditionCommonAddClickListener {
+		AirconditionCommonFooterClickListener(SmartBLAirconditionCommonActivity activity) {
+			super(activity);
+		}
+	}
 }

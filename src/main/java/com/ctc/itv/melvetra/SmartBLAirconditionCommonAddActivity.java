@@ -3,6 +3,7 @@ package com.ctc.itv.melvetra;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -14,15 +15,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.hikvision.view.timepicker.wheel.WheelView;
+import com.melvetra.base.camera.view.timepicker.wheel.WheelView;
 import com.melvetra.bean.EntityCode;
 import com.melvetra.db.DeviceDao;
 import com.melvetra.dialog.ModeDialogFactory;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.ProcessUtil;
+import com.melvetra.utils.SmartGetAndSetCodeToUrl;
 import com.melvetra.utils.SmartGetAndSetCodeToUrl.SmartCodeUrlListener;
 import com.melvetra.utils.StringUtils;
-import com.melvetra.view.NumberWheelAdapter;
+import com.melvetra.view.NumericWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,11 @@ import java.util.List;
  */
 public class SmartBLAirconditionCommonAddActivity extends BaseActivity
 		implements SmartCodeUrlListener {
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_smart_bl_aircondition_mode_add;
+	}
 
 	private final String logTag = "SmartBLAirconditionCommonAddActivity ";
 	// 设备表
@@ -128,7 +135,7 @@ public class SmartBLAirconditionCommonAddActivity extends BaseActivity
 	/**
 	 * 加载数据
 	 */
-	private void initData() {
+	private void loadData() {
 		dbHelper = DeviceDao.getInstance(this);
 		Intent intent = getIntent();
 		deviceUrlId = intent.getIntExtra("device_url_id", -1);
@@ -227,7 +234,7 @@ public class SmartBLAirconditionCommonAddActivity extends BaseActivity
 	 * 温度
 	 */
 	final void showTemperatureDialog() {
-		NumberWheelAdapter wheelAdapter = new NumberWheelAdapter(16, 31, 1,
+		NumericWheelAdapter wheelAdapter = new NumericWheelAdapter(16, 31, 1,
 				"");
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.dialog_smart_number_select, null);
@@ -274,7 +281,7 @@ public class SmartBLAirconditionCommonAddActivity extends BaseActivity
 		super.bindView();
 		setContentView(R.layout.activity_smart_bl_aircondition_mode_add);
 		setTitle(R.drawable.ym_any_back, "添加自定义", 0);
-		initData();
+		loadData();
 		initViews();
 		// Must follow initData, because the code takes the device and control ids read there.
 		// showDefaultMode needs the views from initViews.
@@ -308,4 +315,124 @@ public class SmartBLAirconditionCommonAddActivity extends BaseActivity
 		ProcessUtil.dismissProgressdialog();
 	}
 
+
+	/** The mode picked in the mode picker; a save that failed. */
+	static class AirconditionCommonAddHandler extends Handler {
+		private final SmartBLAirconditionCommonAddActivity activity;
+
+		AirconditionCommonAddHandler(SmartBLAirconditionCommonAddActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case ModeDialogFactory.MSG_MODE:
+				activity.selectMode(msg.arg1);
+				break;
+			case 65635:
+				ProcessUtil.dismissProgressdialog();
+				activity.toast(activity.getString(R.string.fail));
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** Saves the new mode on the account; addCodeAfter closes the screen once it is stored. */
+	static class AirconditionCommonAddSaveThread extends Thread {
+		private final SmartBLAirconditionCommonAddActivity activity;
+
+		AirconditionCommonAddSaveThread(SmartBLAirconditionCommonAddActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			SmartGetAndSetCodeToUrl codeToUrl = SmartGetAndSetCodeToUrl.getIntance(activity);
+			codeToUrl.setListener(activity);
+			if (!"success".equals(codeToUrl.add(activity.code))) {
+				activity.handler.sendEmptyMessage(65635);
+			}
+		}
+	}
+
+	static class AirconditionCommonAddModeClickListener implements View.OnClickListener {
+		private final SmartBLAirconditionCommonAddActivity activity;
+
+		AirconditionCommonAddModeClickListener(SmartBLAirconditionCommonAddActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showModeDialog();
+		}
+	}
+
+	static class AirconditionCommonAddTemperatureClickListener implements View.OnClickListener {
+		private final SmartBLAirconditionCommonAddActivity activity;
+
+		AirconditionCommonAddTemperatureClickListener(SmartBLAirconditionCommonAddActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showTemperatureDialog();
+		}
+	}
+
+	/** The confirm button: the mode is named and saved. */
+	static class AirconditionCommonAddCertainClickListener implements View.OnClickListener {
+		private final SmartBLAirconditionCommonAddActivity activity;
+
+		AirconditionCommonAddCertainClickListener(SmartBLAirconditionCommonAddActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ProcessUtil.showProgressDialog(activity, "", false);
+			activity.saveName();
+		}
+	}
+
+	/** The temperature wheel's confirm: the mode takes the temperature shown. */
+	static class AirconditionCommonAddTemperatureCertainListener implements View.OnClickListener {
+		private final SmartBLAirconditionCommonAddActivity activity;
+		private final WheelView wheelView;
+		private final Dialog dialog;
+
+		AirconditionCommonAddTemperatureCertainListener(SmartBLAirconditionCommonAddActivity activity,
+				WheelView wheelView, Dialog dialog) {
+			this.activity = activity;
+			this.wheelView = wheelView;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int temperature = wheelView.getCurrentValue();
+			activity.code.setTemp(temperature);
+			activity.temperatureText.setText(temperature + " ℃");
+			dialog.dismiss();
+		}
+	}
+
+	static class AirconditionCommonAddTemperatureCancelListener implements View.OnClickListener {
+		private final SmartBLAirconditionCommonAddActivity activity;
+		private final Dialog dialog;
+
+		AirconditionCommonAddTemperatureCancelListener(SmartBLAirconditionCommonAddActivity activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
 }

@@ -2,6 +2,7 @@ package com.ctc.itv.melvetra;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -21,6 +22,11 @@ import java.util.List;
  * 华为机顶盒
  */
 public class SmartBLBoxHuaWeiActivity extends BaseActivity {
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_smart_bl_box_huawei;
+	}
 
 	private Button powerButton;
 	private Button homeButton;
@@ -46,7 +52,7 @@ public class SmartBLBoxHuaWeiActivity extends BaseActivity {
 	/**
 	 * 初始化数据
 	 */
-	private void initData() {
+	private void loadData() {
 		Intent intent = getIntent();
 		controlUrlId = intent.getIntExtra("control_url_id", -1);
 		dbHelper = new DeviceDao(this);
@@ -153,7 +159,7 @@ public class SmartBLBoxHuaWeiActivity extends BaseActivity {
 		super.bindView();
 		setContentView(R.layout.activity_smart_bl_box_huawei);
 		setTitle(R.drawable.ym_any_back, "华为机顶盒", 0);
-		initData();
+		loadData();
 		initViews();
 		// Needs the handler and the main_line layout, so it runs after setContentView.
 		initWindow();
@@ -229,6 +235,49 @@ public class SmartBLBoxHuaWeiActivity extends BaseActivity {
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** Shows the remote's help window once the screen has been up for a second. */
+	static class BoxHuaWeiInitThread extends Thread {
+		private final SmartBLBoxHuaWeiActivity activity;
+
+		BoxHuaWeiInitThread(SmartBLBoxHuaWeiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			try {
+				sleep(1000);
+				activity.handler.sendEmptyMessage(0);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/** 0 opens the help window; 1 and 2 close it. */
+	static class BoxHuaWeiHandler extends Handler {
+		private final SmartBLBoxHuaWeiActivity activity;
+
+		BoxHuaWeiHandler(SmartBLBoxHuaWeiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0:
+				activity.smartWindow.makePopup();
+				break;
+			case 1:
+			case 2:
+				activity.smartWindow.dismissWindow();
+				break;
+			default:
+				break;
+			}
 		}
 	}
 }

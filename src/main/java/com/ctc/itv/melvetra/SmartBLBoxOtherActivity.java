@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +29,11 @@ import java.util.List;
  */
 public class SmartBLBoxOtherActivity extends BaseActivity implements
 		View.OnClickListener, View.OnLongClickListener, DeviceAddListener {
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_smart_bl_tv;
+	}
 
 	int deviceUrlId;
 	int controlUrlId;
@@ -65,7 +71,7 @@ public class SmartBLBoxOtherActivity extends BaseActivity implements
 		setContentView(R.layout.activity_smart_bl_tv);
 		setTitle(R.drawable.ym_any_back, "其他机顶盒遥控器", 0);
 		// 初始化数据
-		initData();
+		loadData();
 		// 绑定控件
 		bindViews();
 		// 注册电视控制器的接收者
@@ -74,7 +80,7 @@ public class SmartBLBoxOtherActivity extends BaseActivity implements
 		loadCodeList();
 	}
 
-	private void initData() {
+	private void loadData() {
 		// Both ids default to -1 when the launching intent lacks them, and they are then used in
 		// queries as "-1".
 		deviceUrlId = getIntent().getIntExtra("device_url_id", -1);
@@ -82,7 +88,7 @@ public class SmartBLBoxOtherActivity extends BaseActivity implements
 		database = DeviceDao.getInstance(this);
 		studyAndSendCode = new SmartStudyAndSendCode(this, handler);
 		studyDialog = new StudyDialog(this);
-		studyDialog.setStudyListener(this);
+		studyDialog.setListener(this);
 		// If the stored control has a non-empty name, the title set in bindView is replaced with
 		// it.
 		loadControlInfo();
@@ -200,7 +206,7 @@ public class SmartBLBoxOtherActivity extends BaseActivity implements
 	final void saveCode(String string, int keyId) {
 		Log.i("dawn", "save code");
 		if (database != null) {
-			List<EntityCode> temp = database.queryCodeList(
+			List<EntityCode> temp = database.queryCodes(
 					"key_id = ? and control_url_id = ? ",
 					new String[] { keyId + "", controlUrlId + "" });
 			// The rows already stored for this key under this control go to the thread along with
@@ -214,7 +220,7 @@ public class SmartBLBoxOtherActivity extends BaseActivity implements
 	final void loadCodeList() {
 		codeList.clear();
 		// Rows whose code_url_id is 0 or -1 are left out, so those keys are shown as unlearned.
-		codeList = database.queryCodeList(
+		codeList = database.queryCodes(
 				"control_url_id = ? and code_url_id != ? and code_url_id != ? ",
 				new String[] { controlUrlId + "", "0", "-1" });
 		Log.i("dawn", "tv control list size = " + codeList.size());
@@ -230,7 +236,7 @@ public class SmartBLBoxOtherActivity extends BaseActivity implements
 
 	private void loadControlInfo() {
 		if (database != null) {
-			List<EntityControl> temp = database.queryControlList("control_url_id = ?",
+			List<EntityControl> temp = database.queryControls("control_url_id = ?",
 					new String[] { controlUrlId + "" });
 			if (temp != null && temp.size() > 0) {
 				// Only the first matching control is used. If none is found, deviceMac stays null
@@ -297,10 +303,10 @@ public class SmartBLBoxOtherActivity extends BaseActivity implements
 
 	// 点击取消按钮,恢复原来操作,取消操作开启的任务
 	@Override
-	public void onStudyCancel() {
+	public void onStudyDialogCancel() {
 		// Closing the dialog, clearing busy and pausing the study task go together, so the next
 		// key press is accepted again.
-		studyDialog.closeDialog();
+		studyDialog.dismissDialog();
 		busy = false;
 		studyAndSendCode.studyCodePause();
 	}
@@ -445,11 +451,11 @@ public class SmartBLBoxOtherActivity extends BaseActivity implements
 				activity.saveCode(code, keyId);
 				activity.loadCodeList();
 				activity.busy = false;
-				activity.studyDialog.closeDialog();
+				activity.studyDialog.dismissDialog();
 			} else if ("getCodeFailure".equals(command)) {
 				Log.i("dawn", "get code failure");
 				activity.busy = false;
-				activity.studyDialog.closeDialog();
+				activity.studyDialog.dismissDialog();
 			}
 		}
 	}
@@ -522,4 +528,87 @@ public class SmartBLBoxOtherActivity extends BaseActivity implements
 	 */
 	Handler handler = new CodeHandler(this);
 
+
+	/**
+	 * The code helper's reports: a code saved, changed or cleared (65539) redraws the keys; a save
+	 * (65635, 65636) or a clear (65541) that failed is told.
+	 */
+	static class CodeHandler extends Handler {
+		private final SmartBLBoxOtherActivity activity;
+
+		CodeHandler(SmartBLBoxOtherActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 65539:
+				activity.loadCodeList();
+				break;
+			case 65541:
+			case 65635:
+			case 65636:
+				activity.toast(activity.getString(R.string.fail));
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Saves a learned code on the account: the key's stored code is replaced, or a new code is
+	 * added for the key.
+	 */
+	static class SaveCodeThread extends Thread {
+		private final SmartBLBoxOtherActivity activity;
+		private final int keyId;
+		private final String code;
+		private final List<EntityCode> stored;
+
+		SaveCodeThread(SmartBLBoxOtherActivity activity, int keyId, String code, List<EntityCode> stored) {
+			this.activity = activity;
+			this.keyId = keyId;
+			this.code = code;
+			this.stored = stored;
+		}
+
+		@Override
+		public void run() {
+			if (stored != null && stored.size() > 0) {
+				EntityCode entity = stored.get(0);
+				entity.setInfrared_code(code);
+				activity.studyAndSendCode.updateCodeToDBAndUrl(activity.database, entity, activity.controlUrlId, activity.handler);
+			} else {
+				EntityCode entity = new EntityCode();
+				entity.setKey_id(keyId);
+				entity.setCode_name("");
+				entity.setInfrared_code(code);
+				entity.setFile_path("");
+				entity.setDownload_path("");
+				entity.setControl_url_id(activity.controlUrlId);
+				entity.setDevice_url_id(activity.deviceUrlId);
+				activity.studyAndSendCode.insertCodeToDBAndUrl(activity.database, entity, activity.handler);
+			}
+		}
+	}
+
+	/** The title bar's clear: every learned key of this remote is forgotten. */
+	static class ClearClickListener implements View.OnClickListener {
+		private final SmartBLBoxOtherActivity activity;
+
+		ClearClickListener(SmartBLBoxOtherActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new Thread() {
+				public void run() {
+					activity.studyAndSendCode.clearCode(activity.database, activity.controlUrlId, activity.handler, activity);
+				}
+			}.start();
+		}
+	}
 }

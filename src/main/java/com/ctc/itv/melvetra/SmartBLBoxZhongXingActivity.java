@@ -21,6 +21,11 @@ import java.util.List;
 public class SmartBLBoxZhongXingActivity extends BaseActivity implements
 		View.OnClickListener
 {
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_smart_bl_box_zhongxing;
+	}
 	/**
 	 * Stays -1 when the intent has no "control_url_id" extra.
 	 */
@@ -46,12 +51,12 @@ public class SmartBLBoxZhongXingActivity extends BaseActivity implements
 		// Order matters: initData reads the device row before any key can send, initViews must run
 		// after setContentView, and initWindow assigns smartWindow before the delayed thread can
 		// post message 0.
-		initData();
+		loadData();
 		initViews();
 		initWindow();
 	}
 
-	private void initData()
+	private void loadData()
 	{
 		// A missing extra gives -1, which is still used as the query argument.
 		controlUrlId = getIntent().getIntExtra("control_url_id", -1);
@@ -452,14 +457,14 @@ public class SmartBLBoxZhongXingActivity extends BaseActivity implements
 			switch (msg.what)
 			{
 			case 0:
-				smartWindow.OpenWindow();
+				smartWindow.makePopup();
 				break;
 			// Codes 1 and 2 both close the window.
 			case 1:
-				smartWindow.RemoveWindow();
+				smartWindow.dismissWindow();
 				break;
 			case 2:
-				smartWindow.RemoveWindow();
+				smartWindow.dismissWindow();
 				break;
 			case 3:
 				// The alert is shown before the key value file download for this box's device code

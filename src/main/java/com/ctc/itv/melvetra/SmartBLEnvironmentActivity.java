@@ -24,6 +24,11 @@ import org.json.JSONObject;
  */
 public class SmartBLEnvironmentActivity extends BaseActivity
 {
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_smart_bl_environment;
+	}
 	private SmartBLEnvironmentActivity$EnvironmentReceiver environmentReceiver;
 	/**
 	 * -1 and -0.1 mean no successful reading has arrived yet.
@@ -59,7 +64,7 @@ public class SmartBLEnvironmentActivity extends BaseActivity
 		}
 	};
 
-	private void initData()
+	private void loadData()
 	{
 		deviceUrlId = getIntent().getIntExtra("device_url_id", -1);
 		database = DeviceDao.getInstance(SmartBLEnvironmentActivity.this);
@@ -237,7 +242,7 @@ public class SmartBLEnvironmentActivity extends BaseActivity
 		setContentView(R.layout.activity_smart_bl_environment);
 		setTitle(R.drawable.ym_any_back, "环境检测仪", 0);
 
-		initData();
+		loadData();
 		initViews();
 		// Runs last so the device row is loaded, the receiver is registered and the text views
 		// exist before any reply is parsed.

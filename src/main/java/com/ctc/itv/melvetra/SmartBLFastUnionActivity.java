@@ -28,6 +28,11 @@ import com.melvetra.view.CircleWaveView;
 
 public class SmartBLFastUnionActivity extends BaseActivity implements View.OnClickListener,SmartPopupUtil.PopupListener{
 
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_smart_bl_fastunion;
+	}
+
 	LinearLayout layoutFastUnion;
 	LinearLayout layoutFastUnionCancel;
 	private View viewCircle;
@@ -178,7 +183,7 @@ public class SmartBLFastUnionActivity extends BaseActivity implements View.OnCli
 		viewCircle = (View) findViewById(R.id.view_circle);
 		circleWave = (CircleWaveView) findViewById(R.id.circle);
 		circleWave.setWaveInterval(80);
-		circleWave.setCenterRadius(ScreenUtils.dip2px(this, 80.0F));
+		circleWave.setCenterRadius(ScreenUtils.dpToPx(this, 80.0F));
 		circleWave.setWaveColor(getResources().getColor(R.color.smart_text_content));
 
 		layoutFastUnion.setOnClickListener(this);
@@ -355,6 +360,88 @@ public class SmartBLFastUnionActivity extends BaseActivity implements View.OnCli
 			circleWave.stop();
 
 			cancelFastUnion();
+		}
+	}
+
+	/**
+	 * The countdown (65538, seconds left in arg1): each second is shown, and at zero the search is
+	 * cancelled; a failed search (65556) puts the screen back and is told.
+	 */
+	static class FastUnionHandler extends Handler {
+		private final SmartBLFastUnionActivity activity;
+
+		FastUnionHandler(SmartBLFastUnionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 65538:
+				int left = msg.arg1 - 1;
+				activity.textCountdown.setText(left + "S");
+				if (left > 0) {
+					sendMessageDelayed(obtainMessage(65538, left, 0), 1000);
+				} else {
+					activity.cancelFastUnion();
+					activity.resetViews();
+					Toast.makeText(activity, "快联超时", Toast.LENGTH_SHORT).show();
+				}
+				break;
+			case 65556:
+				activity.resetViews();
+				Toast.makeText(activity, activity.getString(R.string.fail), Toast.LENGTH_SHORT).show();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** The Wi-Fi dialog's cancel: no search is started. */
+	static class CancelDialogClickListener implements View.OnClickListener {
+		private final SmartBLFastUnionActivity activity;
+		private final Dialog dialog;
+
+		CancelDialogClickListener(SmartBLFastUnionActivity activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			activity.resetViews();
+		}
+	}
+
+	/** The Wi-Fi dialog's confirm: the network is kept and the search starts with it. */
+	static class ConfirmDialogClickListener implements View.OnClickListener {
+		private final SmartBLFastUnionActivity activity;
+		private final EditText ssidEdit;
+		private final EditText passwordEdit;
+		private final Dialog dialog;
+
+		ConfirmDialogClickListener(SmartBLFastUnionActivity activity, EditText ssidEdit, EditText passwordEdit,
+				Dialog dialog) {
+			this.activity = activity;
+			this.ssidEdit = ssidEdit;
+			this.passwordEdit = passwordEdit;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String ssid = ssidEdit.getText().toString().trim();
+			String password = passwordEdit.getText().toString();
+			if (TextUtils.isEmpty(ssid) || TextUtils.isEmpty(password)) {
+				Toast.makeText(activity, "请输入WiFi名称和密码", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			AppConfig.wifiSsid = ssid;
+			AppConfig.wifiPassword = password;
+			dialog.dismiss();
+			activity.fastUnionBroadlink(activity.messageId);
 		}
 	}
 }

@@ -30,6 +30,11 @@ import org.json.JSONObject;
 
 public class SmartBLSocketActivity extends BaseActivity implements View.OnClickListener{
 
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_smart_bl_socket;
+	}
+
 	private final String tag = "SmartBLSocketActivity ";
 	private int deviceUrlId = -1;
 	private EntityDevice device;
@@ -85,24 +90,24 @@ public class SmartBLSocketActivity extends BaseActivity implements View.OnClickL
 			case 65559:
 				busy = false;
 				ProcessUtil.dismissProgressdialog();
-				ProcessUtil.toast(getString(R.string.fail));
+				toast(getString(R.string.fail));
 				break;
 			case 65602:
-				ProcessUtil.toast(getString(R.string.socket_busy));
+				toast(getString(R.string.socket_busy));
 				break;
 			case 65557:
 				busy = false;
 				ProcessUtil.dismissProgressdialog();
 				if(socketOn){
-					ProcessUtil.toast(getString(R.string.socket_set_open));
+					toast(getString(R.string.socket_set_open));
 				}else{
-					ProcessUtil.toast(getString(R.string.socket_set_close));
+					toast(getString(R.string.socket_set_close));
 				}
 				break;
 			case 65603:
 				busy = false;
 				ProcessUtil.dismissProgressdialog();
-				ProcessUtil.toast(getString(R.string.success));
+				toast(getString(R.string.success));
 				break;
 			default:
 				break;
@@ -112,7 +117,7 @@ public class SmartBLSocketActivity extends BaseActivity implements View.OnClickL
 
 
 
-	private void initData() {
+	private void loadData() {
 		deviceUrlId = getIntent().getIntExtra("device_url_id", -1);
 		dbHelper = DeviceDao.getInstance(this);
 		calendar = Calendar.getInstance();
@@ -123,7 +128,7 @@ public class SmartBLSocketActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void loadDevice(){
-		List<EntityDevice> devices = dbHelper.query("device_url_id = ? ", new String[]{deviceUrlId + ""});
+		List<EntityDevice> devices = dbHelper.queryDevices("device_url_id = ? ", new String[]{deviceUrlId + ""});
 		if(devices != null && devices.size() > 0){
 			device = devices.get(0);
 			String device_name = device.getDevice_name();
@@ -392,7 +397,7 @@ public class SmartBLSocketActivity extends BaseActivity implements View.OnClickL
 
 		setTitle(R.drawable.ym_any_back,"智能插座",0);
 
-		initData();
+		loadData();
 		findViews();
 		setClickListeners();
 	}

@@ -3,6 +3,7 @@ package com.ctc.itv.melvetra;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,6 +27,11 @@ import java.util.List;
  */
 public class SmartBLTVActivity extends BaseActivity implements View.OnClickListener,
 		View.OnLongClickListener, DeviceAddListener {
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_smart_bl_tv;
+	}
 	private ImageView moreButton;
 	private ImageView onOffButton;
 	private ImageView showAddButton;
@@ -216,7 +222,7 @@ public class SmartBLTVActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 获取数据
 	 */
-	private void initData() {
+	private void loadData() {
 		// Both ids fall back to -1 when the extra is missing.
 		deviceUrlId = getIntent().getIntExtra("device_url_id", -1);
 		controlUrlId = getIntent().getIntExtra("control_url_id", -1);
@@ -453,7 +459,7 @@ public class SmartBLTVActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onStudyAborted() {
+	public void onStudyDialogCancel() {
 		studyDialog.dismissDialog();
 		busy = false;
 		// Clearing busy lets the keys respond again after the user cancels the study dialog.
@@ -468,7 +474,7 @@ public class SmartBLTVActivity extends BaseActivity implements View.OnClickListe
 		// be started.
 		setContentView(R.layout.activity_smart_bl_tv);
 		setTitle(R.drawable.ym_any_back, "电视遥控器", 0);
-		initData();
+		loadData();
 		initViews();
 		registerTvReceiver();
 		loadCodeList();
@@ -531,5 +537,88 @@ public class SmartBLTVActivity extends BaseActivity implements View.OnClickListe
 		// Returning false lets Android also deliver a click when the finger lifts. busy is already
 		// true by then, so onClick ignores it and does not send or start a second study.
 		return false;
+	}
+
+	/**
+	 * The code helper's reports: a code saved, changed or cleared (65539) redraws the keys; a save
+	 * (65635, 65636) or a clear (65541) that failed is told.
+	 */
+	static class TVHandler extends Handler {
+		private final SmartBLTVActivity activity;
+
+		TVHandler(SmartBLTVActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 65539:
+				activity.loadCodeList();
+				break;
+			case 65541:
+			case 65635:
+			case 65636:
+				activity.toast(activity.getString(R.string.fail));
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Saves a learned code on the account: the key's stored code is replaced, or a new code is
+	 * added for the key.
+	 */
+	static class SaveCodeThread extends Thread {
+		private final SmartBLTVActivity activity;
+		private final int keyId;
+		private final String code;
+		private final List<EntityCode> stored;
+
+		SaveCodeThread(SmartBLTVActivity activity, int keyId, String code, List<EntityCode> stored) {
+			this.activity = activity;
+			this.keyId = keyId;
+			this.code = code;
+			this.stored = stored;
+		}
+
+		@Override
+		public void run() {
+			if (stored != null && stored.size() > 0) {
+				EntityCode entity = stored.get(0);
+				entity.setInfrared_code(code);
+				activity.studyHelper.updateCodeToDBAndUrl(activity.dbManager, entity, activity.controlUrlId, activity.handler);
+			} else {
+				EntityCode entity = new EntityCode();
+				entity.setKey_id(keyId);
+				entity.setCode_name("");
+				entity.setInfrared_code(code);
+				entity.setFile_path("");
+				entity.setDownload_path("");
+				entity.setControl_url_id(activity.controlUrlId);
+				entity.setDevice_url_id(activity.deviceUrlId);
+				activity.studyHelper.insertCodeToDBAndUrl(activity.dbManager, entity, activity.handler);
+			}
+		}
+	}
+
+	/** The title bar's clear: every learned key of this remote is forgotten. */
+	static class ClearButtonListener implements View.OnClickListener {
+		private final SmartBLTVActivity activity;
+
+		ClearButtonListener(SmartBLTVActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new Thread() {
+				public void run() {
+					activity.studyHelper.clearCode(activity.dbManager, activity.controlUrlId, activity.handler, activity);
+				}
+			}.start();
+		}
 	}
 }

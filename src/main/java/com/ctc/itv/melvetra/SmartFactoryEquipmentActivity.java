@@ -26,6 +26,11 @@ import java.util.List;
 
 public class SmartFactoryEquipmentActivity extends BaseActivity implements ExpandableListView.OnChildClickListener {
 
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_smart_factory_equipment;
+    }
+
     List<DeviceFactory> factoryList;
     List<DeviceType> typeList;
     List<DeviceSDK> sdkList;

@@ -52,6 +52,11 @@ import java.util.List;
 
 public class SmartHome extends BaseActivity implements DeviceAddListener {
 
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_smart_home;
+    }
+
     private final String tag = "SmartHome";
 
     TWDeviceFacade deviceFacade;
@@ -345,7 +350,7 @@ public class SmartHome extends BaseActivity implements DeviceAddListener {
         ((TextView) moreView.findViewById(R.id.tv_add)).setText("添加");
         ImageView ivAdd = (ImageView) moreView.findViewById(R.id.iv_add);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ivAdd.getLayoutParams();
-        params.setMargins(ScreenUtils.dip2px(this, 20.0F), 0, 0, 0);
+        params.setMargins(ScreenUtils.dpToPx(this, 20.0F), 0, 0, 0);
         ivAdd.setLayoutParams(params);
         moreView.findViewById(R.id.line_add).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -40,6 +41,11 @@ import org.json.JSONObject;
  */
 public class SmartLCEquipmentListActivity extends BaseActivity implements ControlItemListener, ControlOperationListener, ControlUrlListener {
 
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_smart_lc_equipment;
+	}
+
 	/** 设备id */
 	int deviceUrlId = -1;
 	/** 设备mac */
@@ -72,7 +78,7 @@ public class SmartLCEquipmentListActivity extends BaseActivity implements Contro
 	@SuppressLint("HandlerLeak")
 	Handler handler = new EquipmentListHandler(this);
 
-	private void initData() {
+	private void loadData() {
 		deviceUrlId = getIntent().getIntExtra("device_url_id", -1);
 		deviceMac = getIntent().getStringExtra("device_mac");
 		controlDb = DeviceDao.getInstance(this);
@@ -362,7 +368,7 @@ public class SmartLCEquipmentListActivity extends BaseActivity implements Contro
 		setTitle(R.drawable.ym_any_back, "智能照明套件", 0);
 		// initViews attaches the adapter built in initData, and bindListeners needs the addButton
 		// found in initViews, so this order is required.
-		initData();
+		loadData();
 		initViews();
 		bindListeners();
 	}
@@ -440,5 +446,165 @@ public class SmartLCEquipmentListActivity extends BaseActivity implements Contro
 		nameEditText.setText(control.getControl_name());
 		TextView confirm = (TextView) view.findViewById(R.id.tv_certain);
 		confirm.setOnClickListener(new UpdateConfirmClickListener(this, nameEditText, control, dlg));
+	}
+
+	/**
+	 * 65539: the lamps were saved, deleted, renamed or their status read: the list is reloaded
+	 * with each lamp's status; 65586: the scanned lamp is not of the kind picked; 65590: no lamp
+	 * could be asked for its status.
+	 */
+	static class EquipmentListHandler extends Handler {
+		private final SmartLCEquipmentListActivity activity;
+
+		EquipmentListHandler(SmartLCEquipmentListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 65539:
+				ProcessUtil.dismissProgressdialog();
+				List<EntityControl> stored = ControlLoader.loadControls(activity, activity.deviceUrlId);
+				activity.controls = stored != null ? stored : new ArrayList<EntityControl>();
+				activity.loadControlClasses();
+				activity.adapter.notifyDatas(activity.controls, activity.statusMap);
+				activity.updateEmptyView();
+				break;
+			case 65586:
+				ProcessUtil.dismissProgressdialog();
+				Toast.makeText(activity, activity.getString(R.string.smart_toast_lc_device), Toast.LENGTH_SHORT).show();
+				break;
+			case 65590:
+				ProcessUtil.dismissProgressdialog();
+				Toast.makeText(activity, activity.getString(R.string.smart_toast_offline), Toast.LENGTH_SHORT).show();
+				break;
+			case 65635:
+				ProcessUtil.dismissProgressdialog();
+				Toast.makeText(activity, activity.getString(R.string.fail), Toast.LENGTH_SHORT).show();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** Asks every lamp for its status off the main thread; the list is then redrawn. */
+	static class StatusLoadThread extends Thread {
+		private final SmartLCEquipmentListActivity activity;
+
+		StatusLoadThread(SmartLCEquipmentListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.refreshAllStatus();
+		}
+	}
+
+	/** The title's refresh: the lamps are asked for their status again. */
+	static class EquipmentRefreshThread extends StatusLoadThread {
+		EquipmentRefreshThread(SmartLCEquipmentListActivity activity) {
+			super(activity);
+		}
+	}
+
+	/** The add button: the kind of lamp to add, then its code is scanned. */
+	static class AddButtonClickListener implements View.OnClickListener {
+		private final SmartLCEquipmentListActivity activity;
+
+		AddButtonClickListener(SmartLCEquipmentListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dialog.show();
+		}
+	}
+
+	/** Saves the scanned lamp under this kit on the account; addControlAfter reloads the list. */
+	static class ControlUpdateThread extends Thread {
+		private final SmartLCEquipmentListActivity activity;
+		private final EntityControl control;
+
+		ControlUpdateThread(SmartLCEquipmentListActivity activity, EntityControl control) {
+			this.activity = activity;
+			this.control = control;
+		}
+
+		@Override
+		public void run() {
+			if (!"success".equals(activity.urlFetcher.add(control))) {
+				activity.handler.sendEmptyMessage(65635);
+			}
+		}
+	}
+
+	/** Takes the lamp off the account; deleteControlAfter reloads the list. */
+	static class ControlDeleteThread extends Thread {
+		private final SmartLCEquipmentListActivity activity;
+		private final EntityControl control;
+
+		ControlDeleteThread(SmartLCEquipmentListActivity activity, EntityControl control) {
+			this.activity = activity;
+			this.control = control;
+		}
+
+		@Override
+		public void run() {
+			if (!"success".equals(activity.urlFetcher.delete(control))) {
+				activity.handler.sendEmptyMessage(65635);
+			}
+		}
+	}
+
+	static class UpdateCancelClickListener implements View.OnClickListener {
+		private final SmartLCEquipmentListActivity activity;
+		private final AlertDialog dialog;
+
+		UpdateCancelClickListener(SmartLCEquipmentListActivity activity, AlertDialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	/** The rename dialog's confirm: the lamp's new name is saved on the account. */
+	static class UpdateConfirmClickListener implements View.OnClickListener {
+		private final SmartLCEquipmentListActivity activity;
+		private final EditText nameEdit;
+		private final EntityControl control;
+		private final AlertDialog dialog;
+
+		UpdateConfirmClickListener(SmartLCEquipmentListActivity activity, EditText nameEdit, EntityControl control,
+				AlertDialog dialog) {
+			this.activity = activity;
+			this.nameEdit = nameEdit;
+			this.control = control;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String name = nameEdit.getText().toString().trim();
+			if (TextUtils.isEmpty(name)) {
+				return;
+			}
+			dialog.dismiss();
+			control.setControl_name(name);
+			new Thread() {
+				public void run() {
+					if (!"success".equals(activity.urlFetcher.update(control))) {
+						activity.handler.sendEmptyMessage(65635);
+					}
+				}
+			}.start();
+		}
 	}
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -22,11 +23,13 @@ import com.melvetra.bean.EntityControl;
 import com.melvetra.config.AppConfig;
 import com.melvetra.db.DeviceDao;
 import com.melvetra.root.BaseActivity;
-import com.melvetra.utils.ImageUtil;
+import com.melvetra.utils.ImageUtils2;
 import com.melvetra.utils.ProcessUtil;
 import com.melvetra.utils.SmartLCPresent;
 import com.melvetra.utils.StringUtils;
 import com.melvetra.view.NoSlidingViewPager;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +38,11 @@ import java.util.List;
  * 乐橙灯组控制页面
  */
 public class SmartLCLampActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener {
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_smart_lc_lamp;
+	}
 
 	/** 灯组id */
 	private int controlUrlId;
@@ -136,7 +144,7 @@ public class SmartLCLampActivity extends BaseActivity implements SeekBar.OnSeekB
 		// Division happens before multiplication. For example, a width of 1000 gives 333 * 2 =
 		// 666.
 		temp.width = AppConfig.screenWidth / 3 * 2;
-		temp.height = ImageUtil.getImageHeight(this, R.drawable.img_smart_lc_lamp_on, temp.width);
+		temp.height = ImageUtils2.scaleHeight(this, R.drawable.img_smart_lc_lamp_on, temp.width);
 		lampImage.setLayoutParams(temp);
 		switchButton = (Button) leftPageView.findViewById(R.id.btn_switch);
 		brightnessSeek = (SeekBar) leftPageView.findViewById(R.id.seekbar_brightness);
@@ -220,9 +228,9 @@ public class SmartLCLampActivity extends BaseActivity implements SeekBar.OnSeekB
 		// All-zero rgb, the initial state, tints the head light grey (206, 206, 206) instead of
 		// black.
 		if (red == 0 && green == 0 && blue == 0) {
-			t = ImageUtil.getAlphaBitmap(lampHeadImage.getDrawingCache(), Color.rgb(206, 206, 206));
+			t = ImageUtils2.tintBitmap(lampHeadImage.getDrawingCache(), Color.rgb(206, 206, 206));
 		} else {
-			t = ImageUtil.getAlphaBitmap(lampHeadImage.getDrawingCache(), Color.rgb(red, green, blue));
+			t = ImageUtils2.tintBitmap(lampHeadImage.getDrawingCache(), Color.rgb(red, green, blue));
 		}
 		lampHeadImage.setImageBitmap(t);
 		adjustHeadLayout();
@@ -231,7 +239,7 @@ public class SmartLCLampActivity extends BaseActivity implements SeekBar.OnSeekB
 	private void adjustHeadLayout() {
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) lampHeadImage.getLayoutParams();
 		param.width = AppConfig.screenWidth / 3 * 2;
-		param.height = ImageUtil.getImageHeight(this, R.drawable.img_smart_lc_lamp_head, param.width);
+		param.height = ImageUtils2.scaleHeight(this, R.drawable.img_smart_lc_lamp_head, param.width);
 		param.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		param.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		lampHeadImage.setLayoutParams(param);
@@ -320,6 +328,147 @@ public class SmartLCLampActivity extends BaseActivity implements SeekBar.OnSeekB
 		super.rightIconAction(view);
 		if (presenter != null) {
 			presenter.rgblightGetStatus();
+		}
+	}
+
+	/**
+	 * The lamp's status as the SDK answers it: an answering lamp shows its switch, colour and
+	 * brightness; one that does not is told offline.
+	 */
+	static class LampActivityHandler extends Handler {
+		private final SmartLCLampActivity activity;
+
+		LampActivityHandler(SmartLCLampActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what != SmartLCPresent.MSG_STATUS) {
+				return;
+			}
+			ProcessUtil.dismissProgressdialog();
+			try {
+				JSONObject status = new JSONObject((String) msg.obj);
+				if (status.optBoolean("result")) {
+					activity.isOn = "true".equals(status.optString("ison"));
+					activity.red = Integer.parseInt(status.optString("red", "0"));
+					activity.green = Integer.parseInt(status.optString("green", "0"));
+					activity.blue = Integer.parseInt(status.optString("blue", "0"));
+					activity.brightness = Integer.parseInt(status.optString("brightness", "50"));
+					activity.refreshLampView();
+					return;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			activity.toast(activity.getString(R.string.smart_toast_offline));
+		}
+	}
+
+	/** The title's left tab: the switch and brightness page. */
+	static class LampTitleLeftClickListener implements View.OnClickListener {
+		private final SmartLCLampActivity activity;
+
+		LampTitleLeftClickListener(SmartLCLampActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.viewPager.setCurrentItem(0);
+		}
+	}
+
+	/** The title's right tab: the colour page. */
+	static class LampTitleRightClickListener implements View.OnClickListener {
+		private final SmartLCLampActivity activity;
+
+		LampTitleRightClickListener(SmartLCLampActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.viewPager.setCurrentItem(1);
+		}
+	}
+
+	/** The switch turns the lamp off when it is on, on when it is off. */
+	static class LampSwitchClickListener implements View.OnClickListener {
+		private final SmartLCLampActivity activity;
+
+		LampSwitchClickListener(SmartLCLampActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.presenter == null) {
+				return;
+			}
+			if (activity.isOn) {
+				activity.presenter.rgblightTurnOff();
+			} else {
+				activity.presenter.rgblightTurnOn();
+			}
+		}
+	}
+
+	/** A touch on the colour panel sets the lamp to the colour under the finger. */
+	static class ColorPanelTouchListener implements View.OnTouchListener {
+		private final SmartLCLampActivity activity;
+
+		ColorPanelTouchListener(SmartLCLampActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				activity.onColorPanelTouch(v, event);
+			}
+			return true;
+		}
+	}
+
+	static class BrightnessDownClickListener implements View.OnClickListener {
+		private final SmartLCLampActivity activity;
+
+		BrightnessDownClickListener(SmartLCLampActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dimLamp();
+		}
+	}
+
+	/** The colour page's "dimmer" key. */
+	static class BrightnessDownSecondClickListener extends BrightnessDownClickListener {
+		BrightnessDownSecondClickListener(SmartLCLampActivity activity) {
+			super(activity);
+		}
+	}
+
+	static class BrightnessUpClickListener implements View.OnClickListener {
+		private final SmartLCLampActivity activity;
+
+		BrightnessUpClickListener(SmartLCLampActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.brightenLamp();
+		}
+	}
+
+	/** The colour page's "brighter" key. */
+	static class BrightnessUpSecondClickListener extends BrightnessUpClickListener {
+		BrightnessUpSecondClickListener(SmartLCLampActivity activity) {
+			super(activity);
 		}
 	}
 }

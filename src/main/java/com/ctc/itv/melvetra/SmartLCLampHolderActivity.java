@@ -2,6 +2,7 @@ package com.ctc.itv.melvetra;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,12 +17,19 @@ import com.melvetra.utils.SmartLCPresent;
 import com.melvetra.utils.SmartTimeCountDownUtil;
 import com.melvetra.utils.StringUtils;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
 /**
  * 乐橙灯泡控制页面
  */
 public class SmartLCLampHolderActivity extends BaseActivity implements SmartTimeCountDownUtil.TimeCountDownListener {
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_smart_lc_lampholder;
+	}
 
 	/** 灯泡id */
 	private int controlUrlId;
@@ -146,5 +154,54 @@ public class SmartLCLampHolderActivity extends BaseActivity implements SmartTime
 
 	@Override
 	public void stopAction() {
+	}
+
+	/** The holder's status as the SDK answers it: its switch, or offline. */
+	static class LampHolderHandler extends Handler {
+		private final SmartLCLampHolderActivity activity;
+
+		LampHolderHandler(SmartLCLampHolderActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what != SmartLCPresent.MSG_STATUS) {
+				return;
+			}
+			ProcessUtil.dismissProgressdialog();
+			try {
+				JSONObject status = new JSONObject((String) msg.obj);
+				if (status.optBoolean("result")) {
+					activity.isOn = "true".equals(status.optString("ison"));
+					activity.refreshSwitchView();
+					return;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			activity.toast(activity.getString(R.string.smart_toast_offline));
+		}
+	}
+
+	/** The switch turns the holder off when it is on, on when it is off. */
+	static class LampHolderSwitchClickListener implements View.OnClickListener {
+		private final SmartLCLampHolderActivity activity;
+
+		LampHolderSwitchClickListener(SmartLCLampHolderActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.presenter == null) {
+				return;
+			}
+			if (activity.isOn) {
+				activity.presenter.lampHolderTurnOff();
+			} else {
+				activity.presenter.lampHolderTurnOn();
+			}
+		}
 	}
 }

@@ -24,7 +24,7 @@ import com.norbenex.smart.adapter.LampAdapter;
 import com.norbenex.smart.core.NorbeNexConfig;
 import com.norbenex.smart.entity.DeviceEntity;
 import com.norbenex.smart.util.NorbeNexUtil;
-import com.norbenex.smart.util.ImageUtil;
+import com.melvetra.utils.ImageUtils2;
 import com.norbenex.smart.view.NoSlidingViewPager;
 import com.smart.router.database.DeviceDatabase;
 import com.melvetra.config.AppConfig;
@@ -312,7 +312,7 @@ public class SmartLampActivity extends BaseActivity implements
 		// The integer division comes first. A 1080 px width gives 1080 / 3 = 360, then 720, and a
 		// 1000 px width gives 333, then 666.
 		params.width = AppConfig.screenWidth / 3 * 2;
-		params.height = ImageUtil.getScaledHeight(this, R.drawable.smart_lamp_on_img, params.width);
+		params.height = ImageUtils2.scaleHeight(this, R.drawable.smart_lamp_on_img, params.width);
 		lampImage.setLayoutParams(params);
 
 		switchButton = (Button) lampPage.findViewById(R.id.btn_switch);
@@ -487,12 +487,12 @@ public class SmartLampActivity extends BaseActivity implements
 		Bitmap bitmap;
 		// An all-zero colour falls back to a light grey tint of 206,206,206 instead of black.
 		if (red == 0 && green == 0 && blue == 0) {
-			bitmap = ImageUtil.tintBitmap(
+			bitmap = ImageUtils2.tintBitmap(
 					lampHeadImage.getDrawingCache(),
 					Color.rgb(206, 206, 206));
 		} else {
 
-			bitmap = ImageUtil.tintBitmap(
+			bitmap = ImageUtils2.tintBitmap(
 					lampHeadImage.getDrawingCache(), Color.rgb(red, green, blue));
 		}
 
@@ -504,7 +504,7 @@ public class SmartLampActivity extends BaseActivity implements
 	private void updateHeadLayout() {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) lampHeadImage.getLayoutParams();
 		params.width = AppConfig.screenWidth / 3 * 2;
-		params.height = ImageUtil.getScaledHeight(this,
+		params.height = ImageUtils2.scaleHeight(this,
 				R.drawable.smart_lamp_on_img_head, params.width);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
