@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.SmartBLAirconditionCloudActivity;
 import com.ctc.itv.melvetra.SmartBLAirconditionCommonActivity;
-import com.ctc.itv.melvetra.SmartBLBoxGaoQingActivity;
+import com.smart.ui.activity.BLInfraredBoxGaoqingActivity;
 import com.ctc.itv.melvetra.SmartBLBoxHuaWeiActivity;
 import com.ctc.itv.melvetra.SmartBLBoxOtherActivity;
 import com.ctc.itv.melvetra.SmartBLBoxZhongXingActivity;
@@ -155,7 +155,7 @@ public class SmartBLControlListAdapter extends CustomAdapter<EntityControl> {
 	}
 	
 	private void clickBoxGaoQing(int controlUrlId){
-		Intent intent = new Intent(mContext, SmartBLBoxGaoQingActivity.class);
+		Intent intent = new Intent(mContext, BLInfraredBoxGaoqingActivity.class);
 		intent.putExtra("control_url_id", controlUrlId);
 		mContext.startActivity(intent);
 	}

@@ -31,6 +31,7 @@ public class ConstantCode {
     public String zhongxing_box_left_code = ZTE.str_direction_left;
     public String zhongxing_box_right_code = ZTE.str_direction_right;
     public String zhongxing_box_center_code = ZTE.str_direction_middle;
+    public String box_zhongxing_device_code = "zhongxing";
     public String box_zhongxing_study_code = ZTE.str_study;
     public String box_zhongxing_tv_iptv_code = ZTE.str_tviptv;
     public String box_zhongxing_switch_code = ZTE.str_power;

@@ -96,6 +96,13 @@ public class SmartStudyAndSendCode implements SmartGetAndSetCodeToUrl.SmartCodeU
 		}
 		return data;
 	}
+	/**
+	 * The key values of a fixed box make (deviceCode, as ConstantCode names it) ship with the app
+	 * in com.smart.constant, so they are ready at once: the handler is told as after a download.
+	 */
+	public void downloadDeviceKeyValueFile(String mac, String deviceCode) {
+		mHandler.sendEmptyMessage(65539);
+	}
 	@Override
 	public void selectCodeAfter() {
 		

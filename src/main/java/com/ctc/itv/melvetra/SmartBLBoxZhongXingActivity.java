@@ -478,4 +478,10 @@ public class SmartBLBoxZhongXingActivity extends BaseActivity implements
 		}
 	};
 
+
+	/** The alert of a key test: a toast. */
+	private void Alert_In(String message)
+	{
+		toast(message);
+	}
 }
