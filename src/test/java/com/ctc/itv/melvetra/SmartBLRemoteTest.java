@@ -1,0 +1,104 @@
+package com.ctc.itv.melvetra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.melvetra.bean.EntityCode;
+import com.melvetra.bean.EntityControl;
+import com.melvetra.db.DeviceDao;
+import com.smart.SmartHome;
+import com.smart.constant.BLBoxCodeHuawei;
+import com.smart.constant.BLBoxCodeZhongxing;
+import com.smart.db.DbQuery;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The old-line BroadLink remotes under an RM: the fixed box tables and a learned TV key. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartBLRemoteTest {
+    private static final String RM = "B4:43:0D:00:00:07";
+
+    @Before
+    public void setUp() {
+        DbQuery.instance = null; // each test's application has a fresh database
+        DbQuery.init(RuntimeEnvironment.getApplication(), "smart.db");
+    }
+
+    /** A remote row under the RM, as the remote list leaves it. */
+    private static int remote(int deviceType, int boxType) {
+        EntityControl control = new EntityControl();
+        control.setControl_url_id(71);
+        control.setDevice_url_id(7);
+        control.setDevice_mac(RM);
+        control.setDevice_type(deviceType);
+        control.setBox_type(boxType);
+        control.setControl_name("客厅");
+        DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertControl(control);
+        return 71;
+    }
+
+    /** The last command the screen broadcast to the BroadLink service. */
+    private static Intent lastCommand() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if ("com.BroadLinkService.BroadLinkReceiver".equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        throw new AssertionError("no command sent");
+    }
+
+    @Test
+    public void huaweiBoxSendsItsFixedCodes() {
+        SmartBLBoxHuaWeiActivity box = SmartHome.open(SmartBLBoxHuaWeiActivity.class,
+                new Intent().putExtra("control_url_id", remote(3, 2)));
+        box.findViewById(R.id.power_switch).performClick();
+        assertEquals("sendCode", lastCommand().getStringExtra("command"));
+        assertEquals(RM, lastCommand().getStringExtra("mac"));
+        assertEquals(new BLBoxCodeHuawei().str_power, lastCommand().getStringExtra("infraredCode"));
+    }
+
+    @Test
+    public void zteBoxSendsItsFixedCodes() {
+        SmartBLBoxZhongXingActivity box = SmartHome.open(SmartBLBoxZhongXingActivity.class,
+                new Intent().putExtra("control_url_id", remote(3, 3)));
+        box.findViewById(R.id.zte_mute).performClick();
+        assertEquals(RM, lastCommand().getStringExtra("mac"));
+        assertEquals(new BLBoxCodeZhongxing().str_mute, lastCommand().getStringExtra("infraredCode"));
+    }
+
+    @Test
+    public void tvKeyWithoutCodeIsLearnedThenAKeyWithOneSendsIt() {
+        int controlUrlId = remote(1, 0);
+        EntityCode volume = new EntityCode();
+        volume.setControl_url_id(controlUrlId);
+        volume.setKey_id(R.id.volumeAdd);
+        volume.setInfrared_code("2600aa");
+        DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertCode(volume);
+        SmartBLTVActivity tv = SmartHome.open(SmartBLTVActivity.class,
+                new Intent().putExtra("device_url_id", 7).putExtra("control_url_id", controlUrlId));
+
+        tv.findViewById(R.id.control_onoff).performClick();
+        Intent study = lastCommand();
+        assertEquals("studyCode", study.getStringExtra("command"));
+        assertEquals(R.id.control_onoff, study.getIntExtra("keyId", 0));
+        assertEquals(RM, study.getStringExtra("mac"));
+        // The service answers that the RM learned nothing: the screen is free again.
+        tv.sendBroadcast(new Intent(study.getStringExtra("broad")).putExtra("command", "getCodeFailure"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        tv.findViewById(R.id.volumeAdd).performClick();
+        assertEquals("sendCode", lastCommand().getStringExtra("command"));
+        assertEquals("2600aa", lastCommand().getStringExtra("infraredCode"));
+        assertNotNull(tv.studyDialog);
+    }
+}
