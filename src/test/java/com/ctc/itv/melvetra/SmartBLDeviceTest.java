@@ -1,0 +1,106 @@
+package com.ctc.itv.melvetra;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.melvetra.bean.EntityControl;
+import com.melvetra.bean.EntityDevice;
+import com.melvetra.db.DeviceDao;
+import com.smart.SmartHome;
+import com.smart.db.DbQuery;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The old-line device screens: the BroadLink socket and A1 monitor, and a LeCheng lamp. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartBLDeviceTest {
+    private static final String MAC = "B4:43:0D:00:00:09";
+
+    @Before
+    public void setUp() {
+        DbQuery.instance = null; // each test's application has a fresh database
+        DbQuery.init(RuntimeEnvironment.getApplication(), "smart.db");
+    }
+
+    /** A BroadLink device row as the device list leaves it. */
+    private static Intent device(String type) {
+        EntityDevice device = new EntityDevice();
+        device.setDevice_url_id(9);
+        device.setMac(MAC);
+        device.setType(type);
+        device.setDevice_name("卧室");
+        DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertDevice(device);
+        return new Intent().putExtra("device_url_id", 9);
+    }
+
+    private static Intent lastCommand() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if ("com.BroadLinkService.BroadLinkReceiver".equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        throw new AssertionError("no command sent");
+    }
+
+    private static void answer(String action, Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent.setAction(action));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void socketSwitchesOffAndRefusesATapWhileBusy() {
+        SmartBLSocketActivity socket = SmartHome.open(SmartBLSocketActivity.class, device("SP2"));
+        assertEquals("getSocketState", lastCommand().getStringExtra("command"));
+
+        socket.findViewById(R.id.iv_switch).performClick();
+        assertEquals("setSocketState", lastCommand().getStringExtra("command"));
+        assertEquals(MAC, lastCommand().getStringExtra("mac"));
+        assertEquals(0, lastCommand().getIntExtra("state", -1));
+        socket.findViewById(R.id.iv_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("插座正忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        answer("com.SmartSocketActivity.SocketReceiver", new Intent().putExtra("command", "setSocketStateSuccess"));
+        assertEquals("插座已关闭", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void environmentMonitorShowsTheA1Readings() {
+        SmartBLEnvironmentActivity monitor = SmartHome.open(SmartBLEnvironmentActivity.class, device("A1"));
+        monitor.findViewById(R.id.right_icon).performClick();
+        assertEquals("BLAircondition", lastCommand().getStringExtra("command"));
+        assertEquals(MAC, lastCommand().getStringExtra("mac"));
+
+        answer("com.EnvironmentMonitorActivity.EnvironmentReceiver", new Intent().putExtra("command", "a1Refresh")
+                .putExtra("data", "{\"code\":0,\"temperature\":23.7,\"humidity\":41,\"light\":2,\"air\":0,"
+                        + "\"noisy\":1,\"name\":\"A1\",\"lock\":0,\"msg\":\"ok\"}"));
+        assertEquals("23°", ((TextView) monitor.findViewById(R.id.tv_temperature)).getText().toString());
+        assertEquals("41", ((TextView) monitor.findViewById(R.id.tv_humidity)).getText().toString());
+        assertEquals("正常", ((TextView) monitor.findViewById(R.id.tv_light)).getText().toString());
+    }
+
+    @Test
+    public void lampThatDoesNotAnswerIsReportedOffline() throws Exception {
+        EntityControl lamp = new EntityControl();
+        lamp.setControl_url_id(81);
+        lamp.setDevice_mac("GW:00:01");
+        lamp.setMac("0A0B");
+        lamp.setType("RGBLIGHT");
+        lamp.setVersion("1");
+        DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertControl(lamp);
+        SmartHome.open(SmartLCLampActivity.class, new Intent().putExtra("control_url_id", 81));
+        SmartHome.await(() -> "设备不在线".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
