@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melvetra.bean.EntityCode;
 import com.melvetra.bean.EntityControl;
@@ -94,11 +97,32 @@ public class SmartBLRemoteTest {
         assertEquals(RM, study.getStringExtra("mac"));
         // The service answers that the RM learned nothing: the screen is free again.
         tv.sendBroadcast(new Intent(study.getStringExtra("broad")).putExtra("command", "getCodeFailure"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         tv.findViewById(R.id.volumeAdd).performClick();
         assertEquals("sendCode", lastCommand().getStringExtra("command"));
         assertEquals("2600aa", lastCommand().getStringExtra("infraredCode"));
         assertNotNull(tv.studyDialog);
+    }
+
+    @Test
+    public void customAirConditionerModeSendsItsLearnedCode() {
+        int controlUrlId = remote(2, 1);
+        EntityCode sleep = new EntityCode();
+        sleep.setControl_url_id(controlUrlId);
+        sleep.setKey_id(-1);
+        sleep.setCode_name("睡眠");
+        sleep.setInfrared_code("2600bb");
+        sleep.setTemp(26);
+        DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertCode(sleep);
+        SmartBLAirconditionCommonActivity ac = SmartHome.open(SmartBLAirconditionCommonActivity.class,
+                new Intent().putExtra("device_url_id", 7).putExtra("control_url_id", controlUrlId));
+
+        ListView modes = (ListView) ac.findViewById(R.id.listview);
+        modes.getAdapter().getView(0, null, modes).findViewById(R.id.line_aircondition).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2600bb", lastCommand().getStringExtra("infraredCode"));
+        assertEquals(RM, lastCommand().getStringExtra("mac"));
+        assertEquals("26 ℃", ((TextView) ac.findViewById(R.id.tv_temperature)).getText().toString());
     }
 }
