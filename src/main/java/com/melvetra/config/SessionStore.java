@@ -31,4 +31,6 @@ public class SessionStore {
     public static final String REMOTE_BUY_URL = AppConfig.setting("remoteBuyUrl");
     public static final String YINGSHI_BUY_URL = AppConfig.setting("yingshiBuyUrl");
     public static final String LANDING_BUY_URL = AppConfig.setting("landingBuyUrl");
+    /** The devices shop page (EnvironmentYSActtivity). */
+    public static final String PURCHASE_DEVICE_URL = AppConfig.setting("purchaseDeviceUrl");
 }
