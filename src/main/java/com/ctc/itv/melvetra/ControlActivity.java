@@ -20,7 +20,6 @@ public class ControlActivity extends BaseActivity {
 		leftIconView = (ImageView) findViewById(R.id.left_icon);
 		webView = (WebView) findViewById(R.id.socket_webview);
 		initData();
-		leftIconAction(leftIconView);
 
 	}
 	@Override
@@ -36,4 +35,8 @@ public class ControlActivity extends BaseActivity {
 		this.finish();
 	}
 
+	@Override
+	protected int getLayoutId() {
+		return R.layout.socket_smarll;
+	}
 }

@@ -21,7 +21,6 @@ public class EnvironmentActivity extends BaseActivity {
 		leftIconView = (ImageView) findViewById(R.id.left_icon);
 		webView = (WebView) findViewById(R.id.socket_webview);
 		initData();
-		leftIconAction(leftIconView);
 
 	}
 	@Override
@@ -36,4 +35,8 @@ public class EnvironmentActivity extends BaseActivity {
 		this.finish();
 	}
 
+	@Override
+	protected int getLayoutId() {
+		return R.layout.socket_smarll;
+	}
 }

@@ -20,7 +20,6 @@ public class EnvironmentYSActtivity extends BaseActivity {
         leftIcon = (ImageView) findViewById(R.id.left_icon);
         webView = (WebView) findViewById(R.id.socket_webview);
         initData();
-        leftIconAction(leftIcon);
     }
 
     @Override

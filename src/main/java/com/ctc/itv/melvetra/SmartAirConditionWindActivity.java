@@ -58,4 +58,18 @@ public class SmartAirConditionWindActivity extends BaseActivity implements View.
 		initView();
 		addListener();
 	}
+
+	/** The title's back arrow closes the choice without a result. */
+	static class WindBackClickListener implements View.OnClickListener {
+		private final SmartAirConditionWindActivity activity;
+
+		WindBackClickListener(SmartAirConditionWindActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
 }

@@ -66,4 +66,18 @@ public class SmartAirconditionModelActivity extends BaseActivity implements
 		initView();
 		addListener();
 	}
+
+	/** The title's back arrow closes the choice without a result. */
+	static class ModelBackClickListener implements View.OnClickListener {
+		private final SmartAirconditionModelActivity activity;
+
+		ModelBackClickListener(SmartAirconditionModelActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
 }

@@ -1,11 +1,15 @@
 package com.ctc.itv.melvetra;
 
 import android.content.Intent;
+import android.net.http.SslError;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.smart.router.utils.ProcessUtil;
 
@@ -71,5 +75,37 @@ public class SmartBuyDeviceActivity extends BaseActivity {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/** Closes the progress dialog when a page has loaded; refuses pages with a bad certificate. */
+	static class BuyDeviceWebViewClient extends WebViewClient {
+		BuyDeviceWebViewClient(SmartBuyDeviceActivity activity) {
+		}
+
+		@Override
+		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+			handler.cancel();
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			ProcessUtil.dismissProgressdialog();
+			Log.i("dawn", "设备购买页面" + url);
+		}
+	}
+
+	/** The title's back arrow leaves the shop as the back key does on its first page. */
+	static class BuyDeviceBackClickListener implements View.OnClickListener {
+		private final SmartBuyDeviceActivity activity;
+
+		BuyDeviceBackClickListener(SmartBuyDeviceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.sendRefreshBroadcast();
+			activity.finish();
+		}
 	}
 }

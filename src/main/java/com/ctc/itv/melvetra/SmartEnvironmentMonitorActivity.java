@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.norbenex.smart.entity.EntityDevice;
-import com.smart.router.database.DeviceDatabase;
+import com.melvetra.bean.EntityDevice;
+import com.melvetra.db.DeviceDao;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class SmartEnvironmentMonitorActivity extends BaseActivity {
 	/** 故障 */
 	String message = null;
 	private int deviceUrlId;
-	private DeviceDatabase dbHelper;
+	private DeviceDao dbHelper;
 	private EntityDevice device;
 	private Intent broadcastIntent;
 
@@ -90,7 +90,7 @@ public class SmartEnvironmentMonitorActivity extends BaseActivity {
 
 	private void init() {
 		deviceUrlId = getIntent().getIntExtra("device_url_id", -1);
-		dbHelper = DeviceDatabase.getInstance(this);
+		dbHelper = DeviceDao.getInstance(this);
 		broadcastIntent = new Intent();
 		// One intent is reused for every request. Its extras are overwritten each time.
 		broadcastIntent.setAction("com.BroadLinkService.BroadLinkReceiver");

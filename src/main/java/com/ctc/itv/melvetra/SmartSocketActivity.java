@@ -5,17 +5,20 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TimePicker;
 
-import com.norbenex.smart.entity.EntityDevice;
-import com.smart.router.database.DeviceDatabase;
-import com.smart.router.dialog.TimeSelectDialog;
-import com.smart.router.entity.SocketPeriodicTask;
+import com.melvetra.bean.EntityDevice;
+import com.melvetra.bean.SmartBLSocketTask;
+import com.melvetra.db.DeviceDao;
+import com.melvetra.dialog.TimeSelectDialog;
 import com.smart.router.utils.ProcessUtil;
 
 import java.text.SimpleDateFormat;
@@ -36,8 +39,8 @@ public class SmartSocketActivity extends BaseActivity implements View.OnClickLis
 	private Intent broadcastIntent;
 	private Calendar calendar;
 	private SmartSocketActivity$SocketReceiver socketReceiver;
-	private SocketPeriodicTask periodicTask;
-	private DeviceDatabase deviceDao;
+	private SmartBLSocketTask periodicTask;
+	private DeviceDao deviceDao;
 	private EntityDevice device;
 	boolean socketOn = true;
 	private ImageView timingImage;
@@ -81,7 +84,7 @@ public class SmartSocketActivity extends BaseActivity implements View.OnClickLis
 
 	private void initialize() {
 		deviceUrlId = getIntent().getIntExtra("device_url_id", -1);
-		deviceDao = DeviceDatabase.getInstance(this);
+		deviceDao = DeviceDao.getInstance(this);
 		calendar = Calendar.getInstance();
 		broadcastIntent = new Intent();
 		broadcastIntent.setAction("com.BroadLinkService.BroadLinkReceiver");
@@ -456,7 +459,7 @@ public class SmartSocketActivity extends BaseActivity implements View.OnClickLis
 	 * superseded times never fire.
 	 */
 	final void saveTask() {
-		periodicTask = new SocketPeriodicTask();
+		periodicTask = new SmartBLSocketTask();
 		periodicTask.setEnable(1);
 		periodicTask.setOn_time(onTimeButton.getText().toString());
 		periodicTask.setOff_time(offTimeButton.getText().toString());
@@ -627,6 +630,88 @@ public class SmartSocketActivity extends BaseActivity implements View.OnClickLis
 		if (repeat >= 1) {
 			sundayOn = true;
 			repeat -= 1;
+		}
+	}
+
+	/**
+	 * 65558: the socket's state (arg1, 1 is on) and timers (obj); 65557: switched, so its state is
+	 * asked again; 65559: no device to ask; 65592: an on or off time has come.
+	 */
+	static class SocketHandler extends Handler {
+		private final SmartSocketActivity activity;
+
+		SocketHandler(SmartSocketActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 65558:
+				ProcessUtil.dismissProgressdialog();
+				activity.socketOn = msg.arg1 == 1;
+				activity.socketOnOffImage.setImageResource(activity.socketOn ? R.drawable.ym_znjj_scoket_on
+						: R.drawable.ym_znjj_scoket_off);
+				activity.applyTaskJson((String) msg.obj);
+				break;
+			case 65557:
+			case 65592:
+				activity.requestSocketState();
+				break;
+			case 65559:
+				ProcessUtil.dismissProgressdialog();
+				activity.toast("获取插座状态失败");
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** The chosen switch-on time is shown and sent with the timers. */
+	static class OnTimeListener implements TimePickerDialog.OnTimeSetListener {
+		private final SmartSocketActivity activity;
+
+		OnTimeListener(SmartSocketActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			activity.setOnTimeText(hourOfDay, minute);
+			activity.saveTask();
+			activity.sendTaskToSocket();
+		}
+	}
+
+	/** The chosen switch-off time is shown and sent with the timers. */
+	static class OffTimeListener implements TimePickerDialog.OnTimeSetListener {
+		private final SmartSocketActivity activity;
+
+		OffTimeListener(SmartSocketActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			activity.setOffTimeText(hourOfDay, minute);
+			activity.saveTask();
+			activity.sendTaskToSocket();
+		}
+	}
+
+	/** The title's back arrow does what the back key does. */
+	static class SocketBackListener implements View.OnClickListener {
+		private final SmartSocketActivity activity;
+
+		SocketBackListener(SmartSocketActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onBackPressed();
 		}
 	}
 }

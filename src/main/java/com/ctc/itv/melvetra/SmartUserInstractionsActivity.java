@@ -84,4 +84,18 @@ public class SmartUserInstractionsActivity extends BaseActivity implements
 			break;
 		}
 	}
+
+	/** The title's back arrow does what the back key does. */
+	static class InstructionsBackListener implements View.OnClickListener {
+		private final SmartUserInstractionsActivity activity;
+
+		InstructionsBackListener(SmartUserInstractionsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onBackPressed();
+		}
+	}
 }

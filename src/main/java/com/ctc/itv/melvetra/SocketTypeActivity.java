@@ -27,12 +27,16 @@ public class SocketTypeActivity extends BaseActivity {
 		leftIconView = (ImageView) findViewById(com.ctc.itv.melvetra.R.id.left_icon);
 		webView = (WebView) findViewById(com.ctc.itv.melvetra.R.id.socket_webview);
 		initData();
-		leftIconAction(leftIconView);
 	}
 
 	@Override
 	public void initData() {
 		super.initData();
 		webView.loadUrl(Constant.socket_id_url);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.socket_smarll;
 	}
 }

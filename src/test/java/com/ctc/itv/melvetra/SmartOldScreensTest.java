@@ -1,0 +1,163 @@
+package com.ctc.itv.melvetra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.melvetra.bean.EntityDevice;
+import com.melvetra.bean.SmartBLSocketTask;
+import com.melvetra.db.DeviceDao;
+import com.smart.db.DbQuery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The old line's help, BroadLink shop, air-conditioner choices, socket and environment monitor. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartOldScreensTest {
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void helpOpensTheChosenTopic() {
+        SmartUserInstractionsActivity help = open(SmartUserInstractionsActivity.class, new Intent());
+        help.findViewById(R.id.explain_update).performClick();
+        Intent topic = shadowOf(help).getNextStartedActivity();
+        assertEquals(SmartHowtoDoActivity.class.getName(), topic.getComponent().getClassName());
+        SmartHowtoDoActivity page = open(SmartHowtoDoActivity.class, topic);
+        assertEquals("如何修改设备名称", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+        page.back_layout.performClick();
+        assertTrue(page.isFinishing());
+
+        help.findViewById(R.id.explain_control).performClick();
+        Intent control = shadowOf(help).getNextStartedActivity();
+        assertEquals(SmartHowToControlActivity.class.getName(), control.getComponent().getClassName());
+        open(SmartHowToControlActivity.class, control);
+    }
+
+    @Test
+    public void broadLinkShopRefreshesTheDeviceListOnTheWayBack() {
+        SmartBuyDeviceActivity shop = open(SmartBuyDeviceActivity.class, new Intent());
+        WebView web = shop.findViewById(R.id.web_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://broadlink.m.tmall.com/shop/"));
+        shop.back_layout.performClick();
+        Intent refresh = shadowOf(shop.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.EquipmentListFragment.HomeReceiver", refresh.getAction());
+        assertEquals("refresh", refresh.getStringExtra("command"));
+        assertTrue(shop.isFinishing());
+    }
+
+    @Test
+    public void airConditionerChoicesAnswerTheChosenModeAndWind() {
+        SmartAirconditionModelActivity mode = open(SmartAirconditionModelActivity.class, new Intent());
+        mode.findViewById(R.id.rl_model_hot).performClick();
+        ShadowActivity modeShadow = shadowOf(mode);
+        assertEquals(0x22222, modeShadow.getResultCode());
+        assertEquals(4, modeShadow.getResultIntent().getIntExtra("model", -1));
+
+        SmartAirConditionWindActivity wind = open(SmartAirConditionWindActivity.class, new Intent());
+        wind.findViewById(R.id.rl_wind_high).performClick();
+        assertEquals(0x33333, shadowOf(wind).getResultCode());
+        assertEquals(3, shadowOf(wind).getResultIntent().getIntExtra("wind", -1));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A BroadLink device stored as the device list leaves it. */
+    private static Application storeDevice(int urlId, String mac, String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        DbQuery.instance = null; // each test's application has a fresh database
+        DbQuery.init(app, "smart.db");
+        EntityDevice device = new EntityDevice();
+        device.setDevice_url_id(urlId);
+        device.setMac(mac);
+        device.setDevice_name(name);
+        DeviceDao.getInstance(app).insertDevice(device);
+        return app;
+    }
+
+    private static Intent lastSent(Application app) {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        return sent.get(sent.size() - 1);
+    }
+
+    @Test
+    public void socketShowsItsStateAndTimersAndSendsTheChanges() {
+        Application app = storeDevice(21, "b4:43:0d:00:00:50", "台灯插座");
+        SmartSocketActivity socket = open(SmartSocketActivity.class, new Intent().putExtra("device_url_id", 21));
+        Intent ask = lastSent(app);
+        assertEquals("getSocketState", ask.getStringExtra("command"));
+        assertEquals("b4:43:0d:00:00:50", ask.getStringExtra("mac"));
+
+        // the BroadLink service's answer: on, with a timer on Sunday, Monday and Wednesday
+        app.sendBroadcast(new Intent("com.SmartSocketActivity.SocketReceiver").putExtra("command", "getSocketState")
+                .putExtra("state", 1)
+                .putExtra("task", "[{\"on_time\":\"07:30\",\"off_time\":\"23:00\",\"repeat\":11}]"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("07:30", text(socket, R.id.onTime));
+        assertEquals("23:00", text(socket, R.id.offTime));
+
+        socket.findViewById(R.id.socket_onOff).performClick();
+        assertEquals("setSocketState", lastSent(app).getStringExtra("command"));
+        assertEquals(0, lastSent(app).getIntExtra("state", -1));
+
+        socket.findViewById(R.id.tuesday).performClick();
+        Intent timers = lastSent(app);
+        assertEquals("setSocketTask", timers.getStringExtra("command"));
+        SmartBLSocketTask task = (SmartBLSocketTask) timers.getBundleExtra("bundle").getSerializable("task");
+        assertEquals(1 + 2 + 4 + 8, task.getRepeat());
+        assertEquals("07:30", task.getOn_time());
+    }
+
+    @Test
+    public void environmentMonitorAsksTheA1ForItsReadingsAndShowsThem() {
+        Application app = storeDevice(12, "b4:43:0d:00:00:a1", "客厅环境");
+
+        SmartEnvironmentMonitorActivity monitor = open(SmartEnvironmentMonitorActivity.class,
+                new Intent().putExtra("device_url_id", 12));
+        assertEquals("客厅环境", text(monitor, R.id.title_text));
+        Intent ask = lastSent(app);
+        assertEquals("com.BroadLinkService.BroadLinkReceiver", ask.getAction());
+        assertEquals("BLAircondition", ask.getStringExtra("command"));
+        assertEquals("b4:43:0d:00:00:a1", ask.getStringExtra("mac"));
+
+        // the BroadLink service's answer (a1_refresh's reply, passed on whole)
+        app.sendBroadcast(new Intent("com.EnvironmentMonitorActivity.EnvironmentReceiver")
+                .putExtra("command", "a1Refresh")
+                .putExtra("data", "{\"code\":0,\"temperature\":24.5,\"humidity\":45,\"light\":2,"
+                        + "\"air\":3,\"noisy\":2,\"name\":\"A1\",\"lock\":0,\"msg\":\"\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("24°", text(monitor, R.id.net_haier_temperature));
+        assertEquals("45", text(monitor, R.id.net_haier_humidity));
+        assertEquals("正常", text(monitor, R.id.net_haier_pm));
+        assertEquals("差", text(monitor, R.id.net_haier_air_quality));
+        assertEquals("吵闹", text(monitor, R.id.net_haier_voice));
+    }
+
+    @Test
+    public void environmentMonitorOfAnUnknownDeviceSaysItCannotRead() {
+        DbQuery.instance = null;
+        DbQuery.init(RuntimeEnvironment.getApplication(), "smart.db");
+        open(SmartEnvironmentMonitorActivity.class, new Intent().putExtra("device_url_id", 99));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("获取环境信息失败", ShadowToast.getTextOfLatestToast());
+    }
+}
