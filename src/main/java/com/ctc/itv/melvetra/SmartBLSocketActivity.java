@@ -85,6 +85,8 @@ public class SmartBLSocketActivity extends BaseActivity implements View.OnClickL
 
 			switch (msg.what) {
 			case 65558:
+				socketOn = msg.arg1 == 1;
+				switchImage.setImageResource(socketOn ? R.drawable.btn_smart_socket_switch_on : R.drawable.btn_smart_socket_switch_off);
 				parseTask((String) msg.obj);
 				break;
 			case 65559:

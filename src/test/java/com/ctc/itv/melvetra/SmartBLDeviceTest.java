@@ -60,20 +60,22 @@ public class SmartBLDeviceTest {
     }
 
     @Test
-    public void socketSwitchesOffAndRefusesATapWhileBusy() {
+    public void socketShowsItsStateSwitchesAndRefusesATapWhileBusy() {
         SmartBLSocketActivity socket = SmartHome.open(SmartBLSocketActivity.class, device("SP2"));
         assertEquals("getSocketState", lastCommand().getStringExtra("command"));
+        answer("com.SmartSocketActivity.SocketReceiver", new Intent().putExtra("command", "getSocketState")
+                .putExtra("state", 0).putExtra("task", "[]"));
 
         socket.findViewById(R.id.iv_switch).performClick();
         assertEquals("setSocketState", lastCommand().getStringExtra("command"));
         assertEquals(MAC, lastCommand().getStringExtra("mac"));
-        assertEquals(0, lastCommand().getIntExtra("state", -1));
+        assertEquals(1, lastCommand().getIntExtra("state", -1));
         socket.findViewById(R.id.iv_switch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("插座正忙，请稍后再试", ShadowToast.getTextOfLatestToast());
 
         answer("com.SmartSocketActivity.SocketReceiver", new Intent().putExtra("command", "setSocketStateSuccess"));
-        assertEquals("插座已关闭", ShadowToast.getTextOfLatestToast());
+        assertEquals("插座已打开", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
