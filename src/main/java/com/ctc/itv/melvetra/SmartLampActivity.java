@@ -25,7 +25,7 @@ import com.norbenex.smart.core.NorbeNexConfig;
 import com.norbenex.smart.entity.DeviceEntity;
 import com.norbenex.smart.util.NorbeNexUtil;
 import com.melvetra.utils.ImageUtils2;
-import com.norbenex.smart.view.NoSlidingViewPager;
+import com.melvetra.view.NoSlidingViewPager;
 import com.smart.router.database.DeviceDatabase;
 import com.melvetra.config.AppConfig;
 import com.smart.router.utils.ProcessUtil;
@@ -103,7 +103,7 @@ public class SmartLampActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 65593:
 				ProcessUtil.dismissProgressdialog();
-				makeToast("无法连接到设备，请重试", 0);
+				toast("无法连接到设备，请重试");
 				break;
 			case 65539:
 				ProcessUtil.dismissProgressdialog();
