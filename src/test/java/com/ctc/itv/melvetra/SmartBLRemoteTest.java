@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The old-line BroadLink remotes under an RM: the fixed box tables and a learned TV key. */
+/** The old-line BroadLink remotes under an RM: the fixed box tables, a TV key, a custom AC mode. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartBLRemoteTest {
     private static final String RM = "B4:43:0D:00:00:07";
