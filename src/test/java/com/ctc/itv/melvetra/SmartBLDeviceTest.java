@@ -93,16 +93,27 @@ public class SmartBLDeviceTest {
         assertEquals("正常", ((TextView) monitor.findViewById(R.id.tv_light)).getText().toString());
     }
 
-    @Test
-    public void lampThatDoesNotAnswerIsReportedOffline() throws Exception {
+    /** A LeCheng lamp or lamp holder row behind its gateway. */
+    private static Intent lamp(String type) {
         EntityControl lamp = new EntityControl();
         lamp.setControl_url_id(81);
         lamp.setDevice_mac("GW:00:01");
         lamp.setMac("0A0B");
-        lamp.setType("RGBLIGHT");
+        lamp.setType(type);
         lamp.setVersion("1");
         DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertControl(lamp);
-        SmartHome.open(SmartLCLampActivity.class, new Intent().putExtra("control_url_id", 81));
+        return new Intent().putExtra("control_url_id", 81);
+    }
+
+    @Test
+    public void lampThatDoesNotAnswerIsReportedOffline() throws Exception {
+        SmartHome.open(SmartLCLampActivity.class, lamp("RGBLIGHT"));
+        SmartHome.await(() -> "设备不在线".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void lampHolderThatDoesNotAnswerIsReportedOffline() throws Exception {
+        SmartHome.open(SmartLCLampHolderActivity.class, lamp("LAMPHOLDER"));
         SmartHome.await(() -> "设备不在线".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

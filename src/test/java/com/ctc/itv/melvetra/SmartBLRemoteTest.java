@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The old-line BroadLink remotes under an RM: the fixed box tables, a TV key, a custom AC mode. */
+/** The old-line BroadLink remotes under an RM: the fixed box tables, a TV key, a custom AC mode, a custom box. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartBLRemoteTest {
     private static final String RM = "B4:43:0D:00:00:07";
@@ -124,5 +124,20 @@ public class SmartBLRemoteTest {
         assertEquals("2600bb", lastCommand().getStringExtra("infraredCode"));
         assertEquals(RM, lastCommand().getStringExtra("mac"));
         assertEquals("26 ℃", ((TextView) ac.findViewById(R.id.tv_temperature)).getText().toString());
+    }
+
+    @Test
+    public void otherBoxKeyLearnedOnTheRmIsSent() {
+        int controlUrlId = remote(3, 1);
+        EntityCode channel = new EntityCode();
+        channel.setControl_url_id(controlUrlId);
+        channel.setKey_id(R.id.showAdd);
+        channel.setInfrared_code("2600cc");
+        DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertCode(channel);
+        SmartBLBoxOtherActivity box = SmartHome.open(SmartBLBoxOtherActivity.class,
+                new Intent().putExtra("device_url_id", 7).putExtra("control_url_id", controlUrlId));
+        box.findViewById(R.id.showAdd).performClick();
+        assertEquals(RM, lastCommand().getStringExtra("mac"));
+        assertEquals("2600cc", lastCommand().getStringExtra("infraredCode"));
     }
 }
