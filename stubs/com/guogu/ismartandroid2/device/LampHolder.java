@@ -33,6 +33,15 @@ public class LampHolder {
         return turn(false);
     }
 
+    /** The same switch, as the older lamp-holder screen calls it. */
+    public String turnOn() {
+        return turn(true);
+    }
+
+    public String turnOff() {
+        return turn(false);
+    }
+
     private String turn(boolean on) {
         if (Gateway.isOnline(gatewayMac)) {
             synchronized (STATES) {
