@@ -11,11 +11,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.norbenex.smart.core.NorbeNexConfig;
-import com.norbenex.smart.entity.DeviceEntity;
 import com.norbenex.smart.util.NorbeNexUtil;
 import com.norbenex.smart.util.PollTimer;
 import com.norbenex.smart.util.PollTimerListener;
-import com.smart.router.database.DeviceDatabase;
+import com.melvetra.bean.EntityControl;
+import com.melvetra.db.DeviceDao;
 import com.melvetra.config.AppConfig;
 import com.smart.router.utils.ProcessUtil;
 
@@ -36,8 +36,8 @@ public class SmartLampHolderActivity extends BaseActivity implements
 
 	private int controlUrlId;
 
-	private DeviceDatabase database;
-	private DeviceEntity device;
+	private DeviceDao database;
+	private EntityControl device;
 
 	Class<?> lampClass;
 	Object lampObject;
@@ -56,7 +56,7 @@ public class SmartLampHolderActivity extends BaseActivity implements
 
 			switch (msg.what) {
 			case 65600:
-				makeToast("无法连接到设备，请重试", 0);
+				toast("无法连接到设备，请重试");
 				ProcessUtil.dismissProgressdialog();
 				break;
 			case 65539:
@@ -138,8 +138,8 @@ public class SmartLampHolderActivity extends BaseActivity implements
 	private void initData() {
 		ProcessUtil.showProgressDialog(this, "", false);
 		controlUrlId = getIntent().getIntExtra("control_url_id", -1);
-		database = DeviceDatabase.getInstance(this);
-		List<DeviceEntity> deviceList = database.queryDevices(
+		database = DeviceDao.getInstance(this);
+		List<EntityControl> deviceList = database.queryControls(
 				"control_url_id = ? ", new String[] { controlUrlId + "" });
 		if (deviceList != null && deviceList.size() > 0) {
 			device = deviceList.get(0);
@@ -192,7 +192,7 @@ public class SmartLampHolderActivity extends BaseActivity implements
 						setDeviceVersion.invoke(deviceModelObj, -1);
 					}
 					deviceModel.getMethod("setName", String.class).invoke(
-							deviceModelObj, device.getName());
+							deviceModelObj, device.getControl_name());
 
 					deviceModel.getMethod("setRcdeviceaddr", String.class)
 							.invoke(deviceModelObj, device.getMac());
@@ -202,7 +202,7 @@ public class SmartLampHolderActivity extends BaseActivity implements
 					lampObject = lampClass.getConstructor(Context.class,
 							deviceModelObj.getClass(), String.class)
 							.newInstance(getApplicationContext(),
-									deviceModelObj, device.getGatewayMac());
+									deviceModelObj, device.getDevice_mac());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

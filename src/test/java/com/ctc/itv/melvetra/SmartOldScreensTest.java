@@ -9,11 +9,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melvetra.bean.EntityControl;
 import com.melvetra.bean.EntityDevice;
 import com.melvetra.bean.SmartBLSocketTask;
 import com.melvetra.db.DeviceDao;
+import com.guogu.ismartandroid2.device.Gateway;
+import com.guogu.ismartandroid2.device.LampHolder;
+import com.guogu.ismartandroid2.model.DeviceModel;
+import com.norbenex.smart.core.NorbeNexConfig;
+import com.smart.SmartHome;
 import com.smart.db.DbQuery;
 
 import org.junit.Test;
@@ -159,5 +166,37 @@ public class SmartOldScreensTest {
         open(SmartEnvironmentMonitorActivity.class, new Intent().putExtra("device_url_id", 99));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("获取环境信息失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lampHolderShowsItsStateAndSwitches() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DbQuery.instance = null;
+        DbQuery.init(app, "smart.db");
+        EntityControl holder = new EntityControl();
+        holder.setControl_url_id(31);
+        holder.setType("LampHolder");
+        holder.setVersion("1");
+        holder.setControl_name("床头灯座");
+        holder.setMac("31");
+        holder.setDevice_mac(Gateway.lanGatewayMac);
+        DeviceDao.getInstance(app).insertControl(holder);
+        DeviceModel model = new DeviceModel();
+        model.setRcdeviceaddr("31");
+        new LampHolder(app, model, Gateway.lanGatewayMac).turnOnSyn(); // switched on at the wall
+        // the LeCheng SDK as its downloaded jar leaves it loaded (its stand-in is on the class path)
+        NorbeNexConfig.dexClassLoader = getClass().getClassLoader();
+        try {
+            SmartLampHolderActivity screen = open(SmartLampHolderActivity.class,
+                    new Intent().putExtra("control_url_id", 31));
+            ImageView lamp = screen.findViewById(R.id.iv_lamp_holder);
+            SmartHome.await(() -> shadowOf(lamp.getDrawable()).getCreatedFromResId() == R.drawable.smart_lamp_holder_on_img);
+            screen.findViewById(R.id.btn_switch).performClick();
+            SmartHome.await(() -> shadowOf(lamp.getDrawable()).getCreatedFromResId() == R.drawable.smart_lamp_holder_off_img);
+            assertTrue(new LampHolder(app, model, Gateway.lanGatewayMac).getStatusSyn().contains("\"on\":\"false\""));
+            screen.finish();
+        } finally {
+            NorbeNexConfig.dexClassLoader = null;
+        }
     }
 }
