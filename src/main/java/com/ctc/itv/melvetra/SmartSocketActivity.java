@@ -671,33 +671,33 @@ public class SmartSocketActivity extends BaseActivity implements View.OnClickLis
 
 	/** The chosen switch-on time is shown and sent with the timers. */
 	static class OnTimeListener implements TimePickerDialog.OnTimeSetListener {
-		private final SmartSocketActivity activity;
+		final SmartSocketActivity activity;
 
 		OnTimeListener(SmartSocketActivity activity) {
 			this.activity = activity;
 		}
 
+		void show(int hourOfDay, int minute) {
+			activity.setOnTimeText(hourOfDay, minute);
+		}
+
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-			activity.setOnTimeText(hourOfDay, minute);
+			show(hourOfDay, minute);
 			activity.saveTask();
 			activity.sendTaskToSocket();
 		}
 	}
 
-	/** The chosen switch-off time is shown and sent with the timers. */
-	static class OffTimeListener implements TimePickerDialog.OnTimeSetListener {
-		private final SmartSocketActivity activity;
-
+	/** The chosen switch-off time, the same way. */
+	static class OffTimeListener extends OnTimeListener {
 		OffTimeListener(SmartSocketActivity activity) {
-			this.activity = activity;
+			super(activity);
 		}
 
 		@Override
-		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+		void show(int hourOfDay, int minute) {
 			activity.setOffTimeText(hourOfDay, minute);
-			activity.saveTask();
-			activity.sendTaskToSocket();
 		}
 	}
 
