@@ -60,20 +60,22 @@ public class SmartBLDeviceTest {
     }
 
     @Test
-    public void socketSwitchesOffAndRefusesATapWhileBusy() {
+    public void socketShowsItsStateSwitchesAndRefusesATapWhileBusy() {
         SmartBLSocketActivity socket = SmartHome.open(SmartBLSocketActivity.class, device("SP2"));
         assertEquals("getSocketState", lastCommand().getStringExtra("command"));
+        answer("com.SmartSocketActivity.SocketReceiver", new Intent().putExtra("command", "getSocketState")
+                .putExtra("state", 0).putExtra("task", "[]"));
 
         socket.findViewById(R.id.iv_switch).performClick();
         assertEquals("setSocketState", lastCommand().getStringExtra("command"));
         assertEquals(MAC, lastCommand().getStringExtra("mac"));
-        assertEquals(0, lastCommand().getIntExtra("state", -1));
+        assertEquals(1, lastCommand().getIntExtra("state", -1));
         socket.findViewById(R.id.iv_switch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("插座正忙，请稍后再试", ShadowToast.getTextOfLatestToast());
 
         answer("com.SmartSocketActivity.SocketReceiver", new Intent().putExtra("command", "setSocketStateSuccess"));
-        assertEquals("插座已关闭", ShadowToast.getTextOfLatestToast());
+        assertEquals("插座已打开", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -91,16 +93,27 @@ public class SmartBLDeviceTest {
         assertEquals("正常", ((TextView) monitor.findViewById(R.id.tv_light)).getText().toString());
     }
 
-    @Test
-    public void lampThatDoesNotAnswerIsReportedOffline() throws Exception {
+    /** A LeCheng lamp or lamp holder row behind its gateway. */
+    private static Intent lamp(String type) {
         EntityControl lamp = new EntityControl();
         lamp.setControl_url_id(81);
         lamp.setDevice_mac("GW:00:01");
         lamp.setMac("0A0B");
-        lamp.setType("RGBLIGHT");
+        lamp.setType(type);
         lamp.setVersion("1");
         DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertControl(lamp);
-        SmartHome.open(SmartLCLampActivity.class, new Intent().putExtra("control_url_id", 81));
+        return new Intent().putExtra("control_url_id", 81);
+    }
+
+    @Test
+    public void lampThatDoesNotAnswerIsReportedOffline() throws Exception {
+        SmartHome.open(SmartLCLampActivity.class, lamp("RGBLIGHT"));
+        SmartHome.await(() -> "设备不在线".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void lampHolderThatDoesNotAnswerIsReportedOffline() throws Exception {
+        SmartHome.open(SmartLCLampHolderActivity.class, lamp("LAMPHOLDER"));
         SmartHome.await(() -> "设备不在线".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
