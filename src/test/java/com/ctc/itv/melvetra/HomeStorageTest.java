@@ -1,5 +1,9 @@
 package com.ctc.itv.melvetra;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,10 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The home storage opens on the family's cloud space (its one family's token) and lists its folders. */
+/** The home storage opens on the family's cloud space (its one family's token) and lists its folders; a phone file is added to it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStorageTest {
     private CloudTestSupport support;
@@ -47,5 +57,31 @@ public class HomeStorageTest {
         final ListView files = (ListView) storage.findViewById(R.id.ecloud_filelist);
         CloudTestSupport.waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
         assertEquals("photos", ((TextView) files.getAdapter().getView(0, null, files).findViewById(R.id.fileName)).getText().toString());
+    }
+
+    @Test
+    public void aPhoneFilePickedIsUploadedToTheCloudFolderChosen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File song = new File(Environment.getExternalStorageDirectory(), "song.mp3");
+        Files.write(song.toPath(), "music".getBytes("UTF-8"));
+        final PlatformService platform = support.platform();
+        final long root = platform.getFolderInfo((String) null).id;
+
+        CloudSpaceActivity picker = Robolectric.buildActivity(CloudSpaceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CloudSpaceActivity.class).putExtra("type", "ecloud")).setup().get();
+        ListView phoneFiles = (ListView) picker.findViewById(R.id.list_file_father);
+        for (int i = 0; i < phoneFiles.getAdapter().getCount(); i++) {
+            if (((File) phoneFiles.getAdapter().getItem(i)).getName().equals("song.mp3")) {
+                ((CheckBox) phoneFiles.getAdapter().getView(i, null, phoneFiles).findViewById(R.id.list_file_sto_choose)).setChecked(true);
+            }
+        }
+        picker.findViewById(R.id.add_laod_yun).performClick();
+        Intent where = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(where, Activity.RESULT_OK, new Intent().putExtra("path", "/").putExtra("id", root));
+        picker.findViewById(R.id.shangchuan_btn).performClick();
+
+        CloudTestSupport.waitFor(() -> platform.listFiles(root, 0, 0, -1, 0, null, null, 1, 20).fileList.fileList.size() == 1);
+        assertEquals("song.mp3", platform.listFiles(root, 0, 0, -1, 0, null, null, 1, 20).fileList.fileList.get(0).name);
+        CloudSpaceActivity.removeSelectedFile(song);
     }
 }
