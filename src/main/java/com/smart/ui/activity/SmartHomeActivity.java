@@ -479,7 +479,13 @@ public class SmartHomeActivity extends BLInfraredActivity implements OnBLCloudLi
 
 	@Override
 	public void tokenError() {
-		TokenError();
+		// Comes from the show task's worker thread: the dialog work is posted to the UI thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				TokenError();
+			}
+		});
 	}
 	
 	@Override
