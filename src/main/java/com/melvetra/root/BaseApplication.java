@@ -78,8 +78,6 @@ public class BaseApplication extends Application {
         WifiUtil.init(this);
         TWApplication.init(this, "portal_China");
         CloudApplication.init(this);
-        // The TV box front-end's context (its Application, Launcher, is not the one that runs).
-        Launcher.mContext = this;
         // The second front-end's HTTP client (its user agent), as TywgApplication sets it up.
         HttpClientInit.init(this);
         // The TV box screens' context, as their own Application (Launcher) sets it.
