@@ -29,6 +29,11 @@ public class WifiApActivity extends BaseActivity implements View.OnClickListener
     private ViewGroup dotContainer;
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.wifi_ap_item;
+    }
+
+    @Override
     public void bindView() {
         // The root is inflated here but only becomes the content view in initData, after the dots
         // are added.

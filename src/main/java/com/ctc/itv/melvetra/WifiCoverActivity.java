@@ -18,9 +18,13 @@ public class WifiCoverActivity extends BaseActivity implements View.OnClickListe
     private RelativeLayout wifiMaoLayout;
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.wifi_cover_layout;
+    }
+
+    @Override
     public void bindView() {
 
-        setContentView(R.layout.wifi_cover_layout);
         setTitle(R.drawable.ym_any_back, "无线覆盖", 0);
         wifiApLayout = (RelativeLayout) findViewById(R.id.wifi_ap);
         wifiMaoLayout = (RelativeLayout) findViewById(R.id.wifi_mao);
