@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.BindException;
 import java.security.KeyStore;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -59,7 +60,23 @@ final class GatewayTestSupport {
         SSLContext.setDefault(ssl);
         Thread.sleep(100);
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-        return new GatewayStandIn(ssl, PLATFORM_PORT).start(17998);
+        // Other test runs on this machine use the same two ports: wait until they are free.
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            GatewayStandIn standIn = null;
+            try {
+                standIn = new GatewayStandIn(ssl, PLATFORM_PORT);
+                return standIn.start(17998);
+            } catch (BindException e) {
+                if (standIn != null) {
+                    standIn.stop();
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     /** What LoadingActivity sets up before it opens the tabs. */
