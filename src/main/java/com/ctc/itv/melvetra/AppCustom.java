@@ -95,6 +95,8 @@ public class AppCustom extends BaseActivity
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				// the shown list is the adapter's: the saved one is a copy, added to off the UI thread
+				LinkedList<AppItem> appItems = new LinkedList<AppItem>(AppCustom.this.appItems);
 				DbQuery.deleteAll(AppItem.class);
 				if (extraItems!=null&&extraItems.size()>0)
 				appItems.addAll(extraItems);
