@@ -1,6 +1,7 @@
 package com.melvetra.root;
 
 import com.garrevan.lib.CloudApplication;
+import com.torsazo.itv.application.Launcher;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -47,6 +48,8 @@ public class BaseApplication extends Application {
     private static BaseApplication instance;
     private List<WeakReference<Activity>> activities = new LinkedList<>();
     private static RouterDbHelper helper;
+    /** The TV proxy service once bound; the old-line tab screen adds its TV tab only then. */
+    public static com.ctc.melvetra.itv.aidl.service.IProxyTVService proxyTVService;
 
     public static BaseApplication getInstance() {
         return instance;
@@ -75,8 +78,12 @@ public class BaseApplication extends Application {
         WifiUtil.init(this);
         TWApplication.init(this, "portal_China");
         CloudApplication.init(this);
+        // The TV box front-end's context (its Application, Launcher, is not the one that runs).
+        Launcher.mContext = this;
         // The second front-end's HTTP client (its user agent), as TywgApplication sets it up.
         HttpClientInit.init(this);
+        // The TV box screens' context, as their own Application (Launcher) sets it.
+        Launcher.mContext = this;
         // Replaces the default handler: uncaught exceptions are only printed, and the platform's
         // crash handling does not run.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
