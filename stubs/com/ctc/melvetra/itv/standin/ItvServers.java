@@ -50,6 +50,8 @@ public class ItvServers {
 	public final List<String> boxActions = new ArrayList<String>();
 	/** Box commands (GeneralCtrl) as the box read them, decrypted. */
 	public final List<JSONObject> boxCommands = new ArrayList<JSONObject>();
+	/** The packages installed on the box (the "my family" apps). */
+	public final List<String> boxInstalled = new ArrayList<String>(java.util.Arrays.asList("com.example.chess"));
 	/** Every JSON method the app called, in order. */
 	public final List<String> methods = new ArrayList<String>();
 
@@ -439,6 +441,15 @@ public class ItvServers {
 			JSONObject reply = new JSONObject().put("errorCode", 0).put("stbId", BOX_ID);
 			if (order.optInt("command") == 11) {
 				reply.put("result", "bind-" + BOX_ID);
+			} else if (order.optInt("command") == 8) {
+				JSONArray installed = new JSONArray();
+				for (String[] app : BOX_APPS) {
+					if (boxInstalled.contains(app[2])) {
+						installed.put(new JSONObject().put("packageName", app[2]).put("appName", app[1]).put("versionCode", "1")
+								.put("versionName", "1.0"));
+					}
+				}
+				reply.put("result", installed);
 			}
 			return DESUtils.encryptDES(reply.toString());
 		}

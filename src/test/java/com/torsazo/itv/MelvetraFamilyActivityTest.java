@@ -1,0 +1,57 @@
+package com.torsazo.itv;
+
+import android.widget.GridView;
+
+import com.ctc.itv.melvetra.R;
+import com.ctc.melvetra.itv.TvBoxTestSupport;
+import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.standin.ItvServers;
+import com.torsazo.itv.activity.AppActionActivity;
+import com.torsazo.itv.activity.MelvetraFamilyActivity;
+import com.torsazo.itv.data.MyFamilyAppInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MelvetraFamilyActivityTest {
+
+	private ItvServers servers;
+
+	@Before
+	public void setUp() throws Exception {
+		servers = TvBoxTestSupport.startTvBox();
+	}
+
+	@After
+	public void tearDown() {
+		servers.stop();
+	}
+
+	/** The bound box's apps show on the family tab; choosing one offers its actions. */
+	@Test
+	public void showsTheBoxsAppsAndOffersTheirActions() throws Exception {
+		AppData.stbId = ItvServers.BOX_ID;
+		final MelvetraFamilyActivity family = Robolectric.buildActivity(MelvetraFamilyActivity.class).setup().get();
+		final GridView apps = (GridView) family.findViewById(R.id.app_info_gridview);
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return apps.getAdapter() != null && apps.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("象棋", ((MyFamilyAppInfo) apps.getAdapter().getItem(0)).mAppName);
+		shadowOf(apps).performItemClick(0);
+		assertEquals(AppActionActivity.class.getName(),
+				shadowOf(family).getNextStartedActivity().getComponent().getClassName());
+	}
+}
