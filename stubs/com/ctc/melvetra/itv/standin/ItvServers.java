@@ -441,6 +441,8 @@ public class ItvServers {
 			JSONObject reply = new JSONObject().put("errorCode", 0).put("stbId", BOX_ID);
 			if (order.optInt("command") == 11) {
 				reply.put("result", "bind-" + BOX_ID);
+			} else if (order.optInt("command") == 2 && !boxInstalled.remove(order.optString("packageName"))) {
+				reply.put("errorCode", -1);
 			} else if (order.optInt("command") == 8) {
 				JSONArray installed = new JSONArray();
 				for (String[] app : BOX_APPS) {
