@@ -48,6 +48,8 @@ public class BaseApplication extends Application {
     private static BaseApplication instance;
     private List<WeakReference<Activity>> activities = new LinkedList<>();
     private static RouterDbHelper helper;
+    /** The TV proxy service once bound; the old-line tab screen adds its TV tab only then. */
+    public static com.ctc.melvetra.itv.aidl.service.IProxyTVService proxyTVService;
 
     public static BaseApplication getInstance() {
         return instance;
@@ -76,6 +78,8 @@ public class BaseApplication extends Application {
         WifiUtil.init(this);
         TWApplication.init(this, "portal_China");
         CloudApplication.init(this);
+        // The TV box front-end's context (its Application, Launcher, is not the one that runs).
+        Launcher.mContext = this;
         // The second front-end's HTTP client (its user agent), as TywgApplication sets it up.
         HttpClientInit.init(this);
         // The TV box screens' context, as their own Application (Launcher) sets it.

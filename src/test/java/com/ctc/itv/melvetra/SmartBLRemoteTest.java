@@ -1,0 +1,143 @@
+package com.ctc.itv.melvetra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melvetra.bean.EntityCode;
+import com.melvetra.bean.EntityControl;
+import com.melvetra.db.DeviceDao;
+import com.smart.SmartHome;
+import com.smart.constant.BLBoxCodeHuawei;
+import com.smart.constant.BLBoxCodeZhongxing;
+import com.smart.db.DbQuery;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The old-line BroadLink remotes under an RM: the fixed box tables, a TV key, a custom AC mode, a custom box. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartBLRemoteTest {
+    private static final String RM = "B4:43:0D:00:00:07";
+
+    @Before
+    public void setUp() {
+        DbQuery.instance = null; // each test's application has a fresh database
+        DbQuery.init(RuntimeEnvironment.getApplication(), "smart.db");
+    }
+
+    /** A remote row under the RM, as the remote list leaves it. */
+    private static int remote(int deviceType, int boxType) {
+        EntityControl control = new EntityControl();
+        control.setControl_url_id(71);
+        control.setDevice_url_id(7);
+        control.setDevice_mac(RM);
+        control.setDevice_type(deviceType);
+        control.setBox_type(boxType);
+        control.setControl_name("客厅");
+        DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertControl(control);
+        return 71;
+    }
+
+    /** The last command the screen broadcast to the BroadLink service. */
+    private static Intent lastCommand() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if ("com.BroadLinkService.BroadLinkReceiver".equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        throw new AssertionError("no command sent");
+    }
+
+    @Test
+    public void huaweiBoxSendsItsFixedCodes() {
+        SmartBLBoxHuaWeiActivity box = SmartHome.open(SmartBLBoxHuaWeiActivity.class,
+                new Intent().putExtra("control_url_id", remote(3, 2)));
+        box.findViewById(R.id.power_switch).performClick();
+        assertEquals("sendCode", lastCommand().getStringExtra("command"));
+        assertEquals(RM, lastCommand().getStringExtra("mac"));
+        assertEquals(new BLBoxCodeHuawei().str_power, lastCommand().getStringExtra("infraredCode"));
+    }
+
+    @Test
+    public void zteBoxSendsItsFixedCodes() {
+        SmartBLBoxZhongXingActivity box = SmartHome.open(SmartBLBoxZhongXingActivity.class,
+                new Intent().putExtra("control_url_id", remote(3, 3)));
+        box.findViewById(R.id.zte_mute).performClick();
+        assertEquals(RM, lastCommand().getStringExtra("mac"));
+        assertEquals(new BLBoxCodeZhongxing().str_mute, lastCommand().getStringExtra("infraredCode"));
+    }
+
+    @Test
+    public void tvKeyWithoutCodeIsLearnedThenAKeyWithOneSendsIt() {
+        int controlUrlId = remote(1, 0);
+        EntityCode volume = new EntityCode();
+        volume.setControl_url_id(controlUrlId);
+        volume.setKey_id(R.id.volumeAdd);
+        volume.setInfrared_code("2600aa");
+        DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertCode(volume);
+        SmartBLTVActivity tv = SmartHome.open(SmartBLTVActivity.class,
+                new Intent().putExtra("device_url_id", 7).putExtra("control_url_id", controlUrlId));
+
+        tv.findViewById(R.id.control_onoff).performClick();
+        Intent study = lastCommand();
+        assertEquals("studyCode", study.getStringExtra("command"));
+        assertEquals(R.id.control_onoff, study.getIntExtra("keyId", 0));
+        assertEquals(RM, study.getStringExtra("mac"));
+        // The service answers that the RM learned nothing: the screen is free again.
+        tv.sendBroadcast(new Intent(study.getStringExtra("broad")).putExtra("command", "getCodeFailure"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tv.findViewById(R.id.volumeAdd).performClick();
+        assertEquals("sendCode", lastCommand().getStringExtra("command"));
+        assertEquals("2600aa", lastCommand().getStringExtra("infraredCode"));
+        assertNotNull(tv.studyDialog);
+    }
+
+    @Test
+    public void customAirConditionerModeSendsItsLearnedCode() {
+        int controlUrlId = remote(2, 1);
+        EntityCode sleep = new EntityCode();
+        sleep.setControl_url_id(controlUrlId);
+        sleep.setKey_id(-1);
+        sleep.setCode_name("睡眠");
+        sleep.setInfrared_code("2600bb");
+        sleep.setTemp(26);
+        DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertCode(sleep);
+        SmartBLAirconditionCommonActivity ac = SmartHome.open(SmartBLAirconditionCommonActivity.class,
+                new Intent().putExtra("device_url_id", 7).putExtra("control_url_id", controlUrlId));
+
+        ListView modes = (ListView) ac.findViewById(R.id.listview);
+        modes.getAdapter().getView(0, null, modes).findViewById(R.id.line_aircondition).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2600bb", lastCommand().getStringExtra("infraredCode"));
+        assertEquals(RM, lastCommand().getStringExtra("mac"));
+        assertEquals("26 ℃", ((TextView) ac.findViewById(R.id.tv_temperature)).getText().toString());
+    }
+
+    @Test
+    public void otherBoxKeyLearnedOnTheRmIsSent() {
+        int controlUrlId = remote(3, 1);
+        EntityCode channel = new EntityCode();
+        channel.setControl_url_id(controlUrlId);
+        channel.setKey_id(R.id.showAdd);
+        channel.setInfrared_code("2600cc");
+        DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertCode(channel);
+        SmartBLBoxOtherActivity box = SmartHome.open(SmartBLBoxOtherActivity.class,
+                new Intent().putExtra("device_url_id", 7).putExtra("control_url_id", controlUrlId));
+        box.findViewById(R.id.showAdd).performClick();
+        assertEquals(RM, lastCommand().getStringExtra("mac"));
+        assertEquals("2600cc", lastCommand().getStringExtra("infraredCode"));
+    }
+}
