@@ -46,13 +46,13 @@ import com.hikvision.YingshiCameraHelper;
 import com.hikvision.activity.YSMainActivity;
 import com.hikvision.bean.YSCameraBean;
 import com.hikvision.util.TokenUtil;
-import com.smart.router.auth.AccessTokenFetcher;
+import com.smart.router.token.AccessTokenFetcher;
 import com.smart.router.db.DeviceDatabase;
 import com.melvetra.config.AppConfig;
-import com.smart.router.root.BaseApplication;
+import com.melvetra.root.BaseApplication;
 import com.smart.router.service.BroadLinkService;
-import com.smart.router.utils.ProcessUtil;
-import com.smart.router.utils.WifiAdmin;
+import com.melvetra.utils.ProcessUtil;
+import com.melvetra.utils.WifiHelper;
 import com.smart.router.view.SwipeMenuListView;
 
 import java.lang.ref.WeakReference;
@@ -234,8 +234,8 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     }
 
     private boolean checkSsid() {
-        WifiAdmin admin = new WifiAdmin(activity);
-        String name = admin.getSSID();
+        WifiHelper admin = new WifiHelper(activity);
+        String name = admin.getConnectedSsid();
         Log.i("dawn", "new path = " + name + " routerappdate ssid = " + AppConfig.wifiSsid);
         if (TextUtils.isEmpty(AppConfig.wifiSsid) || TextUtils.isEmpty(name) || !name.equals(AppConfig.wifiSsid)) {
             Toast.makeText(activity, getResources().getString(R.string.ssid_diffent), Toast.LENGTH_SHORT).show();
@@ -444,7 +444,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     final void loadYingshiCameras() {
         try {
             AccessTokenFetcher accessTokenFetcher = new AccessTokenFetcher(BaseApplication.getAppContext());
-            String yingshiDevicesJson = accessTokenFetcher.getToken().getAccess_token();
+            String yingshiDevicesJson = accessTokenFetcher.fetch().getAccess_token();
             String bi = TokenUtil.getYingshiToken(yingshiDevicesJson);
             Log.e("TAG", "bi:" + bi);
             if (!bi.equals("")) {
