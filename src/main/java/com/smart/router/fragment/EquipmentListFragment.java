@@ -25,29 +25,30 @@ import com.ctc.itv.melvetra.LechengManager;
 import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.SmartControlAirconditionCloudActivity;
 import com.ctc.itv.melvetra.SmartControlAirconditionCommonActivity;
-import com.ctc.itv.melvetra.SmartControlBoxGaoQingActivity;
+import com.smart.ui.activity.BLInfraredBoxGaoqingActivity;
 import com.ctc.itv.melvetra.SmartControlBoxHuaWeiActivity;
 import com.ctc.itv.melvetra.SmartControlBoxOtherActivity;
 import com.ctc.itv.melvetra.SmartControlBoxZhongXingActivity;
-import com.ctc.itv.melvetra.SmartControlTVActivity;
+import com.ctc.itv.melvetra.SmartBLTVActivity;
 import com.ctc.itv.melvetra.SmartControlTypePopupActivity;
 import com.ctc.itv.melvetra.SmartEnvironmentMonitorActivity;
 import com.ctc.itv.melvetra.SmartLeChengDeviceListActivity;
 import com.ctc.itv.melvetra.SmartSocketActivity;
-import com.norbenex.smart.common.Constant;
+import com.melvetra.content.Constant;
 import com.norbenex.smart.entity.DeviceEntity;
-import com.norbenex.smart.entity.EntityDevice;
+import com.melvetra.bean.EntityDevice;
 import com.norbenex.smart.util.DeviceInitHelper;
 import com.norbenex.smart.util.DeviceSetup;
+import com.norbenex.smart.core.NorbeNexConfig;
 import com.norbenex.smart.util.NorbeNexUtil;
 import com.norbenex.smart.util.UpdateTimeTask;
-import com.hikvision.OblatixSdkHolder;
-import com.hikvision.YingshiCameraHelper;
+import com.hikvision.YingShiInit;
+import com.hikvision.YingShiDriverSyn;
 import com.hikvision.activity.YSMainActivity;
 import com.hikvision.bean.YSCameraBean;
 import com.hikvision.util.TokenUtil;
 import com.smart.router.token.AccessTokenFetcher;
-import com.smart.router.db.DeviceDatabase;
+import com.melvetra.db.DeviceDao;
 import com.melvetra.config.AppConfig;
 import com.melvetra.root.BaseApplication;
 import com.smart.router.service.BroadLinkService;
@@ -75,7 +76,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
 
     private HomeReceiver homeReceiver;
     FragmentConfig config;
-    DeviceDatabase database;
+    DeviceDao database;
 
     /*萤石处理*/
     private List<YSCameraBean> cameraList;
@@ -103,7 +104,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     }
 
     private void startTvControl(int deviceUrlId, int controlUrlId) {
-        Intent intent = new Intent(activity, SmartControlTVActivity.class);
+        Intent intent = new Intent(activity, SmartBLTVActivity.class);
         intent.putExtra("device_url_id", deviceUrlId);
         intent.putExtra("control_url_id", controlUrlId);
         startActivity(intent);
@@ -128,7 +129,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     }
 
     private void startBoxGaoqingControl(int controlUrlId) {
-        Intent intent = new Intent(activity, SmartControlBoxGaoQingActivity.class);
+        Intent intent = new Intent(activity, BLInfraredBoxGaoqingActivity.class);
         intent.putExtra("control_url_id", controlUrlId);
         startActivity(intent);
     }
@@ -291,7 +292,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     private void initData() {
         ProcessUtil.showProgressDialog(activity, "", false);
         BaseApplication.getShares().edit().putBoolean("intel", true).commit();
-        database = DeviceDatabase.getInstance(activity);
+        database = DeviceDao.getInstance(activity);
         controller = new InfraredController(activity, database, this);
         registerHomeReceiver();
         DeviceInitHelper human_data = new DeviceInitHelper(activity);
@@ -302,14 +303,14 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
         sendSdkVersionBroadcast();
         logLechengSdkVersion();
         // Load the YingShi SDK first if it is not ready yet
-        if (Constant.YingShi_dexClassLoader == null || OblatixSdkHolder.sdkClass == null || OblatixSdkHolder.sdkInstance == null) {
+        if (Constant.YingShi_dexClassLoader == null || YingShiInit.mOblatixAPI == null || YingShiInit.YingShi_OblatixAPI == null) {
             NorbeNexUtil.loadDex(getActivity());
             human_data.initLecheng();
             if (getActivity() != null) {
-                OblatixSdkHolder.init(this.getActivity());
+                YingShiInit.init(this.getActivity());
             }
         }
-        if (Constant.YingShi_dexClassLoader != null && OblatixSdkHolder.sdkClass != null && OblatixSdkHolder.sdkInstance != null) {
+        if (Constant.YingShi_dexClassLoader != null && YingShiInit.mOblatixAPI != null && YingShiInit.YingShi_OblatixAPI != null) {
             Log.e("TAG", "Constant.YingShi_dexClassLoader have");
             YingshiLoadThread yingshiLoadThread = new YingshiLoadThread(this);
             yingshiLoadThread.start();
@@ -317,7 +318,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
             try {
                 if (getActivity() != null) {
                     NorbeNexUtil.loadDex(getActivity());
-                    OblatixSdkHolder.init(getActivity());
+                    YingShiInit.init(getActivity());
 
                     YingshiRefreshThread ToRefreshAccessThread = new YingshiRefreshThread(this);
                     ToRefreshAccessThread.start();
@@ -358,9 +359,9 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     }
 
     private void logLechengSdkVersion() {
-        if (Constant.LECHENG_dexClassLoader != null) {
+        if (Constant.LeCheng_dexClassLoader != null) {
             try {
-                Class<?> clazz = Constant.LECHENG_dexClassLoader.loadClass("com.guogu.ismartandroid2.utils.PublishHelper");
+                Class<?> clazz = Constant.LeCheng_dexClassLoader.loadClass("com.guogu.ismartandroid2.utils.PublishHelper");
                 Field verionField = clazz.getField("VERSION");
                 int version = verionField.getInt(clazz);
                 Log.i("dawn", "lecheng sdk version = " + version);
@@ -371,9 +372,9 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     }
 
     private void disableLechengDebug() {
-        if (Constant.LECHENG_dexClassLoader != null) {
+        if (Constant.LeCheng_dexClassLoader != null) {
             try {
-                Class<?> clazz = Constant.LECHENG_dexClassLoader.loadClass("com.guogu.ismartandroid2.utils.GLog");
+                Class<?> clazz = Constant.LeCheng_dexClassLoader.loadClass("com.guogu.ismartandroid2.utils.GLog");
                 Method method = clazz.getMethod("setDebug", boolean.class);
                 method.invoke(clazz, false);
             } catch (Exception e) {
@@ -448,13 +449,13 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
             String bi = TokenUtil.getYingshiToken(yingshiDevicesJson);
             Log.e("TAG", "bi:" + bi);
             if (!bi.equals("")) {
-                Constant.YingShi_access_token = bi;
-                OblatixSdkHolder.setAccessToken(Constant.YingShi_access_token);
-                cameraList = OblatixSdkHolder.getCameraList();
+                Constant.YingShiAccessToken = bi;
+                YingShiInit.ysSetAccessToken(Constant.YingShiAccessToken);
+                cameraList = YingShiInit.getCameraList();
                 if (null != cameraList) {
                     Log.e("TAG", "getCameraList size:" + cameraList.size());
                     if (cameraList.size() > 0) {
-                        cameraList = YingshiCameraHelper.saveCameras(activity, cameraList, database);
+                        cameraList = YingShiDriverSyn.updateAllInfo(activity, cameraList, database);
                         if (cameraList != null) {
                             for (int i = 0; i < cameraList.size(); i++) {
                                 ysCameras.addAll(cameraList);
@@ -462,11 +463,11 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
                             }
                         }
                     } else {
-                        YingshiCameraHelper.clearCameras(activity, database);
+                        YingShiDriverSyn.delectAllYS(activity, database);
                     }
                 }
             } else {
-                OblatixSdkHolder.setAccessToken((String) null);
+                YingShiInit.ysSetAccessToken((String) null);
             }
         } catch (Exception e) {
             BroadLinkService.handler.sendEmptyMessage(69941);
@@ -497,7 +498,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     private boolean isLechengOnline(String mac) {
         if (gatewayClass != null && gatewayInstance != null) {
             try {
-                Class<?> gatewayStatusClass = Constant.LECHENG_dexClassLoader.loadClass("com.guogu.ismartandroid2.aidl.GatewayStatus");
+                Class<?> gatewayStatusClass = Constant.LeCheng_dexClassLoader.loadClass("com.guogu.ismartandroid2.aidl.GatewayStatus");
                 Method getGatewayByMac = gatewayClass.getMethod("getGatewayByMac", String.class);
                 Object gatewayStatus = getGatewayByMac.invoke(gatewayInstance, mac);
                 Method getOnlineStatus = gatewayStatusClass.getMethod("getOnlineStatus");
@@ -524,7 +525,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
 
     private void createLechengGateway() {
         try {
-            gatewayClass = Constant.LECHENG_dexClassLoader.loadClass("com.guogu.ismartandroid2.device.Gateway");
+            gatewayClass = Constant.LeCheng_dexClassLoader.loadClass("com.guogu.ismartandroid2.device.Gateway");
             Constructor<?> constructor = gatewayClass.getConstructor(Context.class);
             gatewayInstance = constructor.newInstance(activity);
         } catch (Exception e) {
@@ -549,12 +550,11 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
                         stateMap.put(mac, "2");
                     }
                 } else if ("yingshi".equals(deviceWhere)) {
-                    if (Constant.YingShi_dexClassLoader == null || OblatixSdkHolder.sdkClass == null || OblatixSdkHolder.sdkInstance == null) {//load yingshi sdk
+                    if (Constant.YingShi_dexClassLoader == null || YingShiInit.mOblatixAPI == null || YingShiInit.YingShi_OblatixAPI == null) {//load yingshi sdk
                         try {
                             if (getActivity() != null) {
                                 NorbeNexUtil.loadDex(getActivity());
-                                OblatixSdkHolder.init(this.getActivity());
-                                OblatixSdkHolder.prepare();
+                                YingShiInit.init(this.getActivity());
 
                                 YingshiReloadThread yingshiReloadThread = new YingshiReloadThread(this);
                                 yingshiReloadThread.start();
@@ -642,7 +642,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (Constant.initState == 0) {
+        if (NorbeNexConfig.setupFlag == 0) {
             DeviceSetup.setup(activity);
         }
         View view = inflater.inflate(R.layout.layout_equipmentlist, null);
