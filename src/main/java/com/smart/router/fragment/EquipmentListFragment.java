@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.ctc.itv.melvetra.ControlDialogHelper;
-import com.ctc.itv.melvetra.ControlStateListener;
-import com.ctc.itv.melvetra.InfraredController;
-import com.ctc.itv.melvetra.LechengManager;
+import com.melvetra.dialog.DeviceAddListener;
+import com.melvetra.dialog.ControlAddDialog;
+import com.melvetra.utils.SmartRequestLeChengPost;
 import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.SmartControlAirconditionCloudActivity;
 import com.ctc.itv.melvetra.SmartControlAirconditionCommonActivity;
@@ -37,16 +37,16 @@ import com.ctc.itv.melvetra.SmartSocketActivity;
 import com.melvetra.content.Constant;
 import com.norbenex.smart.entity.DeviceEntity;
 import com.melvetra.bean.EntityDevice;
-import com.norbenex.smart.util.DeviceInitHelper;
+import com.melvetra.utils.SmartLoadJar;
 import com.norbenex.smart.util.DeviceSetup;
 import com.norbenex.smart.core.NorbeNexConfig;
 import com.norbenex.smart.util.NorbeNexUtil;
-import com.norbenex.smart.util.UpdateTimeTask;
+import com.melvetra.utils.SmartGetLastTime;
 import com.hikvision.YingShiInit;
 import com.hikvision.YingShiDriverSyn;
 import com.hikvision.activity.YSMainActivity;
 import com.hikvision.bean.YSCameraBean;
-import com.hikvision.util.TokenUtil;
+import com.melvetra.base.camera.yingshi.api.TransferAPI;
 import com.smart.router.token.AccessTokenFetcher;
 import com.melvetra.db.DeviceDao;
 import com.melvetra.config.AppConfig;
@@ -55,6 +55,7 @@ import com.smart.router.service.BroadLinkService;
 import com.melvetra.utils.ProcessUtil;
 import com.melvetra.utils.WifiHelper;
 import com.smart.router.view.SwipeMenuListView;
+import com.melvetra.adapter.SmartEquipmentListAdapter;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
@@ -66,16 +67,15 @@ import java.util.List;
 import java.util.Map;
 
 public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
-        implements ControlStateListener{
+        implements DeviceAddListener{
     List<EntityDevice> deviceList = new ArrayList<EntityDevice>();
-    InfraredController controller;
-    private EquipmentAdapter adapter;
+    ControlAddDialog controller;
+    private SmartEquipmentListAdapter adapter;
     private ControlDialogHelper controlHelper;
     private SwipeMenuListView listView;
     private ImageView addButton;
 
     private HomeReceiver homeReceiver;
-    FragmentConfig config;
     DeviceDao database;
 
     /*萤石处理*/
@@ -222,8 +222,8 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     }
 
     @Override
-    public void onRefresh() {
-        controller.dismissDialog();
+    public void onStudyDialogCancel() {
+        controller.stopStudy();
         sendCodePauseBroadcast();
     }
 
@@ -293,19 +293,19 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
         ProcessUtil.showProgressDialog(activity, "", false);
         BaseApplication.getShares().edit().putBoolean("intel", true).commit();
         database = DeviceDao.getInstance(activity);
-        controller = new InfraredController(activity, database, this);
+        controller = new ControlAddDialog(activity, database, this);
         registerHomeReceiver();
-        DeviceInitHelper human_data = new DeviceInitHelper(activity);
-        human_data.initWojia();
-        human_data.initRonghe();
-        human_data.initLecheng();
+        SmartLoadJar human_data = new SmartLoadJar(activity);
+        human_data.checkBLjar();
+        human_data.checkYSjar();
+        human_data.checkLCjar();
         disableLechengDebug();
         sendSdkVersionBroadcast();
         logLechengSdkVersion();
         // Load the YingShi SDK first if it is not ready yet
         if (Constant.YingShi_dexClassLoader == null || YingShiInit.mOblatixAPI == null || YingShiInit.YingShi_OblatixAPI == null) {
             NorbeNexUtil.loadDex(getActivity());
-            human_data.initLecheng();
+            human_data.checkLCjar();
             if (getActivity() != null) {
                 YingShiInit.init(this.getActivity());
             }
@@ -393,7 +393,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
 
     final void refreshUpdateTime() {
         Log.i("dawn", " equipment list get update time");
-        new UpdateTimeTask(activity, database).update();
+        new SmartGetLastTime(activity).getUpdateTime();
         handler.sendEmptyMessage(65540);
     }
 
@@ -422,11 +422,11 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
                 String infraredCode = intent.getStringExtra("infraredCode");
                 String mac = intent.getStringExtra("mac");
                 int deviceUrlId = intent.getIntExtra("deviceUrlId", -1);
-                fragment.controller.dismissDialog();
-                fragment.controller.saveInfraredCode(infraredCode, mac, deviceUrlId);
+                fragment.controller.stopStudy();
+                fragment.controller.addControl(infraredCode, mac, deviceUrlId);
             } else if ("getCodeFailure".equals(command)) {
                 Log.i("dawn", "get code failure");
-                fragment.controller.dismissDialog();
+                fragment.controller.stopStudy();
             } else if ("refresh".equals(command)) {
                 fragment.reloadDeviceStates();
                 fragment.refreshDevices();
@@ -446,7 +446,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
         try {
             AccessTokenFetcher accessTokenFetcher = new AccessTokenFetcher(BaseApplication.getAppContext());
             String yingshiDevicesJson = accessTokenFetcher.fetch().getAccess_token();
-            String bi = TokenUtil.getYingshiToken(yingshiDevicesJson);
+            String bi = TransferAPI.getYSToken(yingshiDevicesJson);
             Log.e("TAG", "bi:" + bi);
             if (!bi.equals("")) {
                 Constant.YingShiAccessToken = bi;
@@ -477,20 +477,20 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     final void setupAdapter() {
         addButton.setOnClickListener(new RefreshClickListener(this));
         if (adapter == null) {
-            adapter = new EquipmentAdapter(this);
+            adapter = new SmartEquipmentListAdapter(activity, deviceList, R.layout.item_smart_equipment_select, this);
             listView.setAdapter(adapter);
             Log.e("dawn", "adapter 加载");
         } else {
-            adapter.notifyDataSetChanged();
+            adapter.notifyAllData(deviceList);
         }
         DeviceStateThread deviceStateThread = new DeviceStateThread(this);
     }
 
     final void refreshAdapter(){
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            adapter.notifyAllData(deviceList);
         } else {
-            adapter = new EquipmentAdapter(this);
+            adapter = new SmartEquipmentListAdapter(activity, deviceList, R.layout.item_smart_equipment_select, this);
             listView.setAdapter(adapter);
         }
     }
@@ -542,7 +542,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
                 if ("bolian".equals(deviceWhere)) {
                     sendDeviceStateQuery(mac);
                 } else if ("lecheng".equals(deviceWhere)) {
-                    LechengManager.getInstance(activity).addDevice(entityDevice);
+                    SmartRequestLeChengPost.getInstance(activity).addGateway(entityDevice);
                     createLechengGateway();
                     if (isLechengOnline(mac)) {
                         stateMap.put(mac, "1");
@@ -629,11 +629,11 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
                 int deviceUrlId = data.getIntExtra("deviceUrlId", -1);
                 String controlType = data.getStringExtra("controlType");
                 if ("tv".equals(controlType)) {
-                    controller.addTvControl(mac, deviceUrlId);
+                    controller.show(mac, deviceUrlId);
                 } else if ("aircodition".equals(controlType)) {
-                    controller.addAirconditionControl(mac, deviceUrlId);
+                    controller.show(mac, deviceUrlId);
                 } else if ("box".equals(controlType)) {
-                    controller.addBoxControl(mac, deviceUrlId);
+                    controller.show(mac, deviceUrlId);
                 }
                 break;
             }
