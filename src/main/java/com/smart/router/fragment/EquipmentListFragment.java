@@ -320,7 +320,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
                     NorbeNexUtil.loadDex(getActivity());
                     YingShiInit.init(getActivity());
 
-                    YingshiRefreshThread ToRefreshAccessThread = new YingshiRefreshThread(this);
+                    YingshiLoadThread ToRefreshAccessThread = new YingshiLoadThread(this);
                     ToRefreshAccessThread.start();
                 }
             } catch (Exception e) {
@@ -556,7 +556,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
                                 NorbeNexUtil.loadDex(getActivity());
                                 YingShiInit.init(this.getActivity());
 
-                                YingshiReloadThread yingshiReloadThread = new YingshiReloadThread(this);
+                                YingshiCameraThread yingshiReloadThread = new YingshiCameraThread(this);
                                 yingshiReloadThread.start();
                             }
                         } catch (Exception e) {
