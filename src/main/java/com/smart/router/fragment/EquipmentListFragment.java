@@ -23,16 +23,16 @@ import com.melvetra.dialog.DeviceAddListener;
 import com.melvetra.dialog.ControlAddDialog;
 import com.melvetra.utils.SmartRequestLeChengPost;
 import com.ctc.itv.melvetra.R;
-import com.ctc.itv.melvetra.SmartControlAirconditionCloudActivity;
-import com.ctc.itv.melvetra.SmartControlAirconditionCommonActivity;
+import com.ctc.itv.melvetra.SmartBLAirconditionCloudActivity;
+import com.ctc.itv.melvetra.SmartBLAirconditionCommonActivity;
 import com.smart.ui.activity.BLInfraredBoxGaoqingActivity;
-import com.ctc.itv.melvetra.SmartControlBoxHuaWeiActivity;
-import com.ctc.itv.melvetra.SmartControlBoxOtherActivity;
-import com.ctc.itv.melvetra.SmartControlBoxZhongXingActivity;
+import com.ctc.itv.melvetra.SmartBLBoxHuaWeiActivity;
+import com.ctc.itv.melvetra.SmartBLBoxOtherActivity;
+import com.ctc.itv.melvetra.SmartBLBoxZhongXingActivity;
 import com.ctc.itv.melvetra.SmartBLTVActivity;
 import com.ctc.itv.melvetra.SmartControlTypePopupActivity;
 import com.ctc.itv.melvetra.SmartEnvironmentMonitorActivity;
-import com.ctc.itv.melvetra.SmartLeChengDeviceListActivity;
+import com.ctc.itv.melvetra.SmartLCEquipmentListActivity;
 import com.ctc.itv.melvetra.SmartSocketActivity;
 import com.melvetra.content.Constant;
 import com.norbenex.smart.entity.DeviceEntity;
@@ -51,7 +51,7 @@ import com.smart.router.token.AccessTokenFetcher;
 import com.melvetra.db.DeviceDao;
 import com.melvetra.config.AppConfig;
 import com.melvetra.root.BaseApplication;
-import com.smart.router.service.BroadLinkService;
+import com.melvetra.service.SmartService;
 import com.melvetra.utils.ProcessUtil;
 import com.melvetra.utils.WifiHelper;
 import com.smart.router.view.SwipeMenuListView;
@@ -91,13 +91,13 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     Map<String, String> stateMap = new HashMap<String, String>();
 
     private void startAirconditionCloudControl(int controlUrlId) {
-        Intent intent = new Intent(activity, SmartControlAirconditionCloudActivity.class);
+        Intent intent = new Intent(activity, SmartBLAirconditionCloudActivity.class);
         intent.putExtra("control_url_id", controlUrlId);
         startActivity(intent);
     }
 
     private void startAirconditionCommonControl(int deviceUrlId, int controlUrlId) {
-        Intent intent = new Intent(activity, SmartControlAirconditionCommonActivity.class);
+        Intent intent = new Intent(activity, SmartBLAirconditionCommonActivity.class);
         intent.putExtra("device_url_id", deviceUrlId);
         intent.putExtra("control_url_id", controlUrlId);
         startActivity(intent);
@@ -111,19 +111,19 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     }
 
     private void startBoxOtherControl(int deviceUrlId, int controlUrlId) {
-        Intent intent = new Intent(activity, SmartControlBoxOtherActivity.class);
+        Intent intent = new Intent(activity, SmartBLBoxOtherActivity.class);
         intent.putExtra("control_url_id", controlUrlId);
         startActivity(intent);
     }
 
     private void startBoxHuaweiControl(int controlUrlId) {
-        Intent intent = new Intent(activity, SmartControlBoxHuaWeiActivity.class);
+        Intent intent = new Intent(activity, SmartBLBoxHuaWeiActivity.class);
         intent.putExtra("control_url_id", controlUrlId);
         startActivity(intent);
     }
 
     private void startBoxZhongXingControl(int controlUrlId) {
-        Intent intent = new Intent(activity, SmartControlBoxZhongXingActivity.class);
+        Intent intent = new Intent(activity, SmartBLBoxZhongXingActivity.class);
         intent.putExtra("control_url_id", controlUrlId);
         startActivity(intent);
     }
@@ -154,7 +154,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
 
     private void openLechengGateway(EntityDevice device) {
         Log.i("dawn", " click le cheng gateway");
-        Intent intent = new Intent(activity, SmartLeChengDeviceListActivity.class);
+        Intent intent = new Intent(activity, SmartLCEquipmentListActivity.class);
         intent.putExtra("device_url_id", device.getDevice_url_id());
         intent.putExtra("device_mac", device.getMac());
         startActivity(intent);
@@ -470,7 +470,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
                 YingShiInit.ysSetAccessToken((String) null);
             }
         } catch (Exception e) {
-            BroadLinkService.handler.sendEmptyMessage(69941);
+            SmartService.mHandler.sendEmptyMessage(69941);
         }
     }
 
