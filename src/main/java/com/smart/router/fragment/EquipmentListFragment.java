@@ -457,6 +457,9 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
                     if (cameraList.size() > 0) {
                         cameraList = YingShiDriverSyn.updateAllInfo(activity, cameraList, database);
                         if (cameraList != null) {
+                            if (adapter != null) {
+                                adapter.addYsDate(cameraList);
+                            }
                             for (int i = 0; i < cameraList.size(); i++) {
                                 ysCameras.addAll(cameraList);
                                 stateMap.put(cameraList.get(i).getDeviceSerial(), cameraList.get(i).getStatus() + "");
