@@ -19,41 +19,43 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.ctc.itv.melvetra.ControlDialogHelper;
-import com.ctc.itv.melvetra.ControlStateListener;
-import com.ctc.itv.melvetra.InfraredController;
-import com.ctc.itv.melvetra.LechengManager;
+import com.melvetra.dialog.DeviceAddListener;
+import com.melvetra.dialog.ControlAddDialog;
+import com.melvetra.utils.SmartRequestLeChengPost;
 import com.ctc.itv.melvetra.R;
-import com.ctc.itv.melvetra.SmartControlAirconditionCloudActivity;
-import com.ctc.itv.melvetra.SmartControlAirconditionCommonActivity;
-import com.ctc.itv.melvetra.SmartControlBoxGaoQingActivity;
-import com.ctc.itv.melvetra.SmartControlBoxHuaWeiActivity;
-import com.ctc.itv.melvetra.SmartControlBoxOtherActivity;
-import com.ctc.itv.melvetra.SmartControlBoxZhongXingActivity;
-import com.ctc.itv.melvetra.SmartControlTVActivity;
+import com.ctc.itv.melvetra.SmartBLAirconditionCloudActivity;
+import com.ctc.itv.melvetra.SmartBLAirconditionCommonActivity;
+import com.smart.ui.activity.BLInfraredBoxGaoqingActivity;
+import com.ctc.itv.melvetra.SmartBLBoxHuaWeiActivity;
+import com.ctc.itv.melvetra.SmartBLBoxOtherActivity;
+import com.ctc.itv.melvetra.SmartBLBoxZhongXingActivity;
+import com.ctc.itv.melvetra.SmartBLTVActivity;
 import com.ctc.itv.melvetra.SmartControlTypePopupActivity;
 import com.ctc.itv.melvetra.SmartEnvironmentMonitorActivity;
-import com.ctc.itv.melvetra.SmartLeChengDeviceListActivity;
+import com.ctc.itv.melvetra.SmartLCEquipmentListActivity;
 import com.ctc.itv.melvetra.SmartSocketActivity;
-import com.norbenex.smart.common.Constant;
+import com.melvetra.content.Constant;
 import com.norbenex.smart.entity.DeviceEntity;
-import com.norbenex.smart.entity.EntityDevice;
-import com.norbenex.smart.util.DeviceInitHelper;
+import com.melvetra.bean.EntityDevice;
+import com.melvetra.utils.SmartLoadJar;
 import com.norbenex.smart.util.DeviceSetup;
+import com.norbenex.smart.core.NorbeNexConfig;
 import com.norbenex.smart.util.NorbeNexUtil;
-import com.norbenex.smart.util.UpdateTimeTask;
-import com.hikvision.OblatixSdkHolder;
-import com.hikvision.YingshiCameraHelper;
+import com.melvetra.utils.SmartGetLastTime;
+import com.hikvision.YingShiInit;
+import com.hikvision.YingShiDriverSyn;
 import com.hikvision.activity.YSMainActivity;
 import com.hikvision.bean.YSCameraBean;
-import com.hikvision.util.TokenUtil;
-import com.smart.router.auth.AccessTokenFetcher;
-import com.smart.router.db.DeviceDatabase;
+import com.melvetra.base.camera.yingshi.api.TransferAPI;
+import com.smart.router.token.AccessTokenFetcher;
+import com.melvetra.db.DeviceDao;
 import com.melvetra.config.AppConfig;
-import com.smart.router.root.BaseApplication;
-import com.smart.router.service.BroadLinkService;
-import com.smart.router.utils.ProcessUtil;
-import com.smart.router.utils.WifiAdmin;
+import com.melvetra.root.BaseApplication;
+import com.melvetra.service.SmartService;
+import com.melvetra.utils.ProcessUtil;
+import com.melvetra.utils.WifiHelper;
 import com.smart.router.view.SwipeMenuListView;
+import com.melvetra.adapter.SmartEquipmentListAdapter;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
@@ -65,17 +67,16 @@ import java.util.List;
 import java.util.Map;
 
 public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
-        implements ControlStateListener{
+        implements DeviceAddListener{
     List<EntityDevice> deviceList = new ArrayList<EntityDevice>();
-    InfraredController controller;
-    private EquipmentAdapter adapter;
+    ControlAddDialog controller;
+    private SmartEquipmentListAdapter adapter;
     private ControlDialogHelper controlHelper;
     private SwipeMenuListView listView;
     private ImageView addButton;
 
     private HomeReceiver homeReceiver;
-    FragmentConfig config;
-    DeviceDatabase database;
+    DeviceDao database;
 
     /*萤石处理*/
     private List<YSCameraBean> cameraList;
@@ -90,45 +91,45 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     Map<String, String> stateMap = new HashMap<String, String>();
 
     private void startAirconditionCloudControl(int controlUrlId) {
-        Intent intent = new Intent(activity, SmartControlAirconditionCloudActivity.class);
+        Intent intent = new Intent(activity, SmartBLAirconditionCloudActivity.class);
         intent.putExtra("control_url_id", controlUrlId);
         startActivity(intent);
     }
 
     private void startAirconditionCommonControl(int deviceUrlId, int controlUrlId) {
-        Intent intent = new Intent(activity, SmartControlAirconditionCommonActivity.class);
+        Intent intent = new Intent(activity, SmartBLAirconditionCommonActivity.class);
         intent.putExtra("device_url_id", deviceUrlId);
         intent.putExtra("control_url_id", controlUrlId);
         startActivity(intent);
     }
 
     private void startTvControl(int deviceUrlId, int controlUrlId) {
-        Intent intent = new Intent(activity, SmartControlTVActivity.class);
+        Intent intent = new Intent(activity, SmartBLTVActivity.class);
         intent.putExtra("device_url_id", deviceUrlId);
         intent.putExtra("control_url_id", controlUrlId);
         startActivity(intent);
     }
 
     private void startBoxOtherControl(int deviceUrlId, int controlUrlId) {
-        Intent intent = new Intent(activity, SmartControlBoxOtherActivity.class);
+        Intent intent = new Intent(activity, SmartBLBoxOtherActivity.class);
         intent.putExtra("control_url_id", controlUrlId);
         startActivity(intent);
     }
 
     private void startBoxHuaweiControl(int controlUrlId) {
-        Intent intent = new Intent(activity, SmartControlBoxHuaWeiActivity.class);
+        Intent intent = new Intent(activity, SmartBLBoxHuaWeiActivity.class);
         intent.putExtra("control_url_id", controlUrlId);
         startActivity(intent);
     }
 
     private void startBoxZhongXingControl(int controlUrlId) {
-        Intent intent = new Intent(activity, SmartControlBoxZhongXingActivity.class);
+        Intent intent = new Intent(activity, SmartBLBoxZhongXingActivity.class);
         intent.putExtra("control_url_id", controlUrlId);
         startActivity(intent);
     }
 
     private void startBoxGaoqingControl(int controlUrlId) {
-        Intent intent = new Intent(activity, SmartControlBoxGaoQingActivity.class);
+        Intent intent = new Intent(activity, BLInfraredBoxGaoqingActivity.class);
         intent.putExtra("control_url_id", controlUrlId);
         startActivity(intent);
     }
@@ -153,7 +154,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
 
     private void openLechengGateway(EntityDevice device) {
         Log.i("dawn", " click le cheng gateway");
-        Intent intent = new Intent(activity, SmartLeChengDeviceListActivity.class);
+        Intent intent = new Intent(activity, SmartLCEquipmentListActivity.class);
         intent.putExtra("device_url_id", device.getDevice_url_id());
         intent.putExtra("device_mac", device.getMac());
         startActivity(intent);
@@ -221,8 +222,8 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     }
 
     @Override
-    public void onRefresh() {
-        controller.dismissDialog();
+    public void onStudyDialogCancel() {
+        controller.stopStudy();
         sendCodePauseBroadcast();
     }
 
@@ -234,8 +235,8 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     }
 
     private boolean checkSsid() {
-        WifiAdmin admin = new WifiAdmin(activity);
-        String name = admin.getSSID();
+        WifiHelper admin = new WifiHelper(activity);
+        String name = admin.getConnectedSsid();
         Log.i("dawn", "new path = " + name + " routerappdate ssid = " + AppConfig.wifiSsid);
         if (TextUtils.isEmpty(AppConfig.wifiSsid) || TextUtils.isEmpty(name) || !name.equals(AppConfig.wifiSsid)) {
             Toast.makeText(activity, getResources().getString(R.string.ssid_diffent), Toast.LENGTH_SHORT).show();
@@ -291,25 +292,25 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     private void initData() {
         ProcessUtil.showProgressDialog(activity, "", false);
         BaseApplication.getShares().edit().putBoolean("intel", true).commit();
-        database = DeviceDatabase.getInstance(activity);
-        controller = new InfraredController(activity, database, this);
+        database = DeviceDao.getInstance(activity);
+        controller = new ControlAddDialog(activity, database, this);
         registerHomeReceiver();
-        DeviceInitHelper human_data = new DeviceInitHelper(activity);
-        human_data.initWojia();
-        human_data.initRonghe();
-        human_data.initLecheng();
+        SmartLoadJar human_data = new SmartLoadJar(activity);
+        human_data.checkBLjar();
+        human_data.checkYSjar();
+        human_data.checkLCjar();
         disableLechengDebug();
         sendSdkVersionBroadcast();
         logLechengSdkVersion();
         // Load the YingShi SDK first if it is not ready yet
-        if (Constant.YingShi_dexClassLoader == null || OblatixSdkHolder.sdkClass == null || OblatixSdkHolder.sdkInstance == null) {
+        if (Constant.YingShi_dexClassLoader == null || YingShiInit.mOblatixAPI == null || YingShiInit.YingShi_OblatixAPI == null) {
             NorbeNexUtil.loadDex(getActivity());
-            human_data.initLecheng();
+            human_data.checkLCjar();
             if (getActivity() != null) {
-                OblatixSdkHolder.init(this.getActivity());
+                YingShiInit.init(this.getActivity());
             }
         }
-        if (Constant.YingShi_dexClassLoader != null && OblatixSdkHolder.sdkClass != null && OblatixSdkHolder.sdkInstance != null) {
+        if (Constant.YingShi_dexClassLoader != null && YingShiInit.mOblatixAPI != null && YingShiInit.YingShi_OblatixAPI != null) {
             Log.e("TAG", "Constant.YingShi_dexClassLoader have");
             YingshiLoadThread yingshiLoadThread = new YingshiLoadThread(this);
             yingshiLoadThread.start();
@@ -317,9 +318,9 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
             try {
                 if (getActivity() != null) {
                     NorbeNexUtil.loadDex(getActivity());
-                    OblatixSdkHolder.init(getActivity());
+                    YingShiInit.init(getActivity());
 
-                    YingshiRefreshThread ToRefreshAccessThread = new YingshiRefreshThread(this);
+                    YingshiLoadThread ToRefreshAccessThread = new YingshiLoadThread(this);
                     ToRefreshAccessThread.start();
                 }
             } catch (Exception e) {
@@ -358,9 +359,9 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     }
 
     private void logLechengSdkVersion() {
-        if (Constant.LECHENG_dexClassLoader != null) {
+        if (Constant.LeCheng_dexClassLoader != null) {
             try {
-                Class<?> clazz = Constant.LECHENG_dexClassLoader.loadClass("com.guogu.ismartandroid2.utils.PublishHelper");
+                Class<?> clazz = Constant.LeCheng_dexClassLoader.loadClass("com.guogu.ismartandroid2.utils.PublishHelper");
                 Field verionField = clazz.getField("VERSION");
                 int version = verionField.getInt(clazz);
                 Log.i("dawn", "lecheng sdk version = " + version);
@@ -371,9 +372,9 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     }
 
     private void disableLechengDebug() {
-        if (Constant.LECHENG_dexClassLoader != null) {
+        if (Constant.LeCheng_dexClassLoader != null) {
             try {
-                Class<?> clazz = Constant.LECHENG_dexClassLoader.loadClass("com.guogu.ismartandroid2.utils.GLog");
+                Class<?> clazz = Constant.LeCheng_dexClassLoader.loadClass("com.guogu.ismartandroid2.utils.GLog");
                 Method method = clazz.getMethod("setDebug", boolean.class);
                 method.invoke(clazz, false);
             } catch (Exception e) {
@@ -392,7 +393,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
 
     final void refreshUpdateTime() {
         Log.i("dawn", " equipment list get update time");
-        new UpdateTimeTask(activity, database).update();
+        new SmartGetLastTime(activity).getUpdateTime();
         handler.sendEmptyMessage(65540);
     }
 
@@ -421,11 +422,11 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
                 String infraredCode = intent.getStringExtra("infraredCode");
                 String mac = intent.getStringExtra("mac");
                 int deviceUrlId = intent.getIntExtra("deviceUrlId", -1);
-                fragment.controller.dismissDialog();
-                fragment.controller.saveInfraredCode(infraredCode, mac, deviceUrlId);
+                fragment.controller.stopStudy();
+                fragment.controller.addControl(infraredCode, mac, deviceUrlId);
             } else if ("getCodeFailure".equals(command)) {
                 Log.i("dawn", "get code failure");
-                fragment.controller.dismissDialog();
+                fragment.controller.stopStudy();
             } else if ("refresh".equals(command)) {
                 fragment.reloadDeviceStates();
                 fragment.refreshDevices();
@@ -444,52 +445,55 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     final void loadYingshiCameras() {
         try {
             AccessTokenFetcher accessTokenFetcher = new AccessTokenFetcher(BaseApplication.getAppContext());
-            String yingshiDevicesJson = accessTokenFetcher.getToken().getAccess_token();
-            String bi = TokenUtil.getYingshiToken(yingshiDevicesJson);
+            String yingshiDevicesJson = accessTokenFetcher.fetch().getAccess_token();
+            String bi = TransferAPI.getYSToken(yingshiDevicesJson);
             Log.e("TAG", "bi:" + bi);
             if (!bi.equals("")) {
-                Constant.YingShi_access_token = bi;
-                OblatixSdkHolder.setAccessToken(Constant.YingShi_access_token);
-                cameraList = OblatixSdkHolder.getCameraList();
+                Constant.YingShiAccessToken = bi;
+                YingShiInit.ysSetAccessToken(Constant.YingShiAccessToken);
+                cameraList = YingShiInit.getCameraList();
                 if (null != cameraList) {
                     Log.e("TAG", "getCameraList size:" + cameraList.size());
                     if (cameraList.size() > 0) {
-                        cameraList = YingshiCameraHelper.saveCameras(activity, cameraList, database);
+                        cameraList = YingShiDriverSyn.updateAllInfo(activity, cameraList, database);
                         if (cameraList != null) {
+                            if (adapter != null) {
+                                adapter.addYsDate(cameraList);
+                            }
                             for (int i = 0; i < cameraList.size(); i++) {
                                 ysCameras.addAll(cameraList);
                                 stateMap.put(cameraList.get(i).getDeviceSerial(), cameraList.get(i).getStatus() + "");
                             }
                         }
                     } else {
-                        YingshiCameraHelper.clearCameras(activity, database);
+                        YingShiDriverSyn.delectAllYS(activity, database);
                     }
                 }
             } else {
-                OblatixSdkHolder.setAccessToken((String) null);
+                YingShiInit.ysSetAccessToken((String) null);
             }
         } catch (Exception e) {
-            BroadLinkService.handler.sendEmptyMessage(69941);
+            SmartService.mHandler.sendEmptyMessage(69941);
         }
     }
 
     final void setupAdapter() {
         addButton.setOnClickListener(new RefreshClickListener(this));
         if (adapter == null) {
-            adapter = new EquipmentAdapter(this);
+            adapter = new SmartEquipmentListAdapter(activity, deviceList, R.layout.item_smart_equipment_select, this);
             listView.setAdapter(adapter);
             Log.e("dawn", "adapter 加载");
         } else {
-            adapter.notifyDataSetChanged();
+            adapter.notifyAllData(deviceList);
         }
         DeviceStateThread deviceStateThread = new DeviceStateThread(this);
     }
 
     final void refreshAdapter(){
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            adapter.notifyAllData(deviceList);
         } else {
-            adapter = new EquipmentAdapter(this);
+            adapter = new SmartEquipmentListAdapter(activity, deviceList, R.layout.item_smart_equipment_select, this);
             listView.setAdapter(adapter);
         }
     }
@@ -497,7 +501,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
     private boolean isLechengOnline(String mac) {
         if (gatewayClass != null && gatewayInstance != null) {
             try {
-                Class<?> gatewayStatusClass = Constant.LECHENG_dexClassLoader.loadClass("com.guogu.ismartandroid2.aidl.GatewayStatus");
+                Class<?> gatewayStatusClass = Constant.LeCheng_dexClassLoader.loadClass("com.guogu.ismartandroid2.aidl.GatewayStatus");
                 Method getGatewayByMac = gatewayClass.getMethod("getGatewayByMac", String.class);
                 Object gatewayStatus = getGatewayByMac.invoke(gatewayInstance, mac);
                 Method getOnlineStatus = gatewayStatusClass.getMethod("getOnlineStatus");
@@ -524,7 +528,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
 
     private void createLechengGateway() {
         try {
-            gatewayClass = Constant.LECHENG_dexClassLoader.loadClass("com.guogu.ismartandroid2.device.Gateway");
+            gatewayClass = Constant.LeCheng_dexClassLoader.loadClass("com.guogu.ismartandroid2.device.Gateway");
             Constructor<?> constructor = gatewayClass.getConstructor(Context.class);
             gatewayInstance = constructor.newInstance(activity);
         } catch (Exception e) {
@@ -541,7 +545,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
                 if ("bolian".equals(deviceWhere)) {
                     sendDeviceStateQuery(mac);
                 } else if ("lecheng".equals(deviceWhere)) {
-                    LechengManager.getInstance(activity).addDevice(entityDevice);
+                    SmartRequestLeChengPost.getInstance(activity).addGateway(entityDevice);
                     createLechengGateway();
                     if (isLechengOnline(mac)) {
                         stateMap.put(mac, "1");
@@ -549,14 +553,13 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
                         stateMap.put(mac, "2");
                     }
                 } else if ("yingshi".equals(deviceWhere)) {
-                    if (Constant.YingShi_dexClassLoader == null || OblatixSdkHolder.sdkClass == null || OblatixSdkHolder.sdkInstance == null) {//load yingshi sdk
+                    if (Constant.YingShi_dexClassLoader == null || YingShiInit.mOblatixAPI == null || YingShiInit.YingShi_OblatixAPI == null) {//load yingshi sdk
                         try {
                             if (getActivity() != null) {
                                 NorbeNexUtil.loadDex(getActivity());
-                                OblatixSdkHolder.init(this.getActivity());
-                                OblatixSdkHolder.prepare();
+                                YingShiInit.init(this.getActivity());
 
-                                YingshiReloadThread yingshiReloadThread = new YingshiReloadThread(this);
+                                YingshiCameraThread yingshiReloadThread = new YingshiCameraThread(this);
                                 yingshiReloadThread.start();
                             }
                         } catch (Exception e) {
@@ -629,11 +632,11 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
                 int deviceUrlId = data.getIntExtra("deviceUrlId", -1);
                 String controlType = data.getStringExtra("controlType");
                 if ("tv".equals(controlType)) {
-                    controller.addTvControl(mac, deviceUrlId);
+                    controller.show(mac, deviceUrlId);
                 } else if ("aircodition".equals(controlType)) {
-                    controller.addAirconditionControl(mac, deviceUrlId);
+                    controller.show(mac, deviceUrlId);
                 } else if ("box".equals(controlType)) {
-                    controller.addBoxControl(mac, deviceUrlId);
+                    controller.show(mac, deviceUrlId);
                 }
                 break;
             }
@@ -642,7 +645,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (Constant.initState == 0) {
+        if (NorbeNexConfig.setupFlag == 0) {
             DeviceSetup.setup(activity);
         }
         View view = inflater.inflate(R.layout.layout_equipmentlist, null);
