@@ -2,20 +2,24 @@ package com.smart.router.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.ctc.itv.melvetra.R;
+import com.garrevan.lib.util.ZipExtractor;
 import com.smart.router.database.DefaultStyleDao;
 import com.smart.router.database.PlugDbHelper;
 import com.smart.router.database.PlugInfo;
@@ -23,7 +27,6 @@ import com.smart.router.database.PlugLoader;
 import com.smart.router.entity.HomeDataInfo;
 import com.smart.router.thread.LoadDataTask;
 import com.smart.router.utils.PlugUtils;
-import com.smart.router.utils.PlugZipUtils;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -67,7 +70,7 @@ public class CommendFragment extends BaseFragment {
 			PlugUtils.copyTo("mplug.zip", path1,getActivity());
 			File filezip = new File(path1 + "/mplug.zip");
 			try {
-				PlugZipUtils.upZipFile(filezip, extdata);
+				ZipExtractor.unzipFile(filezip.getPath(), extdata);
 				DefaultStyleDao defaultStyleDao = new DefaultStyleDao(activity);
 				PlugInfo plugInfo = new PlugInfo();
 				plugInfo.setDisplay(1);
@@ -192,4 +195,65 @@ public class CommendFragment extends BaseFragment {
 		return rootView;
 	}
 	
+	/** Takes the TV recommendations (the first three are posters, the next three titles) to the page. */
+	static class FragmentHandler extends Handler {
+		private final CommendFragment fragment;
+
+		FragmentHandler(CommendFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void handleMessage(Message msg) {
+			if (msg.what != 1001) {
+				return;
+			}
+			List<HomeDataInfo> items = (List<HomeDataInfo>) msg.obj;
+			posterItems.clear();
+			titleItems.clear();
+			posterItems.addAll(items.subList(0, Math.min(3, items.size())));
+			titleItems.addAll(items.subList(Math.min(3, items.size()), Math.min(6, items.size())));
+			fragment.dataLoaded = true;
+			if (fragment.pageLoaded) {
+				fragment.sendParametersToJs();
+			}
+		}
+	}
+
+	/** Sends the data once both the page and the data are there. */
+	static class FragmentWebViewClient extends WebViewClient {
+		private final CommendFragment fragment;
+
+		FragmentWebViewClient(CommendFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			fragment.pageLoaded = true;
+			if (fragment.dataLoaded) {
+				fragment.sendParametersToJs();
+			}
+		}
+	}
+
+	/** The page's bridge "toandroid": opens an installed app by its package name. */
+	static class JsInterface {
+		private final CommendFragment fragment;
+
+		JsInterface(CommendFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@JavascriptInterface
+		public void openApp(String packageName) {
+			if (fragment.isAppInstalled(fragment.activity, packageName)) {
+				Intent intent = fragment.activity.getPackageManager().getLaunchIntentForPackage(packageName);
+				if (intent != null) {
+					fragment.activity.startActivity(intent);
+				}
+			}
+		}
+	}
 }

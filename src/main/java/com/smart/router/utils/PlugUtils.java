@@ -6,10 +6,10 @@ import android.database.DatabaseUtils;
 import android.os.Environment;
 import android.util.Log;
 
-import com.smart.router.db.PlugDbHelper;
-import com.smart.router.db.DefaultStyleDao;
-import com.smart.router.db.PlugRecord;
-import com.smart.router.db.PlugInfo;
+import com.garrevan.lib.util.ZipExtractor;
+import com.smart.router.database.PlugDbHelper;
+import com.smart.router.database.DefaultStyleDao;
+import com.smart.router.database.PlugInfo;
 import com.smart.router.entity.net_PlugItem;
 
 import java.io.BufferedInputStream;
@@ -160,7 +160,7 @@ public class PlugUtils {
         }
 
         try {
-            PlugZipUtils.upZipFile(new File(activity.getFilesDir() + "/mplug/installplug/" + name), path);
+            ZipExtractor.unzipFile(activity.getFilesDir() + "/mplug/installplug/" + name, path);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -182,7 +182,7 @@ public class PlugUtils {
                 pdb.delete(sql);
             }
         net_PlugItem m_d = DOMParse(activity, path + "/info.xml");
-            PlugRecord pr = new PlugRecord();
+            PlugInfo pr = new PlugInfo();
             pr.setPriority(99);
             pr.setEnabled(1);
             pr.setName(m_d.name);
@@ -206,7 +206,7 @@ public class PlugUtils {
         String back_path = pactivity.getFilesDir() + "/mplug/installplug";
         copyTo(name + ".zip", back_path,pactivity);
         try {
-            PlugZipUtils.upZipFile(new File(pactivity.getFilesDir() + "/mplug/installplug/" + name + ".zip"), path);
+            ZipExtractor.unzipFile(pactivity.getFilesDir() + "/mplug/installplug/" + name + ".zip", path);
         } catch (Exception ex) {
         }
 
@@ -219,14 +219,14 @@ public class PlugUtils {
         }
         DOMParse(pactivity, path + "/" + "info.xml");
         PlugDbHelper pdb = new PlugDbHelper(pactivity);
-        String sql = "pmp_nameid =" + name;
+        String sql = "pmp_nameid = " + DatabaseUtils.sqlEscapeString(name);
         int j = pdb.count(sql);
         if (j > 0) {
             pdb.delete(sql);
         }
 
         net_PlugItem m_d = DOMParse(pactivity, path + "/info.xml");
-        PlugRecord pr = new PlugRecord();
+        PlugInfo pr = new PlugInfo();
         pr.setPriority(99);
         pr.setEnabled(1);
         pr.setName(m_d.name);
@@ -243,9 +243,9 @@ public class PlugUtils {
 
     }
 
-    public static void WriteHtml(List<PlugRecord> items, String header, RandomAccessFile out,Activity activity) throws IOException {
+    public static void WriteHtml(List<PlugInfo> items, String header, RandomAccessFile out,Activity activity) throws IOException {
         if (items != null && items.size() > 0) {
-            for (PlugRecord item : items) {
+            for (PlugInfo item : items) {
                 String path = item.getNameId();
                 String html = fileRead(activity.getFilesDir() + "/mplug/" + path + "/plug.html");
                 header = header + html;
