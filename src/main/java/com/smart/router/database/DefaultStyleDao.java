@@ -28,6 +28,7 @@ public class DefaultStyleDao {
 		values.put("ps_display", info.display);
 		helper.getWritableDatabase().insertWithOnConflict(PlugDbHelper.STYLE_TABLE, null, values,
 				SQLiteDatabase.CONFLICT_REPLACE);
+		helper.close();
 	}
 
 	public List<PlugInfo> findByKey(String key) {
@@ -44,6 +45,7 @@ public class DefaultStyleDao {
 			}
 		} finally {
 			cursor.close();
+			helper.close();
 		}
 		return list;
 	}

@@ -12,6 +12,7 @@ import java.util.List;
 /**
  * The installed home-page plug-ins (table plug) and the chosen page style (table plug_style).
  * count, query and delete take the callers' own WHERE clause; an empty one means every row.
+ * Callers make a helper where they need one and never close it, so each call closes the database.
  */
 public class PlugDbHelper extends SQLiteOpenHelper {
 	static final String TABLE = "plug";
@@ -44,6 +45,7 @@ public class PlugDbHelper extends SQLiteOpenHelper {
 			return cursor.moveToFirst() ? cursor.getInt(0) : 0;
 		} finally {
 			cursor.close();
+			close();
 		}
 	}
 
@@ -65,6 +67,7 @@ public class PlugDbHelper extends SQLiteOpenHelper {
 			}
 		} finally {
 			cursor.close();
+			close();
 		}
 		return list;
 	}
@@ -80,9 +83,11 @@ public class PlugDbHelper extends SQLiteOpenHelper {
 		values.put("pmp_display", info.display);
 		values.put("pmp_sort", info.sort);
 		getWritableDatabase().insert(TABLE, null, values);
+		close();
 	}
 
 	public void delete(String where) {
 		getWritableDatabase().delete(TABLE, where, null);
+		close();
 	}
 }
