@@ -91,6 +91,11 @@ public class DeviceDatabase {
 		return apps.isEmpty() ? query(checkedOnly, DEFAULT_GATEWAY) : apps;
 	}
 
+	/** The platform's app grid: the same plugin table as getApps, by the gateway's MAC. */
+	public LinkedList<AppItem> getPlatformApps(boolean checkedOnly, String mac) {
+		return getApps(checkedOnly, mac);
+	}
+
 	private LinkedList<AppItem> query(boolean checkedOnly, String mac) {
 		LinkedList<AppItem> apps = new LinkedList<AppItem>();
 		SQLiteDatabase db = helper.getReadableDatabase();

@@ -97,6 +97,25 @@ public class AppItem {
         return name;
     }
 
+    /** The name the grid shows, as the app's title. */
+    public String getStrname() {
+        return name;
+    }
+
+    /** How a tap opens it: AppsConstants.NATIVE (type 1) launches the package, the rest open the web page. */
+    public Integer getOnclick() {
+        return type;
+    }
+
+    public String getPackage() {
+        return packagename;
+    }
+
+    /** The app's web page (the store's homepage_path). */
+    public String getUrl() {
+        return setupweb_page;
+    }
+
     public String getPackagename() {
         return packagename;
     }

@@ -61,6 +61,7 @@ public class GatewayFragment extends BaseFragment{
 	private void setupView(View view) {
 
 		gridView = (GridView) view.findViewById(R.id.gateway_icon);
+		dao = DeviceDatabase.getInstance(activity);
 		String mac = BaseApplication.getShares().getString("MAC", "");
 		if("".equals(mac)){				
 			WifiHelper wifiAdmin = new WifiHelper(activity.getApplicationContext());
@@ -73,22 +74,22 @@ public class GatewayFragment extends BaseFragment{
 		if(AppConfig.notOtherPlatform){
 		
 			if(AppConfig.currentGateway != null){
-				appList = BaseApplication.getHelper().getPlatformApps(true, AppConfig.currentGateway.getMac());
+				appList = dao.getPlatformApps(true, AppConfig.currentGateway.getMac());
 				DebugLog.i("tags","applist=null==="+(appList==null));
 				DebugLog.i("tags","applist=null=2=="+appList.size());
 			}else{
-				appList = BaseApplication.getHelper().getPlatformApps(true, "AABBCCZZ");
+				appList = dao.getPlatformApps(true, "AABBCCZZ");
 			}
 			
 		}else{
 			
 			
 			if(AppConfig.currentGateway != null){
-				appList = BaseApplication.getHelper().getApps(true, AppConfig.currentGateway.getMac());
+				appList = dao.getApps(true, AppConfig.currentGateway.getMac());
 				DebugLog.i("tags","applist=null==="+(appList==null));
 				DebugLog.i("tags","applist=null=2=="+appList.size());
 			}else{
-				appList = BaseApplication.getHelper().getApps(true, "AABBCCZZ");
+				appList = dao.getApps(true, "AABBCCZZ");
 			}
 			
 		}
@@ -188,7 +189,7 @@ public class GatewayFragment extends BaseFragment{
 					}								
 				}else if(app.getOnclick().equals(AppsConstants.WEB)){
 					String url = null;
-					if((app.getType()).equals("onlinegame")){
+					if("onlinegame".equals(app.getPlugin_name())){
 						String mac = BaseApplication.getShares().getString("MAC", "");
 						if (!mac.equals("") && null != mac) {
 							url=app.getUrl() + "&macaddr=" + mac;
@@ -262,7 +263,7 @@ public class GatewayFragment extends BaseFragment{
 				if(AppConfig.currentGateway != null){
 					macAddress = AppConfig.currentGateway.getMac();
 				}
-				appList = BaseApplication.getHelper().getPlatformApps(true, macAddress);
+				appList = dao.getPlatformApps(true, macAddress);
 				filterApps();
 				DebugLog.i("tags", "=============appListsize()=="+appList.size());
 				adapter.setList(appList);
