@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.ctc.itv.melvetra.AddDeviceDialog;
 import com.ctc.itv.melvetra.R;
 import com.norbenex.smart.core.NorbeNexConfig;
 import com.norbenex.smart.util.DeviceSetup;
@@ -26,6 +25,7 @@ import com.melvetra.config.AppConfig;
 import com.melvetra.root.BaseApplication;
 import com.melvetra.utils.ProcessUtil;
 import com.melvetra.utils.WifiHelper;
+import com.smart.ui.dialog.SmartEquipAddDialog;
 
 /**
  * Smart-home landing view shown while no devices are bound. It runs the guide and opens the
@@ -106,7 +106,7 @@ public class HomeFurnishingFragment extends BaseFragment implements View.OnClick
 				showToast("当前网关不在线,请检查网关是否在线或者切换网关");
 			}else{
 				Log.i("trace","click add dialog");
-				new AddDeviceDialog(activity).show(dao, 1);
+				new SmartEquipAddDialog(activity).showAddDialog();
 			}
 		
 	}
