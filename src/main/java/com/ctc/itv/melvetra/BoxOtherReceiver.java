@@ -25,11 +25,11 @@ public class BoxOtherReceiver extends BroadcastReceiver {
             int keyId = intent.getIntExtra("keyId", -1);
             activity.saveCode(code, keyId);
             activity.busy = false;
-            activity.studyController.stop();
+            activity.studyController.dismissDialog();
         } else if ("getCodeFailure".equals(command)) {
             Log.i("dawn", "get code failure");
             activity.busy = false;
-            activity.studyController.stop();
+            activity.studyController.dismissDialog();
         }
     }
 }

@@ -3,16 +3,18 @@ package com.ctc.itv.melvetra;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.norbenex.smart.constant.KeyCodes;
-import com.norbenex.smart.entity.DeviceEntity;
-import com.norbenex.smart.util.RemoteSender;
-import com.smart.router.db.DeviceDatabase;
+import com.melvetra.bean.EntityControl;
+import com.melvetra.content.ConstantCode;
+import com.melvetra.db.DeviceDao;
+import com.melvetra.utils.SmartStudyAndSendCode;
+import com.melvetra.utils.SmartWindowFirst;
 
 import java.util.List;
 
@@ -41,19 +43,19 @@ public class SmartControlBoxHuaWeiActivity extends BaseActivity {
     ImageView middleImage;
     private String deviceAddress;
     private int controlUrlId;
-    DeviceDatabase codeStore;
-    private KeyCodes keyCodes;
-    BoxLayoutHelper layoutHelper;
-    private RemoteSender remoteSender;
+    DeviceDao codeStore;
+    private ConstantCode keyCodes;
+    SmartWindowFirst layoutHelper;
+    private SmartStudyAndSendCode remoteSender;
     private String title;
     Handler handler = new ResultHandler(this);
 
     private void initData() {
         // This is -1 when the extra is missing, and getCode then queries for control_url_id "-1".
         controlUrlId = this.getIntent().getIntExtra("control_url_id", -1);
-        codeStore = new DeviceDatabase(this);
-        keyCodes = new KeyCodes();
-        remoteSender = new RemoteSender(this, handler);
+        codeStore = new DeviceDao(this);
+        keyCodes = new ConstantCode();
+        remoteSender = new SmartStudyAndSendCode(this, handler);
         getCode();
     }
 
@@ -62,7 +64,7 @@ public class SmartControlBoxHuaWeiActivity extends BaseActivity {
      */
     private void initLayout() {
         LinearLayout layout = (LinearLayout) findViewById(R.id.main_line);
-        layoutHelper = new BoxLayoutHelper(this, handler, layout);
+        layoutHelper = new SmartWindowFirst(this, handler, layout);
         InitThread startInit = new InitThread(this);
         startInit.start();
     }
@@ -141,12 +143,12 @@ public class SmartControlBoxHuaWeiActivity extends BaseActivity {
             return;
         }
         // The id is bound as a string selection argument, so 12 becomes "12".
-        List<DeviceEntity> list = codeStore.queryDevices("control_url_id = ?", new String[]{controlUrlId
+        List<EntityControl> list = codeStore.queryControls("control_url_id = ?", new String[]{controlUrlId
                 + ""});
         if (list != null && list.size() > 0) {
-            DeviceEntity entity = list.get(0);
-            deviceAddress = entity.getDeviceAddress();
-            title = entity.getName();
+            EntityControl entity = list.get(0);
+            deviceAddress = entity.getDevice_mac();
+            title = entity.getControl_name();
         }
     }
 
@@ -163,40 +165,40 @@ public class SmartControlBoxHuaWeiActivity extends BaseActivity {
         // like buttons. Any other id does nothing.
         switch (v.getId()) {
             case R.id.power_switch:
-                remoteSender.sendCode(deviceAddress, keyCodes.powerCode);
+                remoteSender.SendCode(deviceAddress, keyCodes.power_switch_code);
                 break;
             case R.id.box_menu:
-                remoteSender.sendCode(deviceAddress, keyCodes.menuCode);
+                remoteSender.SendCode(deviceAddress, keyCodes.box_menu_code);
                 break;
             case R.id.box_home:
-                remoteSender.sendCode(deviceAddress, keyCodes.homeCode);
+                remoteSender.SendCode(deviceAddress, keyCodes.box_home_code);
                 break;
             case R.id.box_left:
-                remoteSender.sendCode(deviceAddress, keyCodes.leftCode);
+                remoteSender.SendCode(deviceAddress, keyCodes.box_left_code);
                 break;
             case R.id.box_right:
-                remoteSender.sendCode(deviceAddress, keyCodes.rightCode);
+                remoteSender.SendCode(deviceAddress, keyCodes.box_right_code);
                 break;
             case R.id.box_center:
-                remoteSender.sendCode(deviceAddress, keyCodes.centerCode);
+                remoteSender.SendCode(deviceAddress, keyCodes.box_center_code);
                 break;
             case R.id.box_top:
-                remoteSender.sendCode(deviceAddress, keyCodes.topCode);
+                remoteSender.SendCode(deviceAddress, keyCodes.box_top_code);
                 break;
             case R.id.box_down:
-                remoteSender.sendCode(deviceAddress, keyCodes.downCode);
+                remoteSender.SendCode(deviceAddress, keyCodes.box_down_code);
                 break;
             case R.id.box_back:
-                remoteSender.sendCode(deviceAddress, keyCodes.backCode);
+                remoteSender.SendCode(deviceAddress, keyCodes.box_back_code);
                 break;
             case R.id.box_forward:
-                remoteSender.sendCode(deviceAddress, keyCodes.forwardCode);
+                remoteSender.SendCode(deviceAddress, keyCodes.box_forward_code);
                 break;
             case R.id.box_volume_down:
-                remoteSender.sendCode(deviceAddress, keyCodes.volumeDownCode);
+                remoteSender.SendCode(deviceAddress, keyCodes.box_volume_down_code);
                 break;
             case R.id.box_volume_up:
-                remoteSender.sendCode(deviceAddress, keyCodes.volumeUpCode);
+                remoteSender.SendCode(deviceAddress, keyCodes.box_volume_up_code);
                 break;
             default:
                 break;
@@ -210,5 +212,85 @@ public class SmartControlBoxHuaWeiActivity extends BaseActivity {
         initData();
         initViews();
         initLayout();
+    }
+    /** Shows the remote's help window once the screen has been up for a second. */
+    static class InitThread extends Thread {
+        private final SmartControlBoxHuaWeiActivity activity;
+
+        InitThread(SmartControlBoxHuaWeiActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            try {
+                sleep(1000);
+                activity.handler.sendEmptyMessage(0);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** 0 opens the help window; the window's own timer closes it. */
+    static class ResultHandler extends Handler {
+        private final SmartControlBoxHuaWeiActivity activity;
+
+        ResultHandler(SmartControlBoxHuaWeiActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                activity.layoutHelper.makePopup();
+            } else if (msg.what == SmartWindowFirst.window_dismiss) {
+                activity.layoutHelper.dismissWindow();
+            }
+        }
+    }
+
+    /** The title bar's back arrow leaves as the back key does, with the list refresh. */
+    static class BackClickListener2 implements View.OnClickListener {
+        private final SmartControlBoxHuaWeiActivity activity;
+
+        BackClickListener2(SmartControlBoxHuaWeiActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onBackPressed();
+        }
+    }
+
+    static class LeftTouchListener extends BoxRingTouchListener {
+        LeftTouchListener(SmartControlBoxHuaWeiActivity activity) {
+            super(activity.middleImage, 3);
+        }
+    }
+
+    static class RightTouchListener extends BoxRingTouchListener {
+        RightTouchListener(SmartControlBoxHuaWeiActivity activity) {
+            super(activity.middleImage, 4);
+        }
+    }
+
+    static class TopTouchListener extends BoxRingTouchListener {
+        TopTouchListener(SmartControlBoxHuaWeiActivity activity) {
+            super(activity.middleImage, 1);
+        }
+    }
+
+    static class DownTouchListener extends BoxRingTouchListener {
+        DownTouchListener(SmartControlBoxHuaWeiActivity activity) {
+            super(activity.middleImage, 2);
+        }
+    }
+
+    static class CenterTouchListener extends BoxRingTouchListener {
+        CenterTouchListener(SmartControlBoxHuaWeiActivity activity) {
+            super(activity.middleImage, 5);
+        }
     }
 }

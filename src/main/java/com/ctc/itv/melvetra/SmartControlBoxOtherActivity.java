@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -14,10 +15,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.norbenex.smart.entity.DeviceEntity;
-import com.norbenex.smart.entity.InfraredCode;
-import com.norbenex.smart.util.RemoteSender;
-import com.smart.router.db.DeviceDatabase;
+import com.melvetra.bean.EntityCode;
+import com.melvetra.bean.EntityControl;
+import com.melvetra.db.DeviceDao;
+import com.melvetra.dialog.DeviceAddListener;
+import com.melvetra.dialog.StudyDialog;
+import com.melvetra.utils.SmartStudyAndSendCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +29,7 @@ import java.util.List;
  * Remote for other boxes: a key sends its saved code if it has one. Otherwise, or on a long press,
  * it learns the code from the device and stores it per key and controller.
  */
-public class SmartControlBoxOtherActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener, ControlStateListener {
+public class SmartControlBoxOtherActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener, DeviceAddListener {
     /**
      * 智能网络机顶盒-其他 实现功能：发送已保存的红外码 未保存或长按的按键学习红外码并保存
      */
@@ -49,17 +52,17 @@ public class SmartControlBoxOtherActivity extends BaseActivity implements View.O
     int controlUrlId;
     private String deviceAddress;
     private String title;
-    DeviceDatabase codeStore;
-    RemoteSender remoteSender;
-    StudyController studyController;
+    DeviceDao codeStore;
+    SmartStudyAndSendCode remoteSender;
+    StudyDialog studyController;
     private BoxOtherReceiver receiver;
     /**
      * True while a study is pending, and it blocks new clicks and long presses. BoxOtherReceiver
-     * clears it on success or failure, resetState clears it, and a plain send clears it straight
+     * clears it on success or failure, onStudyDialogCancel clears it, and a plain send clears it straight
      * away.
      */
     boolean busy;
-    List<InfraredCode> savedCodes = new ArrayList<InfraredCode>();
+    List<EntityCode> savedCodes = new ArrayList<EntityCode>();
     Handler handler = new OtherResultHandler(this);
 
     private void initData() {
@@ -67,10 +70,10 @@ public class SmartControlBoxOtherActivity extends BaseActivity implements View.O
         // keys the stored codes and the device lookup.
         deviceUrlId = this.getIntent().getIntExtra("device_url_id", -1);
         controlUrlId = this.getIntent().getIntExtra("control_url_id", -1);
-        codeStore = DeviceDatabase.getInstance(this);
-        remoteSender = new RemoteSender(this, handler);
-        studyController = new StudyController(this);
-        // With the activity as listener, the controller can call resetState.
+        codeStore = DeviceDao.getInstance(this);
+        remoteSender = new SmartStudyAndSendCode(this, handler);
+        studyController = new StudyDialog(this);
+        // With the activity as listener, the dialog's cancel calls onStudyDialogCancel.
         studyController.setListener(this);
         getCode();
     }
@@ -113,7 +116,7 @@ public class SmartControlBoxOtherActivity extends BaseActivity implements View.O
         // The key id is the clicked view's resource id, so stored codes are matched by R.id
         // values. The existing rows are read on the calling thread and handed to SaveCodeThread,
         // which does the write.
-        List<InfraredCode> list = codeStore.queryCodes("key_id = ? and control_url_id = ? ", new String[]{id + "", controlUrlId + ""});
+        List<EntityCode> list = codeStore.queryCodes("key_id = ? and control_url_id = ? ", new String[]{id + "", controlUrlId + ""});
         SaveCodeThread save = new SaveCodeThread(this, id, code, list);
         save.start();
     }
@@ -209,12 +212,12 @@ public class SmartControlBoxOtherActivity extends BaseActivity implements View.O
         if (codeStore == null) {
             return;
         }
-        List<DeviceEntity> list = codeStore.queryDevices("control_url_id = ?", new String[]{controlUrlId
+        List<EntityControl> list = codeStore.queryControls("control_url_id = ?", new String[]{controlUrlId
                 + ""});
         if (list != null && list.size() > 0) {
-            DeviceEntity entity = list.get(0);
-            deviceAddress = entity.getDeviceAddress();
-            title = entity.getName();
+            EntityControl entity = list.get(0);
+            deviceAddress = entity.getDevice_mac();
+            title = entity.getControl_name();
         }
     }
 
@@ -231,7 +234,7 @@ public class SmartControlBoxOtherActivity extends BaseActivity implements View.O
             setDefaultBackgrounds();
         }
         for (int i = 0; i < savedCodes.size(); i++) {
-            setStudiedBackground(savedCodes.get(i).getKeyId());
+            setStudiedBackground(savedCodes.get(i).getKey_id());
         }
     }
 
@@ -246,14 +249,14 @@ public class SmartControlBoxOtherActivity extends BaseActivity implements View.O
     }
 
     /**
-     * ControlStateListener callback: it stops the study, clears busy so keys respond again, and
+     * StudyDialog cancel callback: it stops the study, clears busy so keys respond again, and
      * cancels the sender.
      */
     @Override
-    public void resetState() {
-        studyController.stop();
+    public void onStudyDialogCancel() {
+        studyController.dismissDialog();
         busy = false;
-        remoteSender.cancel();
+        remoteSender.studyCodePause();
     }
 
     @Override
@@ -262,8 +265,8 @@ public class SmartControlBoxOtherActivity extends BaseActivity implements View.O
         sendHomeRefresh();
         finish();
         if (studyController != null) {
-            studyController.stop();
-            remoteSender.cancel();
+            studyController.dismissDialog();
+            remoteSender.studyCodePause();
         }
     }
 
@@ -273,16 +276,16 @@ public class SmartControlBoxOtherActivity extends BaseActivity implements View.O
         if (!busy) {
             busy = true;
             int keyId = v.getId();
-            String saved = remoteSender.getSavedCode(codeStore, controlUrlId, keyId);
+            String saved = remoteSender.hasCode(codeStore, controlUrlId, keyId);
             // On the send path busy is released right after the call. On the study path it stays
-            // set until BoxOtherReceiver or resetState clears it.
+            // set until BoxOtherReceiver or onStudyDialogCancel clears it.
             if (!TextUtils.isEmpty(saved)) {
-                remoteSender.sendCode(deviceAddress, saved);
+                remoteSender.SendCode(deviceAddress, saved);
                 busy = false;
             } else {
                 // 没有保存的红外码时进入学习
-                studyController.start();
-                remoteSender.startStudy("com.SmartControlBoxOtherActivity.BoxOtherReceiver", deviceUrlId, -1, deviceAddress, keyId);
+                studyController.showDialog();
+                remoteSender.studyCode("com.SmartControlBoxOtherActivity.BoxOtherReceiver", deviceUrlId, -1, deviceAddress, keyId);
             }
         }
     }
@@ -308,11 +311,134 @@ public class SmartControlBoxOtherActivity extends BaseActivity implements View.O
         // A long press relearns even keys that already have a saved code. Unlike onClick, it does
         // not set busy.
         if (!busy) {
-            studyController.start();
-            remoteSender.startStudy("com.SmartControlBoxOtherActivity.BoxOtherReceiver", deviceUrlId, -1, deviceAddress, v.getId());
+            studyController.showDialog();
+            remoteSender.studyCode("com.SmartControlBoxOtherActivity.BoxOtherReceiver", deviceUrlId, -1, deviceAddress, v.getId());
         }
         // Returning false leaves the long press unconsumed, so Android also delivers onClick when
         // the finger lifts.
         return false;
+    }
+    /**
+     * The code helper's reports: a code saved, changed or cleared (65539) repaints the keys; a
+     * save (65635, 65636) or a clear (65541) that failed is told.
+     */
+    static class OtherResultHandler extends Handler {
+        private final SmartControlBoxOtherActivity activity;
+
+        OtherResultHandler(SmartControlBoxOtherActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 65539:
+                    activity.loadSavedCodes();
+                    break;
+                case 65541:
+                case 65635:
+                case 65636:
+                    activity.toast(activity.getString(R.string.fail));
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** Saves a learned code: the key's stored code is replaced, or a new code is added. */
+    static class SaveCodeThread extends Thread {
+        private final SmartControlBoxOtherActivity activity;
+        private final int keyId;
+        private final String code;
+        private final List<EntityCode> stored;
+
+        SaveCodeThread(SmartControlBoxOtherActivity activity, int keyId, String code, List<EntityCode> stored) {
+            this.activity = activity;
+            this.keyId = keyId;
+            this.code = code;
+            this.stored = stored;
+        }
+
+        @Override
+        public void run() {
+            if (stored != null && stored.size() > 0) {
+                EntityCode entity = stored.get(0);
+                entity.setInfrared_code(code);
+                activity.remoteSender.updateCodeToDBAndUrl(activity.codeStore, entity, activity.controlUrlId, activity.handler);
+            } else {
+                EntityCode entity = new EntityCode();
+                entity.setKey_id(keyId);
+                entity.setCode_name("");
+                entity.setInfrared_code(code);
+                entity.setFile_path("");
+                entity.setDownload_path("");
+                entity.setControl_url_id(activity.controlUrlId);
+                entity.setDevice_url_id(activity.deviceUrlId);
+                activity.remoteSender.insertCodeToDBAndUrl(activity.codeStore, entity, activity.handler);
+            }
+        }
+    }
+
+    /** The title bar's clear: every learned key of this remote is forgotten. */
+    static class HomeSearchClickListener implements View.OnClickListener {
+        private final SmartControlBoxOtherActivity activity;
+
+        HomeSearchClickListener(SmartControlBoxOtherActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            new Thread() {
+                public void run() {
+                    activity.remoteSender.clearCode(activity.codeStore, activity.controlUrlId, activity.handler, activity);
+                }
+            }.start();
+        }
+    }
+
+    /** The title bar's back arrow leaves as the back key does, with the list refresh. */
+    static class OtherBackClickListener implements View.OnClickListener {
+        private final SmartControlBoxOtherActivity activity;
+
+        OtherBackClickListener(SmartControlBoxOtherActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onBackPressed();
+        }
+    }
+
+    static class LeftStudyTouchListener extends BoxRingTouchListener {
+        LeftStudyTouchListener(SmartControlBoxOtherActivity activity) {
+            super(activity.middleImage, 3);
+        }
+    }
+
+    static class RightStudyTouchListener extends BoxRingTouchListener {
+        RightStudyTouchListener(SmartControlBoxOtherActivity activity) {
+            super(activity.middleImage, 4);
+        }
+    }
+
+    static class TopStudyTouchListener extends BoxRingTouchListener {
+        TopStudyTouchListener(SmartControlBoxOtherActivity activity) {
+            super(activity.middleImage, 1);
+        }
+    }
+
+    static class DownStudyTouchListener extends BoxRingTouchListener {
+        DownStudyTouchListener(SmartControlBoxOtherActivity activity) {
+            super(activity.middleImage, 2);
+        }
+    }
+
+    static class CenterStudyTouchListener extends BoxRingTouchListener {
+        CenterStudyTouchListener(SmartControlBoxOtherActivity activity) {
+            super(activity.middleImage, 5);
+        }
     }
 }

@@ -11,10 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.norbenex.smart.core.ControlCodes;
-import com.norbenex.smart.entity.DeviceEntity;
-import com.norbenex.smart.util.ControlCommandSender;
-import com.smart.router.database.DeviceDatabase;
+import com.melvetra.bean.EntityControl;
+import com.melvetra.content.ConstantCode;
+import com.melvetra.db.DeviceDao;
+import com.melvetra.utils.SmartStudyAndSendCode;
+import com.melvetra.utils.SmartWindowFirst;
 
 import java.util.List;
 
@@ -102,11 +103,11 @@ public class SmartControlBoxZhongXingActivity extends BaseActivity implements
 	private ImageView digit0Button;
 	private ImageView symbolButton;
 	private ImageView xfhButton;
-	private ControlCommandSender commandSender;
-	private ControlCodes commandHelper;
+	private SmartStudyAndSendCode commandSender;
+	private ConstantCode commandHelper;
 	// 数据库操作
-	private DeviceDatabase dbHelper;
-	BoxLayoutHelper typeSelector;
+	private DeviceDao dbHelper;
+	SmartWindowFirst typeSelector;
 	private String deviceUrl;
 	private int controlUrlId;
 	private String deviceName;
@@ -122,7 +123,7 @@ public class SmartControlBoxZhongXingActivity extends BaseActivity implements
 		// 获取整个屏幕的布局
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.main_line);
 		// typeSelector is built on the whole-screen root layout and the shared handler.
-		typeSelector = new BoxLayoutHelper(this, handler, linearLayout);
+		typeSelector = new SmartWindowFirst(this, handler, linearLayout);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -137,9 +138,9 @@ public class SmartControlBoxZhongXingActivity extends BaseActivity implements
 		// controlUrlId is -1 when the caller sends no "control_url_id". When no row matches,
 		// deviceUrl and deviceName stay null.
 		controlUrlId = getIntent().getIntExtra("control_url_id", -1);
-		dbHelper = new DeviceDatabase(this);
-		commandHelper = new ControlCodes();
-		commandSender = new ControlCommandSender(this, handler);
+		dbHelper = new DeviceDao(this);
+		commandHelper = new ConstantCode();
+		commandSender = new SmartStudyAndSendCode(this, handler);
 		// getCode must run before initUi, because initUi reads deviceName to choose the title.
 		getCode();
 	}
@@ -300,13 +301,13 @@ public class SmartControlBoxZhongXingActivity extends BaseActivity implements
 	 */
 	private void getCode() {
 		if (dbHelper != null) {
-			List<DeviceEntity> devices = dbHelper
+			List<EntityControl> devices = dbHelper
 					.queryControls("control_url_id = ?",
 							new String[] { controlUrlId + "" });
 			if (devices != null && devices.size() > 0) {
-				DeviceEntity device = devices.get(0);
-				deviceUrl = device.getDeviceUrl();
-				deviceName = device.getDeviceName();
+				EntityControl device = devices.get(0);
+				deviceUrl = device.getDevice_mac();
+				deviceName = device.getControl_name();
 			}
 		}
 	}
@@ -370,133 +371,133 @@ public class SmartControlBoxZhongXingActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		// Each case sends one ControlCodes field to deviceUrl. Ids not listed send nothing.
+		// Each case sends one ConstantCode field to deviceUrl. Ids not listed send nothing.
 		// volume_add/volume_reduction and zte_volumeAdd/zte_volumeReduction are separate buttons
 		// with separate codes.
 		switch (id) {
 		case R.id.zte_off:
-			commandSender.sendCommand(deviceUrl, commandHelper.offKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_switch_code);
 			break;
 		case R.id.zte_study:
-			commandSender.sendCommand(deviceUrl, commandHelper.studyKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_study_code);
 			break;
 		case R.id.scokettviptv:
-			commandSender.sendCommand(deviceUrl, commandHelper.tvIptvKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_tv_iptv_code);
 			break;
 		case R.id.zte_on:
-			commandSender.sendCommand(deviceUrl, commandHelper.onKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_standby_code);
 			break;
 		case R.id.volume_add:
-			commandSender.sendCommand(deviceUrl, commandHelper.volumeAddKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_volume_up_code);
 			break;
 		case R.id.zte_channel:
-			commandSender.sendCommand(deviceUrl, commandHelper.channelKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_channel_code);
 			break;
 		case R.id.zte_mute:
-			commandSender.sendCommand(deviceUrl, commandHelper.muteKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_mute_code);
 			break;
 		case R.id.volume_reduction:
-			commandSender.sendCommand(deviceUrl, commandHelper.volumeReductionKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_volume_down_code);
 			break;
 		case R.id.zte_set:
-			commandSender.sendCommand(deviceUrl, commandHelper.setKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_set_code);
 			break;
 		case R.id.zte_cycle:
-			commandSender.sendCommand(deviceUrl, commandHelper.cycleKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_cycle_code);
 			break;
 		case R.id.zte_live:
-			commandSender.sendCommand(deviceUrl, commandHelper.liveKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_live_code);
 			break;
 		case R.id.zte_lookback:
-			commandSender.sendCommand(deviceUrl, commandHelper.lookbackKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_looking_back_code);
 			break;
 		case R.id.zte_ondemand:
-			commandSender.sendCommand(deviceUrl, commandHelper.onDemandKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_demand_code);
 			break;
 		case R.id.zte_sms:
-			commandSender.sendCommand(deviceUrl, commandHelper.smsKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_message_code);
 			break;
 		case R.id.zte_home:
-			commandSender.sendCommand(deviceUrl, commandHelper.homeKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_home_code);
 			break;
 		case R.id.zte_local:
-			commandSender.sendCommand(deviceUrl, commandHelper.localKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_local_code);
 			break;
 		case R.id.zte_pause:
-			commandSender.sendCommand(deviceUrl, commandHelper.pauseKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_pause_code);
 			break;
 		case R.id.zte_back:
-			commandSender.sendCommand(deviceUrl, commandHelper.backKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_back_code);
 			break;
 		case R.id.zte_ringTop:
-			commandSender.sendCommand(deviceUrl, commandHelper.upKey);
+			commandSender.SendCode(deviceUrl, commandHelper.zhongxing_box_top_code);
 			break;
 		case R.id.zte_ringBotton:
-			commandSender.sendCommand(deviceUrl, commandHelper.downKey);
+			commandSender.SendCode(deviceUrl, commandHelper.zhongxing_box_down_code);
 			break;
 		case R.id.zte_ringLeft:
-			commandSender.sendCommand(deviceUrl, commandHelper.leftKey);
+			commandSender.SendCode(deviceUrl, commandHelper.zhongxing_box_left_code);
 			break;
 		case R.id.zte_ringRight:
-			commandSender.sendCommand(deviceUrl, commandHelper.rightKey);
+			commandSender.SendCode(deviceUrl, commandHelper.zhongxing_box_right_code);
 			break;
 		case R.id.zte_ok:
-			commandSender.sendCommand(deviceUrl, commandHelper.okKey);
+			commandSender.SendCode(deviceUrl, commandHelper.zhongxing_box_center_code);
 			break;
 		case R.id.zte_volumeAdd:
-			commandSender.sendCommand(deviceUrl, commandHelper.volumeUpKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_volume_up_text_code);
 			break;
 		case R.id.zte_volumeReduction:
-			commandSender.sendCommand(deviceUrl, commandHelper.volumeDownKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_volume_down_text_code);
 			break;
 		case R.id.zte_last:
-			commandSender.sendCommand(deviceUrl, commandHelper.lastKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_before_page_code);
 			break;
 		case R.id.zte_next:
-			commandSender.sendCommand(deviceUrl, commandHelper.nextKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_next_page_code);
 			break;
 		case R.id.zte_showAdd:
-			commandSender.sendCommand(deviceUrl, commandHelper.showAddKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_channel_up_code);
 			break;
 		case R.id.zte_showReduction:
-			commandSender.sendCommand(deviceUrl, commandHelper.showReductionKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_channel_down_code);
 			break;
 		case R.id.zte_1:
-			commandSender.sendCommand(deviceUrl, commandHelper.digit1Key);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_num_one_code);
 			break;
 		case R.id.zte_2:
-			commandSender.sendCommand(deviceUrl, commandHelper.digit2Key);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_num_two_code);
 			break;
 		case R.id.zte_3:
-			commandSender.sendCommand(deviceUrl, commandHelper.digit3Key);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_num_three_code);
 			break;
 		case R.id.zte_4:
-			commandSender.sendCommand(deviceUrl, commandHelper.digit4Key);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_num_four_code);
 			break;
 		case R.id.zte_5:
-			commandSender.sendCommand(deviceUrl, commandHelper.digit5Key);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_num_five_code);
 			break;
 		case R.id.zte_6:
-			commandSender.sendCommand(deviceUrl, commandHelper.digit6Key);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_num_six_code);
 			break;
 		case R.id.zte_7:
-			commandSender.sendCommand(deviceUrl, commandHelper.digit7Key);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_num_seven_code);
 			break;
 		case R.id.zte_8:
-			commandSender.sendCommand(deviceUrl, commandHelper.digit8Key);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_num_eight_code);
 			break;
 		// Case order has no effect, so symbol placed between 8 and 9 is fine.
 		case R.id.zte_symbol:
-			commandSender.sendCommand(deviceUrl, commandHelper.symbolKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_well_code);
 			break;
 		case R.id.zte_9:
-			commandSender.sendCommand(deviceUrl, commandHelper.digit9Key);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_num_nine_code);
 			break;
 		case R.id.zte_0:
-			commandSender.sendCommand(deviceUrl, commandHelper.digit0Key);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_num_zero_code);
 			break;
 		case R.id.zte_xfh:
-			commandSender.sendCommand(deviceUrl, commandHelper.xfhKey);
+			commandSender.SendCode(deviceUrl, commandHelper.box_zhongxing_star_code);
 			break;
 		}
 	}
