@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -20,9 +21,11 @@ import com.norbenex.smart.adapter.SmartLeChengDeviceAdapter;
 import com.norbenex.smart.core.NorbeNexConfig;
 import com.norbenex.smart.entity.DeviceEntity;
 import com.norbenex.smart.util.NorbeNexUtil;
-import com.norbenex.smart.util.GatewayFinder;
-import com.norbenex.smart.util.StatusCallback;
-import com.smart.router.database.DeviceDatabase;
+import com.melvetra.db.DeviceDao;
+import com.melvetra.dialog.ControlOperationListener;
+import com.melvetra.dialog.SelectControlDialog;
+import com.melvetra.utils.SmartGetAndSetControlToUrl;
+import com.melvetra.utils.SmartGetAndSetControlToUrl.ControlUrlListener;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -34,7 +37,7 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
-public class SmartLeChengDeviceListActivity extends BaseActivity implements DeviceActionListener, AdapterListener, StatusCallback {
+public class SmartLeChengDeviceListActivity extends BaseActivity implements ControlOperationListener, AdapterListener, ControlUrlListener {
 
     static String TAG = "SmartLeChengDeviceListActivity";
 
@@ -54,7 +57,7 @@ public class SmartLeChengDeviceListActivity extends BaseActivity implements Devi
 
     private Button addButton;
 
-    DeviceDatabase deviceDatabase;
+    DeviceDao deviceDatabase;
 
     List<DeviceEntity> devices;
 
@@ -70,9 +73,9 @@ public class SmartLeChengDeviceListActivity extends BaseActivity implements Devi
 
     Map<String, String> statusMap;
 
-    LampManager lampManager;
+    SelectControlDialog lampManager;
 
-    GatewayFinder gatewayFinder;
+    SmartGetAndSetControlToUrl gatewayFinder;
 
     Handler handler = new DeviceListHandler(this);
 
@@ -302,11 +305,11 @@ public class SmartLeChengDeviceListActivity extends BaseActivity implements Devi
         // device_url_id "-1".
         deviceUrlId = getIntent().getIntExtra("device_url_id", -1);
         deviceMac = getIntent().getStringExtra("device_mac");
-        deviceDatabase = DeviceDatabase.getInstance(this);
+        deviceDatabase = DeviceDao.getInstance(this);
         classMap = new HashMap<String, Class<?>>();
         instanceMap = new HashMap<String, Object>();
-        devices = deviceDatabase.queryDevices("device_url_id = ? ",
-                new String[] {String.valueOf(deviceUrlId)});
+        devices = DeviceEntity.fromControls(deviceDatabase.queryControls("device_url_id = ? ",
+                new String[] {String.valueOf(deviceUrlId)}));
         if (devices == null) {
             devices = new ArrayList<DeviceEntity>();
         }
@@ -319,10 +322,10 @@ public class SmartLeChengDeviceListActivity extends BaseActivity implements Devi
 
         adapter = new SmartLeChengDeviceAdapter(this, devices, R.layout.item_lecheng_device_list, statusMap);
         adapter.setListener(this);
-        lampManager = new LampManager(this);
+        lampManager = new SelectControlDialog(this);
         lampManager.setListener(this);
-        gatewayFinder = new GatewayFinder(this);
-        gatewayFinder.setCallback(this);
+        gatewayFinder = SmartGetAndSetControlToUrl.getIntance(this);
+        gatewayFinder.setListener(this);
     }
 
     /**
@@ -360,8 +363,8 @@ public class SmartLeChengDeviceListActivity extends BaseActivity implements Devi
     }
 
     @Override
-    public void onAddPressed() {
-
+    public void addControlAfter(int result) {
+        handler.sendEmptyMessage(MESSAGE_REFRESH_LIST);
     }
 
     @Override
@@ -371,14 +374,14 @@ public class SmartLeChengDeviceListActivity extends BaseActivity implements Devi
     }
 
     @Override
-    public void onScanCode(String type) {
+    public void onTypeSelected(String type) {
         this.pendingType = type;
         Intent intent = new Intent(this, SmartScanCaptureActivity.class);
         startActivityForResult(intent, REQUEST_SCAN_CALIBRATION);
     }
 
     @Override
-    public void onStatusRefresh() {
+    public void updateControlAfter() {
         handler.sendEmptyMessage(MESSAGE_REFRESH_LIST);
     }
 
@@ -408,7 +411,7 @@ public class SmartLeChengDeviceListActivity extends BaseActivity implements Devi
     }
 
     @Override
-    public void onListRefresh() {
+    public void deleteControlAfter() {
         handler.sendEmptyMessage(MESSAGE_REFRESH_LIST);
     }
 
@@ -419,7 +422,7 @@ public class SmartLeChengDeviceListActivity extends BaseActivity implements Devi
     }
 
     @Override
-    public void onRetryRequested() {
+    public void selectControlAfter() {
         handler.sendEmptyMessage(MESSAGE_REFRESH_LIST);
     }
 
@@ -474,4 +477,169 @@ public class SmartLeChengDeviceListActivity extends BaseActivity implements Devi
         super.onPause();
     }
 
+    /**
+     * MESSAGE_REFRESH_LIST: the lamps were saved, deleted, renamed or their status read, and the
+     * list is reloaded; MESSAGE_DEVICE_TYPE_DIFFERENT: the scanned lamp is not of the kind picked;
+     * MESSAGE_STATUS_QUERY_FAILED: no lamp could be asked; 65635: the account refused a change.
+     */
+    static class DeviceListHandler extends Handler {
+        private final SmartLeChengDeviceListActivity activity;
+
+        DeviceListHandler(SmartLeChengDeviceListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MESSAGE_REFRESH_LIST:
+                    activity.devices = DeviceEntity.fromControls(activity.deviceDatabase.queryControls(
+                            "device_url_id = ? ", new String[] {String.valueOf(activity.deviceUrlId)}));
+                    // New lamps start online; the ones already asked keep their answer.
+                    Map<String, String> known = new HashMap<String, String>(activity.statusMap);
+                    activity.initLamps();
+                    activity.statusMap.putAll(known);
+                    activity.adapter.notifyDatas(activity.devices, activity.statusMap);
+                    activity.refreshEmptyView();
+                    break;
+                case MESSAGE_DEVICE_TYPE_DIFFERENT:
+                    Toast.makeText(activity, activity.getString(R.string.smart_toast_lc_device), Toast.LENGTH_SHORT).show();
+                    break;
+                case MESSAGE_STATUS_QUERY_FAILED:
+                    Toast.makeText(activity, activity.getString(R.string.smart_toast_offline), Toast.LENGTH_SHORT).show();
+                    break;
+                case 65635:
+                    Toast.makeText(activity, activity.getString(R.string.fail), Toast.LENGTH_SHORT).show();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** Asks every lamp for its status off the main thread; the list is then redrawn. */
+    static class StatusSyncThread extends Thread {
+        private final SmartLeChengDeviceListActivity activity;
+
+        StatusSyncThread(SmartLeChengDeviceListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.queryAllStatus();
+            activity.handler.sendEmptyMessage(MESSAGE_REFRESH_LIST);
+        }
+    }
+
+    /** The add button: the kind of lamp to add, then its code is scanned. */
+    static class AddDeviceClickListener implements View.OnClickListener {
+        private final SmartLeChengDeviceListActivity activity;
+
+        AddDeviceClickListener(SmartLeChengDeviceListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.lampManager.show();
+        }
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+        private final SmartLeChengDeviceListActivity activity;
+
+        BackClickListener(SmartLeChengDeviceListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** Saves the scanned lamp under this kit on the account; addControlAfter reloads the list. */
+    static class AddLampThread extends Thread {
+        private final SmartLeChengDeviceListActivity activity;
+        private final DeviceEntity entity;
+
+        AddLampThread(SmartLeChengDeviceListActivity activity, DeviceEntity entity) {
+            this.activity = activity;
+            this.entity = entity;
+        }
+
+        @Override
+        public void run() {
+            if (!"success".equals(activity.gatewayFinder.add(entity.toControl()))) {
+                activity.handler.sendEmptyMessage(65635);
+            }
+        }
+    }
+
+    /** Takes the lamp off the account; deleteControlAfter reloads the list. */
+    static class DeleteLampThread extends Thread {
+        private final SmartLeChengDeviceListActivity activity;
+        private final DeviceEntity entity;
+
+        DeleteLampThread(SmartLeChengDeviceListActivity activity, DeviceEntity entity) {
+            this.activity = activity;
+            this.entity = entity;
+        }
+
+        @Override
+        public void run() {
+            if (!"success".equals(activity.gatewayFinder.delete(entity.toControl()))) {
+                activity.handler.sendEmptyMessage(65635);
+            }
+        }
+    }
+
+    static class DismissClickListener implements View.OnClickListener {
+        private final SmartLeChengDeviceListActivity activity;
+        private final AlertDialog dialog;
+
+        DismissClickListener(SmartLeChengDeviceListActivity activity, AlertDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The rename dialog's confirm: the lamp's new name is saved on the account. */
+    static class UpdateConfirmClickListener implements View.OnClickListener {
+        private final SmartLeChengDeviceListActivity activity;
+        private final EditText nameEdit;
+        private final DeviceEntity entity;
+        private final AlertDialog dialog;
+
+        UpdateConfirmClickListener(SmartLeChengDeviceListActivity activity, EditText nameEdit, DeviceEntity entity,
+                AlertDialog dialog) {
+            this.activity = activity;
+            this.nameEdit = nameEdit;
+            this.entity = entity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String name = nameEdit.getText().toString().trim();
+            if (TextUtils.isEmpty(name)) {
+                return;
+            }
+            dialog.dismiss();
+            entity.setName(name);
+            new Thread() {
+                public void run() {
+                    if (!"success".equals(activity.gatewayFinder.update(entity.toControl()))) {
+                        activity.handler.sendEmptyMessage(65635);
+                    }
+                }
+            }.start();
+        }
+    }
 }

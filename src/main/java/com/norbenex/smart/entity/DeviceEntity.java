@@ -1,8 +1,12 @@
 package com.norbenex.smart.entity;
 
+import com.melvetra.bean.EntityControl;
+
 import org.json.JSONObject;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A smart-home control device (LeCheng lamp or lamp holder, an infrared remote's controlled
@@ -49,6 +53,38 @@ public class DeviceEntity implements Serializable {
             // not a device's code
         }
         return entity;
+    }
+
+    /** The lamps as the control table keeps them (a lamp is a control row under its gateway). */
+    public static List<DeviceEntity> fromControls(List<EntityControl> controls) {
+        List<DeviceEntity> list = new ArrayList<DeviceEntity>();
+        if (controls != null) {
+            for (EntityControl control : controls) {
+                DeviceEntity entity = new DeviceEntity();
+                entity.controlUrlId = control.getControl_url_id();
+                entity.deviceUrlId = control.getDevice_url_id();
+                entity.gatewayMac = control.getDevice_mac();
+                entity.name = control.getControl_name();
+                entity.mac = control.getMac();
+                entity.type = control.getType();
+                entity.version = control.getVersion();
+                list.add(entity);
+            }
+        }
+        return list;
+    }
+
+    /** This lamp as a control row, as the account's control calls take it. */
+    public EntityControl toControl() {
+        EntityControl control = new EntityControl();
+        control.setControl_url_id(controlUrlId);
+        control.setDevice_url_id(deviceUrlId);
+        control.setDevice_mac(gatewayMac);
+        control.setControl_name(name);
+        control.setMac(mac);
+        control.setType(type);
+        control.setVersion(version);
+        return control;
     }
 
     /** The device's id; its MAC unless set otherwise. */
