@@ -43,7 +43,8 @@ import java.util.Vector;
  * device code whose parser is chosen by captureFrom. The camera is opened from the SurfaceHolder
  * callbacks, so it is only opened once a preview surface exists.
  */
-public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.Callback {
+public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.Callback,
+        CaptureActivityHandler.Capture {
     public static String tag = "MipcaActivityCapture";
     private CaptureActivityHandler captureHandler;
     int captureFrom;

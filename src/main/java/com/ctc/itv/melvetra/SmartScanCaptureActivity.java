@@ -28,15 +28,15 @@ import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.melvetra.root.BaseActivity;
-import com.melvetra.smartscan.camera.CameraManager2;
-import com.melvetra.smartscan.decoding.BitmapLuminanceSource;
-import com.melvetra.smartscan.decoding.CaptureActivityHandler;
-import com.melvetra.smartscan.decoding.InactivityTimer2;
-import com.melvetra.smartscan.view.ViewfinderView;
+import com.melvetra.zxingg.camera.CameraManager;
+import com.melvetra.zxingg.decoding.CaptureActivityHandler;
+import com.melvetra.zxingg.decoding.InactivityTimer;
+import com.melvetra.zxingg.view.ViewfinderView;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -49,10 +49,10 @@ import java.util.Vector;
  * SurfaceHolder callback.
  */
 public class SmartScanCaptureActivity extends BaseActivity implements
-		SurfaceHolder.Callback {
+		SurfaceHolder.Callback, CaptureActivityHandler.Capture {
 	
 	private CaptureActivityHandler decodeHandler;
-	private InactivityTimer2 inactivityTimer;
+	private InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
 	private boolean playBeep;
 	private boolean vibrate;
@@ -111,6 +111,38 @@ public class SmartScanCaptureActivity extends BaseActivity implements
 	}
 	
 	private final MediaPlayer.OnCompletionListener beepListener = new BeepCompletionListener(this);
+
+	/** Rewinds the beep so that the next scan plays it from the start. */
+	static class BeepCompletionListener implements MediaPlayer.OnCompletionListener {
+		BeepCompletionListener(SmartScanCaptureActivity ac) {
+		}
+
+		@Override
+		public void onCompletion(MediaPlayer mediaPlayer) {
+			mediaPlayer.seekTo(0);
+		}
+	}
+
+	/**
+	 * Decodes the picked image off the main thread and hands its text (null when none is found)
+	 * to UiHandler as message 1.
+	 */
+	static class DecodeImageRunnable implements Runnable {
+		WeakReference<SmartScanCaptureActivity> wAct;
+
+		DecodeImageRunnable(SmartScanCaptureActivity ac) {
+			wAct = new WeakReference<SmartScanCaptureActivity>(ac);
+		}
+
+		@Override
+		public void run() {
+			SmartScanCaptureActivity ac = wAct.get();
+			if (ac != null) {
+				Result result = ac.decodeImage(ac.picturePath);
+				Message.obtain(ac.uiHandler, 1, result == null ? null : result.getText()).sendToTarget();
+			}
+		}
+	}
 	
 	/**
 	 * If the camera driver cannot be opened, no decode handler is created, so nothing is decoded
@@ -119,7 +151,7 @@ public class SmartScanCaptureActivity extends BaseActivity implements
 	 */
 	private void initCamera(SurfaceHolder surfaceHolder) {
 		try {
-			CameraManager2.get().openDriver(surfaceHolder);
+			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
 			return;
 		} catch (RuntimeException e) {
@@ -237,7 +269,9 @@ public class SmartScanCaptureActivity extends BaseActivity implements
 			sampleSize = 1;
 		options.inSampleSize = sampleSize;
 		bitmap = BitmapFactory.decodeFile(path, options);
-		BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
 		BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
 		QRCodeReader reader = new QRCodeReader();
 		try {
@@ -280,6 +314,11 @@ public class SmartScanCaptureActivity extends BaseActivity implements
 		}
 	}
 	
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_smart_scan_capture;
+	}
+
 	public Handler getDecodeHandler() {
 		return decodeHandler;
 	}
@@ -289,10 +328,10 @@ public class SmartScanCaptureActivity extends BaseActivity implements
 		super.bindView();
 		setContentView(R.layout.activity_smart_scan_capture);
 		setTitle(R.drawable.ym_any_back, "请添加智能灯泡", 0);
-		CameraManager2.init(getApplication());
+		CameraManager.init(getApplication());
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		surfaceReady = false;
-		inactivityTimer = new InactivityTimer2(this);
+		inactivityTimer = new InactivityTimer(this);
 	}
 	
 	@Override
@@ -319,7 +358,7 @@ public class SmartScanCaptureActivity extends BaseActivity implements
 			decodeHandler.quit();
 			decodeHandler = null;
 		}
-		CameraManager2.get().closeDriver();
+		CameraManager.get().closeDriver();
 	}
 	
 	@Override

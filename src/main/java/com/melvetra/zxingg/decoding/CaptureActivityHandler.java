@@ -1,10 +1,10 @@
 package com.melvetra.zxingg.decoding;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.ctc.itv.melvetra.MipcaActivityCapture;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -26,13 +26,20 @@ public final class CaptureActivityHandler extends Handler {
     private static final int SUCCEEDED = 2;
     private static final int FAILED = 3;
 
-    private final MipcaActivityCapture activity;
+    /** The scanning screens (MipcaActivityCapture, SmartScanCaptureActivity) this handler reports to. */
+    public interface Capture {
+        void drawViewfinder();
+
+        void handleDecode(Result result, Bitmap barcode);
+    }
+
+    private final Capture activity;
     private final HandlerThread decodeThread = new HandlerThread("decode");
     private final Handler decodeHandler;
     private final MultiFormatReader reader = new MultiFormatReader();
     private boolean running = true;
 
-    public CaptureActivityHandler(MipcaActivityCapture activity, Vector<BarcodeFormat> decodeFormats,
+    public CaptureActivityHandler(Capture activity, Vector<BarcodeFormat> decodeFormats,
                                   String characterSet) {
         this.activity = activity;
         Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
