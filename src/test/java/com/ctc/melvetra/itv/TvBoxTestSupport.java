@@ -60,10 +60,22 @@ public final class TvBoxTestSupport {
 			@Override
 			public Boolean call() {
 				return SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY) != 0
-						&& servers.methods.contains("ClientRegister");
+						&& servers.methods.contains("ClientRegister") && proxyIsAt(servers);
 			}
 		});
 		return servers;
+	}
+
+	/** Whether the registration's reply has reached the control point (the box's proxy of this test's servers). */
+	private static boolean proxyIsAt(ItvServers servers) {
+		try {
+			java.lang.reflect.Field proxy = com.zalvafen.mihuatv.ctrlpoint.NativeCtrlPoint.class.getDeclaredField("proxyUrl");
+			proxy.setAccessible(true);
+			String url = (String) proxy.get(null);
+			return url != null && url.contains(":" + servers.getPort() + "/");
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main thread's work until the condition holds (ten seconds at most). */
