@@ -23,7 +23,7 @@ import com.torsazo.itv.http.callback.kaLaOkRecommendCallback;
 import com.torsazo.itv.listener.OnKaLaOkEventListener;
 import com.torsazo.itv.service.KaLaOkConsoleService;
 import com.ctc.melvetra.itv.utils.CommonUtils;
-import com.torsazo.itv.widget.sgv.StaggeredGridView;
+import com.etsy.android.grid.StaggeredGridView;
 
 import java.util.ArrayList;
 import java.util.List;

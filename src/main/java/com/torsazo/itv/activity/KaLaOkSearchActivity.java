@@ -575,7 +575,7 @@ public class KaLaOkSearchActivity extends BaseActivity implements View.OnClickLi
         et_kalaok_search_song = (EditText) findViewById(R.id.et_kalaok_search_song);
 
         ActionSlideExpandableListViewImpl slv_kalaok_detail = (ActionSlideExpandableListViewImpl) findViewById(R.id.slv_kalaok_search_songdetails);
-        songResultLv = slv_kalaok_detail.getScaleableView();
+        songResultLv = slv_kalaok_detail.getRefreshableView();
 
         rl_kalaok_singer_toplayout = (RelativeLayout) findViewById(R.id.rl_kalaok_singer_toplayout);
 

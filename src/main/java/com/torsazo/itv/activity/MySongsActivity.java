@@ -28,8 +28,8 @@ import com.torsazo.itv.listener.OnSongDetailsEventListener;
 import com.torsazo.itv.service.KaLaOkConsoleService;
 import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.utils.CommonUtils;
-import com.torsazo.itv.widget.dslv.DragSortController;
-import com.torsazo.itv.widget.dslv.DragSortListView;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortListView;
 import com.zalvafen.mihuatv.Ctrlptjni;
 
 import java.util.ArrayList;

@@ -209,7 +209,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 		tv_kalaok_title = (TextView) findViewById(R.id.tv_kalaok_title);
 		iv_kalaok_mysongs = (ImageView) findViewById(R.id.iv_kalaok_mysongs);
 		ActionSlideExpandableListViewImpl slv_kalaok_detail = (ActionSlideExpandableListViewImpl) findViewById(R.id.slv_kalaok_song_details);
-		listView = slv_kalaok_detail.getScaleableView();
+		listView = slv_kalaok_detail.getRefreshableView();
 		ll_kalaok_songdetail_loadlayout = (LinearLayout) findViewById(R.id.ll_kalaok_songdetail_loadlayout);
 		rl_kalaok_songdetails_datalayout = (RelativeLayout) findViewById(R.id.rl_kalaok_songdetails_datalayout);
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.torsazo.itv.data.KaLaOkRecommendData;
-import com.torsazo.itv.widget.sgv.DynamicHeightImageView;
+import com.etsy.android.grid.util.DynamicHeightImageView;
 
 import java.util.List;
 

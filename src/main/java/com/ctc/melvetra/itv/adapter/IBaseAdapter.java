@@ -38,6 +38,18 @@ public abstract class IBaseAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/** Takes an item out of the shown list. */
+	public void remove(T object) {
+		objects.remove(object);
+		notifyDataSetChanged();
+	}
+
+	/** Puts an item into the shown list at the index. */
+	public void insert(T object, int index) {
+		objects.add(index, object);
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return objects == null ? 0 : objects.size();

@@ -1,5 +1,23 @@
 package com.ctc.melvetra.itv.controller;
 
+import com.torsazo.itv.http.callback.KaLaOkActorDetailCallback;
+import com.torsazo.itv.http.callback.KaLaOkHotSingerCallback;
+import com.torsazo.itv.http.callback.KaLaOkMySongsCallback;
+import com.torsazo.itv.http.callback.KaLaOkSongDetailsCallback;
+import com.torsazo.itv.http.callback.KaLaOkUploadMySongsCallback;
+import com.torsazo.itv.http.callback.kaLaOkRecommendCallback;
+import com.torsazo.itv.http.json.KaLaOkActorDetailsParser;
+import com.torsazo.itv.http.json.KaLaOkGetMySongsRequst;
+import com.torsazo.itv.http.json.KaLaOkHotSingerParser;
+import com.torsazo.itv.http.json.KaLaOkLoadSongsByAidRequst;
+import com.torsazo.itv.http.json.KaLaOkLoadSongsByCidRequst;
+import com.torsazo.itv.http.json.KaLaOkSearchByActorRequst;
+import com.torsazo.itv.http.json.KaLaOkSearchByNameRequst;
+import com.torsazo.itv.http.json.KaLaOkSongDetailsParser;
+import com.torsazo.itv.http.json.KaLaOkUploadMySongsParser;
+import com.torsazo.itv.http.json.KaLaOkUploadMySongsRequst;
+import com.torsazo.itv.http.json.kaLaOkRecommendParser;
+import com.torsazo.itv.http.json.kaLaOkRecommendRequst;
 import android.content.Context;
 
 import com.ctc.melvetra.itv.data.AppData;
@@ -113,6 +131,8 @@ import com.ctc.melvetra.itv.http.json.UpdateUserInfoParser;
 import com.ctc.melvetra.itv.http.json.UpdateUserInfoRequest;
 import com.ctc.melvetra.itv.http.json.VideoLibraryParser;
 import com.ctc.melvetra.itv.http.json.VideoLibraryRequest;
+import com.ctc.melvetra.itv.http.callback.BaseCallback;
+import com.ctc.melvetra.itv.http.json.JSONParser;
 import com.ctc.melvetra.itv.http.request.BaseRequest;
 import com.ctc.melvetra.itv.thirdpart.volley.VolleyRequestManage;
 
@@ -762,6 +782,53 @@ public class RequestController {
             mAppmngPath = AppData.APPMNG_PATH + AppData.APPLIST_URL;
         }
         MyFamilyBaseRequest<MyFamilyAppListParser> request = new MyFamilyBaseRequest<MyFamilyAppListParser>(BaseRequest.Method.POST, mAppmngPath, param, new MyFamilyAppListParser(), callback){};
+        VolleyRequestManage.getRequestQueue().add(request);
+        return request;
+    }
+
+    // 卡拉ok推荐列表查询
+    public static BaseRequest<kaLaOkRecommendParser> kaLaOkRecommendList(int pageNo, kaLaOkRecommendCallback callback) {
+        return kaLaOk(new kaLaOkRecommendRequst(pageNo).make(), new kaLaOkRecommendParser(), callback);
+    }
+
+    // 卡拉ok推荐列表下的歌曲信息列表查询
+    public static BaseRequest<KaLaOkSongDetailsParser> kaLaOkLoadSongsByCommendId(int typeId, int pageNo, KaLaOkSongDetailsCallback callback) {
+        return kaLaOk(new KaLaOkLoadSongsByCidRequst(pageNo, typeId).make(), new KaLaOkSongDetailsParser(), callback);
+    }
+
+    // 卡拉ok某一演唱歌手下的歌曲信息列表查询
+    public static BaseRequest<KaLaOkSongDetailsParser> kaLaOkLoadSongsByActorId(int actorId, int pageNo, KaLaOkSongDetailsCallback callback) {
+        return kaLaOk(new KaLaOkLoadSongsByAidRequst(pageNo, actorId).make(), new KaLaOkSongDetailsParser(), callback);
+    }
+
+    // 卡拉ok搜索界面 获得热门演唱歌手
+    public static BaseRequest<KaLaOkHotSingerParser> kaLaOkSearchHotSinger(String name, int typeId, int areaId, int justCount, KaLaOkHotSingerCallback callback) {
+        return kaLaOk(new KaLaOkSearchByActorRequst(name, typeId, areaId, justCount).make(), new KaLaOkHotSingerParser(), callback);
+    }
+
+    // 卡拉ok搜索界面 以歌手方式查询
+    public static BaseRequest<KaLaOkActorDetailsParser> kaLaOkSearchByActor(String name, int typeId, int areaId, int justCount, KaLaOkActorDetailCallback callback) {
+        return kaLaOk(new KaLaOkSearchByActorRequst(name, typeId, areaId, justCount).make(), new KaLaOkActorDetailsParser(), callback);
+    }
+
+    // 卡拉ok搜索界面 以歌曲方式查询
+    public static BaseRequest<KaLaOkSongDetailsParser> kaLaOkSearchByName(String songName, int pageNo, KaLaOkSongDetailsCallback callback) {
+        return kaLaOk(new KaLaOkSearchByNameRequst(pageNo, songName).make(), new KaLaOkSongDetailsParser(), callback);
+    }
+
+    // 获得我的歌曲列表
+    public static BaseRequest<KaLaOkSongDetailsParser> kaLaOkGetMySongs(KaLaOkMySongsCallback callback) {
+        return kaLaOk(new KaLaOkGetMySongsRequst().make(), new KaLaOkSongDetailsParser(), callback);
+    }
+
+    // 上传我的歌曲列表
+    public static BaseRequest<KaLaOkUploadMySongsParser> kaLaOkUploadMySongs(String playlist, KaLaOkUploadMySongsCallback callback) {
+        return kaLaOk(new KaLaOkUploadMySongsRequst(playlist).make(), new KaLaOkUploadMySongsParser(), callback);
+    }
+
+    /** Posts a karaoke request to the karaoke server (AppData.KALAOK_URL). */
+    private static <T extends JSONParser> BaseRequest<T> kaLaOk(String body, T parser, BaseCallback<T> callback) {
+        BaseRequest<T> request = new BaseRequest<T>(BaseRequest.Method.POST, AppData.KALAOK_URL, body, parser, callback){};
         VolleyRequestManage.getRequestQueue().add(request);
         return request;
     }

@@ -87,6 +87,9 @@ public class AppData {
 	public static String EPG_AUTH_URL = "http://203.0.113.18:8082/EDS/jsp/AuthenticationURL";
 	public static String EPG_URL = "http://203.0.113.17:8082/EPG";
 
+	/** The karaoke server (song lists, singers, the user's song list). */
+	public static String KALAOK_URL = "http://203.0.113.5:8083/JsonServlet.do";
+
 	/** The live TV service (its sign-in and live addresses), its player's sign-in and the address of the live channel it plays. */
 	public static String TYSX_URL = "http://api.tv189.example";
 	public static TysxAuth tysxAuthInfo;
