@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
@@ -149,7 +150,7 @@ public class KaLaOkTest {
 		assertEquals("遇见", ((SongDatas) list.getAdapter().getItem(0)).getSongName());
 	}
 
-	/** The console plays the song on the box, shows it over the screen, and closing it stops the box. */
+	/** The console plays the song on the box, shows it and its length over the screen, and closing it stops the box. */
 	@Test
 	public void consolePlaysTheSongOnTheBoxUntilClosed() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), KaLaOkConsoleService.class).putExtra("cmdtype", 1)
@@ -161,7 +162,8 @@ public class KaLaOkTest {
 			public Boolean call() {
 				List<View> overlays = windows.getViews();
 				return overlays.size() == 1
-						&& "晴天".equals(((TextView) overlays.get(0).findViewById(R.id.tv_pushlayout_songtitle)).getText().toString());
+						&& "晴天".equals(((TextView) overlays.get(0).findViewById(R.id.tv_pushlayout_songtitle)).getText().toString())
+						&& ((SeekBar) overlays.get(0).findViewById(R.id.sb_pushlayout_seek)).getMax() == 180;
 			}
 		});
 		assertEquals("pushtype=7&cmdtype=1&programid=K021&breakpoint=0", servers.playingUri);

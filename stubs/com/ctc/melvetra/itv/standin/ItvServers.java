@@ -45,6 +45,8 @@ public class ItvServers {
 	public volatile boolean boxOnline = true;
 	/** What the box last played, its volume and mute state. */
 	public volatile String playingUri;
+	/** When the box started what it plays (every programme lasts three minutes). */
+	private long playStarted;
 	public volatile int volume = 50;
 	public volatile int mute;
 	public final List<String> boxActions = new ArrayList<String>();
@@ -422,7 +424,11 @@ public class ItvServers {
 		}
 		if ("Play".equals(action)) {
 			playingUri = command.get("p1");
+			playStarted = System.currentTimeMillis();
 			return "0";
+		} else if ("GetPositionInfo".equals(action)) {
+			long seconds = (System.currentTimeMillis() - playStarted) / 1000;
+			return String.format(Locale.US, "TrackDuration=00:03:00&RelTime=%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
 		} else if ("SetVolume".equals(action)) {
 			volume = Integer.parseInt(command.get("p1"));
 			return "0";
