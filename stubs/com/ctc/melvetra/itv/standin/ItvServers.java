@@ -124,6 +124,11 @@ public class ItvServers {
 		} catch (Exception e) {
 			answer = "{\"errorcode\":-1,\"msg\":\"" + e + "\"}";
 		}
+		reply(exchange, answer);
+	}
+
+	/** Sends the answer as the request's JSON reply. */
+	static void reply(HttpExchange exchange, String answer) throws IOException {
 		byte[] bytes = answer.getBytes("UTF-8");
 		exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
 		exchange.sendResponseHeaders(200, bytes.length);
@@ -475,7 +480,7 @@ public class ItvServers {
 		return fields;
 	}
 
-	private static String read(InputStream in) throws IOException {
+	static String read(InputStream in) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n; (n = in.read(buffer)) != -1;) {

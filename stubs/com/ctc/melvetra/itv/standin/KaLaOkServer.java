@@ -8,10 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -68,13 +65,7 @@ public class KaLaOkServer {
 			if (path.startsWith("/playlist/")) {
 				answer = playListFile(Integer.parseInt(path.substring(10, path.indexOf('.'))));
 			} else if (path.endsWith("/JsonServlet.do")) {
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				InputStream in = exchange.getRequestBody();
-				byte[] buffer = new byte[4096];
-				for (int n; (n = in.read(buffer)) > 0;) {
-					body.write(buffer, 0, n);
-				}
-				answer = answer(new JSONObject(body.toString("UTF-8"))).toString();
+				answer = answer(new JSONObject(ItvServers.read(exchange.getRequestBody()))).toString();
 			} else {
 				exchange.sendResponseHeaders(404, -1);
 				exchange.close();
@@ -83,12 +74,7 @@ public class KaLaOkServer {
 		} catch (Exception e) {
 			answer = "{\"errorcode\":-1,\"msg\":\"" + e + "\"}";
 		}
-		byte[] bytes = answer.getBytes("UTF-8");
-		exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
-		exchange.sendResponseHeaders(200, bytes.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(bytes);
-		out.close();
+		ItvServers.reply(exchange, answer);
 	}
 
 	private synchronized JSONObject answer(JSONObject request) throws JSONException {
