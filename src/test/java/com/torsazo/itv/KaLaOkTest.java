@@ -129,7 +129,7 @@ public class KaLaOkTest {
 		assertEquals("K022", push.getStringExtra("contentid"));
 	}
 
-	/** My songs are listed; in edit mode a dragged song keeps its new place, and finishing uploads the order. */
+	/** My songs are listed; in edit mode a dragged song keeps its new place, finishing uploads the order, and the uploaded list plays on the box. */
 	@Test
 	public void mySongsAreReorderedByDragging() throws Exception {
 		final int user = SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY);
@@ -148,6 +148,12 @@ public class KaLaOkTest {
 			}
 		});
 		assertEquals("遇见", ((SongDatas) list.getAdapter().getItem(0)).getSongName());
+		mine.findViewById(R.id.rl_mysongs_topleft_tvlayout).performClick();
+		Intent play = shadowOf(mine).getNextStartedService();
+		while (!KaLaOkConsoleService.class.getName().equals(play.getComponent().getClassName())) {
+			play = shadowOf(mine).getNextStartedService();
+		}
+		assertEquals(songs.getUrl().replace("/JsonServlet.do", "/playlist/" + user + ".m3u"), play.getStringExtra("playlisturl"));
 	}
 
 	/** The console plays the song on the box, shows it and its length over the screen, and closing it stops the box. */
