@@ -87,7 +87,7 @@ public class TvActivity extends BaseActivity implements View.OnTouchListener, On
 		search = (EditText) findViewById(R.id.tv_search);
 		
 		ScaleStickyListView stickyListView= (ScaleStickyListView) findViewById(R.id.tv_listview);
-		tvList = stickyListView.getScaleableView();
+		tvList = stickyListView.getRefreshableView();
 		
 		titleText = (TextView) findViewById(R.id.title_text);
 		
@@ -145,11 +145,11 @@ public class TvActivity extends BaseActivity implements View.OnTouchListener, On
 	}
 
 	@Override
-	public void eventAllLiveProgramGet(boolean isOk) {
+	public void eventAllLiveProgramGet(boolean isOk, ArrayList<Channel> liveChannels) {
 		AppLog.info(TvActivity.class, "eventAllLiveProgramGet: " + isOk);
 		if (isOk) {
 			firstReqTvData = true;
-			new DataResetTask().execute();
+			new DataResetTask().execute(liveChannels);
 		} else {
 			showErrTip();
 			hiddeProgress();
@@ -237,20 +237,21 @@ public class TvActivity extends BaseActivity implements View.OnTouchListener, On
 	}
 	
 	/**
-	 * Filters the shared AppData.currentTvChannels in place, off the UI thread. Channels with no
+	 * Filters the received live channels in place, off the UI thread. Channels with no
 	 * program are kept.
 	 */
 	class DataResetTask extends AsyncTask<Object, Void, ArrayList<Channel>> {
 
 		@Override
 		protected ArrayList<Channel> doInBackground(Object... params) {
-			ArrayList<Channel> channels = AppData.currentTvChannels;
+			ArrayList<Channel> channels = (ArrayList<Channel>) params[0];
 			for (int i = 0; i < channels.size(); i++) {
 				Program program = channels.get(i).channelProgram;
 				if (program == null) {
 					continue;
 				}
-				if (isNotOnLive(program)) {
+				// The parser's label row of each category goes too: the sticky headers name the categories.
+				if (!TextUtils.isEmpty(program.sectionName) || isNotOnLive(program)) {
 					// Step back after removing, so the element that shifted into index i is still
 					// checked.
 					channels.remove(i);
@@ -264,12 +265,12 @@ public class TvActivity extends BaseActivity implements View.OnTouchListener, On
 		protected void onPostExecute(ArrayList<Channel> result) {
 			hiddeProgress();
 			tvChannels.clear();
-			com.torsazo.itv.utils.AppLog.info(TvActivity.class, "AppData.currentTvChannels.size=" + AppData.currentTvChannels.size());
-			// Copy into the adapter's list before clearing the shared one. The reverse order would
+			AppLog.info(TvActivity.class, "channels.size=" + result.size());
+			// Copy into the adapter's list before clearing the received one. The reverse order would
 			// show an empty list.
-			tvChannels.addAll(AppData.currentTvChannels);
+			tvChannels.addAll(result);
 			adapter.notifyDataSetChanged();
-			AppData.currentTvChannels.clear();
+			result.clear();
 			// Starts the ten-minute refresh cycle after a completed load.
 			handler.sendEmptyMessageDelayed(MSG_REFRESH_DATA, RATE_REFRESH_TV);
 		}

@@ -18,6 +18,7 @@ import com.ctc.itv.melvetra.StringIds;
 import com.ctc.melvetra.itv.data.Channel;
 import com.ctc.melvetra.itv.data.MenuType;
 import com.ctc.melvetra.itv.data.Program;
+import com.ctc.melvetra.itv.http.opensource.StickyListHeadersAdapter;
 import com.ctc.melvetra.itv.listener.OnItemBodyThrowListener;
 import com.ctc.melvetra.itv.utils.StringUtils;
 
@@ -28,7 +29,7 @@ import java.util.List;
  * Channel list. A channel whose program has a sectionName renders as a header. Other channels
  * render as a two-page swipe row with play, favourite and push actions.
  */
-public class TvAdapter extends IBaseAdapter<Channel>
+public class TvAdapter extends IBaseAdapter<Channel> implements StickyListHeadersAdapter
 {
 
     private MenuType menuType;
@@ -188,6 +189,25 @@ public class TvAdapter extends IBaseAdapter<Channel>
         }
 
         return convertView;
+    }
+
+    /** The sticky header of a channel's category (the list's label row, without its "more" link). */
+    @Override
+    public View getHeaderView(int position, View convertView, ViewGroup parent)
+    {
+        if (convertView == null)
+        {
+            convertView = inflater.inflate(LayoutIds.tv_item_todaypoint_list_label, parent, false);
+            convertView.findViewById(ViewIds.tv_tv_lable_more).setVisibility(View.GONE);
+        }
+        ((TextView) convertView.findViewById(ViewIds.tv_label)).setText(getItem(position).categoryName);
+        return convertView;
+    }
+
+    @Override
+    public long getHeaderId(int position)
+    {
+        return getItem(position).categoryId;
     }
 
 }

@@ -1,0 +1,67 @@
+package com.torsazo.itv;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.ViewIds;
+import com.ctc.melvetra.itv.TvBoxTestSupport;
+import com.ctc.melvetra.itv.http.opensource.ScaleStickyListView;
+import com.ctc.melvetra.itv.standin.ItvServers;
+import com.torsazo.itv.activity.TvActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class TvActivityTest {
+
+	private ItvServers servers;
+
+	@Before
+	public void setUp() throws Exception {
+		servers = TvBoxTestSupport.startTvBox();
+	}
+
+	@After
+	public void tearDown() {
+		servers.stop();
+	}
+
+	/** The channels on air are listed under their categories' headers, one header where a category begins. */
+	@Test
+	public void listsTheChannelsOnAirUnderTheirCategories() throws Exception {
+		TvActivity activity = Robolectric.buildActivity(TvActivity.class).setup().get();
+		final ListView list = ((ScaleStickyListView) activity.findViewById(R.id.tv_listview)).getRefreshableView();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+			}
+		});
+		ListAdapter rows = list.getAdapter();
+		assertEquals(3, rows.getCount());
+		ViewGroup first = (ViewGroup) rows.getView(0, null, list);
+		assertEquals(2, first.getChildCount());
+		assertEquals("央视", ((TextView) first.getChildAt(0).findViewById(ViewIds.tv_label)).getText().toString());
+		assertEquals(1, ((ViewGroup) rows.getView(1, null, list)).getChildCount());
+		assertEquals(2, ((ViewGroup) rows.getView(2, null, list)).getChildCount());
+		// The header of the category at the top is drawn over the list.
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+	}
+}
