@@ -82,6 +82,8 @@ public class BaseApplication extends Application {
         HttpClientInit.init(this);
         // The TV box screens' context, as their own Application (Launcher) sets it.
         Launcher.mContext = this;
+        // The TV proxy service, bound as the old line's startTVService binds it.
+        new Thread(new com.smart.router.root.TvServiceRunnable(this)).start();
         // Replaces the default handler: uncaught exceptions are only printed, and the platform's
         // crash handling does not run.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {

@@ -1,17 +1,26 @@
 package com.ctc.melvetra.itv;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+
+import com.ctc.itv.melvetra.Main_Tab_Gateway;
 
 import com.ctc.melvetra.itv.activity.ProgramDetailActivity;
 import com.ctc.melvetra.itv.aidl.service.IProxyTVService;
 import com.ctc.melvetra.itv.aidl.service.ItvData;
+import com.ctc.melvetra.itv.aidl.service.MelvetraItvProxyService;
 import com.ctc.melvetra.itv.standin.ItvServers;
+import com.melvetra.root.BaseApplication;
+import com.smart.router.root.TvServiceRunnable;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +43,26 @@ public class MelvetraItvProxyServiceTest {
 	@After
 	public void tearDown() {
 		servers.stop();
+		BaseApplication.proxyTVService = null;
+	}
+
+	/** The app's start binds the service; once it is connected, the gateway's tab screen has its TV tab. */
+	@Test
+	public void theAppsStartBindsTheServiceForTheTvTab() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		TvBoxTestSupport.waitFor(() -> proxyConnection(app) != null);
+		proxyConnection(app).onServiceConnected(new ComponentName(app, MelvetraItvProxyService.class), TvBoxTestSupport.service.onBind(new Intent()));
+		Main_Tab_Gateway tabs = Robolectric.buildActivity(Main_Tab_Gateway.class).setup().get();
+		assertEquals("tv_radio", tabs.getTabHost().getCurrentTabTag());
+	}
+
+	private static ServiceConnection proxyConnection(Application app) {
+		for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+			if (connection.getClass().getEnclosingClass() == TvServiceRunnable.class) {
+				return connection;
+			}
+		}
+		return null;
 	}
 
 	/** The host app reads today's picks through the service and opens one of them. */
