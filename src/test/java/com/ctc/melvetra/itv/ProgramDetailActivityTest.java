@@ -2,13 +2,18 @@ package com.ctc.melvetra.itv;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.activity.MiHuaConsoleActivity;
 import com.ctc.melvetra.itv.activity.ProgramDetailActivity;
 import com.ctc.melvetra.itv.data.Program;
 import com.ctc.melvetra.itv.standin.ItvServers;
+import com.torsazo.itv.activity.CommentActivity;
+import com.torsazo.itv.activity.SendCommentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +66,19 @@ public class ProgramDetailActivityTest {
 		Intent console = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MiHuaConsoleActivity.class.getName(), console.getComponent().getClassName());
 		assertEquals("大话西游", ((Program) console.getSerializableExtra("operObj")).programName);
+	}
+
+	/** Once the related films are in, the programme's comments open from its detail: the list, and the input for a new one. */
+	@Test
+	public void opensTheProgrammesComments() throws Exception {
+		final View comments = activity.findViewById(R.id.detail_comment_layout);
+		TvBoxTestSupport.waitFor(() -> comments.getVisibility() == View.VISIBLE);
+		activity.findViewById(R.id.view_comment).performClick();
+		Intent list = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CommentActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals("大话西游", ((Program) list.getSerializableExtra("program")).programName);
+		activity.findViewById(R.id.comment_input).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals(SendCommentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.ctc.melvetra.itv.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.DrawableIds;
+import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.itv.melvetra.LayoutIds;
 import com.ctc.itv.melvetra.StringIds;
@@ -53,6 +56,8 @@ import com.ctc.melvetra.itv.widget.HorizontalPager;
 
 import com.ctc.melvetra.itv.widget.ProgramDetailUtils;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
+import com.torsazo.itv.activity.CommentActivity;
+import com.torsazo.itv.activity.SendCommentActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -65,8 +70,10 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnTouchL
 	public TextView introContent;
 	public RelativeLayout introLayout, recommendLayout, episodeLayout;
 	public Program program;
-	public ImageView tvPlay, mobilePlay, poster, iv_programd_more;
-	public LinearLayout pagerIcons;
+	public ImageView tvPlay, mobilePlay, poster, iv_programd_more, viewComment;
+	public LinearLayout pagerIcons, commentLayout;
+	public EditText commentText;
+	private boolean openSendCommentPage = false;
 	public ActionSlideExpandableListView recommendLv;
 	public HorizontalPager pager;
 	public ArrayList<GridView> gridEpisodeView;
@@ -270,6 +277,8 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnTouchL
 		findViewById(ViewIds.tv_btn_back).setVisibility(View.VISIBLE);
 		introLayout.setVisibility(View.VISIBLE);
 		findViewById(ViewIds.tv_tv_status).setVisibility(View.VISIBLE);
+		commentLayout.setVisibility(View.GONE);
+		commentText.setInputType(InputType.TYPE_NULL);
 
 		// Saved state wins; otherwise the launch extras are used. One of the two must hold
 		// "currentProgram", or the program check below sends the user back with a toast.
@@ -446,6 +455,10 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnTouchL
 		} else if (id == ViewIds.tv_iv_programd_tvplay) {
 			playStartTime = System.currentTimeMillis();
 			showPushLayout(0, program);
+		} else if (id == R.id.view_comment) {
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("program", program);
+			openActivity(CommentActivity.class, bundle, 0);
 		} else if (id == ViewIds.tv_iv_programd_more) {
 			if (introLayout.getVisibility() == View.GONE) {
 				introLayout.setVisibility(View.VISIBLE);
@@ -534,8 +547,24 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnTouchL
 				break;
 			}
 
+		} else if (id == R.id.comment_input && !openSendCommentPage) {
+			// The comment page opens once per touch sequence; resumeHandler clears the flag when
+			// this screen returns.
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("program", program);
+			openActivity(SendCommentActivity.class, bundle, 11);
+			openSendCommentPage = true;
 		}
 		return false;
+	}
+
+	@Override
+	protected void resumeHandler() {
+		openSendCommentPage = false;
+		if (commentText != null) {
+			commentText.requestFocus();
+		}
+		super.resumeHandler();
 	}
 
 	/**
@@ -729,6 +758,7 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnTouchL
 		} else {
 			recommendLayout.setVisibility(View.GONE);
 		}
+		commentLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.ctc.melvetra.itv.widget;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.LayoutIds;
 import com.ctc.itv.melvetra.StringIds;
 import com.ctc.itv.melvetra.ViewIds;
@@ -236,6 +238,9 @@ public class ProgramDetailUtils {
 				.findViewById(ViewIds.tv_iv_programd_mobileplay);
 		activity.iv_programd_more = (ImageView) activity
 				.findViewById(ViewIds.tv_iv_programd_more);
+		activity.commentLayout = (LinearLayout) activity.findViewById(R.id.detail_comment_layout);
+		activity.commentText = (EditText) activity.findViewById(R.id.comment_input);
+		activity.viewComment = (ImageView) activity.findViewById(R.id.view_comment);
 	}
 
 	public ArrayList<View> getEpisodeViews(boolean isList, int count) {
@@ -403,6 +408,8 @@ public class ProgramDetailUtils {
 		activity.iv_programd_more.setOnClickListener(activity);
 		activity.favCount.setOnClickListener(activity);
 		activity.pager.addOnScrollListener(activity);
+		activity.viewComment.setOnClickListener(activity);
+		activity.commentText.setOnTouchListener(activity);
 	}
 
 	public void startDlna(String episodeUrl) {
