@@ -567,4 +567,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (AppConfig.currentGateway != null) name = AppConfig.currentGateway.getName();
         return name;
     }
+
+    /** Local time as yyyy-MM-dd_HH:mm:ss, the stamp the open-gateway records keep. */
+    public String getTimestr() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd_HH:mm:ss").format(new java.util.Date());
+    }
 }

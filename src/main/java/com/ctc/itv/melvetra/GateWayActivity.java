@@ -35,10 +35,10 @@ import com.melvetra.http.ecloud.ECloudTask;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.root.BaseApplication;
 import com.melvetra.utils.Statistics;
-import com.melvetra.utils.LogUtil;
-import com.melvetra.utils.LoadingDialog;
-import com.melvetra.utils.SpUtils;
-import com.melvetra.utils.SecureUtil;
+import com.melvetra.utils.LogUtils;
+import com.melvetra.utils.ProgressDialogUtils;
+import com.melvetra.utils.SharePrefUtils;
+import com.melvetra.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,17 +77,17 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                     // again.
                     getgate++;
                     if (getgate == 5) {
-                        Statistics.recordEvent(GateWayActivity.this, "gateway_success");
+                        Statistics.onEvent(GateWayActivity.this, "gateway_success");
                     }
 
                     break;
                 case 4:
-                    LoadingDialog.dismiss();
+                    ProgressDialogUtils.dismiss();
                     if (AppConfig.currentGateway != null) {
                         // newName was set in onActivityResult before the request was sent. The
                         // name is saved to the device store as well as shown on screen.
                         AppConfig.currentGateway.setName(newName);
-                        BaseApplication.getDeviceManager().saveDevice(AppConfig.currentGateway);
+                        BaseApplication.getHelper().saveGateway(AppConfig.currentGateway);
                         ssidName.setText(newName);
                         isNameChange = true;
                     } else {
@@ -96,10 +96,10 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                         // setName throws, the catch skips the save, and isNameChange stays false,
                         // so finish() reports no rename.
                         try {
-                            String MacAddress = SpUtils.getString("mobile_name", "");
-                            AppConfig.currentGateway = BaseApplication.getDeviceManager().findDevice(MacAddress);
+                            String MacAddress = SharePrefUtils.getString("mobile_name", "");
+                            AppConfig.currentGateway = BaseApplication.getHelper().queryGateway(MacAddress);
                             AppConfig.currentGateway.setName(newName);
-                            BaseApplication.getDeviceManager().saveDevice(AppConfig.currentGateway);
+                            BaseApplication.getHelper().saveGateway(AppConfig.currentGateway);
                             ssidName.setText(newName);
                             isNameChange = true;
                         } catch (Exception e) {
@@ -108,19 +108,19 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                     }
                     break;
                 case 153:
-                    LoadingDialog.dismiss();
+                    ProgressDialogUtils.dismiss();
                     toast_short("解绑成功!");
                     // Clearing isBind and loid marks this gateway as no longer bound for the rest
                     // of the app.
-                    SpUtils.putValue("isBind", false);
-                    SpUtils.putValue("loid", "");
+                    SharePrefUtils.putBoolean3("isBind", false);
+                    SharePrefUtils.putString3("loid", "");
                     // finish() below replaces this result with 1008 when a rename succeeded
                     // earlier on this screen. In that case the caller receives 1008, not 1004.
                     GateWayActivity.this.setResult(1004);
                     finish();
                     break;
                 case -2:
-                    LoadingDialog.dismiss();
+                    ProgressDialogUtils.dismiss();
                     // Several loaders can fail with a token error at the same time. tokerr lets
                     // TokenError run only once, until onResume sets the counter back to zero.
                     if (tokerr < 1) {
@@ -130,23 +130,23 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                     break;
                 case 22://获取设备列表
                     try {
-                        LoadingDialog.dismiss();
+                        ProgressDialogUtils.dismiss();
                         DeviceList dl = (DeviceList) msg.obj;
                         List<DeviceInfo> deviceList = dl.deviceList;
-                        List<Long> deviceIdList = new ArrayList<Long>();
+                        List<String> deviceIdList = new ArrayList<String>();
                         // Every device id in the list is collected, whatever its bind and self
                         // flags are. An empty list still sends the cancel request, with an empty
                         // id list. A null msg.obj throws and is caught, so no cancel request is
                         // sent.
                         for (DeviceInfo device : deviceList) {
                             deviceIdList.add(device.deviceId);
-                            LogUtil.i("getdeviceId", device.bind + ",self:" + device.self + ",deviceId:" + device.deviceId + ",name:" + device.deviceName);
+                            LogUtils.info("getdeviceId", device.bind + ",self:" + device.self + ",deviceId:" + device.deviceId + ",name:" + device.deviceName);
                             if (device.bind == 1 && device.self == 1) {
                             }
                         }
                         // The reply is posted with what 513, and no case in this handler matches
                         // that value.
-                        ECloudTask.getIntance(GateWayActivity.this.handler, 513, GateWayActivity.this).execute(new Object[]{ECloudTask.FileActionType.CACNCELBIND, deviceIdList});
+                        ECloudTask.create(GateWayActivity.this.handler, 513, GateWayActivity.this).execute(new Object[]{ECloudTask.FileActionType.CACNCELBIND, deviceIdList});
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -157,18 +157,18 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                         //获取天翼空间的accessToken
                         FamilyList fl = (FamilyList) msg.obj;
                         if (fl.familyList.size() == 1) {
-                            SpUtils.putValue("eCloudtoken", fl.familyList.get(0).accessToken);
+                            SharePrefUtils.putString3("eCloudtoken", fl.familyList.get(0).accessToken);
                             //请求天翼空间家里的设备列表
-                            ECloudTask.getIntance(GateWayActivity.this.handler, 22, GateWayActivity.this).execute(new Object[]{ECloudTask.FileActionType.GETDEVICELIST});
+                            ECloudTask.create(GateWayActivity.this.handler, 22, GateWayActivity.this).execute(new Object[]{ECloudTask.FileActionType.GETDEVICELIST});
                         } else if (fl.familyList.size() > 1) {
                             // With several families, every family whose userRole is 1 overwrites
                             // the stored token and starts its own device-list request. An empty
                             // family list starts nothing.
                             for (Family family : fl.familyList) {
                                 if (family.userRole == 1) {
-                                    SpUtils.putValue("eCloudtoken", family.accessToken);
+                                    SharePrefUtils.putString3("eCloudtoken", family.accessToken);
                                     //请求天翼空间家里的设备列表
-                                    ECloudTask.getIntance(GateWayActivity.this.handler, 22, GateWayActivity.this).execute(new Object[]{ECloudTask.FileActionType.GETDEVICELIST});
+                                    ECloudTask.create(GateWayActivity.this.handler, 22, GateWayActivity.this).execute(new Object[]{ECloudTask.FileActionType.GETDEVICELIST});
                                 }
                             }
                         }
@@ -197,12 +197,12 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                 // The request is sent on ACTION_DOWN rather than on a click, so it fires as soon
                 // as the finger touches the switch.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    Statistics.recordEvent(GateWayActivity.this, "gateway_led");
+                    Statistics.onEvent(GateWayActivity.this, "gateway_led");
                     if (AppConfig.loid != null && (!AppConfig.loid.equals(""))) {
-                        LoadingDialog.show(GateWayActivity.this, "", false);
+                        ProgressDialogUtils.show(GateWayActivity.this, "", false);
                         // With no stored status the default "OFF" is used, so the first tap turns
                         // the LED on.
-                        String cled = SpUtils.getString("CURSERVICE_LED_STATUS", "OFF");
+                        String cled = SharePrefUtils.getString("CURSERVICE_LED_STATUS", "OFF");
                         if (cled.equals("OFF")) {
                             //点击开灯
                             setLedStatus("ON");
@@ -226,14 +226,14 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    Statistics.recordEvent(GateWayActivity.this, "gateway_dormant");
+                    Statistics.onEvent(GateWayActivity.this, "gateway_dormant");
                     if (AppConfig.loid != null && (!AppConfig.loid.equals(""))) {
-                        LoadingDialog.show(GateWayActivity.this, "", false);
+                        ProgressDialogUtils.show(GateWayActivity.this, "", false);
 
                         // The stored sleep value is passed straight through as the next Enable
                         // value. setSleepStatus flips it only after a successful reply, so a
                         // failed request leaves the same value for the next tap.
-                        String hgwsleep = SpUtils.getString("CURSERVICE_HGWSLEEP", "1");
+                        String hgwsleep = SharePrefUtils.getString("CURSERVICE_HGWSLEEP", "1");
                         setSleepStatus(hgwsleep);
                     } else {
                         GateWayActivity.this.toast(GateWayActivity.this.getResources().getString(R.string.get_msg_failure));
@@ -254,9 +254,12 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
 
 
     @Override
-    public void bindView() {
+    protected int getLayoutId() {
+        return R.layout.net_gateway;
+    }
 
-        setContentView(R.layout.net_gateway);
+    @Override
+    public void bindView() {
 
         progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
         progressBar2 = (ProgressBar) findViewById(R.id.progressBar2);
@@ -313,10 +316,10 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
         // The defaults "NONE" and "MONE" match neither "ON" nor "0", so with nothing stored both
         // toggles show off. When gatewayEnabled is false the toggles are left in the disabled look
         // set in bindView.
-        String uiled = SpUtils.getString("CURSERVICE_LED_STATUS", "NONE");
-        String uisleep = SpUtils.getString("CURSERVICE_HGWSLEEP", "MONE");
-        LogUtil.i("777", "LEDstatus:" + uiled);
-        LogUtil.i("777", "pilotstatus:" + uisleep);
+        String uiled = SharePrefUtils.getString("CURSERVICE_LED_STATUS", "NONE");
+        String uisleep = SharePrefUtils.getString("CURSERVICE_HGWSLEEP", "MONE");
+        LogUtils.info("777", "LEDstatus:" + uiled);
+        LogUtils.info("777", "pilotstatus:" + uisleep);
         if (AppConfig.gatewayEnabled) {
             if (uiled.equals("ON")) {
                 indicatorLightSwitch.setImageResource(R.drawable.ym_any_toggle_on);
@@ -335,11 +338,11 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
     private void setLedStatus(final String ledstatus) {
 
         String postJosinType = "{\"CmdType\":\"SET_LED_STATUS\"," +
-                "\"SequenceId\":\"" + SecureUtil.encrypt(AppConfig.sequenceId) + "\"," +
+                "\"SequenceId\":\"" + StringUtils.randomNumber(AppConfig.sequenceId) + "\"," +
                 "\"LEDStatus\":\"" + ledstatus + "\"}";
 
 
-        LogUtil.d("type = " + postJosinType);
+        LogUtils.debug("type = " + postJosinType);
         new MyRequest()
                 .jsonPost(this, GetGenelUrl(), postJosinType,
                         new OnJsonResponse() {
@@ -349,8 +352,8 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                                                        String jsonResult) {
                                 // The loading dialog shown on touch is dismissed on every reply,
                                 // including non-100 statuses.
-                                LoadingDialog.dismiss();
-                                LogUtil.d("result ---" + jsonResult);
+                                ProgressDialogUtils.dismiss();
+                                LogUtils.debug("result ---" + jsonResult);
                                 // The shown code treats status 100 as the only completed request.
                                 // Every other status shows the timeout toast.
                                 if (status == 100) {
@@ -373,10 +376,10 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                                                 if (cmd.Status != null && cmd.Status.equals("0")) {
                                                     if (ledstatus.equals("ON")) {
                                                         indicatorLightSwitch.setImageResource(R.drawable.ym_any_toggle_on);
-                                                        SpUtils.putValue("CURSERVICE_LED_STATUS", "ON");
+                                                        SharePrefUtils.putString3("CURSERVICE_LED_STATUS", "ON");
                                                     } else {
                                                         indicatorLightSwitch.setImageResource(R.drawable.ym_any_toggle_off);
-                                                        SpUtils.putValue("CURSERVICE_LED_STATUS", "OFF");
+                                                        SharePrefUtils.putString3("CURSERVICE_LED_STATUS", "OFF");
                                                     }
 
                                                 }
@@ -400,11 +403,11 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
      */
     private void setSleepStatus(final String type) {
         String postJsonType = "{\"CmdType\":\"SET_SLEEP_STATUS\"," +
-                "\"SequenceId\":\"" + SecureUtil.encrypt(AppConfig.sequenceId) + "\"," +
+                "\"SequenceId\":\"" + StringUtils.randomNumber(AppConfig.sequenceId) + "\"," +
                 "\"Action\":\"0\"," +
                 "\"SLEEPTimer\":[{\"Weekday\":[\"0\"],\"Time\":\"\",\"Active\":\"0\",\"Enable\":\"" + type + "\"}]}";
 
-        LogUtil.d("type = " + postJsonType);
+        LogUtils.debug("type = " + postJsonType);
         new MyRequest()
                 .jsonPost(this, GetGenelUrl(), postJsonType,
                         new OnJsonResponse() {
@@ -412,8 +415,8 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                             @Override
                             public void onJsonReceived(String taskId, int status,
                                                        String jsonResult) {
-                                LoadingDialog.dismiss();
-                                LogUtil.d("result ---" + jsonResult);
+                                ProgressDialogUtils.dismiss();
+                                LogUtils.debug("result ---" + jsonResult);
                                 if (status == 100) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(jsonResult);
@@ -429,11 +432,11 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                                                     if (type.equals("1")) {
                                                         GateWayActivity.this.toast_short("设置休眠成功");
                                                         dormancySwitch.setImageResource(R.drawable.ym_any_toggle_on);
-                                                        SpUtils.putValue("CURSERVICE_HGWSLEEP", "0");
+                                                        SharePrefUtils.putString3("CURSERVICE_HGWSLEEP", "0");
                                                     } else {
                                                         GateWayActivity.this.toast_short("设置唤醒成功");
                                                         dormancySwitch.setImageResource(R.drawable.ym_any_toggle_off);
-                                                        SpUtils.putValue("CURSERVICE_HGWSLEEP", "1");
+                                                        SharePrefUtils.putString3("CURSERVICE_HGWSLEEP", "1");
                                                     }
                                                 }
                                             }
@@ -457,7 +460,7 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                             @Override
                             public void onJsonReceived(String taskId, int status,
                                                        String jsonResult) {
-                                LogUtil.d("result ---" + jsonResult);
+                                LogUtils.debug("result ---" + jsonResult);
                                 try {
                                     if (status == 100) {
                                         JSONObject jsonObject = new JSONObject(jsonResult);
@@ -470,15 +473,15 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                                                 GetServiceResDT getServiceRes = gson.fromJson(jsonData, GetServiceResDT.class);
                                                 if (getServiceRes.getStatus() != null && getServiceRes.getStatus().equals("0")) {
                                                     handler.sendEmptyMessage(6);
-                                                    LogUtil.i("777", "===HOME==LEDstatus:" + getServiceRes.getLEDStatus());
+                                                    LogUtils.info("777", "===HOME==LEDstatus:" + getServiceRes.getLEDStatus());
                                                     // A missing LED status is stored as "OFF", so the
                                                     // LED switch gets a definite value. HGWSLEEP is
                                                     // stored exactly as received.
                                                     if (getServiceRes.getLEDStatus() == null) {
                                                         getServiceRes.setLEDStatus("OFF");
                                                     }
-                                                    SpUtils.putValue("CURSERVICE_LED_STATUS", getServiceRes.getLEDStatus());
-                                                    SpUtils.putValue("CURSERVICE_HGWSLEEP", getServiceRes.getHGWSLEEP());
+                                                    SharePrefUtils.putString3("CURSERVICE_LED_STATUS", getServiceRes.getLEDStatus());
+                                                    SharePrefUtils.putString3("CURSERVICE_HGWSLEEP", getServiceRes.getHGWSLEEP());
                                                     // The switches are redrawn only after a successful
                                                     // service reply. Until then they keep the state set
                                                     // in bindView.
@@ -503,7 +506,7 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                             @Override
                             public void onJsonReceived(String taskId, int status,
                                                        String jsonResult) {
-                                LogUtil.d("result ---" + jsonResult);
+                                LogUtils.debug("result ---" + jsonResult);
                                 // Each loader hides its own progress bar as soon as any reply
                                 // arrives, whether or not it succeeded: bar 4 for system info, 3
                                 // for memory, 1 for duration, 2 for CPU.
@@ -544,7 +547,7 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                             @Override
                             public void onJsonReceived(String taskId, int status,
                                                        String jsonResult) {
-                                LogUtil.d("result ---" + jsonResult);
+                                LogUtils.debug("result ---" + jsonResult);
                                 progressBar3.setVisibility(View.GONE);
                                 try {
                                     if (status == 100) {
@@ -595,7 +598,7 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                             @Override
                             public void onJsonReceived(String taskId, int status,
                                                        String jsonResult) {
-                                LogUtil.d("result ---" + jsonResult);
+                                LogUtils.debug("result ---" + jsonResult);
                                 progressBar1.setVisibility(View.GONE);
                                 try {
                                     if (status == 100) {
@@ -631,7 +634,7 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                             @Override
                             public void onJsonReceived(String taskId, int status,
                                                        String jsonResult) {
-                                LogUtil.d("result ---" + jsonResult);
+                                LogUtils.debug("result ---" + jsonResult);
                                 progressBar2.setVisibility(View.GONE);
                                 try {
                                     if (status == 100) {
@@ -669,11 +672,11 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
     }
 
     public void reboot() {
-        Statistics.recordEvent(this, "gateway_restart");
+        Statistics.onEvent(this, "gateway_restart");
         // A reboot is sent only when a LOID is known. Otherwise only the failure toast is shown
         // and no dialog is opened.
         if (AppConfig.loid != null && (!AppConfig.loid.equals(""))) {
-            LoadingDialog.show(GateWayActivity.this, "", false);
+            ProgressDialogUtils.show(GateWayActivity.this, "", false);
             String postJsonType = getType("HG_COMMAND_REBOOT");
             new MyRequest()
                     .jsonPost(this, GetGenelUrl(), postJsonType,
@@ -682,8 +685,8 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                                 @Override
                                 public void onJsonReceived(String taskId, int status,
                                                            String jsonResult) {
-                                    LogUtil.d("result ---" + jsonResult);
-                                    LoadingDialog.dismiss();
+                                    LogUtils.debug("result ---" + jsonResult);
+                                    ProgressDialogUtils.dismiss();
                                     if (status == 100) {
                                         try {
                                             JSONObject jsonObject = new JSONObject(jsonResult);
@@ -718,8 +721,8 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
      * from the current gateway.
      */
     public void unbind() {
-        Statistics.recordEvent(this, "gateway_unbind");
-        LoadingDialog.show(this, "", true);
+        Statistics.onEvent(this, "gateway_unbind");
+        ProgressDialogUtils.show(this, "", true);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", GetToken());
         params.put("MAC", AppConfig.currentGateway.getMac());
@@ -730,8 +733,8 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                     @Override
                     public void onJsonReceived(String taskId, int status,
                                                String jsonResult) {
-                        LogUtil.d("jsonResult --" + jsonResult);
-                        LoadingDialog.dismiss();
+                        LogUtils.debug("jsonResult --" + jsonResult);
+                        ProgressDialogUtils.dismiss();
                         if (status == 100) {
 
                             try {
@@ -759,7 +762,7 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
      */
     public void changeName(String name) {
         try {
-            Statistics.recordEvent(this, "gateway_changeName");
+            Statistics.onEvent(this, "gateway_changeName");
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("token", GetToken());
             params.put("mac", AppConfig.currentGateway.getMac());
@@ -769,7 +772,7 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                         @Override
                         public void onJsonReceived(String taskId, int status,
                                                    String jsonResult) {
-                            LogUtil.d("jsonResult --" + jsonResult);
+                            LogUtils.debug("jsonResult --" + jsonResult);
 
                             if (status == 100) {
                                 try {
@@ -832,16 +835,16 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
             // chain fetches a token when none is cached (reply 23), then the device list (reply
             // 22), then cancels the binding (reply 513). unbind() sends the gateway unbind request
             // at the same time.
-            LoadingDialog.show(this, "", true);
+            ProgressDialogUtils.show(this, "", true);
             // Step 23 runs only when no token is stored. A cached "eCloudtoken" goes straight to
             // the device-list request.
-            if ("".equals(SpUtils.getString("eCloudtoken", ""))) {
+            if ("".equals(SharePrefUtils.getString("eCloudtoken", ""))) {
                 //获取天翼空间的accessToken
-                ECloudTask.getIntance(GateWayActivity.this.handler, 23, GateWayActivity.this)
+                ECloudTask.create(GateWayActivity.this.handler, 23, GateWayActivity.this)
                         .execute(new Object[]{ECloudTask.FileActionType.GETECLOUDTOKEN});
             } else {
                 //请求天翼空间家里的设备列表
-                ECloudTask.getIntance(GateWayActivity.this.handler, 22, GateWayActivity.this).execute(new Object[]{ECloudTask.FileActionType.GETDEVICELIST});
+                ECloudTask.create(GateWayActivity.this.handler, 22, GateWayActivity.this).execute(new Object[]{ECloudTask.FileActionType.GETDEVICELIST});
             }
             unbind();
         } else if (requestCode == 101 && resultCode == 1003) {
@@ -882,7 +885,7 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
                     return;
                 }
                 try {
-                    LogUtil.e("777", "" + gatewayName);
+                    LogUtils.error("777", "" + gatewayName);
                     intent = getIntentIntance();
                     intent.setClass(this, UpdateRouterName.class);
                     intent.putExtra("type", "changeName");
@@ -942,7 +945,7 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
 
     @Override
     protected void onResume() {
-        LogUtil.i("----onResume");
+        LogUtils.info("----onResume");
         // Resetting here lets a token error be handled again after the screen comes back to the
         // foreground. This resets only tokerr, not getgate.
         tokerr = 0;

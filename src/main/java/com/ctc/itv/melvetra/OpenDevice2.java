@@ -31,11 +31,11 @@ import com.melvetra.http.UrlUtil;
 import com.melvetra.http.parser.ParserReturnImp_sn;
 import com.melvetra.http.request.RequestMessager;
 import com.melvetra.root.BaseActivity;
-import com.melvetra.utils.LoadingDialog;
-import com.melvetra.utils.LogUtil;
-import com.melvetra.utils.NetworkUtil;
-import com.melvetra.utils.SecureUtil;
-import com.melvetra.utils.SpUtils;
+import com.melvetra.utils.LogUtils;
+import com.melvetra.utils.ProgressDialogUtils;
+import com.melvetra.utils.SharePrefUtils;
+import com.melvetra.utils.StringUtils;
+import com.melvetra.utils.WifiHelper;
 
 import org.json.JSONObject;
 
@@ -88,7 +88,7 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
             Intent intentgw = getIntentIntance();
             switch (msg.what) {
                 case -2222:
-                    LoadingDialog.dismiss();
+                    ProgressDialogUtils.dismiss();
                     toast_short("请求超时，请稍后重试");
                     break;
                 case -1000:
@@ -97,19 +97,19 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
                     // 100, while the network error one is started without a result. Both send
                     // methods set it to false before sending.
                     if (resultRequested) {
-                        LoadingDialog.dismiss();
+                        ProgressDialogUtils.dismiss();
                         intentgw.setClass(OpenDevice2.this, MelveTraDialog.class);
                         intentgw.putExtra("type", "openDeviceTimeout");
                         startActivityForResult(intentgw, 100);
                     } else {
-                        LoadingDialog.dismiss();
+                        ProgressDialogUtils.dismiss();
                         intentgw.setClass(OpenDevice2.this, MelveTraDialog.class);
                         intentgw.putExtra("type", "NETWORKERR");
                         startActivity(intentgw);
                     }
                     break;
                 case 0:
-                    LoadingDialog.dismiss();
+                    ProgressDialogUtils.dismiss();
                     doActivity(LoadingBarDialog2.class, 100);
                     // onActivityResult reads this when result 1001 arrives, to decide whether an
                     // open record is saved. It is static, so it keeps its value across instances
@@ -119,7 +119,7 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
                 case 1:
                     if (isWifiConnected()) {
                         ResisterStatus status = (ResisterStatus) msg.obj;
-                        LogUtil.d("QQQ", "status.getRegisterStatus()--->" + status.getRegisterStatus());
+                        LogUtils.debug("QQQ", "status.getRegisterStatus()--->" + status.getRegisterStatus());
                         if (status.getStatus().equals("0")) {
                             // Any of these three register states counts as already registered and
                             // opens the dialog at once. Other states, and a status other than "0",
@@ -164,16 +164,16 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
                     break;
                 //注册失败
                 case 2:
-                    LoadingDialog.dismiss();
+                    ProgressDialogUtils.dismiss();
                     intentgw.setClass(OpenDevice2.this, MelveTraDialog.class);
                     intentgw.putExtra("type", "register_error");
                     startActivityForResult(intentgw, 100);
                     break;
                 case 6:
-                    LoadingDialog.dismiss();
+                    ProgressDialogUtils.dismiss();
                     break;
                 case 5:
-                    LoadingDialog.dismiss();
+                    ProgressDialogUtils.dismiss();
                     toast_short("WiFi连接成功！");
                     break;
                 case 9:
@@ -193,7 +193,7 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
                 case 3:
                     break;
                 default:
-                    LoadingDialog.dismiss();
+                    ProgressDialogUtils.dismiss();
                     break;
             }
         }
@@ -201,9 +201,13 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
     private boolean isMobleConnect = false;
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.net_gatewaybind;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.net_gatewaybind);
         // Views must be found before bindListeners attaches listeners to them.
         initViews();
         bindListeners();
@@ -275,7 +279,7 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
              */
             case R.id.city_cation_ll:
                 showCityPopup();
-                LogUtil.d("ZXSD", "ZZZZZZZ");
+                LogUtils.debug("ZXSD", "ZZZZZZZ");
                 cityPopupShown = !cityPopupShown;
                 break;
             case R.id.nextBtnId:
@@ -443,13 +447,13 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
         }
         if (requestCode == 200 && resultCode == 1001) {
             if (!AppConfig.wifiSsid.equals("")) {
-                LoadingDialog.show(OpenDevice2.this, "", true);
+                ProgressDialogUtils.show(OpenDevice2.this, "", true);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final NetworkUtil netu = new NetworkUtil(
+                        final WifiHelper netu = new WifiHelper(
                                 OpenDevice2.this);
-                        netu.openWifi();
+                        netu.enableWifi();
                         boolean wificonfig = false;
                         int i = 15;
                         // Runs 16 times, with i checked at 15 down to 0, and sleeps 3000 ms after
@@ -462,10 +466,10 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
                             if (!wificonfig) {
                                 if (AppConfig.wifiPassword == null
                                         || AppConfig.wifiPassword.length() <= 0) {
-                                    wificonfig = netu.connectWifi(netu.createWifiConfig(
+                                    wificonfig = netu.connectNetwork(netu.createConfiguration(
                                             AppConfig.wifiSsid, "", 1));
                                 } else {
-                                    wificonfig = netu.connectWifi(netu.createWifiConfig(
+                                    wificonfig = netu.connectNetwork(netu.createConfiguration(
                                             AppConfig.wifiSsid, AppConfig.wifiPassword,
                                             3));
                                 }
@@ -485,7 +489,7 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
                             }
 
                         }
-                        LogUtil.i("tags", "=======connect wifi end===="
+                        LogUtils.info("tags", "=======connect wifi end===="
                                 + i);
                         if (i == -2) {
                             // Message 6 only dismisses the loading dialog, with no toast.
@@ -503,23 +507,23 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
         }
         if (requestCode == 200 && resultCode == 1001) {
             if (!AppConfig.wifiSsid.equals("")) {
-                LoadingDialog.show(OpenDevice2.this, "", true);
+                ProgressDialogUtils.show(OpenDevice2.this, "", true);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final NetworkUtil netu = new NetworkUtil(
+                        final WifiHelper netu = new WifiHelper(
                                 OpenDevice2.this);
-                        netu.openWifi();
+                        netu.enableWifi();
                         boolean wificonfig = false;
                         int i = 15;
                         while (i-- >= 0) {
                             if (!wificonfig) {
                                 if (AppConfig.wifiPassword == null
                                         || AppConfig.wifiPassword.length() <= 0) {
-                                    wificonfig = netu.connectWifi(netu.createWifiConfig(
+                                    wificonfig = netu.connectNetwork(netu.createConfiguration(
                                             AppConfig.wifiSsid, "", 1));
                                 } else {
-                                    wificonfig = netu.connectWifi(netu.createWifiConfig(
+                                    wificonfig = netu.connectNetwork(netu.createConfiguration(
                                             AppConfig.wifiSsid, AppConfig.wifiPassword,
                                             3));
                                 }
@@ -539,7 +543,7 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
                             }
 
                         }
-                        LogUtil.i("tags", "=======connect wifi end===="
+                        LogUtils.info("tags", "=======connect wifi end===="
                                 + i);
                         if (i == -2) {
                             messageHandler.sendEmptyMessage(6);
@@ -571,9 +575,9 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
     private void submitOpenRequest(GatewayOpenDao adapter) {
         String timestr = getTimestr();
         // Falls back to "上海" when no PROCNAME value has been stored.
-        String cityname = SpUtils.getString("PROCNAME", "上海");
-        NetworkUtil networkUtil = new NetworkUtil(OpenDevice2.this);
-        String broadbandCode = networkUtil.getBroadbandCode();
+        String cityname = SharePrefUtils.getString("PROCNAME", "上海");
+        WifiHelper networkUtil = new WifiHelper(OpenDevice2.this);
+        String broadbandCode = String.valueOf(networkUtil.getConnectedSsid());
         // Any double quotes in the broadband code are removed before the record is stored. The
         // lastIndexOf call only tests whether one is present.
         if (broadbandCode.lastIndexOf("\"") != -1) {
@@ -589,9 +593,9 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
         // Cleared before each send, so a -1000/-1001 reply after this is reported as a network
         // error.
         resultRequested = false;
-        LoadingDialog.show(OpenDevice2.this, "", true);
+        ProgressDialogUtils.show(OpenDevice2.this, "", true);
         requestBody = "{" + "\"CmdType\":" + "\"REGISTER\"," + "\"SequenceId\":"
-                + "\"" + SecureUtil.encrypt(AppConfig.sequenceId) + "\","
+                + "\"" + StringUtils.randomNumber(AppConfig.sequenceId) + "\","
                 + "\"USERID\":" + JSONObject.quote(logicalId) + ","
                 + "\"PASSWORD\":" + JSONObject.quote(password)
                 + "}";
@@ -604,7 +608,7 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
     /*发送开通请求*/
     public void sendRegisterWithProvince() {
         resultRequested = false;
-        LoadingDialog.show(OpenDevice2.this, "", true);
+        ProgressDialogUtils.show(OpenDevice2.this, "", true);
         // With no region chosen, nothing is sent and only a toast is shown.
         if ("".equals(selectedProvince)) {
             toast_short("请选择地域信息");
@@ -614,7 +618,7 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
             // come from provinceCodes, which are plain letters.
             requestBody = "{" + "\"CmdType\":" + "\"REGISTER\","
                     + "\"SequenceId\":" + "\""
-                    + SecureUtil.encrypt(AppConfig.sequenceId) + "\","
+                    + StringUtils.randomNumber(AppConfig.sequenceId) + "\","
                     + "\"USERID\":" + JSONObject.quote(logicalId) + ","
                     + "\"PASSWORD\":" + JSONObject.quote(password) + ","
                     + "\"Province\":" + "\"" + selectedProvince
@@ -641,7 +645,7 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
     }
 
     private boolean isWifiConnected() {
-        final NetworkUtil netu = new NetworkUtil(this);
+        final WifiHelper netu = new WifiHelper(this);
         return netu.isWifiConnected(this);
     }
 
@@ -663,7 +667,7 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
                 // The code is also stored under "PROVINCE".
                 selectedProvince = provinceCodes[index];
                 cityText.setText(cityNames[index]);
-                SpUtils.putString("PROVINCE", selectedProvince);
+                SharePrefUtils.putString3("PROVINCE", selectedProvince);
                 popupWindow.dismiss();
                 NBSEventTraceEngine.onItemClickExit();
             }

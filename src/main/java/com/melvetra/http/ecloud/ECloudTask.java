@@ -197,6 +197,8 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 				break;
 			case GETUSERINFO:
 				return platformService.getUserInfo();
+			case GETDEVICELIST:
+				return familyService.getDeviceList();
 				
 			case DELETEFILE:
 				  platformService.deleteFile((Long)params[1]);
@@ -442,7 +444,7 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 		CREATECLOUD,PhoneUpLoad, Phone2Gateway, EcloudupdateupLoad ,LocalUploadrecovery,
 		LocalDown2Phone,EcloudDown2PHONE,EcloudUploadFile,LOCALUpLoadFile,
 		GETECLOUDTOKEN,LOCALRENAMESTORAGE,CreateShareLink,GETDOWNLOADURL,GETEXTERINFO
-		,CACNCELBIND,SETDOWNLOADPATH,BINDDEVICE
+		,CACNCELBIND,SETDOWNLOADPATH,BINDDEVICE,GETDEVICELIST
 		
 		,GETUSERINFO,DELETEFILE,DELETEFILEBYFOREVER
 		,LIST,RENAMEFILE,FILEINFO,DELETEFORLDERFOREVER,FILEINFOBYID,FOLDERINFO,SEACHEFILE,
