@@ -1,4 +1,4 @@
-// Stand-in for the home gateway (TCP 17998), its cloud relay (https://<ServerURL>/plugin/post) and the platform API: keeps one gateway's state on 127.0.0.1.
+// Stand-in for the home gateway (TCP 17998), its cloud relay (https://<ServerURL>/plugin/post), the platform API and the account server's captcha call: keeps one gateway's state on 127.0.0.1.
 package gatewayservice;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -62,6 +62,7 @@ public class GatewayStandIn {
     private String speedTestUrl = "";
     private int speedTestSeconds = 0;
     public volatile String lastCommand = "";
+    public volatile int captchas = 0;
 
     /** The platform (ApiConfig, plain HTTP) listens on platformPort, the gateway's cloud host (HTTPS) on a free port. */
     public GatewayStandIn(SSLContext ssl, int platformPort) throws IOException {
@@ -155,6 +156,7 @@ public class GatewayStandIn {
         byte[] out = (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8);
         // no kept-alive connections: a client must not reuse one to a stand-in that has stopped
         ex.getResponseHeaders().set("Connection", "close");
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply == null ? 404 : 200, out.length == 0 ? -1 : out.length);
         if (out.length > 0) {
             OutputStream os = ex.getResponseBody();
@@ -168,6 +170,10 @@ public class GatewayStandIn {
         if (path.endsWith("/plugin/post")) {
             if (!accessToken.equals(q.get("token"))) return result(-2).toString();
             return plugin(new JSONObject(body)).toString();
+        }
+        if (path.endsWith("/api/account/captcha.do")) {
+            captchas++;
+            return new JSONObject().put("result", 0).put("msg", "验证码已发送").toString();
         }
         if (path.endsWith("/authorize")) {
             accessToken = UUID.randomUUID().toString();
@@ -566,7 +572,7 @@ public class GatewayStandIn {
                 p.put("LOID", info.getString("LOID")).put("CARD", info.getString("CARD")).put("SN", info.getString("SN"));
                 break;
             case "REGISTER":
-                info.put("LOID", cmd.optString("LOID", info.getString("LOID")));
+                info.put("LOID", cmd.optString("USERID", info.getString("LOID")));
                 break;
             case "REGISTER_GETSTAT":
                 p.put("Status", "0").put("Progress", "100").put("Result", "0");

@@ -3,6 +3,7 @@ package com.ctc.itv.melvetra;
 import android.content.Intent;
 import android.view.MotionEvent;
 
+import com.melvetra.config.AppConfig;
 import com.melvetra.dialog.DialogTwo;
 import com.melvetra.dialog.MelveTraDialog;
 import com.melvetra.utils.SharePrefUtils;
@@ -48,6 +49,23 @@ public class GatewayToolsTest {
         shadowOf(screen).receiveResult(confirm, 1003, null);
         waitFor(() -> standIn.reboots == 1);
         waitFor(() -> "网关重启".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theOneScreenGatewayPageRebootsAfterTheConfirmation() throws Exception {
+        AppConfig.loid = standIn.info.getString("LOID");
+        try {
+            GateWayActivity screen = Robolectric.buildActivity(GateWayActivity.class).setup().get();
+            screen.findViewById(R.id.router_restart).performClick();
+            Intent confirm = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals("CF_REBOOT", confirm.getStringExtra("type"));
+
+            shadowOf(screen).receiveResult(confirm, 1003, null);
+            waitFor(() -> standIn.reboots == 1);
+            waitFor(() -> "网关重启".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppConfig.loid = null;
+        }
     }
 
     @Test

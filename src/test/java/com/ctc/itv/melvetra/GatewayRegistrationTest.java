@@ -1,0 +1,68 @@
+package com.ctc.itv.melvetra;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.melvetra.dialog.LoadingBarDialog2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import gatewayservice.GatewayStandIn;
+
+import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Registering: the gateway's LOID from the province screen (OpenDevice2), the account's captcha (TyRegisterActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class GatewayRegistrationTest {
+    private GatewayStandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = GatewayTestSupport.startStandIn();
+        GatewayTestSupport.afterLoading();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void theLoidIsRegisteredWithTheChosenProvince() throws Exception {
+        OpenDevice2 screen = Robolectric.buildActivity(OpenDevice2.class).setup().get();
+        screen.findViewById(R.id.nextBtnId).performClick();
+        assertEquals("逻辑ID不能为空", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.city_cation_ll).performClick();
+        PopupWindow cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) cities.getContentView().findViewById(R.id.cities_pop);
+        list.performItemClick(null, 2, 2);
+        ((EditText) screen.findViewById(R.id.lgidEdit)).setText("loid0002");
+        ((EditText) screen.findViewById(R.id.lgpasswdEdit)).setText("123456");
+        screen.findViewById(R.id.nextBtnId).performClick();
+
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        assertEquals(LoadingBarDialog2.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals("REGISTER", standIn.lastCommand);
+        assertEquals("loid0002", standIn.info.getString("LOID"));
+    }
+
+    @Test
+    public void theCaptchaAnswerIsShown() throws Exception {
+        TyRegisterActivity screen = Robolectric.buildActivity(TyRegisterActivity.class).setup().get();
+        screen.findViewById(R.id.button1).performClick();
+        waitFor(() -> standIn.captchas == 1);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("验证码已发送"));
+    }
+}
