@@ -4,16 +4,24 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galdarix.uhome.usdk.api.DeviceManager;
+import com.galdarix.uhome.usdk.api.SdkManager2;
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKDeviceListener;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
+import com.galdarix.uhome.usdk.api.uSDKDeviceAlarm;
+import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
+import com.galdarix.uhome.usdk.api.uSDKDeviceInfo;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.smart.router.database.DatabaseHelper;
 import com.smart.router.entity.InteHomeFurnishing;
-import com.smart.router.root.BaseApplication;
+import com.melvetra.root.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,13 +31,13 @@ import java.util.List;
  */
 public class HaierAirBoxActivity extends Activity {
 	private List<String> macList = new ArrayList<String>();
-	private List<uSDKDevice> deviceList = new ArrayList<uSDKDevice>();
+	private List<uSDKDeviceInfo> deviceList = new ArrayList<uSDKDeviceInfo>();
 	Handler handler = new HaierHandler(this);
 	/**
 	 * Static, so it is shared by every instance of this screen and overwritten on each initHaier
 	 * call.
 	 */
-	public static com.galdarix.uhome.usdk.api.f uSDKManager;
+	public static SdkManager2 uSDKManager;
 	private int deviceId;
 	private TextView titleView;
 	private LinearLayout backButton;
@@ -95,9 +103,9 @@ public class HaierAirBoxActivity extends Activity {
 	 */
 	public void initHaier() {
 		Log.e("haier", "============start ==HaierInit() ===");
-		uSDKManager = com.galdarix.uhome.usdk.api.f.a();
-		com.galdarix.uhome.usdk.api.h sdkmanage = com.galdarix.uhome.usdk.api.h.a();
-		sdkmanage.a(handler, macList);
+		uSDKManager = SdkManager2.getInstance();
+		DeviceManager sdkmanage = DeviceManager.getInstance();
+		subscribe(sdkmanage, (HaierHandler) handler);
 		
 	}
 
@@ -108,17 +116,15 @@ public class HaierAirBoxActivity extends Activity {
 		Log.e("haier", "into remote");
 		deviceList.clear();
 		// Built from the Intent's mac, not the stored mac column, and always marked online.
-		uSDKDevice remoteDevice = uSDKDevice
-				.newRemoteDeviceInstance(mac, device.getTypeIdentifier(), 
-						uSDKDeviceStatusConst.STATUS_ONLINE, device.getSmartLinkSoftwareVersion(), device.getSmartLinkPlatform());
+		uSDKDeviceInfo remoteDevice = new uSDKDeviceInfo(mac, device.getTypeIdentifier(), true);
 		Log.e("haier", "remote device=" + remoteDevice.toString());
 		deviceList.add(remoteDevice);
 
-		com.galdarix.uhome.usdk.api.f sdkmanager = com.galdarix.uhome.usdk.api.f.a();
+		DeviceManager sdkmanager = DeviceManager.getInstance();
 		try {
 			// PMS_PORT defaults to an empty string, and Integer.parseInt("") throws
 			// NumberFormatException; the catch then only prints it and this call is skipped.
-			uSDKErrorConst err = sdkmanager.a(
+			uSDKErrorConst err = sdkmanager.connectGateway(
 			BaseApplication.getShares().getString("accessToken", ""), 
 			BaseApplication.getShares().getString("PMS_IP", ""), 
 			Integer.parseInt(BaseApplication.getShares().getString("PMS_PORT", "")), 
@@ -154,7 +160,69 @@ public class HaierAirBoxActivity extends Activity {
 	@Override
 	protected  void onDestroy(){
 		super.onDestroy();
-		com.galdarix.uhome.usdk.api.h sdkmanage = com.galdarix.uhome.usdk.api.h.a();
-		sdkmanage.a(macList); // 取消订阅
+		DeviceManager sdkmanage = DeviceManager.getInstance();
+		subscribe(sdkmanage, null); // 取消订阅
+	}
+
+	/** Hands the notifications of the devices in macList to the listener (none: stops them). */
+	private void subscribe(DeviceManager sdkmanage, IuSDKDeviceListener listener) {
+		for (String deviceMac : macList) {
+			uSDKDevice subscribed = sdkmanage.getDevice(deviceMac);
+			if (subscribed != null)
+				subscribed.setListener(listener);
+		}
+	}
+
+	/** Shows the box's readings as its attribute notifications arrive. */
+	static class HaierHandler extends Handler implements IuSDKDeviceListener {
+		private final HaierAirBoxActivity screen;
+
+		HaierHandler(HaierAirBoxActivity screen) {
+			this.screen = screen;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			for (uSDKDeviceAttribute attribute : (List<uSDKDeviceAttribute>) msg.obj) {
+				TextView view = "airQuality".equals(attribute.getName()) ? screen.airQualityView
+						: "temperature".equals(attribute.getName()) ? screen.temperatureView
+						: "humidity".equals(attribute.getName()) ? screen.humidityView
+						: "pm".equals(attribute.getName()) ? screen.pmView
+						: "voc".equals(attribute.getName()) ? screen.vocView : null;
+				if (view != null)
+					view.setText(attribute.getValue());
+			}
+		}
+
+		@Override
+		public void onDeviceAttributesChanged(uSDKDevice device, List<uSDKDeviceAttribute> deviceAttributes) {
+			obtainMessage(0, deviceAttributes).sendToTarget();
+		}
+
+		@Override
+		public void onDeviceChanged(uSDKDevice device) {
+		}
+
+		@Override
+		public void onDeviceStatusChanged(uSDKDevice device, uSDKDeviceStatusConst status, int extendedCode) {
+		}
+
+		@Override
+		public void onDeviceAlarm(uSDKDevice device, List<uSDKDeviceAlarm> alarms) {
+		}
+	}
+
+	/** The title bar's back. */
+	static class BackClickListener implements View.OnClickListener {
+		private final Activity screen;
+
+		BackClickListener(Activity screen) {
+			this.screen = screen;
+		}
+
+		@Override
+		public void onClick(View v) {
+			screen.finish();
+		}
 	}
 }

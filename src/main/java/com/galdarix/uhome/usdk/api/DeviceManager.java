@@ -148,6 +148,14 @@ public class DeviceManager {
       deviceManagerApi.setConnectionState(state);
   }
 
+  /**
+   * 向云端登记远程设备
+   */
+  public uSDKErrorConst connectGateway(String token, String domain, int port, List<uSDKDeviceInfo> remoteDevices) {
+
+      return deviceManagerApi.connectGateway(token, domain, port, remoteDevices);
+  }
+
   protected void setInitCallback(ResultCallback callback) {
 
       deviceManagerApi.setInitCallback(callback);

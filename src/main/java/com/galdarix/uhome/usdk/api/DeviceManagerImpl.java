@@ -47,7 +47,8 @@ public class DeviceManagerImpl implements DeviceManagerApi {
      * are kept only when the report returns RET_USDK_OK, so a later reconnect reuses the last
      * accepted set.
      */
-    private uSDKErrorConst connectGateway(String token, String domain, int port, List<uSDKDeviceInfo> remoteDevices) {
+    @Override
+    public uSDKErrorConst connectGateway(String token, String domain, int port, List<uSDKDeviceInfo> remoteDevices) {
         if (TextUtils.isEmpty(domain) || TextUtils.isEmpty(token) || remoteDevices == null) {
             LogUtil.warn("token is " + (TextUtils.isEmpty(token) ? token : "***") + ",  domain is " + domain);
             return uSDKErrorConst.ERR_USDK_INVALID_PARAM;

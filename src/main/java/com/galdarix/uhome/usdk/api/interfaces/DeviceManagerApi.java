@@ -2,7 +2,9 @@ package com.galdarix.uhome.usdk.api.interfaces;
 
 import com.galdarix.uhome.usdk.api.uSDKCloudConnectionState;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
+import com.galdarix.uhome.usdk.api.uSDKDeviceInfo;
 import com.galdarix.uhome.usdk.api.uSDKDeviceTypeConst;
+import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -68,5 +70,7 @@ public interface DeviceManagerApi {
      * DeviceManager passes its callback through here unchanged.
      */
     void setInitCallback(ResultCallback callback);
+
+    uSDKErrorConst connectGateway(String token, String domain, int port, List<uSDKDeviceInfo> remoteDevices);
 
 }
