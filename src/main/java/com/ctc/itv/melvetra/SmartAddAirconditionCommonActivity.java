@@ -5,9 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,10 +19,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norbenex.smart.entity.AirconditionData;
-import com.norbenex.smart.util.ControlListener;
-import com.norbenex.smart.util.DeviceController;
-import com.smart.router.database.DeviceDatabase;
+import com.melvetra.bean.EntityCode;
+import com.melvetra.db.DeviceDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,15 +29,14 @@ import java.util.List;
  * 智能设备添加界面----------添加空调编号
  * 
  */
-public class SmartAddAirconditionCommonActivity extends BaseActivity implements ControlListener {
+public class SmartAddAirconditionCommonActivity extends BaseActivity {
 	/**
 	 * Adds a custom air conditioner: mode, temperature and name are collected into
-	 * airconditionData and saved to DeviceDatabase.
+	 * airconditionData and saved to DeviceDao.
 	 */
-	DeviceController controller;
 	List<Integer>temperatureList;
 	private LinearLayout searchLayout;
-	AirconditionData airconditionData;
+	EntityCode airconditionData;
 	private int deviceUrlId;
 	private int controlUrlId;
 
@@ -48,7 +48,7 @@ public class SmartAddAirconditionCommonActivity extends BaseActivity implements 
 	AirconditionTemperatureAdapter tempAdapter;
 	private Handler mHandler = new AirconditionHandler(this);
 	int model=-1;
-	private DeviceDatabase mDb;
+	DeviceDao mDb;
 
 	/**
 	 * Modes 0 to 4 map to auto, cool, dry, fan and heat. Here -1 means no selection came back: the
@@ -81,7 +81,7 @@ public class SmartAddAirconditionCommonActivity extends BaseActivity implements 
 	 * The mode label also becomes the device name and the name field's hint.
 	 */
 	private void changeModel(String name,int bg){
-		airconditionData.setName(name);
+		airconditionData.setCode_name(name);
 		editName.setHint(name);
 		modelTextView.setText(name);
 		imgModel.setImageResource(bg);
@@ -101,21 +101,18 @@ public class SmartAddAirconditionCommonActivity extends BaseActivity implements 
 	 * intent.
 	 */
 	private void init() {
-		airconditionData = new AirconditionData();
-		airconditionData.setTemperature(20);
-		airconditionData.setBrand("");
-		airconditionData.setModelName("");
-		airconditionData.setCode("");
-		airconditionData.setCodeNumber(-1);
-		airconditionData.setName("自动");
+		airconditionData = new EntityCode();
+		airconditionData.setTemp(20);
+		airconditionData.setInfrared_code("");
+		airconditionData.setKey_id(-1);
+		airconditionData.setCode_name("自动");
 		airconditionData.setMode(0);
-		airconditionData.setWindDirection(0);
-		airconditionData.setWindSpeed(0);
-		airconditionData.setDeviceUrlId(deviceUrlId);
-		airconditionData.setControlUrlId(controlUrlId);
+		airconditionData.setSpeed(0);
+		airconditionData.setDevice_url_id(deviceUrlId);
+		airconditionData.setControl_url_id(controlUrlId);
 	}
 	
-	private void initView() {
+	public void initView() {
 		this.setTitle("添加自定义", R.drawable.ym_any_back, R.drawable.aircondition_common_right);
 		this.back_layout.setOnClickListener(new BackClickListener(this));
 		((ImageView)findViewById(R.id.more)).setClickable(false);
@@ -197,34 +194,206 @@ public class SmartAddAirconditionCommonActivity extends BaseActivity implements 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_air_conditioner);
 
-		mDb = DeviceDatabase.getInstance(this);
+		mDb = DeviceDao.getInstance(this);
 		// Both ids default to -1 when the caller omits them; init then copies them into the data.
 		deviceUrlId = this.getIntent().getIntExtra("device_url_id", -1);
 		controlUrlId =  this.getIntent().getIntExtra("control_url_id", -1);
 		temperatureList = new ArrayList<Integer>();
-		controller =  new DeviceController(this);
-		controller.setListener(this);
 		initView();
 		init();
 		initTemperatureList();
 		setDefaultValue();
 	}
 
-	@Override
 	public void onTimeout() {
 	}
 
-	@Override
 	public void onSuccess() {
 		setResult(69906);
 		finish();
 	}
 
-	@Override
 	public void onFailure() {
 	}
 
-	@Override
 	public void onResult(String retString) {
+	}
+
+
+	/** The save thread's report: the mode is stored, the screen closes. */
+	static class AirconditionHandler extends Handler {
+		private final SmartAddAirconditionCommonActivity activity;
+
+		AirconditionHandler(SmartAddAirconditionCommonActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == SaveAirconditionThread.SAVED) {
+				activity.onSuccess();
+			}
+		}
+	}
+
+	/**
+	 * Stores the mode under its control with the next free code id (the name typed, else the
+	 * mode's name); the control screen lists it, and learns its code on first use.
+	 */
+	static class SaveAirconditionThread extends Thread {
+		static final int SAVED = 1;
+		private final SmartAddAirconditionCommonActivity activity;
+		private final String typedName;
+
+		SaveAirconditionThread(SmartAddAirconditionCommonActivity activity) {
+			this.activity = activity;
+			this.typedName = activity.editName.getText().toString().trim();
+		}
+
+		@Override
+		public void run() {
+			EntityCode code = activity.airconditionData;
+			if (typedName.length() > 0) {
+				code.setCode_name(typedName);
+			}
+			int codeId = 0;
+			for (EntityCode stored : activity.mDb.queryCodes("control_url_id = ?",
+					new String[] { activity.airconditionData.getControl_url_id() + "" })) {
+				codeId = Math.max(codeId, stored.getCode_id());
+			}
+			code.setCode_id(codeId + 1);
+			activity.mDb.insertCode(code);
+			activity.mHandler.sendEmptyMessage(SAVED);
+		}
+	}
+
+	static class BackClickListener implements View.OnClickListener {
+		private final SmartAddAirconditionCommonActivity activity;
+
+		BackClickListener(SmartAddAirconditionCommonActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** The title bar's save. */
+	static class SearchClickListener extends BackClickListener {
+		private final SmartAddAirconditionCommonActivity activity;
+
+		SearchClickListener(SmartAddAirconditionCommonActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.saveAircondition();
+		}
+	}
+
+	static class ModelClickListener extends BackClickListener {
+		private final SmartAddAirconditionCommonActivity activity;
+
+		ModelClickListener(SmartAddAirconditionCommonActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openModelSelect();
+		}
+	}
+
+	static class TemperatureClickListener extends BackClickListener {
+		private final SmartAddAirconditionCommonActivity activity;
+
+		TemperatureClickListener(SmartAddAirconditionCommonActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showTemperatureDialog();
+		}
+	}
+
+	/** The temperatures 16 to 30; a tap marks one. */
+	static class AirconditionTemperatureAdapter extends BaseAdapter {
+		private final SmartAddAirconditionCommonActivity activity;
+		int selected = -1;
+
+		AirconditionTemperatureAdapter(SmartAddAirconditionCommonActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.temperatureList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return activity.temperatureList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			TextView text = (TextView) (convertView != null ? convertView
+					: LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_1, parent, false));
+			text.setText(activity.temperatureList.get(position) + "°");
+			text.setBackgroundColor(position == selected ? 0xFFBBDEFB : 0x00000000);
+			text.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					selected = position;
+					notifyDataSetChanged();
+				}
+			});
+			return text;
+		}
+	}
+
+	static class TemperatureCancelListener implements View.OnClickListener {
+		final SmartAddAirconditionCommonActivity activity;
+		final Dialog dialog;
+
+		TemperatureCancelListener(SmartAddAirconditionCommonActivity activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	/** The marked temperature becomes the mode's; none marked keeps it. */
+	static class TemperatureConfirmListener extends TemperatureCancelListener {
+		TemperatureConfirmListener(SmartAddAirconditionCommonActivity activity, Dialog dialog) {
+			super(activity, dialog);
+		}
+
+		@Override
+		public void onClick(View v) {
+			int selected = activity.tempAdapter.selected;
+			if (selected >= 0) {
+				int temperature = activity.temperatureList.get(selected);
+				activity.airconditionData.setTemp(temperature);
+				activity.temperatureTextView.setText(temperature + "°");
+			}
+			dialog.dismiss();
+		}
 	}
 }

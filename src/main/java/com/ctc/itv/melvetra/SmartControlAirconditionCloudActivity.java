@@ -17,11 +17,10 @@ import android.widget.Toast;
 
 import cn.com.broadlink.cloudcondition.CloudCondition;
 
-import com.norbenex.smart.entity.CodeEntity;
-import com.norbenex.smart.entity.DeviceEntity;
-import com.norbenex.smart.util.CodeHelper;
-import com.norbenex.smart.util.CodeHelperListener;
-import com.smart.router.database.DeviceDatabase;
+import com.melvetra.bean.EntityCode;
+import com.melvetra.bean.EntityControl;
+import com.melvetra.db.DeviceDao;
+import com.melvetra.utils.SmartRequestBroadLinkPost;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,7 +34,7 @@ import org.json.JSONObject;
  * 云空调控制页面
  */
 public class SmartControlAirconditionCloudActivity extends BaseActivity
-        implements CodeHelperListener, SensorEventListener
+        implements SensorEventListener
 {
     private TextView completeText;
     
@@ -74,7 +73,7 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
     
     private int controlUrlId;
     
-    private DeviceEntity controlEntity;
+    private EntityControl controlEntity;
     
     String mac;
     
@@ -91,11 +90,9 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
     
     private CloudCondition cloudCondition;
     
-    private DeviceDatabase dbHelper;
+    private DeviceDao dbHelper;
     
-    CodeHelper helper;
-    
-    CodeEntity codeEntity;
+    EntityCode codeEntity;
     
     /**
      * Builds the code for one key press from the current state, mode, wind and temperature in
@@ -108,16 +105,16 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
         String airconditionCode = null;
         if (null != codeEntity)
         {
-            String dfile = getFilesDir() + "/" + codeEntity.getFileName();
+            String dfile = getFilesDir() + "/" + codeEntity.getFile_path();
             Log.i("dawn",
                     "code===code.getState=" + codeEntity.getState() + ",mode=" + codeEntity.getMode() + ",speed="
-                            + codeEntity.getWind() + ",key=" + action + ",temp=" + codeEntity.getTemperature());
-            String ac = cloudCondition.a(dfile,
+                            + codeEntity.getSpeed() + ",key=" + action + ",temp=" + codeEntity.getTemp());
+            String ac = cloudCondition.getControlCode(dfile,
                     codeEntity.getState(),
                     codeEntity.getMode(),
-                    codeEntity.getWind(),
+                    codeEntity.getSpeed(),
                     action,
-                    codeEntity.getTemperature());
+                    codeEntity.getTemp());
             try
             {
                 JSONObject res = new JSONObject(ac);
@@ -155,9 +152,9 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
      */
     private void loadConfig()
     {
-        String dfile = getFilesDir() + "/" + codeEntity.getFileName();
+        String dfile = getFilesDir() + "/" + codeEntity.getFile_path();
         Log.e("dawn", "dfile==" + dfile);
-        String scjson = cloudCondition.b(dfile);
+        String scjson = cloudCondition.getACInfoWithFilePath(dfile);
         Log.i("dawn", "scjson==" + scjson);
         Message message = new Message();
         try
@@ -188,7 +185,7 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
             }
             else if (4 == i)
             {
-                ErrorCodeHandler.handle(this);
+                SmartRequestBroadLinkPost.getInstance(this);
             }
             else
             {
@@ -214,18 +211,18 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
     {
         setTitle("客厅空调", R.drawable.ym_any_back, 0);
         // 没有备注名称时显示默认标题
-        if (null != controlEntity && null != controlEntity.getName()
-                && !"".equals(controlEntity.getName()) && !"null".equals(controlEntity.getName()))
+        if (null != controlEntity && null != controlEntity.getControl_name()
+                && !"".equals(controlEntity.getControl_name()) && !"null".equals(controlEntity.getControl_name()))
         {
             // Names longer than five characters are cut; for example, a seven-character name shows
             // only its first five.
-            if (controlEntity.getName().length() > 5)
+            if (controlEntity.getControl_name().length() > 5)
             {
-                title.setText(controlEntity.getName().substring(0, 5));
+                title.setText(controlEntity.getControl_name().substring(0, 5));
             }
             else
             {
-                title.setText(controlEntity.getName());
+                title.setText(controlEntity.getControl_name());
             }
         }
         else
@@ -284,7 +281,7 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
     {
         if (null != codeEntity)
         {
-            temperatureText.setText(codeEntity.getTemperature() + "" + "°");
+            temperatureText.setText(codeEntity.getTemp() + "" + "°");
         }
         if (null != codeEntity)
         {
@@ -328,7 +325,7 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
         
         if (null != codeEntity)
         {
-            switch (codeEntity.getWind())
+            switch (codeEntity.getSpeed())
             {
                 case 0:
                     dehumidificationImage.setImageResource(R.drawable.net_control_aircondition_wind_automatic);
@@ -361,18 +358,18 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
     {
         if (null != dbHelper)
         {
-            controlEntity = new DeviceEntity();
-            List<DeviceEntity> dlist = dbHelper.queryDevices("control_url_id = ?",
+            controlEntity = new EntityControl();
+            List<EntityControl> dlist = dbHelper.queryControls("control_url_id = ?",
                     new String[] {
                         controlUrlId + ""
                     });
             if (null != dlist && dlist.size() > 0)
             {
                 controlEntity = dlist.get(0);
-                mac = controlEntity.getMac();
+                mac = controlEntity.getDevice_mac();
             }
-            codeEntity = new CodeEntity();
-            List<CodeEntity> codeList = dbHelper.queryCodes("control_url_id = ?", new String[] {
+            codeEntity = new EntityCode();
+            List<EntityCode> codeList = dbHelper.queryCodes("control_url_id = ?", new String[] {
                     controlUrlId + ""
             });
             if (null != codeList && codeList.size() > 0)
@@ -394,7 +391,10 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
             {
                 if (null != dbHelper)
                 {
-                    dbHelper.saveCode(codeEntity);
+                    if (0 == dbHelper.updateCode(codeEntity, "control_url_id = ?", new String[] {controlUrlId + ""}))
+                    {
+                        dbHelper.insertCode(codeEntity);
+                    }
                 }
             }
         }.start();
@@ -403,10 +403,9 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
     @Override
     public void onStart()
     {
-        
+        super.onStart();
     }
     
-    @Override
     public void onResult(String code)
     {
         Message message = new Message();
@@ -415,7 +414,6 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
         handler.sendMessage(message);
     }
     
-    @Override
     public void onComplete()
     {
         
@@ -424,7 +422,7 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
     @Override
     public void onStop()
     {
-        
+        super.onStop();
     }
     
     /**
@@ -455,7 +453,7 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
                 }
                 Log.i("dawn", "model=" + model);
                 // Rebuilt after setMode so the stored code matches the saved mode.
-                codeEntity.setCode(buildInfraredCode(1));
+                codeEntity.setInfrared_code(buildInfraredCode(1));
                 saveCodeAsync();
                 updateView();
             }
@@ -469,12 +467,12 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
                 int wind = data.getIntExtra("wind", -1);
                 if (-1 != wind)
                 {
-                    codeEntity.setWind(wind);
+                    codeEntity.setSpeed(wind);
                     sendBroadcast(intent);
                 }
                 Log.i("dawn", "wind=" + wind);
                 // Rebuilt after setWind so the stored code matches the saved wind speed.
-                codeEntity.setCode(buildInfraredCode(4));
+                codeEntity.setInfrared_code(buildInfraredCode(4));
                 saveCodeAsync();
                 updateView();
             }
@@ -509,20 +507,20 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
                     {
                         airconditionerImage.setImageResource(R.drawable.net_airconditioner_on);
                         codeEntity.setState(1);
-                        codeEntity.setCode(buildInfraredCode(0));
+                        codeEntity.setInfrared_code(buildInfraredCode(0));
                         saveCodeAsync();
                     }
                     else
                     {
                         airconditionerImage.setImageResource(R.drawable.net_airconditioner_off);
                         codeEntity.setState(0);
-                        codeEntity.setCode(buildInfraredCode(0));
+                        codeEntity.setInfrared_code(buildInfraredCode(0));
                         saveCodeAsync();
                     }
                 }
                 break;
             case R.id.net_control_s:
-                int tempL = codeEntity.getTemperature();
+                int tempL = codeEntity.getTemp();
                 int templ = tempL;
                 // Without a loaded temperature list the button does nothing.
                 if (null != temperatureList && temperatureList.size() > 0)
@@ -533,15 +531,15 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
                     if (tempL > temperatureList.get(0))
                     {
                         tempL = tempL - 1;
-                        codeEntity.setTemperature(tempL);
-                        codeEntity.setCode(buildInfraredCode(3));
+                        codeEntity.setTemp(tempL);
+                        codeEntity.setInfrared_code(buildInfraredCode(3));
                         saveCodeAsync();
                         temperatureText.setText(tempL + "" + "°");
                         tipText.setText("设置温度");
                     }
                     else
                     {
-                        codeEntity.setCode(buildInfraredCode(3));
+                        codeEntity.setInfrared_code(buildInfraredCode(3));
                         saveCodeAsync();
                         temperatureText.setText(templ + "" + "°");
                         tipText.setText("设置温度");
@@ -551,7 +549,7 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
                 break;
             
             case R.id.net_control_x:
-                int tempS = codeEntity.getTemperature();
+                int tempS = codeEntity.getTemp();
                 int temps = tempS;
                 if (null != temperatureList && temperatureList.size() > 0)
                 {
@@ -560,15 +558,15 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
                     if (tempS < temperatureList.get(temperatureList.size() - 1))
                     {
                         tempS = tempS + 1;
-                        codeEntity.setTemperature(tempS);
-                        codeEntity.setCode(buildInfraredCode(2));
+                        codeEntity.setTemp(tempS);
+                        codeEntity.setInfrared_code(buildInfraredCode(2));
                         saveCodeAsync();
                         temperatureText.setText(tempS + "" + "°");
                         tipText.setText("设置温度");
                     }
                     else
                     {
-                        codeEntity.setCode(buildInfraredCode(2));
+                        codeEntity.setInfrared_code(buildInfraredCode(2));
                         saveCodeAsync();
                         temperatureText.setText(temps + "" + "°");
                         tipText.setText("设置温度");
@@ -608,14 +606,12 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
         cloudCondition = new CloudCondition();
         setContentView(R.layout.net_control_airconditioner_cloud);
         
-        dbHelper = new DeviceDatabase(this);
-        helper = new CodeHelper(this);
-        helper.setListener(this);
+        dbHelper = new DeviceDao(this);
         controlUrlId = this.getIntent().getIntExtra("control_url_id", -1);
         Log.i("dawn", "control_url_id=" + controlUrlId);
         
         getCode();
-        Log.i("dawn", "code path=" + codeEntity.getFileName());
+        Log.i("dawn", "code path=" + codeEntity.getFile_path());
         loadConfig();
         
         initViews();

@@ -39,7 +39,7 @@ public class SmartControlAirconditionCommonActivity$AirconditionCommonReceiver e
             Log.i("dawn", "get code failure");
             // A failed request ends the busy state directly, since nothing is saved.
             activity.busy = false;
-            activity.commandSender.dismiss();
+            activity.commandSender.dismissDialog();
         }
     }
 }

@@ -9,17 +9,21 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norbenex.smart.entity.CodeEntity;
-import com.norbenex.smart.entity.DeviceEntity;
-import com.norbenex.smart.util.CodeHelperListener;
-import com.norbenex.smart.util.InfraredSender;
-import com.smart.router.database.DeviceDatabase;
+import com.melvetra.bean.EntityCode;
+import com.melvetra.bean.EntityControl;
+import com.melvetra.db.DeviceDao;
+import com.melvetra.dialog.DeviceAddListener;
+import com.melvetra.dialog.StudyDialog;
+import com.melvetra.utils.SmartStudyAndSendCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +32,7 @@ import java.util.List;
  * 通用空调遥控页面
  */
 public class SmartControlAirconditionCommonActivity extends BaseActivity implements
-        View.OnClickListener, AdapterView.OnItemClickListener, ControlStateListener,
-        CodeHelperListener
+        View.OnClickListener, AdapterView.OnItemClickListener, DeviceAddListener
 {
     
     private ListView listView;
@@ -52,20 +55,20 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
     
     private int refreshCount = 0;
     
-    List<CodeEntity> codeList = new ArrayList<CodeEntity>();
+    List<EntityCode> codeList = new ArrayList<EntityCode>();
     
     /**
      * Set while a code request is outstanding so only one runs at a time. It is cleared by the
-     * handler on a send result or save, by the receiver on failure, by onCancelled, or at once
+     * handler on a send result or save, by the receiver on failure, by onStudyDialogCancel, or at once
      * when a stored code is sent directly.
      */
     boolean busy = false;
     
-    InfraredSender irSender;
+    SmartStudyAndSendCode irSender;
     
-    DeviceDatabase dbHelper;
+    DeviceDao dbHelper;
     
-    StudyController commandSender;
+    StudyDialog commandSender;
     
     /**
      * Send success and failure clear busy only when arg1 is AT_BROADLINK_SEND. A finished save
@@ -81,7 +84,7 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
                 if (AmuseValues.AT_BROADLINK_SEND == requestId)
                 {
                     busy = false;
-                    commandSender.dismiss();
+                    commandSender.dismissDialog();
                 }
             }
             else if (msg.what == AmuseValues.MESSAGE_SEND_FAILURE)
@@ -90,13 +93,13 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
                 if (AmuseValues.AT_BROADLINK_SEND == requestId)
                 {
                     busy = false;
-                    commandSender.dismiss();
+                    commandSender.dismissDialog();
                 }
             }
             else if (msg.what == AmuseValues.MESSAGE_SAVE_CODE_SUCCESS)
             {
                 busy = false;
-                commandSender.dismiss();
+                commandSender.dismissDialog();
             }
         };
     };
@@ -114,15 +117,15 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
             String cachedCode = findStoredCode(keyId);
             if (null != cachedCode && !"".equals(cachedCode))
             {
-                irSender.sendCode(mac, cachedCode);
+                irSender.SendCode(mac, cachedCode);
                 busy = false;
             }
             else
             {
-                commandSender.show();
+                commandSender.showDialog();
                 // This action must match the filter in registerCodeReceiver, or the reply never
                 // reaches this activity.
-                irSender.requestCode("com.SmartControlAirconditionCommonActivity.AirconditionCommonReceiver",
+                irSender.studyCode("com.SmartControlAirconditionCommonActivity.AirconditionCommonReceiver",
                         deviceUrlId,
                         -1,
                         mac,
@@ -145,8 +148,8 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
             {
                 public void run()
                 {
-                    CodeEntity entity = null;
-                    List<CodeEntity> entityList = dbHelper.queryCodes("control_url_id = ? and code_id = ?",
+                    EntityCode entity = null;
+                    List<EntityCode> entityList = dbHelper.queryCodes("control_url_id = ? and code_id = ?",
                             new String[] {
                                     controlUrlId + "",
                                     codeId + ""
@@ -157,19 +160,20 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
                     }
                     if (null != entity)
                     {
-                        entity.setCode(code);
-                        entity.setKeyId(keyId);
-                        dbHelper.saveCode(entity);
+                        entity.setInfrared_code(code);
+                        entity.setKey_id(keyId);
+                        dbHelper.updateCode(entity, "control_url_id = ? and code_id = ?",
+                                new String[] {controlUrlId + "", codeId + ""});
                     }
                     else
                     {
-                        entity = new CodeEntity();
-                        entity.setDeviceUrlId(deviceUrlId);
-                        entity.setControlUrlId(controlUrlId);
-                        entity.setCodeId(codeId);
-                        entity.setKeyId(keyId);
-                        entity.setCode(code);
-                        dbHelper.saveCode(entity);
+                        entity = new EntityCode();
+                        entity.setDevice_url_id(deviceUrlId);
+                        entity.setControl_url_id(controlUrlId);
+                        entity.setCode_id(codeId);
+                        entity.setKey_id(keyId);
+                        entity.setInfrared_code(code);
+                        dbHelper.insertCode(entity);
                     }
                     handler.sendEmptyMessage(AmuseValues.MESSAGE_SAVE_CODE_SUCCESS);
                 }
@@ -207,8 +211,8 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
         if (!busy)
         {
             busy = true;
-            commandSender.show();
-            irSender.requestCode("com.SmartControlAirconditionCommonActivity.AirconditionCommonReceiver",
+            commandSender.showDialog();
+            irSender.studyCode("com.SmartControlAirconditionCommonActivity.AirconditionCommonReceiver",
                     deviceUrlId,
                     -1,
                     mac,
@@ -220,14 +224,14 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
      * Passes the entry's id in the third argument and -1 as the key, the reverse of
      * sendKeyRequest. Ignored when the position is out of range or a request is already running.
      */
-    final void sendEntityCode(List<CodeEntity> list, int position)
+    final void sendEntityCode(List<EntityCode> list, int position)
     {
         if (null != list && list.size() > position && !busy)
         {
             busy = true;
-            commandSender.show();
-            int keyId = list.get(position).getId();
-            irSender.requestCode("com.SmartControlAirconditionCommonActivity.AirconditionCommonReceiver",
+            commandSender.showDialog();
+            int keyId = list.get(position).getCode_id();
+            irSender.studyCode("com.SmartControlAirconditionCommonActivity.AirconditionCommonReceiver",
                     deviceUrlId,
                     keyId,
                     mac,
@@ -239,24 +243,24 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
      * Works like sendEntityCode, but an entry that already holds a code is sent at once and its
      * temperature shown. Only an empty code triggers a request.
      */
-    private void sendListCode(List<CodeEntity> list, int position)
+    private void sendListCode(List<EntityCode> list, int position)
     {
         if (null != list && list.size() > position && !busy)
         {
             busy = true;
-            String code = list.get(position).getCode();
-            int keyId = list.get(position).getId();
+            String code = list.get(position).getInfrared_code();
+            int keyId = list.get(position).getCode_id();
             if (null != code && !"".equals(code))
             {
-                irSender.sendCode(mac, code);
+                irSender.SendCode(mac, code);
                 busy = false;
-                int temperature = list.get(position).getTemperature();
+                int temperature = list.get(position).getTemp();
                 temperatureText.setText(temperature + "" + "°");
             }
             else
             {
-                commandSender.show();
-                irSender.requestCode("com.SmartControlAirconditionCommonActivity.AirconditionCommonReceiver",
+                commandSender.showDialog();
+                irSender.studyCode("com.SmartControlAirconditionCommonActivity.AirconditionCommonReceiver",
                         deviceUrlId,
                         keyId,
                         mac,
@@ -274,20 +278,20 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
         String cachedCode = null;
         if (null != dbHelper)
         {
-            List<CodeEntity> entityList = dbHelper.queryCodes("key_id = ? and control_url_id = ?",
+            List<EntityCode> entityList = dbHelper.queryCodes("key_id = ? and control_url_id = ?",
                     new String[] {
                             keyId + "",
                             controlUrlId + ""
                     });
             if (null != entityList && entityList.size() > 0)
             {
-                cachedCode = entityList.get(0).getCode();
+                cachedCode = entityList.get(0).getInfrared_code();
             }
         }
         return cachedCode;
     }
     
-    private void startSaveTask(CodeEntity entity)
+    private void startSaveTask(EntityCode entity)
     {
         new Thread()
         {
@@ -295,7 +299,7 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
             {
                 if (null != dbHelper)
                 {
-                    dbHelper.saveCode(entity);
+                    dbHelper.insertCode(entity);
                 }
                 handler.sendEmptyMessage(AmuseValues.MESSAGE_SEND_FAILURE);
             }
@@ -309,7 +313,7 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
     {
         if (null != codeList)
         {
-            final CodeEntity entity = codeList.get(position);
+            final EntityCode entity = codeList.get(position);
             if (null != entity && null != dbHelper)
             {
                 new AlertDialog.Builder(this).setTitle("确定要删除吗？")
@@ -318,7 +322,8 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
                             @Override
                             public void onClick(DialogInterface dialog, int which)
                             {
-                                dbHelper.deleteCode(entity);
+                                dbHelper.deleteCodes("control_url_id = ? and code_id = ?",
+                                        new String[] {controlUrlId + "", entity.getCode_id() + ""});
                                 reloadList();
                             }
                         })
@@ -342,9 +347,9 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
         // control_url_id -1.
         deviceUrlId = getIntent().getIntExtra("device_url_id", -1);
         controlUrlId = getIntent().getIntExtra("control_url_id", -1);
-        dbHelper = DeviceDatabase.getInstance(this);
-        irSender = new InfraredSender(this, handler);
-        commandSender = new StudyController(this);
+        dbHelper = DeviceDao.getInstance(this);
+        irSender = new SmartStudyAndSendCode(this, handler);
+        commandSender = new StudyDialog(this);
         commandSender.setListener(this);
         getCode();
     }
@@ -429,15 +434,15 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
     
     private void getCode()
     {
-        List<DeviceEntity> entityList = dbHelper.queryDevices("control_url_id = ?",
+        List<EntityControl> entityList = dbHelper.queryControls("control_url_id = ?",
                 new String[] {
                         controlUrlId + ""
                 });
         if (null != entityList && entityList.size() > 0)
         {
-            DeviceEntity entity = entityList.get(0);
-            mac = entity.getMac();
-            title = entity.getName();
+            EntityControl entity = entityList.get(0);
+            mac = entity.getDevice_mac();
+            title = entity.getControl_name();
         }
     }
     
@@ -478,7 +483,7 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
     {
         if (null != dbHelper)
         {
-            List<CodeEntity> srcList = dbHelper.queryCodes("control_url_id = ? and key_id != ?",
+            List<EntityCode> srcList = dbHelper.queryCodes("control_url_id = ? and key_id != ?",
                     new String[] {
                             controlUrlId + "",
                             -1 + ""
@@ -534,16 +539,14 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
     @Override
     public void onStart()
     {
-        
+        super.onStart();
     }
     
-    @Override
     public void onResult(String code)
     {
         
     }
     
-    @Override
     public void onComplete()
     {
         handler.sendEmptyMessage(65539);
@@ -552,18 +555,18 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
     @Override
     public void onStop()
     {
-        
+        super.onStop();
     }
     
     /**
      * Clears busy and cancels the sender so the next request can start.
      */
     @Override
-    public void onCancelled()
+    public void onStudyDialogCancel()
     {
-        commandSender.dismiss();
+        commandSender.dismissDialog();
         busy = false;
-        irSender.cancel();
+        irSender.studyCodePause();
     }
     
     /**
@@ -624,4 +627,98 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
         Log.e("SmartControlAirconditionCommonActivity", "onItemClick position=" + (position - 1));
     }
     
+
+    /** What the screen's handler is told: a code sent or not (arg1 names the sender), a code saved. */
+    static final class AmuseValues
+    {
+        static final int MESSAGE_SEND_SUCCESS = 65536;
+        
+        static final int MESSAGE_SEND_FAILURE = 65537;
+        
+        static final int MESSAGE_SAVE_CODE_SUCCESS = 65540;
+        
+        static final int AT_BROADLINK_SEND = 1;
+    }
+    
+    /** A row of the custom modes: its mode icon and name. */
+    static class AirconditionCommonViewHolder
+    {
+        ImageView modeImage;
+        
+        TextView nameText;
+    }
+    
+    /**
+     * The custom modes (codeList): a tap sends the mode's code, or learns it when it has none; a
+     * long press offers to delete it.
+     */
+    static class AirconditionCommonAdapter extends BaseAdapter
+    {
+        private final Context context;
+        
+        private final SmartControlAirconditionCommonActivity activity;
+        
+        AirconditionCommonAdapter(Context context, SmartControlAirconditionCommonActivity activity)
+        {
+            this.context = context;
+            this.activity = activity;
+        }
+        
+        @Override
+        public int getCount()
+        {
+            return null == activity.codeList ? 0 : activity.codeList.size();
+        }
+        
+        @Override
+        public Object getItem(int position)
+        {
+            return activity.codeList.get(position);
+        }
+        
+        @Override
+        public long getItemId(int position)
+        {
+            return position;
+        }
+        
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent)
+        {
+            AirconditionCommonViewHolder holder;
+            if (null == convertView)
+            {
+                convertView = LayoutInflater.from(context).inflate(R.layout.aircondition_common_item, parent, false);
+                holder = new AirconditionCommonViewHolder();
+                holder.modeImage = (ImageView)convertView.findViewById(R.id.img_mode);
+                holder.nameText = (TextView)convertView.findViewById(R.id.txt_name);
+                convertView.setTag(holder);
+            }
+            else
+            {
+                holder = (AirconditionCommonViewHolder)convertView.getTag();
+            }
+            EntityCode entity = activity.codeList.get(position);
+            holder.nameText.setText(entity.getCode_name());
+            activity.setModeIcon(holder, entity.getMode());
+            convertView.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    activity.sendListCode(activity.codeList, position);
+                }
+            });
+            convertView.setOnLongClickListener(new View.OnLongClickListener()
+            {
+                @Override
+                public boolean onLongClick(View v)
+                {
+                    activity.confirmDelete(position);
+                    return true;
+                }
+            });
+            return convertView;
+        }
+    }
 }
