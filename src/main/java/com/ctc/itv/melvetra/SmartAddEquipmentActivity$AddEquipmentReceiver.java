@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.norbenex.smart.entity.EntityDevice;
+import com.melvetra.bean.EntityDevice;
 
 public class SmartAddEquipmentActivity$AddEquipmentReceiver extends
 		BroadcastReceiver {

@@ -21,9 +21,11 @@ import android.widget.TextView;
 import com.norbenex.smart.util.HelpOverlay;
 import com.norbenex.smart.util.HelpOverlayListener;
 import com.smart.router.token.AccessTokenFetcher;
-import com.smart.router.token.VersionChecker;
+import com.melvetra.bean.GetWifiInfoRes;
+import com.melvetra.http.request.AESCoder;
+import com.melvetra.http.request.RequestUtils;
 import com.melvetra.config.AppConfig;
-import com.smart.router.root.BaseApplication;
+import com.melvetra.root.BaseApplication;
 
 /**
  * 
@@ -48,7 +50,7 @@ public class SmartAddEquipmentActivity extends BaseActivity implements
 	int messageId;
 	private Intent broadcastIntent;
 	boolean isBusy = false;
-	private VersionChecker requestSender = new VersionChecker();
+	private RequestUtils requestSender = new RequestUtils();
 	private int retryCount = 0;
 	Handler handler = new AddEquipmentHandler(this);
 
@@ -209,11 +211,11 @@ public class SmartAddEquipmentActivity extends BaseActivity implements
 	}
 
 	private void requestGatewayLoid() {
-		requestSender.sendRequest("GET_HG_LOID", this, handler);
+		requestSender.getInfoToTWO("GET_HG_LOID", this, handler);
 	}
 
 	final void requestWifiInfo() {
-		requestSender.sendRequest("GET_WIFI_INFO", this, handler);
+		requestSender.getInfoToTWO("GET_WIFI_INFO", this, handler);
 	}
 
 	final void returnToHome() {
@@ -258,9 +260,9 @@ public class SmartAddEquipmentActivity extends BaseActivity implements
 		if (4096 == requestCode) {
 			switch (resultCode) {
 			case 2005: // 用户退出登录
-				new AccessTokenFetcher(this).saveAccount("", "", "", "");
-				BaseApplication.getHelper().clearCache();
-				BaseApplication.getHelper().clearData();
+				new AccessTokenFetcher(this).save("", "", "", "");
+				BaseApplication.getHelper().deleteGateway();
+				BaseApplication.getHelper().clearUserInfo();
 				AppConfig.currentGateway = null;
 				toast("用户已退出登录");
 				Intent intent = new Intent();
@@ -307,5 +309,115 @@ public class SmartAddEquipmentActivity extends BaseActivity implements
 		super.onDestroy();
 		if (receiver != null)
 			unregisterReceiver(receiver);
+	}
+
+	/**
+	 * The 30-second count of a fast union (TIME_COUNTDOWN, arg1 the seconds left: at 0 the
+	 * configuration is called off); a union that ended without a device (65556); the gateway's
+	 * LOID (9, or 264 without one) and Wi-Fi (8) replies, whose network the union then sends.
+	 */
+	static class AddEquipmentHandler extends Handler {
+		private final SmartAddEquipmentActivity activity;
+
+		AddEquipmentHandler(SmartAddEquipmentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case TIME_COUNTDOWN:
+				if (msg.arg1 > 0) {
+					activity.textLine.setVisibility(View.VISIBLE);
+					activity.countdownView.setText(msg.arg1 + "s");
+					sendMessageDelayed(obtainMessage(TIME_COUNTDOWN, msg.arg1 - 1, 0), 1000);
+				} else {
+					activity.cancelEasyConfig();
+					activity.isBusy = false;
+					sendEmptyMessage(65556);
+				}
+				break;
+			case 65556:
+				activity.textLine.setVisibility(View.GONE);
+				activity.helpJumpView.setVisibility(View.VISIBLE);
+				break;
+			case 9:
+				AppConfig.loid = (String) msg.obj;
+				activity.requestWifiInfo();
+				break;
+			case 264:
+				activity.requestWifiInfo();
+				break;
+			case 8:
+				GetWifiInfoRes wifi = (GetWifiInfoRes) msg.obj;
+				if ("0".equals(wifi.getStatus())) {
+					AppConfig.wifiSsid = wifi.getSSID();
+					String password = wifi.getPWD();
+					if (AppConfig.wifiPasswordEnabled && !TextUtils.isEmpty(AppConfig.loid)) {
+						password = AESCoder.decrypt(password, AppConfig.loid);
+					}
+					if (password != null) {
+						AppConfig.wifiPassword = password;
+					}
+				}
+				activity.startFastUnion(activity.factoryId, activity.typeId, activity.messageId);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** Back: a union still running is called off. */
+	static class AddEquipmentBackClickListener implements View.OnClickListener {
+		final SmartAddEquipmentActivity activity;
+
+		AddEquipmentBackClickListener(SmartAddEquipmentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.isBusy) {
+				activity.cancelEasyConfig();
+			}
+			activity.finish();
+		}
+	}
+
+	static class SsidDialogCancelClickListener implements View.OnClickListener {
+		final SmartAddEquipmentActivity activity;
+		final Dialog dialog;
+
+		SsidDialogCancelClickListener(SmartAddEquipmentActivity activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	/** The home network typed in: kept as the gateway's, and the union starts with it. */
+	static class SsidDialogConfirmClickListener extends SsidDialogCancelClickListener {
+		private final EditText ssidEdit;
+		private final EditText pwdEdit;
+
+		SsidDialogConfirmClickListener(SmartAddEquipmentActivity activity, EditText ssidEdit, EditText pwdEdit,
+				Dialog dialog) {
+			super(activity, dialog);
+			this.ssidEdit = ssidEdit;
+			this.pwdEdit = pwdEdit;
+		}
+
+		@Override
+		public void onClick(View v) {
+			AppConfig.wifiSsid = ssidEdit.getText().toString().trim();
+			AppConfig.wifiPassword = pwdEdit.getText().toString();
+			dialog.dismiss();
+			activity.startFastUnion(activity.factoryId, activity.typeId, activity.messageId);
+		}
 	}
 }

@@ -14,27 +14,38 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.norbenex.smart.config.NorbeNexConfig;
-import com.norbenex.smart.entity.EquipmentGroup;
-import com.norbenex.smart.entity.EquipmentType;
-import com.norbenex.smart.entity.SdkInfo;
-import com.smart.router.adapter.EquipmentAdapter;
+import com.melvetra.adapter.DeviceExpandableAdapter;
+import com.melvetra.bean.DeviceFactory;
+import com.melvetra.bean.DeviceMessage;
+import com.melvetra.bean.DeviceSDK;
+import com.melvetra.bean.DeviceType;
+import com.melvetra.config.AppConfig;
+import com.melvetra.utils.SharePrefUtils;
+import com.melvetra.utils.SmartGetBeanFromUrl;
+import com.melvetra.utils.SmartRequestToResult;
+import com.norbenex.smart.core.NorbeNexConfig;
+import com.smart.operation.download.DownloadInfo;
+import com.smart.operation.download.MultiThreadDownloader;
 import com.smart.router.utils.ProcessUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class SmartChoiceEquipmentActivity extends BaseActivity implements ExpandableListView.OnChildClickListener {
 	private ExpandableListView equipmentList;
-	List<EquipmentGroup> groups;
-	List<EquipmentType> deviceList;
-	private EquipmentAdapter adapter;
-	List<SdkInfo> typeList;
+	List<DeviceFactory> groups;
+	List<DeviceType> deviceList;
+	private DeviceExpandableAdapter adapter;
+	List<DeviceSDK> typeList;
 	SdkDownloadTask sdkTask;
 	boolean clickBusy;
 	public static Activity activeInstance;
-	List<List<EquipmentType>> childItems = new ArrayList<List<EquipmentType>>();
+	List<List<DeviceType>> childItems = new ArrayList<List<DeviceType>>();
 	Handler handler = new ChoiceEquipmentHandler(this);
 
 	final void notifyHomeRefresh() {
@@ -50,7 +61,7 @@ public class SmartChoiceEquipmentActivity extends BaseActivity implements Expand
 
 	final void checkSdkAndProceed(final int factoryId, final int typeId, final int messageId) {
 		if (this.typeList != null && this.typeList.size() > 0) {
-			SdkInfo localFactory = this.typeList.get(0);
+			DeviceSDK localFactory = this.typeList.get(0);
 			File localFile = new File(getFilesDir().getAbsolutePath() + NorbeNexConfig.SDK_DIR, localFactory.getFileName());
 			// SDK 文件不存在或为空时先询问是否下载
 			if ((!localFile.exists()) || (localFile.length() == 0L)) {
@@ -99,7 +110,7 @@ public class SmartChoiceEquipmentActivity extends BaseActivity implements Expand
 	}
 
 	final void bindAdapter() {
-		adapter = new EquipmentAdapter(this, groups, childItems);
+		adapter = new DeviceExpandableAdapter(this, groups, childItems);
 		equipmentList.setAdapter(adapter);
 		equipmentList.setOnChildClickListener(this);
 		for (int i = 0; i < adapter.getGroupCount(); i++)
@@ -110,15 +121,15 @@ public class SmartChoiceEquipmentActivity extends BaseActivity implements Expand
 		if (groups != null)
 			groups.clear();
 		else
-			groups = new ArrayList<EquipmentGroup>();
+			groups = new ArrayList<DeviceFactory>();
 		if (childItems != null)
 			childItems.clear();
 		else
-			childItems = new ArrayList<List<EquipmentType>>();
+			childItems = new ArrayList<List<DeviceType>>();
 		if (deviceList != null)
 			deviceList.clear();
 		else
-			deviceList = new ArrayList<EquipmentType>();
+			deviceList = new ArrayList<DeviceType>();
 		new EquipmentLoadThread(this).start();
 	}
 
@@ -134,9 +145,9 @@ public class SmartChoiceEquipmentActivity extends BaseActivity implements Expand
 		if (!this.clickBusy) {
 			this.clickBusy = true;
 			ProcessUtil.showProgressDialog(SmartChoiceEquipmentActivity.this, "", false);
-			EquipmentType localDeviceType = this.adapter.getEquipmentType(groupPosition, childPosition);
-			int i = this.adapter.getEquipmentGroup(groupPosition).getFactoryId();
-			loadEquipmentList(i, localDeviceType.getTypeId());
+			DeviceType localDeviceType = this.adapter.getDeviceType(groupPosition, childPosition);
+			int i = this.adapter.getFactory(groupPosition).getCodeValue();
+			loadEquipmentList(i, localDeviceType.getDeviceTypeId());
 		}
 		return true;
 	}
@@ -163,5 +174,239 @@ public class SmartChoiceEquipmentActivity extends BaseActivity implements Expand
 	protected void onRestart() {
 		super.onRestart();
 		this.clickBusy = false;
+	}
+
+	/**
+	 * The list loaded (TYPES_LOADED) or not (LOAD_FAILED); a type's device and SDK files found
+	 * (DEVICE_LOADED: arg1 the factory, arg2 the type, obj the device id); its SDK on this phone
+	 * (SDK_READY); the SDK download done (272) or failed (273).
+	 */
+	static class ChoiceEquipmentHandler extends Handler {
+		static final int TYPES_LOADED = 65537;
+		static final int DEVICE_LOADED = 65540;
+		static final int SDK_READY = 65541;
+		static final int LOAD_FAILED = 65593;
+		private final SmartChoiceEquipmentActivity activity;
+
+		ChoiceEquipmentHandler(SmartChoiceEquipmentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case TYPES_LOADED:
+				ProcessUtil.dismissProgressdialog();
+				activity.bindAdapter();
+				break;
+			case DEVICE_LOADED:
+				if (activity.typeList.isEmpty()) {
+					activity.openAddEquipment(msg.arg1, msg.arg2, (Integer) msg.obj);
+				} else {
+					activity.checkSdkAndProceed(msg.arg1, msg.arg2, (Integer) msg.obj);
+				}
+				break;
+			case SDK_READY:
+				activity.openAddEquipment(msg.arg1, msg.arg2, (Integer) msg.obj);
+				break;
+			case 272:
+				if (activity.sdkTask != null && !activity.sdkTask.cancelled) {
+					activity.sdkTask.proceed();
+				}
+				break;
+			case LOAD_FAILED:
+			case 273:
+				activity.clickBusy = false;
+				ProcessUtil.dismissProgressdialog();
+				activity.toast("请求失败");
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** The factories (brands) and each one's device types, from the smart-home cloud. */
+	static class EquipmentLoadThread extends Thread {
+		private final SmartChoiceEquipmentActivity activity;
+
+		EquipmentLoadThread(SmartChoiceEquipmentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			String token = SharePrefUtils.getString("access_token", "");
+			String factories = SmartRequestToResult.getDeviceFactory(token, AppConfig.mobileName);
+			if (factories == null) {
+				activity.handler.sendEmptyMessage(ChoiceEquipmentHandler.LOAD_FAILED);
+				return;
+			}
+			for (DeviceFactory factory : SmartGetBeanFromUrl.getDeviceFactoryFromJson(factories)) {
+				String types = SmartRequestToResult.getDeviceType(token, AppConfig.mobileName,
+						String.valueOf(factory.getCodeValue()));
+				List<DeviceType> group = types == null ? new ArrayList<DeviceType>()
+						: SmartGetBeanFromUrl.getDeviceTypeFromJson(types);
+				activity.groups.add(factory);
+				activity.childItems.add(group);
+				activity.deviceList.addAll(group);
+			}
+			activity.handler.sendEmptyMessage(ChoiceEquipmentHandler.TYPES_LOADED);
+		}
+	}
+
+	/** The chosen type's device (its id is the messageId the add screen sends) and its SDK files. */
+	static class DeviceSelectThread extends Thread {
+		private final SmartChoiceEquipmentActivity activity;
+		private final int typeId;
+		private final int factoryId;
+
+		DeviceSelectThread(SmartChoiceEquipmentActivity activity, int typeId, int factoryId) {
+			this.activity = activity;
+			this.typeId = typeId;
+			this.factoryId = factoryId;
+		}
+
+		@Override
+		public void run() {
+			String token = SharePrefUtils.getString("access_token", "");
+			String devices = SmartRequestToResult.getDeviceMessage(token, AppConfig.mobileName,
+					String.valueOf(typeId), String.valueOf(factoryId));
+			List<DeviceMessage> found = devices == null ? new ArrayList<DeviceMessage>()
+					: SmartGetBeanFromUrl.getDeviceMessageFromJson(devices);
+			if (found.isEmpty()) {
+				activity.handler.sendEmptyMessage(ChoiceEquipmentHandler.LOAD_FAILED);
+				return;
+			}
+			int messageId = found.get(0).getDeviceId();
+			try {
+				String sdk = SmartRequestToResult.getDeviceSDK(token, AppConfig.mobileName, String.valueOf(messageId));
+				JSONArray files = sdk == null ? null : new JSONObject(sdk).optJSONArray("sdkDownload");
+				activity.typeList = files == null ? new ArrayList<DeviceSDK>()
+						: SmartGetBeanFromUrl.getDeviceSDKFromJson(files.toString(), "sdk");
+				activity.handler.obtainMessage(ChoiceEquipmentHandler.DEVICE_LOADED, factoryId, typeId, messageId)
+						.sendToTarget();
+			} catch (JSONException e) {
+				activity.handler.sendEmptyMessage(ChoiceEquipmentHandler.LOAD_FAILED);
+			}
+		}
+	}
+
+	/** The SDK files are on this phone: the add screen opens. */
+	static class SdkLoadThread extends Thread {
+		private final SmartChoiceEquipmentActivity activity;
+		private final int factoryId;
+		private final int typeId;
+		private final int messageId;
+
+		SdkLoadThread(SmartChoiceEquipmentActivity activity, int factoryId, int typeId, int messageId) {
+			this.activity = activity;
+			this.factoryId = factoryId;
+			this.typeId = typeId;
+			this.messageId = messageId;
+		}
+
+		@Override
+		public void run() {
+			activity.handler.obtainMessage(ChoiceEquipmentHandler.SDK_READY, factoryId, typeId, messageId)
+					.sendToTarget();
+		}
+	}
+
+	/** Downloads the type's SDK files into the SDK folder; once done the SDK is loaded. */
+	static class SdkDownloadTask {
+		private final SmartChoiceEquipmentActivity activity;
+		private final int factoryId;
+		private final int typeId;
+		private final int messageId;
+		boolean cancelled;
+
+		SdkDownloadTask(SmartChoiceEquipmentActivity activity, int factoryId, int typeId, int messageId) {
+			this.activity = activity;
+			this.factoryId = factoryId;
+			this.typeId = typeId;
+			this.messageId = messageId;
+		}
+
+		void start() {
+			List<DownloadInfo> downloads = new ArrayList<DownloadInfo>();
+			for (DeviceSDK sdk : activity.typeList) {
+				DownloadInfo info = new DownloadInfo();
+				info.setUrl(sdk.getFileUrl());
+				info.setFileName(sdk.getFileName());
+				info.setPath(activity.getFilesDir().getAbsolutePath() + NorbeNexConfig.SDK_DIR);
+				info.setFileLength(sdk.getFileSize());
+				info.setKey(sdk.getDeviceWhere());
+				info.setSdkVersion(sdk.getVersionNbr());
+				downloads.add(info);
+			}
+			new MultiThreadDownloader(activity, 3, downloads, activity.handler).startIdleThreads();
+		}
+
+		void proceed() {
+			new SdkLoadThread(activity, factoryId, typeId, messageId).start();
+		}
+
+		void cancel() {
+			cancelled = true;
+		}
+	}
+
+	static class ChoiceEquipmentBackClickListener implements View.OnClickListener {
+		final SmartChoiceEquipmentActivity activity;
+
+		ChoiceEquipmentBackClickListener(SmartChoiceEquipmentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onBackPressed();
+		}
+	}
+
+	/** The SDK question's close and cancel: nothing is downloaded, the list answers again. */
+	static class SdkDialogCancelClickListener extends ChoiceEquipmentBackClickListener {
+		final Dialog dialog;
+
+		SdkDialogCancelClickListener(SmartChoiceEquipmentActivity activity, Dialog dialog) {
+			super(activity);
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			activity.clickBusy = false;
+			ProcessUtil.dismissProgressdialog();
+		}
+	}
+
+	static class SdkDialogCloseClickListener extends SdkDialogCancelClickListener {
+		SdkDialogCloseClickListener(SmartChoiceEquipmentActivity activity, Dialog dialog) {
+			super(activity, dialog);
+		}
+	}
+
+	/** The SDK question's confirm: the SDK files are downloaded. */
+	static class SdkDialogConfirmClickListener extends SdkDialogCancelClickListener {
+		private final int factoryId;
+		private final int typeId;
+		private final int messageId;
+
+		SdkDialogConfirmClickListener(SmartChoiceEquipmentActivity activity, Dialog dialog, int factoryId,
+				int typeId, int messageId) {
+			super(activity, dialog);
+			this.factoryId = factoryId;
+			this.typeId = typeId;
+			this.messageId = messageId;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			activity.sdkTask = new SdkDownloadTask(activity, factoryId, typeId, messageId);
+			activity.sdkTask.start();
+		}
 	}
 }
