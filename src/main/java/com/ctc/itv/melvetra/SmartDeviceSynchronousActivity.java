@@ -16,16 +16,22 @@ import android.widget.ProgressBar;
 import com.smart.router.db.DatabaseHelper;
 import com.smart.router.entity.InteHomeFurnishing;
 import com.melvetra.config.AppConfig;
-import com.smart.router.prefs.LoginPreferences;
-import com.smart.router.root.BaseApplication;
+import com.melvetra.root.BaseApplication;
+import com.melvetra.utils.NetUtil;
+import com.smart.router.token.AccessTokenFetcher;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.codehaus.jackson.JsonEncoding;
 import org.codehaus.jackson.JsonFactory;
@@ -69,7 +75,7 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 	 * non-null or creation throws NullPointerException. Upload and importManifest use these
 	 * snapshots, while startDownload and restoreFromBackup re-read the current values.
 	 */
-	private String userName = BaseApplication.getHelper().getUserName();
+	private String userName = AppConfig.mobileName;
 
 	private String gateMac = AppConfig.currentGateway.getMac();
 
@@ -104,10 +110,10 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 				// login screen as a new task with the old task cleared, so Back cannot return
 				// here.
 				case 2005:
-					LoginPreferences loginPreferences = new LoginPreferences(SmartDeviceSynchronousActivity.this);
-					loginPreferences.saveLogin("", "", "", "");
+					AccessTokenFetcher loginPreferences = new AccessTokenFetcher(SmartDeviceSynchronousActivity.this);
+					loginPreferences.save("", "", "", "");
 					BaseApplication.getHelper().clearUserInfo();
-					BaseApplication.getHelper().clearData();
+					BaseApplication.getHelper().deleteGateway();
 					// After this, constructing this activity again fails at the gateMac field
 					// until a gateway is set.
 					AppConfig.currentGateway = null;
@@ -133,7 +139,7 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 		// Views come first because the click listeners and both progress bars must exist before
 		// any upload or download can start.
 		initView();
-		dbHelper = DatabaseHelper.getInstance(getParent());
+		dbHelper = DatabaseHelper.getInstance(this);
 		// filesDirPath is set only when external storage is mounted; otherwise it stays null and
 		// upload and download post message 11116 instead of touching files.
 		sdCardMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
@@ -174,7 +180,7 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 		JsonGenerator g = null;
 		// Returns silently without writing anything when the user name, the gateway MAC or the
 		// database helper is missing.
-		if (BaseApplication.getHelper().getUserName() == null || AppConfig.currentGateway.getMac() == null || dbHelper == null)
+		if (AppConfig.mobileName == null || AppConfig.currentGateway.getMac() == null || dbHelper == null)
 		{
 			return;
 		}
@@ -324,11 +330,11 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 	private void startDownload()
 	{
 		// 数据库中的用户 和 当前用户不一致 需要请空数据库再恢复用户数据
-		if (BaseApplication.getHelper().getUserName() != null && AppConfig.currentGateway.getMac() != null)
+		if (AppConfig.mobileName != null && AppConfig.currentGateway.getMac() != null)
 		{
 
 			String dbName = dbHelper.getStoredUserName();
-			if (!(BaseApplication.getHelper().getUserName() + AppConfig.currentGateway.getMac()).equals(dbName))
+			if (!(AppConfig.mobileName + AppConfig.currentGateway.getMac()).equals(dbName))
 			{
 				// 信息转存 导出为文件
 				if (dbName != null)
@@ -642,22 +648,22 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 			{
 				// Returning here sends no handler message, unlike the missing-file and
 				// parse-failure paths.
-				if (BaseApplication.getHelper().getUserName() == null || AppConfig.currentGateway.getMac() == null)
+				if (AppConfig.mobileName == null || AppConfig.currentGateway.getMac() == null)
 				{
 					return;
 				}
 				// Only rows owned by the current user plus MAC are removed before re-inserting.
 				// Rows of other owners stay.
 				Log.v("Log", "delete control  =" + dbHelper.delete("appliances_control", "username=?", new String[]
-				{ BaseApplication.getHelper().getUserName() + AppConfig.currentGateway.getMac() }));
+				{ AppConfig.mobileName + AppConfig.currentGateway.getMac() }));
 				Log.v("Log", "delete type  =" + dbHelper.delete("appliances_type", "username=?", new String[]
-				{ BaseApplication.getHelper().getUserName() + AppConfig.currentGateway.getMac() }));
+				{ AppConfig.mobileName + AppConfig.currentGateway.getMac() }));
 				Log.v("Log", "delete code  =" + dbHelper.delete("button_code", "username=?", new String[]
-				{ BaseApplication.getHelper().getUserName() + AppConfig.currentGateway.getMac() }));
+				{ AppConfig.mobileName + AppConfig.currentGateway.getMac() }));
 				Log.v("Log", "delete device  =" + dbHelper.delete("device", "username=?", new String[]
-				{ BaseApplication.getHelper().getUserName() + AppConfig.currentGateway.getMac() }));
+				{ AppConfig.mobileName + AppConfig.currentGateway.getMac() }));
 				Log.v("Log", "delete help  =" + dbHelper.delete("help_me", "username=?", new String[]
-				{ BaseApplication.getHelper().getUserName() + AppConfig.currentGateway.getMac() }));
+				{ AppConfig.mobileName + AppConfig.currentGateway.getMac() }));
 			}
 
 			boolean loadSuccess_device = false;
@@ -952,17 +958,17 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 
 	public void restoreFromBackup()
 	{
-		if (BaseApplication.getHelper().getUserName() != null && AppConfig.currentGateway.getMac() != null)
+		if (AppConfig.mobileName != null && AppConfig.currentGateway.getMac() != null)
 		{
 
-			Log.e("Log", "fileName2===" + this.filesDirPath + "/" + BaseApplication.getHelper().getUserName() + AppConfig.currentGateway.getMac() + "_AndroidManifest.xml");
+			Log.e("Log", "fileName2===" + this.filesDirPath + "/" + AppConfig.mobileName + AppConfig.currentGateway.getMac() + "_AndroidManifest.xml");
 			// This name has no underscore between user and MAC ("u1m1_AndroidManifest.xml"),
 			// matching what writeUserManifest produces from a stored owner name. The upload file
 			// uses "u1_m1_AndroidManifest.xml" instead.
-			String resultStr2 = readFileContent(this.filesDirPath + "/" + BaseApplication.getHelper().getUserName() + AppConfig.currentGateway.getMac() + "_AndroidManifest.xml");
+			String resultStr2 = readFileContent(this.filesDirPath + "/" + AppConfig.mobileName + AppConfig.currentGateway.getMac() + "_AndroidManifest.xml");
 			if (dbHelper != null)
 			{
-				if (BaseApplication.getHelper().getUserName() == null || AppConfig.currentGateway.getMac() == null)
+				if (AppConfig.mobileName == null || AppConfig.currentGateway.getMac() == null)
 				{
 					return;
 				}
@@ -1181,5 +1187,245 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 		notifyGateway();
 		finish();
 
+	}
+
+	/** Where the backup is kept: the smart-home cloud's backup address, one archive per owner. */
+	final String backupUrl()
+	{
+		return AppConfig.smart_url + "backup?username=" + userName + gateMac;
+	}
+
+	/**
+	 * The worker threads' reports: the progress of the upload (11111) and download (11112) in arg1,
+	 * the upload done (11114) or failed (11115), no storage (11116), the restore failed (11117),
+	 * done (111121) or nothing to restore (111122).
+	 */
+	static class SyncMessageHandler extends Handler
+	{
+		static final int UPLOAD_PROGRESS = 11111, DOWNLOAD_PROGRESS = 11112, UPLOAD_DONE = 11114, UPLOAD_FAILED = 11115;
+		private final SmartDeviceSynchronousActivity activity;
+
+		SyncMessageHandler(SmartDeviceSynchronousActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg)
+		{
+			switch (msg.what)
+			{
+				case UPLOAD_PROGRESS:
+					activity.uploadProgress.setProgress(msg.arg1);
+					break;
+				case DOWNLOAD_PROGRESS:
+					activity.downloadProgress.setProgress(msg.arg1);
+					break;
+				case UPLOAD_DONE:
+					activity.uploadProgress.setVisibility(View.GONE);
+					activity.toast("备份上传成功");
+					break;
+				case UPLOAD_FAILED:
+					activity.uploadProgress.setVisibility(View.GONE);
+					activity.toast("备份上传失败");
+					break;
+				case 11116:
+					activity.toast("存储卡不可用");
+					break;
+				case 11117:
+					activity.downloadProgress.setVisibility(View.GONE);
+					activity.toast("数据恢复失败");
+					break;
+				case 111121:
+					activity.downloadProgress.setVisibility(View.GONE);
+					activity.toast("数据恢复成功");
+					break;
+				case 111122:
+					activity.downloadProgress.setVisibility(View.GONE);
+					activity.toast("没有备份数据");
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	/** On opening, the stored devices are listed to the log. */
+	static class InitThread extends Thread
+	{
+		private final SmartDeviceSynchronousActivity activity;
+
+		InitThread(SmartDeviceSynchronousActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void run()
+		{
+			activity.logDeviceList();
+		}
+	}
+
+	/** The stored devices (name and MAC of each). */
+	static class DeviceListQuery
+	{
+		private final SmartDeviceSynchronousActivity activity;
+
+		DeviceListQuery(SmartDeviceSynchronousActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		String getAllDevices() throws RemoteException
+		{
+			StringBuilder list = new StringBuilder();
+			Cursor devices = activity.dbHelper.queryAll("device");
+			try
+			{
+				while (devices.moveToNext())
+				{
+					list.append(devices.getString(devices.getColumnIndex("device_name"))).append(' ')
+							.append(devices.getString(devices.getColumnIndex("mac"))).append(';');
+				}
+			}
+			finally
+			{
+				devices.close();
+			}
+			return list.toString();
+		}
+	}
+
+	/** Packs the manifest and the code files into SmartDevices.zip and uploads it. */
+	static class UploadThread extends Thread
+	{
+		private final SmartDeviceSynchronousActivity activity;
+		private final List<File> files;
+
+		UploadThread(SmartDeviceSynchronousActivity activity, List<File> files)
+		{
+			this.activity = activity;
+			this.files = files;
+		}
+
+		@Override
+		public void run()
+		{
+			File zip = new File(activity.filesDirPath + "/.Melvetra/backdata/SmartDevices.zip");
+			int result;
+			try
+			{
+				zip.getParentFile().mkdirs();
+				ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+				try
+				{
+					for (File file : files)
+					{
+						if (!file.isFile())
+						{
+							continue;
+						}
+						out.putNextEntry(new ZipEntry(file.getName()));
+						FileInputStream in = new FileInputStream(file);
+						try
+						{
+							byte[] buffer = new byte[4096];
+							for (int n; (n = in.read(buffer)) > 0;)
+							{
+								out.write(buffer, 0, n);
+							}
+						}
+						finally
+						{
+							in.close();
+						}
+						out.closeEntry();
+					}
+				}
+				finally
+				{
+					out.close();
+				}
+				activity.handler.obtainMessage(SyncMessageHandler.UPLOAD_PROGRESS, 50, 0).sendToTarget();
+				result = NetUtil.post(zip.getAbsolutePath(), activity.backupUrl(), activity);
+			}
+			catch (Exception e)
+			{
+				result = -1;
+			}
+			if (0 == result)
+			{
+				activity.handler.obtainMessage(SyncMessageHandler.UPLOAD_PROGRESS, 100, 0).sendToTarget();
+				activity.handler.sendEmptyMessage(SyncMessageHandler.UPLOAD_DONE);
+			}
+			else
+			{
+				activity.handler.sendEmptyMessage(SyncMessageHandler.UPLOAD_FAILED);
+			}
+		}
+	}
+
+	/** Downloads SmartDevices.zip, unpacks it into the files folder and restores the manifest. */
+	static class DownloadRunnable implements Runnable
+	{
+		private final SmartDeviceSynchronousActivity activity;
+
+		DownloadRunnable(SmartDeviceSynchronousActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void run()
+		{
+			NetUtil.setMyRate(new NetUtil.ProcessRateInterface()
+			{
+				@Override
+				public void setProcess(int rate)
+				{
+					activity.handler.obtainMessage(SyncMessageHandler.DOWNLOAD_PROGRESS, rate, 0).sendToTarget();
+				}
+			});
+			if (0 != NetUtil.postGetFile(null, activity.backupUrl(), activity))
+			{
+				activity.handler.sendEmptyMessage(11117);
+				return;
+			}
+			try
+			{
+				ZipInputStream in = new ZipInputStream(new FileInputStream(
+						com.melvetra.utils.ZipUtils.path + "/.Melvetra/backdata/SmartDevices.zip"));
+				try
+				{
+					for (ZipEntry entry; (entry = in.getNextEntry()) != null;)
+					{
+						FileOutputStream out = new FileOutputStream(new File(activity.filesDirPath,
+								new File(entry.getName()).getName()));
+						try
+						{
+							byte[] buffer = new byte[4096];
+							for (int n; (n = in.read(buffer)) > 0;)
+							{
+								out.write(buffer, 0, n);
+							}
+						}
+						finally
+						{
+							out.close();
+						}
+					}
+				}
+				finally
+				{
+					in.close();
+				}
+				activity.importManifest();
+			}
+			catch (IOException e)
+			{
+				activity.handler.sendEmptyMessage(11117);
+			}
+		}
 	}
 }

@@ -1,0 +1,82 @@
+package com.ctc.itv.melvetra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.melvetra.bean.router.GateWayDeviceDT;
+import com.melvetra.config.AppConfig;
+import com.smart.router.db.DatabaseHelper;
+import com.smart.router.entity.InteHomeFurnishing;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import smartbackupservice.SmartBackupStandIn;
+
+/** The old line's device backup: the stored devices go to the cloud as the owner's SmartDevices.zip. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartDeviceSynchronousTest {
+    private SmartBackupStandIn cloud;
+    private String smartUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = new SmartBackupStandIn().start();
+        smartUrl = AppConfig.smart_url;
+        AppConfig.smart_url = cloud.baseUrl();
+        AppConfig.mobileName = "13800000001";
+        AppConfig.currentGateway = new GateWayDeviceDT().new GateWayList();
+        AppConfig.currentGateway.setMac("AABBCC000001");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        AppConfig.smart_url = smartUrl;
+        AppConfig.currentGateway = null;
+    }
+
+    @Test
+    public void uploadSendsTheStoredDevicesAsTheOwnersArchive() throws Exception {
+        InteHomeFurnishing device = new InteHomeFurnishing();
+        device.setDevice_id(3);
+        device.setDevice_name("客厅RM2");
+        device.setMac("b4:43:0d:00:00:0b");
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).insert(device, "device");
+        SmartDeviceSynchronousActivity sync = Robolectric.buildActivity(SmartDeviceSynchronousActivity.class).setup().get();
+
+        sync.findViewById(R.id.Synchronous_upload).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (sync.findViewById(R.id.uploadProgress).getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        byte[] archive = cloud.archives.get("13800000001AABBCC000001");
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(archive));
+        ZipEntry entry = zip.getNextEntry();
+        assertEquals("13800000001_AABBCC000001_AndroidManifest.xml", entry.getName());
+        ByteArrayOutputStream manifest = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = zip.read(buffer)) > 0;) {
+            manifest.write(buffer, 0, n);
+        }
+        assertTrue(manifest.toString("UTF-8").contains("\"device_name\":\"客厅RM2\""));
+    }
+}
