@@ -51,6 +51,7 @@ public class SmartDeviceSynchronousTest {
         cloud.stop();
         AppConfig.smart_url = smartUrl;
         AppConfig.currentGateway = null;
+        AppConfig.mobileName = null;
     }
 
     @Test
