@@ -33,7 +33,8 @@ public class SmartChoiceEquipmentTest {
             assertEquals("博联", picker.groups.get(0).getCodeName());
 
             list.performItemClick(null, 2, 0); // BroadLink's second type
-            SmartHome.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            SmartHome.await(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.btn_certain) != null);
             ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btn_certain)).performClick();
             SmartHome.await(() -> shadowOf(picker).peekNextStartedActivity() != null);
             Intent open = shadowOf(picker).getNextStartedActivity();
