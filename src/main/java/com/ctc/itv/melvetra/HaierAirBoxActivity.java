@@ -19,7 +19,7 @@ import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
 import com.galdarix.uhome.usdk.api.uSDKDeviceInfo;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
-import com.smart.router.database.DatabaseHelper;
+import com.smart.router.db.DatabaseHelper;
 import com.smart.router.entity.InteHomeFurnishing;
 import com.melvetra.root.BaseApplication;
 

@@ -12,12 +12,13 @@ import com.smart.router.entity.InteHomeFurnishing;
 /**
  * The older smart-home store the device backup (SmartDeviceSynchronousActivity) reads and
  * restores: devices, appliance types, appliance controls, button codes and the help flags, each
- * row kept under its owner (the user name followed by the gateway's MAC, in "username").
+ * row kept under its owner (the user name followed by the gateway's MAC, in "username"). The
+ * device screens (HaierAirBoxActivity) read a device's address and SmartLink versions here.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static DatabaseHelper instance;
 
-    private DatabaseHelper(Context context) {
+    public DatabaseHelper(Context context) {
         super(context, "smart_backup.db", null, 1);
     }
 
@@ -32,7 +33,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("create table if not exists device(username varchar(100), device_id Integer, device_name varchar(50),"
                 + " mac varchar(50), type varchar(50), lock Integer, communication_id Integer, key varchar(100),"
-                + " password Integer, deviceWhere varchar(50))");
+                + " password Integer, deviceWhere varchar(50), isSubscribe varchar(10), ip varchar(50),"
+                + " typeIdentifier varchar(100), smartLinkHardwareVersion varchar(50), smartLinkDevfileVersion varchar(50),"
+                + " smartLinkSoftwareVersion varchar(50), smartLinkPlatform varchar(50))");
         db.execSQL("create table if not exists appliances_type(username varchar(100), type_id Integer,"
                 + " appliances_name varchar(50))");
         db.execSQL("create table if not exists appliances_control(username varchar(100), control_id Integer,"

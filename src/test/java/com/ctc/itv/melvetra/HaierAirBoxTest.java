@@ -9,7 +9,7 @@ import com.galdarix.uhome.usdk.api.DeviceManager;
 import com.galdarix.uhome.usdk.api.SdkManager2;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKState;
-import com.smart.router.database.DatabaseHelper;
+import com.smart.router.db.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Test;
