@@ -24,12 +24,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import smartbackupservice.SmartBackupStandIn;
 
-/** The old line's device backup: the stored devices go to the cloud as the owner's SmartDevices.zip. */
+/** The old line's device backup: the stored devices go to the cloud as the owner's SmartDevices.zip and come back from it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartDeviceSynchronousTest {
     private SmartBackupStandIn cloud;
@@ -55,7 +56,7 @@ public class SmartDeviceSynchronousTest {
     }
 
     @Test
-    public void uploadSendsTheStoredDevicesAsTheOwnersArchive() throws Exception {
+    public void uploadSendsTheStoredDevicesAsTheOwnersArchiveAndRestoreBringsThemBack() throws Exception {
         InteHomeFurnishing device = new InteHomeFurnishing();
         device.setDevice_id(3);
         device.setDevice_name("客厅RM2");
@@ -64,11 +65,7 @@ public class SmartDeviceSynchronousTest {
         SmartDeviceSynchronousActivity sync = Robolectric.buildActivity(SmartDeviceSynchronousActivity.class).setup().get();
 
         sync.findViewById(R.id.Synchronous_upload).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (sync.findViewById(R.id.uploadProgress).getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitWhileShown(sync.findViewById(R.id.uploadProgress));
         byte[] archive = cloud.archives.get("13800000001AABBCC000001");
         ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(archive));
         ZipEntry entry = zip.getNextEntry();
@@ -79,5 +76,20 @@ public class SmartDeviceSynchronousTest {
             manifest.write(buffer, 0, n);
         }
         assertTrue(manifest.toString("UTF-8").contains("\"device_name\":\"客厅RM2\""));
+
+        // the phone loses its store: the restore brings the devices back from the cloud
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAll("device");
+        new File(sync.getFilesDir(), entry.getName()).delete();
+        sync.findViewById(R.id.Synchronous_download).performClick();
+        waitWhileShown(sync.findViewById(R.id.downloadProgress));
+        assertEquals("客厅RM2 b4:43:0d:00:00:0b;", new SmartDeviceSynchronousActivity.DeviceListQuery(sync).getAllDevices());
+    }
+
+    private static void waitWhileShown(View progress) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (progress.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
