@@ -26,7 +26,7 @@ import com.norbenex.smart.entity.DeviceEntity;
 import com.norbenex.smart.util.NorbeNexUtil;
 import com.melvetra.utils.ImageUtils2;
 import com.melvetra.view.NoSlidingViewPager;
-import com.smart.router.database.DeviceDatabase;
+import com.melvetra.db.DeviceDao;
 import com.melvetra.config.AppConfig;
 import com.smart.router.utils.ProcessUtil;
 
@@ -81,7 +81,7 @@ public class SmartLampActivity extends BaseActivity implements
 	int blue;
 	int green;
 
-	private DeviceDatabase database;
+	private DeviceDao database;
 	private int controlUrlId;
 	private DeviceEntity device;
 
@@ -345,11 +345,11 @@ public class SmartLampActivity extends BaseActivity implements
 	private void initData() {
 		ProcessUtil.showProgressDialog(this, "", false);
 		controlUrlId = getIntent().getIntExtra("control_url_id", -1);
-		database = DeviceDatabase.getInstance(this);
+		database = DeviceDao.getInstance(this);
 		// Only the first matching row is used. With no match, device stays null and
 		// createLampDevice does nothing.
-		List<DeviceEntity> deviceList = database.queryDevices(
-				"control_url_id = ? ", new String[] { controlUrlId + "" });
+		List<DeviceEntity> deviceList = DeviceEntity.fromControls(database.queryControls(
+				"control_url_id = ? ", new String[] { controlUrlId + "" }));
 		if (deviceList != null && deviceList.size() > 0) {
 			device = deviceList.get(0);
 		}
