@@ -639,10 +639,10 @@ public class SmartLampActivity extends BaseActivity implements
 				Object result = null;
 				try {
 					if (lampOn) {
-						result = rgbLightClass.getMethod("turnOff").invoke(
+						result = rgbLightClass.getMethod("turnOffSyn").invoke(
 								lampObject);
 					} else {
-						result = rgbLightClass.getMethod("turnOn").invoke(
+						result = rgbLightClass.getMethod("turnOnSyn").invoke(
 								lampObject);
 					}
 				} catch (Exception e) {

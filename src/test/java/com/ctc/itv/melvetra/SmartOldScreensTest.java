@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.melvetra.bean.EntityControl;
@@ -18,6 +19,7 @@ import com.melvetra.bean.SmartBLSocketTask;
 import com.melvetra.db.DeviceDao;
 import com.guogu.ismartandroid2.device.Gateway;
 import com.guogu.ismartandroid2.device.LampHolder;
+import com.guogu.ismartandroid2.device.RGBLight;
 import com.guogu.ismartandroid2.model.DeviceModel;
 import com.norbenex.smart.core.NorbeNexConfig;
 import com.smart.SmartHome;
@@ -194,6 +196,37 @@ public class SmartOldScreensTest {
             screen.findViewById(R.id.btn_switch).performClick();
             SmartHome.await(() -> shadowOf(lamp.getDrawable()).getCreatedFromResId() == R.drawable.smart_lamp_holder_off_img);
             assertTrue(new LampHolder(app, model, Gateway.lanGatewayMac).getStatusSyn().contains("\"on\":\"false\""));
+            screen.finish();
+        } finally {
+            NorbeNexConfig.dexClassLoader = null;
+        }
+    }
+
+    @Test
+    public void lampShowsItsStateAndSwitches() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DbQuery.instance = null;
+        DbQuery.init(app, "smart.db");
+        EntityControl lamp = new EntityControl();
+        lamp.setControl_url_id(32);
+        lamp.setType("RGBLIGHT");
+        lamp.setVersion("1");
+        lamp.setControl_name("客厅灯");
+        lamp.setMac("32");
+        lamp.setDevice_mac(Gateway.lanGatewayMac);
+        DeviceDao.getInstance(app).insertControl(lamp);
+        DeviceModel model = new DeviceModel();
+        model.setRcdeviceaddr("32");
+        new RGBLight(app, model, Gateway.lanGatewayMac).setColorSyn(255, 0, 0, 40); // on, red
+        NorbeNexConfig.dexClassLoader = getClass().getClassLoader();
+        try {
+            SmartLampActivity screen = open(SmartLampActivity.class, new Intent().putExtra("control_url_id", 32));
+            ImageView image = screen.findViewById(R.id.iv_lamp);
+            SmartHome.await(() -> shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.smart_lamp_on_img);
+            assertEquals(40, ((SeekBar) screen.findViewById(R.id.seekbar_brightness)).getProgress());
+            screen.findViewById(R.id.btn_switch).performClick();
+            SmartHome.await(() -> shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.smart_lamp_off_img);
+            assertTrue(new RGBLight(app, model, Gateway.lanGatewayMac).getStatusSyn().contains("\"ison\":\"false\""));
             screen.finish();
         } finally {
             NorbeNexConfig.dexClassLoader = null;
