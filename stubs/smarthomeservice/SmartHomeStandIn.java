@@ -42,6 +42,8 @@ public class SmartHomeStandIn {
     public static final String BRAND_DEVICES = "brandDeviceTypeUrl";
     public static final String DEVICE_SDK = "deviceUrl";
     public static final String SDK_FILES = "/sdk/";
+    /** The older screens' device request (content.Constant's device_message_path): the models in its form. */
+    public static final String OLD_DEVICES = "device_message_path";
 
     private final HttpServer http;
     /** Tokens the server takes; any other token gets Result -2 (token expired). */
@@ -160,6 +162,11 @@ public class SmartHomeStandIn {
                         routes.put(pathOf((String) f.get(null)), f.getName());
                     }
                 }
+                // The older screens' catalog requests (content.Constant's /syncJob/caroute/ paths).
+                routes.put("/syncJob/caroute/querySmartHomeBrand", BRANDS);
+                routes.put("/syncJob/caroute/queryDeviceClass", BRAND_CLASSES);
+                routes.put("/syncJob/caroute/queryDevice", OLD_DEVICES);
+                routes.put("/syncJob/caroute/querySdkByDevice", DEVICE_SDK);
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
@@ -285,6 +292,23 @@ public class SmartHomeStandIn {
                 for (int i = 0; i < types.length(); i++) {
                     if (types.getJSONObject(i).getInt("deviceTypeId") == intOf(p.get("deviceType"))) {
                         list = models(types.getJSONObject(i));
+                    }
+                }
+                return result("0", "").put("device", list);
+            }
+            case OLD_DEVICES: {
+                JSONArray list = new JSONArray();
+                JSONObject b = brand(intOf(p.get("brandId")));
+                JSONArray types = b == null ? new JSONArray() : b.getJSONArray("deviceTypeList");
+                for (int i = 0; i < types.length(); i++) {
+                    if (types.getJSONObject(i).getInt("deviceTypeId") != intOf(p.get("deviceType"))) continue;
+                    JSONArray models = models(types.getJSONObject(i));
+                    for (int j = 0; j < models.length(); j++) {
+                        JSONObject m = models.getJSONObject(j);
+                        list.put(put(new JSONObject(), "deviceId", m.get("deviceId"), "deviceName", m.get("deviceName"),
+                                "deviceType", intOf(p.get("deviceType")), "model", m.get("deviceId"),
+                                "modelName", m.get("deviceCd"), "version", "1", "approveState", 1,
+                                "createDate", 0L, "deviceOs", 0));
                     }
                 }
                 return result("0", "").put("device", list);
