@@ -5,24 +5,35 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.hikvision.activity.YingShiCaptureActivity;
 import com.melvetra.adapter.DeviceExpandableAdapter;
 import com.melvetra.bean.DeviceFactory;
+import com.melvetra.bean.DeviceMessage;
 import com.melvetra.bean.DeviceSDK;
 import com.melvetra.bean.DeviceType;
+import com.melvetra.bean.GetWifiInfoRes;
+import com.melvetra.config.AppConfig;
 import com.melvetra.content.Constant;
-import com.melvetra.http.DownloadFileInfo;
-import com.melvetra.http.SdkDownloadTask;
-import com.melvetra.http.request.HttpRequestDispatcher;
+import com.melvetra.http.request.AESCoder;
+import com.melvetra.http.request.RequestUtils;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.ProcessUtil;
+import com.melvetra.utils.SharePrefUtils;
+import com.melvetra.utils.SmartGetBeanFromUrl;
+import com.melvetra.utils.SmartRequestToResult;
+import com.smart.operation.download.DownloadInfo;
+import com.smart.operation.download.MultiThreadDownloader;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SmartFactoryEquipmentActivity extends BaseActivity implements ExpandableListView.OnChildClickListener {
 
@@ -93,7 +104,8 @@ public class SmartFactoryEquipmentActivity extends BaseActivity implements Expan
         busy = false;
         ProcessUtil.dismissProgressdialog();
         Intent localIntent = new Intent();
-        localIntent.setClass(this, YingShiCaptureActivity.class);
+        localIntent.setClass(this, MipcaActivityCapture.class);
+        localIntent.putExtra("CaptureStyle", 1);
         localIntent.putExtra("CaptureFrom", 3);
         localIntent.putExtra("CaptureType", captureType);
         this.startActivity(localIntent);
@@ -148,7 +160,8 @@ public class SmartFactoryEquipmentActivity extends BaseActivity implements Expan
         busy = false;
         ProcessUtil.dismissProgressdialog();
         Intent localIntent = new Intent();
-        localIntent.setClass(this, YingShiCaptureActivity.class);
+        localIntent.setClass(this, MipcaActivityCapture.class);
+        localIntent.putExtra("CaptureStyle", 1);
         localIntent.putExtra("CaptureFrom", 1);
         this.startActivity(localIntent);
     }
@@ -182,12 +195,12 @@ public class SmartFactoryEquipmentActivity extends BaseActivity implements Expan
     }
 
     final void downloadSdks() {
-        List<DownloadFileInfo> downloadFileInfoList = new ArrayList<DownloadFileInfo>();
+        List<DownloadInfo> downloadFileInfoList = new ArrayList<DownloadInfo>();
         // One download entry per SDK, saved under filesDir + Constant.jar_path + deviceWhere +
         // "/". For deviceWhere "abc" the folder ends in "abc/". An empty sdkList still starts the
         // task, with an empty list.
         for (int i = 0; i < sdkList.size(); i++) {
-            DownloadFileInfo info = new DownloadFileInfo();
+            DownloadInfo info = new DownloadInfo();
             DeviceSDK newSDK = sdkList.get(i);
             String downLoadUrl = newSDK.getFileUrl();
             String sdkName = newSDK.getFileName();
@@ -197,16 +210,16 @@ public class SmartFactoryEquipmentActivity extends BaseActivity implements Expan
 
             info.setUrl(downLoadUrl);
             info.setFileName(sdkName);
-            info.setSavePath(getFilesDir().getAbsolutePath()
+            info.setPath(getFilesDir().getAbsolutePath()
                     + Constant.jar_path + newSDK.getDeviceWhere()
                     + "/");
-            info.setFileSize(fileSize);
-            info.setDeviceWhere(deviceWhere);
-            info.setVersion(sdkVersion);
+            info.setFileLength(fileSize);
+            info.setKey(deviceWhere);
+            info.setSdkVersion(sdkVersion);
             downloadFileInfoList.add(info);
         }
-        new SdkDownloadTask(this, 3,  downloadFileInfoList,
-                handler).startDownload();
+        new MultiThreadDownloader(this, 3,  downloadFileInfoList,
+                handler).startIdleThreads();
     }
     private void resetLists() {
         // Existing lists are cleared in place, so an adapter already holding them keeps the same
@@ -236,13 +249,11 @@ public class SmartFactoryEquipmentActivity extends BaseActivity implements Expan
 
     final void requestHgLoid() {
         // Both requests deliver their responses to this activity's handler.
-        requestUtils = HttpRequestDispatcher.getInstance((Context) this, handler);
-        requestUtils.requestWithParam("GET_HG_LOID", this, handler, "0");
+        RequestUtils.getInfoToTWO("GET_HG_LOID", this, handler);
     }
 
     final void requestWifiInfo() {
-        requestUtils = HttpRequestDispatcher.getInstance((Context) this, handler);
-        requestUtils.request("GET_WIFI_INFO", this, handler);
+        RequestUtils.getInfoToTWO("GET_WIFI_INFO", this, handler);
     }
 
     @Override
@@ -256,5 +267,145 @@ public class SmartFactoryEquipmentActivity extends BaseActivity implements Expan
     protected void onRestart() {
         super.onRestart();
         busy = false;
+    }
+
+    /**
+     * The list's and the device's loads (65537 and 65540, 65593 when the cloud gives nothing), the
+     * SDK download (272 done, 273 failed) and the gateway's LOID (9, or 264 without one) and Wi-Fi
+     * (8) replies, which leave the network the fast union sends.
+     */
+    static class FactoryHandler extends Handler {
+        static final int TYPES_LOADED = 65537;
+        static final int DEVICE_LOADED = 65540;
+        static final int LOAD_FAILED = 65593;
+        private final SmartFactoryEquipmentActivity activity;
+
+        FactoryHandler(SmartFactoryEquipmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+            case TYPES_LOADED:
+                ProcessUtil.dismissProgressdialog();
+                activity.initAdapter();
+                activity.requestHgLoid();
+                break;
+            case DEVICE_LOADED:
+                if (activity.sdkList.isEmpty()) {
+                    activity.handleAction(activity.selectedFactoryId, activity.selectedTypeId, activity.messageId);
+                } else {
+                    activity.downloadSdks();
+                }
+                break;
+            case 272:
+                activity.handleAction(activity.selectedFactoryId, activity.selectedTypeId, activity.messageId);
+                break;
+            case LOAD_FAILED:
+            case 273:
+                activity.busy = false;
+                ProcessUtil.dismissProgressdialog();
+                activity.toast("请求失败");
+                break;
+            case 9:
+                AppConfig.loid = (String) msg.obj;
+                activity.requestWifiInfo();
+                break;
+            case 264:
+                activity.requestWifiInfo();
+                break;
+            case 8:
+                GetWifiInfoRes wifi = (GetWifiInfoRes) msg.obj;
+                if ("0".equals(wifi.getStatus())) {
+                    AppConfig.wifiSsid = wifi.getSSID();
+                    String password = wifi.getPWD();
+                    if (AppConfig.wifiPasswordEnabled && !TextUtils.isEmpty(AppConfig.loid)) {
+                        password = AESCoder.decrypt(password, AppConfig.loid);
+                    }
+                    if (password != null) {
+                        AppConfig.wifiPassword = password;
+                    }
+                }
+                break;
+            default:
+                break;
+            }
+        }
+    }
+
+    /** The factories (brands) and each one's device types, from the smart-home cloud. */
+    static class FactoryTypeLoadThread extends Thread {
+        private final SmartFactoryEquipmentActivity activity;
+
+        FactoryTypeLoadThread(SmartFactoryEquipmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            String token = SharePrefUtils.getString("access_token", "");
+            String factories = SmartRequestToResult.getDeviceFactory(token, AppConfig.mobileName);
+            if (factories == null) {
+                activity.handler.sendEmptyMessage(FactoryHandler.LOAD_FAILED);
+                return;
+            }
+            for (DeviceFactory factory : SmartGetBeanFromUrl.getDeviceFactoryFromJson(factories)) {
+                String types = SmartRequestToResult.getDeviceType(token, AppConfig.mobileName,
+                        String.valueOf(factory.getCodeValue()));
+                List<DeviceType> group = types == null ? new ArrayList<DeviceType>()
+                        : SmartGetBeanFromUrl.getDeviceTypeFromJson(types);
+                activity.factoryList.add(factory);
+                activity.typeGroups.add(group);
+                activity.typeList.addAll(group);
+            }
+            activity.handler.sendEmptyMessage(FactoryHandler.TYPES_LOADED);
+        }
+    }
+
+    /**
+     * The chosen type's device (its id is the messageId the fast union sends) and that device's
+     * SDK files, kept under the factory's own folder (its codeCType, as the cloud names providers).
+     */
+    static class SdkLoadThread extends Thread {
+        private final SmartFactoryEquipmentActivity activity;
+        private final int typeId;
+        private final int factoryId;
+
+        SdkLoadThread(SmartFactoryEquipmentActivity activity, int typeId, int factoryId) {
+            this.activity = activity;
+            this.typeId = typeId;
+            this.factoryId = factoryId;
+        }
+
+        @Override
+        public void run() {
+            String token = SharePrefUtils.getString("access_token", "");
+            String devices = SmartRequestToResult.getDeviceMessage(token, AppConfig.mobileName,
+                    String.valueOf(typeId), String.valueOf(factoryId));
+            List<DeviceMessage> found = devices == null ? new ArrayList<DeviceMessage>()
+                    : SmartGetBeanFromUrl.getDeviceMessageFromJson(devices);
+            if (found.isEmpty()) {
+                activity.handler.sendEmptyMessage(FactoryHandler.LOAD_FAILED);
+                return;
+            }
+            activity.messageId = found.get(0).getDeviceId();
+            String where = "sdk";
+            for (DeviceFactory factory : activity.factoryList) {
+                if (factory.getCodeValue() == factoryId) {
+                    where = factory.getCodeCType();
+                }
+            }
+            try {
+                String sdk = SmartRequestToResult.getDeviceSDK(token, AppConfig.mobileName,
+                        String.valueOf(activity.messageId));
+                JSONArray files = sdk == null ? null : new JSONObject(sdk).optJSONArray("sdkDownload");
+                activity.sdkList = files == null ? new ArrayList<DeviceSDK>()
+                        : SmartGetBeanFromUrl.getDeviceSDKFromJson(files.toString(), where);
+                activity.handler.sendEmptyMessage(FactoryHandler.DEVICE_LOADED);
+            } catch (JSONException e) {
+                activity.handler.sendEmptyMessage(FactoryHandler.LOAD_FAILED);
+            }
+        }
     }
 }
