@@ -1,5 +1,6 @@
 package com.melvetra.service;
 
+import com.melvetra.root.BaseApplication;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -52,6 +53,10 @@ public class SmartService extends Service {
 	public static Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			// Screens send here while the service is still starting: until then, the application.
+			if (mContext == null) {
+				mContext = BaseApplication.getInstance();
+			}
 			SmartGetAndSetDeviceToUrl url = SmartGetAndSetDeviceToUrl.getIntance(mContext);
 			SmartGetAndSetControlToUrl controlUrl = SmartGetAndSetControlToUrl.getIntance(mContext);
 			SmartGetAndSetCodeToUrl codeUrl = SmartGetAndSetCodeToUrl.getIntance(mContext);
