@@ -31,6 +31,21 @@ public class ScreenUtils {
 		AppConfig.statusBarHeight = statusBarHeight;
 	}
 
+	/** The screen's width as init measured it. */
+	public static int getScreenW() {
+		return screenWidth;
+	}
+
+	/** The screen's height as init measured it. */
+	public static int getScreenH() {
+		return screenHeight;
+	}
+
+	/** The status bar's height as init measured it. */
+	public static int getStatusBarHeight() {
+		return statusBarHeight;
+	}
+
 	public static int getStatusBarHeight(Context context) {
 		int statusBarHeight = -1;
 		try {

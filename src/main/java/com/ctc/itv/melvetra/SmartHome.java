@@ -18,26 +18,26 @@ import android.widget.TextView;
 
 import com.hikvision.YingShiDriverSyn;
 import com.hikvision.YingShiInit;
-import com.hikvision.api.TransferAPI;
 import com.hikvision.bean.YSCameraBean;
 import com.meldelin.ipcplatform.facade.TWDeviceFacade;
+import com.meldelin.ipcplatform.facade.entity.common.ICallbackListener;
+import com.meldelin.ipcplatform.facade.entity.device.GetDeviceDetailResult;
 import com.meldelin.ipcplatform.facade.entity.device.DeviceInfo;
 import com.melvetra.adapter.SmartEquipmentListAdapter;
+import com.melvetra.base.camera.util.DaHuaUtil;
+import com.melvetra.base.camera.yingshi.api.TransferAPI;
 import com.melvetra.bean.EntityDevice;
 import com.melvetra.content.Constant;
 import com.melvetra.config.AppConfig;
-import com.melvetra.dahua.business.DHCameraBiz;
-import com.melvetra.dahua.business.DeviceStatusCallBack;
-import com.melvetra.dahua.business.LoginListener;
 import com.melvetra.db.DeviceDao;
 import com.melvetra.dialog.DeviceAddListener;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.service.SmartFloatWindowService;
 import com.melvetra.service.SmartService;
-import com.melvetra.utils.L;
+import com.melvetra.utils.LogUtils;
 import com.melvetra.utils.ProcessUtil;
 import com.melvetra.utils.ScreenUtils;
-import com.melvetra.utils.SharesUtils;
+import com.melvetra.utils.SharePrefUtils;
 import com.melvetra.utils.SmartGetLastTime;
 import com.melvetra.utils.SmartLanDingUtil;
 import com.melvetra.utils.SmartLoadJar;
@@ -314,7 +314,7 @@ public class SmartHome extends BaseActivity implements DeviceAddListener {
 
             @Override
             public void onClick(View v) {
-                doActivity(AddSmartDeviceActivity.class);
+                doActivity(SmartFactoryEquipmentActivity.class);
             }
         });
     }
@@ -355,7 +355,7 @@ public class SmartHome extends BaseActivity implements DeviceAddListener {
         moreView.findViewById(R.id.line_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doActivity(AddSmartDeviceActivity.class);
+                doActivity(SmartFactoryEquipmentActivity.class);
             }
         });
         return moreView;
@@ -449,7 +449,7 @@ public class SmartHome extends BaseActivity implements DeviceAddListener {
     public void bindView() {
         setContentView(R.layout.activity_smart_home);
         super.bindView();
-        SharesUtils.saveBoolean("float_show", true);
+        SharePrefUtils.putBoolean3("float_show", true);
         setTitle(R.drawable.ym_home_person_icon, "智能家居", R.drawable.ym_home_cloud_icon);
 
         if (Constant.ServiceCheck == 0) {
@@ -482,7 +482,7 @@ public class SmartHome extends BaseActivity implements DeviceAddListener {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        L.e("----------------------------------");
+        LogUtils.error("----------------------------------");
         super.onNewIntent(intent);
     }
 
@@ -503,7 +503,7 @@ public class SmartHome extends BaseActivity implements DeviceAddListener {
     @Override
     protected void onStart() {
         Log.v("SmartHome", "onStart方法已经执行");
-        SharesUtils.saveInteger("viewTag", 1);
+        SharePrefUtils.putInt3("viewTag", 1);
         floatWindowIntent = new Intent(this, SmartFloatWindowService.class);
         startService(floatWindowIntent);
         super.onStart();
@@ -517,15 +517,10 @@ public class SmartHome extends BaseActivity implements DeviceAddListener {
 
     public void getCameraDetail(String deviceId, final String status) {
         if (deviceFacade != null) {
-            deviceFacade.getDeviceDetail(deviceId, new TWDeviceFacade.BaseGetDeviceInfoListener() {
+            deviceFacade.getDeviceDetail(deviceId, new ICallbackListener<GetDeviceDetailResult>() {
                 @Override
-                public void onDeviceNotExist() {
-
-                }
-
-                @Override
-                public void getDeviceInfoFinished(List<DeviceInfo> infoList) {
-                    if (infoList == null || infoList.isEmpty() || !"REMOTE".equals(status)) {
+                public void onListenerResult(GetDeviceDetailResult detail) {
+                    if (detail == null || !detail.isOK() || !"REMOTE".equals(status)) {
                         toast_short("摄像头现已离线，请检查设备连接状况");
                     }
                 }
@@ -538,37 +533,22 @@ public class SmartHome extends BaseActivity implements DeviceAddListener {
     }
 
     protected void loginDaHua() {
-        DHCameraBiz.newInstance().login(Constant.DaHuaUrl, AppConfig.mobileName, Constant.DaHuaUserPwd, new LoginListener() {
-
+        new Thread() {
             @Override
-            public void onSuccess() {
+            public void run() {
+                DaHuaUtil.getInstance().login(AppConfig.mobileName);
             }
-
-            @Override
-            public void onFailure(String reason) {
-                toast_short(reason);
-            }
-        });
+        }.start();
     }
 
     protected void initDaHuaListener() {
-        DHCameraBiz.newInstance().setCallBack(new DeviceStatusCallBack() {
-
-            @Override
-            public void onStatusChanged(JSONArray ds) {
-            }
-        });
 
     }
 
     public void getDaHuaCameraState(String deviceId, final String name) {
         List<String> macList = new ArrayList<String>();
         macList.add(deviceId);
-        DHCameraBiz.newInstance().getDeviceStatus(deviceId, new DeviceStatusCallBack() {
-            @Override
-            public void onStatusChanged(JSONArray ds) {
-            }
-        });
+        DaHuaUtil.getInstance().checkCaremaState(deviceId, messageHandler);
 
     }
 }
