@@ -1,21 +1,34 @@
 package com.ctc.itv.melvetra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.melvetra.bean.EntityDevice;
 import com.melvetra.db.DeviceDao;
 import com.melvetra.service.SmartFloatWindowService;
+import com.melvetra.utils.SharePrefUtils;
+import com.melvetra.view.FloatWindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 /** The older smart-home screen: its stored devices, refreshed when its receiver is told; its add row opens the device picker; its floating shortcut runs while it shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +70,24 @@ public class SmartHomeScreenTest {
             screen.finish();
         } finally {
             cloud.stop();
+        }
+    }
+
+    @Test
+    public void floatingShortcutOpensItsPanelAndFoldsBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        SharePrefUtils.putBoolean3("float_show", true);
+        ServiceController<SmartFloatWindowService> service =
+                Robolectric.buildService(SmartFloatWindowService.class).create().startCommand(0, 1);
+        try {
+            List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+            windows.get(windows.size() - 1).performClick();
+            assertTrue(FloatWindowManager.dialog.isShowing());
+            FloatWindowManager.dialog.findViewById(R.id.gateway_main).performClick();
+            assertNull(FloatWindowManager.dialog);
+        } finally {
+            service.destroy();
         }
     }
 }
