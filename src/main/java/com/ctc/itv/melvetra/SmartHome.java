@@ -548,7 +548,10 @@ public class SmartHome extends BaseActivity implements DeviceAddListener {
     public void getDaHuaCameraState(String deviceId, final String name) {
         List<String> macList = new ArrayList<String>();
         macList.add(deviceId);
-        DaHuaUtil.getInstance().checkCaremaState(deviceId, messageHandler);
+        EntityDevice camera = new EntityDevice();
+        camera.setMac(deviceId);
+        camera.setDevice_name(name);
+        DaHuaUtil.getInstance().getCameraState(camera, messageHandler);
 
     }
 }
