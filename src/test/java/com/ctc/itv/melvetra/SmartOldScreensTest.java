@@ -170,21 +170,27 @@ public class SmartOldScreensTest {
         assertEquals("获取环境信息失败", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A LeCheng lamp stored under the gateway on this network, as the kit's model names it. */
+    private static DeviceModel leChengControl(Application app, int id, String type, String name) {
+        DbQuery.instance = null;
+        DbQuery.init(app, "smart.db");
+        EntityControl control = new EntityControl();
+        control.setControl_url_id(id);
+        control.setType(type);
+        control.setVersion("1");
+        control.setControl_name(name);
+        control.setMac(String.valueOf(id));
+        control.setDevice_mac(Gateway.lanGatewayMac);
+        DeviceDao.getInstance(app).insertControl(control);
+        DeviceModel model = new DeviceModel();
+        model.setRcdeviceaddr(String.valueOf(id));
+        return model;
+    }
+
     @Test
     public void lampHolderShowsItsStateAndSwitches() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DbQuery.instance = null;
-        DbQuery.init(app, "smart.db");
-        EntityControl holder = new EntityControl();
-        holder.setControl_url_id(31);
-        holder.setType("LampHolder");
-        holder.setVersion("1");
-        holder.setControl_name("床头灯座");
-        holder.setMac("31");
-        holder.setDevice_mac(Gateway.lanGatewayMac);
-        DeviceDao.getInstance(app).insertControl(holder);
-        DeviceModel model = new DeviceModel();
-        model.setRcdeviceaddr("31");
+        DeviceModel model = leChengControl(app, 31, "LampHolder", "床头灯座");
         new LampHolder(app, model, Gateway.lanGatewayMac).turnOnSyn(); // switched on at the wall
         // the LeCheng SDK as its downloaded jar leaves it loaded (its stand-in is on the class path)
         NorbeNexConfig.dexClassLoader = getClass().getClassLoader();
@@ -205,18 +211,7 @@ public class SmartOldScreensTest {
     @Test
     public void lampShowsItsStateAndSwitches() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DbQuery.instance = null;
-        DbQuery.init(app, "smart.db");
-        EntityControl lamp = new EntityControl();
-        lamp.setControl_url_id(32);
-        lamp.setType("RGBLIGHT");
-        lamp.setVersion("1");
-        lamp.setControl_name("客厅灯");
-        lamp.setMac("32");
-        lamp.setDevice_mac(Gateway.lanGatewayMac);
-        DeviceDao.getInstance(app).insertControl(lamp);
-        DeviceModel model = new DeviceModel();
-        model.setRcdeviceaddr("32");
+        DeviceModel model = leChengControl(app, 32, "RGBLIGHT", "客厅灯");
         new RGBLight(app, model, Gateway.lanGatewayMac).setColorSyn(255, 0, 0, 40); // on, red
         NorbeNexConfig.dexClassLoader = getClass().getClassLoader();
         try {
