@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.melvetra.config.AppConfig;
@@ -14,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
-/** The older device picker: brands and types from the cloud; a BroadLink type fetches its SDK and opens the fast union, which ends both screens once the device is added. */
+/** The older device picker: brands and types from the cloud; a BroadLink type fetches its SDK and opens the fast union, which ends both screens once the device is added, or gives up after its countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartFactoryEquipmentTest {
 
@@ -58,6 +62,25 @@ public class SmartFactoryEquipmentTest {
             AppConfig.wifiSsid = null;
             AppConfig.wifiPassword = null;
             home.stop();
+        }
+    }
+
+    @Test
+    public void fastUnionGivesUpAfterThirtySeconds() {
+        AppConfig.wifiSsid = "home";
+        AppConfig.wifiPassword = "secret";
+        try {
+            SmartBLFastUnionActivity union = SmartHome.open(SmartBLFastUnionActivity.class,
+                    new Intent().putExtra("factoryId", 1).putExtra("typeId", 3).putExtra("messageId", 36));
+            union.findViewById(R.id.line_fastunion).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            assertEquals("快联超时", ShadowToast.getTextOfLatestToast());
+            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            assertEquals("BLcancelEasyConfig", sent.get(sent.size() - 1).getStringExtra("command"));
+            assertEquals(View.VISIBLE, union.findViewById(R.id.line_fastunion).getVisibility());
+        } finally {
+            AppConfig.wifiSsid = null;
+            AppConfig.wifiPassword = null;
         }
     }
 }
