@@ -32,11 +32,11 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.melvetra.root.BaseActivity;
 import com.melvetra.zxingg.camera.CameraManager;
 import com.melvetra.zxingg.decoding.CaptureActivityHandler;
 import com.melvetra.zxingg.decoding.InactivityTimer;
 import com.melvetra.zxingg.view.ViewfinderView;
+import com.smart.ui.activity.BaseSmartActivity;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -48,15 +48,15 @@ import java.util.Vector;
  * request code 100. Camera start waits until the preview surface exists, which is why this is the
  * SurfaceHolder callback.
  */
-public class SmartScanCaptureActivity extends BaseActivity implements
+public class SmartScanCaptureActivity extends BaseSmartActivity implements
 		SurfaceHolder.Callback, CaptureActivityHandler.Capture {
 	
 	private CaptureActivityHandler decodeHandler;
-	private InactivityTimer inactivityTimer;
+	protected InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
 	private boolean playBeep;
 	private boolean vibrate;
-	private ViewfinderView viewfinderView;
+	protected ViewfinderView viewfinderView;
 	private boolean surfaceReady;
 	String picturePath;
 	Bitmap bitmap;
@@ -195,7 +195,7 @@ public class SmartScanCaptureActivity extends BaseActivity implements
 	 * Sound plays only if initBeepSound prepared a player. Vibration lasts VIBRATE_DURATION, 200
 	 * ms.
 	 */
-	private void playBeepAndVibrate() {
+	protected void playBeepAndVibrate() {
 		if (playBeep && mediaPlayer != null) {
 			mediaPlayer.start();
 		}
@@ -296,7 +296,7 @@ public class SmartScanCaptureActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * A live camera scan finishes with result code 65584, not RESULT_OK as the picked-image path
+	 * A live camera scan finishes with getScanResultCode(), not RESULT_OK as the picked-image path
 	 * does. Both put the text under "result".
 	 */
 	public void handleDecode(Result rawResult, Bitmap barcode) {
@@ -307,7 +307,7 @@ public class SmartScanCaptureActivity extends BaseActivity implements
 		if(barCode != null && !barCode.equals("")){
 			Intent intent = new Intent();
 			intent.putExtra("result", barCode);
-			setResult(65584, intent);
+			setResult(getScanResultCode(), intent);
 			finish();
 		}else{
 			Toast.makeText(this, "扫描结果获取失败！", Toast.LENGTH_SHORT).show();
@@ -323,17 +323,38 @@ public class SmartScanCaptureActivity extends BaseActivity implements
 		return decodeHandler;
 	}
 	
+	/** The lamp lists read 65584; the add flow's scanner (SmartEquipAddScanActivity) answers 200. */
+	protected int getScanResultCode() {
+		return 65584;
+	}
+
 	@Override
 	public void bindView() {
-		super.bindView();
 		setContentView(R.layout.activity_smart_scan_capture);
-		setTitle(R.drawable.ym_any_back, "请添加智能灯泡", 0);
+		super.bindView();
 		CameraManager.init(getApplication());
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		surfaceReady = false;
 		inactivityTimer = new InactivityTimer(this);
 	}
 	
+	@Override
+	protected void initData2() {
+	}
+
+	@Override
+	protected void initTitle() {
+		setTitle(R.drawable.ym_any_back, "请添加智能灯泡", 0);
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initListener() {
+	}
+
 	@Override
 	public void leftIconAction(View view) {
 		super.leftIconAction(view);

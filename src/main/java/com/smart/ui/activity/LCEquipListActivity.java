@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.ctc.itv.melvetra.BaseSmartScanCaptureActivity;
+import com.ctc.itv.melvetra.SmartScanCaptureActivity;
 import com.ctc.itv.melvetra.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -258,7 +258,7 @@ public class LCEquipListActivity extends BaseSmartActivity
         currentType = type;
 
         //跳到扫描页面
-        Intent intent = new Intent(this, BaseSmartScanCaptureActivity.class);
+        Intent intent = new Intent(this, SmartScanCaptureActivity.class);
         // 257 is the request code checked in onActivityResult.
         startActivityForResult(intent, 257);
     }
@@ -267,10 +267,10 @@ public class LCEquipListActivity extends BaseSmartActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only result code 256 carries a scan result. Any other result, such as a cancelled scan,
+        // Only result code 65584 carries a scan result. Any other result, such as a cancelled scan,
         // is ignored.
         if (requestCode == 257
-                && resultCode == 256
+                && resultCode == 65584
                 && data != null) {
             String result = data.getStringExtra("result");
             Log.i("dawn", tag + " scan result = " + result);

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ctc.itv.melvetra.BaseSmartScanCaptureActivity;
+import com.ctc.itv.melvetra.SmartScanCaptureActivity;
 import com.ctc.itv.melvetra.R;
 import com.google.gson.GsonBuilder;
 import com.google.zxing.Result;
@@ -17,9 +17,6 @@ import com.smart.model.HuFuDeviceListModel;
 import com.smart.model.ModelChange;
 import com.smart.model.ResEAGetEquipTypeModel;
 import com.smart.togic.equipadd.EquipAdder;
-import com.melvetra.zxingg.camera.CameraManager;
-import com.melvetra.zxingg.decoding.InactivityTimer;
-import com.melvetra.zxingg.view.ViewfinderView;
 import com.melvetra.utils.ProgressDialogUtils;
 import com.melvetra.utils.StringUtils;
 import com.garrevan.tools.cache.BroadcastHandler;
@@ -29,7 +26,7 @@ import java.util.List;
 /**
  * 扫描输入设备二维码界面
  */
-public abstract class SmartAddScanActivity extends BaseSmartScanCaptureActivity implements EquipAdder.EquipAddListener {
+public abstract class SmartAddScanActivity extends SmartScanCaptureActivity implements EquipAdder.EquipAddListener {
 
     private final String tag = SmartAddScanActivity.class.getSimpleName();
 
@@ -46,11 +43,6 @@ public abstract class SmartAddScanActivity extends BaseSmartScanCaptureActivity 
         deviceType = (ResEAGetEquipTypeModel.DeviceType) getIntent().getSerializableExtra("model");
         setTitle(R.drawable.ym_any_back, "添加页面", 0);
 
-        CameraManager.init(getApplication());
-        viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
-        hasSurface = false;
-        inactivityTimer = new InactivityTimer(this);
-
         viewfinderView.setMsg("物联网关添加");
         // The handler is registered here and removed in onDestroy, so bind results are handled
         // only while this screen exists.
@@ -58,7 +50,7 @@ public abstract class SmartAddScanActivity extends BaseSmartScanCaptureActivity 
     }
 
     @Override
-    public void handleDecodeResult(Result rawResult, Bitmap barcode) {
+    public void handleDecode(Result rawResult, Bitmap barcode) {
         inactivityTimer.onActivity();
         playBeepAndVibrate();
         String resultString = rawResult.getText();

@@ -2,14 +2,14 @@ package com.smart.ui.activity;
 
 import android.view.View;
 
-import com.ctc.itv.melvetra.BaseSmartScanCaptureActivity;
+import com.ctc.itv.melvetra.SmartScanCaptureActivity;
 import com.ctc.itv.melvetra.R;
 
 /**
  * Scan screen that the list screen starts with request code 257. The list screen expects result
  * code 200 with the scanned text in the "result" extra.
  */
-public class SmartEquipAddScanActivity extends BaseSmartScanCaptureActivity {
+public class SmartEquipAddScanActivity extends SmartScanCaptureActivity {
     private final String tag = SmartEquipAddScanActivity.class.getSimpleName();
 
     @Override

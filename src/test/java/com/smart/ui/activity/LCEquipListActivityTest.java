@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 
-import com.ctc.itv.melvetra.BaseSmartScanCaptureActivity;
+import com.ctc.itv.melvetra.SmartScanCaptureActivity;
 import com.ctc.itv.melvetra.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.guogu.ismartandroid2.device.Gateway;
 import com.guogu.ismartandroid2.device.LampHolder;
 import com.guogu.ismartandroid2.device.RGBLight;
@@ -49,10 +53,13 @@ public class LCEquipListActivityTest {
                 new Intent().putExtra("device_url_id", kit.device_url_id));
         screen.onLampTypeSelected(type);
         Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(BaseSmartScanCaptureActivity.class.getName(), scan.getComponent().getClassName());
-        SmartHome.open(BaseSmartScanCaptureActivity.class, scan);
-        shadowOf(screen).receiveResult(scan, 256, new Intent().putExtra("result",
-                "{\"tp\":\"" + type + "\",\"ad\":\"" + address + "\",\"ver\":\"1\"}"));
+        assertEquals(SmartScanCaptureActivity.class.getName(), scan.getComponent().getClassName());
+        // A phone on silent: the scanner vibrates instead of beeping.
+        ((AudioManager) screen.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        SmartScanCaptureActivity scanner = SmartHome.open(SmartScanCaptureActivity.class, scan);
+        scanner.handleDecode(new Result("{\"tp\":\"" + type + "\",\"ad\":\"" + address + "\",\"ver\":\"1\"}",
+                null, null, BarcodeFormat.QR_CODE), null);
+        shadowOf(screen).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         screen.clickChildItem(SmartHome.first(DBLocalControlModel.class, "control_mac", address));
         SmartHome.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return screen;
