@@ -1,7 +1,8 @@
-// Stand-in for the smart-home cloud (the SessionStore URLs under AppConfig.smart_url, each reached at its path): keeps each user's devices, their remotes (rules) and learned codes, the brand catalog and the SDK files, on 127.0.0.1.
+// Stand-in for the smart-home cloud (the SessionStore URLs and the old line's Constant *_path under AppConfig.smart_url, each reached at its path): keeps each user's devices, their remotes (rules) and learned codes, the brand catalog and the SDK files, on 127.0.0.1.
 package smarthomeservice;
 
 import com.melvetra.config.SessionStore;
+import com.melvetra.content.Constant;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -155,6 +156,11 @@ public class SmartHomeStandIn {
         if (routes == null) {
             routes = new HashMap<>();
             try {
+                for (java.lang.reflect.Field f : Constant.class.getFields()) {
+                    if (f.getType() == String.class && f.getName().endsWith("_path")) {
+                        routes.put(pathOf(((String) f.get(null)).replace("?", "")), f.getName());
+                    }
+                }
                 for (java.lang.reflect.Field f : SessionStore.class.getFields()) {
                     if (f.getType() == String.class && f.getName().endsWith("Url")) {
                         routes.put(pathOf((String) f.get(null)), f.getName());
@@ -295,6 +301,61 @@ public class SmartHomeStandIn {
                 // Here a model's deviceType is its type's id; deviceCd stays its code.
                 return result("0", "").put("device", new JSONArray().put(model.put("deviceType", model.getInt("typeId"))))
                         .put("sdkDownload", sdk(model.getString("provider")));
+            }
+            default:
+                return oldLine(path, p, devices);
+        }
+    }
+
+    /**
+     * The old line's requests (com.melvetra.content.Constant's *_path, by field name) that change
+     * or read the same devices, remotes and codes: each is the new line's request of that job,
+     * whose reply also gives back, under the name its callers read, the id that was sent.
+     */
+    private static final String[][] OLD_LINE = {
+            {"device_add_path", DEVICE_ADD, null, null},
+            {"device_update_path", DEVICE_UPDATE, "deviceInstId", "deviceInstId"},
+            {"device_delete_path", DEVICE_DELETE, "deviceInstId", "deviceInstId"},
+            {"device_rule_add_path", RULE_ADD, null, null},
+            {"device_rule_update_path", RULE_UPDATE, "deviceInstId", "deviceRuleId"},
+            {"device_rule_delete_path", RULE_DELETE, "deviceInstId", "deviceRuleId"},
+            {"code_insert_path", CODE_ADD, null, null},
+            {"code_update_path", CODE_UPDATE, "sendCodeId", "sendCodeId"},
+            {"code_delete_path", CODE_DELETE, "sendCodeId", "sendCodeId"},
+            {"code_all_delete_path", CODE_CLEAR, "deviceInstId", "ruleId"},
+            {"get_update_time_path", CHANGE_TIME, null, null}};
+
+    /** The old line's requests: its changes as the new line's, its three queries of the same state. */
+    private JSONObject oldLine(String path, Map<String, String> p, Map<Integer, JSONObject> devices)
+            throws JSONException {
+        for (String[] request : OLD_LINE) {
+            if (request[0].equals(path)) {
+                JSONObject reply = answer(request[1], p);
+                return request[2] == null || !"0".equals(reply.getString("Result")) ? reply
+                        : reply.put(request[2], intOf(p.get(request[3])));
+            }
+        }
+        switch (path) {
+            case "device_select_path": {
+                JSONArray list = new JSONArray();
+                for (JSONObject d : devices.values()) {
+                    // The old line reads these of every device; one registered by the new line may lack them.
+                    list.put(put(new JSONObject(d.toString()), "alias", d.optString("alias"),
+                            "lockFlag", d.optInt("lockFlag"), "communicationId", d.optInt("communicationId"),
+                            "keyValue", d.optString("keyValue"), "passwd", d.optInt("passwd")));
+                }
+                return result("0", "").put("userDevice", list.toString());
+            }
+            case "device_rule_path": {
+                JSONObject d = devices.get(intOf(p.get("deviceInstId")));
+                if (d == null) return result("-1", "no such device");
+                // The device's remotes come back under deviceInstId, where SmartGetAndSetControlToUrl reads them.
+                return result("0", "").put("deviceInstId", d.getJSONArray("ruleFile").toString());
+            }
+            case "code_select_path": {
+                JSONObject r = rule(String.valueOf(p.get("userAcct")), intOf(p.get("ruleId")));
+                if (r == null) return result("-1", "no such rule");
+                return result("0", "").put("sendCodes", r.getJSONArray("sendCodes").toString());
             }
             default:
                 return result("-1", "unknown request " + path);

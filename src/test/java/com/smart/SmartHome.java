@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.melvetra.config.AppConfig;
 import com.melvetra.config.SessionStore;
+import com.melvetra.content.Constant;
+import com.melvetra.service.SmartService;
 import com.melvetra.utils.SharePrefUtils;
 import com.smart.db.DbQuery;
 import com.smart.model.DBLocalControlModel;
@@ -22,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +74,20 @@ public class SmartHome {
 
     public void stop() {
         cloud.stop();
+    }
+
+    /**
+     * The cloud that the old line's requests reach (Constant's addresses are fixed when it loads,
+     * which may be before smart_url was set here), with the user signed in as the old line reads it
+     * and its SmartService started, as the old line's home leaves them.
+     */
+    public static SmartHomeStandIn oldLineCloud() throws IOException {
+        SmartHomeStandIn cloud = new SmartHomeStandIn(URI.create(Constant.code_insert_path).getPort()).start();
+        cloud.tokens.add(TOKEN);
+        SharePrefUtils.putString3("access_token", TOKEN);
+        AppConfig.mobileName = ACCOUNT;
+        Robolectric.buildService(SmartService.class).create().startCommand(0, 1);
+        return cloud;
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.ctc.itv.melvetra;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvetra.bean.EntityCode;
+import com.melvetra.config.AppConfig;
 import com.melvetra.bean.EntityControl;
 import com.melvetra.db.DeviceDao;
 import com.smart.SmartHome;
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import smarthomeservice.SmartHomeStandIn;
+
 /** The old-line BroadLink remotes under an RM: the fixed box tables, a TV key, a custom AC mode, a custom box. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartBLRemoteTest {
@@ -36,17 +39,21 @@ public class SmartBLRemoteTest {
         DbQuery.init(RuntimeEnvironment.getApplication(), "smart.db");
     }
 
-    /** A remote row under the RM, as the remote list leaves it. */
     private static int remote(int deviceType, int boxType) {
+        return remote(71, 7, deviceType, boxType);
+    }
+
+    /** A remote row under the RM, as the remote list leaves it. */
+    private static int remote(int controlUrlId, int deviceUrlId, int deviceType, int boxType) {
         EntityControl control = new EntityControl();
-        control.setControl_url_id(71);
-        control.setDevice_url_id(7);
+        control.setControl_url_id(controlUrlId);
+        control.setDevice_url_id(deviceUrlId);
         control.setDevice_mac(RM);
         control.setDevice_type(deviceType);
         control.setBox_type(boxType);
         control.setControl_name("客厅");
         DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertControl(control);
-        return 71;
+        return controlUrlId;
     }
 
     /** The last command the screen broadcast to the BroadLink service. */
@@ -80,29 +87,34 @@ public class SmartBLRemoteTest {
     }
 
     @Test
-    public void tvKeyWithoutCodeIsLearnedThenAKeyWithOneSendsIt() {
-        int controlUrlId = remote(1, 0);
-        EntityCode volume = new EntityCode();
-        volume.setControl_url_id(controlUrlId);
-        volume.setKey_id(R.id.volumeAdd);
-        volume.setInfrared_code("2600aa");
-        DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertCode(volume);
-        SmartBLTVActivity tv = SmartHome.open(SmartBLTVActivity.class,
-                new Intent().putExtra("device_url_id", 7).putExtra("control_url_id", controlUrlId));
+    public void tvKeyWithoutCodeIsLearnedSavedOnTheAccountAndThenSent() throws Exception {
+        SmartHomeStandIn cloud = SmartHome.oldLineCloud();
+        try {
+            int rm = cloud.addDevice(SmartHome.ACCOUNT, 36, RM, "客厅").getInt("inDeviceInstId");
+            int controlUrlId = remote(cloud.addRule(SmartHome.ACCOUNT, rm, "{}"), rm, 1, 0);
+            SmartBLTVActivity tv = SmartHome.open(SmartBLTVActivity.class,
+                    new Intent().putExtra("device_url_id", rm).putExtra("control_url_id", controlUrlId));
 
-        tv.findViewById(R.id.control_onoff).performClick();
-        Intent study = lastCommand();
-        assertEquals("studyCode", study.getStringExtra("command"));
-        assertEquals(R.id.control_onoff, study.getIntExtra("keyId", 0));
-        assertEquals(RM, study.getStringExtra("mac"));
-        // The service answers that the RM learned nothing: the screen is free again.
-        tv.sendBroadcast(new Intent(study.getStringExtra("broad")).putExtra("command", "getCodeFailure"));
-        shadowOf(Looper.getMainLooper()).idle();
+            tv.findViewById(R.id.control_onoff).performClick();
+            Intent study = lastCommand();
+            assertEquals("studyCode", study.getStringExtra("command"));
+            assertEquals(R.id.control_onoff, study.getIntExtra("keyId", 0));
+            assertEquals(RM, study.getStringExtra("mac"));
+            // The RM learned the key: the code is saved on the account, then in the phone.
+            tv.sendBroadcast(new Intent(study.getStringExtra("broad")).putExtra("command", "getCodeSuccess")
+                    .putExtra("infraredCode", "2600aa").putExtra("keyId", R.id.control_onoff));
+            SmartHome.await(() -> !DeviceDao.getInstance(tv).queryCodes("control_url_id = ? and code_url_id > 0",
+                    new String[]{controlUrlId + ""}).isEmpty());
+            assertTrue(cloud.rule(SmartHome.ACCOUNT, controlUrlId).getJSONArray("sendCodes").getJSONObject(0)
+                    .getString("codeContent").contains("2600aa"));
 
-        tv.findViewById(R.id.volumeAdd).performClick();
-        assertEquals("sendCode", lastCommand().getStringExtra("command"));
-        assertEquals("2600aa", lastCommand().getStringExtra("infraredCode"));
-        assertNotNull(tv.studyDialog);
+            tv.findViewById(R.id.control_onoff).performClick();
+            assertEquals("sendCode", lastCommand().getStringExtra("command"));
+            assertEquals("2600aa", lastCommand().getStringExtra("infraredCode"));
+        } finally {
+            cloud.stop();
+            AppConfig.mobileName = null;
+        }
     }
 
     @Test

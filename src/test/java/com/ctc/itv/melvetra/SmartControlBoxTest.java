@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.melvetra.bean.EntityCode;
+import com.melvetra.config.AppConfig;
 import com.melvetra.bean.EntityControl;
 import com.melvetra.db.DeviceDao;
+import com.smart.SmartHome;
 import com.smart.constant.BLBoxCodeHuawei;
 import com.smart.constant.BLBoxCodeZhongxing;
 import com.smart.db.DbQuery;
@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import smarthomeservice.SmartHomeStandIn;
+
 /** The old line's box remotes: HuaWei and ZTE send fixed codes, the other box sends what it learned. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartControlBoxTest {
@@ -35,17 +37,21 @@ public class SmartControlBoxTest {
         DbQuery.init(RuntimeEnvironment.getApplication(), "smart.db");
     }
 
-    /** A box remote under the RM, as the remote list leaves it. */
     private static Intent remote(int boxType) {
+        return remote(81, 8, boxType);
+    }
+
+    /** A box remote under the RM, as the remote list leaves it. */
+    private static Intent remote(int controlUrlId, int deviceUrlId, int boxType) {
         EntityControl control = new EntityControl();
-        control.setControl_url_id(81);
-        control.setDevice_url_id(8);
+        control.setControl_url_id(controlUrlId);
+        control.setDevice_url_id(deviceUrlId);
         control.setDevice_mac(RM);
         control.setDevice_type(3);
         control.setBox_type(boxType);
         control.setControl_name("卧室盒子");
         DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertControl(control);
-        return new Intent().putExtra("device_url_id", 8).putExtra("control_url_id", 81);
+        return new Intent().putExtra("device_url_id", deviceUrlId).putExtra("control_url_id", controlUrlId);
     }
 
     /** The last command the screen broadcast to the BroadLink service. */
@@ -80,30 +86,35 @@ public class SmartControlBoxTest {
     }
 
     @Test
-    public void otherBoxSendsALearnedKeyAndLearnsAnUnlearnedOne() {
-        Intent intent = remote(1);
-        EntityCode menu = new EntityCode();
-        menu.setControl_url_id(81);
-        menu.setCode_url_id(5);
-        menu.setKey_id(R.id.box_menu);
-        menu.setInfrared_code("2600dd");
-        DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertCode(menu);
-        SmartControlBoxOtherActivity box = Robolectric.buildActivity(SmartControlBoxOtherActivity.class, intent)
-                .setup().get();
+    public void otherBoxLearnsAKeySavesItOnTheAccountAndSendsIt() throws Exception {
+        SmartHomeStandIn cloud = SmartHome.oldLineCloud();
+        try {
+            int rm = cloud.addDevice(SmartHome.ACCOUNT, 36, RM, "卧室").getInt("inDeviceInstId");
+            int controlUrlId = cloud.addRule(SmartHome.ACCOUNT, rm, "{}");
+            SmartControlBoxOtherActivity box = Robolectric.buildActivity(SmartControlBoxOtherActivity.class,
+                    remote(controlUrlId, rm, 1)).setup().get();
 
-        box.findViewById(R.id.box_menu).performClick();
-        assertEquals("sendCode", lastCommand().getStringExtra("command"));
-        assertEquals("2600dd", lastCommand().getStringExtra("infraredCode"));
+            box.findViewById(R.id.box_home).performClick();
+            Intent study = lastCommand();
+            assertEquals("studyCode", study.getStringExtra("command"));
+            assertEquals(R.id.box_home, study.getIntExtra("keyId", 0));
+            assertEquals(RM, study.getStringExtra("mac"));
+            assertTrue(box.busy);
+            // The RM learned the key: the code is saved on the account, then in the phone.
+            box.sendBroadcast(new Intent(study.getStringExtra("broad")).putExtra("command", "getCodeSuccess")
+                    .putExtra("infraredCode", "2600dd").putExtra("keyId", R.id.box_home));
+            SmartHome.await(() -> !DeviceDao.getInstance(box).queryCodes("control_url_id = ? and code_url_id > 0",
+                    new String[]{controlUrlId + ""}).isEmpty());
+            assertTrue(cloud.rule(SmartHome.ACCOUNT, controlUrlId).getJSONArray("sendCodes").getJSONObject(0)
+                    .getString("codeContent").contains("2600dd"));
+            assertEquals(false, box.busy);
 
-        box.findViewById(R.id.box_home).performClick();
-        Intent study = lastCommand();
-        assertEquals("studyCode", study.getStringExtra("command"));
-        assertEquals(R.id.box_home, study.getIntExtra("keyId", 0));
-        assertEquals(RM, study.getStringExtra("mac"));
-        assertTrue(box.busy);
-        // The RM learned nothing: the keys answer again.
-        box.sendBroadcast(new Intent(study.getStringExtra("broad")).putExtra("command", "getCodeFailure"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(false, box.busy);
+            box.findViewById(R.id.box_home).performClick();
+            assertEquals("sendCode", lastCommand().getStringExtra("command"));
+            assertEquals("2600dd", lastCommand().getStringExtra("infraredCode"));
+        } finally {
+            cloud.stop();
+            AppConfig.mobileName = null;
+        }
     }
 }
