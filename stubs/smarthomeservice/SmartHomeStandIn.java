@@ -168,11 +168,6 @@ public class SmartHomeStandIn {
                         routes.put(pathOf((String) f.get(null)), f.getName());
                     }
                 }
-                // The older screens' catalog requests (content.Constant's /syncJob/caroute/ paths).
-                routes.put("/syncJob/caroute/querySmartHomeBrand", BRANDS);
-                routes.put("/syncJob/caroute/queryDeviceClass", BRAND_CLASSES);
-                routes.put("/syncJob/caroute/queryDevice", OLD_DEVICES);
-                routes.put("/syncJob/caroute/querySdkByDevice", DEVICE_SDK);
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
@@ -347,7 +342,10 @@ public class SmartHomeStandIn {
             {"code_update_path", CODE_UPDATE, "sendCodeId", "sendCodeId"},
             {"code_delete_path", CODE_DELETE, "sendCodeId", "sendCodeId"},
             {"code_all_delete_path", CODE_CLEAR, "deviceInstId", "ruleId"},
-            {"get_update_time_path", CHANGE_TIME, null, null}};
+            {"get_update_time_path", CHANGE_TIME, null, null},
+            {"device_factory_path", BRANDS, null, null},
+            {"device_type_path", BRAND_CLASSES, null, null},
+            {"device_sdk_path", DEVICE_SDK, null, null}};
 
     /** The old line's requests: its changes as the new line's, its three queries of the same state. */
     private JSONObject oldLine(String path, Map<String, String> p, Map<Integer, JSONObject> devices)

@@ -12,6 +12,8 @@ import android.widget.ExpandableListView;
 import com.melvetra.config.AppConfig;
 import com.smart.SmartHome;
 
+import smarthomeservice.SmartHomeStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +30,7 @@ public class SmartFactoryEquipmentTest {
 
     @Test
     public void broadLinkRemoteDownloadsItsSdkAndIsAddedByFastUnion() throws Exception {
-        SmartHome home = new SmartHome().start();
-        AppConfig.mobileName = SmartHome.ACCOUNT;
+        SmartHomeStandIn cloud = SmartHome.oldLineCloud();
         try {
             SmartFactoryEquipmentActivity picker = SmartHome.open(SmartFactoryEquipmentActivity.class, new Intent());
             ExpandableListView list = picker.findViewById(R.id.e_lv_factory_equipment);
@@ -61,7 +62,7 @@ public class SmartFactoryEquipmentTest {
             AppConfig.mobileName = null;
             AppConfig.wifiSsid = null;
             AppConfig.wifiPassword = null;
-            home.stop();
+            cloud.stop();
         }
     }
 
