@@ -168,11 +168,6 @@ public class SmartHomeStandIn {
                         routes.put(pathOf((String) f.get(null)), f.getName());
                     }
                 }
-                // The older screens' catalog requests (content.Constant's /syncJob/caroute/ paths).
-                routes.put("/syncJob/caroute/querySmartHomeBrand", BRANDS);
-                routes.put("/syncJob/caroute/queryDeviceClass", BRAND_CLASSES);
-                routes.put("/syncJob/caroute/queryDevice", OLD_DEVICES);
-                routes.put("/syncJob/caroute/querySdkByDevice", DEVICE_SDK);
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
