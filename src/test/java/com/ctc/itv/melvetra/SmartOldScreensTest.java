@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.melvetra.bean.EntityControl;
@@ -18,6 +19,7 @@ import com.melvetra.bean.SmartBLSocketTask;
 import com.melvetra.db.DeviceDao;
 import com.guogu.ismartandroid2.device.Gateway;
 import com.guogu.ismartandroid2.device.LampHolder;
+import com.guogu.ismartandroid2.device.RGBLight;
 import com.guogu.ismartandroid2.model.DeviceModel;
 import com.norbenex.smart.core.NorbeNexConfig;
 import com.smart.SmartHome;
@@ -168,21 +170,27 @@ public class SmartOldScreensTest {
         assertEquals("获取环境信息失败", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A LeCheng lamp stored under the gateway on this network, as the kit's model names it. */
+    private static DeviceModel leChengControl(Application app, int id, String type, String name) {
+        DbQuery.instance = null;
+        DbQuery.init(app, "smart.db");
+        EntityControl control = new EntityControl();
+        control.setControl_url_id(id);
+        control.setType(type);
+        control.setVersion("1");
+        control.setControl_name(name);
+        control.setMac(String.valueOf(id));
+        control.setDevice_mac(Gateway.lanGatewayMac);
+        DeviceDao.getInstance(app).insertControl(control);
+        DeviceModel model = new DeviceModel();
+        model.setRcdeviceaddr(String.valueOf(id));
+        return model;
+    }
+
     @Test
     public void lampHolderShowsItsStateAndSwitches() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DbQuery.instance = null;
-        DbQuery.init(app, "smart.db");
-        EntityControl holder = new EntityControl();
-        holder.setControl_url_id(31);
-        holder.setType("LampHolder");
-        holder.setVersion("1");
-        holder.setControl_name("床头灯座");
-        holder.setMac("31");
-        holder.setDevice_mac(Gateway.lanGatewayMac);
-        DeviceDao.getInstance(app).insertControl(holder);
-        DeviceModel model = new DeviceModel();
-        model.setRcdeviceaddr("31");
+        DeviceModel model = leChengControl(app, 31, "LampHolder", "床头灯座");
         new LampHolder(app, model, Gateway.lanGatewayMac).turnOnSyn(); // switched on at the wall
         // the LeCheng SDK as its downloaded jar leaves it loaded (its stand-in is on the class path)
         NorbeNexConfig.dexClassLoader = getClass().getClassLoader();
@@ -194,6 +202,26 @@ public class SmartOldScreensTest {
             screen.findViewById(R.id.btn_switch).performClick();
             SmartHome.await(() -> shadowOf(lamp.getDrawable()).getCreatedFromResId() == R.drawable.smart_lamp_holder_off_img);
             assertTrue(new LampHolder(app, model, Gateway.lanGatewayMac).getStatusSyn().contains("\"on\":\"false\""));
+            screen.finish();
+        } finally {
+            NorbeNexConfig.dexClassLoader = null;
+        }
+    }
+
+    @Test
+    public void lampShowsItsStateAndSwitches() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceModel model = leChengControl(app, 32, "RGBLIGHT", "客厅灯");
+        new RGBLight(app, model, Gateway.lanGatewayMac).setColorSyn(255, 0, 0, 40); // on, red
+        NorbeNexConfig.dexClassLoader = getClass().getClassLoader();
+        try {
+            SmartLampActivity screen = open(SmartLampActivity.class, new Intent().putExtra("control_url_id", 32));
+            ImageView image = screen.findViewById(R.id.iv_lamp);
+            SmartHome.await(() -> shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.smart_lamp_on_img);
+            assertEquals(40, ((SeekBar) screen.findViewById(R.id.seekbar_brightness)).getProgress());
+            screen.findViewById(R.id.btn_switch).performClick();
+            SmartHome.await(() -> shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.smart_lamp_off_img);
+            assertTrue(new RGBLight(app, model, Gateway.lanGatewayMac).getStatusSyn().contains("\"ison\":\"false\""));
             screen.finish();
         } finally {
             NorbeNexConfig.dexClassLoader = null;
