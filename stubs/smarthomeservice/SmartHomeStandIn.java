@@ -53,6 +53,8 @@ public class SmartHomeStandIn {
     public final JSONArray brands = new JSONArray();
     /** provider -> file name -> content, served under /sdk/. */
     public final Map<String, Map<String, byte[]>> sdkFiles = new HashMap<>();
+    /** account -> the old line's help flags: topTipId and tipContent. */
+    public final Map<String, JSONObject> tips = new HashMap<>();
     public final List<String> requests = new ArrayList<>();
     private int nextId = 1000;
     private long changeTime = System.currentTimeMillis();
@@ -303,7 +305,7 @@ public class SmartHomeStandIn {
                         .put("sdkDownload", sdk(model.getString("provider")));
             }
             default:
-                return oldLine(path, p, devices);
+                return oldLine(path, account, p, devices);
         }
     }
 
@@ -325,8 +327,11 @@ public class SmartHomeStandIn {
             {"code_all_delete_path", CODE_CLEAR, "deviceInstId", "ruleId"},
             {"get_update_time_path", CHANGE_TIME, null, null}};
 
-    /** The old line's requests: its changes as the new line's, its three queries of the same state. */
-    private JSONObject oldLine(String path, Map<String, String> p, Map<Integer, JSONObject> devices)
+    /**
+     * The old line's requests: its changes as the new line's, its three queries of the same state,
+     * and the user's help flags (its "top tip").
+     */
+    private JSONObject oldLine(String path, String account, Map<String, String> p, Map<Integer, JSONObject> devices)
             throws JSONException {
         for (String[] request : OLD_LINE) {
             if (request[0].equals(path)) {
@@ -353,9 +358,28 @@ public class SmartHomeStandIn {
                 return result("0", "").put("deviceInstId", d.getJSONArray("ruleFile").toString());
             }
             case "code_select_path": {
-                JSONObject r = rule(String.valueOf(p.get("userAcct")), intOf(p.get("ruleId")));
+                JSONObject r = rule(account, intOf(p.get("ruleId")));
                 if (r == null) return result("-1", "no such rule");
                 return result("0", "").put("sendCodes", r.getJSONArray("sendCodes").toString());
+            }
+            case "help_select_path": {
+                JSONObject tip = tips.get(account);
+                // The user's tip comes back whole under topTipId, "null" when there is none.
+                return result("0", "").put("topTipId", tip == null ? "null" : tip.toString());
+            }
+            case "help_insert_path": {
+                int id = nextId++;
+                tips.put(account, put(new JSONObject(), "topTipId", id, "tipContent", p.get("tipContent")));
+                return changed().put("topTipId", id);
+            }
+            case "help_update_path":
+            case "help_delete_path": {
+                JSONObject tip = tips.get(account);
+                if (tip == null || tip.getInt("topTipId") != intOf(p.get("topTipId"))) return result("-1", "no such tip");
+                if ("help_delete_path".equals(path)) tips.remove(account);
+                else tip.put("tipContent", p.get("tipContent"));
+                // The update's reply names the id toptipId, as SmartGetAndSetHelpToUrl reads it.
+                return changed().put("help_delete_path".equals(path) ? "topTipId" : "toptipId", tip.getInt("topTipId"));
             }
             default:
                 return result("-1", "unknown request " + path);
