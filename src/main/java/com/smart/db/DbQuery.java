@@ -250,8 +250,11 @@ public class DbQuery {
         return list;
     }
 
-    /** Creates the class's table, or adds the columns it lacks, once per open database. */
-    private Entity table(Class<?> cls) {
+    /**
+     * Creates the class's table, or adds the columns it lacks, once per open database; one thread
+     * at a time, so that a query waits for the table another thread is creating.
+     */
+    private synchronized Entity table(Class<?> cls) {
         Entity e = entity(cls);
         if (tables.add(cls)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS `" + e.table + "` (");
