@@ -155,7 +155,7 @@ public class SmartHomeStandIn {
 
     private Map<String, String> routes;
 
-    /** The path of each SessionStore URL, to the name of its field. */
+    /** The path of each SessionStore URL and of each old-line Constant *_path, to the name of its field. */
     private Map<String, String> routes() {
         if (routes == null) {
             routes = new HashMap<>();
