@@ -57,6 +57,8 @@ public class GatewayStandIn {
     public String accessToken = "";
     public String userAdminPassword = "useradmin1";
     public boolean bound = false;
+    /** The newest app versionCode the platform offers; 0 offers none. */
+    public int latestVersion = 0;
     public volatile int reboots = 0;
     public int lineRateKBps = 2560;
     private String speedTestUrl = "";
@@ -231,6 +233,10 @@ public class GatewayStandIn {
                     .put(new JSONObject().put("menuTitle", "智能组网").put("rightCode", "1102"))).toString();
         }
         if (path.endsWith("/update/check")) {
+            if (Integer.parseInt(q.get("ver")) < latestVersion) {
+                return new JSONObject().put("Result", 0).put("method", 0).put("statement", "发现新版本。修复问题")
+                        .put("download_url", "http://" + host() + "/app.apk").toString();
+            }
             return new JSONObject().put("result", 1).toString();
         }
         return null;

@@ -522,6 +522,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                                 connectDevice(false);
                                 SharePrefUtils.putBoolean3("isBind", true);
                                 isBound = true;
+                                loadAppItems();
                                 refreshAppList();
                                 requestClientId();
 

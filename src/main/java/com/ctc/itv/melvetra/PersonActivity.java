@@ -65,8 +65,8 @@ public class PersonActivity extends BaseActivity implements OnTickListener {
 		super.bindView();
 		setTitle(R.drawable.ym_any_back, "个人中心", 0);
 		bindViews();
-		initUserInfo();
 		handler = new UpdateHandler(this);
+		initUserInfo();
 	}
 
 	// 用户信息初始化

@@ -1,0 +1,63 @@
+package com.ctc.itv.melvetra;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.melvetra.config.AppConfig;
+import com.melvetra.dialog.DialogUpgradeVersion;
+import com.smart.router.service.DownloadService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import gatewayservice.GatewayStandIn;
+
+import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The person page: the platform offers a newer version, the user accepts it, the download starts. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonUpdateTest {
+    private GatewayStandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = GatewayTestSupport.startStandIn();
+        GatewayTestSupport.signedInWithGateway(standIn, 2);
+        AppConfig.updateResult = null;
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.updateResult = null;
+        standIn.stop();
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndItsDownloadStarted() throws Exception {
+        standIn.latestVersion = Integer.MAX_VALUE;
+        final PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        waitFor(() -> person.findViewById(R.id.update_version_icon).getVisibility() == View.VISIBLE);
+
+        person.findViewById(R.id.update_ll).performClick();
+        Intent offer = shadowOf(person).getNextStartedActivity();
+        assertEquals(DialogUpgradeVersion.class.getName(), offer.getComponent().getClassName());
+        assertEquals("发现新版本", offer.getStringExtra("title"));
+        Activity dialog = Robolectric.buildActivity(DialogUpgradeVersion.class, offer).setup().get();
+        dialog.findViewById(R.id.promptdialog_confirmBtn).performClick();
+
+        person.onActivityResult(100, shadowOf(dialog).getResultCode(), null);
+        Intent download;
+        do {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!DownloadService.class.getName().equals(download.getComponent().getClassName()));
+        assertEquals("http://" + standIn.host() + "/app.apk", download.getStringExtra("updateUrl"));
+    }
+}
