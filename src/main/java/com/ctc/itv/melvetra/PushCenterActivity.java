@@ -14,6 +14,7 @@ import com.melvetra.utils.DeviceUtils;
 import com.melvetra.utils.LogUtils;
 import com.melvetra.utils.MsgTimeUtils;
 import com.melvetra.utils.SharePrefUtils;
+import com.melvetra.config.AppConfig;
 import com.melvetra.view.push.PushCenterView;
 
 import java.util.HashMap;
@@ -128,7 +129,7 @@ public class PushCenterActivity extends BaseActivity implements PushCenterView.C
 		params.put("NEWID", newId);
 		SharePrefUtils.getString("access_token", "");
 
-		String url = "https://routetest.example/Message/v1/getMessage";
+		String url = AppConfig.setting("messageUrl") + "getMessage";
 		LogUtils.info("url = " + url);
 		new MyRequest().get(this, url, params, true, new OnJsonResponse() {
 			@Override
@@ -164,7 +165,7 @@ public class PushCenterActivity extends BaseActivity implements PushCenterView.C
 		String params = json.toString();
 		LogUtils.info("params = " + params);
 		// 获取连接
-		String baseUrl = "https://routetest.example/Message/v1/deleteMessage";
+		String baseUrl = AppConfig.setting("messageUrl") + "deleteMessage";
 		// The access token goes in the query string, while the phone number and ids go in the JSON
 		// body.
 		String url = baseUrl + "?token=" + SharePrefUtils.getString("access_token", "");

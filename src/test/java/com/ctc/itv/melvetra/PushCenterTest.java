@@ -1,0 +1,48 @@
+package com.ctc.itv.melvetra;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.melvetra.bean.push.PushMsgBean;
+import com.melvetra.database.PushMessageHelper;
+import com.melvetra.utils.SharePrefUtils;
+import com.smart.db.DbQuery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Messages: the push centre shows the latest system message, its list opens the message's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class PushCenterTest {
+
+    @Test
+    public void aSystemMessageIsOpenedFromTheCentreThroughItsList() {
+        DbQuery.init(RuntimeEnvironment.getApplication(), "smart.db");
+        SharePrefUtils.putString3("mobile_name", "13300000000");
+        PushMessageHelper.savePushMsg(new Gson().fromJson("{\"user\":\"13300000000\",\"category\":1,\"type\":2,"
+                + "\"title\":\"网关升级\",\"content\":\"今晚升级\",\"time\":1000}", PushMsgBean.class));
+
+        PushCenterActivity centre = Robolectric.buildActivity(PushCenterActivity.class).setup().get();
+        View system = centre.findViewById(R.id.rl_msg_system);
+        assertEquals(View.VISIBLE, system.getVisibility());
+        system.performClick();
+        Intent toList = shadowOf(centre).getNextStartedActivity();
+        assertEquals(1, toList.getIntExtra("PushConstantCATEGORY", 0));
+
+        PushMsgListActivity list = Robolectric.buildActivity(PushMsgListActivity.class, toList).setup().get();
+        list.onItemClick(0);
+        Intent toDetail = shadowOf(list).getNextStartedActivity();
+        PushDetailActivity detail = Robolectric.buildActivity(PushDetailActivity.class, toDetail).setup().get();
+        assertEquals("今晚升级", ((TextView) detail.findViewById(R.id.tv_detail_context)).getText().toString());
+        assertFalse(PushMessageHelper.hasUnread(1));
+    }
+}
