@@ -287,7 +287,7 @@ public class LoadingActivity extends BaseActivity {
 		map.put("stype", stypeStr);
 		map.put("batch", stypeStr + System.currentTimeMillis());
 		map.put("sdata", sdataStr);
-		String reqUrl = AppConfig.serverUrl + "?NEWID=" + DeviceUtils.getTimestampedId(this);
+		String reqUrl = AppConfig.STATISTICS_URL + "?NEWID=" + DeviceUtils.getTimestampedId(this);
 		postForm(map, reqUrl);
 	}
 
