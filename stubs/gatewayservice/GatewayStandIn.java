@@ -41,6 +41,7 @@ public class GatewayStandIn {
     private final HttpsServer https;
     private ServerSocket tcp;
     private final Map<String, Integer> refused = new HashMap<>();
+    private final Map<String, String> recommenders = new HashMap<>();
 
     /** What the gateway and the platform hold; commands read and change it. */
     public final JSONObject info = new JSONObject();
@@ -183,6 +184,9 @@ public class GatewayStandIn {
                     .put("mobile_name", "13300000000").put("user_acct", "13300000000").put("userId", "1")
                     .put("flag", "0").put("display_flag", "0").put("scope", "").toString();
         }
+        if (path.endsWith("/stat/rpc.do")) {
+            return recommended(new JSONObject(body)).toString();
+        }
         if (!path.endsWith("/update/check") && !path.endsWith("/findAppBanner")
                 && !accessToken.equals(q.get("token")) && !accessToken.equals(q.get("access_token"))) {
             return new JSONObject().put("Result", "-2").toString();
@@ -240,6 +244,21 @@ public class GatewayStandIn {
             return new JSONObject().put("result", 1).toString();
         }
         return null;
+    }
+
+    /** The recommender's JSON-RPC: register keeps one number per user account, queryMobileNumber answers it. */
+    private JSONObject recommended(JSONObject call) throws JSONException {
+        JSONObject param = new JSONArray(call.getJSONObject("params").getString("data")).getJSONObject(0);
+        String account = param.optString("user_account");
+        String answer;
+        if ("register".equals(call.optString("method"))) {
+            answer = recommenders.containsKey(account) ? "10004" : "10000";
+            recommenders.putIfAbsent(account, param.getString("mobile_number"));
+        } else {
+            answer = recommenders.getOrDefault(account, "");
+        }
+        return new JSONObject().put("jsonrpc", "2.0").put("id", call.optString("id"))
+                .put("result", new JSONObject().put("Result", answer).toString());
     }
 
     private JSONObject plugin(JSONObject cmd) throws JSONException {

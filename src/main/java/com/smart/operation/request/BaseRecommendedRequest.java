@@ -71,7 +71,7 @@ public abstract class BaseRecommendedRequest extends BaseRequest2 {
 
 	@Override
 	public String getUrl() {
-		return AppConfig.serverUrl + "stat/rpc.do";
+		return AppConfig.platformUrl + "stat/rpc.do";
 	}
 
 	/**
