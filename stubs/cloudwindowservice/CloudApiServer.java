@@ -1,5 +1,6 @@
 // Stand-in for the CloudWindow HTTP API (<apiUrl>/v2.0/app/...): keeps each account's bound
-// devices; bind, unbind, rename and the device list work on them.
+// devices; bind, unbind, rename and the device list work on them. It also serves each product
+// code's catalogue (GET .../catalog/<code>/zip) as the zip of <code>.json that the app unpacks.
 package cloudwindowservice;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,6 +20,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class CloudApiServer {
 
@@ -29,7 +32,36 @@ public class CloudApiServer {
     private final Map<String, JSONObject> known = new LinkedHashMap<String, JSONObject>();
     /** Devices bound to the account, by id. */
     private final Map<String, JSONObject> bound = new LinkedHashMap<String, JSONObject>();
+    /** Product catalogues ({"data":[{"children":[...]}]}), by product code. */
+    private final Map<String, JSONObject> catalogs = new LinkedHashMap<String, JSONObject>();
     private HttpServer server;
+
+    public synchronized void putCatalog(String productCode, JSONObject tree) {
+        catalogs.put(productCode, tree);
+    }
+
+    /** The product code a catalogue request asks for, or null for any other request. */
+    private static String catalogCode(String path) {
+        String prefix = PREFIX + "/catalog/";
+        if (!path.startsWith(prefix) || !path.endsWith("/zip")) {
+            return null;
+        }
+        return path.substring(prefix.length(), path.length() - "/zip".length());
+    }
+
+    /** The catalogue as a zip holding <code>.json, or null when the code has none. */
+    private synchronized byte[] catalogZip(String code) throws IOException {
+        JSONObject tree = code == null ? null : catalogs.get(code);
+        if (tree == null) {
+            return null;
+        }
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(buf);
+        zip.putNextEntry(new ZipEntry(code + ".json"));
+        zip.write(tree.toString().getBytes(UTF8));
+        zip.close();
+        return buf.toByteArray();
+    }
 
     /** A device the server knows; bound says whether the account already has it. */
     public synchronized void addDevice(String did, String name, String model, boolean isBound) {
@@ -61,6 +93,16 @@ public class CloudApiServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String body = read(exchange.getRequestBody());
+                String code = catalogCode(exchange.getRequestURI().getPath());
+                byte[] zip = catalogZip(code);
+                if (zip != null) {
+                    exchange.getResponseHeaders().set("Content-Type", "application/zip");
+                    exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + code + ".zip\"");
+                    exchange.sendResponseHeaders(200, zip.length);
+                    exchange.getResponseBody().write(zip);
+                    exchange.close();
+                    return;
+                }
                 JSONObject reply;
                 try {
                     reply = answer(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), body);
@@ -100,7 +142,8 @@ public class CloudApiServer {
                 return code("10180");
             }
             bound.put(device.getString("did"), device);
-            return code("0");
+            // The bound device comes back with the reply, under deviceId.
+            return new JSONObject(device.toString()).put("code", "0").put("deviceId", device.getString("did"));
         } else if (p.startsWith("/unbind/") && "POST".equals(method)) {
             return code(bound.remove(p.substring("/unbind/".length())) != null ? "0" : "1");
         } else if (p.startsWith("/device/") && "PUT".equals(method)) {

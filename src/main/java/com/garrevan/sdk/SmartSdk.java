@@ -37,6 +37,7 @@ public class SmartSdk {
 	public boolean init(Context context, int product) {
 		setContext(context);
 		productCode = String.valueOf(product);
+		FileUtil.checkAppFolders(); // the catalogue is downloaded into cloudWindowDir
 		ProductCatalog.getInstance().loadProduct(productCode);
 		return CloudApplication.cloudService != null;
 	}

@@ -4,27 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Environment;
 import android.widget.ExpandableListView;
 
 import com.ctc.itv.melvetra.R;
+import com.garrevan.lib.service.UserSession;
+import com.garrevan.lib.util.FileUtil;
+import com.garrevan.sdk.SmartSdkTest;
+import com.garrevan.tools.core.Constants;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.melvetra.config.AppConfig;
+import com.melvetra.utils.SharePrefUtils;
 import com.smart.SmartHome;
 import com.smart.model.DBLocalEquipModel;
+import com.smart.operation.init.LoginOperation;
 import com.smart.ui.adapter.SmartEquipAddAdapter;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Adding a device: the type list, the type's SDK, and the BroadLink easy-config that ends in the cloud. */
+import cloudwindowservice.CloudApiServer;
+
+/** Adding a device: the type list, the type's SDK, the BroadLink easy-config and the Wulian gateway by QR, each ending in the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartEquipAddListActivityTest {
     private final SmartHome home = new SmartHome();
+    private SmartEquipAddListActivity list;
 
     @Before
     public void setUp() {
@@ -41,7 +58,7 @@ public class SmartEquipAddListActivityTest {
 
     /** Picks a type of a brand in the add list and opens the screen the list dispatches to. */
     private <T extends android.app.Activity> T pick(String brand, String typeName, Class<T> next) throws Exception {
-        SmartEquipAddListActivity list = SmartHome.open(SmartEquipAddListActivity.class, new Intent());
+        list = SmartHome.open(SmartEquipAddListActivity.class, new Intent());
         ExpandableListView types = (ExpandableListView) list.findViewById(R.id.e_lv_factory_equipment);
         SmartHome.await(() -> types.getExpandableListAdapter() != null);
         SmartEquipAddAdapter adapter = (SmartEquipAddAdapter) types.getExpandableListAdapter();
@@ -79,5 +96,46 @@ public class SmartEquipAddListActivityTest {
         config.findViewById(R.id.line_fastunion).performClick();
         SmartHome.await(() -> "快联失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, home.cloud.devices(SmartHome.ACCOUNT).size());
+    }
+
+    @Test
+    public void addsAWulianGatewayByItsQrCode() throws Exception {
+        // HuFu's cloud: its product catalogue ties the list's "wl_gateway" type to how it binds.
+        CloudApiServer hufu = new CloudApiServer();
+        JSONObject gateway = new JSONObject().put("modelId", "wl_gateway").put("addType", "scan").put("firm", "wulian")
+                .put("product", "gateway").put("model", "wl_gateway").put("icon", "gw.png");
+        hufu.putCatalog("1", new JSONObject().put("data", new JSONArray().put(new JSONObject().put("children",
+                new JSONArray().put(new JSONObject().put("icon", "gw.png").put("children", new JSONArray().put(gateway)))))));
+        hufu.addDevice("50294D203A11", "物联网关", "wl_gateway", false);
+        hufu.start();
+        String apiUrl = Constants.apiUrl;
+        try {
+            Constants.apiUrl = hufu.getApiUrl();
+            Constants.apiV2Url = Constants.apiUrl + "/v2.0";
+            UserSession.saveLogin(SmartHome.ACCOUNT, "k", "uid1", SmartHome.TOKEN);
+            SmartSdkTest.bindLinkedService(new SmartSdkTest.LinkedService());
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            new LoginOperation(RuntimeEnvironment.getApplication()).operation(); // as the app starts HuFu's SDK
+            SmartHome.await(() -> FileUtil.fileExists("products", "1.json"));
+            SharePrefUtils.putBoolean3("hufu_wulian_show", true); // as the gateway home leaves it
+
+            // A phone on silent: the scanner vibrates instead of beeping.
+            ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                    .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+            SmartEquipAddScanActivity scanner = pick("wulian", "物联网关", SmartEquipAddScanActivity.class);
+            scanner.handleDecode(new Result("50294D203A11", null, null, BarcodeFormat.QR_CODE), null);
+            shadowOf(list).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+            Intent bind = shadowOf(list).getNextStartedActivity();
+            assertEquals(SmartEquipAddScanHFWulianActivity.class.getName(), bind.getComponent().getClassName());
+            SmartHome.open(SmartEquipAddScanHFWulianActivity.class, bind);
+
+            assertEquals("WL_Gateway", SmartHome.first(DBLocalEquipModel.class, "device_mac", "50294D203A11").device_type);
+            assertTrue(hufu.isBound("50294D203A11"));
+            assertEquals("50294D203A11", home.cloud.devices(SmartHome.ACCOUNT).values().iterator().next().getString("mac"));
+        } finally {
+            Constants.apiUrl = apiUrl;
+            Constants.apiV2Url = apiUrl + "/v2.0";
+            hufu.stop();
+        }
     }
 }
