@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Wraps an SDK object reached only by reflection through Constant.BLclass. Every request is a JSON
- * string with "api_id" and "command" passed to its requestDispatch method, and the raw response
+ * string with "api_id" and "command" passed to its sendRequest method, and the raw response
  * string comes back, or null on any failure.
  */
 public class SmartRequestBroadLinkPost {
@@ -74,12 +74,12 @@ public class SmartRequestBroadLinkPost {
 		try {
 			if (blClass != null && !TextUtils.isEmpty(string)) {
 				Method requestDispatch = blClass.getDeclaredMethod(
-						"requestDispatch", String.class);
+						"sendRequest", String.class);
 				outString = (String) requestDispatch.invoke(mBlNetwork, string);
 			} else if (Constant.BLclass != null && !TextUtils.isEmpty(string)) {
 				initBLNetwork(mContext);
 				Method requestDispatch = blClass.getDeclaredMethod(
-						"requestDispatch", String.class);
+						"sendRequest", String.class);
 				outString = (String) requestDispatch.invoke(mBlNetwork, string);
 			} else {
 				Log.e("dawn", "cla=" + blClass + " string=" + string + " outString = " + outString);
@@ -106,14 +106,14 @@ public class SmartRequestBroadLinkPost {
 
 	/**
 	 * Leaves mBlNetwork unchanged when Constant.BLclass is null. The Context overload of
-	 * getInstanceBLNetwork is tried only when the Object overload does not exist, not when the
+	 * getInstance is tried only when the Object overload does not exist, not when the
 	 * Object overload throws.
 	 */
 	private void initBLNetwork(Context mContext) {
 		blClass = Constant.BLclass;
 		try {
 			if (blClass != null) {
-				mBlNetwork = blClass.getMethod("getInstanceBLNetwork", Object.class).invoke(blClass, mContext);
+				mBlNetwork = blClass.getMethod("getInstance", Object.class).invoke(blClass, mContext);
 			}
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
@@ -121,7 +121,7 @@ public class SmartRequestBroadLinkPost {
 			// Fall back to the factory method that takes a Context parameter
 			try {
 				if (blClass != null) {
-					mBlNetwork = blClass.getMethod("getInstanceBLNetwork", Context.class).invoke(blClass, mContext);
+					mBlNetwork = blClass.getMethod("getInstance", Context.class).invoke(blClass, mContext);
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();

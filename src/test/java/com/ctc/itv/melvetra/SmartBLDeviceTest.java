@@ -9,20 +9,27 @@ import android.widget.TextView;
 
 import com.melvetra.bean.EntityControl;
 import com.melvetra.bean.EntityDevice;
+import com.melvetra.content.Constant;
 import com.melvetra.db.DeviceDao;
+import com.melvetra.service.SmartService;
+import com.melvetra.utils.SmartRequestBroadLinkPost;
 import com.smart.SmartHome;
 import com.smart.db.DbQuery;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
-/** The old-line device screens: the BroadLink socket and A1 monitor, and a LeCheng lamp. */
+import cn.com.broadlink.blnetwork.BLNetworkLib;
+
+/** The old-line device screens: the BroadLink socket and A1 monitor, and a LeCheng lamp; the service that takes their BroadLink commands. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartBLDeviceTest {
     private static final String MAC = "B4:43:0D:00:00:09";
@@ -76,6 +83,27 @@ public class SmartBLDeviceTest {
 
         answer("com.SmartSocketActivity.SocketReceiver", new Intent().putExtra("command", "setSocketStateSuccess"));
         assertEquals("插座已打开", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theServiceSwitchesTheSocketThroughBroadLink() throws Exception {
+        BLNetworkLib.reset();
+        BLNetworkLib.bringOnline(MAC, "10001", "SP2");
+        // BroadLink's SDK files as the vendor-SDK download leaves them.
+        File sdk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jar/bolian");
+        sdk.mkdirs();
+        new File(sdk, "BLNetwork_dex.jar").createNewFile();
+        new File(sdk, "libBLNetwork.so").createNewFile();
+        try {
+            Robolectric.buildService(SmartService.class).create().startCommand(0, 1);
+            SmartService.mHandler.sendEmptyMessage(65587);
+            answer("com.BroadLinkService.BroadLinkReceiver", new Intent().putExtra("command", "setSocketState")
+                    .putExtra("mac", MAC).putExtra("state", 1));
+            SmartHome.await(() -> BLNetworkLib.device(MAC).status == 1);
+        } finally {
+            Constant.BLclass = null;
+            SmartRequestBroadLinkPost.initBLNetwork = -1;
+        }
     }
 
     @Test
