@@ -1,8 +1,11 @@
 package com.ctc.melvetra.itv;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ctc.melvetra.itv.activity.MiHuaConsoleActivity;
+import com.ctc.melvetra.itv.data.LocalImageInfo;
+import com.ctc.melvetra.itv.data.LocalVideoInfo;
 import com.ctc.melvetra.itv.data.Program;
 import com.ctc.melvetra.itv.standin.ItvServers;
 
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiHuaConsoleActivityTest {
@@ -50,5 +54,26 @@ public class MiHuaConsoleActivityTest {
 			}
 		});
 		assertEquals("iptv://vod/1001", servers.playingUri);
+	}
+
+	/** A phone picture, then a phone video, is cast: the box is given the phone's address for the file. */
+	@Test
+	public void castsALocalImageAndVideo() throws Exception {
+		cast(new LocalImageInfo(1, "beach", "beach.jpg", "image/jpeg", "/sdcard/DCIM/beach.jpg", 1024));
+		cast(new LocalVideoInfo(2, "party", "", "", "party.mp4", "video/mp4", "/sdcard/DCIM/party.mp4", 4096, 60000, null));
+	}
+
+	private void cast(final java.io.Serializable media) throws Exception {
+		final String path = media instanceof LocalImageInfo ? ((LocalImageInfo) media).getPath() : ((LocalVideoInfo) media).getPath();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiHuaConsoleActivity.class)
+				.putExtra("shuaiPingType", MiHuaConsoleActivity.SHUAIPINGFLAG_LOCALMEDIA).putExtra("operObj", media);
+		Robolectric.buildActivity(MiHuaConsoleActivity.class, intent).setup();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return servers.playingUri != null && servers.playingUri.endsWith(Uri.encode(path));
+			}
+		});
+		assertTrue(servers.playingUri.startsWith("http://"));
 	}
 }
