@@ -1,10 +1,14 @@
 package com.ctc.melvetra.itv;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.ViewIds;
@@ -20,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -100,5 +106,30 @@ public class MovieActivityTest {
 			}
 		});
 		assertTrue(servers.methods.contains("ClientUnbind"));
+	}
+
+	/** On Wi-Fi with no box bound, the home finds the box on the network, asks, and binds it on the user's yes. */
+	@Test
+	public void bindsTheBoxFoundOnTheWifi() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Robolectric.buildActivity(MovieActivity.class).setup();
+		Thread.sleep(4000); // the home waits five seconds before it looks for the box
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && "您是否确定要与机顶盒建立绑定关系？".equals(
+						((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_dialog_content)).getText().toString());
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_dialog_ok).performClick();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ItvServers.BOX_ID.equals(AppData.stbId);
+			}
+		});
+		assertTrue(servers.methods.contains("ClientAutoBindRequest"));
 	}
 }
