@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * Serves /locateServer.do (names this server as the province's EPG server), /JsonServlet.do (the
  * EPG/ITV methods the app posts as JSON: register, today's picks, live channels, schedules, the
- * film library, details, search, binding and favourites) and /StbProxy.do (the control point's
+ * film library, details, search, binding, favourites and the activities) and /StbProxy.do (the control point's
  * commands to the box). The catalogue: two categories of live channels with a programme every
  * two hours today, and a small film library. One box, "STB0001", binds with code "12345678";
  * programmes whose id is in paidOnly are refused by the box until ordered.
@@ -326,6 +326,9 @@ public class ItvServers {
 				content.put(new JSONObject().put("talk", topic.get(i)));
 			}
 			return ok.put("totalcount", topic == null ? 0 : topic.size()).put("content", content);
+		} else if ("ActivityList".equals(method)) {
+			return ok.put("content", new JSONArray().put(new JSONObject().put("id", 1).put("activityName", "观影有礼")
+					.put("description", "看电影赢积分").put("webUrl", "http://127.0.0.1:" + getPort() + "/activity/1")));
 		} else if ("DelFavourite".equals(method)) {
 			listOf(favouritePrograms, userId).remove(Integer.valueOf(request.optInt("pid")));
 			return ok;
