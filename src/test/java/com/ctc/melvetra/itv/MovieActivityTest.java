@@ -1,9 +1,15 @@
 package com.ctc.melvetra.itv;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -131,5 +137,66 @@ public class MovieActivityTest {
 			}
 		});
 		assertTrue(servers.methods.contains("ClientAutoBindRequest"));
+	}
+
+	/** The local tab counts the phone's pictures, and counts again when the gallery changes. */
+	@Test
+	public void localTabFollowsTheGallery() throws Exception {
+		final Gallery gallery = Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		final TextView count = (TextView) Robolectric.buildActivity(MovieActivity.class).setup().get().findViewById(ViewIds.tv_tv_media_imgcount);
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "(无文件)".equals(count.getText().toString());
+			}
+		});
+		gallery.images.addRow(new Object[] {1, 204800L, "beach", "/sdcard/DCIM/beach.jpg", "beach.jpg", "image/jpeg"});
+		RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "1张".equals(count.getText().toString());
+			}
+		});
+	}
+
+	/** The phone's pictures as MediaStore serves them: the rows the test adds. */
+	public static class Gallery extends ContentProvider {
+		final MatrixCursor images = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.SIZE,
+				MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE});
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor rows = new MatrixCursor(images.getColumnNames());
+			for (images.moveToPosition(-1); uri.getPath().contains("/images/") && images.moveToNext();) {
+				rows.addRow(new Object[] {images.getInt(0), images.getLong(1), images.getString(2), images.getString(3), images.getString(4), images.getString(5)});
+			}
+			return rows;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 }
