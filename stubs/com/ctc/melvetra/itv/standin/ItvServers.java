@@ -105,7 +105,7 @@ public class ItvServers {
 		try {
 			if (path.endsWith("/locateServer.do")) {
 				answer = locate().toString();
-			} else if (path.endsWith("/StbProxy.do")) {
+			} else if (path.equals("/StbProxy.do")) {
 				answer = box(form(body));
 			} else if (path.endsWith("/tysx/auth")) {
 				answer = new JSONObject().put("msg", "ok").put("token", "tysx-" + exchange.getRequestURI().getQuery().hashCode())
