@@ -78,6 +78,33 @@ public class CloudApiServer {
         }
     }
 
+    /** A child device (sid) behind a gateway the server knows; the device list shows it under the gateway. */
+    public synchronized void addChild(String gatewayDid, String sid, String name, String model) {
+        try {
+            JSONObject gateway = known.get(gatewayDid).put("gateway", 1);
+            if (!gateway.has("devs")) {
+                gateway.put("devs", new JSONArray());
+            }
+            gateway.getJSONArray("devs").put(new JSONObject().put("sid", sid).put("name", name).put("online", 1)
+                    .put("model", model).put("modelId", model).put("firm", "f").put("product", "p").put("resVer", "1"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The child of a bound gateway with this sid, or null. */
+    public synchronized JSONObject child(String sid) {
+        for (JSONObject gateway : bound.values()) {
+            JSONArray devs = gateway.optJSONArray("devs");
+            for (int i = 0; devs != null && i < devs.length(); i++) {
+                if (sid.equals(devs.optJSONObject(i).optString("sid"))) {
+                    return devs.optJSONObject(i);
+                }
+            }
+        }
+        return null;
+    }
+
     public synchronized boolean isBound(String did) {
         return bound.containsKey(did);
     }
@@ -147,7 +174,10 @@ public class CloudApiServer {
         } else if (p.startsWith("/unbind/") && "POST".equals(method)) {
             return code(bound.remove(p.substring("/unbind/".length())) != null ? "0" : "1");
         } else if (p.startsWith("/device/") && "PUT".equals(method)) {
-            JSONObject device = bound.get(p.substring("/device/".length()));
+            // The device itself, the child named by "sid", or a child addressed by its own sid.
+            String id = p.substring("/device/".length());
+            JSONObject device = params.has("sid") ? child(params.getString("sid"))
+                    : bound.containsKey(id) ? bound.get(id) : child(id);
             if (device == null) {
                 return code("1");
             }
