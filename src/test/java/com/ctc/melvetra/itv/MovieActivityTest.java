@@ -1,10 +1,20 @@
 package com.ctc.melvetra.itv;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.ViewIds;
@@ -20,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -100,5 +112,91 @@ public class MovieActivityTest {
 			}
 		});
 		assertTrue(servers.methods.contains("ClientUnbind"));
+	}
+
+	/** On Wi-Fi with no box bound, the home finds the box on the network, asks, and binds it on the user's yes. */
+	@Test
+	public void bindsTheBoxFoundOnTheWifi() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Robolectric.buildActivity(MovieActivity.class).setup();
+		Thread.sleep(4000); // the home waits five seconds before it looks for the box
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && "您是否确定要与机顶盒建立绑定关系？".equals(
+						((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_dialog_content)).getText().toString());
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_dialog_ok).performClick();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ItvServers.BOX_ID.equals(AppData.stbId);
+			}
+		});
+		assertTrue(servers.methods.contains("ClientAutoBindRequest"));
+	}
+
+	/** The local tab counts the phone's pictures, and counts again when the gallery changes. */
+	@Test
+	public void localTabFollowsTheGallery() throws Exception {
+		final Gallery gallery = Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		final TextView count = (TextView) Robolectric.buildActivity(MovieActivity.class).setup().get().findViewById(ViewIds.tv_tv_media_imgcount);
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "(无文件)".equals(count.getText().toString());
+			}
+		});
+		gallery.images.addRow(new Object[] {1, 204800L, "beach", "/sdcard/DCIM/beach.jpg", "beach.jpg", "image/jpeg"});
+		RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "1张".equals(count.getText().toString());
+			}
+		});
+	}
+
+	/** The phone's pictures as MediaStore serves them: the rows the test adds. */
+	public static class Gallery extends ContentProvider {
+		final MatrixCursor images = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.SIZE,
+				MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE});
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor rows = new MatrixCursor(images.getColumnNames());
+			for (images.moveToPosition(-1); uri.getPath().contains("/images/") && images.moveToNext();) {
+				rows.addRow(new Object[] {images.getInt(0), images.getLong(1), images.getString(2), images.getString(3), images.getString(4), images.getString(5)});
+			}
+			return rows;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 }
