@@ -236,22 +236,30 @@ public class SmartChoiceEquipmentActivity extends BaseActivity implements Expand
 
 		@Override
 		public void run() {
+			activity.handler.sendEmptyMessage(load(activity.groups, activity.childItems, activity.deviceList)
+					? ChoiceEquipmentHandler.TYPES_LOADED : ChoiceEquipmentHandler.LOAD_FAILED);
+		}
+
+		/**
+		 * Adds each factory, its group of types and all the types to the three lists; false when
+		 * the factories could not be fetched. The factory picker loads its lists here too.
+		 */
+		static boolean load(List<DeviceFactory> factories, List<List<DeviceType>> typeGroups, List<DeviceType> types) {
 			String token = SharePrefUtils.getString("access_token", "");
-			String factories = SmartRequestToResult.getDeviceFactory(token, AppConfig.mobileName);
-			if (factories == null) {
-				activity.handler.sendEmptyMessage(ChoiceEquipmentHandler.LOAD_FAILED);
-				return;
+			String json = SmartRequestToResult.getDeviceFactory(token, AppConfig.mobileName);
+			if (json == null) {
+				return false;
 			}
-			for (DeviceFactory factory : SmartGetBeanFromUrl.getDeviceFactoryFromJson(factories)) {
-				String types = SmartRequestToResult.getDeviceType(token, AppConfig.mobileName,
+			for (DeviceFactory factory : SmartGetBeanFromUrl.getDeviceFactoryFromJson(json)) {
+				String typesJson = SmartRequestToResult.getDeviceType(token, AppConfig.mobileName,
 						String.valueOf(factory.getCodeValue()));
-				List<DeviceType> group = types == null ? new ArrayList<DeviceType>()
-						: SmartGetBeanFromUrl.getDeviceTypeFromJson(types);
-				activity.groups.add(factory);
-				activity.childItems.add(group);
-				activity.deviceList.addAll(group);
+				List<DeviceType> group = typesJson == null ? new ArrayList<DeviceType>()
+						: SmartGetBeanFromUrl.getDeviceTypeFromJson(typesJson);
+				factories.add(factory);
+				typeGroups.add(group);
+				types.addAll(group);
 			}
-			activity.handler.sendEmptyMessage(ChoiceEquipmentHandler.TYPES_LOADED);
+			return true;
 		}
 	}
 

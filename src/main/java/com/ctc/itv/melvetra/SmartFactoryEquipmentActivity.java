@@ -344,22 +344,9 @@ public class SmartFactoryEquipmentActivity extends BaseActivity implements Expan
 
         @Override
         public void run() {
-            String token = SharePrefUtils.getString("access_token", "");
-            String factories = SmartRequestToResult.getDeviceFactory(token, AppConfig.mobileName);
-            if (factories == null) {
-                activity.handler.sendEmptyMessage(FactoryHandler.LOAD_FAILED);
-                return;
-            }
-            for (DeviceFactory factory : SmartGetBeanFromUrl.getDeviceFactoryFromJson(factories)) {
-                String types = SmartRequestToResult.getDeviceType(token, AppConfig.mobileName,
-                        String.valueOf(factory.getCodeValue()));
-                List<DeviceType> group = types == null ? new ArrayList<DeviceType>()
-                        : SmartGetBeanFromUrl.getDeviceTypeFromJson(types);
-                activity.factoryList.add(factory);
-                activity.typeGroups.add(group);
-                activity.typeList.addAll(group);
-            }
-            activity.handler.sendEmptyMessage(FactoryHandler.TYPES_LOADED);
+            boolean loaded = SmartChoiceEquipmentActivity.EquipmentLoadThread.load(activity.factoryList,
+                    activity.typeGroups, activity.typeList);
+            activity.handler.sendEmptyMessage(loaded ? FactoryHandler.TYPES_LOADED : FactoryHandler.LOAD_FAILED);
         }
     }
 
