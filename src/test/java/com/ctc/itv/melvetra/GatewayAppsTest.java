@@ -45,7 +45,7 @@ public class GatewayAppsTest {
     @Test
     public void greenPowerTurnsTheWifiTimerOn() throws Exception {
         final GreenPowerActivity2 screen = Robolectric.buildActivity(GreenPowerActivity2.class).setup().get();
-        waitFor(() -> "GET_WIFI_INFO".equals(standIn.lastCommand) && !text(screen, R.id.intervalId).isEmpty());
+        waitFor(() -> text(screen, R.id.intervalId).matches("\\d\\d:\\d\\d")); // the 2.4G band's timer shown
         screen.findViewById(R.id.open_or_closeId).performClick();
         waitFor(() -> "1".equals(standIn.service.getString("wifiEnable")));
         assertEquals("DAY", standIn.service.getString("wifiControlCycle"));
