@@ -349,21 +349,28 @@ public class SmartAddEquipmentActivity extends BaseActivity implements
 				activity.requestWifiInfo();
 				break;
 			case 8:
-				GetWifiInfoRes wifi = (GetWifiInfoRes) msg.obj;
-				if ("0".equals(wifi.getStatus())) {
-					AppConfig.wifiSsid = wifi.getSSID();
-					String password = wifi.getPWD();
-					if (AppConfig.wifiPasswordEnabled && !TextUtils.isEmpty(AppConfig.loid)) {
-						password = AESCoder.decrypt(password, AppConfig.loid);
-					}
-					if (password != null) {
-						AppConfig.wifiPassword = password;
-					}
-				}
+				keepGatewayWifi((GetWifiInfoRes) msg.obj);
 				activity.startFastUnion(activity.factoryId, activity.typeId, activity.messageId);
 				break;
 			default:
 				break;
+			}
+		}
+
+		/**
+		 * Keeps the gateway's Wi-Fi name and password for pairing; the password is decrypted with
+		 * the LOID when the gateway encrypts it and the LOID is known.
+		 */
+		static void keepGatewayWifi(GetWifiInfoRes wifi) {
+			if ("0".equals(wifi.getStatus())) {
+				AppConfig.wifiSsid = wifi.getSSID();
+				String password = wifi.getPWD();
+				if (AppConfig.wifiPasswordEnabled && !TextUtils.isEmpty(AppConfig.loid)) {
+					password = AESCoder.decrypt(password, AppConfig.loid);
+				}
+				if (password != null) {
+					AppConfig.wifiPassword = password;
+				}
 			}
 		}
 	}

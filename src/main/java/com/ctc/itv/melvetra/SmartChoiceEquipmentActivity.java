@@ -277,26 +277,37 @@ public class SmartChoiceEquipmentActivity extends BaseActivity implements Expand
 
 		@Override
 		public void run() {
-			String token = SharePrefUtils.getString("access_token", "");
-			String devices = SmartRequestToResult.getDeviceMessage(token, AppConfig.mobileName,
-					String.valueOf(typeId), String.valueOf(factoryId));
-			List<DeviceMessage> found = devices == null ? new ArrayList<DeviceMessage>()
-					: SmartGetBeanFromUrl.getDeviceMessageFromJson(devices);
-			if (found.isEmpty()) {
+			DeviceMessage device = findDevice(typeId, factoryId);
+			if (device == null) {
 				activity.handler.sendEmptyMessage(ChoiceEquipmentHandler.LOAD_FAILED);
 				return;
 			}
-			int messageId = found.get(0).getDeviceId();
+			int messageId = device.getDeviceId();
 			try {
-				String sdk = SmartRequestToResult.getDeviceSDK(token, AppConfig.mobileName, String.valueOf(messageId));
-				JSONArray files = sdk == null ? null : new JSONObject(sdk).optJSONArray("sdkDownload");
-				activity.typeList = files == null ? new ArrayList<DeviceSDK>()
-						: SmartGetBeanFromUrl.getDeviceSDKFromJson(files.toString(), "sdk");
+				activity.typeList = loadSdk(messageId, "sdk");
 				activity.handler.obtainMessage(ChoiceEquipmentHandler.DEVICE_LOADED, factoryId, typeId, messageId)
 						.sendToTarget();
 			} catch (JSONException e) {
 				activity.handler.sendEmptyMessage(ChoiceEquipmentHandler.LOAD_FAILED);
 			}
+		}
+
+		/** The cloud's first device of this type and factory, or null when it has none. */
+		static DeviceMessage findDevice(int typeId, int factoryId) {
+			String devices = SmartRequestToResult.getDeviceMessage(SharePrefUtils.getString("access_token", ""),
+					AppConfig.mobileName, String.valueOf(typeId), String.valueOf(factoryId));
+			List<DeviceMessage> found = devices == null ? new ArrayList<DeviceMessage>()
+					: SmartGetBeanFromUrl.getDeviceMessageFromJson(devices);
+			return found.isEmpty() ? null : found.get(0);
+		}
+
+		/** The device's SDK files, to be kept under the folder where. */
+		static List<DeviceSDK> loadSdk(int messageId, String where) throws JSONException {
+			String sdk = SmartRequestToResult.getDeviceSDK(SharePrefUtils.getString("access_token", ""),
+					AppConfig.mobileName, String.valueOf(messageId));
+			JSONArray files = sdk == null ? null : new JSONObject(sdk).optJSONArray("sdkDownload");
+			return files == null ? new ArrayList<DeviceSDK>()
+					: SmartGetBeanFromUrl.getDeviceSDKFromJson(files.toString(), where);
 		}
 	}
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -18,22 +17,16 @@ import com.melvetra.bean.DeviceType;
 import com.melvetra.bean.GetWifiInfoRes;
 import com.melvetra.config.AppConfig;
 import com.melvetra.content.Constant;
-import com.melvetra.http.request.AESCoder;
 import com.melvetra.http.request.RequestUtils;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.ProcessUtil;
-import com.melvetra.utils.SharePrefUtils;
-import com.melvetra.utils.SmartGetBeanFromUrl;
-import com.melvetra.utils.SmartRequestToResult;
 import com.smart.operation.download.DownloadInfo;
 import com.smart.operation.download.MultiThreadDownloader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class SmartFactoryEquipmentActivity extends BaseActivity implements ExpandableListView.OnChildClickListener {
 
@@ -316,17 +309,7 @@ public class SmartFactoryEquipmentActivity extends BaseActivity implements Expan
                 activity.requestWifiInfo();
                 break;
             case 8:
-                GetWifiInfoRes wifi = (GetWifiInfoRes) msg.obj;
-                if ("0".equals(wifi.getStatus())) {
-                    AppConfig.wifiSsid = wifi.getSSID();
-                    String password = wifi.getPWD();
-                    if (AppConfig.wifiPasswordEnabled && !TextUtils.isEmpty(AppConfig.loid)) {
-                        password = AESCoder.decrypt(password, AppConfig.loid);
-                    }
-                    if (password != null) {
-                        AppConfig.wifiPassword = password;
-                    }
-                }
+                SmartAddEquipmentActivity.AddEquipmentHandler.keepGatewayWifi((GetWifiInfoRes) msg.obj);
                 break;
             default:
                 break;
@@ -367,16 +350,12 @@ public class SmartFactoryEquipmentActivity extends BaseActivity implements Expan
 
         @Override
         public void run() {
-            String token = SharePrefUtils.getString("access_token", "");
-            String devices = SmartRequestToResult.getDeviceMessage(token, AppConfig.mobileName,
-                    String.valueOf(typeId), String.valueOf(factoryId));
-            List<DeviceMessage> found = devices == null ? new ArrayList<DeviceMessage>()
-                    : SmartGetBeanFromUrl.getDeviceMessageFromJson(devices);
-            if (found.isEmpty()) {
+            DeviceMessage device = SmartChoiceEquipmentActivity.DeviceSelectThread.findDevice(typeId, factoryId);
+            if (device == null) {
                 activity.handler.sendEmptyMessage(FactoryHandler.LOAD_FAILED);
                 return;
             }
-            activity.messageId = found.get(0).getDeviceId();
+            activity.messageId = device.getDeviceId();
             String where = "sdk";
             for (DeviceFactory factory : activity.factoryList) {
                 if (factory.getCodeValue() == factoryId) {
@@ -384,11 +363,7 @@ public class SmartFactoryEquipmentActivity extends BaseActivity implements Expan
                 }
             }
             try {
-                String sdk = SmartRequestToResult.getDeviceSDK(token, AppConfig.mobileName,
-                        String.valueOf(activity.messageId));
-                JSONArray files = sdk == null ? null : new JSONObject(sdk).optJSONArray("sdkDownload");
-                activity.sdkList = files == null ? new ArrayList<DeviceSDK>()
-                        : SmartGetBeanFromUrl.getDeviceSDKFromJson(files.toString(), where);
+                activity.sdkList = SmartChoiceEquipmentActivity.DeviceSelectThread.loadSdk(activity.messageId, where);
                 activity.handler.sendEmptyMessage(FactoryHandler.DEVICE_LOADED);
             } catch (JSONException e) {
                 activity.handler.sendEmptyMessage(FactoryHandler.LOAD_FAILED);
