@@ -123,6 +123,22 @@ public class SmartHome {
         return found.get(0);
     }
 
+    /** The last broadcast sent to the action's receiver. */
+    public static Intent lastBroadcast(String action) {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        throw new AssertionError("nothing sent to " + action);
+    }
+
+    /** The last command a screen broadcast to the BroadLink service. */
+    public static Intent lastCommand() {
+        return lastBroadcast("com.BroadLinkService.BroadLinkReceiver");
+    }
+
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(screen, intent);
         return c.setup().get();

@@ -1,5 +1,6 @@
 package com.ctc.itv.melvetra;
 
+import static com.smart.SmartHome.lastCommand;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
 
 import cn.com.broadlink.blnetwork.BLNetworkLib;
 
@@ -49,16 +49,6 @@ public class SmartBLDeviceTest {
         device.setDevice_name("卧室");
         DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertDevice(device);
         return new Intent().putExtra("device_url_id", 9);
-    }
-
-    private static Intent lastCommand() {
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if ("com.BroadLinkService.BroadLinkReceiver".equals(sent.get(i).getAction())) {
-                return sent.get(i);
-            }
-        }
-        throw new AssertionError("no command sent");
     }
 
     private static void answer(String action, Intent intent) {

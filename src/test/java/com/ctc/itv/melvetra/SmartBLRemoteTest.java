@@ -1,5 +1,6 @@
 package com.ctc.itv.melvetra;
 
+import static com.smart.SmartHome.lastCommand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 
 import smarthomeservice.SmartHomeStandIn;
 
@@ -54,17 +54,6 @@ public class SmartBLRemoteTest {
         control.setControl_name("客厅");
         DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertControl(control);
         return controlUrlId;
-    }
-
-    /** The last command the screen broadcast to the BroadLink service. */
-    private static Intent lastCommand() {
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if ("com.BroadLinkService.BroadLinkReceiver".equals(sent.get(i).getAction())) {
-                return sent.get(i);
-            }
-        }
-        throw new AssertionError("no command sent");
     }
 
     @Test

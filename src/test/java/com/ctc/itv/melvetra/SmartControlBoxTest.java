@@ -1,8 +1,8 @@
 package com.ctc.itv.melvetra;
 
+import static com.smart.SmartHome.lastCommand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 
 import smarthomeservice.SmartHomeStandIn;
 
@@ -52,17 +51,6 @@ public class SmartControlBoxTest {
         control.setControl_name("卧室盒子");
         DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertControl(control);
         return new Intent().putExtra("device_url_id", deviceUrlId).putExtra("control_url_id", controlUrlId);
-    }
-
-    /** The last command the screen broadcast to the BroadLink service. */
-    private static Intent lastCommand() {
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if ("com.BroadLinkService.BroadLinkReceiver".equals(sent.get(i).getAction())) {
-                return sent.get(i);
-            }
-        }
-        throw new AssertionError("no command sent");
     }
 
     @Test

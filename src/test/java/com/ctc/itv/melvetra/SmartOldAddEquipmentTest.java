@@ -1,5 +1,6 @@
 package com.ctc.itv.melvetra;
 
+import static com.smart.SmartHome.lastBroadcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 
 /** The old line's add screen: the BroadLink fast link sends the home network, and ends on its reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,16 +31,6 @@ public class SmartOldAddEquipmentTest {
         AppConfig.wifiSsid = null;
         AppConfig.wifiPassword = null;
         SmartChoiceEquipmentActivity.activeInstance = null;
-    }
-
-    private static Intent lastBroadcast(String action) {
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if (action.equals(sent.get(i).getAction())) {
-                return sent.get(i);
-            }
-        }
-        throw new AssertionError("nothing sent to " + action);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ctc.itv.melvetra;
 
+import static com.smart.SmartHome.lastCommand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 /** The old line's air-conditioner remotes: the custom modes (send, learn, add) and the cloud remote. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,16 +60,6 @@ public class SmartOldAirconditionTest {
         code.setFile_path(filePath);
         dao.insertCode(code);
         return code;
-    }
-
-    private static Intent lastCommand() {
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if ("com.BroadLinkService.BroadLinkReceiver".equals(sent.get(i).getAction())) {
-                return sent.get(i);
-            }
-        }
-        throw new AssertionError("no command sent");
     }
 
     private static Intent remote() {
