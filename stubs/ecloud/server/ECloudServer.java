@@ -1,6 +1,7 @@
 // Stand-in for the e-cloud servers (platform, upload, OAuth, family "ym" API, usage reports): keeps users, files, folders, families, devices and tasks in memory.
 package ecloud.server;
 
+import com.melvetra.config.AppConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -8,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -87,8 +89,10 @@ public class ECloudServer {
 		long status;
 	}
 
+	/** Listens where the app's setting ecloudServerUrl points (on a free port when it is not set). */
 	public synchronized void start() throws IOException {
-		mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		String address = AppConfig.setting("ecloudServerUrl");
+		mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", address.isEmpty() ? 0 : URI.create(address).getPort()), 0);
 		mHttp.createContext("/", this::handle);
 		mHttp.start();
 	}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.cn21.sdk.ecloud.netapi.ECloudConfig;
 import com.cn21.sdk.ecloud.netapi.ECloudServiceFactory;
 import com.cn21.sdk.ecloud.netapi.PlatformService;
 import com.cn21.sdk.ecloud.netapi.Session;
@@ -34,7 +33,6 @@ public final class CloudTestSupport {
 	public CloudTestSupport() throws Exception {
 		cloud.start();
 		cloud.addUser("e189-token", "13300000000");
-		ECloudConfig.msServerAddress = cloud.url();
 		familyToken = cloud.signIn("13300000000");
 		diskRoot = Files.createTempDirectory("gateway").toFile();
 		new File(diskRoot, "usb1").mkdirs();
@@ -63,7 +61,6 @@ public final class CloudTestSupport {
 	}
 
 	public void stop() {
-		ECloudConfig.msServerAddress = null;
 		disk.stop();
 		cloud.stop();
 	}

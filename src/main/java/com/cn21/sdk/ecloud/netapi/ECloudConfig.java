@@ -1,6 +1,7 @@
 package com.cn21.sdk.ecloud.netapi;
 
 import com.cn21.sdk.android.util.DLog;
+import com.melvetra.config.AppConfig;
 
 /**
  * 配置类
@@ -52,12 +53,12 @@ public final class ECloudConfig {
 	/**日志目录**/
 	public static String LOG_PATH = "";
 	
-	/** 云平台服务器地址设置：非空时（如 "http://127.0.0.1:8080"），发往云平台各主机的请求改发到此地址 */
-	public static String msServerAddress = null;
+	/** 云平台服务器地址设置（AppConfig.properties 的 ecloudServerUrl）：非空时（如 "http://127.0.0.1:8080"），发往云平台各主机的请求改发到此地址 */
+	public static String msServerAddress = AppConfig.setting("ecloudServerUrl");
 
 	/** 按服务器地址设置改写云平台请求地址；其他地址（如网关）原样返回 */
 	public static String resolveUrl(String url) {
-		if (msServerAddress == null || url == null) {
+		if (msServerAddress.isEmpty() || url == null) {
 			return url;
 		}
 		return url.replaceFirst("^https?://((api\\.|upload\\.)?cloud\\.189\\.cn|api\\.cloud\\.example|203\\.0\\.113\\.10)(:\\d+)?/", msServerAddress + "/");

@@ -37,7 +37,6 @@ public class ECloudPlatformTest {
 		server = new ECloudServer();
 		server.start();
 		server.addUser("e189-token", "13300000000");
-		ECloudConfig.msServerAddress = server.url();
 		ECloudServiceFactory.get().init(RuntimeEnvironment.getApplication(), "app-key", "app-secret");
 		AccessTokenBean token = ECloudServiceFactory.get().createSessionService().getAccessTokenBye189AccessToken("e189-token");
 		session = Session.get("my_ecloud_session", token);
@@ -46,7 +45,6 @@ public class ECloudPlatformTest {
 
 	@After
 	public void tearDown() {
-		ECloudConfig.msServerAddress = null;
 		server.stop();
 	}
 

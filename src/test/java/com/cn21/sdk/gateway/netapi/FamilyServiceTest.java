@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.cn21.sdk.ecloud.netapi.ECloudConfig;
 import com.cn21.sdk.ecloud.netapi.ECloudServiceFactory;
 import com.cn21.sdk.ecloud.netapi.PlatformService;
 import com.cn21.sdk.ecloud.netapi.Session;
@@ -31,13 +30,11 @@ public class FamilyServiceTest {
 		server.start();
 		server.addUser("esurfing-token", "13300000000");
 		server.addUser("member-token", "13300000001");
-		ECloudConfig.msServerAddress = server.url();
 		GatewayServiceFactory.get().init(RuntimeEnvironment.getApplication(), "app-key", "app-secret");
 	}
 
 	@After
 	public void tearDown() {
-		ECloudConfig.msServerAddress = null;
 		server.stop();
 	}
 
