@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -299,13 +300,34 @@ public class ECloudServer {
 			} else if ("2".equals(fileType)) {
 				files.clear();
 			}
-			StringBuilder xml = new StringBuilder(search ? "<searchFileList>"
-					: "<listFiles><lastRev>" + mNextId + "</lastRev><fileList><count>" + (folders.size() + files.size()) + "</count>");
-			for (Node node : folders) {
-				xml.append(folderXml(node, search ? "parentId" : "parentFolderId"));
+			// The rest as PlatformService names them: mediaType (0 or none: all), orderBy, descending, pageNum, pageSize (0 or none: all).
+			String media = first(p, "mediaType"), orderBy = first(p, "orderBy");
+			if (media != null && Integer.parseInt(media) > 0) {
+				files.removeIf(node -> mediaType(node.name) != Integer.parseInt(media));
 			}
+			if (orderBy != null) {
+				Comparator<Node> order = "filesize".equals(orderBy) ? Comparator.comparingLong(node -> node.data.length)
+						: "filename".equals(orderBy) ? Comparator.comparing(node -> node.name) : Comparator.comparing(node -> node.createDate);
+				order = "true".equals(first(p, "descending")) ? order.reversed() : order;
+				folders.sort(order);
+				files.sort(order);
+			}
+			List<Node> page = new ArrayList<Node>(folders);
+			page.addAll(files);
+			int count = page.size();
+			long size = first(p, "pageSize") == null ? 0 : Long.parseLong(first(p, "pageSize"));
+			if (size > 0) {
+				long from = first(p, "pageNum") == null ? 0 : (Long.parseLong(first(p, "pageNum")) - 1) * size;
+				page = page.subList((int) Math.min(count, from), (int) Math.min(count, from + size));
+			}
+			StringBuilder xml = new StringBuilder(search ? "<searchFileList>"
+					: "<listFiles><lastRev>" + mNextId + "</lastRev><fileList><count>" + count + "</count>");
 			boolean icons = first(p, "iconOption") != null && !"0".equals(first(p, "iconOption"));
-			for (Node node : files) {
+			for (Node node : page) {
+				if (node.folder) {
+					xml.append(folderXml(node, search ? "parentId" : "parentFolderId"));
+					continue;
+				}
 				String xmlOfFile = fileXml(node, "parentFolderId");
 				if (icons) {
 					// The file itself stands for its thumbnails.
@@ -436,9 +458,22 @@ public class ECloudServer {
 				+ node.createDate + "</lastOpTime><rev>" + node.rev + "</rev></folder>";
 	}
 
+	/** The media type a file's name gives (PlatformService: 1 picture, 2 music, 3 video, 4 document, else 0). */
+	static int mediaType(String name) {
+		String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US);
+		String[] types = { "jpe?g|png|gif|bmp|webp", "mp3|wma|wav|aac|flac|m4a|ogg|amr", "mp4|avi|mkv|3gp|mov|rmvb|rm|flv|wmv|ts",
+				"docx?|xlsx?|pptx?|pdf|txt" };
+		for (int i = 0; i < types.length; i++) {
+			if (extension.matches(types[i])) {
+				return i + 1;
+			}
+		}
+		return 0;
+	}
+
 	private String fileXml(Node node, String parentElement) {
 		return "<file><id>" + node.id + "</id><" + parentElement + ">" + node.parentId + "</" + parentElement + "><name>"
-				+ escape(node.name) + "</name><size>" + node.data.length + "</size><md5>" + node.md5 + "</md5><createDate>"
+				+ escape(node.name) + "</name><mediaType>" + mediaType(node.name) + "</mediaType><size>" + node.data.length + "</size><md5>" + node.md5 + "</md5><createDate>"
 				+ node.createDate + "</createDate><lastOpTime>" + node.createDate + "</lastOpTime><rev>" + node.rev
 				+ "</rev></file>";
 	}

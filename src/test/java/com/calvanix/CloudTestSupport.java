@@ -50,6 +50,11 @@ public final class CloudTestSupport {
 
 	/** Uploads a file to the family space's root, as a member's phone would; returns its id. */
 	public long addCloudFile(String name, byte[] data) throws Exception {
+		return addCloudFile(-11L, name, data);
+	}
+
+	/** Uploads a file to a folder of the family space; returns its id. */
+	public long addCloudFile(long folderId, String name, byte[] data) throws Exception {
 		File local = File.createTempFile("cloud", ".bin");
 		Files.write(local.toPath(), data);
 		StringBuilder md5 = new StringBuilder();
@@ -57,7 +62,7 @@ public final class CloudTestSupport {
 			md5.append(String.format("%02x", b & 0xff));
 		}
 		return ECloudServiceFactory.get().createUploadService(new Session("", familyToken, "app-key", "app-secret", 1800000))
-				.uploadFile(name, local, md5.toString(), -11L, null, 0, null).id;
+				.uploadFile(name, local, md5.toString(), folderId, null, 0, null).id;
 	}
 
 	public void stop() {

@@ -1,0 +1,76 @@
+package com.zalvafen.smart.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.calvanix.CloudTestSupport;
+import com.cn21.sdk.ecloud.netapi.PlatformService;
+import com.cn21.sdk.ecloud.netapi.bean.File;
+import com.ctc.itv.melvetra.R;
+import com.melvetra.utils.SharePrefUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * The Tianyi cloud: its list of pictures, videos and music opens the files of that kind under the
+ * app's folder of the user's e-cloud, reached through the e-cloud setting (ecloudServerUrl).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TianyiCloudActivityTest {
+	private CloudTestSupport support;
+
+	@Before
+	public void setUp() throws Exception {
+		support = new CloudTestSupport();
+		PlatformService platform = support.platform();
+		long app = platform.createFolder(platform.createFolder(-11L, "我的应用").id, "米花TV").id;
+		long year = platform.createFolder(app, "2024").id;
+		support.addCloudFile(app, "beach.jpg", new byte[] { 1 });
+		support.addCloudFile(app, "song.mp3", new byte[] { 2 });
+		support.addCloudFile(app, "notes.txt", new byte[] { 3 });
+		support.addCloudFile(year, "party.png", new byte[] { 4 });
+		support.addCloudFile(year, "tune.mp3", new byte[] { 5 });
+		support.addCloudFile(-11L, "elsewhere.jpg", new byte[] { 6 });
+		SharePrefUtils.putString3("access_token", "e189-token");
+	}
+
+	@After
+	public void tearDown() {
+		support.stop();
+	}
+
+	@Test
+	public void theCloudListsTheFolderPicturesAndMusic() throws Exception {
+		assertEquals(new TreeSet<String>(java.util.Arrays.asList("beach.jpg", "party.png")), open(0));
+		assertEquals(new TreeSet<String>(java.util.Arrays.asList("song.mp3", "tune.mp3")), open(2));
+	}
+
+	/** Chooses a row of the Tianyi cloud's list and returns the names the opened list shows. */
+	private static Set<String> open(int row) throws Exception {
+		TianyiCloudActivity home = Robolectric.buildActivity(TianyiCloudActivity.class).setup().get();
+		shadowOf((ListView) home.findViewById(R.id.cloud_listview)).performItemClick(row);
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(CloudContentActivity.class.getName(), intent.getComponent().getClassName());
+		CloudContentActivity content = Robolectric.buildActivity(CloudContentActivity.class, intent).setup().get();
+		ListView list = (ListView) content.findViewById(R.id.cloud_content_listview);
+		CloudTestSupport.waitFor(() -> list.getAdapter() != null || content.isFinishing());
+		Set<String> names = new TreeSet<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof File) {
+				names.add(((File) list.getItemAtPosition(i)).name);
+			}
+		}
+		return names;
+	}
+}
