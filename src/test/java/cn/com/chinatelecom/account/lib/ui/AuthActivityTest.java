@@ -1,0 +1,75 @@
+package cn.com.chinatelecom.account.lib.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import cn.com.chinatelecom.account.lib.auth.AuthResultListener;
+import cn.com.chinatelecom.account.lib.auth.CtAuth;
+import cn.com.chinatelecom.account.lib.model.AuthResultModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The China Telecom sign-in screen: its page, and the page's result handed to the app's listener. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthActivityTest {
+
+	@Test
+	public void theSignInPageShowsAndItsResultReachesTheListener() throws Exception {
+		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+		List<AuthResultModel> results = new ArrayList<AuthResultModel>();
+		CtAuth.getInstance().init(app, "app-id", "app-secret");
+		CtAuth.getInstance().openAuthActivity(app, new AuthResultListener() {
+			public void onSuccess(AuthResultModel model) {
+				results.add(model);
+			}
+
+			public void onFail(AuthResultModel model) {
+				throw new AssertionError(model);
+			}
+
+			public void onCustomDeal(int type, String netId) {
+				throw new AssertionError(type);
+			}
+		});
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		AuthActivity screen = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
+
+		WebView page = findWebView(screen);
+		Uri url = Uri.parse(shadowOf(page).getLastLoadedUrl());
+		assertEquals("file:///android_asset/ctares/auto_login.html", url.buildUpon().clearQuery().build().toString());
+		String html;
+		try (InputStream in = screen.getAssets().open(url.getPath().substring("/android_asset/".length()))) {
+			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		assertTrue(html.contains("id=\"account\"") && html.contains("type=\"password\"") && html.contains("JSKitOnClient.loginSuccess("));
+
+		// What the page's form hands to the bridge when the user signs in as 13300000000.
+		AuthActivity.JSKitOnClient bridge = (AuthActivity.JSKitOnClient) shadowOf(page).getJavascriptInterface("JSKitOnClient");
+		bridge.loginWay("{\"loginWay\":\"account\"}");
+		bridge.loginSuccess("{\"result\":0,\"msg\":\"成功\",\"openId\":\"13300000000\",\"desenPhone\":\"13300000000\"}");
+		assertEquals(1, results.size());
+		assertEquals(0, results.get(0).result);
+		assertTrue(screen.isFinishing());
+	}
+
+	/** The screen's page: the first view of its root layout. */
+	private static WebView findWebView(Activity screen) {
+		return (WebView) ((LinearLayout) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+	}
+}
