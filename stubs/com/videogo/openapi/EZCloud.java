@@ -30,6 +30,7 @@ public final class EZCloud {
             sdk.onlineSerials.clear();
             sdk.alarms.clear();
             sdk.records.clear();
+            sdk.verifyCodes.clear();
             sdk.logout();
         }
     }
@@ -41,6 +42,14 @@ public final class EZCloud {
             if (!sdk.onlineSerials.contains(deviceSerial)) {
                 sdk.onlineSerials.add(deviceSerial);
             }
+        }
+    }
+
+    /** A new camera by the phone, off the network until the Wi-Fi configuration reaches it; its label gives the verification code. */
+    public static void newCamera(String deviceSerial, String verifyCode) {
+        EZOpenSDK sdk = sdk();
+        synchronized (sdk) {
+            sdk.verifyCodes.put(deviceSerial, verifyCode);
         }
     }
 

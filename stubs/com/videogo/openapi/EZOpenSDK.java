@@ -25,13 +25,14 @@ import java.util.Map;
  * One account's cameras. A camera joins it by addDevice, after it has come on line through the
  * Wi-Fi configuration; the stand-in has no camera of its own, so a configured camera is one that
  * answers at once. Errors: 110002 no access token, 120002 camera not on line, 120020 camera
- * already in this account, 120018 camera not in this account.
+ * already in this account, 120018 camera not in this account, 120010 wrong verification code.
  */
 public class EZOpenSDK {
     private static final int ERROR_NO_TOKEN = 110002;
     private static final int ERROR_OFFLINE = 120002;
     private static final int ERROR_ADDED_BY_SELF = 120020;
     private static final int ERROR_NOT_MINE = 120018;
+    private static final int ERROR_VERIFY_CODE = 120010;
 
     private static EZOpenSDK instance;
     private String appKey;
@@ -41,6 +42,8 @@ public class EZOpenSDK {
     final List<String> onlineSerials = new ArrayList<String>();
     final Map<String, List<EZAlarmInfo>> alarms = new LinkedHashMap<String, List<EZAlarmInfo>>();
     final Map<String, List<EZDeviceRecordFile>> records = new LinkedHashMap<String, List<EZDeviceRecordFile>>();
+    /** Each camera's verification code: from its label (EZCloud.newCamera), else the one it was first added with. */
+    final Map<String, String> verifyCodes = new LinkedHashMap<String, String>();
     private volatile boolean configuring;
 
     public static void showSDKLog(boolean show) {
@@ -139,6 +142,10 @@ public class EZOpenSDK {
 
     public synchronized boolean addDevice(String deviceSerial, String verifyCode) throws BaseException {
         probeDeviceInfo(deviceSerial);
+        if (verifyCodes.containsKey(deviceSerial) && !verifyCodes.get(deviceSerial).equals(verifyCode)) {
+            throw new BaseException("wrong verification code", ERROR_VERIFY_CODE);
+        }
+        verifyCodes.put(deviceSerial, verifyCode);
         devices.put(deviceSerial, new EZDeviceInfo(deviceSerial, deviceSerial, "C2C", "C2C", 1));
         return true;
     }
