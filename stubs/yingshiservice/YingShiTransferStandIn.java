@@ -1,9 +1,11 @@
-// Stand-in for the YingShi transfer server (AppConfig.ysTransferUrl): exchanges the platform's access token for the YingShi token of its account and opens an account's YingShi service by SMS code, on 127.0.0.1.
+// Stand-in for the YingShi transfer server (AppConfig.ysTransferUrl): exchanges the platform's access token for the YingShi token of its account, opens an account's YingShi service by SMS code and adds a camera to the YingShi account (the one the EZOpenSDK stand-in holds), on 127.0.0.1.
 package yingshiservice;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.videogo.exception.BaseException;
+import com.videogo.openapi.EZOpenSDK;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +27,8 @@ import java.util.Random;
 /**
  * The body is a form whose reqStr field is the request: {"method": ..., "params": {...}}. The reply
  * is {"result": {"code", "msg", "data"}}. Codes: 200 done, 10002 the account's YingShi service is
- * not opened, 10003 the platform token is unknown, 1011 a wrong SMS code.
+ * not opened, 10003 the platform token is unknown, 1011 a wrong SMS code, 2003 the camera is
+ * already in the account; a camera the YingShi account refuses otherwise gives the account's code.
  */
 public class YingShiTransferStandIn {
     /** platform access token -> the YingShi token of its account, null until its service is opened. */
@@ -114,6 +117,17 @@ public class YingShiTransferStandIn {
             }
             accounts.put(token, "ys-" + token);
             return result(200, null);
+        }
+        if ("third/melveTra/addDevice".equals(method)) {
+            if (accounts.get(token) == null) {
+                return result(10002, null);
+            }
+            try {
+                EZOpenSDK.getInstance().addDevice(params.optString("deviceSerial"), params.optString("validateCode"));
+                return result(200, null);
+            } catch (BaseException e) {
+                return result(e.getErrorCode() == 120020 ? 2003 : e.getErrorCode(), null);
+            }
         }
         return result(10003, null);
     }

@@ -8,6 +8,7 @@ import com.videogo.openapi.bean.EZDeviceRecordFile;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -50,6 +51,24 @@ public final class EZCloud {
         EZOpenSDK sdk = sdk();
         synchronized (sdk) {
             sdk.verifyCodes.put(deviceSerial, verifyCode);
+        }
+    }
+
+    /** The older SDK's Wi-Fi configuration reaches the new cameras by the phone: they come on line. */
+    public static void configureWifi() {
+        EZOpenSDK sdk = sdk();
+        synchronized (sdk) {
+            for (String serial : sdk.verifyCodes.keySet()) {
+                bringOnline(serial);
+            }
+        }
+    }
+
+    /** The cameras that came on the network (bringOnline, a Wi-Fi configuration), as a search there finds them. */
+    public static List<String> onNetwork() {
+        EZOpenSDK sdk = sdk();
+        synchronized (sdk) {
+            return new ArrayList<String>(sdk.onlineSerials);
         }
     }
 
