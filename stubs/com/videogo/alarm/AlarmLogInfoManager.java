@@ -1,7 +1,8 @@
 // Stand-in for the older EZVIZ camera SDK (com.videogo), loaded from a downloaded dex by reflection, which no registry serves: the alarms the push connection brought.
 package com.videogo.alarm;
 
-import java.util.ArrayList;
+import com.videogo.openapi.EZCloud;
+
 import java.util.List;
 
 public class AlarmLogInfoManager {
@@ -11,8 +12,8 @@ public class AlarmLogInfoManager {
         return instance;
     }
 
-    /** The stand-in's push connection brings none. */
-    public List<Object> getAllOutsideAlarmList() {
-        return new ArrayList<Object>();
+    /** The alarms of the account's cameras, once the push connection runs (AndroidpnUtils). */
+    public List<AlarmLogInfoEx> getAllOutsideAlarmList() {
+        return EZCloud.pushedAlarms();
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the EZOpenSDK camera SDK (com.videogo), a vendor SDK no registry serves: the cameras' side of the account the SDK stand-in holds (cameras that come on line, are in the account, raise alarms and record).
 package com.videogo.openapi;
 
+import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.openapi.bean.EZAlarmInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
 import com.videogo.openapi.bean.EZDeviceRecordFile;
@@ -32,6 +33,7 @@ public final class EZCloud {
             sdk.alarms.clear();
             sdk.records.clear();
             sdk.verifyCodes.clear();
+            sdk.pushStarted = false;
             sdk.logout();
         }
     }
@@ -69,6 +71,20 @@ public final class EZCloud {
         EZOpenSDK sdk = sdk();
         synchronized (sdk) {
             return new ArrayList<String>(sdk.onlineSerials);
+        }
+    }
+
+    /** What the push connection has brought once it runs: an entry for each alarm of the account's cameras. */
+    public static List<AlarmLogInfoEx> pushedAlarms() {
+        EZOpenSDK sdk = sdk();
+        synchronized (sdk) {
+            List<AlarmLogInfoEx> pushed = new ArrayList<AlarmLogInfoEx>();
+            for (String serial : sdk.alarms.keySet()) {
+                for (EZAlarmInfo alarm : sdk.pushStarted && sdk.devices.containsKey(serial) ? sdk.alarms.get(serial) : new ArrayList<EZAlarmInfo>()) {
+                    pushed.add(new AlarmLogInfoEx(OblatixAPI.toCameraInfo(sdk.devices.get(serial))));
+                }
+            }
+            return pushed;
         }
     }
 

@@ -37,7 +37,7 @@ public class EZOpenSDK {
     private static EZOpenSDK instance;
     private String appKey;
     private String accessToken;
-    private boolean pushStarted;
+    volatile boolean pushStarted;
     final Map<String, EZDeviceInfo> devices = new LinkedHashMap<String, EZDeviceInfo>();
     final List<String> onlineSerials = new ArrayList<String>();
     final Map<String, List<EZAlarmInfo>> alarms = new LinkedHashMap<String, List<EZAlarmInfo>>();

@@ -3,17 +3,24 @@ package com.videogo.openapi;
 
 import android.app.Application;
 
+import com.videogo.openapi.bean.EZAlarmInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
+import com.videogo.openapi.bean.EZDeviceRecordFile;
 import com.videogo.openapi.bean.req.GetAlarmInfoList;
 import com.videogo.openapi.bean.req.GetCameraInfoList;
 import com.videogo.openapi.bean.req.GetCloudFileList;
+import com.videogo.openapi.bean.resp.AlarmInfo;
 import com.videogo.openapi.bean.resp.CameraInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class OblatixAPI {
     private static OblatixAPI instance;
@@ -39,7 +46,7 @@ public class OblatixAPI {
         EZOpenSDK.getInstance().setAccessToken(accessToken);
     }
 
-    private static CameraInfo toCameraInfo(EZDeviceInfo device) {
+    static CameraInfo toCameraInfo(EZDeviceInfo device) {
         return new CameraInfo(device.getDeviceSerial(), device.getDeviceName(), device.getStatus(), device.getDefence());
     }
 
@@ -77,14 +84,28 @@ public class OblatixAPI {
     public void gotoSetDevicePage(String deviceId, String cameraId) {
     }
 
-    /** Alarms come from the cameras; the stand-in's cameras raise none. */
-    public List<Object> getAlarmInfoList(GetAlarmInfoList request) {
-        return new ArrayList<Object>();
+    private static Calendar time(String text) throws ParseException {
+        Calendar time = Calendar.getInstance();
+        time.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text));
+        return time;
     }
 
-    /** Cloud recordings come from the cameras; the stand-in's cameras record none. */
-    public List<Object> getCloudFileList(GetCloudFileList request) {
-        return new ArrayList<Object>();
+    /** A page of the camera's alarms (EZCloud.addAlarm) in the time range asked. */
+    public List<AlarmInfo> getAlarmInfoList(GetAlarmInfoList request) throws com.videogo.exception.BaseException, ParseException {
+        EZOpenSDK sdk = EZOpenSDK.getInstance();
+        String name = sdk.getDeviceInfo(request.getCameraId()).getDeviceName();
+        List<AlarmInfo> list = new ArrayList<AlarmInfo>();
+        for (EZAlarmInfo alarm : sdk.getAlarmList(request.getCameraId(), request.getPageStart(), request.getPageSize(),
+                time(request.getStartTime()), time(request.getEndTime()))) {
+            list.add(new AlarmInfo(alarm, request.getCameraId(), name));
+        }
+        return list;
+    }
+
+    /** The camera's recordings (EZCloud.addRecord) that overlap the time range asked. */
+    public List<EZDeviceRecordFile> getCloudFileList(GetCloudFileList request) throws com.videogo.exception.BaseException, ParseException {
+        return EZOpenSDK.getInstance().searchRecordFileFromDevice(request.getCameraId(), 1,
+                time(request.getStartTime()), time(request.getEndTime()));
     }
 
     /** Where a camera's snapshot is kept. */

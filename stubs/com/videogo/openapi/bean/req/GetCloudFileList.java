@@ -3,6 +3,8 @@ package com.videogo.openapi.bean.req;
 
 public class GetCloudFileList {
     private String cameraId;
+    private String startTime;
+    private String endTime;
 
     public void setCameraId(String cameraId) {
         this.cameraId = cameraId;
@@ -12,12 +14,24 @@ public class GetCloudFileList {
         return cameraId;
     }
 
+    /** yyyy-MM-dd HH:mm:ss */
     public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getStartTime() {
+        return startTime;
     }
 
     public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 
+    public String getEndTime() {
+        return endTime;
+    }
+
+    /** One page holds every recording of the range. */
     public void setPageSize(int pageSize) {
     }
 
