@@ -13,6 +13,7 @@ public class RemotePlayBackManager {
     private Handler handler;
     private SurfaceHolder surfaceHolder;
     private boolean soundOpen;
+    List<?> files = new ArrayList<Object>();
 
     public RemotePlayBackManager(Context context) {
     }
@@ -33,14 +34,14 @@ public class RemotePlayBackManager {
         soundOpen = false;
     }
 
-    /** The recordings found by the last playback task: none, the stand-in's cameras record none. */
-    public List<Object> getRemoteFileInfoList() {
-        return new ArrayList<Object>();
+    /** The recordings found by the last playback task. */
+    public List<?> getRemoteFileInfoList() {
+        return files;
     }
 
-    void send(int what, int arg1) {
+    void send(int what, int arg1, int arg2) {
         if (handler != null) {
-            Message.obtain(handler, what, arg1, 0).sendToTarget();
+            Message.obtain(handler, what, arg1, arg2).sendToTarget();
         }
     }
 }
