@@ -13,6 +13,9 @@ import com.videogo.voicetalk.VoiceTalkManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /** A camera of the account that is on line streams blank frames; the others fail with 2003. */
 public class RealPlayerHelper {
@@ -45,8 +48,14 @@ public class RealPlayerHelper {
         manager.setPlaying(false);
     }
 
+    /** The album's folder of the day (VideoGo/yyyyMMdd), where captures and recordings go. */
+    private static File today() {
+        return new File(Environment.getExternalStorageDirectory(), "VideoGo" + File.separator
+                + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
+    }
+
     public void capturePictureTask(RealPlayerManager manager) {
-        manager.capturePicture(new File(Environment.getExternalStorageDirectory(), "VideoGo" + File.separator + "Picture").getAbsolutePath(), null, 0);
+        manager.capturePicture(today().getAbsolutePath(), null, 0);
     }
 
     /** Sends 105 when the mode is set, 106 when nothing plays. */
@@ -59,13 +68,13 @@ public class RealPlayerHelper {
         }
     }
 
-    /** Records into VideoGo/Record; sends 107 with the file, or 108. */
+    /** Records into the album's folder of the day, named as captures are; sends 107 with the file, or 108. */
     public void startRecordTask(RealPlayerManager manager, Resources watermarkResources, int watermarkId) {
         if (!manager.isPlaying()) {
             manager.send(108, 2003, null);
             return;
         }
-        File file = new File(Environment.getExternalStorageDirectory(), "VideoGo" + File.separator + "Record" + File.separator + System.currentTimeMillis() + ".mp4");
+        File file = new File(today(), manager.fileName(".mp4"));
         file.getParentFile().mkdirs();
         try {
             file.createNewFile();

@@ -11,6 +11,9 @@ import android.view.SurfaceHolder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Messages to the handler: 100 camera found, 102 playing, 103 failed (arg1 2003: camera not on
@@ -56,13 +59,18 @@ public class RealPlayerManager {
         this.videoLevel = videoLevel;
     }
 
+    /** yyyyMMddHHmmssSSS, the camera and the extension, as the album reads them. */
+    String fileName(String extension) {
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date()) + cameraId + extension;
+    }
+
     /** Saves the current frame as a JPEG under this folder; sends 109 with the file, or 110. */
     public void capturePicture(String folder, Resources watermarkResources, int watermarkId) {
         if (!playing) {
             send(110, 0, null);
             return;
         }
-        File file = new File(folder, System.currentTimeMillis() + ".jpg");
+        File file = new File(folder, fileName(".jpg"));
         file.getParentFile().mkdirs();
         FileOutputStream out = null;
         try {
