@@ -509,7 +509,7 @@ public class YSScreenshotActivity extends BaseActivity implements
 		List<String> lst = new ArrayList<String>();
 		String icount = "";
 		if (fareaFolderList != null) {
-			for (int i = 1; i < fareaFolderList.length; i++) {
+			for (int i = 0; i < fareaFolderList.length; i++) {
 
 				if (fareaFolderList[i].isFile()) {
 					// Every file here must have a name of at least 10 characters, or substring
