@@ -1,0 +1,198 @@
+package com.melvetra.base.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ctc.itv.melvetra.R;
+import com.hikvision.YingShiInit;
+import com.hikvision.activity.AutoWifiConnectingActivity;
+import com.hikvision.activity.YSMainActivity;
+import com.hikvision.activity.YSMediaActivity;
+import com.hikvision.activity.YSMessageActivity;
+import com.hikvision.activity.YSMsgMediaActivity;
+import com.hikvision.activity.YSScreenshotActivity;
+import com.hikvision.bean.YSCameraBean;
+import com.hikvision.receiver.dexclass.AlarmLogInfoManager;
+import com.melvetra.config.AppConfig;
+import com.melvetra.content.Constant;
+import com.melvetra.utils.SharePrefUtils;
+import com.smart.SmartHome;
+import com.videogo.openapi.EZCloud;
+import com.videogo.openapi.EZOpenSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import dalvik.system.DexClassLoader;
+import smarthomeservice.SmartHomeStandIn;
+import yingshiservice.YingShiTransferStandIn;
+
+/**
+ * The older YingShi screens (com.hikvision.activity), behind the SDK's jar check
+ * (SmartLoadJar.checkYSSDK refuses the stand-in): they begin as a passing check leaves things, the
+ * SDK's files in place, its loader over the stand-in classes and YingShiInit.init run, with two
+ * cameras in the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YingShiOlderScreensTest {
+
+    private YingShiTransferStandIn transfer;
+    private YSCameraBean camera;
+
+    @Before
+    public void setUp() throws Exception {
+        transfer = new YingShiTransferStandIn(AppConfig.ysTransferUrl);
+        transfer.start();
+        transfer.accounts.put(SmartHome.TOKEN, "ys-token-1");
+        SharePrefUtils.putString3("access_token", SmartHome.TOKEN);
+        EZCloud.reset();
+        EZCloud.addCamera("C12345678", "客厅摄像头", 1);
+        EZCloud.addCamera("C87654321", "门口", 1);
+        Application app = RuntimeEnvironment.getApplication();
+        File sdk = new File(app.getFilesDir() + Constant.jar_path + "yingshi");
+        sdk.mkdirs();
+        for (String library : Constant.YingShiSo) {
+            new File(sdk, library).createNewFile();
+        }
+        Constant.YingShi_dexClassLoader = new DexClassLoader(new File(sdk, "oblatix-openapi-android-sdk.jar").getPath(),
+                app.getFilesDir().getPath(), null, app.getClassLoader());
+        YingShiInit.init(app);
+        CameraTests.await(() -> "ys-token-1".equals(EZOpenSDK.getInstance().getAccessToken()));
+        camera = YingShiInit.getCameraList().get(0);
+    }
+
+    @After
+    public void tearDown() {
+        transfer.stop();
+        Constant.YingShi_dexClassLoader = null;
+        YingShiInit.mOblatixAPI = null;
+        YingShiInit.YingShi_OblatixAPI = null;
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void addOverWiFi(String serialNo, String verifyCode) throws Exception {
+        AutoWifiConnectingActivity add = open(AutoWifiConnectingActivity.class,
+                new Intent().putExtra("serialNo", serialNo).putExtra("mVerifyCode", verifyCode));
+        CameraTests.await(add::isFinishing);
+    }
+
+    @Test
+    public void aNewCameraIsAddedOverWiFiWithTheCodeOnItsLabelNotAnother() throws Exception {
+        SmartHomeStandIn cloud = SmartHome.oldLineCloud();
+        try {
+            // the phone on the home Wi-Fi
+            AppConfig.wifiSsid = "home-wifi";
+            AppConfig.wifiPassword = "secret1234";
+            shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+            EZCloud.newCamera("C00000003", "ABCDEF");
+            addOverWiFi("C00000003", "ABCDEG");
+            assertEquals("添加失败。错误码:120010", ShadowToast.getTextOfLatestToast());
+
+            addOverWiFi("C00000003", "ABCDEF");
+            assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("C00000003", YingShiInit.getCameraList().get(2).getDeviceSerial());
+            assertEquals("C00000003", cloud.devices(SmartHome.ACCOUNT).values().iterator().next().getString("mac"));
+        } finally {
+            cloud.stop();
+            AppConfig.mobileName = null;
+        }
+    }
+
+    private static Calendar yesterdayAt(String time) throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        Calendar at = Calendar.getInstance();
+        at.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " " + time));
+        return at;
+    }
+
+    /** The alarms that the messages screen lists for the day. */
+    private static ViewGroup alarms(Intent messages) throws Exception {
+        ListView list = (ListView) open(YSMessageActivity.class, messages).findViewById(R.id.ys_screenshot_lv);
+        CameraTests.await(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        return (ViewGroup) list.getAdapter().getView(0, null, list).findViewById(R.id.message_files);
+    }
+
+    @Test
+    public void twoAlarmsShowInTheMessagesAndOnTheHomesBadge() throws Exception {
+        EZCloud.addAlarm("C12345678", yesterdayAt("12:30"));
+        EZCloud.addAlarm("C12345678", yesterdayAt("18:00"));
+        // the push connection, which YingShiInit started, brings them
+        CameraTests.await(() -> AlarmLogInfoManager.getInstance().getAllOutsideAlarmList().size() == 2);
+
+        YSMainActivity home = open(YSMainActivity.class, new Intent().putExtra("CameraInfo", camera));
+        assertEquals("2", ((TextView) home.findViewById(R.id.message_num)).getText().toString());
+        home.findViewById(R.id.message).performClick();
+        assertEquals(2, alarms(shadowOf(home).getNextStartedActivity()).getChildCount());
+    }
+
+    @Test
+    public void anAlarmsClipPlaysFromTheRecordingThatCoversItAndOneWithoutSaysSo() throws Exception {
+        EZCloud.addAlarm("C12345678", yesterdayAt("12:30"));
+        EZCloud.addAlarm("C12345678", yesterdayAt("18:00"));
+        EZCloud.addRecord("C12345678", yesterdayAt("12:29"), yesterdayAt("12:35"));
+        ViewGroup alarms = alarms(new Intent().putExtra("cameraInfo", camera));
+
+        alarms.getChildAt(0).performClick();
+        YSMsgMediaActivity clip = open(YSMsgMediaActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        CameraTests.await(() -> clip.findViewById(R.id.tv_remote).getVisibility() == View.GONE);
+
+        alarms.getChildAt(1).performClick();
+        YSMsgMediaActivity none = open(YSMsgMediaActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        CameraTests.await(none::isFinishing);
+        assertEquals("请安装内存卡，并初始化后查看", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int filesShown(int pageType, YSCameraBean camera) {
+        ListView list = (ListView) open(YSScreenshotActivity.class,
+                new Intent().putExtra("cameraInfo", camera).putExtra("pageType", pageType)).findViewById(R.id.ys_screenshot_lv);
+        return ((ViewGroup) list.getAdapter().getView(0, null, list).findViewById(R.id.history_files)).getChildCount();
+    }
+
+    @Test
+    public void aCaptureAndARecordingOfTheLiveViewShowInTheAlbum() throws Exception {
+        // a card with room
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        YSMediaActivity live = open(YSMediaActivity.class, new Intent().putExtra("CameraInfo", camera));
+        // the live view takes its own cover picture once it plays
+        CameraTests.await(() -> "截图成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        live.findViewById(R.id.rl_lz).performClick();
+        CameraTests.await(() -> "开始录像成功".equals(ShadowToast.getTextOfLatestToast()));
+        live.findViewById(R.id.rl_lz).performClick();
+        assertEquals("录像已保存", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, filesShown(5, camera));
+
+        live.findViewById(R.id.jt).performClick();
+        assertEquals(1, filesShown(4, camera));
+    }
+}
