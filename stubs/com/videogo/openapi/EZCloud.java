@@ -1,6 +1,7 @@
 // Stand-in for the EZOpenSDK camera SDK (com.videogo), a vendor SDK no registry serves: the cameras' side of the account the SDK stand-in holds (cameras that come on line, are in the account, raise alarms and record).
 package com.videogo.openapi;
 
+import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.openapi.bean.EZAlarmInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
 import com.videogo.openapi.bean.EZDeviceRecordFile;
@@ -8,6 +9,7 @@ import com.videogo.openapi.bean.EZDeviceRecordFile;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -30,6 +32,8 @@ public final class EZCloud {
             sdk.onlineSerials.clear();
             sdk.alarms.clear();
             sdk.records.clear();
+            sdk.verifyCodes.clear();
+            sdk.pushStarted = false;
             sdk.logout();
         }
     }
@@ -41,6 +45,46 @@ public final class EZCloud {
             if (!sdk.onlineSerials.contains(deviceSerial)) {
                 sdk.onlineSerials.add(deviceSerial);
             }
+        }
+    }
+
+    /** A new camera by the phone, off the network until the Wi-Fi configuration reaches it; its label gives the verification code. */
+    public static void newCamera(String deviceSerial, String verifyCode) {
+        EZOpenSDK sdk = sdk();
+        synchronized (sdk) {
+            sdk.verifyCodes.put(deviceSerial, verifyCode);
+        }
+    }
+
+    /** The older SDK's Wi-Fi configuration reaches the new cameras by the phone: they come on line. */
+    public static void configureWifi() {
+        EZOpenSDK sdk = sdk();
+        synchronized (sdk) {
+            for (String serial : sdk.verifyCodes.keySet()) {
+                bringOnline(serial);
+            }
+        }
+    }
+
+    /** The cameras that came on the network (bringOnline, a Wi-Fi configuration), as a search there finds them. */
+    public static List<String> onNetwork() {
+        EZOpenSDK sdk = sdk();
+        synchronized (sdk) {
+            return new ArrayList<String>(sdk.onlineSerials);
+        }
+    }
+
+    /** What the push connection has brought once it runs: an entry for each alarm of the account's cameras. */
+    public static List<AlarmLogInfoEx> pushedAlarms() {
+        EZOpenSDK sdk = sdk();
+        synchronized (sdk) {
+            List<AlarmLogInfoEx> pushed = new ArrayList<AlarmLogInfoEx>();
+            for (String serial : sdk.alarms.keySet()) {
+                for (EZAlarmInfo alarm : sdk.pushStarted && sdk.devices.containsKey(serial) ? sdk.alarms.get(serial) : new ArrayList<EZAlarmInfo>()) {
+                    pushed.add(new AlarmLogInfoEx(OblatixAPI.toCameraInfo(sdk.devices.get(serial))));
+                }
+            }
+            return pushed;
         }
     }
 
