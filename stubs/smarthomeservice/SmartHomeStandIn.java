@@ -499,7 +499,7 @@ public class SmartHomeStandIn {
             brands.put(brand(7, "青果", "qingguo", "smart", type(10, "青果摄像头", null, model(48, "青果摄像头", "QG_Camera"))));
             brands.put(brand(8, "南京物联", "wulian", "hufu_xml",
                     type(11, "物联网关", "wl_gateway", model(50, "物联网关", "WL_Gateway")),
-                    type(12, "物联Mini网关", "wl_gateway_mini", model(51, "物联Mini网关", "WL_Gateway_Mini"))));
+                    type(12, "mini物联网关", "wl_gateway_mini", model(51, "物联Mini网关", "WL_Gateway_Mini"))));
             for (String provider : new String[]{"bolian", "lecheng"}) {
                 Map<String, byte[]> files = new LinkedHashMap<>();
                 files.put("bolian".equals(provider) ? "BLNetwork_dex.jar" : "ismartandroidlibDex.jar",

@@ -42,6 +42,8 @@ import cloudwindowservice.CloudApiServer;
 public class SmartEquipAddListActivityTest {
     private final SmartHome home = new SmartHome();
     private SmartEquipAddListActivity list;
+    private CloudApiServer hufu;
+    private final String apiUrl = Constants.apiUrl;
 
     @Before
     public void setUp() {
@@ -54,6 +56,11 @@ public class SmartEquipAddListActivityTest {
     @After
     public void tearDown() {
         home.stop();
+        if (hufu != null) {
+            Constants.apiUrl = apiUrl;
+            Constants.apiV2Url = apiUrl + "/v2.0";
+            hufu.stop();
+        }
     }
 
     /** Picks a type of a brand in the add list and opens the screen the list dispatches to. */
@@ -98,44 +105,53 @@ public class SmartEquipAddListActivityTest {
         assertEquals(1, home.cloud.devices(SmartHome.ACCOUNT).size());
     }
 
+    /**
+     * HuFu's cloud, whose product catalogue ties the list's Wulian types to how they bind, reached
+     * as the app starts HuFu's SDK; the Wulian brand shown as the gateway home leaves it.
+     */
+    private CloudApiServer hufuCloud() throws Exception {
+        hufu = new CloudApiServer();
+        JSONArray models = new JSONArray();
+        for (String model : new String[]{"wl_gateway", "wl_gateway_mini"}) {
+            models.put(new JSONObject().put("modelId", model).put("addType", "scan").put("firm", "wulian")
+                    .put("product", "gateway").put("model", model).put("icon", "gw.png"));
+        }
+        hufu.putCatalog("1", new JSONObject().put("data", new JSONArray().put(new JSONObject().put("children",
+                new JSONArray().put(new JSONObject().put("icon", "gw.png").put("children", models))))));
+        hufu.start();
+        Constants.apiUrl = hufu.getApiUrl();
+        Constants.apiV2Url = Constants.apiUrl + "/v2.0";
+        UserSession.saveLogin(SmartHome.ACCOUNT, "k", "uid1", SmartHome.TOKEN);
+        SmartSdkTest.bindLinkedService(new SmartSdkTest.LinkedService());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new LoginOperation(RuntimeEnvironment.getApplication()).operation();
+        SmartHome.await(() -> FileUtil.fileExists("products", "1.json"));
+        SharePrefUtils.putBoolean3("hufu_wulian_show", true);
+        return hufu;
+    }
+
+    @Test
+    public void offersTheWulianMiniAndOpensItsSetUp() throws Exception {
+        hufuCloud();
+        pick("wulian", "mini物联网关", SmartEquipAddConfigHFWulianActivity.class);
+    }
+
     @Test
     public void addsAWulianGatewayByItsQrCode() throws Exception {
-        // HuFu's cloud: its product catalogue ties the list's "wl_gateway" type to how it binds.
-        CloudApiServer hufu = new CloudApiServer();
-        JSONObject gateway = new JSONObject().put("modelId", "wl_gateway").put("addType", "scan").put("firm", "wulian")
-                .put("product", "gateway").put("model", "wl_gateway").put("icon", "gw.png");
-        hufu.putCatalog("1", new JSONObject().put("data", new JSONArray().put(new JSONObject().put("children",
-                new JSONArray().put(new JSONObject().put("icon", "gw.png").put("children", new JSONArray().put(gateway)))))));
-        hufu.addDevice("50294D203A11", "物联网关", "wl_gateway", false);
-        hufu.start();
-        String apiUrl = Constants.apiUrl;
-        try {
-            Constants.apiUrl = hufu.getApiUrl();
-            Constants.apiV2Url = Constants.apiUrl + "/v2.0";
-            UserSession.saveLogin(SmartHome.ACCOUNT, "k", "uid1", SmartHome.TOKEN);
-            SmartSdkTest.bindLinkedService(new SmartSdkTest.LinkedService());
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            new LoginOperation(RuntimeEnvironment.getApplication()).operation(); // as the app starts HuFu's SDK
-            SmartHome.await(() -> FileUtil.fileExists("products", "1.json"));
-            SharePrefUtils.putBoolean3("hufu_wulian_show", true); // as the gateway home leaves it
+        hufuCloud().addDevice("50294D203A11", "物联网关", "wl_gateway", false);
 
-            // A phone on silent: the scanner vibrates instead of beeping.
-            ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
-                    .setRingerMode(AudioManager.RINGER_MODE_SILENT);
-            SmartEquipAddScanActivity scanner = pick("wulian", "物联网关", SmartEquipAddScanActivity.class);
-            scanner.handleDecode(new Result("50294D203A11", null, null, BarcodeFormat.QR_CODE), null);
-            shadowOf(list).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-            Intent bind = shadowOf(list).getNextStartedActivity();
-            assertEquals(SmartEquipAddScanHFWulianActivity.class.getName(), bind.getComponent().getClassName());
-            SmartHome.open(SmartEquipAddScanHFWulianActivity.class, bind);
+        // A phone on silent: the scanner vibrates instead of beeping.
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        SmartEquipAddScanActivity scanner = pick("wulian", "物联网关", SmartEquipAddScanActivity.class);
+        scanner.handleDecode(new Result("50294D203A11", null, null, BarcodeFormat.QR_CODE), null);
+        shadowOf(list).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Intent bind = shadowOf(list).getNextStartedActivity();
+        assertEquals(SmartEquipAddScanHFWulianActivity.class.getName(), bind.getComponent().getClassName());
+        SmartHome.open(SmartEquipAddScanHFWulianActivity.class, bind);
 
-            assertEquals("WL_Gateway", SmartHome.first(DBLocalEquipModel.class, "device_mac", "50294D203A11").device_type);
-            assertTrue(hufu.isBound("50294D203A11"));
-            assertEquals("50294D203A11", home.cloud.devices(SmartHome.ACCOUNT).values().iterator().next().getString("mac"));
-        } finally {
-            Constants.apiUrl = apiUrl;
-            Constants.apiV2Url = apiUrl + "/v2.0";
-            hufu.stop();
-        }
+        assertEquals("WL_Gateway", SmartHome.first(DBLocalEquipModel.class, "device_mac", "50294D203A11").device_type);
+        assertTrue(hufu.isBound("50294D203A11"));
+        assertEquals("50294D203A11", home.cloud.devices(SmartHome.ACCOUNT).values().iterator().next().getString("mac"));
     }
 }
