@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -14,27 +15,32 @@ import java.util.Map;
  * its JSON commands to. It keeps a small room of devices in memory: easyconfig with a non-empty
  * SSID brings an RM2 remote (type 10002), an SP2 socket (10001) and an A1 air monitor (10004)
  * onto the network, where probe_list finds them; device_add remembers them; device_state,
- * sp2_* and sp3_* (switch and timers), a1_refresh and rm2_* act on them, a device off the network
- * answering only device_state. Every reply is JSON with an int "code", 0 meaning success, as the library's.
+ * sp2_* and sp3_* (switch and timers), a1_refresh (the device's own readings) and rm2_* act on
+ * them, a device off the network answering only device_state. A learning gives the code of the
+ * next key pointed at the remote (Device.toLearn), one key a learning. Every reply is JSON with
+ * an int "code", 0 meaning success, as the library's.
  */
 public final class BLNetworkLib {
 
     /** Code the library gives for a device it does not know. */
     public static final int CODE_NO_DEVICE = -3;
-    /** Code for rm2_code when nothing has been learned since rm2_study. */
+    /** Code for rm2_code when no key has been pointed at the remote since rm2_study. */
     public static final int CODE_NOT_LEARNED = -4;
     /** Code for a command to a device that is off the network. */
     public static final int CODE_OFFLINE = -5;
     /** Code for an unknown command. */
     public static final int CODE_UNKNOWN = -1;
-    /** The infrared code the stand-in remote "learns" (an air conditioner's power key). */
-    public static final String LEARNED_CODE = "2600ca008d950c3a0c3a0c160c160c3a0c160c160c160c3a0c160c160c3a0c3a0c160c3a0c3a0c3a";
 
     /** A device in the room; tests read and set its state. */
     public static final class Device {
         public String mac, type, name, key = "";
         public int lock, id, password, status;
-        public boolean added, studying, learned, online = true;
+        public boolean added, studying, online = true;
+        /** The A1's readings. */
+        public double temperature, humidity;
+        public int light, air, noisy;
+        /** The codes of the keys pointed at the remote, each learned by the next rm2_code after a study. */
+        public final LinkedList<String> toLearn = new LinkedList<String>();
         /** The socket's timers, as sp2_task/sp3_task set them. */
         public JSONArray periodicTasks = new JSONArray(), timerTasks = new JSONArray();
         /** The codes rm2_send sent. */
@@ -131,8 +137,8 @@ public final class BLNetworkLib {
                         .put("periodic_task", d.periodicTasks).put("timer_task", d.timerTasks).toString();
             }
             if ("a1_refresh".equals(command)) {
-                return new JSONObject().put("code", 0).put("msg", "success").put("temperature", 24.5)
-                        .put("humidity", 45.0).put("light", 1).put("air", 0).put("noisy", 0).toString();
+                return new JSONObject().put("code", 0).put("msg", "success").put("temperature", d.temperature)
+                        .put("humidity", d.humidity).put("light", d.light).put("air", d.air).put("noisy", d.noisy).toString();
             }
             if ("rmpro_cancel_study".equals(command)) {
                 d.studying = false;
@@ -140,14 +146,12 @@ public final class BLNetworkLib {
             }
             if ("rm2_study".equals(command) || "rmpro_scan_study".equals(command)) {
                 d.studying = true;
-                d.learned = true;
                 return ok();
             }
             if ("rm2_code".equals(command)) {
-                if (!d.learned) return fail(CODE_NOT_LEARNED, "no code learned");
-                d.learned = false;
+                if (!d.studying || d.toLearn.isEmpty()) return fail(CODE_NOT_LEARNED, "no code learned");
                 d.studying = false;
-                return new JSONObject().put("code", 0).put("msg", "success").put("data", LEARNED_CODE).toString();
+                return new JSONObject().put("code", 0).put("msg", "success").put("data", d.toLearn.poll()).toString();
             }
             if ("rm2_send".equals(command)) {
                 if (in.optString("data").length() == 0) return fail(-2, "no data");

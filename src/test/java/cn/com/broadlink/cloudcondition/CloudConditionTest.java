@@ -47,6 +47,7 @@ public class CloudConditionTest {
         assertEquals(0, send("{\"api_id\":1,\"command\":\"network_init\"}").getInt("code"));
         assertEquals(0, send("{\"api_id\":10000,\"command\":\"easyconfig\",\"ssid\":\"home\",\"password\":\"pw\"}").getInt("code"));
         assertTrue(send("{\"api_id\":11,\"command\":\"probe_list\"}").getString("list").contains("b4:43:0d:00:00:02"));
+        BLNetworkLib.device("b4:43:0d:00:00:02").toLearn.add("2600ca008d950c3a0c3a0c160c160c3a");
         assertEquals(0, send("{\"api_id\":132,\"command\":\"rm2_study\",\"mac\":\"b4:43:0d:00:00:02\"}").getInt("code"));
         String learned = send("{\"api_id\":133,\"command\":\"rm2_code\",\"mac\":\"b4:43:0d:00:00:02\"}").getString("data");
 

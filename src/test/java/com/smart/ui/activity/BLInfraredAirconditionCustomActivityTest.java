@@ -39,6 +39,7 @@ public class BLInfraredAirconditionCustomActivityTest {
     public void addsAModeLearnsItsCodeAndSendsIt() throws Exception {
         DBLocalControlModel air = home.remote("B4:43:0D:00:00:02", "BL_Custom_Air");
         BLNetworkLib.Device rm = BLNetworkLib.device("B4:43:0D:00:00:02");
+        rm.toLearn.add("2600ca008d950c3a0c160c3a"); // the air conditioner's remote, in its sleep mode
         Intent intent = new Intent().putExtra("control_url_id", air.control_url_id);
 
         BLInfraredAirCustomModeActivity mode = SmartHome.open(BLInfraredAirCustomModeActivity.class, intent);
@@ -51,11 +52,11 @@ public class BLInfraredAirconditionCustomActivityTest {
 
         BLInfraredAirconditionCustomActivity screen = SmartHome.open(BLInfraredAirconditionCustomActivity.class, intent);
         screen.clickItem(sleep);
-        SmartHome.await(() -> BLNetworkLib.LEARNED_CODE.equals(DbQuery.queryAll(DBLocalCodeModel.class).get(0).code_infrared));
+        SmartHome.await(() -> "2600ca008d950c3a0c160c3a".equals(DbQuery.queryAll(DBLocalCodeModel.class).get(0).code_infrared));
 
         screen.clickItem(DbQuery.queryAll(DBLocalCodeModel.class).get(0));
-        SmartHome.await(() -> rm.sent.contains(BLNetworkLib.LEARNED_CODE));
+        SmartHome.await(() -> rm.sent.contains("2600ca008d950c3a0c160c3a"));
         assertTrue(home.cloud.rule(SmartHome.ACCOUNT, air.control_url_id).getJSONArray("sendCodes")
-                .getJSONObject(0).getString("codeContent").contains(BLNetworkLib.LEARNED_CODE));
+                .getJSONObject(0).getString("codeContent").contains("2600ca008d950c3a0c160c3a"));
     }
 }

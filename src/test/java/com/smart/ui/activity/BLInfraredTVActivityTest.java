@@ -11,6 +11,8 @@ import com.smart.db.DbQuery;
 import com.smart.model.DBLocalCodeModel;
 import com.smart.model.DBLocalControlModel;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.broadlink.blnetwork.BLNetworkLib;
 
-/** A learned TV remote: a key without a code is learned, then sent; clearing forgets every key. */
+/** A learned TV remote: keys without a code are learned, each its own, then sent; clearing forgets every key. */
 @RunWith(RobolectricTestRunner.class)
 public class BLInfraredTVActivityTest {
     private final SmartHome home = new SmartHome();
@@ -39,6 +41,9 @@ public class BLInfraredTVActivityTest {
     public void learnsSendsAndClearsKeys() throws Exception {
         DBLocalControlModel tv = home.remote("B4:43:0D:00:00:02", "BL_TV");
         BLNetworkLib.Device rm = BLNetworkLib.device("B4:43:0D:00:00:02");
+        // The TV's remote is pointed at the RM: its power key, then its volume-up key.
+        rm.toLearn.add("26001a001d1d0d1d0d0d0d1d");
+        rm.toLearn.add("26001a001d1d0d0d0d1d0d1d");
         BLInfraredTVActivity screen = SmartHome.open(BLInfraredTVActivity.class,
                 new Intent().putExtra("control_url_id", tv.control_url_id));
 
@@ -46,12 +51,16 @@ public class BLInfraredTVActivityTest {
         SmartHome.await(() -> !DbQuery.queryAll(DBLocalCodeModel.class).isEmpty());
         DBLocalCodeModel power = DbQuery.queryAll(DBLocalCodeModel.class).get(0);
         assertEquals("开关", power.code_type);
-        assertEquals(BLNetworkLib.LEARNED_CODE, power.code_infrared);
+        assertEquals("26001a001d1d0d1d0d0d0d1d", power.code_infrared);
         assertEquals(1, home.cloud.rule(SmartHome.ACCOUNT, tv.control_url_id).getJSONArray("sendCodes").length());
-
         SmartHome.await(() -> screen.learnedCodes.size() == 1);
+        screen.findViewById(R.id.iv_soundup).performClick();
+        SmartHome.await(() -> screen.learnedCodes.size() == 2);
+
         screen.findViewById(R.id.iv_power).performClick();
-        SmartHome.await(() -> rm.sent.contains(BLNetworkLib.LEARNED_CODE));
+        screen.findViewById(R.id.iv_soundup).performClick();
+        SmartHome.await(() -> rm.sent.size() == 2);
+        assertEquals(Arrays.asList("26001a001d1d0d1d0d0d0d1d", "26001a001d1d0d0d0d1d0d1d"), rm.sent);
 
         screen.findViewById(R.id.complete).performClick();
         SmartHome.await(() -> "清除发送码成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -144,6 +144,7 @@ public class SmartHomeActivityTest {
     public void learnsACloudAirConditionerFromOneKeyAndAddsItsRemote() throws Exception {
         home.cloud.addDevice(SmartHome.ACCOUNT, 36, "B4:43:0D:00:00:02", "遥控");
         BLNetworkLib.Device rm = BLNetworkLib.bringOnline("B4:43:0D:00:00:02", "10002", "RM");
+        rm.toLearn.add("2600ca008d950c3a0c3a0c160c160c3a"); // a key of a Gree air conditioner's remote
         Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
         files.put("gree_ac_01.json", CloudConditionLib.codeFile("gree_ac_01.json").getBytes("UTF-8"));
         home.cloud.sdkFiles.put("aircloud", files);
