@@ -137,13 +137,9 @@ public class CloudServiceTest {
 
     @Test
     public void findsALanDeviceAndLinksToIt() throws Exception {
-        LanDevice lan = new LanDevice("lan1");
+        LanDevice lan = new LanDevice("127.0.0.2", "lan1", "m1", null);
         lan.start();
         try {
-            Constants.broadcastAddress = "127.0.0.1";
-            Constants.broadcastPort = lan.getScanPort();
-            Constants.scanPort = lan.getScanPort();
-            Constants.remotePort = lan.getLinkPort();
             service.syncUser(new User("13800000000", KEY), 10001);
             waitFor(2, results);
             BaseDevice device = new BaseDevice();
@@ -159,6 +155,39 @@ public class CloudServiceTest {
             assertTrue(texts.get(0).contains("\"from\":\"lan1\""));
         } finally {
             lan.stop();
+        }
+    }
+
+    @Test
+    public void findsTwoBinaryLanDevicesInOneScanAndLogsInToEach() throws Exception {
+        LanDevice fridge = new LanDevice("127.0.0.2", "lan1", "m1", "0123456789abcdef");
+        LanDevice oven = new LanDevice("127.0.0.3", "lan2", "m2", "fedcba9876543210");
+        fridge.start();
+        oven.start();
+        try {
+            service.syncUser(new User("13800000000", KEY), 10001);
+            waitFor(2, results);
+            for (LanDevice lan : new LanDevice[] { fridge, oven }) {
+                BaseDevice device = new BaseDevice();
+                device.setId(lan == fridge ? "lan1" : "lan2");
+                device.setLanPin(lan == fridge ? "0123456789abcdef" : "fedcba9876543210");
+                DBUtil.getInstance().saveDevice(device, UserSession.currentUser.getUid());
+            }
+
+            service.resume();
+            waitFor(4, results);
+            List<String> linked = new ArrayList<String>();
+            for (Parcelable result : results.subList(2, 4)) {
+                linked.add(((LocalLoginResult) result).getDeviceId());
+            }
+            assertTrue(linked.contains("lan1") && linked.contains("lan2"));
+
+            oven.send("{\"cmd\":\"report\",\"as\":{\"1\":\"180\"}}");
+            waitFor(1, texts);
+            assertTrue(texts.get(0).contains("\"from\":\"lan2\""));
+        } finally {
+            fridge.stop();
+            oven.stop();
         }
     }
 }

@@ -2,6 +2,8 @@ package com.garrevan.tools.core;
 
 import android.os.Environment;
 
+import com.melvetra.config.AppConfig;
+
 import java.io.File;
 
 /**
@@ -19,16 +21,16 @@ public final class Constants {
 	
 	public static String serverUrl = "http://203.0.113.10:10055";
 	
-	public static int remotePort = 7681;
+	public static int remotePort = Integer.parseInt(AppConfig.setting("lanLinkPort"));
 
 	/**
-	 * 局域网设备发现：广播地址，二进制广播端口与JSON扫描端口。
+	 * 局域网设备发现：广播地址，二进制广播端口与JSON扫描端口（设置，见 AppConfig.properties）。
 	 */
-	public static String broadcastAddress = "255.255.255.255";
+	public static String broadcastAddress = AppConfig.setting("lanBroadcastAddress");
 
-	public static int broadcastPort = 7680;
+	public static int broadcastPort = Integer.parseInt(AppConfig.setting("lanBroadcastPort"));
 
-	public static int scanPort = 7682;
+	public static int scanPort = Integer.parseInt(AppConfig.setting("lanScanPort"));
 
 	/**
 	 * 天气接口（聚合数据）地址。
