@@ -10,9 +10,15 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garrevan.lib.domain.DeviceType;
+import com.garrevan.lib.domain.LeaveMsgInfo;
 import com.garrevan.lib.service.DeviceManager;
+import com.garrevan.lib.service.DeviceTypeManager;
 import com.garrevan.lib.service.UserSession;
 import com.garrevan.lib.widget.custom.MyButton;
 import com.garrevan.tools.cache.ICloudCallback;
@@ -26,15 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileWriter;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import cloudwindowservice.CloudApiServer;
 
 /**
- * The device control panel: DeviceActivity, opened through SmartSdk, builds the panel from the
- * device's main.xml; a tap sends a control command and the device's report updates the panel.
+ * The device control panel: the device list brings the device's panel files from the cloud;
+ * DeviceActivity, opened through SmartSdk, builds the panel from its main.xml; a tap sends a
+ * control command and the device's report updates the panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePanelTest {
@@ -57,15 +63,12 @@ public class DevicePanelTest {
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UserSession.saveLogin("13800000000", "k", "uid1", "token");
-        api.addDevice("panel1", "Fridge", "m1", true);
+        // The cloud's panel folders, <firm>_<product>_<model>, are 11 characters, as the app unzips them.
+        api.addDevice("panel1", "Fridge", "fridge1", true);
+        api.putPanel("fridge1", Collections.singletonMap("main.xml", PANEL.getBytes("UTF-8")));
         api.start();
         Constants.apiUrl = api.getApiUrl();
         Constants.apiV2Url = Constants.apiUrl + "/v2.0";
-        File folder = new File(Constants.cloudWindowDir, "f_p_m1");
-        folder.mkdirs();
-        FileWriter writer = new FileWriter(new File(folder, "main.xml"));
-        writer.write(PANEL);
-        writer.close();
     }
 
     @After
@@ -101,13 +104,21 @@ public class DevicePanelTest {
     }
 
     @Test
-    public void panelSendsCommandsAndShowsReports() throws Exception {
+    public void panelComesFromTheCloudSendsCommandsAndShowsReports() throws Exception {
         SmartSdkTest.LinkedService link = new SmartSdkTest.LinkedService() {
             @Override
             public void registerCallback(ICloudCallback cb) {
                 callback = cb;
             }
         };
+        SmartSdkTest.bindLinkedService(link);
+        CtSmartSdk.getInstance().refreshDevices();
+        SmartSdkTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                DeviceType type = DeviceTypeManager.getInstance().findDeviceType("fridge1");
+                return type != null && type.isLoadFinish();
+            }
+        });
         DeviceActivity activity = openPanel("panel1", link);
         View root = activity.getWindow().getDecorView();
         assertNotNull(find(root, TextView.class, "?"));
@@ -121,5 +132,32 @@ public class DevicePanelTest {
         callback.onText("{\"cmd\":\"post\",\"from\":\"panel1\",\"as\":{\"1\":\"1\"}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(find(root, TextView.class, "on"));
+    }
+
+    @Test
+    public void theMessageBoardListsTheMessagesLeftAtTheDeviceNewestFirst() throws Exception {
+        api.addDevice("board1", "Fridge", "fridge2", true);
+        api.putPanel("fridge2", Collections.singletonMap("main.xml", ("<root designWidth=\"720\" designHeight=\"1234\">"
+                + "<block name=\"panel\" x=\"360\" y=\"617\" w=\"720\" h=\"1234\">"
+                + "<messageBoard name=\"board\" x=\"360\" y=\"617\" w=\"720\" h=\"1234\"/></block></root>").getBytes("UTF-8")));
+        api.leaveMessage("board1", "msg1", 1700000000000L, "Mum");
+        api.leaveMessage("board1", "msg2", 1700000100000L, "Dad", "Tom");
+        SmartSdkTest.LinkedService link = new SmartSdkTest.LinkedService();
+        SmartSdkTest.bindLinkedService(link);
+        CtSmartSdk.getInstance().refreshDevices();
+        SmartSdkTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                DeviceType type = DeviceTypeManager.getInstance().findDeviceType("fridge2");
+                return type != null && type.isLoadFinish();
+            }
+        });
+        DeviceActivity activity = openPanel("board1", link);
+        final Adapter rows = ((HeaderViewListAdapter) ((ListView) find(activity.getWindow().getDecorView(),
+                ListView.class, null)).getAdapter()).getWrappedAdapter();
+        SmartSdkTest.await(new Callable<Boolean>() {
+            public Boolean call() { return rows.getCount() == 2; }
+        });
+        assertEquals("msg2", ((LeaveMsgInfo) rows.getItem(0)).getMsgId());
+        assertEquals("msg1", ((LeaveMsgInfo) rows.getItem(1)).getMsgId());
     }
 }
