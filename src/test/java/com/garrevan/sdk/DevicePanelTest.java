@@ -93,11 +93,25 @@ public class DevicePanelTest {
 
     /** Opens the device's panel as the smart tab does, once the device list has come in. */
     static DeviceActivity openPanel(final String deviceId, SmartSdkTest.LinkedService link) throws Exception {
-        SmartSdkTest.bindLinkedService(link);
-        CtSmartSdk.getInstance().refreshDevices();
-        SmartSdkTest.await(new Callable<Boolean>() {
+        return openPanel(deviceId, link, new Callable<Boolean>() {
             public Boolean call() { return DeviceManager.getInstance().getDevice(deviceId) != null; }
         });
+    }
+
+    /** The device list has brought the model's panel files from the cloud. */
+    private static Callable<Boolean> panelLoaded(final String modelId) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                DeviceType type = DeviceTypeManager.getInstance().findDeviceType(modelId);
+                return type != null && type.isLoadFinish();
+            }
+        };
+    }
+
+    private static DeviceActivity openPanel(String deviceId, SmartSdkTest.LinkedService link, Callable<Boolean> listed) throws Exception {
+        SmartSdkTest.bindLinkedService(link);
+        CtSmartSdk.getInstance().refreshDevices();
+        SmartSdkTest.await(listed);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         CtSmartSdk.getInstance().openDevice(home, deviceId);
         return Robolectric.buildActivity(DeviceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -111,15 +125,7 @@ public class DevicePanelTest {
                 callback = cb;
             }
         };
-        SmartSdkTest.bindLinkedService(link);
-        CtSmartSdk.getInstance().refreshDevices();
-        SmartSdkTest.await(new Callable<Boolean>() {
-            public Boolean call() {
-                DeviceType type = DeviceTypeManager.getInstance().findDeviceType("fridge1");
-                return type != null && type.isLoadFinish();
-            }
-        });
-        DeviceActivity activity = openPanel("panel1", link);
+        DeviceActivity activity = openPanel("panel1", link, panelLoaded("fridge1"));
         View root = activity.getWindow().getDecorView();
         assertNotNull(find(root, TextView.class, "?"));
 
@@ -142,16 +148,7 @@ public class DevicePanelTest {
                 + "<messageBoard name=\"board\" x=\"360\" y=\"617\" w=\"720\" h=\"1234\"/></block></root>").getBytes("UTF-8")));
         api.leaveMessage("board1", "msg1", 1700000000000L, "Mum");
         api.leaveMessage("board1", "msg2", 1700000100000L, "Dad", "Tom");
-        SmartSdkTest.LinkedService link = new SmartSdkTest.LinkedService();
-        SmartSdkTest.bindLinkedService(link);
-        CtSmartSdk.getInstance().refreshDevices();
-        SmartSdkTest.await(new Callable<Boolean>() {
-            public Boolean call() {
-                DeviceType type = DeviceTypeManager.getInstance().findDeviceType("fridge2");
-                return type != null && type.isLoadFinish();
-            }
-        });
-        DeviceActivity activity = openPanel("board1", link);
+        DeviceActivity activity = openPanel("board1", new SmartSdkTest.LinkedService(), panelLoaded("fridge2"));
         final Adapter rows = ((HeaderViewListAdapter) ((ListView) find(activity.getWindow().getDecorView(),
                 ListView.class, null)).getAdapter()).getWrappedAdapter();
         SmartSdkTest.await(new Callable<Boolean>() {
