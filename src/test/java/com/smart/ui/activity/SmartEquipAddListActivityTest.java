@@ -14,6 +14,7 @@ import com.ctc.itv.melvetra.R;
 import com.garrevan.lib.service.UserSession;
 import com.garrevan.lib.util.FileUtil;
 import com.garrevan.sdk.SmartSdkTest;
+import com.garrevan.tools.cache.BroadcastHandler;
 import com.garrevan.tools.core.Constants;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -56,6 +57,8 @@ public class SmartEquipAddListActivityTest {
     @After
     public void tearDown() {
         home.stop();
+        // The screens a test leaves open stay subscribed to HuFu's messages: a later test's bind must reach its own only.
+        new BroadcastHandler().clear();
         if (hufu != null) {
             Constants.apiUrl = apiUrl;
             Constants.apiV2Url = apiUrl + "/v2.0";
