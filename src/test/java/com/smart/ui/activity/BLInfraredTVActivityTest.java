@@ -58,6 +58,7 @@ public class BLInfraredTVActivityTest {
         SmartHome.await(() -> screen.learnedCodes.size() == 2);
 
         screen.findViewById(R.id.iv_power).performClick();
+        SmartHome.await(() -> rm.sent.size() == 1);
         screen.findViewById(R.id.iv_soundup).performClick();
         SmartHome.await(() -> rm.sent.size() == 2);
         assertEquals(Arrays.asList("26001a001d1d0d1d0d0d0d1d", "26001a001d1d0d0d0d1d0d1d"), rm.sent);
