@@ -29,6 +29,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -55,6 +57,9 @@ public class GatewayStandIn {
     public final JSONObject mesh = new JSONObject();
     public final JSONArray plugins = new JSONArray();
     public final JSONArray meshAps = new JSONArray();
+    /** The platform's menu (menuTitle, rightCode) and banners (img, url, type) for the app's home. */
+    public final JSONArray appMenus = new JSONArray();
+    public final JSONArray banners = new JSONArray();
     public String accessToken = "";
     public String userAdminPassword = "useradmin1";
     public boolean bound = false;
@@ -66,6 +71,9 @@ public class GatewayStandIn {
     private int speedTestSeconds = 0;
     public volatile String lastCommand = "";
     public volatile int captchas = 0;
+    /** The state a LOID registration ends in, and its progress (-1: none asked for). */
+    public String registerEnd = "REGISTER_OK";
+    private int registerProgress = -1;
 
     /** The platform (ApiConfig, plain HTTP) listens on platformPort, the gateway's cloud host (HTTPS) on a free port. */
     public GatewayStandIn(SSLContext ssl, int platformPort) throws IOException {
@@ -106,6 +114,9 @@ public class GatewayStandIn {
                     .put("wifiSwitch", 1)
                     .put("2.4G", new JSONObject().put("apidx", 1).put("ssid", "ChinaNet-AABB").put("pwd", "12345678").put("enable", 1))
                     .put("5G", new JSONObject().put("apidx", 5).put("ssid", "ChinaNet-AABB-5G").put("pwd", "12345678").put("enable", 1)));
+            appMenus.put(new JSONObject().put("menuTitle", "一键测速").put("rightCode", "1101"))
+                    .put(new JSONObject().put("menuTitle", "智能组网").put("rightCode", "1102"));
+            banners.put(new JSONObject().put("img", "http://" + host() + "/banner1.png").put("url", "http://" + host() + "/promo").put("type", 1));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -147,6 +158,19 @@ public class GatewayStandIn {
 
     private void handleHttp(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (path.endsWith("/app.apk")) {
+            // the offered version's package: a zip whose manifest entry names its versionCode
+            ByteArrayOutputStream apk = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+                zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+                zip.write(("versionCode=" + latestVersion).getBytes(StandardCharsets.UTF_8));
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            ex.sendResponseHeaders(200, apk.size());
+            ex.getResponseBody().write(apk.toByteArray());
+            ex.close();
+            return;
+        }
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
         if (body.contains("=") && !body.trim().startsWith("{")) q.putAll(query(body));
@@ -204,7 +228,9 @@ public class GatewayStandIn {
             return result(0).put("ServerURL", host()).toString();
         }
         if (path.endsWith("/device/bind")) {
-            if (!info.getString("MAC").equals(q.get("MAC")) || !info.getString("LOID").equals(q.get("LOID")))
+            // the LOID may be left out ("": the bind by MAC alone)
+            String loid = q.getOrDefault("LOID", "");
+            if (!info.getString("MAC").equals(q.get("MAC")) || !loid.isEmpty() && !info.getString("LOID").equals(loid))
                 return result(-3).toString();
             if (bound) return result(-18).toString();
             bound = true;
@@ -226,20 +252,22 @@ public class GatewayStandIn {
             return result(0).put("List", plugins).toString();
         }
         if (path.endsWith("/findAppBanner")) {
-            return new JSONObject().put("Result", 0).put("BannerData", new JSONObject()
-                    .put("bannerImgUrlList", new JSONArray().put("http://" + host() + "/banner1.png"))
-                    .put("bannerUrlList", new JSONArray().put("http://" + host() + "/promo"))
-                    .put("bannerUrlParamTypeList", new JSONArray().put(1))).toString();
+            JSONArray images = new JSONArray(), urls = new JSONArray(), types = new JSONArray();
+            for (int i = 0; i < banners.length(); i++) {
+                images.put(banners.getJSONObject(i).getString("img"));
+                urls.put(banners.getJSONObject(i).getString("url"));
+                types.put(banners.getJSONObject(i).getInt("type"));
+            }
+            return new JSONObject().put("Result", 0).put("BannerData", new JSONObject().put("bannerImgUrlList", images)
+                    .put("bannerUrlList", urls).put("bannerUrlParamTypeList", types)).toString();
         }
         if (path.endsWith("/findAppMenu")) {
-            return new JSONObject().put("result", 0).put("menus", new JSONArray()
-                    .put(new JSONObject().put("menuTitle", "一键测速").put("rightCode", "1101"))
-                    .put(new JSONObject().put("menuTitle", "智能组网").put("rightCode", "1102"))).toString();
+            return new JSONObject().put("result", 0).put("menus", appMenus).toString();
         }
         if (path.endsWith("/update/check")) {
             if (Integer.parseInt(q.get("ver")) < latestVersion) {
                 return new JSONObject().put("Result", 0).put("method", 0).put("statement", "发现新版本。修复问题")
-                        .put("download_url", "http://" + host() + "/app.apk").toString();
+                        .put("download_url", "https://" + host() + "/app.apk").toString();
             }
             return new JSONObject().put("result", 1).toString();
         }
@@ -322,10 +350,12 @@ public class GatewayStandIn {
                 if (w == null) return plugged(status(p, "1", "NO_SSID"));
                 if (cmd.has("PWD") && !cmd.optString("PWD").isEmpty() && cmd.optString("PWD").length() < 8)
                     return plugged(status(p, "1", "PWD_TOO_SHORT"));
-                // the screens send "" for each value they leave as it is
+                // the screens send "" for each value they leave as it is; Enable, as for the guest network,
+                // is the switch's state as the screen shows it, which the gateway turns over
                 for (Iterator<String> it = cmd.keys(); it.hasNext(); ) {
                     String k = it.next();
-                    if (!cmd.optString(k).isEmpty() && !k.equals("CmdType") && !k.equals("SequenceId")) w.put(k, cmd.get(k));
+                    if (!cmd.optString(k).isEmpty() && !k.equals("CmdType") && !k.equals("SequenceId"))
+                        w.put(k, !k.equals("Enable") ? cmd.get(k) : "0".equals(cmd.optString(k)) ? "1" : "0");
                 }
                 break;
             }
@@ -338,6 +368,13 @@ public class GatewayStandIn {
                 copyExcept(cmd, guest);
                 break;
             case "GET_DDNS":
+                // each entry's status from its state: 1 switched off ("1"), 2 settings missing, 0 running
+                for (int i = 0; i < ddns.length(); i++) {
+                    JSONObject d = ddns.getJSONObject(i);
+                    boolean missing = d.optString("Username").isEmpty() || d.optString("Password").isEmpty()
+                            || d.optString("DDNSDomainName").isEmpty() || d.optString("DDNSHostName").isEmpty();
+                    d.put("DDNSStatus", !"0".equals(d.optString("DDNSCfgEnabled")) ? "1" : missing ? "2" : "0");
+                }
                 p.put("DDNSList", ddns);
                 break;
             case "SET_DDNS":
@@ -347,13 +384,13 @@ public class GatewayStandIn {
                 if (!deleteDdns(cmd.optString("DDNSHostName"))) return plugged(status(p, "1", "NO_SUCH_DDNS"));
                 break;
             case "GET_LAN_NET_INFO": {
-                // name:type:MAC:IP:connection of each device that may go online, "/" between them
+                // name:type:MAC:IP:connection of each device that may go online, "/" between them (MACs without colons)
                 StringBuilder info = new StringBuilder();
                 for (int i = 0; i < hosts.length(); i++) {
                     JSONObject h = hosts.getJSONObject(i);
                     if (blocked(h)) continue;
                     info.append(info.length() == 0 ? "" : "/").append(h.optString("DevName")).append(':')
-                            .append(h.optString("DevType")).append(':').append(h.optString("MAC")).append(':')
+                            .append(h.optString("DevType")).append(':').append(h.optString("MAC").replace(":", "")).append(':')
                             .append(h.optString("IP")).append(':').append(h.optString("ConnectType"));
                 }
                 p.put("Info", info.toString());
@@ -379,15 +416,18 @@ public class GatewayStandIn {
             }
             case "GET_ATTACH_DEVICE_RIGHT":
             case "GET_ATTACH_DEVICE_STORAGE_ACCESS_BLACKLIST": {
-                // the blocked devices: "/MAC1/MAC2" and their names "/name1/name2"
+                // the blocked devices' MACs (without colons) and names, "/" between them: "MAC1/MAC2" and
+                // DevNameList "name1/name2"; the storage blacklist puts "/" before each and calls its names NameList
+                boolean storage = type.endsWith("BLACKLIST");
                 StringBuilder macs = new StringBuilder(), names = new StringBuilder();
                 for (int i = 0; i < hosts.length(); i++) {
                     JSONObject h = hosts.getJSONObject(i);
                     if (!blocked(h)) continue;
-                    macs.append('/').append(h.optString("MAC"));
-                    names.append('/').append(h.optString("DevName"));
+                    String sep = storage || macs.length() > 0 ? "/" : "";
+                    macs.append(sep).append(h.optString("MAC").replace(":", ""));
+                    names.append(sep).append(h.optString("DevName"));
                 }
-                p.put("MACList", macs.toString()).put("NameList", names.toString());
+                p.put("MACList", macs.toString()).put(storage ? "NameList" : "DevNameList", names.toString());
                 break;
             }
             case "SET_ATTACH_DEVICE_NAME":
@@ -522,7 +562,7 @@ public class GatewayStandIn {
             }
         }
         if (ddns.length() >= MAX_DDNS) return false;
-        JSONObject d = new JSONObject().put("DDNSStatus", "1");
+        JSONObject d = new JSONObject();
         copyExcept(cmd, d);
         ddns.put(d);
         return true;
@@ -544,7 +584,7 @@ public class GatewayStandIn {
 
     private JSONObject host(String mac) throws JSONException {
         for (int i = 0; i < hosts.length(); i++)
-            if (hosts.getJSONObject(i).optString("MAC").equalsIgnoreCase(mac)) return hosts.getJSONObject(i);
+            if (hosts.getJSONObject(i).optString("MAC").replace(":", "").equalsIgnoreCase(mac.replace(":", ""))) return hosts.getJSONObject(i);
         return null;
     }
 
@@ -598,9 +638,13 @@ public class GatewayStandIn {
                 break;
             case "REGISTER":
                 info.put("LOID", cmd.optString("USERID", info.getString("LOID")));
+                registerProgress = 0;
                 break;
             case "REGISTER_GETSTAT":
-                p.put("Status", "0").put("Progress", "100").put("Result", "0");
+                // each poll moves the registration on: the OLT's progress by half, then its end state
+                if (registerProgress < 0) p.put("RegisterStatus", "REGISTER_DEFAULT");
+                else if ((registerProgress += 50) < 100) p.put("RegisterStatus", "REGISTER_OLT").put("RegisterResult", registerProgress + "%");
+                else p.put("RegisterStatus", registerEnd).put("RegisterResult", "3").put("RegisterProgressResult", "100");
                 break;
             default:
                 return plugged(status(p, "1", "UNKNOWN_COMMAND"));

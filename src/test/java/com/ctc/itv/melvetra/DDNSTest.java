@@ -1,5 +1,6 @@
 package com.ctc.itv.melvetra;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Dynamic DNS: a new entry is stored on the gateway; the list takes five at most. */
+/** Dynamic DNS: a new entry is stored on the gateway and switched from the list; the list takes five at most. */
 @RunWith(RobolectricTestRunner.class)
 public class DDNSTest {
     private GatewayStandIn standIn;
@@ -36,7 +37,7 @@ public class DDNSTest {
     }
 
     @Test
-    public void aNewEntryIsStoredOnTheGateway() throws Exception {
+    public void aNewEntryIsStoredOnTheGatewayAndSwitchedFromTheList() throws Exception {
         final DDNSSetActivity form = Robolectric.buildActivity(DDNSSetActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.et_username)).setText("user1");
         ((EditText) form.findViewById(R.id.et_pwd)).setText("secret1");
@@ -50,6 +51,20 @@ public class DDNSTest {
         JSONObject entry = standIn.ddns.getJSONObject(0);
         assertEquals("cam", entry.getString("DDNSHostName"));
         assertEquals("8080", entry.getString("ServicePort"));
+
+        // the list shows it running, its switch on; a tap turns it off, another on again
+        final DDNSActivity list = Robolectric.buildActivity(DDNSActivity.class).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.ddns_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.client_image).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.client_image_err).getVisibility());
+        row.findViewById(R.id.client_image).performClick();
+        waitFor(() -> "1".equals(entry.getString("DDNSCfgEnabled")));
+        row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(View.GONE, row.findViewById(R.id.client_image_err).getVisibility());
+        row.findViewById(R.id.client_image).performClick();
+        waitFor(() -> "0".equals(entry.getString("DDNSCfgEnabled")));
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.ctc.itv.melvetra;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvetra.config.AppConfig;
@@ -27,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The gateway's settings: its information, its name, unbinding it, its Wi-Fi. */
+/** The gateway's settings: its information, its name, unbinding it, its Wi-Fi and each band's switch. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewaySettingsTest {
     private GatewayStandIn standIn;
@@ -103,6 +105,29 @@ public class GatewaySettingsTest {
 
         waitFor(() -> "ChinaNet-Home".equals(standIn.wifi.get("1").getString("SSID")));
         assertEquals("12345678", standIn.wifi.get("1").getString("PWD"));
+    }
+
+    @Test
+    public void aBandIsTurnedOffAndOnAgain() throws Exception {
+        final WifiInfoSetup2 screen = Robolectric.buildActivity(WifiInfoSetup2.class).setup().get();
+        waitFor(() -> "ChinaNet-AABB-5G".equals(text(screen, R.id.wifi_name_5)));
+        screen.findViewById(R.id.img_wifi_5).performClick();
+        waitFor(() -> "0".equals(standIn.wifi.get("5").getString("Enable")));
+        waitFor(() -> icon(screen, R.id.img_wifi_5) == R.drawable.ym_any_toggle_off);
+
+        // opened again, the screen shows the band off, and turns it on
+        final WifiInfoSetup2 again = Robolectric.buildActivity(WifiInfoSetup2.class).setup().get();
+        waitFor(() -> "ChinaNet-AABB-5G".equals(text(again, R.id.wifi_name_5)));
+        assertEquals(R.drawable.ym_any_toggle_off, icon(again, R.id.img_wifi_5));
+        again.findViewById(R.id.img_wifi_5).performClick();
+        waitFor(() -> "1".equals(standIn.wifi.get("5").getString("Enable")));
+        waitFor(() -> icon(again, R.id.img_wifi_5) == R.drawable.ym_any_toggle_on);
+        assertEquals("1", standIn.wifi.get("1").getString("Enable"));
+    }
+
+    static int icon(Activity screen, int id) {
+        Drawable d = ((ImageView) screen.findViewById(id)).getDrawable();
+        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }
 
     static Activity open(Intent intent, Class<? extends Activity> expected) {

@@ -2,6 +2,9 @@ package com.ctc.itv.melvetra;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.melvetra.bean.router.MySection;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -9,6 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import gatewayservice.GatewayStandIn;
 
@@ -51,6 +58,14 @@ public class OnlineDevicesTest {
         waitFor(() -> "GET_ATTACH_DEVICE_RIGHT".equals(standIn.lastCommand));
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals("GET_ATTACH_DEVICE_RIGHT", standIn.lastCommand);
+        // each row's name, MAC, IP and connection (1 wireless) as the gateway reported them
+        List<String> rows = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            MySection section = (MySection) row;
+            rows.add(section.isHeader ? section.header + section.headerNum
+                    : section.t.DevName + " " + section.t.MAC + " " + section.t.IP + " " + section.t.ConnectType);
+        }
+        assertEquals(Arrays.asList("在线设备(2)", "phone A0B1C2D3E4F5 192.168.1.2 1", "未知设备 A0B1C2D3E400 192.168.1.3 0",
+                "拉黑设备(1)", "tv A0B1C2D3E401  0"), rows);
     }
 }

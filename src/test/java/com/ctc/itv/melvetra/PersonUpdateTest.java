@@ -16,13 +16,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.zip.ZipFile;
+
 import gatewayservice.GatewayStandIn;
 
 import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The person page: the platform offers a newer version, the user accepts it, the download starts. */
+/** The person page: the platform offers a newer version, the user accepts it, the package is downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonUpdateTest {
     private GatewayStandIn standIn;
@@ -58,6 +61,20 @@ public class PersonUpdateTest {
         do {
             download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!DownloadService.class.getName().equals(download.getComponent().getClassName()));
-        assertEquals("http://" + standIn.host() + "/app.apk", download.getStringExtra("updateUrl"));
+        assertEquals("https://" + standIn.host() + "/app.apk", download.getStringExtra("updateUrl"));
+
+        // the service downloads the package and hands it to the installer
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        final Intent[] install = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(i.getAction())) install[0] = i;
+            }
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        try (ZipFile apk = new ZipFile(install[0].getData().getPath())) {
+            assertNotNull(apk.getEntry("AndroidManifest.xml"));
+        }
     }
 }
