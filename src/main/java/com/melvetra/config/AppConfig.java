@@ -116,9 +116,10 @@ public class AppConfig {
     public static UpdateResDT updateResult;
     public static String userAdminPassword;
     public static String newDeviceMAC;
+    /** The current gateway's Online; the LOID-sealed Wi-Fi password is read where notOtherPlatform (ContentActivity sets them). */
+    public static boolean gatewayOnline, showPassword, wifiPasswordEnabled, platformIdValid;
     /** Read only: nothing in the tree sets these. */
-    public static boolean gatewayEnabled, gatewayBound, gatewayOnline, showLedStatus, showPassword,
-            detailedLanInfo, extendedProtocol, wifiPasswordEnabled, platformIdValid;
+    public static boolean gatewayEnabled, gatewayBound, showLedStatus, detailedLanInfo, extendedProtocol;
 
     // Wi-Fi.
     /** The gateway's SSID from its code. Also bindSsid, RouterAppData.ssid. */

@@ -517,6 +517,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 
                                 BaseApplication.getHelper().saveGateway(AppConfig.currentGateway);
                                 AppConfig.notOtherPlatform = !AppConfig.currentGateway.getPlatformID().equals("OTHER");
+                                AppConfig.showPassword = AppConfig.wifiPasswordEnabled = AppConfig.platformIdValid = AppConfig.notOtherPlatform;
+                                AppConfig.gatewayOnline = AppConfig.currentGateway.getOnline() == 1;
                                 AppConfig.downloadUrlBlank = StringUtils.isBlank(AppConfig.currentGateway.getDownloadURL());
                                 setVersionByPlatform();
                                 connectDevice(false);
@@ -881,6 +883,11 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void rightIconAction(View v) {
+    }
+
+    @Override
+    public void titleTextAction(View v) {
+        spinnerPopup.showAsDropDown(v);
     }
 
     @Override

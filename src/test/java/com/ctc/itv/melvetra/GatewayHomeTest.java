@@ -1,6 +1,8 @@
 package com.ctc.itv.melvetra;
 
+import android.content.Intent;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -8,20 +10,27 @@ import com.melvetra.bean.AppItem;
 import com.melvetra.config.AppConfig;
 import com.melvetra.utils.SharePrefUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import gatewayservice.GatewayStandIn;
 
 import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The gateway tab: sign-in with the esurfing token, the bound gateway, its cloud host and version, the app grid. */
+/** The gateway tab: sign-in with the esurfing token, the bound gateway, its cloud host and version, the app grid, the gateway list. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayHomeTest {
     private GatewayStandIn standIn;
@@ -41,6 +50,7 @@ public class GatewayHomeTest {
 
     @Test
     public void theHomeTabConnectsToTheBoundGatewayAndOpensItsTools() throws Exception {
+        standIn.appMenus.put(new JSONObject().put("menuTitle", "公共WiFi").put("rightCode", "1103"));
         final ContentActivity home = GatewayTestSupport.inTab(ContentActivity.class);
         TabMenuActivity tabs = (TabMenuActivity) home.getParent();
 
@@ -54,7 +64,9 @@ public class GatewayHomeTest {
         tabs.findViewById(R.id.radio_onlinedevice).performClick();
         assertEquals("tab_onlinedevice2", ((TabHost) tabs.findViewById(R.id.tabhost)).getCurrentTabTag());
 
-        ListView apps = (ListView) home.findViewById(R.id.gateway_icon);
+        // the platform's menu offers the public Wi-Fi: its tile is on the grid
+        final ListView apps = (ListView) home.findViewById(R.id.gateway_icon);
+        waitFor(() -> tiles(apps).contains(5));
         for (int i = apps.getHeaderViewsCount(); i < apps.getAdapter().getCount(); i++) {
             if (((AppItem) apps.getAdapter().getItem(i)).id == 2) {
                 apps.performItemClick(null, i, i);
@@ -63,5 +75,40 @@ public class GatewayHomeTest {
         waitFor(() -> shadowOf(tabs).peekNextStartedActivity() != null);
         assertEquals(WifiInfoSetup2.class.getName(),
                 shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTitleListsTheGatewaysAndItsLastItemOpensTheBinding() throws Exception {
+        final ContentActivity home = GatewayTestSupport.inTab(ContentActivity.class);
+        final TextView title = (TextView) home.findViewById(R.id.title_text);
+        waitFor(() -> "我的网关".equals(title.getText().toString()));
+
+        title.performClick();
+        PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(list.isShowing());
+        ListView gateways = (ListView) list.getContentView();
+        assertEquals(2, gateways.getAdapter().getCount());
+        assertEquals("我的网关", gateways.getAdapter().getItem(0));
+        gateways.performItemClick(null, 1, 1);
+        assertFalse(list.isShowing());
+        Intent bind = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(BindActivity2.class.getName(), bind.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSleepScreenShowsTheStateOfTheGatewayOnline() throws Exception {
+        standIn.service.put("HGWSLEEP", "0"); // asleep
+        GatewayTestSupport.inTab(ContentActivity.class);
+        waitFor(() -> standIn.host().equals(AppConfig.serverUrl));
+        final GatewaySleepActivity sleep = Robolectric.buildActivity(GatewaySleepActivity.class).setup().get();
+        waitFor(() -> "关闭休眠".equals(((TextView) sleep.findViewById(R.id.btn_switch)).getText().toString()));
+    }
+
+    private static List<Integer> tiles(ListView apps) {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = apps.getHeaderViewsCount(); i < apps.getAdapter().getCount(); i++) {
+            ids.add(((AppItem) apps.getAdapter().getItem(i)).id);
+        }
+        return ids;
     }
 }
