@@ -350,7 +350,8 @@ public class BindActivity2 extends BaseActivity{
 					verifyPassword(inputPassword);
 				break;
 			// Mode 2 asks the refreshed gateway IP; if that request fails, the Wi-Fi reconnect
-			// path runs.
+			// path runs. 70: the scanner read a gateway's code (its Wi-Fi and password are in AppConfig).
+			case 70:
 			case 1001: // 非天翼网关自动到扫描本地网关流程
 				checkGateway();
 				fetchGatewaySn(2, AppConfig.gatewayIp);

@@ -1,6 +1,13 @@
 package com.ctc.itv.melvetra;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import com.melvetra.config.AppConfig;
 import com.melvetra.utils.SharePrefUtils;
@@ -11,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import gatewayservice.GatewayStandIn;
@@ -20,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Binding: the gateway found on TCP 17998, its useradmin password checked there, then bound on the platform. */
+/** Binding: the gateway found on TCP 17998, its useradmin password checked there, then bound on the platform (BindActivity2 from the scanned code, BindActivity by the MAC alone). */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayBindTest {
     private GatewayStandIn standIn;
@@ -39,15 +49,17 @@ public class GatewayBindTest {
     }
 
     @Test
-    public void aWrongPasswordIsAskedAgainAndTheRightOneBindsTheGateway() throws Exception {
+    public void aScannedGatewayCodeIsCheckedAndBindsTheGateway() throws Exception {
         final BindActivity2 screen = Robolectric.buildActivity(BindActivity2.class).setup().get();
-        SharePrefUtils.putString3("QRCODER_USERADMINPWD", "");
-        // the scanner's answer for a code that is no gateway's: look for the gateway on the LAN
-        screen.onActivityResult(200, 1001, null);
-        waitFor(() -> screen.findViewById(R.id.passwd) != null);
+        screen.findViewById(R.id.sweep_code).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan.intent).setup().get();
+        // the code on the gateway's label: its Wi-Fi and its useradmin password (a wrong one here)
+        scanner.handleDecode(new Result("http://gateway.example/?ssid1=ChinaNet-AABB&password=12345678&useradminpw=wrong&",
+                null, null, BarcodeFormat.QR_CODE), null);
+        assertTrue(scanner.isFinishing());
+        shadowOf(screen).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 
-        ((EditText) screen.findViewById(R.id.passwd)).setText("wrong");
-        screen.findViewById(R.id.confirmpwd2).performClick();
         waitFor(() -> "useradmin密码验证错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.findViewById(R.id.passwd) != null);
 
@@ -58,5 +70,17 @@ public class GatewayBindTest {
         waitFor(screen::isFinishing);
         assertTrue(standIn.bound);
         assertEquals(79, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void theGatewayFoundOnTheWifiIsBoundByItsMacAlone() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        final BindActivity screen = Robolectric.buildActivity(BindActivity.class).setup().get();
+        waitFor(() -> screen.findViewById(R.id.confirmBtn) != null);
+        screen.findViewById(R.id.confirmBtn).performClick();
+        waitFor(() -> "恭喜您，绑定成功！".equals(((TextView) screen.findViewById(R.id.bind_tips)).getText().toString()));
+        assertTrue(standIn.bound);
     }
 }
