@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ctc.itv.melvetra.R;
 import com.melvetra.bean.ResisterStatus;
 import com.melvetra.config.AppConfig;
+import com.melvetra.http.request.RequestUtils;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.LogUtils;
 import com.melvetra.utils.SharePrefUtils;
@@ -354,6 +355,7 @@ public class LoadingBarDialog2 extends BaseActivity {
 
 
     public void onRetry() {
+        RequestUtils.getIntance(this, handler).getRegisterStatus(this, handler);
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.ctc.itv.melvetra;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 
 import com.melvetra.dialog.LoadingBarDialog2;
 
@@ -52,10 +54,18 @@ public class GatewayRegistrationTest {
         screen.findViewById(R.id.nextBtnId).performClick();
 
         waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        assertEquals(LoadingBarDialog2.class.getName(),
-                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent progress = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(LoadingBarDialog2.class.getName(), progress.getComponent().getClassName());
         assertEquals("REGISTER", standIn.lastCommand);
         assertEquals("loid0002", standIn.info.getString("LOID"));
+
+        // the progress screen asks the gateway for the registration's state until it ends
+        final LoadingBarDialog2 dialog = Robolectric.buildActivity(LoadingBarDialog2.class, progress).setup().get();
+        waitFor(() -> ((SeekBar) dialog.findViewById(R.id.rectBar)).getProgress() == 50);
+        waitFor(dialog::isFinishing);
+        assertEquals(1012, shadowOf(dialog).getResultCode());
+        shadowOf(screen).receiveResult(progress, 1012, null);
+        assertEquals("openDevice", shadowOf(screen).getNextStartedActivityForResult().intent.getStringExtra("type"));
     }
 
     @Test
