@@ -124,9 +124,15 @@ public class CloudSpaceActivity extends BaseActivity implements
 		return R.layout.cloud_space_activity;
 	}
 
+	/** The chosen files not yet uploaded: ECloudTask runs one task at a time, so each starts when the one before has ended. */
+	private final List<File> pendingFiles = new ArrayList<File>();
+
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (!pendingFiles.isEmpty()) {
+				upload(pendingFiles.remove(0));
+			}
 		};
 	};
 
@@ -348,12 +354,7 @@ public class CloudSpaceActivity extends BaseActivity implements
 			startActivityForResult(intent2, 500);
 			break;
 		case R.id.shangchuan_btn:
-			File f = null;
-			if (selectedFiles.size() > 0) {
-				for (int i = 0; i < selectedFiles.size(); i++) {
-					f = selectedFiles.get(i);
-				}
-			} else {
+			if (selectedFiles.size() == 0) {
 				toast("请选择文件列表");
 				break;
 			}
@@ -364,14 +365,8 @@ public class CloudSpaceActivity extends BaseActivity implements
 						|| addTextButton.getText().toString() == null) {
 					toast("请选择上传位置");
 				} else {
-					ECloudTask loadtask = ECloudTask.create(handler, 6, CloudSpaceActivity.this);
-					FileUpload2Ecloud fileUpPhone = new FileUpload2Ecloud(f.getName(), f.getAbsolutePath(), 0, 0, f.getTotalSpace(),1);
-					// The upload record is stored before the task starts. The activity then
-					// finishes without waiting for the upload.
-					dbHelper.insert(fileUpPhone);
-					loadtask.execute(ECloudTask.FileActionType.PhoneUpLoad, uploadPath, f, f.getName(),
-							FileUtils.getMd5(f),
-							new PhoneUploadListener(f, uploadPath));
+					pendingFiles.addAll(selectedFiles);
+					upload(pendingFiles.remove(0));
 					finish();
 					toast_short("上传成功");
 				}
@@ -383,12 +378,8 @@ public class CloudSpaceActivity extends BaseActivity implements
 					toast("请选择上传位置");
 				} else {
 					
-					ECloudTask loadtask = ECloudTask.create(handler, 7, CloudSpaceActivity.this);
-					FileUpload2Ecloud fileUpEcloud = new FileUpload2Ecloud(f.getName(), f.getAbsolutePath(), 0, 0, f.getTotalSpace(),1);
-					dbHelper.insert(fileUpEcloud);
-					loadtask.execute(ECloudTask.FileActionType.EcloudUploadFile, f.getName(),f,
-							FileUtils.getMd5(f), selectedId, null, 1,
-							new EcloudUploadListener(f,selectedId));
+					pendingFiles.addAll(selectedFiles);
+					upload(pendingFiles.remove(0));
 					finish();
 					toast_short("上传成功");
 
@@ -399,6 +390,26 @@ public class CloudSpaceActivity extends BaseActivity implements
 
 		}
 
+	}
+
+	private void upload(File f) {
+		if (sourceType.equals("local")) {
+			ECloudTask loadtask = ECloudTask.create(handler, 6, CloudSpaceActivity.this);
+			FileUpload2Ecloud fileUpPhone = new FileUpload2Ecloud(f.getName(), f.getAbsolutePath(), 0, 0, f.getTotalSpace(),1);
+			// The upload record is stored before the task starts. The activity then
+			// finishes without waiting for the upload.
+			dbHelper.insert(fileUpPhone);
+			loadtask.execute(ECloudTask.FileActionType.PhoneUpLoad, uploadPath, f, f.getName(),
+					FileUtils.getMd5(f),
+					new PhoneUploadListener(f, uploadPath));
+		} else {
+			ECloudTask loadtask = ECloudTask.create(handler, 7, CloudSpaceActivity.this);
+			FileUpload2Ecloud fileUpEcloud = new FileUpload2Ecloud(f.getName(), f.getAbsolutePath(), 0, 0, f.getTotalSpace(),1);
+			dbHelper.insert(fileUpEcloud);
+			loadtask.execute(ECloudTask.FileActionType.EcloudUploadFile, f.getName(),f,
+					FileUtils.getMd5(f), selectedId, null, 1,
+					new EcloudUploadListener(f,selectedId));
+		}
 	}
 
 	@Override

@@ -26,11 +26,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home storage opens on the family's cloud space (its one family's token) and lists its folders; a phone file is added to it. */
+/** The home storage opens on the family's cloud space (its one family's token) and lists its folders; the phone files chosen are added to it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStorageTest {
     private CloudTestSupport support;
@@ -60,10 +63,12 @@ public class HomeStorageTest {
     }
 
     @Test
-    public void aPhoneFilePickedIsUploadedToTheCloudFolderChosen() throws Exception {
+    public void thePhoneFilesPickedAreUploadedToTheCloudFolderChosen() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File song = new File(Environment.getExternalStorageDirectory(), "song.mp3");
         Files.write(song.toPath(), "music".getBytes("UTF-8"));
+        File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
+        Files.write(photo.toPath(), "picture".getBytes("UTF-8"));
         final PlatformService platform = support.platform();
         final long root = platform.getFolderInfo((String) null).id;
 
@@ -71,7 +76,7 @@ public class HomeStorageTest {
                 new Intent(RuntimeEnvironment.getApplication(), CloudSpaceActivity.class).putExtra("type", "ecloud")).setup().get();
         ListView phoneFiles = (ListView) picker.findViewById(R.id.list_file_father);
         for (int i = 0; i < phoneFiles.getAdapter().getCount(); i++) {
-            if (((File) phoneFiles.getAdapter().getItem(i)).getName().equals("song.mp3")) {
+            if (Arrays.asList("song.mp3", "photo.jpg").contains(((File) phoneFiles.getAdapter().getItem(i)).getName())) {
                 ((CheckBox) phoneFiles.getAdapter().getView(i, null, phoneFiles).findViewById(R.id.list_file_sto_choose)).setChecked(true);
             }
         }
@@ -80,8 +85,13 @@ public class HomeStorageTest {
         shadowOf(picker).receiveResult(where, Activity.RESULT_OK, new Intent().putExtra("path", "/").putExtra("id", root));
         picker.findViewById(R.id.shangchuan_btn).performClick();
 
-        CloudTestSupport.waitFor(() -> platform.listFiles(root, 0, 0, -1, 0, null, null, 1, 20).fileList.fileList.size() == 1);
-        assertEquals("song.mp3", platform.listFiles(root, 0, 0, -1, 0, null, null, 1, 20).fileList.fileList.get(0).name);
+        CloudTestSupport.waitFor(() -> platform.listFiles(root, 0, 0, -1, 0, null, null, 1, 20).fileList.fileList.size() == 2);
+        Set<String> names = new HashSet<>();
+        for (com.cn21.sdk.ecloud.netapi.bean.File f : platform.listFiles(root, 0, 0, -1, 0, null, null, 1, 20).fileList.fileList) {
+            names.add(f.name);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("song.mp3", "photo.jpg")), names);
         CloudSpaceActivity.removeSelectedFile(song);
+        CloudSpaceActivity.removeSelectedFile(photo);
     }
 }
