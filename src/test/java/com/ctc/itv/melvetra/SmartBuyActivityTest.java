@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.garrevan.lib.view.WebViewActivity;
-import com.melvetra.config.SessionStore;
 import com.smart.SmartHome;
 
 import org.junit.Test;
@@ -23,8 +23,10 @@ public class SmartBuyActivityTest {
         shop.findViewById(R.id.socket_id).performClick();
         Intent page = shadowOf(shop).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(SessionStore.SOCKET_BUY_URL, page.getStringExtra("url"));
         assertEquals("插座购买链接", page.getStringExtra("title"));
+        WebViewActivity web = SmartHome.open(WebViewActivity.class, page);
+        assertEquals("http://127.0.0.1:18092/shop/socket.html",
+                shadowOf((WebView) web.findViewById(R.id.progressWebView)).getLastLoadedUrl());
     }
 
     @Test
