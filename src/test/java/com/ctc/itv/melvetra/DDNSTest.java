@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.melvetra.bean.router.GetDDNSDT.DDNSListDT;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +63,8 @@ public class DDNSTest {
         assertEquals(View.GONE, row.findViewById(R.id.client_image_err).getVisibility());
         row.findViewById(R.id.client_image).performClick();
         waitFor(() -> "1".equals(entry.getString("DDNSCfgEnabled")));
+        // the screen flips its own copy once the gateway's answer is in
+        waitFor(() -> "1".equals(((DDNSListDT) rows.getAdapter().getItem(0)).DDNSCfgEnabled));
         row = rows.getAdapter().getView(0, null, rows);
         assertEquals(View.GONE, row.findViewById(R.id.client_image_err).getVisibility());
         row.findViewById(R.id.client_image).performClick();
