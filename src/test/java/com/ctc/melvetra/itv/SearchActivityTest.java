@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ctc.itv.melvetra.ViewIds;
+import com.ctc.melvetra.itv.activity.MovieActivity;
 import com.ctc.melvetra.itv.activity.SearchActivity;
 import com.ctc.melvetra.itv.data.Program;
 import com.ctc.melvetra.itv.standin.ItvServers;
@@ -16,11 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -37,9 +38,12 @@ public class SearchActivityTest {
 		servers.stop();
 	}
 
+	/** The TV home's search icon opens the search, which finds films by name. */
 	@Test
-	public void findsFilmsByName() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("flag", 1);
+	public void findsFilmsByNameFromTheHome() throws Exception {
+		MovieActivity home = Robolectric.buildActivity(MovieActivity.class).setup().get();
+		home.findViewById(ViewIds.tv_iv_melvetra_stantard_search).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
 		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
 		((EditText) activity.findViewById(ViewIds.tv_edit_search)).setText("西游");
 		activity.findViewById(ViewIds.tv_btn_search).performClick();

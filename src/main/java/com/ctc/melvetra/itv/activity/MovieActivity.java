@@ -166,6 +166,7 @@ public class MovieActivity extends BaseActivity implements OnDlnaUnBindListener,
         tv_iv_mh_logo = (ImageView)findViewById(ViewIds.tv_iv_mh_logo);
         View v = findViewById(ViewIds.tv_iv_melvetra_stantard_search);
         v.setVisibility(View.VISIBLE);
+        v.setOnClickListener(this);
         tv_melvetra_live.setOnClickListener(this);
         tv_melvetra_movie.setOnClickListener(this);
         tv_melvetra_local.setOnClickListener(this);
