@@ -329,6 +329,17 @@ public class ItvServers {
 		} else if ("ActivityList".equals(method)) {
 			return ok.put("content", new JSONArray().put(new JSONObject().put("id", 1).put("activityName", "观影有礼")
 					.put("description", "看电影赢积分").put("webUrl", "http://127.0.0.1:" + getPort() + "/activity/1")));
+		} else if ("SelfFavouriteList".equals(method)) {
+			List<Integer> mine = listOf(favouritePrograms, userId);
+			JSONArray content = new JSONArray();
+			for (int i = request.optInt("startNum"); i < mine.size() && i < request.optInt("startNum") + request.optInt("pageCount"); i++) {
+				for (String[] f : FILMS) {
+					if (Integer.parseInt(f[0]) == mine.get(i)) {
+						content.put(new JSONObject().put("programVo", film(f)).put("programFavour", new JSONObject().put("favId", mine.get(i))));
+					}
+				}
+			}
+			return ok.put("totalCount", mine.size()).put("content", content);
 		} else if ("DelFavourite".equals(method)) {
 			listOf(favouritePrograms, userId).remove(Integer.valueOf(request.optInt("pid")));
 			return ok;

@@ -10,6 +10,7 @@ import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.activity.MiHuaConsoleActivity;
 import com.ctc.melvetra.itv.activity.ProgramDetailActivity;
+import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.Program;
 import com.ctc.melvetra.itv.standin.ItvServers;
 import com.torsazo.itv.activity.CommentActivity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -79,6 +81,17 @@ public class ProgramDetailActivityTest {
 		assertEquals("大话西游", ((Program) list.getSerializableExtra("program")).programName);
 		activity.findViewById(R.id.comment_input).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertEquals(SendCommentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** With the user's favourites loaded at the start, the programme is added to them from its detail and removed again. */
+	@Test
+	public void addsAndRemovesAFavourite() throws Exception {
+		TvBoxTestSupport.waitFor(() -> AppData.currentFavPrograms != null);
+		View fav = activity.findViewById(ViewIds.tv_iv_programd_fav);
+		fav.performClick();
+		TvBoxTestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		fav.performClick();
+		TvBoxTestSupport.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -47,6 +47,7 @@ public final class TvBoxTestSupport {
 		AppData.EPG_URL = "http://127.0.0.1:" + servers.getPort() + "/EPG";
 		AppData.tysxAuthInfo = null;
 		AppData.stbId = "";
+		AppData.currentFavPrograms = null;
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -38,6 +38,7 @@ import com.ctc.melvetra.itv.http.callback.FastRegistCallback;
 import com.ctc.melvetra.itv.http.callback.FilterConditionCallback;
 import com.ctc.melvetra.itv.http.callback.LiveProgramListCallback;
 import com.ctc.melvetra.itv.http.callback.MovieListCallback;
+import com.ctc.melvetra.itv.http.callback.ProgramFavListCallback;
 import com.ctc.melvetra.itv.http.callback.TodayPointListCallback;
 import com.ctc.melvetra.itv.http.json.TodayPointParser;
 import com.ctc.melvetra.itv.listener.OnLoadingListener;
@@ -765,6 +766,8 @@ public class MelvetraItvProxyService extends Service implements OnLoadingListene
 				RequestController.filterCondition(new FilterConditionCallback());
 				// 电影库
 				RequestController.movieList(new MovieListCallback(this));
+				// 节目收藏
+				RequestController.programFavList(0, 20, new ProgramFavListCallback(this));
 			} else {
 				RequestController.fastRegister(this, new FastRegistCallback(
 						this));
