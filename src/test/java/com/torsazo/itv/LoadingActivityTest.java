@@ -1,5 +1,8 @@
 package com.torsazo.itv;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
 import com.ctc.melvetra.itv.TvBoxTestSupport;
 import com.ctc.melvetra.itv.standin.ItvServers;
 import com.torsazo.itv.activity.LoadingActivity;
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
@@ -33,11 +37,21 @@ public class LoadingActivityTest {
 		servers.stop();
 	}
 
-	/** The splash registers the phone, asks for a newer version and, with none, opens the home. */
+	/** The splash registers the phone, shows the newer version the server offers with its notes and, on "later", opens the home. */
 	@Test
-	public void registersChecksTheVersionAndOpensTheHome() throws Exception {
-		servers.methods.clear();
+	public void registersOffersTheNewVersionAndOpensTheHome() throws Exception {
+		servers.latestVersion = "1.1";
+		servers.latestNotes = "修复若干问题";
 		final LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("有新版本可以更新：1.1\n修复若干问题", shadowOf(offer).getMessage().toString());
+		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -47,7 +61,6 @@ public class LoadingActivityTest {
 		assertEquals(MainTabActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(servers.methods.contains("ClientRegister"));
-		assertTrue(servers.methods.contains("CheckVersion"));
 		assertTrue(splash.isFinishing());
 	}
 }

@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * Serves /locateServer.do (names this server as the province's EPG server), /JsonServlet.do (the
  * EPG/ITV methods the app posts as JSON: register, today's picks, live channels, schedules, the
- * film library, details, search, binding, favourites and the activities) and /StbProxy.do (the control point's
+ * film library, details, search, binding, favourites, the version check and the activities) and /StbProxy.do (the control point's
  * commands to the box). The catalogue: two categories of live channels with a programme every
  * two hours today, and a small film library. One box, "STB0001", binds with code "12345678";
  * programmes whose id is in paidOnly are refused by the box until ordered.
@@ -40,6 +40,9 @@ public class ItvServers {
 
 	private final HttpServer server;
 	private final String province = "测试省";
+	/** The newest app version on offer and its notes. */
+	public volatile String latestVersion = "1.0";
+	public volatile String latestNotes = "";
 
 	/** Whether the box answers on the home network (searched, connected). */
 	public volatile boolean boxOnline = true;
@@ -329,6 +332,12 @@ public class ItvServers {
 		} else if ("ActivityList".equals(method)) {
 			return ok.put("content", new JSONArray().put(new JSONObject().put("id", 1).put("activityName", "观影有礼")
 					.put("description", "看电影赢积分").put("webUrl", "http://127.0.0.1:" + getPort() + "/activity/1")));
+		} else if ("CheckVersion".equals(method)) {
+			if (!newer(latestVersion, request.getString("versionNum"))) {
+				return new JSONObject().put("errorcode", 1).put("msg", "无可用更新");
+			}
+			return ok.put("msg", "").put("content", new JSONObject().put("updateVersionNum", latestVersion).put("updateDescription", latestNotes)
+					.put("fileName", "apk/itv-" + latestVersion + ".apk").put("mustUpdate", 0));
 		} else if ("SelfFavouriteList".equals(method)) {
 			List<Integer> mine = listOf(favouritePrograms, userId);
 			JSONArray content = new JSONArray();
@@ -345,6 +354,18 @@ public class ItvServers {
 			return ok;
 		}
 		return ok.put("content", new JSONArray());
+	}
+
+	/** Whether a dotted version is above another. */
+	private static boolean newer(String version, String than) {
+		String[] a = version.split("\\."), b = than.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+			if (x != y) {
+				return x > y;
+			}
+		}
+		return false;
 	}
 
 	/** A field the app sends as hex codes, four digits a character. */
