@@ -28,10 +28,10 @@ import java.util.Map;
 /**
  * Serves /locateServer.do (names this server as the province's EPG server), /JsonServlet.do (the
  * EPG/ITV methods the app posts as JSON: register, today's picks, live channels, schedules, the
- * film library, details, search, binding, favourites, the version check and the activities) and /StbProxy.do (the control point's
- * commands to the box). The catalogue: two categories of live channels with a programme every
- * two hours today, and a small film library. One box, "STB0001", binds with code "12345678";
- * programmes whose id is in paidOnly are refused by the box until ordered.
+ * film library, details, search, binding, favourites, the version check and the activities, whose pages it
+ * serves at /activity/<id>.html) and /StbProxy.do (the control point's commands to the box). The catalogue:
+ * two categories of live channels with a programme every two hours today, and a small film library. One box,
+ * "STB0001", binds with code "12345678".
  */
 public class ItvServers {
 
@@ -79,6 +79,9 @@ public class ItvServers {
 	private static final String[][] FILMS = { { "1001", "长江七号", "10", "电影", "一部喜剧" }, { "1002", "大话西游", "10", "电影", "经典" },
 			{ "2001", "家有儿女", "20", "电视剧", "情景喜剧" } };
 
+	/** id, name, description of the one activity */
+	private static final String[] ACTIVITY = { "1", "观影有礼", "看电影赢积分" };
+
 	/** appId, name, package of the box apps the store recommends */
 	private static final String[][] BOX_APPS = { { "1", "象棋", "com.example.chess" }, { "2", "天气", "com.example.weather" } };
 
@@ -108,6 +111,8 @@ public class ItvServers {
 		try {
 			if (path.endsWith("/locateServer.do")) {
 				answer = locate().toString();
+			} else if (path.equals("/activity/" + ACTIVITY[0] + ".html")) {
+				answer = "<html><body>" + ACTIVITY[1] + "：" + ACTIVITY[2] + "</body></html>";
 			} else if (path.equals("/StbProxy.do")) {
 				answer = box(form(body));
 			} else if (path.endsWith("/tysx/auth")) {
@@ -130,10 +135,10 @@ public class ItvServers {
 		reply(exchange, answer);
 	}
 
-	/** Sends the answer as the request's JSON reply. */
+	/** Sends the answer as the request's JSON (or HTML page) reply. */
 	static void reply(HttpExchange exchange, String answer) throws IOException {
 		byte[] bytes = answer.getBytes("UTF-8");
-		exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+		exchange.getResponseHeaders().add("Content-Type", (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=UTF-8");
 		exchange.sendResponseHeaders(200, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
@@ -330,8 +335,8 @@ public class ItvServers {
 			}
 			return ok.put("totalcount", topic == null ? 0 : topic.size()).put("content", content);
 		} else if ("ActivityList".equals(method)) {
-			return ok.put("content", new JSONArray().put(new JSONObject().put("id", 1).put("activityName", "观影有礼")
-					.put("description", "看电影赢积分").put("webUrl", "http://127.0.0.1:" + getPort() + "/activity/1")));
+			return ok.put("content", new JSONArray().put(new JSONObject().put("id", 1).put("activityName", ACTIVITY[1])
+					.put("description", ACTIVITY[2]).put("webUrl", "activity/" + ACTIVITY[0] + ".html")));
 		} else if ("CheckVersion".equals(method)) {
 			if (!newer(latestVersion, request.getString("versionNum"))) {
 				return new JSONObject().put("errorcode", 1).put("msg", "无可用更新");
@@ -486,7 +491,8 @@ public class ItvServers {
 			boxCommands.add(order);
 			JSONObject reply = new JSONObject().put("errorCode", 0).put("stbId", BOX_ID);
 			if (order.optInt("command") == 11) {
-				reply.put("result", "bind-" + BOX_ID);
+				reply.put("result", new JSONObject().put("RESULT", 0).put("STBID", BOX_ID).put("ACCOUNT", "acc-" + BOX_ID)
+						.put("CLIENTID", "client-" + BOX_ID));
 			} else if (order.optInt("command") == 2 && !boxInstalled.remove(order.optString("packageName"))) {
 				reply.put("errorCode", -1);
 			} else if (order.optInt("command") == 8) {

@@ -3,6 +3,7 @@ package com.ctc.melvetra.itv;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.ctc.itv.melvetra.ViewIds;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -39,7 +42,7 @@ public class AllActivityActivityTest {
 		servers.stop();
 	}
 
-	/** The server's activities are listed; choosing one opens its page. */
+	/** The server's activities are listed; choosing one opens its page, which the server serves. */
 	@Test
 	public void listsTheActivitiesAndOpensOne() throws Exception {
 		AllActivityActivity activity = Robolectric.buildActivity(AllActivityActivity.class).setup().get();
@@ -55,5 +58,8 @@ public class AllActivityActivityTest {
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ActivityActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("观影有礼", ((ActivitiesInfo) opened.getSerializableExtra("activityInfo")).activityName);
+		ActivityActivity page = Robolectric.buildActivity(ActivityActivity.class, opened).setup().get();
+		HttpURLConnection loaded = (HttpURLConnection) new URL(shadowOf((WebView) page.findViewById(ViewIds.tv_webview)).getLastLoadedUrl()).openConnection();
+		assertEquals(HttpURLConnection.HTTP_OK, loaded.getResponseCode());
 	}
 }

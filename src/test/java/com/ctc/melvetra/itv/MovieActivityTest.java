@@ -3,6 +3,7 @@ package com.ctc.melvetra.itv;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -19,11 +20,13 @@ import android.widget.TextView;
 import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.activity.MovieActivity;
+import com.ctc.melvetra.itv.aidl.service.IProxyTVService;
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.standin.ItvServers;
 import com.ctc.melvetra.itv.widget.StickyAndExpandListViewImpl;
 import com.torsazo.itv.activity.MediaPlayerActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -114,7 +117,7 @@ public class MovieActivityTest {
 		assertTrue(servers.methods.contains("ClientUnbind"));
 	}
 
-	/** On Wi-Fi with no box bound, the home finds the box on the network, asks, and binds it on the user's yes. */
+	/** On Wi-Fi with no box bound, the home finds the box on the network, asks, binds it on the user's yes and hands the box's account to the host. */
 	@Test
 	public void bindsTheBoxFoundOnTheWifi() throws Exception {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
@@ -137,6 +140,9 @@ public class MovieActivityTest {
 			}
 		});
 		assertTrue(servers.methods.contains("ClientAutoBindRequest"));
+		JSONObject tvAccount = new JSONObject(IProxyTVService.Stub.asInterface(TvBoxTestSupport.service.onBind(new Intent()))
+				.getMelvetraExtData("MelvetraTV", "TVAccount"));
+		assertEquals("acc-" + ItvServers.BOX_ID, tvAccount.getString("account"));
 	}
 
 	/** The local tab counts the phone's pictures, and counts again when the gallery changes. */
