@@ -26,7 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Serves /locateServer.do (names this server as the province's EPG server), /JsonServlet.do (the
+ * Serves /locateServer.do (the provinces it knows, each with its EPG server), /JsonServlet.do (the
  * EPG/ITV methods the app posts as JSON: register, today's picks, live channels, schedules, the
  * film library, details, search, binding, favourites, the version check and the activities, whose pages it
  * serves at /activity/<id>.html) and /StbProxy.do (the control point's commands to the box). The catalogue:
@@ -39,7 +39,8 @@ public class ItvServers {
 	public static final String BOX_CODE = "12345678";
 
 	private final HttpServer server;
-	private final String province = "测试省";
+	/** The provinces the locate server knows, each with the port of its EPG server (the first is the caller's). */
+	public final Map<String, Integer> provinces = new LinkedHashMap<String, Integer>();
 	/** The newest app version on offer and its notes. */
 	public volatile String latestVersion = "1.0";
 	public volatile String latestNotes = "";
@@ -89,6 +90,7 @@ public class ItvServers {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		server.createContext("/", exchange -> handle(exchange));
 		server.start();
+		provinces.put("测试省", getPort());
 	}
 
 	public int getPort() {
@@ -174,9 +176,13 @@ public class ItvServers {
 	}
 
 	private JSONObject locate() throws JSONException {
-		JSONObject me = new JSONObject().put("ip", "127.0.0.1").put("port", String.valueOf(getPort())).put("province", province)
-				.put("monthEnabled", "0").put("appmngPath", "127.0.0.1:" + getPort()).put("spCode", "sp01");
-		return new JSONObject().put("province", province).put("defaultServer", me).put("servers", new JSONArray().put(me));
+		JSONArray servers = new JSONArray();
+		for (Map.Entry<String, Integer> p : provinces.entrySet()) {
+			servers.put(new JSONObject().put("ip", "127.0.0.1").put("port", String.valueOf(p.getValue())).put("province", p.getKey())
+					.put("monthEnabled", "0").put("appmngPath", "127.0.0.1:" + p.getValue()).put("spCode", "sp01"));
+		}
+		return new JSONObject().put("province", servers.getJSONObject(0).getString("province")).put("defaultServer", servers.getJSONObject(0))
+				.put("servers", servers);
 	}
 
 	private synchronized JSONObject epg(JSONObject request) throws JSONException {
