@@ -567,6 +567,29 @@ public class YuemeStandIn {
                 o.add("real_devinfo", devices);
                 return o;
             }
+            case "WIFI_SCAN": {
+                // The gateway's own WLANs, each with what it heard on its band.
+                JsonObject o = objects.get(name).deepCopy();
+                JsonArray own = new JsonArray();
+                for (JsonObject wifi : new JsonObject[] {wifi2, wifi5}) {
+                    boolean is2G = wifi == wifi2;
+                    JsonObject w = new JsonObject();
+                    w.addProperty("SSIDIndex", is2G ? "1" : "5");
+                    w.addProperty("Band", is2G ? "2.4G" : "5G");
+                    w.addProperty("SSID", text(wifi, "SSID"));
+                    w.addProperty("Channel", text(wifi, "ChannelInUse"));
+                    w.addProperty("RSSI", "-30");
+                    w.add("Interference", o.get(is2G ? "Interference_2G" : "Interference_5G"));
+                    own.add(w);
+                }
+                o.add("Info", own);
+                if (objects.get("PLUGINS").get("Version").getAsInt() == 2) {
+                    // Level 2 lists what each WLAN heard only under it.
+                    o.remove("Interference_2G");
+                    o.remove("Interference_5G");
+                }
+                return o;
+            }
             default:
                 return objects.get(name);
         }

@@ -225,7 +225,7 @@ public class WifiChannelActivity extends MVPActivity implements WifiChannelView 
                 ToastUtil.show(this, "修改成功");
             }
         } else {
-            ToastUtil.showRes(this, error + R.string.modify_fail);
+            ToastUtil.showRes(this, R.string.modify_fail);
         }
     }
 

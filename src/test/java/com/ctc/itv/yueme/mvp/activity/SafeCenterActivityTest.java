@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -55,6 +56,32 @@ public class SafeCenterActivityTest {
         standIn.object("WIFI_2G").addProperty("PWD", "ym2018wifi");
         standIn.object("WIFI_5G").addProperty("PWD", "12345678");
         assertEquals("50分", run(check));
+    }
+
+    /** The check-up's channel line opens the channel curve at the gateway's own channel; a change the gateway refuses says so. */
+    @Test
+    public void showsTheGatewaysChannelAndARefusedChange() throws Exception {
+        standIn = YuemeTestSupport.start(true);
+        MainActivity home = YuemeTestSupport.home();
+        click(home.findViewById(R.id.iv_safe_icon));
+        SafeCenterActivity check = YuemeTestSupport.next(home, SafeCenterActivity.class);
+        run(check);
+        click(check.findViewById(R.id.tv_wifi_channel_2_handle));
+        final WifiChannelActivity channel = YuemeTestSupport.next(check, WifiChannelActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "6".equals(((TextView) channel.findViewById(R.id.tv_channel_value)).getText().toString());
+            }
+        });
+        standIn.online = false;
+        click(channel.findViewById(R.id.tv_auto_change));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "修改失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     private static String run(final SafeCenterActivity check) throws Exception {
