@@ -46,6 +46,8 @@ public class YuemeStandIn {
 
     // The account and the web service.
     public String phone = "13800000001";
+    /** The phone (its Android id) the account signs in from. */
+    public String phoneId = "phone-0001";
     public String esurfingToken = "esurfing-" + UUID.randomUUID();
     public final List<String> accessTokens = new ArrayList<>();
     /** What the user's province allows: the speed test and E-Link networking. */
@@ -140,10 +142,10 @@ public class YuemeStandIn {
         objects.put("CLIENTS", parse("{Info:["
                 + "{MAC:'A0:B1:C2:D3:E4:01',IP:'192.168.1.2',DevName:'我的手机',HostName:'android-01',ConnectType:1,RFBand:'0',Active:1,"
                 + "OnlineTime:'1200',InternetAccess:'2',DeviceOnlineNofication:'0',MaxUSBandwidth:0,MaxDSBandwidth:0,DevType:'Phone',OS:'Android',"
-                + "Brand:'Phone',RSSI:'-50',TxBytes:'1024',RxBytes:'4096'},"
+                + "Brand:'HUAWEI',Model:'Mate20',RSSI:'-50',TxBytes:'1024',RxBytes:'4096'},"
                 + "{MAC:'A0:B1:C2:D3:E4:02',IP:'192.168.1.3',DevName:'书房电脑',HostName:'desktop-02',ConnectType:0,RFBand:'',Active:1,"
                 + "OnlineTime:'7200',InternetAccess:'2',DeviceOnlineNofication:'0',MaxUSBandwidth:0,MaxDSBandwidth:0,DevType:'PC',OS:'Windows',"
-                + "Brand:'PC',RSSI:'',TxBytes:'2048',RxBytes:'8192'}]}"));
+                + "Brand:'Dell',Model:'OptiPlex',RSSI:'',TxBytes:'2048',RxBytes:'8192'}]}"));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/ws/", this::webService);
@@ -235,6 +237,9 @@ public class YuemeStandIn {
 
     private JsonObject call(String method, JsonObject body) {
         if ("login".equals(method)) {
+            if (!phoneId.equals(text(body, "phone_id"))) {
+                return error(-1, "no account for this phone");
+            }
             JsonObject reply = ok();
             reply.addProperty("esurfing_token", esurfingToken);
             reply.addProperty("userId", phone);
@@ -260,6 +265,9 @@ public class YuemeStandIn {
             case "getBanner":
                 return with(banner);
             case "getWeather":
+                if (!text(weather.getAsJsonObject("data"), "city").equals(text(body, "city").replaceAll("市$", ""))) {
+                    return error(-1, "no weather for " + text(body, "city"));
+                }
                 return with(weather);
             case "getGatewayList": {
                 JsonObject reply = ok();
@@ -554,7 +562,7 @@ public class YuemeStandIn {
                     JsonObject client = e.getAsJsonObject();
                     JsonObject d = new JsonObject();
                     d.addProperty("mac", text(client, "MAC"));
-                    d.addProperty("band", text(client, "RFBand"));
+                    d.addProperty("band", "0".equals(text(client, "RFBand")) ? "2.4G" : "1".equals(text(client, "RFBand")) ? "5G" : "");
                     d.add("connecttype", client.get("ConnectType"));
                     d.addProperty("hostname", text(client, "HostName"));
                     d.addProperty("rssi", text(client, "RSSI"));

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.ctc.itv.yueme.MainActivity;
@@ -66,6 +67,31 @@ public class OnlineDeviceActivityTest {
     @After
     public void tearDown() {
         YuemeTestSupport.stop(standIn);
+    }
+
+    /** The list shows how each device is connected (the phone's Wi-Fi band, the PC's cable); a device's page shows its brand and model. */
+    @Test
+    public void showsEachDevicesBandAndModel() throws Exception {
+        final RecyclerView list = devices.findViewById(R.id.rv_online_device_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2.4G".equals(connection(list, "我的手机")) && "有线连接".equals(connection(list, "书房电脑"));
+            }
+        });
+        assertEquals(client.get("Brand").getAsString() + "@" + client.get("Model").getAsString(),
+                ((TextView) device.findViewById(R.id.tv_brand_value)).getText().toString());
+    }
+
+    private static String connection(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView rowName = row.findViewById(R.id.tv_device_name);
+            if (rowName != null && name.equals(rowName.getText().toString())) {
+                return ((TextView) row.findViewById(R.id.tv_wifi_channel)).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** A device is put on the blacklist. */
