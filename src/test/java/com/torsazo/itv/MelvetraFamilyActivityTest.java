@@ -10,6 +10,7 @@ import com.torsazo.itv.activity.AppActionActivity;
 import com.torsazo.itv.activity.MelvetraFamilyActivity;
 import com.torsazo.itv.data.MyFamilyAppInfo;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class MelvetraFamilyActivityTest {
 		servers.stop();
 	}
 
-	/** The bound box's apps show on the family tab; choosing one offers its actions. */
+	/** The bound box's apps show on the family tab, asked for once (two loads at once could fill the grid twice); choosing one offers its actions. */
 	@Test
 	public void showsTheBoxsAppsAndOffersTheirActions() throws Exception {
 		AppData.stbId = ItvServers.BOX_ID;
@@ -50,6 +51,11 @@ public class MelvetraFamilyActivityTest {
 			}
 		});
 		assertEquals("象棋", ((MyFamilyAppInfo) apps.getAdapter().getItem(0)).mAppName);
+		int asked = 0;
+		for (JSONObject command : servers.boxCommands) {
+			asked += command.optInt("command") == 8 ? 1 : 0;
+		}
+		assertEquals(1, asked);
 		shadowOf(apps).performItemClick(0);
 		assertEquals(AppActionActivity.class.getName(),
 				shadowOf(family).getNextStartedActivity().getComponent().getClassName());

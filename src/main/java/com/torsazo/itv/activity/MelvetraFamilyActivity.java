@@ -299,6 +299,7 @@ public class MelvetraFamilyActivity extends BaseActivity implements AdapterView.
 	private void getMyFamilyApps() {
 		AppLog.info("RadioActivity","getMyFamilyApps start!");
 		AppData.needRefresh = false;
+		oldStbID = AppData.stbId;
 		
 		if (!DlnaCtrlPoint.CheckAvailableDevice(AppData.stbId)) {
 			AppLog.info("RadioActivity","AppData.stbId is empty!");
