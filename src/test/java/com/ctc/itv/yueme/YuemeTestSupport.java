@@ -101,10 +101,15 @@ public final class YuemeTestSupport {
 
     /** Clicks the row of the list at the position, once the list has laid its rows out. */
     public static void clickRow(RecyclerView list, int position) {
+        layOut(list);
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** Lays the list's rows out on a phone's screen, as they stand now. */
+    public static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** The view of the page (a "tywg:fragment_*" key) open over the screen. */

@@ -84,6 +84,7 @@ public class OnlineDeviceActivityTest {
     }
 
     private static String connection(RecyclerView list, String name) {
+        YuemeTestSupport.layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView rowName = row.findViewById(R.id.tv_device_name);
