@@ -26,12 +26,12 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Serves /locateServer.do (names this server as the province's EPG server), /JsonServlet.do (the
+ * Serves /locateServer.do (the provinces it knows, each with its EPG server), /JsonServlet.do (the
  * EPG/ITV methods the app posts as JSON: register, today's picks, live channels, schedules, the
- * film library, details, search, binding, favourites and the activities) and /StbProxy.do (the control point's
- * commands to the box). The catalogue: two categories of live channels with a programme every
- * two hours today, and a small film library. One box, "STB0001", binds with code "12345678";
- * programmes whose id is in paidOnly are refused by the box until ordered.
+ * film library, details, search, binding, favourites, the version check and the activities, whose pages it
+ * serves at /activity/<id>.html) and /StbProxy.do (the control point's commands to the box). The catalogue:
+ * two categories of live channels with a programme every two hours today, and a small film library. One box,
+ * "STB0001", binds with code "12345678".
  */
 public class ItvServers {
 
@@ -39,7 +39,11 @@ public class ItvServers {
 	public static final String BOX_CODE = "12345678";
 
 	private final HttpServer server;
-	private final String province = "测试省";
+	/** The provinces the locate server knows, each with the port of its EPG server (the first is the caller's). */
+	public final Map<String, Integer> provinces = new LinkedHashMap<String, Integer>();
+	/** The newest app version on offer and its notes. */
+	public volatile String latestVersion = "1.0";
+	public volatile String latestNotes = "";
 
 	/** Whether the box answers on the home network (searched, connected). */
 	public volatile boolean boxOnline = true;
@@ -76,6 +80,9 @@ public class ItvServers {
 	private static final String[][] FILMS = { { "1001", "长江七号", "10", "电影", "一部喜剧" }, { "1002", "大话西游", "10", "电影", "经典" },
 			{ "2001", "家有儿女", "20", "电视剧", "情景喜剧" } };
 
+	/** id, name, description of the one activity */
+	private static final String[] ACTIVITY = { "1", "观影有礼", "看电影赢积分" };
+
 	/** appId, name, package of the box apps the store recommends */
 	private static final String[][] BOX_APPS = { { "1", "象棋", "com.example.chess" }, { "2", "天气", "com.example.weather" } };
 
@@ -83,6 +90,7 @@ public class ItvServers {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		server.createContext("/", exchange -> handle(exchange));
 		server.start();
+		provinces.put("测试省", getPort());
 	}
 
 	public int getPort() {
@@ -105,6 +113,8 @@ public class ItvServers {
 		try {
 			if (path.endsWith("/locateServer.do")) {
 				answer = locate().toString();
+			} else if (path.equals("/activity/" + ACTIVITY[0] + ".html")) {
+				answer = "<html><body>" + ACTIVITY[1] + "：" + ACTIVITY[2] + "</body></html>";
 			} else if (path.equals("/StbProxy.do")) {
 				answer = box(form(body));
 			} else if (path.endsWith("/tysx/auth")) {
@@ -127,10 +137,10 @@ public class ItvServers {
 		reply(exchange, answer);
 	}
 
-	/** Sends the answer as the request's JSON reply. */
+	/** Sends the answer as the request's JSON (or HTML page) reply. */
 	static void reply(HttpExchange exchange, String answer) throws IOException {
 		byte[] bytes = answer.getBytes("UTF-8");
-		exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+		exchange.getResponseHeaders().add("Content-Type", (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=UTF-8");
 		exchange.sendResponseHeaders(200, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
@@ -166,9 +176,13 @@ public class ItvServers {
 	}
 
 	private JSONObject locate() throws JSONException {
-		JSONObject me = new JSONObject().put("ip", "127.0.0.1").put("port", String.valueOf(getPort())).put("province", province)
-				.put("monthEnabled", "0").put("appmngPath", "127.0.0.1:" + getPort()).put("spCode", "sp01");
-		return new JSONObject().put("province", province).put("defaultServer", me).put("servers", new JSONArray().put(me));
+		JSONArray servers = new JSONArray();
+		for (Map.Entry<String, Integer> p : provinces.entrySet()) {
+			servers.put(new JSONObject().put("ip", "127.0.0.1").put("port", String.valueOf(p.getValue())).put("province", p.getKey())
+					.put("monthEnabled", "0").put("appmngPath", "127.0.0.1:" + p.getValue()).put("spCode", "sp01"));
+		}
+		return new JSONObject().put("province", servers.getJSONObject(0).getString("province")).put("defaultServer", servers.getJSONObject(0))
+				.put("servers", servers);
 	}
 
 	private synchronized JSONObject epg(JSONObject request) throws JSONException {
@@ -327,13 +341,42 @@ public class ItvServers {
 			}
 			return ok.put("totalcount", topic == null ? 0 : topic.size()).put("content", content);
 		} else if ("ActivityList".equals(method)) {
-			return ok.put("content", new JSONArray().put(new JSONObject().put("id", 1).put("activityName", "观影有礼")
-					.put("description", "看电影赢积分").put("webUrl", "http://127.0.0.1:" + getPort() + "/activity/1")));
+			return ok.put("content", new JSONArray().put(new JSONObject().put("id", 1).put("activityName", ACTIVITY[1])
+					.put("description", ACTIVITY[2]).put("webUrl", "activity/" + ACTIVITY[0] + ".html")));
+		} else if ("CheckVersion".equals(method)) {
+			if (!newer(latestVersion, request.getString("versionNum"))) {
+				return new JSONObject().put("errorcode", 1).put("msg", "无可用更新");
+			}
+			return ok.put("msg", "").put("content", new JSONObject().put("updateVersionNum", latestVersion).put("updateDescription", latestNotes)
+					.put("fileName", "apk/itv-" + latestVersion + ".apk").put("mustUpdate", 0));
+		} else if ("SelfFavouriteList".equals(method)) {
+			List<Integer> mine = listOf(favouritePrograms, userId);
+			JSONArray content = new JSONArray();
+			for (int i = request.optInt("startNum"); i < mine.size() && i < request.optInt("startNum") + request.optInt("pageCount"); i++) {
+				for (String[] f : FILMS) {
+					if (Integer.parseInt(f[0]) == mine.get(i)) {
+						content.put(new JSONObject().put("programVo", film(f)).put("programFavour", new JSONObject().put("favId", mine.get(i))));
+					}
+				}
+			}
+			return ok.put("totalCount", mine.size()).put("content", content);
 		} else if ("DelFavourite".equals(method)) {
 			listOf(favouritePrograms, userId).remove(Integer.valueOf(request.optInt("pid")));
 			return ok;
 		}
 		return ok.put("content", new JSONArray());
+	}
+
+	/** Whether a dotted version is above another. */
+	private static boolean newer(String version, String than) {
+		String[] a = version.split("\\."), b = than.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+			if (x != y) {
+				return x > y;
+			}
+		}
+		return false;
 	}
 
 	/** A field the app sends as hex codes, four digits a character. */
@@ -454,7 +497,8 @@ public class ItvServers {
 			boxCommands.add(order);
 			JSONObject reply = new JSONObject().put("errorCode", 0).put("stbId", BOX_ID);
 			if (order.optInt("command") == 11) {
-				reply.put("result", "bind-" + BOX_ID);
+				reply.put("result", new JSONObject().put("RESULT", 0).put("STBID", BOX_ID).put("ACCOUNT", "acc-" + BOX_ID)
+						.put("CLIENTID", "client-" + BOX_ID));
 			} else if (order.optInt("command") == 2 && !boxInstalled.remove(order.optString("packageName"))) {
 				reply.put("errorCode", -1);
 			} else if (order.optInt("command") == 8) {
