@@ -1,9 +1,12 @@
 package com.torsazo.itv;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.ctc.melvetra.itv.TvBoxTestSupport;
+import com.ctc.melvetra.itv.activity.NewGuideActivity;
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -46,20 +50,7 @@ public class AppDetailActivityTest {
 	public void startsTheAppOnTheBoxAndOpensTheRemote() throws Exception {
 		AppData.stbId = ItvServers.BOX_ID;
 		SharedPreferManager.setAppDataInfo(C.str.DEVICEENTRYURL_KEY, "http://127.0.0.1:" + servers.getPort());
-		MyFamilyAppInfo app = new MyFamilyAppInfo();
-		app.mAppName = "象棋";
-		app.mPackageName = "com.example.chess";
-		app.mVersionName = "1.0";
-		app.mVersionCode = "1";
-		app.mAppSize = 1024L;
-		app.mDownloadCount = "10";
-		app.mPreviewMapList = "";
-		app.mAppIconUrl = "";
-		app.mAppDesc = "象棋";
-		app.mAppShortDesc = "象棋";
-		app.isInstalled = true;
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("APP_DETAIL", app);
-		final AppDetailActivity page = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+		final AppDetailActivity page = chessPage();
 
 		page.findViewById(R.id.boutique_app_detail_download_btn).performClick();
 		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
@@ -74,5 +65,35 @@ public class AppDetailActivityTest {
 		Intent remote = shadowOf(page).getNextStartedActivity();
 		assertEquals(Controller.class.getName(), remote.getComponent().getClassName());
 		assertEquals("127.0.0.1", remote.getStringExtra("ip"));
+	}
+
+	/** With no box found, the download asks to bind one, and its ok opens the binding guide. */
+	@Test
+	public void withNoBoxTheDownloadAsksToBindOne() throws Exception {
+		servers.boxOnline = false;
+		AppDetailActivity page = chessPage();
+
+		page.findViewById(R.id.boutique_app_detail_download_btn).performClick();
+		Dialog warning = ShadowDialog.getLatestDialog();
+		assertEquals(page.getString(R.string.bind_warning), ((TextView) warning.findViewById(R.id.dialog_content)).getText().toString());
+		warning.findViewById(R.id.dialog_ok).performClick();
+		assertEquals(NewGuideActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static AppDetailActivity chessPage() {
+		MyFamilyAppInfo app = new MyFamilyAppInfo();
+		app.mAppName = "象棋";
+		app.mPackageName = "com.example.chess";
+		app.mVersionName = "1.0";
+		app.mVersionCode = "1";
+		app.mAppSize = 1024L;
+		app.mDownloadCount = "10";
+		app.mPreviewMapList = "";
+		app.mAppIconUrl = "";
+		app.mAppDesc = "象棋";
+		app.mAppShortDesc = "象棋";
+		app.isInstalled = true;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("APP_DETAIL", app);
+		return Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
 	}
 }
