@@ -1,14 +1,19 @@
 package com.torsazo.itv;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.ctc.melvetra.itv.TvBoxTestSupport;
 import com.ctc.melvetra.itv.standin.ItvServers;
 import com.torsazo.itv.widget.MelveTraIndexListViewImpl;
+import com.torsazo.itv.activity.FeedBackActivity;
 import com.torsazo.itv.activity.MainTabActivity;
+import com.torsazo.itv.activity.NewMoreActivity;
 import com.torsazo.itv.activity.RadioActivity;
+import com.torsazo.itv.activity.UserCenterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,5 +65,23 @@ public class MainTabActivityTest {
 			}
 		});
 		assertTrue(servers.methods.contains("AllSimpleRecommendList"));
+	}
+
+	/** The More tab lists its rows with their words; a row opens its screen, the user row the user centre. */
+	@Test
+	public void theMoreTabsRowsOpenTheirScreens() throws Exception {
+		MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		Intent moreTab = shadowOf(shadowOf(home.getTabHost()).getSpecByTag("more")).getContentAsIntent();
+		NewMoreActivity more = Robolectric.buildActivity(NewMoreActivity.class, moreTab).setup().get();
+		View feedback = more.findViewById(R.id.layout_feebback).findViewById(R.id.more_item);
+		assertEquals("意见反馈", ((TextView) feedback.findViewById(R.id.more_item_name)).getText().toString());
+		feedback.performClick();
+		assertEquals(FeedBackActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+
+		more.findViewById(R.id.layout_userInfo).findViewById(R.id.more_item).performClick();
+		Intent centre = shadowOf(more).getNextStartedActivityForResult().intent;
+		assertEquals(UserCenterActivity.class.getName(), centre.getComponent().getClassName());
+		UserCenterActivity user = Robolectric.buildActivity(UserCenterActivity.class, centre).setup().get();
+		assertEquals("个人中心", ((TextView) user.findViewById(R.id.title_text)).getText().toString());
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.SeekBar;
 
 import com.melvetra.config.AppConfig;
 import com.melvetra.utils.SharePrefUtils;
@@ -49,6 +50,18 @@ public class GatewayAppsTest {
         screen.findViewById(R.id.open_or_closeId).performClick();
         waitFor(() -> "1".equals(standIn.service.getString("wifiEnable")));
         assertEquals("DAY", standIn.service.getString("wifiControlCycle"));
+    }
+
+    @Test
+    public void greenPowerOnAPlatformOneGatewaySetsTheSignalLevel() throws Exception {
+        AppConfig.platformVersion = 1;
+        standIn.wifi.get("1").put("PowerLevel", "80");
+        final GreenPowerActivity screen = Robolectric.buildActivity(GreenPowerActivity.class).setup().get();
+        final SeekBar level = (SeekBar) screen.findViewById(android.R.id.progress);
+        waitFor(() -> level.getProgress() == 50); // the middle level read
+        level.setProgress(100);
+        shadowOf(level).getOnSeekBarChangeListener().onStopTrackingTouch(level);
+        waitFor(() -> "100".equals(standIn.wifi.get("1").getString("PowerLevel")));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ctc.itv.melvetra;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.melvetra.dialog.LoadingBarDialog2;
 
@@ -21,7 +22,7 @@ import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Registering: the gateway's LOID from the province screen (OpenDevice2), the account's captcha (TyRegisterActivity). */
+/** Registering: the gateway's LOID from the province screen (OpenDevice2), the bind screen's title and check (OpenDevice), the account's captcha (TyRegisterActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayRegistrationTest {
     private GatewayStandIn standIn;
@@ -56,6 +57,14 @@ public class GatewayRegistrationTest {
                 shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertEquals("REGISTER", standIn.lastCommand);
         assertEquals("loid0002", standIn.info.getString("LOID"));
+    }
+
+    @Test
+    public void theBindScreenOpensWithItsTitleAndAsksForTheLoid() throws Exception {
+        OpenDevice screen = Robolectric.buildActivity(OpenDevice.class).setup().get();
+        assertEquals("网关绑定", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
+        screen.findViewById(R.id.nextBtnId).performClick();
+        assertEquals("逻辑ID不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

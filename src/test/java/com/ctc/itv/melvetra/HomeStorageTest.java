@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.cn21.sdk.ecloud.netapi.PlatformService;
 import com.cn21.sdk.ecloud.netapi.Session;
 import com.cn21.sdk.gateway.netapi.bean.Family;
 import com.cn21.sdk.gateway.netapi.impl.FamilyServiceAgent;
+import com.melvetra.adapter.RenameFileDialog;
 import com.melvetra.utils.SharePrefUtils;
 
 import org.junit.After;
@@ -30,7 +32,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home storage opens on the family's cloud space (its one family's token) and lists its folders; a phone file is added to it. */
+/** The home storage opens on the family's cloud space (its one family's token) and lists its folders; a folder is made in it; a phone file is added to it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStorageTest {
     private CloudTestSupport support;
@@ -57,6 +59,30 @@ public class HomeStorageTest {
         final ListView files = (ListView) storage.findViewById(R.id.ecloud_filelist);
         CloudTestSupport.waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
         assertEquals("photos", ((TextView) files.getAdapter().getView(0, null, files).findViewById(R.id.fileName)).getText().toString());
+    }
+
+    @Test
+    public void aNewFolderNamedInTheDialogIsMadeInTheCloudSpace() throws Exception {
+        Family family = new FamilyServiceAgent(null).createFamily("e189-token", "home");
+        final PlatformService platform = ECloudServiceFactory.get().createPlatformService(
+                new Session("", family.accessToken, "app-key", "app-secret", 1800000));
+        final long root = platform.getFolderInfo((String) null).id;
+        SharePrefUtils.putString3("esurfing_token", "e189-token");
+        HomeStorage storage = Robolectric.buildActivity(HomeStorage.class).setup().get();
+        final ListView files = (ListView) storage.findViewById(R.id.ecloud_filelist);
+        CloudTestSupport.waitFor(() -> files.getAdapter() != null);
+
+        storage.findViewById(R.id.storage_create_folder).performClick();
+        Intent ask = shadowOf(storage).getNextStartedActivityForResult().intent;
+        assertEquals(RenameFileDialog.class.getName(), ask.getComponent().getClassName());
+        Activity dialog = Robolectric.buildActivity(RenameFileDialog.class, ask).setup().get();
+        ((EditText) dialog.findViewById(R.id.new_fileName)).setText("music");
+        dialog.findViewById(R.id.confirm_rename).performClick();
+        assertEquals(26, shadowOf(dialog).getResultCode());
+
+        shadowOf(storage).receiveResult(ask, 26, shadowOf(dialog).getResultIntent());
+        CloudTestSupport.waitFor(() -> platform.listFiles(root, 0, 0, -1, 0, null, null, 1, 20).fileList.folderList.size() == 1);
+        assertEquals("music", platform.listFiles(root, 0, 0, -1, 0, null, null, 1, 20).fileList.folderList.get(0).name);
     }
 
     @Test
