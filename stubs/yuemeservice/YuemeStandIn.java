@@ -102,7 +102,7 @@ public class YuemeStandIn {
         weather.addProperty("status", 1000);
         weather.addProperty("desc", "OK");
 
-        objects.put("PLUGINS", parse("{Version:4,BandCount:2,SphyState:1,SphyEnable:false,DefaultPwd:'',List:["
+        objects.put("PLUGINS", parse("{Version:4,BandCount:2,SphyState:0,SphyEnable:false,DefaultPwd:'',List:["
                 + "{Plugin_Name:'com.chinatelecom.wanrate',Version:'1.0',Run:1},{Plugin_Name:'com.chinatelecom.timereboot',Version:'1.0',Run:1},"
                 + "{Plugin_Name:'com.chinatelecom.guestwifi',Version:'1.0',Run:1},{Plugin_Name:'com.chinatelecom.wifichannel',Version:'1.0',Run:1},"
                 + "{Plugin_Name:'com.chinatelecom.opmaintain',Version:'1.0',Run:1},{Plugin_Name:'com.chinatelecom.gameacc',Version:'1.0',Run:1}]}"));
