@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.melvetra.dialog.LoadingBarDialog2;
 
@@ -23,7 +24,7 @@ import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Registering: the gateway's LOID from the province screen (OpenDevice2), the account's captcha (TyRegisterActivity). */
+/** Registering: the gateway's LOID from the province screen (OpenDevice2), the bind screen's title and check (OpenDevice), the account's captcha (TyRegisterActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayRegistrationTest {
     private GatewayStandIn standIn;
@@ -66,6 +67,14 @@ public class GatewayRegistrationTest {
         assertEquals(1012, shadowOf(dialog).getResultCode());
         shadowOf(screen).receiveResult(progress, 1012, null);
         assertEquals("openDevice", shadowOf(screen).getNextStartedActivityForResult().intent.getStringExtra("type"));
+    }
+
+    @Test
+    public void theBindScreenOpensWithItsTitleAndAsksForTheLoid() throws Exception {
+        OpenDevice screen = Robolectric.buildActivity(OpenDevice.class).setup().get();
+        assertEquals("网关绑定", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
+        screen.findViewById(R.id.nextBtnId).performClick();
+        assertEquals("逻辑ID不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
