@@ -3,37 +3,32 @@ package com.melvetra.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.melvetra.bean.router.ClientItemDT;
+
 /**
  * One device in the older client list (ClientStateListView): its name, type, MAC, IP, brand and
  * system, whether it is online, how it is connected (0: wired) and its right (1: blocked, the
- * blacklist's).
+ * blacklist's). It is the ClientItemDT that ClientItemActivity shows and hands back.
  */
-public class ClientItem implements Parcelable {
+public class ClientItem extends ClientItemDT implements Parcelable {
     private int online;
-    private int connectType;
-    private String devName;
-    private String devType;
-    private String MAC;
-    private String IP;
     private int right;
-    private String brand;
-    private String os;
 
     public ClientItem(int online, int connectType, String devName, String devType, String MAC, String IP,
                       int right, String brand, String os) {
+        super(MAC);
         this.online = online;
-        this.connectType = connectType;
-        this.devName = devName;
-        this.devType = devType;
-        this.MAC = MAC;
+        this.ConnectType = connectType;
+        this.DevName = devName;
+        this.DevType = devType;
         this.IP = IP;
         this.right = right;
-        this.brand = brand;
-        this.os = os;
+        this.Brand = brand;
+        this.OS = os;
     }
 
     public int getConnectType() {
-        return connectType;
+        return ConnectType;
     }
 
     public int getRight() {
@@ -41,15 +36,15 @@ public class ClientItem implements Parcelable {
     }
 
     public String getDevName() {
-        return devName;
+        return DevName;
     }
 
     public void setDevName(String devName) {
-        this.devName = devName;
+        this.DevName = devName;
     }
 
     public String getDevType() {
-        return devType;
+        return DevType;
     }
 
     public String getMAC() {
@@ -68,14 +63,14 @@ public class ClientItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeInt(online);
-        out.writeInt(connectType);
-        out.writeString(devName);
-        out.writeString(devType);
+        out.writeInt(ConnectType);
+        out.writeString(DevName);
+        out.writeString(DevType);
         out.writeString(MAC);
         out.writeString(IP);
         out.writeInt(right);
-        out.writeString(brand);
-        out.writeString(os);
+        out.writeString(Brand);
+        out.writeString(OS);
     }
 
     public static final Creator<ClientItem> CREATOR = new Creator<ClientItem>() {

@@ -36,6 +36,11 @@ public class ClientItemActivity extends BaseActivity {
     public void bindView() {
         device = (ClientItemDT) getIntent().getSerializableExtra("DeviceName");
         setTitle(R.drawable.ym_any_back, "设备详情", 0);
+        nameText = (TextView) findViewById(R.id.text_name);
+        ipText = (TextView) findViewById(R.id.msg_ip);
+        macText = (TextView) findViewById(R.id.msg_mac);
+        brandText = (TextView) findViewById(R.id.msg_brand);
+        osText = (TextView) findViewById(R.id.msg_os);
         nameText.setText(device.DevName);
         deviceIcon = (ImageView) findViewById(R.id.device_icon);
         loadMac();

@@ -769,6 +769,9 @@ public class ClientStateListView extends BaseActivity implements GateDeviceDialo
 					convertView = inflater.inflate(R.layout.item_list_client_state,null);
 					holder = new ChildViewHolder();
 					holder.layout = (LinearLayout) convertView.findViewById(R.id.linearLayout1);
+					holder.nameText = (TextView) convertView.findViewById(R.id.dev_name);
+					holder.ipText = (TextView) convertView.findViewById(R.id.dev_type);
+					holder.macText = (TextView) convertView.findViewById(R.id.dev_time);
 					convertView.setTag(holder);
 				}else{
 					holder = (ChildViewHolder)convertView.getTag();

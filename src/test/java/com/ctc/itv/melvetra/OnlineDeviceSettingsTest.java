@@ -109,7 +109,7 @@ public class OnlineDeviceSettingsTest {
     }
 
     @Test
-    public void theOlderClientListShowsTheDevicesAndOpensTheHelp() throws Exception {
+    public void theOlderClientListShowsTheDevicesOpensOneAndTheHelp() throws Exception {
         final ClientStateListView list = Robolectric.buildActivity(ClientStateListView.class).setup().get();
         final ExpandableListView groups = (ExpandableListView) list.findViewById(R.id.net_online_listview);
         waitFor(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() > 0);
@@ -117,5 +117,18 @@ public class OnlineDeviceSettingsTest {
 
         list.findViewById(R.id.net_guide).performClick();
         open(shadowOf(list).getNextStartedActivity(), ClientGuideActivity.class).findViewById(R.id.close).performClick();
+
+        // a row opens the device's page, which shows what the list holds of it
+        View row = groups.getExpandableListAdapter().getChildView(0, 0, false, null, groups);
+        row.findViewById(R.id.linearLayout1).performClick();
+        Intent started;
+        do { // the list's own guide, opened on each refresh, comes first
+            started = shadowOf(list).getNextStartedActivityForResult().intent;
+        } while (started.getComponent().getClassName().equals(ClientGuideActivity.class.getName()));
+        Activity page = open(started, ClientItemActivity.class);
+        assertEquals("phone", GatewaySettingsTest.text(page, R.id.text_name));
+        assertEquals(phone.getString("IP"), GatewaySettingsTest.text(page, R.id.msg_ip));
+        assertEquals(phone.getString("MAC").replace(":", "").replaceAll("(..)(?!$)", "$1-").toUpperCase(),
+                GatewaySettingsTest.text(page, R.id.msg_mac));
     }
 }
