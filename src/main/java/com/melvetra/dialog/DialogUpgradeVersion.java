@@ -20,7 +20,7 @@ import com.melvetra.root.BaseActivity;
  */
 public class DialogUpgradeVersion extends BaseActivity {
 	private Button confirmButton;
-	private Button cancelButton;
+	private View cancelButton;
 	private TextView versionView;
 	private TextView contentView;
 	private String type;
@@ -32,7 +32,7 @@ public class DialogUpgradeVersion extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setFinishOnTouchOutside(false);
 		confirmButton = (Button) findViewById(R.id.promptdialog_confirmBtn);
-		cancelButton = (Button) findViewById(R.id.promptdialog_cancelBtn);
+		cancelButton = findViewById(R.id.promptdialog_cancelBtn);
 		versionView = (TextView) findViewById(R.id.readtitle);
 		contentView = (TextView) findViewById(R.id.promptdialog_title);
 		ImageView tipsImage = (ImageView) findViewById(R.id.content_tag);

@@ -3,6 +3,9 @@ package com.ctc.itv.melvetra;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.smart.router.dialog.ReadMeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Old-line screens nothing in the app opens: the wireless-cover choice with its install guide. */
+/** Old-line screens: the wireless-cover choice with its install guide; the version notes of the old menu. */
 @RunWith(RobolectricTestRunner.class)
 public class OldLineScreensTest {
 
@@ -31,5 +34,18 @@ public class OldLineScreensTest {
         pages.setCurrentItem(2, false);
         pages.findViewById(R.id.btn_find_device).performClick();
         assertTrue(install.isFinishing());
+    }
+
+    @Test
+    public void theVersionNotesShowAndTheirCloseIconAndConfirmAnswer() {
+        Intent notes = new Intent().putExtra("title", "新版本").putExtra("text", "修复问题。");
+        Activity dialog = Robolectric.buildActivity(ReadMeDialog.class, notes).setup().get();
+        assertEquals("修复问题。", ((TextView) dialog.findViewById(R.id.promptdialog_title)).getText().toString());
+        dialog.findViewById(R.id.promptdialog_cancelBtn).performClick();
+        assertTrue(dialog.isFinishing());
+
+        dialog = Robolectric.buildActivity(ReadMeDialog.class, notes).setup().get();
+        dialog.findViewById(R.id.promptdialog_confirmBtn).performClick();
+        assertEquals(1002, shadowOf(dialog).getResultCode());
     }
 }
