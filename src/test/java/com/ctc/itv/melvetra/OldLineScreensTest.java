@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.smart.router.dialog.ReadMeDialog;
+import com.smart.router.dialog.SsidPwdDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Old-line screens: the wireless-cover choice with its install guide; the version notes of the old menu. */
+/** Old-line screens: the wireless-cover choice with its install guide; the old menu's SSID dialog and version notes. */
 @RunWith(RobolectricTestRunner.class)
 public class OldLineScreensTest {
 
@@ -47,5 +48,15 @@ public class OldLineScreensTest {
         dialog = Robolectric.buildActivity(ReadMeDialog.class, notes).setup().get();
         dialog.findViewById(R.id.promptdialog_confirmBtn).performClick();
         assertEquals(1002, shadowOf(dialog).getResultCode());
+    }
+
+    @Test
+    public void theOldMenusLogoAsksForTheGatewaysSsidAndPassword() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu.findViewById(R.id.ym_logo).performClick();
+        Intent ask = shadowOf(menu).getNextStartedActivity();
+        assertEquals(SsidPwdDialog.class.getName(), ask.getComponent().getClassName());
+        Activity dialog = Robolectric.buildActivity(SsidPwdDialog.class, ask).setup().get();
+        assertEquals("请输入当前网关下的SSID和密码", ((TextView) dialog.findViewById(R.id.tx_ssid)).getText().toString());
     }
 }
