@@ -506,6 +506,17 @@ public class SmartHomeStandIn {
                         (provider + " sdk").getBytes("UTF-8"));
                 sdkFiles.put(provider, files);
             }
+            // The other files that each brand's SDK check looks for (SmartLoadJar.checkBLjar, the camera JarLoaders).
+            String[][] more = {{"bolian", "libBLNetwork.so"}, {"dahuakeji", "lechangeSDK.dex", "libLechangeSDK.so"},
+                    {"landing", "twapi_impl.dex", "libIOTCAPIs.so", "libAVAPIs.so", "libffmpeg.so", "libg726-jni.so", "libjpush205.so"},
+                    {"saida", "ipcam.jar", "wificonfig.dex", "libUdpClient.so", "libaudiocodecjni.so", "libffmpeg.so",
+                            "libhcamera.so", "libipcsdk.so", "libjpush.so"},
+                    {"qingguo", "QGCamera_release.dex", "libAcousticEncoder.so", "libelianjni.so", "libijkffmpeg.so",
+                            "libijkplayer.so", "libijksdl.so"}};
+            for (String[] sdk : more) {
+                if (!sdkFiles.containsKey(sdk[0])) sdkFiles.put(sdk[0], new LinkedHashMap<String, byte[]>());
+                for (int i = 1; i < sdk.length; i++) sdkFiles.get(sdk[0]).put(sdk[i], (sdk[0] + " " + sdk[i]).getBytes("UTF-8"));
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -4,14 +4,17 @@ package com.lechange.opensdk.api;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 /**
- * The LeChange platform as the stand-in SDK sees it, in memory: cameras on the network (online),
- * which account (token) each is bound to, their alarm switch, alarm messages and SD-card records.
+ * The LeChange platform as the stand-in SDK sees it, in memory: its accounts (phone and token),
+ * cameras on the network (online), which account (token) each is bound to, their alarm switch,
+ * alarm messages and SD-card records.
  * A camera comes onto the network with bringOnline, or when Wi-Fi configuration has run
  * (LCOpenSDK_ConfigWifi.configWifiStart): the next camera asked about is then online.
  */
@@ -33,6 +36,8 @@ public final class LCCloud {
     }
 
     static final Map<String, Camera> CAMERAS = new LinkedHashMap<String, Camera>();
+    /** phone -> the account's token. */
+    static final Map<String, String> ACCOUNTS = new HashMap<String, String>();
     static boolean wifiConfigured;
     static String host = "";
 
@@ -41,7 +46,25 @@ public final class LCCloud {
 
     public static synchronized void reset() {
         CAMERAS.clear();
+        ACCOUNTS.clear();
         wifiConfigured = false;
+    }
+
+    /** The token of the phone's account, opening the account when there is none. */
+    public static synchronized String openAccount(String phone) {
+        if (!ACCOUNTS.containsKey(phone)) {
+            ACCOUNTS.put(phone, "lc-" + UUID.randomUUID());
+        }
+        return ACCOUNTS.get(phone);
+    }
+
+    /** The token of the phone's account; null when the phone has none. */
+    public static synchronized String accountToken(String phone) {
+        return ACCOUNTS.get(phone);
+    }
+
+    static synchronized boolean isToken(String token) {
+        return ACCOUNTS.containsValue(token);
     }
 
     /** Puts a camera on the network (not bound to anyone). */

@@ -19,8 +19,8 @@ import com.lechange.opensdk.api.client.BaseResponse;
 
 /**
  * The SDK's entry: requests answered by the in-memory platform (LCCloud). Every request needs a
- * token ("TK1002" otherwise); a camera the platform does not know answers "DV1002", one bound to
- * another account "DV1003".
+ * token that the platform gave ("TK1002" otherwise); a camera the platform does not know answers
+ * "DV1002", one bound to another account "DV1003".
  */
 public final class LCOpenSDK_Api {
 
@@ -53,7 +53,7 @@ public final class LCOpenSDK_Api {
         if (req instanceof DeviceList) {
             DeviceList q = (DeviceList) req;
             DeviceList.Response r = new DeviceList.Response();
-            if (empty(q.data.token)) return fail(r, "TK1002", "token invalid", req);
+            if (unknown(q.data.token)) return fail(r, "TK1002", "token invalid", req);
             for (LCCloud.Camera c : LCCloud.boundTo(q.data.token)) {
                 DeviceList.ResponseData.DevicesElement e = new DeviceList.ResponseData.DevicesElement();
                 e.deviceId = c.deviceId;
@@ -67,7 +67,7 @@ public final class LCOpenSDK_Api {
         if (req instanceof BindDeviceInfo) {
             BindDeviceInfo q = (BindDeviceInfo) req;
             BindDeviceInfo.Response r = new BindDeviceInfo.Response();
-            if (empty(q.data.token)) return fail(r, "TK1002", "token invalid", req);
+            if (unknown(q.data.token)) return fail(r, "TK1002", "token invalid", req);
             LCCloud.Camera c = LCCloud.lookup(q.data.deviceId);
             if (c == null || !q.data.token.equals(c.owner)) return fail(r, "DV1002", "device not bound", req);
             r.data.deviceId = c.deviceId;
@@ -84,7 +84,7 @@ public final class LCOpenSDK_Api {
         if (req instanceof DeviceOnline) {
             DeviceOnline q = (DeviceOnline) req;
             DeviceOnline.Response r = new DeviceOnline.Response();
-            if (empty(q.data.token)) return fail(r, "TK1002", "token invalid", req);
+            if (unknown(q.data.token)) return fail(r, "TK1002", "token invalid", req);
             LCCloud.Camera c = LCCloud.lookup(q.data.deviceId);
             r.data.deviceId = q.data.deviceId;
             r.data.onLine = c != null && c.online ? "1" : "0";
@@ -93,7 +93,7 @@ public final class LCOpenSDK_Api {
         if (req instanceof CheckDeviceBindOrNot) {
             CheckDeviceBindOrNot q = (CheckDeviceBindOrNot) req;
             CheckDeviceBindOrNot.Response r = new CheckDeviceBindOrNot.Response();
-            if (empty(q.data.token)) return fail(r, "TK1002", "token invalid", req);
+            if (unknown(q.data.token)) return fail(r, "TK1002", "token invalid", req);
             LCCloud.Camera c = LCCloud.lookup(q.data.deviceId);
             r.data.isBind = c != null && c.owner != null;
             r.data.isMine = c != null && q.data.token.equals(c.owner);
@@ -102,7 +102,7 @@ public final class LCOpenSDK_Api {
         if (req instanceof BindDevice) {
             BindDevice q = (BindDevice) req;
             BindDevice.Response r = new BindDevice.Response();
-            if (empty(q.data.token)) return fail(r, "TK1002", "token invalid", req);
+            if (unknown(q.data.token)) return fail(r, "TK1002", "token invalid", req);
             LCCloud.Camera c = LCCloud.lookup(q.data.deviceId);
             if (c == null || !c.online) return fail(r, "DV1007", "device offline", req);
             if (c.owner != null && !c.owner.equals(q.data.token)) return fail(r, "DV1003", "bound to another account", req);
@@ -112,7 +112,7 @@ public final class LCOpenSDK_Api {
         if (req instanceof UnBindDevice) {
             UnBindDevice q = (UnBindDevice) req;
             UnBindDevice.Response r = new UnBindDevice.Response();
-            if (empty(q.data.token)) return fail(r, "TK1002", "token invalid", req);
+            if (unknown(q.data.token)) return fail(r, "TK1002", "token invalid", req);
             LCCloud.Camera c = LCCloud.get(q.data.deviceId);
             if (c == null || !q.data.token.equals(c.owner)) return fail(r, "DV1002", "device not bound", req);
             c.owner = null;
@@ -121,7 +121,7 @@ public final class LCOpenSDK_Api {
         if (req instanceof GetAlarmMessage) {
             GetAlarmMessage q = (GetAlarmMessage) req;
             GetAlarmMessage.Response r = new GetAlarmMessage.Response();
-            if (empty(q.data.token)) return fail(r, "TK1002", "token invalid", req);
+            if (unknown(q.data.token)) return fail(r, "TK1002", "token invalid", req);
             LCCloud.Camera c = LCCloud.get(q.data.deviceId);
             if (c == null || !q.data.token.equals(c.owner)) return fail(r, "DV1002", "device not bound", req);
             long begin = LCCloud.parseTime(q.data.beginTime, Long.MIN_VALUE);
@@ -138,7 +138,7 @@ public final class LCOpenSDK_Api {
                 e.name = c.name;
                 e.localDate = LCCloud.formatTime(a[1]);
                 // the alarm's picture, kept on the platform's host
-                e.picurlArray.add("https://" + LCCloud.host + "/alarm/" + c.deviceId + "/" + a[0] + ".jpg");
+                e.picurlArray.add((LCCloud.host.contains("://") ? "" : "https://") + LCCloud.host + "/alarm/" + c.deviceId + "/" + a[0] + ".jpg");
                 e.thumbUrl = "";
                 r.data.alarms.add(e);
             }
@@ -148,7 +148,7 @@ public final class LCOpenSDK_Api {
         if (req instanceof QueryLocalRecords) {
             QueryLocalRecords q = (QueryLocalRecords) req;
             QueryLocalRecords.Response r = new QueryLocalRecords.Response();
-            if (empty(q.data.token)) return fail(r, "TK1002", "token invalid", req);
+            if (unknown(q.data.token)) return fail(r, "TK1002", "token invalid", req);
             LCCloud.Camera c = LCCloud.get(q.data.deviceId);
             if (c == null || !q.data.token.equals(c.owner)) return fail(r, "DV1002", "device not bound", req);
             long begin = LCCloud.parseTime(q.data.beginTime, Long.MIN_VALUE);
@@ -183,7 +183,7 @@ public final class LCOpenSDK_Api {
                 deviceId = ((ModifyDeviceAlarmStatus) req).data.deviceId;
                 r = new ModifyDeviceAlarmStatus.Response();
             }
-            if (empty(token)) return fail(r, "TK1002", "token invalid", req);
+            if (unknown(token)) return fail(r, "TK1002", "token invalid", req);
             LCCloud.Camera c = LCCloud.get(deviceId);
             if (c == null || !token.equals(c.owner)) return fail(r, "DV1002", "device not bound", req);
             if (req instanceof ModifyDeviceAlarmStatus) {
@@ -200,8 +200,9 @@ public final class LCOpenSDK_Api {
         return r;
     }
 
-    private static boolean empty(String s) {
-        return s == null || s.length() == 0;
+    /** A token the platform did not give (getUserToken). */
+    private static boolean unknown(String token) {
+        return token == null || !LCCloud.isToken(token);
     }
 
     private static int parseInt(String s, int fallback) {

@@ -2,6 +2,7 @@ package com.melvetra.base.camera;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.melvetra.base.camera.jarLoader.DHSDKLoader;
@@ -10,6 +11,8 @@ import com.melvetra.base.camera.jarLoader.QGSDKLoader;
 import com.melvetra.base.camera.jarLoader.SDAddLoader;
 import com.melvetra.base.camera.jarLoader.SDPlayLoader;
 import com.melvetra.base.camera.jarLoader.YSSDKLoader;
+import com.smart.SmartHome;
+import com.smart.ui.activity.SmartHomeActivity;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
@@ -35,6 +38,18 @@ public final class CameraTests {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The smart tab as the user opens it with the camera on the smart-home account: the tab
+     * downloads the camera's SDK files and its sync loads them and signs in to the camera's
+     * platform, until signedIn holds.
+     */
+    public static void openSmartTab(SmartHome home, int modelId, String cameraId, Callable<Boolean> signedIn)
+            throws Exception {
+        home.cloud.addDevice(SmartHome.ACCOUNT, modelId, cameraId, null);
+        SmartHome.open(SmartHomeActivity.class, new Intent());
+        SmartHome.await(signedIn);
     }
 
     /**

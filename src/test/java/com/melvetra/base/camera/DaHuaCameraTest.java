@@ -18,7 +18,10 @@ import com.ctc.itv.melvetra.SmartDHMsgPlayAvtivity;
 import com.lechange.opensdk.api.LCCloud;
 import com.melvetra.base.camera.dahua.bean.DeviceBean;
 import com.melvetra.base.camera.util.DaHuaUtil;
+import com.melvetra.config.AppConfig;
+import com.smart.SmartHome;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,9 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
+
+import lechangeservice.LeChangeStandIn;
 
 /** A DaHua (LeChange) camera's alarms of the day, each played back from the recording on the camera's card. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,21 +43,30 @@ public class DaHuaCameraTest {
     @Rule
     public final TestRule sdkLoaders = CameraTests.freshSdkLoaders();
 
+    private final SmartHome home = new SmartHome();
+    private LeChangeStandIn lechange;
     private DeviceBean camera;
 
     @Before
     public void setUp() throws Exception {
-        // the LeChange SDK downloaded, and the account signed in (DaHuaUtil.loginIn)
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jar/dahua");
-        dir.mkdirs();
-        new FileOutputStream(new File(dir, "lechangeSDK.dex")).close();
-        new FileOutputStream(new File(dir, "libLechangeSDK.so")).close();
+        // the camera on the user's LeChange account; the smart tab downloads the SDK and signs in
+        home.start();
+        lechange = new LeChangeStandIn(AppConfig.lechangeHost);
         LCCloud.reset();
-        DaHuaUtil.session = "dh-token";
-        LCCloud.bringOnline("DH0001").owner = "dh-token";
+        AppConfig.userAccount = SmartHome.ACCOUNT;
+        lechange.bind(SmartHome.ACCOUNT, "DH0001");
+        CameraTests.openSmartTab(home, 44, "DH0001", () -> DaHuaUtil.session != null);
         camera = new DeviceBean();
         camera.setDeviceId("DH0001");
         camera.setName("门口");
+    }
+
+    @After
+    public void tearDown() {
+        DaHuaUtil.getInstance().loginOut();
+        LCCloud.reset();
+        lechange.stop();
+        home.stop();
     }
 
     private static long todayAt(int hour, int minute) {

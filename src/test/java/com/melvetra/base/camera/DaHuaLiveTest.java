@@ -10,6 +10,8 @@ import com.lechange.opensdk.api.LCCloud;
 import com.melvetra.base.camera.dahua.bean.DeviceBean;
 import com.melvetra.base.camera.util.DaHuaFile;
 import com.melvetra.base.camera.util.DaHuaUtil;
+import com.melvetra.config.AppConfig;
+import com.smart.SmartHome;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +21,9 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import lechangeservice.LeChangeStandIn;
 
 /** A DaHua (LeChange) camera's live view, as the smart tab opens it: it plays, takes the cover and captures; one off line closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,17 +32,19 @@ public class DaHuaLiveTest {
     @Rule
     public final TestRule sdkLoaders = CameraTests.freshSdkLoaders();
 
+    private final SmartHome home = new SmartHome();
+    private LeChangeStandIn lechange;
     private DeviceBean camera;
 
     @Before
     public void setUp() throws Exception {
-        // the LeChange SDK downloaded, and the account signed in (DaHuaUtil.loginIn)
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jar/dahua");
-        dir.mkdirs();
-        new FileOutputStream(new File(dir, "lechangeSDK.dex")).close();
-        new FileOutputStream(new File(dir, "libLechangeSDK.so")).close();
+        // the user's LeChange account; the smart tab downloads the SDK and signs in
+        home.start();
+        lechange = new LeChangeStandIn(AppConfig.lechangeHost);
         LCCloud.reset();
-        DaHuaUtil.session = "dh-token";
+        AppConfig.userAccount = SmartHome.ACCOUNT;
+        LCCloud.openAccount(SmartHome.ACCOUNT);
+        CameraTests.openSmartTab(home, 44, "DH0001", () -> DaHuaUtil.session != null);
         camera = new DeviceBean();
         camera.setDeviceId("DH0001");
         camera.setName("门口");
@@ -50,8 +52,10 @@ public class DaHuaLiveTest {
 
     @After
     public void tearDown() {
-        DaHuaUtil.session = null;
+        DaHuaUtil.getInstance().loginOut();
         LCCloud.reset();
+        lechange.stop();
+        home.stop();
     }
 
     private static SmartDHMediaActivity live(DeviceBean camera) {
@@ -60,7 +64,7 @@ public class DaHuaLiveTest {
 
     @Test
     public void theLiveViewPlaysTakesTheCoverAndCaptures() throws Exception {
-        LCCloud.bringOnline("DH0001").owner = "dh-token";
+        lechange.bind(SmartHome.ACCOUNT, "DH0001");
         SmartDHMediaActivity live = live(camera);
         DaHuaFile files = new DaHuaFile("DH0001");
         CameraTests.await(() -> files.getCover().exists());

@@ -6,8 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.ctc.itv.melvetra.SmartDHMainActivity;
+import com.ctc.itv.melvetra.SmartLdMainActivity;
 import com.ctc.itv.melvetra.SmartYSAddActivity;
 import com.ctc.itv.melvetra.SmartYSMainActivity;
+import com.lechange.opensdk.api.LCCloud;
+import com.meldelin.ipcplatform.facade.entity.device.DeviceInfo;
+import com.meldelin.ipcplatform.support.ct.LanDingCloud;
+import com.melvetra.base.camera.CameraTests;
+import com.melvetra.base.camera.dahua.bean.DeviceBean;
+import com.melvetra.base.camera.util.DaHuaUtil;
+import com.melvetra.base.camera.util.LanDingUtil;
 import com.melvetra.config.AppConfig;
 import com.smart.SmartHome;
 import com.smart.model.DBLocalEquipModel;
@@ -19,7 +28,9 @@ import com.videogo.openapi.bean.EZDeviceInfo;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -27,9 +38,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
-/** YingShi cameras: one on the list opens its screen once online; a scanned one is added to the list. */
+import lechangeservice.LeChangeStandIn;
+
+/**
+ * Cameras of the smart tab: a YingShi one on the list opens its screen once online, a scanned one
+ * is added to the list; the tab downloads the DaHua and LanDing SDKs, its sync signs in to their
+ * platforms, lists their cameras and opens one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeCameraTest {
+    @Rule
+    public final TestRule sdkLoaders = CameraTests.freshSdkLoaders();
+
     private final SmartHome home = new SmartHome();
     private HttpServer transfer;
 
@@ -99,5 +119,56 @@ public class SmartHomeCameraTest {
         assertEquals("YS_Camera", registered.getString("deviceCd"));
         SmartHome.await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(add.isFinishing());
+    }
+
+    /** The tab with one camera of the model on the smart-home account, once its sync has registered the platform's other one. */
+    private SmartHomeActivity syncedTab(int modelId, String listed, String other) throws Exception {
+        home.cloud.addDevice(SmartHome.ACCOUNT, modelId, listed, null);
+        SmartHomeActivity tab = SmartHome.open(SmartHomeActivity.class, new Intent());
+        assertEquals(modelId, SmartHome.first(DBLocalEquipModel.class, "device_mac", other).device_type_id);
+        assertEquals(2, home.cloud.devices(SmartHome.ACCOUNT).size());
+        return tab;
+    }
+
+    private static Intent opened(SmartHomeActivity tab, String mac) throws Exception {
+        tab.clickItem(null, SmartHome.first(DBLocalEquipModel.class, "device_mac", mac));
+        SmartHome.await(() -> shadowOf(tab).peekNextStartedActivity() != null);
+        return shadowOf(tab).getNextStartedActivity();
+    }
+
+    @Test
+    public void theLeChangeSyncSignsInListsTheAccountsCamerasAndOneOpens() throws Exception {
+        LeChangeStandIn lechange = new LeChangeStandIn(AppConfig.lechangeHost);
+        AppConfig.userAccount = SmartHome.ACCOUNT; // as the sign-in leaves it
+        try {
+            lechange.bind(SmartHome.ACCOUNT, "DH0001");
+            lechange.bind(SmartHome.ACCOUNT, "DH0002");
+            SmartHomeActivity tab = syncedTab(44, "DH0001", "DH0002");
+            Intent opened = opened(tab, "DH0001");
+            assertEquals(SmartDHMainActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("DH0001", ((DeviceBean) opened.getSerializableExtra("CameraBean")).getDeviceId());
+            SmartHome.open(SmartDHMainActivity.class, opened);
+        } finally {
+            lechange.stop();
+            DaHuaUtil.getInstance().loginOut();
+            LCCloud.reset();
+        }
+    }
+
+    @Test
+    public void theLanDingSyncListsTheAccountsCamerasAndOneOpens() throws Exception {
+        LanDingCloud.reset();
+        LanDingCloud.addCamera("LD0001", "客厅");
+        LanDingCloud.addCamera("LD0002", "门口");
+        try {
+            SmartHomeActivity tab = syncedTab(43, "LD0001", "LD0002");
+            Intent opened = opened(tab, "LD0001");
+            assertEquals(SmartLdMainActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("LD0001", ((DeviceInfo) opened.getSerializableExtra("CameraBean")).getDeviceId());
+            SmartHome.open(SmartLdMainActivity.class, opened);
+        } finally {
+            LanDingUtil.getInstance().loginOut();
+            LanDingCloud.reset();
+        }
     }
 }

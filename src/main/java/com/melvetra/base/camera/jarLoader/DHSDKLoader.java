@@ -57,6 +57,6 @@ public class DHSDKLoader extends JarLoader {
 
     @Override
     public String setSDKDirectory() {
-        return "dahua";
+        return "dahuakeji";
     }
 }
