@@ -1,23 +1,20 @@
 package com.melvetra.base.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
+import android.text.TextUtils;
 import android.view.SurfaceView;
 import android.view.View;
 
 import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.SmartLdMediaActivity;
-import com.meldelin.ipcplatform.facade.util.TWApplication;
-import com.meldelin.ipcplatform.facade.factory.TWFacadeFactory;
 import com.meldelin.ipcplatform.facade.entity.device.DeviceInfo;
+import com.meldelin.ipcplatform.facade.util.TWConfigUtils;
 import com.meldelin.ipcplatform.support.ct.LanDingCloud;
 import com.melvetra.base.camera.util.LanDingFile;
 import com.melvetra.base.camera.util.LanDingUtil;
-import com.melvetra.utils.SharePrefUtils;
+import com.smart.SmartHome;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +24,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** A LanDing camera's live view, as the smart tab opens it once signed in: it plays, takes the cover and captures; a camera not in the account fails. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,28 +33,22 @@ public class LanDingLiveTest {
     @Rule
     public final TestRule sdkLoaders = CameraTests.freshSdkLoaders();
 
+    private final SmartHome home = new SmartHome();
+
     @Before
     public void setUp() throws Exception {
-        // the platform's dex and libraries downloaded
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jar/landing");
-        dir.mkdirs();
-        for (String name : new String[]{"twapi_impl.dex", "libIOTCAPIs.so", "libAVAPIs.so", "libffmpeg.so",
-                "libg726-jni.so", "libjpush205.so"}) {
-            new FileOutputStream(new File(dir, name)).close();
-        }
+        // the smart tab downloads the platform's dex and libraries, and its sync signs in
+        home.start();
         LanDingCloud.reset();
-        SharePrefUtils.putString3("access_token", "token-1");
-        TWApplication.init(RuntimeEnvironment.getApplication(), "portal_China");
-        TWFacadeFactory.loadDex(new File(dir, "twapi_impl.dex").getPath());
-        // signed in, as the smart tab leaves it
-        LanDingUtil.getInstance().loginIn(false, new Handler(Looper.getMainLooper()));
-        shadowOf(Looper.getMainLooper()).idle();
+        TWConfigUtils.getInstance().getConfig().setUserToken(null); // signed out of LanDing
+        CameraTests.openSmartTab(home, 43, "LD0001", () -> !TextUtils.isEmpty(TWConfigUtils.getInstance().getConfig().getUserToken()));
     }
 
     @After
     public void tearDown() {
         LanDingUtil.getInstance().loginOut();
         LanDingCloud.reset();
+        home.stop();
     }
 
     private static SmartLdMediaActivity live(DeviceInfo camera) {

@@ -10,16 +10,14 @@ import android.widget.RelativeLayout;
 import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.SmartQGAddActivity;
 import com.ctc.itv.melvetra.SmartQGMediaActivity;
+import com.melvetra.base.camera.jarLoader.QGSDKLoader;
 import com.melvetra.base.camera.qingguo.bean.QGBean;
 import com.melvetra.base.camera.util.QingGuoUtil;
 import com.melvetra.config.AppConfig;
-import com.melvetra.utils.SharePrefUtils;
 import com.netease.qingguo.manager.QGCloud;
-import com.smart.SmartHome;
-import com.smart.db.DbQuery;
-import com.smart.model.DBLocalEquipModel;
-import com.smart.togic.QingGuoLoginHelper;
 import com.netease.qingguo.view.QGVideoView;
+import com.smart.SmartHome;
+import com.smart.model.DBLocalEquipModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,12 +27,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 /** A QingGuo camera: the live view plays the platform's stream address, one off line gives none; a scanned camera is added. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,25 +36,16 @@ public class QingGuoCameraTest {
     @Rule
     public final TestRule sdkLoaders = CameraTests.freshSdkLoaders();
 
+    private final SmartHome home = new SmartHome();
     private QGBean camera;
 
     @Before
     public void setUp() throws Exception {
-        // the QingGuo SDK downloaded, and the account signed in with the platform token
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jar/qingguo");
-        dir.mkdirs();
-        for (String name : new String[]{"QGCamera_release.dex", "libAcousticEncoder.so", "libelianjni.so",
-                "libijkffmpeg.so", "libijkplayer.so", "libijksdl.so"}) {
-            new FileOutputStream(new File(dir, name)).close();
-        }
+        // the camera on the QingGuo platform; the smart tab downloads the SDK and signs in with the platform token
+        home.start();
         QGCloud.reset();
-        DbQuery.instance = null; // each test's application has a fresh database
-        DbQuery.init(RuntimeEnvironment.getApplication(), "smart.db");
         QGCloud.addCamera("QG0001", "书房");
-        SharePrefUtils.putString3("access_token", "token-1");
-        // as the smart tab's sync does it (QingGuoLoginHelper)
-        new QingGuoLoginHelper(RuntimeEnvironment.getApplication()).loginIfLoaded(new ArrayList<DBLocalEquipModel>());
-        CameraTests.await(() -> true);
+        CameraTests.openSmartTab(home, 48, "QG0001", () -> QGSDKLoader.classLoader != null);
         camera = new QGBean();
         camera.setId("QG0001");
         camera.setName("书房");
@@ -71,6 +55,7 @@ public class QingGuoCameraTest {
     public void tearDown() {
         QingGuoUtil.getInstance().loginOut(); // the next test's platform is a new one
         QGCloud.reset();
+        home.stop();
     }
 
     private static SmartQGMediaActivity live(QGBean camera) {
@@ -88,7 +73,6 @@ public class QingGuoCameraTest {
 
     @Test
     public void aScannedCameraIsAddedToTheAccountAndTheList() throws Exception {
-        SmartHome home = new SmartHome().start();
         AppConfig.wifiSsid = "home-wifi";
         AppConfig.wifiPassword = "secret1234";
         try {
@@ -100,7 +84,6 @@ public class QingGuoCameraTest {
         } finally {
             AppConfig.wifiSsid = null;
             AppConfig.wifiPassword = null;
-            home.stop();
         }
     }
 

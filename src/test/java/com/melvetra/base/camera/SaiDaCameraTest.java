@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.SmartSDMediaActivity;
+import com.melvetra.base.camera.jarLoader.SDPlayLoader;
 import com.melvetra.base.camera.saida.bean.SDBean;
 import com.melvetra.base.camera.util.SaiDaFile;
 import com.melvetra.base.camera.util.SaiDaUtil;
@@ -13,7 +14,6 @@ import com.melvetra.config.AppConfig;
 import com.raycommtech.ipcam.MediaFetch;
 import com.smart.SmartHome;
 import com.smart.model.DBLocalEquipModel;
-import com.smart.togic.SaiDaLoginHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,12 +23,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import saidaservice.SaiDaStandIn;
 
@@ -39,17 +34,18 @@ public class SaiDaCameraTest {
     @Rule
     public final TestRule sdkLoaders = CameraTests.freshSdkLoaders();
 
+    private final SmartHome home = new SmartHome();
+    private SaiDaStandIn platform;
     private SDBean camera;
 
     @Before
     public void setUp() throws Exception {
-        // the SaiDa SDK downloaded
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jar/saida");
-        dir.mkdirs();
-        for (String name : new String[]{"ipcam.jar", "libaudiocodecjni.so", "libffmpeg.so", "libhcamera.so",
-                "libipcsdk.so", "libjpush.so", "wificonfig.dex", "libUdpClient.so"}) {
-            new FileOutputStream(new File(dir, name)).close();
-        }
+        // the account's cameras on the SaiDa platform; the smart tab downloads the SDK and signs in
+        home.start();
+        platform = new SaiDaStandIn(AppConfig.saidaUrl);
+        platform.bind(SmartHome.TOKEN, "SD0001");
+        platform.bind(SmartHome.TOKEN, "SD0002");
+        CameraTests.openSmartTab(home, 47, "SD0001", () -> SDPlayLoader.classLoader != null);
         camera = new SDBean();
         camera.setId("SD0001");
         camera.setName("阳台");
@@ -61,6 +57,9 @@ public class SaiDaCameraTest {
     @After
     public void tearDown() {
         MediaFetch.reset();
+        SaiDaUtil.getInstance().loginOut();
+        platform.stop();
+        home.stop();
     }
 
     private static SmartSDMediaActivity live(SDBean camera) {
@@ -82,18 +81,7 @@ public class SaiDaCameraTest {
 
     @Test
     public void theSmartTabSignsInAndKeepsTheAccountsCamerasInTheList() throws Exception {
-        SmartHome home = new SmartHome().start();
-        SaiDaStandIn platform = new SaiDaStandIn(AppConfig.saidaUrl);
-        try {
-            platform.bind(SmartHome.TOKEN, "SD0002");
-            // as the smart tab's sync does it
-            new SaiDaLoginHelper(RuntimeEnvironment.getApplication()).loginIfLoaded(new ArrayList<DBLocalEquipModel>());
-            assertEquals(47, SmartHome.first(DBLocalEquipModel.class, "device_mac", "SD0002").device_type_id);
-        } finally {
-            SaiDaUtil.getInstance().loginOut();
-            platform.stop();
-            home.stop();
-        }
+        assertEquals(47, SmartHome.first(DBLocalEquipModel.class, "device_mac", "SD0002").device_type_id);
     }
 
     @Test

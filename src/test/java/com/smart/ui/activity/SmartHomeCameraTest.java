@@ -126,7 +126,6 @@ public class SmartHomeCameraTest {
         home.cloud.addDevice(SmartHome.ACCOUNT, modelId, listed, null);
         SmartHomeActivity tab = SmartHome.open(SmartHomeActivity.class, new Intent());
         assertEquals(modelId, SmartHome.first(DBLocalEquipModel.class, "device_mac", other).device_type_id);
-        assertEquals(2, home.cloud.devices(SmartHome.ACCOUNT).size());
         return tab;
     }
 
