@@ -12,7 +12,7 @@ import com.melvetra.bean.EntityControl;
 import com.melvetra.bean.EntityDevice;
 import com.melvetra.content.Constant;
 import com.melvetra.db.DeviceDao;
-import com.melvetra.service.SmartService;
+import com.melvetra.utils.SmartGetLastTime;
 import com.melvetra.utils.SmartRequestBroadLinkPost;
 import com.smart.SmartHome;
 import com.smart.db.DbQuery;
@@ -20,14 +20,12 @@ import com.smart.db.DbQuery;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
 import cn.com.broadlink.blnetwork.BLNetworkLib;
+import smarthomeservice.SmartHomeStandIn;
 
 /** The old-line device screens: the BroadLink socket and A1 monitor, and a LeCheng lamp; the service that takes their BroadLink commands. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,18 +77,17 @@ public class SmartBLDeviceTest {
     public void theServiceSwitchesTheSocketThroughBroadLink() throws Exception {
         BLNetworkLib.reset();
         BLNetworkLib.bringOnline(MAC, "10001", "SP2");
-        // BroadLink's SDK files as the vendor-SDK download leaves them.
-        File sdk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jar/bolian");
-        sdk.mkdirs();
-        new File(sdk, "BLNetwork_dex.jar").createNewFile();
-        new File(sdk, "libBLNetwork.so").createNewFile();
+        SmartHomeStandIn cloud = SmartHome.oldLineCloud();
         try {
-            Robolectric.buildService(SmartService.class).create().startCommand(0, 1);
-            SmartService.mHandler.sendEmptyMessage(65587);
+            // The socket on the user's account: the old line's refresh downloads BroadLink's SDK files and the service loads them.
+            cloud.addDevice(SmartHome.ACCOUNT, 37, MAC, "卧室");
+            new SmartGetLastTime(RuntimeEnvironment.getApplication()).getUpdateTime();
+            SmartHome.await(() -> Constant.BLclass != null);
             answer("com.BroadLinkService.BroadLinkReceiver", new Intent().putExtra("command", "setSocketState")
                     .putExtra("mac", MAC).putExtra("state", 1));
             SmartHome.await(() -> BLNetworkLib.device(MAC).status == 1);
         } finally {
+            cloud.stop();
             Constant.BLclass = null;
             SmartRequestBroadLinkPost.initBLNetwork = -1;
         }
