@@ -10,13 +10,17 @@ import android.media.AudioManager;
 import android.os.Environment;
 import android.widget.ExpandableListView;
 
+import com.ctc.itv.melvetra.MipcaActivityCapture;
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.SmartSDAddActivity;
 import com.garrevan.lib.service.UserSession;
 import com.garrevan.lib.util.FileUtil;
 import com.garrevan.sdk.SmartSdkTest;
 import com.garrevan.tools.core.Constants;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.melvetra.base.camera.CameraTests;
+import com.melvetra.base.camera.util.SaiDaUtil;
 import com.melvetra.config.AppConfig;
 import com.melvetra.utils.SharePrefUtils;
 import com.smart.SmartHome;
@@ -28,18 +32,27 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import cloudwindowservice.CloudApiServer;
+import java.util.LinkedHashMap;
 
-/** Adding a device: the type list, the type's SDK, the BroadLink easy-config and the Wulian gateway by QR, each ending in the cloud. */
+import cloudwindowservice.CloudApiServer;
+import saidaservice.SaiDaDdnsStandIn;
+import saidaservice.SaiDaStandIn;
+
+/** Adding a device: the type list, the type's SDK, the BroadLink easy-config, the Wulian gateway and a SaiDa camera by QR, each ending in the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartEquipAddListActivityTest {
+    @Rule
+    public final TestRule sdkLoaders = CameraTests.freshSdkLoaders();
+
     private final SmartHome home = new SmartHome();
     private SmartEquipAddListActivity list;
 
@@ -136,6 +149,32 @@ public class SmartEquipAddListActivityTest {
             Constants.apiUrl = apiUrl;
             Constants.apiV2Url = apiUrl + "/v2.0";
             hufu.stop();
+        }
+    }
+
+    @Test
+    public void addsASaiDaCameraByItsQrCode() throws Exception {
+        // The account on the SaiDa platform; the camera is on line at the DDNS host its QR code names.
+        String ddnsUrl = AppConfig.setting("saidaDdnsUrl");
+        SaiDaStandIn platform = new SaiDaStandIn(AppConfig.saidaUrl);
+        SaiDaDdnsStandIn ddns = new SaiDaDdnsStandIn(ddnsUrl);
+        try {
+            platform.accounts.put(SmartHome.TOKEN, new LinkedHashMap<String, String>());
+            ddns.online.add("SD0003");
+            MipcaActivityCapture scanner = pick("saida", "赛达摄像头", MipcaActivityCapture.class);
+            scanner.handleDecode(new Result(ddnsUrl + "/?id=SD0003", null, null, BarcodeFormat.QR_CODE), null);
+            Intent add = shadowOf(scanner).getNextStartedActivity();
+            assertEquals(SmartSDAddActivity.class.getName(), add.getComponent().getClassName());
+            SmartSDAddActivity adding = SmartHome.open(SmartSDAddActivity.class, add);
+
+            SmartHome.await(adding::isFinishing);
+            assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(platform.accounts.get(SmartHome.TOKEN).containsKey("SD0003"));
+            assertEquals(47, SmartHome.first(DBLocalEquipModel.class, "device_mac", "SD0003").device_type_id);
+        } finally {
+            SaiDaUtil.getInstance().loginOut();
+            ddns.stop();
+            platform.stop();
         }
     }
 }
