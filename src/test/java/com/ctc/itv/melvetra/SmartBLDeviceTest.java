@@ -12,6 +12,7 @@ import com.melvetra.bean.EntityControl;
 import com.melvetra.bean.EntityDevice;
 import com.melvetra.content.Constant;
 import com.melvetra.db.DeviceDao;
+import com.melvetra.utils.SmartGetAndSetDeviceToUrl;
 import com.melvetra.utils.SmartGetLastTime;
 import com.melvetra.utils.SmartRequestBroadLinkPost;
 import com.smart.SmartHome;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import cn.com.broadlink.blnetwork.BLNetworkLib;
 import smarthomeservice.SmartHomeStandIn;
@@ -78,6 +81,10 @@ public class SmartBLDeviceTest {
         BLNetworkLib.reset();
         BLNetworkLib.bringOnline(MAC, "10001", "SP2");
         SmartHomeStandIn cloud = SmartHome.oldLineCloud();
+        // The old line's device store keeps the first application it was asked for (a process has one); this test's is new.
+        Field store = SmartGetAndSetDeviceToUrl.class.getDeclaredField("smartGetAndSetDeviceToUrl");
+        store.setAccessible(true);
+        store.set(null, null);
         try {
             // The socket on the user's account: the old line's refresh downloads BroadLink's SDK files and the service loads them.
             cloud.addDevice(SmartHome.ACCOUNT, 37, MAC, "卧室");

@@ -2,7 +2,7 @@ package com.melvetra.base.camera;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Application;
 import android.os.Looper;
 
 import com.melvetra.base.camera.jarLoader.DHSDKLoader;
@@ -12,14 +12,20 @@ import com.melvetra.base.camera.jarLoader.SDAddLoader;
 import com.melvetra.base.camera.jarLoader.SDPlayLoader;
 import com.melvetra.base.camera.jarLoader.YSSDKLoader;
 import com.smart.SmartHome;
-import com.smart.ui.activity.SmartHomeActivity;
+import com.smart.db.DbQuery;
+import com.smart.interfaces.OnEquipShowListener;
+import com.smart.model.DBLocalEquipModel;
+import com.smart.togic.DeviceSyncTask;
+import com.smart.togic.EquipShowTask;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** What the camera tests share. */
 public final class CameraTests {
@@ -41,14 +47,31 @@ public final class CameraTests {
     }
 
     /**
-     * The smart tab as the user opens it with the camera on the smart-home account: the tab
-     * downloads the camera's SDK files and its sync loads them and signs in to the camera's
-     * platform, until signedIn holds.
+     * What the smart tab does when it opens with the camera on the smart-home account: its refresh
+     * (EquipShowTask) downloads the camera's SDK files, then its sync (DeviceSyncTask) loads them and
+     * signs in to the camera's platform, until signedIn holds.
      */
-    public static void openSmartTab(SmartHome home, int modelId, String cameraId, Callable<Boolean> signedIn)
+    public static void refreshSmartTab(SmartHome home, int modelId, String cameraId, Callable<Boolean> signedIn)
             throws Exception {
         home.cloud.addDevice(SmartHome.ACCOUNT, modelId, cameraId, null);
-        SmartHome.open(SmartHomeActivity.class, new Intent());
+        AtomicBoolean refreshed = new AtomicBoolean();
+        Application app = RuntimeEnvironment.getApplication();
+        new EquipShowTask(app, new OnEquipShowListener() {
+            @Override
+            public void equipShowSuccess() {
+                refreshed.set(true);
+            }
+
+            @Override
+            public void equipShowFailure() {
+            }
+
+            @Override
+            public void tokenError() {
+            }
+        }).operation();
+        SmartHome.await(refreshed::get);
+        new DeviceSyncTask(app, DbQuery.queryAll(DBLocalEquipModel.class)).operation();
         SmartHome.await(signedIn);
     }
 

@@ -55,7 +55,7 @@ public class DaHuaCameraTest {
         LCCloud.reset();
         AppConfig.userAccount = SmartHome.ACCOUNT;
         lechange.bind(SmartHome.ACCOUNT, "DH0001");
-        CameraTests.openSmartTab(home, 44, "DH0001", () -> DaHuaUtil.session != null);
+        CameraTests.refreshSmartTab(home, 44, "DH0001", () -> LCCloud.accountToken(SmartHome.ACCOUNT).equals(DaHuaUtil.session));
         camera = new DeviceBean();
         camera.setDeviceId("DH0001");
         camera.setName("门口");
@@ -63,9 +63,10 @@ public class DaHuaCameraTest {
 
     @After
     public void tearDown() {
+        // the tab's second refresh may still be signing in: the platform goes first
+        lechange.stop();
         DaHuaUtil.getInstance().loginOut();
         LCCloud.reset();
-        lechange.stop();
         home.stop();
     }
 

@@ -44,7 +44,7 @@ public class DaHuaLiveTest {
         LCCloud.reset();
         AppConfig.userAccount = SmartHome.ACCOUNT;
         LCCloud.openAccount(SmartHome.ACCOUNT);
-        CameraTests.openSmartTab(home, 44, "DH0001", () -> DaHuaUtil.session != null);
+        CameraTests.refreshSmartTab(home, 44, "DH0001", () -> LCCloud.accountToken(SmartHome.ACCOUNT).equals(DaHuaUtil.session));
         camera = new DeviceBean();
         camera.setDeviceId("DH0001");
         camera.setName("门口");
@@ -52,9 +52,10 @@ public class DaHuaLiveTest {
 
     @After
     public void tearDown() {
+        // the tab's second refresh may still be signing in: the platform goes first
+        lechange.stop();
         DaHuaUtil.getInstance().loginOut();
         LCCloud.reset();
-        lechange.stop();
         home.stop();
     }
 

@@ -41,7 +41,7 @@ public class LanDingLiveTest {
         home.start();
         LanDingCloud.reset();
         TWConfigUtils.getInstance().getConfig().setUserToken(null); // signed out of LanDing
-        CameraTests.openSmartTab(home, 43, "LD0001", () -> !TextUtils.isEmpty(TWConfigUtils.getInstance().getConfig().getUserToken()));
+        CameraTests.refreshSmartTab(home, 43, "LD0001", () -> !TextUtils.isEmpty(TWConfigUtils.getInstance().getConfig().getUserToken()));
     }
 
     @After

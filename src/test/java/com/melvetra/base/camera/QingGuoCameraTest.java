@@ -45,7 +45,7 @@ public class QingGuoCameraTest {
         home.start();
         QGCloud.reset();
         QGCloud.addCamera("QG0001", "书房");
-        CameraTests.openSmartTab(home, 48, "QG0001", () -> QGSDKLoader.classLoader != null);
+        CameraTests.refreshSmartTab(home, 48, "QG0001", () -> QGSDKLoader.classLoader != null);
         camera = new QGBean();
         camera.setId("QG0001");
         camera.setName("书房");

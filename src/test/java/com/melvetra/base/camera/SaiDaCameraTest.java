@@ -45,7 +45,7 @@ public class SaiDaCameraTest {
         platform = new SaiDaStandIn(AppConfig.saidaUrl);
         platform.bind(SmartHome.TOKEN, "SD0001");
         platform.bind(SmartHome.TOKEN, "SD0002");
-        CameraTests.openSmartTab(home, 47, "SD0001", () -> SDPlayLoader.classLoader != null);
+        CameraTests.refreshSmartTab(home, 47, "SD0001", () -> SDPlayLoader.classLoader != null);
         camera = new SDBean();
         camera.setId("SD0001");
         camera.setName("阳台");
