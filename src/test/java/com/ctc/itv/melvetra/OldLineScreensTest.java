@@ -3,7 +3,11 @@ package com.ctc.itv.melvetra;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.melvetra.dialog.ChangePwdDialog;
+import com.melvetra.dialog.IsChangDialog;
 
 import com.smart.router.dialog.ReadMeDialog;
 import com.smart.router.dialog.SsidPwdDialog;
@@ -12,12 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Old-line screens: the wireless-cover choice with its install guide; the old menu's SSID dialog and version notes. */
+/** Old-line screens: the wireless-cover choice with its install guide; the old menu's SSID dialog and version notes; the Wi-Fi password dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class OldLineScreensTest {
 
@@ -58,5 +63,21 @@ public class OldLineScreensTest {
         assertEquals(SsidPwdDialog.class.getName(), ask.getComponent().getClassName());
         Activity dialog = Robolectric.buildActivity(SsidPwdDialog.class, ask).setup().get();
         assertEquals("请输入当前网关下的SSID和密码", ((TextView) dialog.findViewById(R.id.tx_ssid)).getText().toString());
+    }
+
+    @Test
+    public void theWifiPasswordDialogRefusesAShortOrUnequalPasswordAndAsksBeforeAChange() {
+        Activity dialog = Robolectric.buildActivity(ChangePwdDialog.class).setup().get();
+        EditText password = (EditText) dialog.findViewById(R.id.passwd), again = (EditText) dialog.findViewById(R.id.repasswd);
+        password.setText("short");
+        dialog.findViewById(R.id.selectdialog_confirmBtn).performClick();
+        assertEquals("密码不得小于8位", ShadowToast.getTextOfLatestToast());
+        password.setText("12345678");
+        again.setText("12345679");
+        dialog.findViewById(R.id.selectdialog_confirmBtn).performClick();
+        assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+        again.setText("12345678");
+        dialog.findViewById(R.id.selectdialog_confirmBtn).performClick();
+        assertEquals(IsChangDialog.class.getName(), shadowOf(dialog).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
