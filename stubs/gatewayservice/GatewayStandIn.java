@@ -196,7 +196,8 @@ public class GatewayStandIn {
     private String route(String path, Map<String, String> q, String body) throws JSONException {
         if (path.endsWith("/plugin/post")) {
             if (!accessToken.equals(q.get("token"))) return result(-2).toString();
-            return plugin(new JSONObject(body)).toString();
+            // the app posts the command as a form field (Parameter=<json>) or as the JSON body itself
+            return plugin(new JSONObject(q.getOrDefault("Parameter", body))).toString();
         }
         if (path.endsWith("/api/account/captcha.do")) {
             captchas++;
@@ -295,6 +296,10 @@ public class GatewayStandIn {
         if (refused.containsKey(type)) return result(refused.get(type));
         JSONObject p = new JSONObject().put("Status", "0");
         switch (type) {
+            case "REGISTER":
+            case "REGISTER_GETSTAT":
+                // the relay hands the LOID registration to the gateway
+                return lan(cmd);
             case "GET_VERSION":
             case "QUERY_SYSTEM_INFO":
                 copy(info, p);

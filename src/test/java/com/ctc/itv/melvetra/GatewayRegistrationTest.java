@@ -24,7 +24,7 @@ import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Registering: the gateway's LOID from the province screen (OpenDevice2), the bind screen's title and check (OpenDevice), the account's captcha (TyRegisterActivity). */
+/** Registering: the gateway's LOID from the province screen (OpenDevice2, on the LAN) and from the bind screen (OpenDevice, through the cloud relay; its title and check), the account's captcha (TyRegisterActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayRegistrationTest {
     private GatewayStandIn standIn;
@@ -75,6 +75,25 @@ public class GatewayRegistrationTest {
         assertEquals("网关绑定", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
         screen.findViewById(R.id.nextBtnId).performClick();
         assertEquals("逻辑ID不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoidRegistersThroughTheCloudRelayUntilTheEndTheGatewayGives() throws Exception {
+        GatewayTestSupport.signedInWithGateway(standIn, 2);
+        standIn.registerEnd = "REGISTER_OLT_FAIL";
+        OpenDevice screen = Robolectric.buildActivity(OpenDevice.class).setup().get();
+        shadowOf(screen).getNextStartedActivityForResult(); // off the gateway's Wi-Fi: the timeout notice
+        ((EditText) screen.findViewById(R.id.lgidEdit)).setText("loid0003");
+        screen.findViewById(R.id.nextBtnId).performClick();
+
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent progress = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(LoadingBarDialog2.class.getName(), progress.getComponent().getClassName());
+        assertEquals("loid0003", standIn.info.getString("LOID"));
+        final LoadingBarDialog2 dialog = Robolectric.buildActivity(LoadingBarDialog2.class, progress).setup().get();
+        waitFor(dialog::isFinishing);
+        shadowOf(screen).receiveResult(progress, shadowOf(dialog).getResultCode(), null);
+        assertEquals("在OLT上注册失败，请检查光纤是否插好、宽带识别码和密码是否正确", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

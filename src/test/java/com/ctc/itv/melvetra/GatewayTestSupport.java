@@ -95,6 +95,7 @@ final class GatewayTestSupport {
         SharePrefUtils.init(RuntimeEnvironment.getApplication());
         SharePrefUtils.putString3("access_token", standIn.accessToken);
         SharePrefUtils.putString3("mobile_name", "13300000000");
+        SharePrefUtils.putString3("SERVERURL1", standIn.host());
         GateWayDeviceDT.GateWayList gateway = new GateWayDeviceDT().new GateWayList();
         gateway.setMac(standIn.info.getString("MAC"));
         gateway.setName(standIn.info.getString("Name"));
