@@ -27,6 +27,7 @@ import gatewayservice.GatewayStandIn;
 
 import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,10 @@ public class GatewayBindTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         final BindActivity screen = Robolectric.buildActivity(BindActivity.class).setup().get();
         waitFor(() -> screen.findViewById(R.id.confirmBtn) != null);
+        // its own confirm question and buttons, none of the yueme screen's confirm page
+        assertTrue(((TextView) screen.findViewById(R.id.bind_tips2)).getText().toString().startsWith("是否确认绑定天翼网关"));
+        assertEquals("放弃", ((TextView) screen.findViewById(R.id.cancelBtn)).getText().toString());
+        assertNull(screen.findViewById(R.id.rl_confirm_bind));
         screen.findViewById(R.id.confirmBtn).performClick();
         waitFor(() -> "恭喜您，绑定成功！".equals(((TextView) screen.findViewById(R.id.bind_tips)).getText().toString()));
         assertTrue(standIn.bound);

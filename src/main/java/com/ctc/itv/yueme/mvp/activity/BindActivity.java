@@ -160,7 +160,7 @@ public class BindActivity extends MVPActivity implements View.OnClickListener, B
 
     // This replaces the whole content view, so the confirm and binding layouts must be looked up
     // again after every call. startBinding relies on them being set here first.
-    setContentView(R.layout.bindconfirm);
+    setContentView(R.layout.yueme_bindconfirm);
 
     TextView dialogTitle = (TextView) findViewById(R.id.text_bind);
     if (!StringUtil.isEmpty(((BindPresenter) presenter).deviceName)) {

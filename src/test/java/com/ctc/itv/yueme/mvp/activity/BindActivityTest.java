@@ -28,6 +28,7 @@ import yuemeservice.YuemeStandIn;
 import static com.ctc.itv.yueme.YuemeTestSupport.click;
 import static com.ctc.itv.yueme.YuemeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,10 @@ public class BindActivityTest {
         final BindActivity bind = YuemeTestSupport.next(home, BindActivity.class);
 
         waitFor(shown(bind, R.id.confirmBtn_2));
+        // its own confirm buttons, none of the old line's confirm page
+        assertEquals("取消", ((TextView) bind.findViewById(R.id.cancelBtn_2)).getText().toString());
+        assertNull(bind.findViewById(R.id.bind_tips2));
+        assertNull(bind.findViewById(R.id.cancelBtn));
         click(bind.findViewById(R.id.confirmBtn_2));
         waitFor(shown(bind, R.id.ll_changebind));
         assertEquals(View.GONE, bind.findViewById(R.id.fail_btn).getVisibility());
