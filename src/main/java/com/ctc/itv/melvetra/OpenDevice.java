@@ -337,7 +337,7 @@ public class OpenDevice extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.net_gatewaybind);
+		setContentView(R.layout.net_gatewaybind_old);
 		this.initViews();
 		this.addListener();
 		

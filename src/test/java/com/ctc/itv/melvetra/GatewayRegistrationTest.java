@@ -22,6 +22,7 @@ import gatewayservice.GatewayStandIn;
 
 import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Registering: the gateway's LOID from the province screen (OpenDevice2, on the LAN) and from the bind screen (OpenDevice, through the cloud relay; its title and check), the account's captcha (TyRegisterActivity). */
@@ -73,6 +74,8 @@ public class GatewayRegistrationTest {
     public void theBindScreenOpensWithItsTitleAndAsksForTheLoid() throws Exception {
         OpenDevice screen = Robolectric.buildActivity(OpenDevice.class).setup().get();
         assertEquals("网关绑定", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
+        screen.findViewById(R.id.title_text).performClick(); // the old line's title bar: a tap on it does nothing
+        assertNull(screen.findViewById(R.id.city_cation_ll)); // the province is OpenDevice2's choice
         screen.findViewById(R.id.nextBtnId).performClick();
         assertEquals("逻辑ID不能为空", ShadowToast.getTextOfLatestToast());
     }
