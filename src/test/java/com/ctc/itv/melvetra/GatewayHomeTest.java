@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.melvetra.bean.AppItem;
 import com.melvetra.config.AppConfig;
+import com.melvetra.dialog.DialogTwo;
 import com.melvetra.utils.SharePrefUtils;
 
 import org.json.JSONObject;
@@ -75,6 +76,20 @@ public class GatewayHomeTest {
         waitFor(() -> shadowOf(tabs).peekNextStartedActivity() != null);
         assertEquals(WifiInfoSetup2.class.getName(),
                 shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAccountWithoutAGatewayIsAskedToBindOne() throws Exception {
+        standIn.bound = false;
+        final ContentActivity home = GatewayTestSupport.inTab(ContentActivity.class);
+        TabMenuActivity tabs = (TabMenuActivity) home.getParent();
+        waitFor(() -> shadowOf(tabs).peekNextStartedActivityForResult() != null);
+        Intent ask = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        DialogTwo dialog = Robolectric.buildActivity(DialogTwo.class, ask).setup().get();
+        assertEquals("您尚未绑定网关，是否要绑定？", ((TextView) dialog.findViewById(R.id.promptdialog_title)).getText().toString());
+        dialog.findViewById(R.id.promptdialog_confirmBtn).performClick();
+        home.onSubResult(100, shadowOf(dialog).getResultCode(), null);
+        assertEquals(BindActivity.class.getName(), shadowOf(tabs).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
