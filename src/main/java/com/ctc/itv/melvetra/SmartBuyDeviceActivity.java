@@ -53,7 +53,7 @@ public class SmartBuyDeviceActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.weblayout);
+		setContentView(R.layout.weblayout_old);
 		initWebView();
 		bindBackButton();
 		ProcessUtil.showProgressDialog(this, "", false);

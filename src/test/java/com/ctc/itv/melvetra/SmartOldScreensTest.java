@@ -65,6 +65,7 @@ public class SmartOldScreensTest {
         SmartBuyDeviceActivity shop = open(SmartBuyDeviceActivity.class, new Intent());
         WebView web = shop.findViewById(R.id.web_webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://broadlink.m.tmall.com/shop/"));
+        shop.findViewById(R.id.title_text).performClick(); // its own title bar: a tap on the title does nothing
         shop.back_layout.performClick();
         Intent refresh = shadowOf(shop.getApplication()).getBroadcastIntents().get(0);
         assertEquals("com.EquipmentListFragment.HomeReceiver", refresh.getAction());
