@@ -105,83 +105,82 @@ public class ModelChange {
 			model.device_where_ch = StringUtils.firstNonBlank(model.device_where_ch, "博联");
 			model.device_where_en = StringUtils.firstNonBlank(model.device_where_en, "bolian");
 			model.device_type = StringUtils.firstNonBlank(model.device_type, "BL_SP");
-			// In every branch the name is derived from device_alias before the alias default is
-			// applied. A blank alias therefore gives the Chinese default name, while the alias
-			// itself gets the lowercase key.
+			// In every branch the name is the alias, or the kind's Chinese default when the alias is
+			// blank; the alias (the name the list shows and the server keeps) takes that name.
 			model.device_name = StringUtils.firstNonBlank(model.device_alias, "智能插座");
-			model.device_alias = StringUtils.firstNonBlank(model.device_alias, "bl_socket_smart");
+			model.device_alias = model.device_name;
 		} else if (deviceUrlId == 35) { // 博联Mini插座
 			model.device_where_ch = StringUtils.firstNonBlank(model.device_where_ch, "博联");
 			model.device_where_en = StringUtils.firstNonBlank(model.device_where_en, "bolian");
 			model.device_type = StringUtils.firstNonBlank(model.device_type, "BL_SPMini");
 			model.device_name = StringUtils.firstNonBlank(model.device_alias, "Mini插座");
-			model.device_alias = StringUtils.firstNonBlank(model.device_alias, "bl_socket_mini");
+			model.device_alias = model.device_name;
 		} else if (deviceUrlId == 46) { // 博联Mini插座V2
 			model.device_where_ch = StringUtils.firstNonBlank(model.device_where_ch, "博联");
 			model.device_where_en = StringUtils.firstNonBlank(model.device_where_en, "bolian");
 			model.device_type = StringUtils.firstNonBlank(model.device_type, "BL_SPMiniV2");
 			model.device_name = StringUtils.firstNonBlank(model.device_alias, "Mini插座");
-			model.device_alias = StringUtils.firstNonBlank(model.device_alias, "bl_socket_mini");
+			model.device_alias = model.device_name;
 		} else if (deviceUrlId == 39) { // 博联环境监测仪
 			model.device_where_ch = StringUtils.firstNonBlank(model.device_where_ch, "博联");
 			model.device_where_en = StringUtils.firstNonBlank(model.device_where_en, "bolian");
 			model.device_type = StringUtils.firstNonBlank(model.device_type, "BL_A1");
 			model.device_name = StringUtils.firstNonBlank(model.device_alias, "环境监测仪");
-			model.device_alias = StringUtils.firstNonBlank(model.device_alias, "bl_environment");
+			model.device_alias = model.device_name;
 		} else if (deviceUrlId == 36) { // 博联智能遥控
 			model.device_where_ch = StringUtils.firstNonBlank(model.device_where_ch, "博联");
 			model.device_where_en = StringUtils.firstNonBlank(model.device_where_en, "bolian");
 			model.device_type = StringUtils.firstNonBlank(model.device_type, "BL_RM");
 			model.device_name = StringUtils.firstNonBlank(model.device_alias, "智能遥控");
-			model.device_alias = StringUtils.firstNonBlank(model.device_alias, "bl_control");
+			model.device_alias = model.device_name;
 		} else if (deviceUrlId == 49) { // 博联智能遥控pro
 			model.device_where_ch = StringUtils.firstNonBlank(model.device_where_ch, "博联");
 			model.device_where_en = StringUtils.firstNonBlank(model.device_where_en, "bolian");
 			model.device_type = StringUtils.firstNonBlank(model.device_type, "BL_RM_PRO");
 			model.device_name = StringUtils.firstNonBlank(model.device_alias, "智能遥控");
-			model.device_alias = StringUtils.firstNonBlank(model.device_alias, "bl_control");
+			model.device_alias = model.device_name;
 		} else if (deviceUrlId == 38) { // 乐橙智能照明套件
 			model.device_where_ch = StringUtils.firstNonBlank(model.device_where_ch, "乐橙");
 			model.device_where_en = StringUtils.firstNonBlank(model.device_where_en, "lecheng");
 			model.device_type = StringUtils.firstNonBlank(model.device_type, "LC_Gateway");
 			model.device_name = StringUtils.firstNonBlank(model.device_alias, "智能照明套件");
-			model.device_alias = StringUtils.firstNonBlank(model.device_alias, "lc_gateway");
+			model.device_alias = model.device_name;
 		} else if (deviceUrlId == 40) { // 萤石摄像头
 			model.device_where_ch = StringUtils.firstNonBlank(model.device_where_ch, "萤石");
 			model.device_where_en = StringUtils.firstNonBlank(model.device_where_en, "yingshi");
 			model.device_type = StringUtils.firstNonBlank(model.device_type, "YS_Camera");
 			model.device_name = StringUtils.firstNonBlank(model.device_alias, "萤石摄像头");
-			model.device_alias = StringUtils.firstNonBlank(model.device_alias, "ys_camera");
+			model.device_alias = model.device_name;
 		} else if (deviceUrlId == 43) { // 兰丁摄像头
 			model.device_where_ch = StringUtils.firstNonBlank(model.device_where_ch, "兰丁");
 			model.device_where_en = StringUtils.firstNonBlank(model.device_where_en, "landing");
 			model.device_type = StringUtils.firstNonBlank(model.device_type, "LD_Camera");
 			model.device_name = StringUtils.firstNonBlank(model.device_alias, "兰丁摄像头");
-			model.device_alias = StringUtils.firstNonBlank(model.device_alias, "ld_camera");
+			model.device_alias = model.device_name;
 		} else if (deviceUrlId == 44) { // 大华轻巧式家庭摄像头
 			model.device_where_ch = StringUtils.firstNonBlank(model.device_where_ch, "大华");
 			model.device_where_en = StringUtils.firstNonBlank(model.device_where_en, "dahuakeji");
 			model.device_type = StringUtils.firstNonBlank(model.device_type, "DH_TC");
 			model.device_name = StringUtils.firstNonBlank(model.device_alias, "轻巧式家庭摄像头");
-			model.device_alias = StringUtils.firstNonBlank(model.device_alias, "dh_camera_tc");
+			model.device_alias = model.device_name;
 		} else if (deviceUrlId == 45) { // 大华旋转式家庭摄像头
 			model.device_where_ch = StringUtils.firstNonBlank(model.device_where_ch, "大华");
 			model.device_where_en = StringUtils.firstNonBlank(model.device_where_en, "dahuakeji");
 			model.device_type = StringUtils.firstNonBlank(model.device_type, "DH_TP");
 			model.device_name = StringUtils.firstNonBlank(model.device_alias, "旋转式家庭摄像头");
-			model.device_alias = StringUtils.firstNonBlank(model.device_alias, "dh_camera_tp");
+			model.device_alias = model.device_name;
 		} else if (deviceUrlId == 47) { // 赛达摄像头
 			model.device_where_ch = StringUtils.firstNonBlank(model.device_where_ch, "赛达");
 			model.device_where_en = StringUtils.firstNonBlank(model.device_where_en, "saida");
 			model.device_type = StringUtils.firstNonBlank(model.device_type, "SD_Camera");
 			model.device_name = StringUtils.firstNonBlank(model.device_alias, "赛达摄像头");
-			model.device_alias = StringUtils.firstNonBlank(model.device_alias, "sd_camera");
+			model.device_alias = model.device_name;
 		} else if (deviceUrlId == 48) { // 青果摄像头
 			model.device_where_ch = StringUtils.firstNonBlank(model.device_where_ch, "青果");
 			model.device_where_en = StringUtils.firstNonBlank(model.device_where_en, "qingguo");
 			model.device_type = StringUtils.firstNonBlank(model.device_type, "QG_Camera");
 			model.device_name = StringUtils.firstNonBlank(model.device_alias, "青果摄像头");
-			model.device_alias = StringUtils.firstNonBlank(model.device_alias, "qg_camera");
+			model.device_alias = model.device_name;
 		}
 
 		// Runs for every id, including ones with no branch above. The account is read from shared

@@ -63,6 +63,16 @@ public class SmartHomeActivityTest {
         assertTrue(new File(screen.getFilesDir(), "jar/bolian/BLNetwork_dex.jar").exists());
     }
 
+    @Test
+    public void listsADeviceTheUserNeverNamedUnderItsKind() throws Exception {
+        home.cloud.addDevice(SmartHome.ACCOUNT, 35, "B4:43:0D:00:00:03", null);
+        SmartHomeActivity screen = SmartHome.open(SmartHomeActivity.class, new Intent());
+        SmartHome.await(() -> screen.equipList.size() == 1);
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name);
+        assertEquals("Mini插座", name.getText().toString());
+    }
+
     private SmartHomeActivity openWithSocket(boolean online) throws Exception {
         home.cloud.addDevice(SmartHome.ACCOUNT, 37, "B4:43:0D:00:00:01", "客厅插座");
         BLNetworkLib.bringOnline("B4:43:0D:00:00:01", "10001", "SP").online = online;
