@@ -269,7 +269,11 @@ public class SmartHomeActivity extends BLInfraredActivity implements OnBLCloudLi
 				case "BL_SPMiniV2":
 				case "BL_A1":
 				case "YS_Camera":
+				case "LD_Camera":
+				case "DH_TC":
+				case "DH_TP":
 				case "SD_Camera":
+				case "QG_Camera":
 				case "HR_AirPurifier":
 				case "HR_Cleaner":
 					macs.add(mac);
@@ -445,7 +449,7 @@ public class SmartHomeActivity extends BLInfraredActivity implements OnBLCloudLi
 						intent.putExtra("CameraBean", mEZVideo);
 						startActivity(intent);
 					}
-				} else if ("DH_TC".equals(deviceType)) {
+				} else if ("DH_TC".equals(deviceType) || "DH_TP".equals(deviceType)) {
 					if(obj instanceof DeviceBean){
 						DeviceBean mEZVideo  = (DeviceBean)obj;
 						Intent intent = new Intent(SmartHomeActivity.this, SmartDHMainActivity.class);

@@ -121,11 +121,13 @@ public class SmartHomeCameraTest {
         assertTrue(add.isFinishing());
     }
 
-    /** The tab with one camera of the model on the smart-home account, once its sync has registered the platform's other one. */
+    /** The tab with one camera of the model on the smart-home account, listed once its sync has registered the platform's other one. */
     private SmartHomeActivity syncedTab(int modelId, String listed, String other) throws Exception {
         home.cloud.addDevice(SmartHome.ACCOUNT, modelId, listed, null);
         SmartHomeActivity tab = SmartHome.open(SmartHomeActivity.class, new Intent());
         assertEquals(modelId, SmartHome.first(DBLocalEquipModel.class, "device_mac", other).device_type_id);
+        // the tab lists the account's camera
+        SmartHome.await(() -> tab.equipList.stream().anyMatch(m -> listed.equals(m.device_mac)));
         return tab;
     }
 
