@@ -126,8 +126,9 @@ public class SmartHomeCameraTest {
         home.cloud.addDevice(SmartHome.ACCOUNT, modelId, listed, null);
         SmartHomeActivity tab = SmartHome.open(SmartHomeActivity.class, new Intent());
         assertEquals(modelId, SmartHome.first(DBLocalEquipModel.class, "device_mac", other).device_type_id);
-        // the tab lists the account's camera
+        // the tab lists the account's camera and, without another refresh, the synced one
         SmartHome.await(() -> tab.equipList.stream().anyMatch(m -> listed.equals(m.device_mac)));
+        SmartHome.await(() -> tab.equipList.stream().anyMatch(m -> other.equals(m.device_mac)));
         return tab;
     }
 

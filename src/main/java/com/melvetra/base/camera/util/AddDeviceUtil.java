@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.smart.interfaces.OnEquipAddListener;
 import com.smart.model.DBLocalEquipModel;
+import com.smart.model.ModelChange;
 import com.smart.togic.EquipAddTask;
 import com.smart.togic.SingleEquipTask;
 
@@ -20,7 +21,7 @@ public class AddDeviceUtil {
 		DBLocalEquipModel model = new DBLocalEquipModel();
 		model.device_type_id = typeId;
 		model.device_mac = cameraId;
-		model.device_name = cameraId;
+		ModelChange.setEquipType(typeId, model);
 		EquipAddTask task = new EquipAddTask(context, new SingleEquipTask(model), typeId);
 		task.setListener(listener);
 		task.operation();
