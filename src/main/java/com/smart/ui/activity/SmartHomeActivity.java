@@ -139,16 +139,10 @@ public class SmartHomeActivity extends BLInfraredActivity implements OnBLCloudLi
         new AutoLoginOperation(this).operation();
         
         // The list is created before the show task starts, because its callbacks refill this same
-        // instance and the adapter is built around it.
+        // instance and the adapter is built around it. The task starts in onResume, which follows.
         equipList = new ArrayList<DBLocalEquipModel>();
 
 		equipShowOperation = new EquipShowTask(this, this);
-		if (hasNetWork()) {
-			equipShowOperation.operation();
-		} else {
-			showToastIfNotEmpty("请检查网络连接");
-			ProgressDialogUtils.dismiss();
-		}
 
 		equipAdapter = new HomeEquipAdapter(this, equipList, this);
 

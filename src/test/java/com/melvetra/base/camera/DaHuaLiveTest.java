@@ -52,7 +52,7 @@ public class DaHuaLiveTest {
 
     @After
     public void tearDown() {
-        // the tab's second refresh may still be signing in: the platform goes first
+        // a sign-in may still be running: the platform goes first
         lechange.stop();
         DaHuaUtil.getInstance().loginOut();
         LCCloud.reset();

@@ -23,6 +23,8 @@ import com.smart.ui.activity.SmartHomeActivity;
 import com.smart.db.DbQuery;
 import com.smart.model.DBLocalEquipModel;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import smarthomeservice.SmartHomeStandIn;
 import yingshiservice.YingShiTransferStandIn;
 
 /**
@@ -80,6 +83,11 @@ public class YingShiAccountTest {
             assertEquals(40, home.cloud.devices(SmartHome.ACCOUNT).values().iterator().next().getInt("deviceId"));
             SmartHome.await(() -> DbQuery.queryAll(DBLocalEquipModel.class).size() == 1);
             assertEquals("C12345678", DbQuery.queryAll(DBLocalEquipModel.class).get(0).device_mac);
+            // opening the tab refreshes it once, so the new camera is registered once
+            synchronized (home.cloud) {
+                assertEquals(1, Collections.frequency(home.cloud.requests, SmartHomeStandIn.USER_DEVICES));
+                assertEquals(1, Collections.frequency(home.cloud.requests, SmartHomeStandIn.DEVICE_ADD));
+            }
         } finally {
             home.stop();
         }
