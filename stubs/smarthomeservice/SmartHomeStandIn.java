@@ -506,8 +506,8 @@ public class SmartHomeStandIn {
                         (provider + " sdk").getBytes("UTF-8"));
                 sdkFiles.put(provider, files);
             }
-            // The other files that each brand's SDK check looks for (SmartLoadJar.checkBLjar, the camera JarLoaders).
-            String[][] more = {{"bolian", "libBLNetwork.so"}, {"dahuakeji", "lechangeSDK.dex", "libLechangeSDK.so"},
+            // The other files that each brand's SDK check looks for (SmartLoadJar.checkBLjar and checkLCjar, the camera JarLoaders).
+            String[][] more = {{"bolian", "libBLNetwork.so"}, {"lecheng", "libiSmartAndroid2.so"}, {"dahuakeji", "lechangeSDK.dex", "libLechangeSDK.so"},
                     {"landing", "twapi_impl.dex", "libIOTCAPIs.so", "libAVAPIs.so", "libffmpeg.so", "libg726-jni.so", "libjpush205.so"},
                     {"saida", "ipcam.jar", "wificonfig.dex", "libUdpClient.so", "libaudiocodecjni.so", "libffmpeg.so",
                             "libhcamera.so", "libipcsdk.so", "libjpush.so"},

@@ -77,7 +77,7 @@ public class SmartBLDeviceTest {
     }
 
     @Test
-    public void theServiceSwitchesTheSocketThroughBroadLink() throws Exception {
+    public void theServiceLoadsTheDownloadedSdksAndSwitchesTheSocketThroughBroadLink() throws Exception {
         BLNetworkLib.reset();
         BLNetworkLib.bringOnline(MAC, "10001", "SP2");
         SmartHomeStandIn cloud = SmartHome.oldLineCloud();
@@ -86,10 +86,12 @@ public class SmartBLDeviceTest {
         store.setAccessible(true);
         store.set(null, null);
         try {
-            // The socket on the user's account: the old line's refresh downloads BroadLink's SDK files and the service loads them.
+            // The socket and a lighting kit on the user's account: the old line's refresh downloads
+            // BroadLink's and LeCheng's SDK files and the service loads them.
             cloud.addDevice(SmartHome.ACCOUNT, 37, MAC, "卧室");
+            cloud.addDevice(SmartHome.ACCOUNT, 38, "GW:00:02", "照明");
             new SmartGetLastTime(RuntimeEnvironment.getApplication()).getUpdateTime();
-            SmartHome.await(() -> Constant.BLclass != null);
+            SmartHome.await(() -> Constant.BLclass != null && Constant.loadered);
             answer("com.BroadLinkService.BroadLinkReceiver", new Intent().putExtra("command", "setSocketState")
                     .putExtra("mac", MAC).putExtra("state", 1));
             SmartHome.await(() -> BLNetworkLib.device(MAC).status == 1);
@@ -97,6 +99,8 @@ public class SmartBLDeviceTest {
             cloud.stop();
             Constant.BLclass = null;
             SmartRequestBroadLinkPost.initBLNetwork = -1;
+            Constant.LeCheng_dexClassLoader = null;
+            Constant.loadered = false;
         }
     }
 
