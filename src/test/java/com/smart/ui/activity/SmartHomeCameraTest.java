@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.SmartDHAddActivity;
 import com.ctc.itv.melvetra.SmartDHMainActivity;
 import com.ctc.itv.melvetra.SmartLdMainActivity;
 import com.ctc.itv.melvetra.SmartYSAddActivity;
@@ -14,6 +18,8 @@ import com.lechange.opensdk.api.LCCloud;
 import com.meldelin.ipcplatform.facade.entity.device.DeviceInfo;
 import com.meldelin.ipcplatform.support.ct.LanDingCloud;
 import com.melvetra.base.camera.CameraTests;
+import com.melvetra.base.camera.dialog.SmartYSSmsDialog;
+import com.melvetra.base.camera.jarLoader.DHSDKLoader;
 import com.melvetra.base.camera.dahua.bean.DeviceBean;
 import com.melvetra.base.camera.util.DaHuaUtil;
 import com.melvetra.base.camera.util.LanDingUtil;
@@ -33,6 +39,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -43,7 +50,8 @@ import lechangeservice.LeChangeStandIn;
 /**
  * Cameras of the smart tab: a YingShi one on the list opens its screen once online, a scanned one
  * is added to the list; the tab downloads the DaHua and LanDing SDKs, its sync signs in to their
- * platforms, lists their cameras and opens one.
+ * platforms, lists their cameras and opens one; a phone with no LeChange account opens one by SMS
+ * to add a DaHua camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeCameraTest {
@@ -171,6 +179,33 @@ public class SmartHomeCameraTest {
         } finally {
             LanDingUtil.getInstance().loginOut();
             LanDingCloud.reset();
+        }
+    }
+
+    @Test
+    public void aPhoneWithoutALeChangeAccountOpensOneBySmsAndAddsADaHuaCamera() throws Exception {
+        LeChangeStandIn lechange = new LeChangeStandIn(AppConfig.lechangeHost);
+        AppConfig.userAccount = SmartHome.ACCOUNT;
+        AppConfig.wifiSsid = "home-wifi";
+        AppConfig.wifiPassword = "secret1234";
+        LCCloud.reset();
+        try {
+            // the tab's refresh brings the DaHua SDK; the new camera is on the network, bound to no one
+            CameraTests.refreshSmartTab(home, 44, "DH0001", () -> DHSDKLoader.getInstance().isLoader());
+            LCCloud.bringOnline("DH0009");
+            SmartDHAddActivity add = SmartHome.open(SmartDHAddActivity.class, new Intent().putExtra("GetCameraId", "DH0009"));
+            SmartHome.await(() -> ShadowDialog.getLatestDialog() instanceof SmartYSSmsDialog);
+            Dialog sms = ShadowDialog.getLatestDialog();
+            ((EditText) sms.findViewById(R.id.smscode)).setText(lechange.smsSent.get(SmartHome.ACCOUNT));
+            sms.findViewById(R.id.iknow).performClick();
+
+            SmartHome.await(add::isFinishing);
+            assertEquals(LCCloud.accountToken(SmartHome.ACCOUNT), LCCloud.get("DH0009").owner);
+            assertEquals(44, SmartHome.first(DBLocalEquipModel.class, "device_mac", "DH0009").device_type_id);
+        } finally {
+            lechange.stop();
+            DaHuaUtil.getInstance().loginOut();
+            LCCloud.reset();
         }
     }
 }
