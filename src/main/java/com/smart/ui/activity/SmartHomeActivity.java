@@ -139,16 +139,10 @@ public class SmartHomeActivity extends BLInfraredActivity implements OnBLCloudLi
         new AutoLoginOperation(this).operation();
         
         // The list is created before the show task starts, because its callbacks refill this same
-        // instance and the adapter is built around it.
+        // instance and the adapter is built around it. The task starts in onResume, which follows.
         equipList = new ArrayList<DBLocalEquipModel>();
 
 		equipShowOperation = new EquipShowTask(this, this);
-		if (hasNetWork()) {
-			equipShowOperation.operation();
-		} else {
-			showToastIfNotEmpty("请检查网络连接");
-			ProgressDialogUtils.dismiss();
-		}
 
 		equipAdapter = new HomeEquipAdapter(this, equipList, this);
 
@@ -269,7 +263,11 @@ public class SmartHomeActivity extends BLInfraredActivity implements OnBLCloudLi
 				case "BL_SPMiniV2":
 				case "BL_A1":
 				case "YS_Camera":
+				case "LD_Camera":
+				case "DH_TC":
+				case "DH_TP":
 				case "SD_Camera":
+				case "QG_Camera":
 				case "HR_AirPurifier":
 				case "HR_Cleaner":
 					macs.add(mac);
@@ -445,7 +443,7 @@ public class SmartHomeActivity extends BLInfraredActivity implements OnBLCloudLi
 						intent.putExtra("CameraBean", mEZVideo);
 						startActivity(intent);
 					}
-				} else if ("DH_TC".equals(deviceType)) {
+				} else if ("DH_TC".equals(deviceType) || "DH_TP".equals(deviceType)) {
 					if(obj instanceof DeviceBean){
 						DeviceBean mEZVideo  = (DeviceBean)obj;
 						Intent intent = new Intent(SmartHomeActivity.this, SmartDHMainActivity.class);
