@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -145,6 +146,12 @@ public class KaLaOkTest {
 			@Override
 			public Boolean call() {
 				return Arrays.asList("K031", "K011", "K021").equals(songs.playLists.get(user));
+			}
+		});
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() { // the screen has the saved list's address
+			@Override
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
 			}
 		});
 		assertEquals("遇见", ((SongDatas) list.getAdapter().getItem(0)).getSongName());
