@@ -83,13 +83,14 @@ public class SmartYSMessageActivity extends BaseMessageActivity {
             toast("萤石加载失败");
             finish();
         }
+        // The alarm load's thread reads ezOpenSdk, so it is set before the load starts.
+        ezOpenSdk = YingShiUtil.getInstance().getEZOpenSdk();
         // With only a serial, the device info is fetched asynchronously. cameraStateHandler then
         // starts the alarm load.
         if (deviceInfo == null)
             YingShiUtil.getInstance().getCameraState(cameraSerial,"萤石摄像头",cameraStateHandler);
         else
             loadAlarmList();
-        ezOpenSdk = YingShiUtil.getInstance().getEZOpenSdk();
     }
 
     /**
