@@ -11,8 +11,8 @@ import com.melvetra.http.dao.ParserInterface;
  * Runs RequestEvents, each on its own thread: HTTP ones to their URL (form POST, GET, or for the
  * sign-in the "Parameter" JSON with the Authorization header), TCP ones to their ip and port. The
  * reply goes to the event's parser, key first; a failed request reaches the parser's handler as
- * GET_DATA_ERROR. An event still running is not run again: UrlUtil queues the events it builds,
- * and callers queue the returned event once more.
+ * GET_DATA_ERROR. An event is run once: UrlUtil queues the events it builds, and callers queue
+ * the returned event once more, which may come after the first run has ended.
  */
 public class RequestMessager {
 
@@ -40,7 +40,6 @@ public class RequestMessager {
                     reply = request.headPostRq(context, event.getHttpCmd(), event.getParams().get("Parameter"), false, null);
                 }
                 event.setReturnData(reply);
-                event.setRunning(false);
                 ParserInterface parser = event.getParserInter();
                 if (parser == null) {
                     return;
