@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The gateway tab: sign-in with the esurfing token, the bound gateway, its cloud host and version, the app grid, the gateway list. */
+/** The gateway tab: sign-in with the esurfing token, the bound gateway, its cloud host and version, the app grid, the gateway list, the sleep state and an older gateway's Wi-Fi password. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayHomeTest {
     private GatewayStandIn standIn;
@@ -117,6 +117,26 @@ public class GatewayHomeTest {
         waitFor(() -> standIn.host().equals(AppConfig.serverUrl));
         final GatewaySleepActivity sleep = Robolectric.buildActivity(GatewaySleepActivity.class).setup().get();
         waitFor(() -> "关闭休眠".equals(((TextView) sleep.findViewById(R.id.btn_switch)).getText().toString()));
+    }
+
+    @Test
+    public void anOlderGatewaysWifiScreenShowsItsPassword() throws Exception {
+        standIn.info.put("PlatformID", "E8C"); // platform 1: the older Wi-Fi screen
+        final ContentActivity home = GatewayTestSupport.inTab(ContentActivity.class);
+        TabMenuActivity tabs = (TabMenuActivity) home.getParent();
+        waitFor(() -> standIn.host().equals(AppConfig.serverUrl) && AppConfig.platformVersion == 1);
+        final ListView apps = (ListView) home.findViewById(R.id.gateway_icon);
+        waitFor(() -> tiles(apps).contains(2));
+        for (int i = apps.getHeaderViewsCount(); i < apps.getAdapter().getCount(); i++) {
+            if (((AppItem) apps.getAdapter().getItem(i)).id == 2) {
+                apps.performItemClick(null, i, i);
+            }
+        }
+        waitFor(() -> shadowOf(tabs).peekNextStartedActivity() != null);
+        Intent open = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(WifiInfoSetup.class.getName(), open.getComponent().getClassName());
+        final WifiInfoSetup wifi = Robolectric.buildActivity(WifiInfoSetup.class, open).setup().get();
+        waitFor(() -> "12345678".equals(((TextView) wifi.findViewById(R.id.net_wifi_passwd)).getText().toString()));
     }
 
     private static List<Integer> tiles(ListView apps) {
