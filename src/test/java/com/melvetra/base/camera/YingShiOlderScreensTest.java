@@ -27,6 +27,7 @@ import com.hikvision.bean.YSCameraBean;
 import com.hikvision.receiver.dexclass.AlarmLogInfoManager;
 import com.melvetra.config.AppConfig;
 import com.melvetra.content.Constant;
+import com.melvetra.db.DeviceDao;
 import com.melvetra.utils.SharePrefUtils;
 import com.smart.SmartHome;
 import com.videogo.openapi.EZCloud;
@@ -62,6 +63,7 @@ public class YingShiOlderScreensTest {
 
     private YingShiTransferStandIn transfer;
     private YSCameraBean camera;
+    private YSCameraBean other;
 
     @Before
     public void setUp() throws Exception {
@@ -83,6 +85,7 @@ public class YingShiOlderScreensTest {
         YingShiInit.init(app);
         CameraTests.await(() -> "ys-token-1".equals(EZOpenSDK.getInstance().getAccessToken()));
         camera = YingShiInit.getCameraList().get(0);
+        other = YingShiInit.getCameraList().get(1);
     }
 
     @After
@@ -119,6 +122,10 @@ public class YingShiOlderScreensTest {
             assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
             assertEquals("C00000003", YingShiInit.getCameraList().get(2).getDeviceSerial());
             assertEquals("C00000003", cloud.devices(SmartHome.ACCOUNT).values().iterator().next().getString("mac"));
+            // and in the device list, which reads the phone's store
+            CameraTests.await(() -> DeviceDao.getInstance(RuntimeEnvironment.getApplication())
+                    .queryDevices("device_url_id != ? and device_url_id != ? ", new String[]{"0", "-1"})
+                    .stream().anyMatch(device -> "C00000003".equals(device.getMac())));
         } finally {
             cloud.stop();
             AppConfig.mobileName = null;
@@ -152,6 +159,9 @@ public class YingShiOlderScreensTest {
         assertEquals("2", ((TextView) home.findViewById(R.id.message_num)).getText().toString());
         home.findViewById(R.id.message).performClick();
         assertEquals(2, alarms(shadowOf(home).getNextStartedActivity()).getChildCount());
+        // the other camera raised none
+        CameraTests.await(open(YSMessageActivity.class, new Intent().putExtra("cameraInfo", other))::isFinishing);
+        assertEquals("没有查询到消息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -159,6 +169,7 @@ public class YingShiOlderScreensTest {
         EZCloud.addAlarm("C12345678", yesterdayAt("12:30"));
         EZCloud.addAlarm("C12345678", yesterdayAt("18:00"));
         EZCloud.addRecord("C12345678", yesterdayAt("12:29"), yesterdayAt("12:35"));
+        EZCloud.addRecord("C87654321", yesterdayAt("17:59"), yesterdayAt("18:05")); // the other camera's
         ViewGroup alarms = alarms(new Intent().putExtra("cameraInfo", camera));
 
         alarms.getChildAt(0).performClick();
@@ -171,9 +182,13 @@ public class YingShiOlderScreensTest {
         assertEquals("请安装内存卡，并初始化后查看", ShadowToast.getTextOfLatestToast());
     }
 
-    private static int filesShown(int pageType, YSCameraBean camera) {
-        ListView list = (ListView) open(YSScreenshotActivity.class,
+    private static ListView album(int pageType, YSCameraBean camera) {
+        return (ListView) open(YSScreenshotActivity.class,
                 new Intent().putExtra("cameraInfo", camera).putExtra("pageType", pageType)).findViewById(R.id.ys_screenshot_lv);
+    }
+
+    private static int filesShown(int pageType, YSCameraBean camera) {
+        ListView list = album(pageType, camera);
         return ((ViewGroup) list.getAdapter().getView(0, null, list).findViewById(R.id.history_files)).getChildCount();
     }
 
@@ -194,5 +209,8 @@ public class YingShiOlderScreensTest {
 
         live.findViewById(R.id.jt).performClick();
         assertEquals(1, filesShown(4, camera));
+        // the other camera's album and history show none of them
+        assertEquals(0, album(4, other).getAdapter().getCount());
+        assertEquals(0, album(5, other).getAdapter().getCount());
     }
 }
