@@ -28,6 +28,7 @@ import com.smart.SmartHome;
 import com.smart.model.DBLocalEquipModel;
 import com.sun.net.httpserver.HttpServer;
 import com.videogo.exception.BaseException;
+import com.videogo.openapi.EZCloud;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZDeviceInfo;
 
@@ -117,6 +118,14 @@ public class SmartHomeCameraTest {
     public void addsAScannedYingShiCameraToTheList() throws Exception {
         AppConfig.wifiSsid = "home-wifi";
         AppConfig.wifiPassword = "secret1234";
+        // A code other than the one on the camera's label is refused.
+        EZCloud.newCamera("C12345678", "ABCDEF");
+        SmartYSAddActivity wrong = SmartHome.open(SmartYSAddActivity.class,
+                new Intent().putExtra("GetCameraId", "C12345678").putExtra("GetCameraPwd", "ABCDEG"));
+        SmartHome.await(wrong::isFinishing);
+        assertEquals("添加失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(home.cloud.devices(SmartHome.ACCOUNT).isEmpty());
+
         SmartYSAddActivity add = SmartHome.open(SmartYSAddActivity.class,
                 new Intent().putExtra("GetCameraId", "C12345678").putExtra("GetCameraPwd", "ABCDEF"));
 
