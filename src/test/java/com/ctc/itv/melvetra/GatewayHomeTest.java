@@ -68,6 +68,7 @@ public class GatewayHomeTest {
         // the platform's menu offers the public Wi-Fi: its tile is on the grid
         final ListView apps = (ListView) home.findViewById(R.id.gateway_icon);
         waitFor(() -> tiles(apps).contains(5));
+        assertFalse(home.findViewById(R.id.no_net).isShown()); // no error line beside the loaded tools
         for (int i = apps.getHeaderViewsCount(); i < apps.getAdapter().getCount(); i++) {
             if (((AppItem) apps.getAdapter().getItem(i)).id == 2) {
                 apps.performItemClick(null, i, i);

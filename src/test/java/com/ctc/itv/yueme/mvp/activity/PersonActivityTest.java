@@ -118,6 +118,21 @@ public class PersonActivityTest {
         assertTrue(update.isFinishing());
     }
 
+    /** With no newer version the page says so, and its download button is not shown. */
+    @Test
+    public void saysTheVersionIsTheNewest() throws Exception {
+        com.ctc.itv.yueme.manager.UpdateManager.VersionCache.setVersionInfo(null);
+        click(person.findViewById(R.id.ll_version));
+        final UpdateVerActivity update = YuemeTestSupport.next(person, UpdateVerActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return update.findViewById(R.id.rl_nover).isShown();
+            }
+        });
+        assertFalse(update.findViewById(R.id.download).isShown());
+    }
+
     /** The help centre shows the FAQ that ships with the app. */
     @Test
     public void opensTheHelpPages() throws Exception {
