@@ -1,5 +1,6 @@
 package com.ctc.itv.yueme;
 
+import android.Manifest;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ctc.itv.yueme.mvp.activity.WebViewActivity;
+import com.ctc.itv.yueme.util.PrefUtil;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -43,6 +46,22 @@ public class MainActivityTest {
         assertEquals(standIn.phone, ((TextView) home.findViewById(R.id.tv_user_phone)).getText().toString());
         assertEquals("2", ((TextView) home.findViewById(R.id.tv_current_online_value)).getText().toString());
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_ap_count_value)).getText().toString());
+    }
+
+    /** With the location allowed, the dashboard shows the weather of the city where the splash found the phone. */
+    @Test
+    public void showsTheWeatherOfThePhonesCity() throws Exception {
+        standIn = YuemeTestSupport.start(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PrefUtil.putString("city", "南京市");
+        final MainActivity home = YuemeTestSupport.home();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "南京市".equals(((TextView) home.findViewById(R.id.tv_city)).getText().toString());
+            }
+        });
+        assertEquals("18℃", ((TextView) home.findViewById(R.id.tv_temp)).getText().toString());
     }
 
     /** A banner of type 1 opens its page in the app's own web view. */

@@ -44,6 +44,7 @@ public class SearchActivityTest {
 		MovieActivity home = Robolectric.buildActivity(MovieActivity.class).setup().get();
 		home.findViewById(ViewIds.tv_iv_melvetra_stantard_search).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
 		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
 		((EditText) activity.findViewById(ViewIds.tv_edit_search)).setText("西游");
 		activity.findViewById(ViewIds.tv_btn_search).performClick();
