@@ -25,7 +25,7 @@ public abstract class JarLoader {
     /**
      * Read at construction, so the application context must exist before any loader's getInstance
      * runs. Files live under <filesDir>/jar/<SDK directory>/<name>, for example
-     * <filesDir>/jar/dahua/lechangeSDK.dex.
+     * <filesDir>/jar/dahuakeji/lechangeSDK.dex.
      */
     String savePath = mContext.getFilesDir().getAbsolutePath();
 
