@@ -71,6 +71,12 @@ public class MovieActivityTest {
 			}
 		});
 		assertTrue(servers.methods.contains("AllLiveProgram"));
+		// A row's toggle opens its menu part.
+		ListView list = live.getScaleableView();
+		int i = 0;
+		while (list.getAdapter().getView(i, null, list).findViewById(ViewIds.tv_iv_mh_expand_icon) == null) i++;
+		list.getAdapter().getView(i, null, list).findViewById(ViewIds.tv_iv_mh_expand_icon).performClick();
+		assertEquals(View.VISIBLE, list.getAdapter().getView(i, null, list).findViewById(ViewIds.tv_rl_mh_expand_layout).getVisibility());
 	}
 
 	/** A live channel's play button plays it on the phone, at the live TV service's high-definition address. */
