@@ -63,6 +63,8 @@ public class GatewayStandIn {
     public String accessToken = "";
     public String userAdminPassword = "useradmin1";
     public boolean bound = false;
+    /** Whether the gateway is online (the platform's Online for it). */
+    public boolean online = true;
     /** The newest app versionCode the platform offers; 0 offers none. */
     public int latestVersion = 0;
     public volatile int reboots = 0;
@@ -219,7 +221,7 @@ public class GatewayStandIn {
         if (path.endsWith("/device/getbind")) {
             JSONArray list = new JSONArray();
             if (bound) list.put(new JSONObject().put("Name", info.getString("Name")).put("mac", info.getString("MAC"))
-                    .put("MAC", info.getString("MAC")).put("LOID", info.getString("LOID")).put("Online", "1")
+                    .put("MAC", info.getString("MAC")).put("LOID", info.getString("LOID")).put("Online", online ? "1" : "0")
                     .put("PlatformID", info.getString("PlatformID")).put("ServerURL", host())
                     .put("ServerURL1", host()).put("DownloadURL", "http://" + host() + "/speed.bin"));
             return new JSONObject().put("Result", "0").put("List", list).toString();

@@ -293,7 +293,10 @@ public class ItvServers {
 			}
 			return ok;
 		} else if ("AddFavourite".equals(method)) {
-			listOf(favouritePrograms, userId).add(request.optInt("pid"));
+			List<Integer> mine = listOf(favouritePrograms, userId);
+			if (!mine.contains(request.optInt("pid"))) {
+				mine.add(request.optInt("pid"));
+			}
 			return ok;
 		} else if ("AddTalk".equals(method)) {
 			JSONObject talk = new JSONObject().put("talkId", String.valueOf(nextTalkId++)).put("topicId", request.optString("topicId"))

@@ -121,6 +121,18 @@ public class GatewayHomeTest {
     }
 
     @Test
+    public void anOfflineGatewayIsReadOfflineAndTheSleepScreenLeavesItsState() throws Exception {
+        standIn.online = false;
+        standIn.service.put("HGWSLEEP", "0"); // asleep
+        GatewayTestSupport.inTab(ContentActivity.class);
+        waitFor(() -> standIn.host().equals(AppConfig.serverUrl));
+        assertFalse(AppConfig.gatewayOnline);
+        final GatewaySleepActivity sleep = Robolectric.buildActivity(GatewaySleepActivity.class).setup().get();
+        waitFor(() -> "0".equals(SharePrefUtils.getString("CURSERVICE_HGWSLEEP", "")));
+        assertEquals("开启休眠", ((TextView) sleep.findViewById(R.id.btn_switch)).getText().toString());
+    }
+
+    @Test
     public void anOlderGatewaysWifiScreenShowsItsPassword() throws Exception {
         standIn.info.put("PlatformID", "E8C"); // platform 1: the older Wi-Fi screen
         final ContentActivity home = GatewayTestSupport.inTab(ContentActivity.class);

@@ -10,11 +10,16 @@ import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.activity.MiHuaConsoleActivity;
 import com.ctc.melvetra.itv.activity.ProgramDetailActivity;
+import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.Channel;
 import com.ctc.melvetra.itv.data.Program;
+import com.ctc.melvetra.itv.http.callback.ProgramFavListCallback;
+import com.ctc.melvetra.itv.listener.OnRadioEventListener;
 import com.ctc.melvetra.itv.standin.ItvServers;
 import com.torsazo.itv.activity.CommentActivity;
 import com.torsazo.itv.activity.SendCommentActivity;
+import com.torsazo.itv.data.MyFamilyAppInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -83,13 +91,32 @@ public class ProgramDetailActivityTest {
 		assertEquals(SendCommentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** With the user's favourites loaded at the start, the programme is added to them from its detail and removed again. */
+	/** With the user's favourites loaded at the start, the programme is added to them from its detail (once, though a second visit adds it again) and removed again. */
 	@Test
 	public void addsAndRemovesAFavourite() throws Exception {
 		TvBoxTestSupport.waitFor(() -> AppData.currentFavPrograms != null);
-		View fav = activity.findViewById(ViewIds.tv_iv_programd_fav);
+		activity.findViewById(ViewIds.tv_iv_programd_fav).performClick();
+		TvBoxTestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		ProgramDetailActivity again = Robolectric.buildActivity(ProgramDetailActivity.class, activity.getIntent()).setup().get();
+		View fav = again.findViewById(ViewIds.tv_iv_programd_fav);
 		fav.performClick();
 		TvBoxTestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		final List<Program> saved = new ArrayList<Program>();
+		RequestController.programFavList(0, 20, new ProgramFavListCallback(new OnRadioEventListener() {
+			public void eventTodayPointGet(boolean ok, ArrayList<Program> p, Map<String, ArrayList<Program>> m, ArrayList<Program> c) {
+			}
+			public void eventProgramFavGet(boolean ok, int total, ArrayList<Program> programs) {
+				saved.addAll(programs);
+			}
+			public void eventChannelFavGet(boolean ok, ArrayList<Channel> channels) {
+			}
+			public void myFamilyAppListGet(boolean ok, ArrayList<MyFamilyAppInfo> apps) {
+			}
+		}));
+		TvBoxTestSupport.waitFor(() -> !saved.isEmpty());
+		assertEquals(1, saved.size());
+		assertEquals(1002, saved.get(0).detailId);
 		fav.performClick();
 		TvBoxTestSupport.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
