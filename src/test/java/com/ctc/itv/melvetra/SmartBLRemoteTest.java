@@ -2,11 +2,13 @@ package com.ctc.itv.melvetra;
 
 import static com.smart.SmartHome.lastCommand;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,6 +86,7 @@ public class SmartBLRemoteTest {
             SmartBLTVActivity tv = SmartHome.open(SmartBLTVActivity.class,
                     new Intent().putExtra("device_url_id", rm).putExtra("control_url_id", controlUrlId));
 
+            assertNotNull(((ImageView) tv.findViewById(R.id.control_onoff)).getDrawable());
             tv.findViewById(R.id.control_onoff).performClick();
             Intent study = lastCommand();
             assertEquals("studyCode", study.getStringExtra("command"));

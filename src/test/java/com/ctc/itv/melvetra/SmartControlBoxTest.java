@@ -2,9 +2,11 @@ package com.ctc.itv.melvetra;
 
 import static com.smart.SmartHome.lastCommand;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvetra.config.AppConfig;
@@ -68,6 +70,7 @@ public class SmartControlBoxTest {
     public void zteBoxSendsItsFixedCodeToTheRm() {
         SmartControlBoxZhongXingActivity box = Robolectric.buildActivity(SmartControlBoxZhongXingActivity.class,
                 remote(3)).setup().get();
+        assertNotNull(((ImageView) box.findViewById(R.id.zte_xfh)).getDrawable());
         box.findViewById(R.id.zte_xfh).performClick();
         assertEquals(RM, lastCommand().getStringExtra("mac"));
         assertEquals(new BLBoxCodeZhongxing().str_star, lastCommand().getStringExtra("infraredCode"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -122,6 +123,7 @@ public class SmartOldAirconditionTest {
         SmartControlAirconditionCloudActivity remote = Robolectric.buildActivity(
                 SmartControlAirconditionCloudActivity.class, remote()).setup().get();
 
+        assertNotNull(((ImageView) remote.findViewById(R.id.net_control_x)).getDrawable());
         remote.findViewById(R.id.net_control_x).performClick();
         assertEquals("25°", ((TextView) remote.findViewById(R.id.net_string_test_Temperature)).getText().toString());
         waitFor(() -> dao.queryCodes("control_url_id = ?", new String[]{"91"}).get(0).getTemp() == 25);
