@@ -83,12 +83,13 @@ public class GatewayAppsTest {
         waitFor(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter() != null);
         list.findViewById(R.id.btn_add).performClick();
         final Activity set = open(shadowOf(list).getNextStartedActivity(), TimeRebootSetActivity.class);
+        assertEquals("03:30", OnlineDeviceSettingsTest.pick(set, R.id.rl_time_start, R.id.time_start, 3, 30));
         set.findViewById(R.id.toolbar_right).performClick();
 
         waitFor(set::isFinishing);
         assertEquals(70, shadowOf(set).getResultCode());
         assertEquals(1, standIn.restartTimers.length());
-        assertEquals("00:00", standIn.restartTimers.getJSONObject(0).getString("RestartTime"));
+        assertEquals("03:30", standIn.restartTimers.getJSONObject(0).getString("RestartTime"));
         assertEquals("0", standIn.restartTimers.getJSONObject(0).getString("Mode"));
     }
 

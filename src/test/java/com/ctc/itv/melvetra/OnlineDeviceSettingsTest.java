@@ -2,10 +2,14 @@ package com.ctc.itv.melvetra;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.melvetra.bean.ClientItem;
 import com.melvetra.dialog.NameEdit;
@@ -97,8 +101,9 @@ public class OnlineDeviceSettingsTest {
         time.findViewById(R.id.toolbar_right).performClick();
         assertEquals("断网时间与恢复时间不能一样", ShadowToast.getTextOfLatestToast());
 
-        ((TextView) time.findViewById(R.id.time_break)).setText("22:00");
-        ((TextView) time.findViewById(R.id.time_recovery)).setText("07:00");
+        // each row opens its picker and shows the picked time inside it
+        assertEquals("22:00", pick(time, R.id.rl_time_break, R.id.time_break, 22, 0));
+        assertEquals("07:00", pick(time, R.id.rl_time_recovery, R.id.time_recovery, 7, 0));
         time.findViewById(R.id.toolbar_right).performClick();
         waitFor(() -> standIn.hostTimers.length() == 2);
         JSONObject evening = standIn.hostTimers.getJSONObject(0), morning = standIn.hostTimers.getJSONObject(1);
@@ -106,6 +111,20 @@ public class OnlineDeviceSettingsTest {
         assertEquals("00:00-07:00", morning.getString("StartTime") + "-" + morning.getString("EndTime"));
         assertEquals(evening.getString("GroupID"), morning.getString("ContinueID"));
         assertEquals(phone.getString("MAC"), morning.getString("MAC"));
+    }
+
+    /** Picks a time through the row, as a user does; returns what the row then shows. */
+    static String pick(Activity screen, int row, int value, int hour, int minute) {
+        screen.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag("base_bottom_dialog")).getView();
+        TimePicker picker = (TimePicker) dialog.findViewById(R.id.timePicker);
+        picker.setCurrentHour(hour);
+        picker.setCurrentMinute(minute);
+        dialog.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) screen.findViewById(row).findViewById(value)).getText().toString();
     }
 
     @Test
