@@ -1,6 +1,10 @@
 package com.ctc.itv.melvetra;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Messages: the push centre shows the latest system message, its list opens the message's detail. */
@@ -39,10 +44,27 @@ public class PushCenterTest {
         assertEquals(1, toList.getIntExtra("PushConstantCATEGORY", 0));
 
         PushMsgListActivity list = Robolectric.buildActivity(PushMsgListActivity.class, toList).setup().get();
+        // the list is pulled down to refresh it
+        pullDown(list.findViewById(R.id.rv_msg_list));
+        assertTrue(((SwipeRefreshLayout) list.findViewById(R.id.srl_msg_list)).isRefreshing());
         list.onItemClick(0);
         Intent toDetail = shadowOf(list).getNextStartedActivity();
         PushDetailActivity detail = Robolectric.buildActivity(PushDetailActivity.class, toDetail).setup().get();
         assertEquals("今晚升级", ((TextView) detail.findViewById(R.id.tv_detail_context)).getText().toString());
         assertFalse(PushMessageHelper.hasUnread(1));
+    }
+
+    /** A finger drawn down the list from its top. */
+    private static void pullDown(View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + 10;
+        Activity screen = (Activity) list.getContext();
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, x, y + step * 60, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, y + 600, 0));
     }
 }
