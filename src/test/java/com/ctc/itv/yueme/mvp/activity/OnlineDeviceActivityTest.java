@@ -1,5 +1,8 @@
 package com.ctc.itv.yueme.mvp.activity;
 
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,7 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import yuemeservice.YuemeStandIn;
@@ -43,6 +51,9 @@ public class OnlineDeviceActivityTest {
     @Before
     public void setUp() throws Exception {
         standIn = YuemeTestSupport.start(true);
+        WifiInfo wifi = ShadowWifiInfo.newInstance(); // this phone is 我的手机
+        shadowOf(wifi).setMacAddress("A0:B1:C2:D3:E4:01");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         MainActivity home = YuemeTestSupport.home();
         click(home.findViewById(R.id.layout_device_manager));
         devices = YuemeTestSupport.next(home, OnlineDeviceActivity.class);
@@ -93,6 +104,23 @@ public class OnlineDeviceActivityTest {
             }
         }
         return null;
+    }
+
+    /** Only this phone's row reads 本机. */
+    @Test
+    public void marksOnlyThisPhone() {
+        RecyclerView list = devices.findViewById(R.id.rv_online_device_list);
+        YuemeTestSupport.layOut(list);
+        List<String> marked = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            ArrayList<View> badges = new ArrayList<>();
+            row.findViewsWithText(badges, "本机", View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            if (!badges.isEmpty()) {
+                marked.add(((TextView) row.findViewById(R.id.tv_device_name)).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("我的手机"), marked);
     }
 
     /** A device is put on the blacklist. */
