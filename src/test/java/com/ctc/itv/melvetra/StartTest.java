@@ -55,6 +55,10 @@ public class StartTest {
             TabMenuActivity main = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
             TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);
             RadioGroup buttons = (RadioGroup) main.findViewById(R.id.tab_radiogroup);
+            for (int i = 0; i < buttons.getChildCount(); i++) { // each tab's label whole under its icon
+                RadioButton tab = (RadioButton) buttons.getChildAt(i);
+                assertTrue(tab.getLayout().getHeight() <= tab.getHeight() - tab.getCompoundPaddingTop() - tab.getCompoundPaddingBottom());
+            }
             buttons.check(R.id.radio_tool);
             assertEquals("tab_gateway", tabs.getCurrentTabTag());
             assertTrue(((RadioButton) main.findViewById(R.id.radio_gateway)).isChecked());
