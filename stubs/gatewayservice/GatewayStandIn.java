@@ -407,7 +407,8 @@ public class GatewayStandIn {
                 JSONArray list = new JSONArray();
                 for (int i = 0; i < hosts.length(); i++) {
                     JSONObject h = hosts.getJSONObject(i);
-                    list.put(new JSONObject().put("MAC", h.optString("MAC")).put("DN", h.optString("DevName"))
+                    // MACs without colons, as the newer device list compares them
+                    list.put(new JSONObject().put("MAC", h.optString("MAC").replace(":", "")).put("DN", h.optString("DevName"))
                             .put("DT", h.optString("DevType")).put("IP", h.optString("IP"))
                             .put("CT", h.optInt("ConnectType")).put("Act", h.optInt("Active"))
                             .put("IA", blocked(h) ? "0" : h.optString("InternetAccess"))
@@ -447,21 +448,21 @@ public class GatewayStandIn {
             }
             case "DELETE_LANHOST": {
                 for (int i = 0; i < hosts.length(); i++)
-                    if (hosts.getJSONObject(i).optString("MAC").equalsIgnoreCase(cmd.optString("MAC"))) hosts.remove(i);
+                    if (sameMac(hosts.getJSONObject(i).optString("MAC"), cmd.optString("MAC"))) hosts.remove(i);
                 break;
             }
             case "GET_LANHOST_TIMER": {
                 // one device's internet-time rows
                 JSONArray rows = new JSONArray();
                 for (int i = 0; i < hostTimers.length(); i++)
-                    if (hostTimers.getJSONObject(i).optString("MAC").equalsIgnoreCase(cmd.optString("MAC"))) rows.put(hostTimers.get(i));
+                    if (sameMac(hostTimers.getJSONObject(i).optString("MAC"), cmd.optString("MAC"))) rows.put(hostTimers.get(i));
                 p.put("LimitDevList", rows);
                 break;
             }
             case "SET_LANHOST_TIMER": {
                 // the device's whole list is replaced by the one sent
                 for (int i = hostTimers.length() - 1; i >= 0; i--)
-                    if (hostTimers.getJSONObject(i).optString("MAC").equalsIgnoreCase(cmd.optString("MAC"))) hostTimers.remove(i);
+                    if (sameMac(hostTimers.getJSONObject(i).optString("MAC"), cmd.optString("MAC"))) hostTimers.remove(i);
                 JSONArray rows = cmd.optJSONArray("TimerList");
                 for (int i = 0; rows != null && i < rows.length(); i++)
                     hostTimers.put(new JSONObject(rows.getJSONObject(i).toString()).put("MAC", cmd.optString("MAC")));
@@ -591,14 +592,19 @@ public class GatewayStandIn {
 
     private JSONObject host(String mac) throws JSONException {
         for (int i = 0; i < hosts.length(); i++)
-            if (hosts.getJSONObject(i).optString("MAC").replace(":", "").equalsIgnoreCase(mac.replace(":", ""))) return hosts.getJSONObject(i);
+            if (sameMac(hosts.getJSONObject(i).optString("MAC"), mac)) return hosts.getJSONObject(i);
         return null;
     }
 
     private boolean timed(String mac) throws JSONException {
         for (int i = 0; i < hostTimers.length(); i++)
-            if (hostTimers.getJSONObject(i).optString("MAC").equalsIgnoreCase(mac)) return true;
+            if (sameMac(hostTimers.getJSONObject(i).optString("MAC"), mac)) return true;
         return false;
+    }
+
+    // the app sends a MAC with or without colons, as the reply it read gave it
+    private static boolean sameMac(String a, String b) {
+        return a.replace(":", "").equalsIgnoreCase(b.replace(":", ""));
     }
 
     private JSONObject meshAp(String mac) throws JSONException {
