@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.ctc.melvetra.itv.TvBoxTestSupport;
+import com.ctc.melvetra.itv.activity.LocalSettingActivity;
+import com.ctc.melvetra.itv.data.C;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.standin.ItvServers;
 import com.torsazo.itv.widget.MelveTraIndexListViewImpl;
 import com.torsazo.itv.activity.FeedBackActivity;
@@ -83,5 +86,19 @@ public class MainTabActivityTest {
 		assertEquals(UserCenterActivity.class.getName(), centre.getComponent().getClassName());
 		UserCenterActivity user = Robolectric.buildActivity(UserCenterActivity.class, centre).setup().get();
 		assertEquals("个人中心", ((TextView) user.findViewById(R.id.title_text)).getText().toString());
+	}
+
+	/** The More tab's province row shows the stored province and opens the province screen. */
+	@Test
+	public void theMoreTabsProvinceRowOpensTheProvinceScreen() throws Exception {
+		MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		Intent moreTab = shadowOf(shadowOf(home.getTabHost()).getSpecByTag("more")).getContentAsIntent();
+		NewMoreActivity more = Robolectric.buildActivity(NewMoreActivity.class, moreTab).setup().get();
+		String province = SharedPreferManager.getAppDataInfo(C.str.LOCALPROVINCE);
+		assertTrue(province.length() > 0);
+		View row = more.findViewById(R.id.layout_local_settings);
+		assertTrue(((TextView) row.findViewById(R.id.local_province)).getText().toString().contains(province));
+		row.performClick();
+		assertEquals(LocalSettingActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 	}
 }
