@@ -24,6 +24,7 @@ import yuemeservice.YuemeStandIn;
 
 import static com.ctc.itv.yueme.YuemeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,9 @@ public class MainActivityTest {
         assertEquals(standIn.phone, ((TextView) home.findViewById(R.id.tv_user_phone)).getText().toString());
         assertEquals("2", ((TextView) home.findViewById(R.id.tv_current_online_value)).getText().toString());
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_ap_count_value)).getText().toString());
+        // The counts stand one above the other, and each Wi-Fi page has room for its 穿墙 row.
+        assertTrue(home.findViewById(R.id.tv_ap_count_value).getBottom() <= home.findViewById(R.id.tv_current_online_value).getTop());
+        assertTrue(((ViewPager) home.findViewById(R.id.wifi_viewpager)).getChildAt(0).findViewById(R.id.rl_cq).getHeight() > 0);
     }
 
     /** With the location allowed, the dashboard shows the weather of the city where the splash found the phone. */
