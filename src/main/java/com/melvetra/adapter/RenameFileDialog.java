@@ -32,11 +32,13 @@ public class RenameFileDialog extends BaseActivity implements View.OnClickListen
 	public void bindClickListeners() {
 		confirmButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
+		findViewById(R.id.cancle_rename).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.cancle_rename:
 		case R.id.rename_cancelBtn:	
 			finish();
 			break;

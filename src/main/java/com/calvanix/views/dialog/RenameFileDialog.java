@@ -171,6 +171,7 @@ public class RenameFileDialog extends BaseActivity implements
 				}
 			}
 			break;
+		case R.id.rename_cancelBtn:
 		case R.id.cancle_rename:
 			finish();
 

@@ -29,6 +29,7 @@ public class RenameFileDialog extends BaseActivity implements View.OnClickListen
 	public void addListener() {
 		confirmButton.setOnClickListener(this);
 		cancelImage.setOnClickListener(this);
+		findViewById(R.id.cancle_rename).setOnClickListener(this);
 	}
 
 	/**
@@ -68,6 +69,7 @@ public class RenameFileDialog extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		
+		case R.id.cancle_rename:
 		case R.id.rename_cancelBtn:
 			this.finish();
 			break;

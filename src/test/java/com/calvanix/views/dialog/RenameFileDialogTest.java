@@ -42,6 +42,18 @@ public class RenameFileDialogTest {
 	}
 
 	@Test
+	public void closeAndCancelKeysLeaveWithoutAName() {
+		RenameFileDialog dialog = open(new Intent().putExtra("type", "create"));
+		dialog.findViewById(R.id.rename_cancelBtn).performClick();
+		assertTrue(dialog.isFinishing());
+		// The gateway storage's copy of the dialog shows the same layout.
+		com.melvetra.adapter.RenameFileDialog storage = Robolectric.buildActivity(com.melvetra.adapter.RenameFileDialog.class,
+				new Intent().putExtra("type", "create")).setup().get();
+		storage.findViewById(R.id.cancle_rename).performClick();
+		assertTrue(storage.isFinishing());
+	}
+
+	@Test
 	public void renamedFileKeepsItsExtension() {
 		RenameFileDialog dialog = open(new Intent().putExtra("type", "rename").putExtra("renameFile", "a.jpg"));
 		((EditText) dialog.findViewById(R.id.new_fileName)).setText("holiday");
