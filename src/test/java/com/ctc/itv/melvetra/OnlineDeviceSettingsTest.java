@@ -110,7 +110,7 @@ public class OnlineDeviceSettingsTest {
         assertEquals("22:00-23:59", evening.getString("StartTime") + "-" + evening.getString("EndTime"));
         assertEquals("00:00-07:00", morning.getString("StartTime") + "-" + morning.getString("EndTime"));
         assertEquals(evening.getString("GroupID"), morning.getString("ContinueID"));
-        assertEquals(phone.getString("MAC"), morning.getString("MAC"));
+        assertEquals(phone.getString("MAC").replace(":", ""), morning.getString("MAC")); // as the device list gave it
     }
 
     /** Picks a time through the row, as a user does; returns what the row then shows. */

@@ -50,6 +50,7 @@ public class OnlineDevicesTest {
 
     @Test
     public void theListGroupsTheGatewaysDevices() throws Exception {
+        SharePrefUtils.putString3("MAC", "A0:B1:C2:D3:E4:F5"); // this phone's, as the home tab stores it
         OnlineEquipActivity2 screen = Robolectric.buildActivity(OnlineEquipActivity2.class).setup().get();
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
         // online: phone; offline: the unnamed PC; blocked: tv; each group under its header
@@ -58,6 +59,9 @@ public class OnlineDevicesTest {
         // the phone's connection and time read apart
         View phone = row(list, "phone");
         assertTrue(phone.findViewById(R.id.dev_type).getRight() < phone.findViewById(R.id.dev_time).getLeft());
+        // only this phone's row reads 本机
+        assertEquals(View.VISIBLE, phone.findViewById(R.id.my_photo).getVisibility());
+        assertTrue(row(list, "tv").findViewById(R.id.my_photo).getVisibility() != View.VISIBLE);
     }
 
     @Test
