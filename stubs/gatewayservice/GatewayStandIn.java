@@ -63,7 +63,7 @@ public class GatewayStandIn {
     public String accessToken = "";
     public String userAdminPassword = "useradmin1";
     public boolean bound = false;
-    /** Whether the gateway is online (the platform's Online for it). */
+    /** Whether the gateway is online (the platform's Online for it; while offline its connect answers -4). */
     public boolean online = true;
     /** The newest app versionCode the platform offers; 0 offers none. */
     public int latestVersion = 0;
@@ -228,6 +228,7 @@ public class GatewayStandIn {
         }
         if (path.endsWith("/device/connect")) {
             if (!bound || !info.getString("MAC").equals(q.get("MAC"))) return result(-3).toString();
+            if (!online) return result(-4).toString();
             return result(0).put("ServerURL", host()).toString();
         }
         if (path.endsWith("/device/bind")) {

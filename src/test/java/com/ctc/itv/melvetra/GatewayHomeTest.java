@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,11 +125,14 @@ public class GatewayHomeTest {
     public void anOfflineGatewayIsReadOfflineAndTheSleepScreenLeavesItsState() throws Exception {
         standIn.online = false;
         standIn.service.put("HGWSLEEP", "0"); // asleep
-        GatewayTestSupport.inTab(ContentActivity.class);
-        waitFor(() -> standIn.host().equals(AppConfig.serverUrl));
+        final ContentActivity home = GatewayTestSupport.inTab(ContentActivity.class);
+        final TextView error = (TextView) home.findViewById(R.id.no_net);
+        waitFor(error::isShown);
+        assertEquals("获取网关信息失败，请刷新", error.getText().toString());
+        assertTrue(ShadowToast.showedToast("网关不在线"));
         assertFalse(AppConfig.gatewayOnline);
         final GatewaySleepActivity sleep = Robolectric.buildActivity(GatewaySleepActivity.class).setup().get();
-        waitFor(() -> "0".equals(SharePrefUtils.getString("CURSERVICE_HGWSLEEP", "")));
+        waitFor(() -> shadowOf(sleep).peekNextStartedActivityForResult() != null); // no cloud host to ask
         assertEquals("开启休眠", ((TextView) sleep.findViewById(R.id.btn_switch)).getText().toString());
     }
 
