@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.melvetra.config.AppConfig;
 import com.melvetra.config.SessionStore;
@@ -137,6 +141,28 @@ public class SmartHome {
     /** The last command a screen broadcast to the BroadLink service. */
     public static Intent lastCommand() {
         return lastBroadcast("com.BroadLinkService.BroadLinkReceiver");
+    }
+
+    /** The ids of the screen's image keys that have no word standing whole on them. */
+    public static List<Integer> keysWithoutWords(View view) {
+        List<Integer> blank = new ArrayList<>();
+        if (view instanceof ImageView && view.isClickable() && view.getVisibility() == View.VISIBLE) {
+            ViewGroup frame = (ViewGroup) view.getParent();
+            boolean word = false;
+            for (int i = 0; i < frame.getChildCount(); i++) {
+                View w = frame.getChildAt(i);
+                word |= w instanceof TextView && ((TextView) w).length() > 0 && view.getWidth() > 0
+                        && w.getLeft() >= view.getLeft() && w.getRight() <= view.getRight()
+                        && w.getTop() >= view.getTop() && w.getBottom() <= view.getBottom();
+            }
+            if (!word) {
+                blank.add(view.getId());
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            blank.addAll(keysWithoutWords(((ViewGroup) view).getChildAt(i)));
+        }
+        return blank;
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {

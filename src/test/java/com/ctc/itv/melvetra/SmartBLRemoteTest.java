@@ -87,6 +87,7 @@ public class SmartBLRemoteTest {
                     new Intent().putExtra("device_url_id", rm).putExtra("control_url_id", controlUrlId));
 
             assertNotNull(((ImageView) tv.findViewById(R.id.control_onoff)).getDrawable());
+            assertEquals("[]", SmartHome.keysWithoutWords(tv.findViewById(R.id.content_layout)).toString());
             tv.findViewById(R.id.control_onoff).performClick();
             Intent study = lastCommand();
             assertEquals("studyCode", study.getStringExtra("command"));

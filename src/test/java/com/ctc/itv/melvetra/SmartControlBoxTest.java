@@ -71,6 +71,7 @@ public class SmartControlBoxTest {
         SmartControlBoxZhongXingActivity box = Robolectric.buildActivity(SmartControlBoxZhongXingActivity.class,
                 remote(3)).setup().get();
         assertNotNull(((ImageView) box.findViewById(R.id.zte_xfh)).getDrawable());
+        assertEquals("[]", SmartHome.keysWithoutWords(box.findViewById(R.id.main_line)).toString());
         box.findViewById(R.id.zte_xfh).performClick();
         assertEquals(RM, lastCommand().getStringExtra("mac"));
         assertEquals(new BLBoxCodeZhongxing().str_star, lastCommand().getStringExtra("infraredCode"));

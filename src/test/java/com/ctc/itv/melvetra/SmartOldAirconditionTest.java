@@ -18,6 +18,7 @@ import cn.com.broadlink.cloudcondition.CloudConditionLib;
 import com.melvetra.bean.EntityCode;
 import com.melvetra.bean.EntityControl;
 import com.melvetra.db.DeviceDao;
+import com.smart.SmartHome;
 import com.smart.db.DbQuery;
 
 import org.junit.Before;
@@ -124,6 +125,7 @@ public class SmartOldAirconditionTest {
                 SmartControlAirconditionCloudActivity.class, remote()).setup().get();
 
         assertNotNull(((ImageView) remote.findViewById(R.id.net_control_x)).getDrawable());
+        assertEquals("[]", SmartHome.keysWithoutWords(remote.findViewById(R.id.net_control_x).getRootView()).toString());
         remote.findViewById(R.id.net_control_x).performClick();
         assertEquals("25°", ((TextView) remote.findViewById(R.id.net_string_test_Temperature)).getText().toString());
         waitFor(() -> dao.queryCodes("control_url_id = ?", new String[]{"91"}).get(0).getTemp() == 25);
