@@ -1,11 +1,13 @@
 package com.torsazo.itv;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.TvBoxTestSupport;
 import com.ctc.melvetra.itv.activity.LocalSettingActivity;
 import com.ctc.melvetra.itv.data.C;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.concurrent.Callable;
@@ -88,7 +91,7 @@ public class MainTabActivityTest {
 		assertEquals("个人中心", ((TextView) user.findViewById(R.id.title_text)).getText().toString());
 	}
 
-	/** The More tab's province row shows the stored province and opens the province screen. */
+	/** The More tab's province row shows the stored province and opens the province screen; its bind row offers to bind the box. */
 	@Test
 	public void theMoreTabsProvinceRowOpensTheProvinceScreen() throws Exception {
 		MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -98,6 +101,10 @@ public class MainTabActivityTest {
 		assertTrue(province.length() > 0);
 		View row = more.findViewById(R.id.layout_local_settings);
 		assertTrue(((TextView) row.findViewById(R.id.local_province)).getText().toString().contains(province));
+		// With no box bound, the bind row offers to bind one.
+		more.findViewById(R.id.layout_bind).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(more.getString(R.string.bind_warning), ((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_dialog_content)).getText().toString());
 		row.performClick();
 		assertEquals(LocalSettingActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 	}
