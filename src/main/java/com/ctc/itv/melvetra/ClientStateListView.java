@@ -769,6 +769,7 @@ public class ClientStateListView extends BaseActivity implements GateDeviceDialo
 					convertView = inflater.inflate(R.layout.item_list_client_state,null);
 					holder = new ChildViewHolder();
 					holder.layout = (LinearLayout) convertView.findViewById(R.id.linearLayout1);
+					holder.icon = (ImageView) convertView.findViewById(R.id.dev_image);
 					holder.nameText = (TextView) convertView.findViewById(R.id.dev_name);
 					holder.ipText = (TextView) convertView.findViewById(R.id.dev_type);
 					holder.macText = (TextView) convertView.findViewById(R.id.dev_time);

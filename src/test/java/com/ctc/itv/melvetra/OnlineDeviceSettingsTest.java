@@ -8,11 +8,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.melvetra.bean.ClientItem;
 import com.melvetra.dialog.NameEdit;
+import com.melvetra.utils.SharePrefUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +30,7 @@ import gatewayservice.GatewayStandIn;
 import static com.ctc.itv.melvetra.GatewaySettingsTest.open;
 import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** One online device's page: its name, blocking it, its bandwidth, its internet time; the older list and the help. */
@@ -129,6 +132,7 @@ public class OnlineDeviceSettingsTest {
 
     @Test
     public void theOlderClientListShowsTheDevicesOpensOneAndTheHelp() throws Exception {
+        SharePrefUtils.putString3("MAC", phone.getString("MAC")); // this phone's, as the home tab stores it
         final ClientStateListView list = Robolectric.buildActivity(ClientStateListView.class).setup().get();
         final ExpandableListView groups = (ExpandableListView) list.findViewById(R.id.net_online_listview);
         waitFor(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() > 0);
@@ -139,6 +143,11 @@ public class OnlineDeviceSettingsTest {
 
         // a row opens the device's page, which shows what the list holds of it
         View row = groups.getExpandableListAdapter().getChildView(0, 0, false, null, groups);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 480, row.getMeasuredHeight()); // the name stands above the address, which can't squeeze it out
+        assertTrue(row.findViewById(R.id.dev_name).getBottom() <= row.findViewById(R.id.rl_device_msg).getTop());
+        // this phone's row shows this phone's picture
+        assertEquals(R.drawable.phone_my, shadowOf(((ImageView) row.findViewById(R.id.dev_image)).getDrawable()).getCreatedFromResId());
         row.findViewById(R.id.linearLayout1).performClick();
         Intent started;
         do { // the list's own guide, opened on each refresh, comes first

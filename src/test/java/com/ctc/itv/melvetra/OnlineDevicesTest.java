@@ -59,6 +59,8 @@ public class OnlineDevicesTest {
         // the phone's connection and time read apart
         View phone = row(list, "phone");
         assertTrue(phone.findViewById(R.id.dev_type).getRight() < phone.findViewById(R.id.dev_time).getLeft());
+        // on one line: its hidden marks leave no blank band under them
+        assertEquals(phone.findViewById(R.id.dev_type).getHeight(), phone.findViewById(R.id.rl_device_msg).getHeight());
         // only this phone's row reads 本机
         assertEquals(View.VISIBLE, phone.findViewById(R.id.my_photo).getVisibility());
         assertTrue(row(list, "tv").findViewById(R.id.my_photo).getVisibility() != View.VISIBLE);
