@@ -3,6 +3,7 @@ package com.smart.ui.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.ctc.itv.melvetra.R;
 import com.smart.SmartHome;
@@ -38,6 +39,7 @@ public class BLInfraredBoxGaoqingActivityTest {
         BLNetworkLib.Device rm = BLNetworkLib.device("B4:43:0D:00:00:02");
         BLInfraredBoxGaoqingActivity screen = SmartHome.open(BLInfraredBoxGaoqingActivity.class,
                 new Intent().putExtra("control_url_id", box.control_url_id));
+        assertEquals("[]", SmartHome.keysWithoutWords((View) screen.findViewById(R.id.iv_power).getParent().getParent()).toString());
 
         screen.findViewById(R.id.iv_power).performClick();
         SmartHome.await(() -> rm.sent.size() == 1);

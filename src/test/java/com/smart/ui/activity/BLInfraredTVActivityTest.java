@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.ctc.itv.melvetra.R;
 import com.smart.SmartHome;
@@ -46,6 +47,8 @@ public class BLInfraredTVActivityTest {
         rm.toLearn.add("26001a001d1d0d0d0d1d0d1d");
         BLInfraredTVActivity screen = SmartHome.open(BLInfraredTVActivity.class,
                 new Intent().putExtra("control_url_id", tv.control_url_id));
+        // Each key shows its word.
+        assertEquals("[]", SmartHome.keysWithoutWords((View) screen.findViewById(R.id.iv_power).getParent().getParent()).toString());
 
         screen.findViewById(R.id.iv_power).performClick();
         SmartHome.await(() -> !DbQuery.queryAll(DBLocalCodeModel.class).isEmpty());
