@@ -72,6 +72,7 @@ public class SmartBLRemoteTest {
     public void zteBoxSendsItsFixedCodes() {
         SmartBLBoxZhongXingActivity box = SmartHome.open(SmartBLBoxZhongXingActivity.class,
                 new Intent().putExtra("control_url_id", remote(3, 3)));
+        assertEquals("[]", SmartHome.keysWithoutWords(box.findViewById(R.id.main_line)).toString());
         box.findViewById(R.id.zte_mute).performClick();
         assertEquals(RM, lastCommand().getStringExtra("mac"));
         assertEquals(new BLBoxCodeZhongxing().str_mute, lastCommand().getStringExtra("infraredCode"));
