@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
 
 import com.ctc.itv.melvetra.R;
 import com.melvetra.config.AppConfig;
@@ -52,6 +53,7 @@ public class SmartEquipAddConfigHFWulianGuide3ActivityTest {
     public void givesTheGatewayTheHomeWifiItHears() throws Exception {
         gateway.hears("neighbour", "00:11:22:33:44:55", "6", "WPA2-PSK").hears("home-wifi", "66:77:88:99:AA:BB", "11", "WPA2-PSK");
         SmartEquipAddConfigHFWulianGuide3Activity guide = SmartHome.open(SmartEquipAddConfigHFWulianGuide3Activity.class, new Intent());
+        assertEquals("[]", SmartHome.keysWithoutWords((View) guide.findViewById(R.id.iv_fastunion).getParent()).toString());
 
         guide.findViewById(R.id.iv_fastunion).performClick();
         SmartHome.await(() -> gateway.linkInfo != null);
