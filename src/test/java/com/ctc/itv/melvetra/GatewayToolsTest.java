@@ -2,6 +2,7 @@ package com.ctc.itv.melvetra;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import com.melvetra.config.AppConfig;
 import com.melvetra.dialog.DialogTwo;
@@ -20,6 +21,7 @@ import gatewayservice.GatewayStandIn;
 
 import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The gateway's own tools: reboot, sleep and the pilot lamp, over the cloud relay. */
@@ -81,6 +83,7 @@ public class GatewayToolsTest {
     @Test
     public void pilotLampFollowsTheSwitch() throws Exception {
         GatewayPilotActivity screen = Robolectric.buildActivity(GatewayPilotActivity.class).setup().get();
+        assertNotNull(((ImageView) screen.findViewById(R.id.btn_switch)).getDrawable()); // the switch shows before the gateway answers
         waitFor(() -> "ON".equals(SharePrefUtils.getString("CURSERVICE_LED_STATUS", "")));
 
         tap(screen.findViewById(R.id.btn_switch));
