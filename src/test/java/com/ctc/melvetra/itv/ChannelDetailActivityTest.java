@@ -6,6 +6,8 @@ import android.widget.ListView;
 
 import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.activity.ChannelDetailActivity;
+import com.ctc.melvetra.itv.activity.MiHuaConsoleActivity;
+import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.Program;
 import com.ctc.melvetra.itv.database.ProgramDao;
 import com.ctc.melvetra.itv.service.LiveProgramRemindService;
@@ -67,5 +69,16 @@ public class ChannelDetailActivityTest {
 		assertEquals(1, new ProgramDao(activity).findTotalCount());
 		assertEquals(LiveProgramRemindService.class.getName(),
 				shadowOf(activity).getNextStartedService().getComponent().getClassName());
+	}
+
+	/** The title's TV key opens the console of the bound box. */
+	@Test
+	public void theTvKeyOpensTheBoxsConsole() {
+		AppData.stbId = ItvServers.BOX_ID;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
+				.putExtra("channelId", 5).putExtra("channelName", "CCTV-5");
+		ChannelDetailActivity activity = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
+		activity.findViewById(ViewIds.tv_tv_status).performClick();
+		assertEquals(MiHuaConsoleActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }

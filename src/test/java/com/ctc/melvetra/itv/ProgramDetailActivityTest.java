@@ -38,6 +38,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,8 @@ public class ProgramDetailActivityTest {
 		Intent console = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MiHuaConsoleActivity.class.getName(), console.getComponent().getClassName());
 		assertEquals("大话西游", ((Program) console.getSerializableExtra("operObj")).programName);
+		activity.findViewById(ViewIds.tv_btn_back).performClick();
+		assertTrue(activity.isFinishing());
 	}
 
 	/** Once the related films are in, the programme's comments open from its detail: the list, and the input for a new one. */
