@@ -60,5 +60,7 @@ public class FeedBackActivityTest {
 		assertEquals(activity.getString(R.string.suggest_default), ((SuggestData) list.getAdapter().getItem(0)).replyContent);
 		SuggestData last = (SuggestData) list.getAdapter().getItem(list.getAdapter().getCount() - 1 - list.getFooterViewsCount());
 		assertEquals("画面卡顿 lag", last.replyContent);
+		activity.findViewById(R.id.btn_back).performClick();
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.TvBoxTestSupport;
+import com.ctc.melvetra.itv.activity.MiHuaConsoleActivity;
+import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.http.opensource.ScaleStickyListView;
 import com.ctc.melvetra.itv.standin.ItvServers;
 import com.torsazo.itv.activity.TvActivity;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TvActivityTest {
@@ -63,5 +66,13 @@ public class TvActivityTest {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
 		list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void theTvKeyOpensTheBoxsConsole() {
+		AppData.stbId = ItvServers.BOX_ID;
+		TvActivity activity = Robolectric.buildActivity(TvActivity.class).setup().get();
+		activity.findViewById(R.id.tv_status).performClick();
+		assertEquals(MiHuaConsoleActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ctc.itv.melvetra.DrawableIds;
+import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.LayoutIds;
 import com.ctc.itv.melvetra.StringIds;
 import com.ctc.itv.melvetra.ViewIds;
@@ -160,6 +161,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 	private void compositeCommandForClickListener() {
 		clickResponseMaps.put(ViewIds.tv_tv_status, new TvStatusClick(this));
+		clickResponseMaps.put(R.id.tv_status, new TvStatusClick(this));
 		clickResponseMaps.put(ViewIds.tv_body, new BodyClick(this));
 		clickResponseMaps.put(ViewIds.tv_menu_add_fav, new MenuFavClick(this));
 	}
@@ -419,7 +421,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		int id = view.getId();
 		if (id == ViewIds.tv_err_tip) {
 			requestData();
-		} else if (id == ViewIds.tv_btn_back) {
+		} else if (id == ViewIds.tv_btn_back || id == R.id.btn_back) {
 			this.finish();
 		} else {
 			if (id == ViewIds.tv_menu_chase) {
