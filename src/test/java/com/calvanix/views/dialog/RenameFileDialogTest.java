@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.ctc.itv.melvetra.R;
@@ -51,6 +53,18 @@ public class RenameFileDialogTest {
 				new Intent().putExtra("type", "create")).setup().get();
 		storage.findViewById(R.id.cancle_rename).performClick();
 		assertTrue(storage.isFinishing());
+	}
+
+	@Test
+	public void opensAsAPanelOverTheDimmedScreen() {
+		// Both copies, as home storage, the cloud, upload and download open them.
+		Activity[] dialogs = { open(new Intent().putExtra("type", "create")),
+				Robolectric.buildActivity(com.melvetra.adapter.RenameFileDialog.class,
+						new Intent().putExtra("type", "rename").putExtra("renameFile", "a.jpg")).setup().get() };
+		for (Activity dialog : dialogs) {
+			assertTrue(dialog.getWindow().isFloating());
+			assertTrue((dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0);
+		}
 	}
 
 	@Test
