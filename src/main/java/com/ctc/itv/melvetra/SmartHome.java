@@ -451,6 +451,8 @@ public class SmartHome extends BaseActivity implements DeviceAddListener {
         super.bindView();
         SharePrefUtils.putBoolean3("float_show", true);
         setTitle(R.drawable.ym_home_person_icon, "智能家居", R.drawable.ym_home_cloud_icon);
+        ((TextView) findViewById(R.id.left_word)).setText("我的");
+        ((TextView) findViewById(R.id.right_word)).setText("家庭云");
 
         if (Constant.ServiceCheck == 0) {
             startBroadLinkService(this);

@@ -135,6 +135,7 @@ public class SmartLCEquipmentListActivity extends BaseActivity implements Contro
 	private void initViews() {
 		rightIcon = (ImageView) findViewById(R.id.right_icon);
 		rightIcon.setImageResource(R.drawable.refresh);
+		((TextView) findViewById(R.id.right_word)).setText("刷新");
 		rightIcon.setVisibility(View.VISIBLE);
 		listView = (ListView) findViewById(R.id.listview);
 		listView.setAdapter(adapter);
