@@ -65,10 +65,12 @@ public class SectionAdapter extends BaseSectionQuickAdapter {
         if(isDisabled) { // 禁用状态
             helper.setVisible(R.id.ll_content_layout, false);
             helper.setVisible(R.id.iv_concern, false);
+            helper.setVisible(R.id.tv_concern, false);
             helper.setVisible(R.id.tv_black_name, true);
         } else {
             helper.setVisible(R.id.ll_content_layout, true);
             helper.setVisible(R.id.iv_concern, AppConfig.gatewayVersion > 3);
+            helper.setVisible(R.id.tv_concern, AppConfig.gatewayVersion > 3);
             helper.addOnClickListener(R.id.iv_concern);
             helper.setVisible(R.id.tv_black_name, false);
 

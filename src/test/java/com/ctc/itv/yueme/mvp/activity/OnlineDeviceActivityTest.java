@@ -123,6 +123,22 @@ public class OnlineDeviceActivityTest {
         assertEquals(Arrays.asList("我的手机"), marked);
     }
 
+    /** Each row's follow key shows with its word, and only with it. */
+    @Test
+    public void namesEachFollowKey() {
+        RecyclerView list = devices.findViewById(R.id.rv_online_device_list);
+        YuemeTestSupport.layOut(list);
+        int keys = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View key = list.getChildAt(i).findViewById(R.id.iv_concern);
+            if (key == null) continue;
+            View word = list.getChildAt(i).findViewById(R.id.tv_concern);
+            assertEquals(key.isShown(), word.isShown());
+            if (key.isShown()) keys++;
+        }
+        assertEquals(2, keys);
+    }
+
     /** A device is put on the blacklist. */
     @Test
     public void blocksADevice() throws Exception {
