@@ -10,6 +10,7 @@ import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.TvBoxTestSupport;
 import com.ctc.melvetra.itv.activity.LocalSettingActivity;
+import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.standin.ItvServers;
@@ -26,13 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +111,29 @@ public class MainTabActivityTest {
 		assertEquals(more.getString(R.string.bind_warning), ((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_dialog_content)).getText().toString());
 		row.performClick();
 		assertEquals(LocalSettingActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The More tab's event row is hidden, and a tap on it opens nothing, until the newest event has arrived; then it shows that event. */
+	@Test
+	public void theMoreTabsEventRowWaitsForTheEvent() throws Exception {
+		AppData.updateUserInfo = false; // no province change pending: the tab opens without loading the events
+		MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		Intent moreTab = shadowOf(shadowOf(home.getTabHost()).getSpecByTag("more")).getContentAsIntent();
+		ActivityController<NewMoreActivity> controller = Robolectric.buildActivity(NewMoreActivity.class, moreTab).setup();
+		final NewMoreActivity more = controller.get();
+		final View row = more.findViewById(R.id.image_activity);
+		assertFalse(row.isShown());
+		row.performClick();
+		assertNull(shadowOf(more).getNextStartedActivity());
+		// A changed province (LocalSettingActivity) has the tab load the events again when it comes back.
+		AppData.updateUserInfo = true;
+		controller.pause().resume();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return row.isShown();
+			}
+		});
+		assertEquals("观影有礼", ((TextView) more.findViewById(R.id.activity_name)).getText().toString());
 	}
 }
