@@ -1,4 +1,4 @@
-// Stand-in for the home gateway (TCP 17998), its cloud relay (https://<ServerURL>/plugin/post), the platform API and the account server's captcha call: keeps one gateway's state on 127.0.0.1.
+// Stand-in for the home gateway (TCP 17998), its cloud relay (https://<ServerURL>/plugin/post), the platform API, the message centre and the account server's captcha call: keeps one gateway's state on 127.0.0.1.
 package gatewayservice;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -38,6 +38,8 @@ import javax.net.ssl.SSLContext;
 
 public class GatewayStandIn {
     public static final int MAX_DDNS = 5;
+    /** The HTTPS side's port when the platform has a fixed one (the tests' messageUrl names it). */
+    public static final int HTTPS_PORT = 18443;
 
     private final HttpServer platform;
     private final HttpsServer https;
@@ -60,6 +62,8 @@ public class GatewayStandIn {
     /** The platform's menu (menuTitle, rightCode) and banners (img, url, type) for the app's home. */
     public final JSONArray appMenus = new JSONArray();
     public final JSONArray banners = new JSONArray();
+    /** The message centre's messages (msgNo, phoneNumber, category, title, content, time). */
+    public final JSONArray messages = new JSONArray();
     public String accessToken = "";
     public String userAdminPassword = "useradmin1";
     public boolean bound = false;
@@ -77,11 +81,16 @@ public class GatewayStandIn {
     public String registerEnd = "REGISTER_OK";
     private int registerProgress = -1;
 
-    /** The platform (ApiConfig, plain HTTP) listens on platformPort, the gateway's cloud host (HTTPS) on a free port. */
+    /** The platform (ApiConfig, plain HTTP) listens on platformPort, the gateway's cloud host and the message centre (HTTPS) on HTTPS_PORT (a free port when platformPort is 0). */
     public GatewayStandIn(SSLContext ssl, int platformPort) throws IOException {
         platform = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), platformPort), 0);
         platform.createContext("/", this::handleHttp);
-        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        try {
+            https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), platformPort == 0 ? 0 : HTTPS_PORT), 0);
+        } catch (IOException e) {
+            platform.stop(0);
+            throw e;
+        }
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", this::handleHttp);
         try {
@@ -225,6 +234,27 @@ public class GatewayStandIn {
                     .put("PlatformID", info.getString("PlatformID")).put("ServerURL", host())
                     .put("ServerURL1", host()).put("DownloadURL", "http://" + host() + "/speed.bin"));
             return new JSONObject().put("Result", "0").put("List", list).toString();
+        }
+        if (path.endsWith("/Message/v1/getMessage")) {
+            // the phone's messages of the category, pageNum to a page
+            JSONArray list = new JSONArray();
+            int size = Integer.parseInt(q.getOrDefault("pageNum", "20")), skip = (Integer.parseInt(q.getOrDefault("pageIndex", "1")) - 1) * size;
+            for (int i = 0; i < messages.length() && list.length() < size; i++) {
+                JSONObject m = messages.getJSONObject(i);
+                if (m.optString("phoneNumber").equals(q.get("phoneNumber")) && m.optString("category").equals(q.get("category")) && skip-- <= 0) list.put(m);
+            }
+            return result(0).put("List", list).toString();
+        }
+        if (path.endsWith("/Message/v1/deleteMessage")) {
+            // msgNo: the ids as one string, a JSON array's text
+            JSONObject asked = new JSONObject(body);
+            String ids = new JSONArray(asked.optString("msgNo", "[]")).toString();
+            for (int i = messages.length() - 1; i >= 0; i--) {
+                JSONObject m = messages.getJSONObject(i);
+                if (m.optString("phoneNumber").equals(asked.optString("phoneNumber"))
+                        && ids.contains(JSONObject.quote(m.optString("msgNo")))) messages.remove(i);
+            }
+            return result(0).toString();
         }
         if (path.endsWith("/device/connect")) {
             if (!bound || !info.getString("MAC").equals(q.get("MAC"))) return result(-3).toString();

@@ -632,6 +632,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                                     int ret = jsonObject.getInt("Result");
                                     LogUtils.info("tags", "ret===" + ret);
                                     if (ret == 0) {
+                                        AppConfig.gatewayOnline = true;
                                         SharePrefUtils.putString3("SERVERURL1", (jsonObject
                                                 .getString("ServerURL")));
                                         AppConfig.serverUrl = jsonObject.getString("ServerURL");
@@ -647,6 +648,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                                         } else if (ret == -3) {
                                             toast("设备不存在");
                                         } else if (ret == -4) {
+                                            AppConfig.gatewayOnline = false;
                                             toast("网关不在线");
                                         } else if (ret == -17) {
                                             toast("操作失败，请重启网关后重试。");

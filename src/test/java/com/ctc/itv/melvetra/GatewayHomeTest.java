@@ -122,7 +122,7 @@ public class GatewayHomeTest {
     }
 
     @Test
-    public void anOfflineGatewayIsReadOfflineAndTheSleepScreenLeavesItsState() throws Exception {
+    public void anOfflineGatewayIsReadOfflineUntilTheHomeReconnects() throws Exception {
         standIn.online = false;
         standIn.service.put("HGWSLEEP", "0"); // asleep
         final ContentActivity home = GatewayTestSupport.inTab(ContentActivity.class);
@@ -134,6 +134,13 @@ public class GatewayHomeTest {
         final GatewaySleepActivity sleep = Robolectric.buildActivity(GatewaySleepActivity.class).setup().get();
         waitFor(() -> shadowOf(sleep).peekNextStartedActivityForResult() != null); // no cloud host to ask
         assertEquals("开启休眠", ((TextView) sleep.findViewById(R.id.btn_switch)).getText().toString());
+
+        // the gateway comes back: a tap on the error line reconnects, and the sleep screen reads its state
+        standIn.online = true;
+        home.findViewById(R.id.rl_reverse).performClick();
+        waitFor(() -> !error.isShown());
+        final GatewaySleepActivity again = Robolectric.buildActivity(GatewaySleepActivity.class).setup().get();
+        waitFor(() -> "关闭休眠".equals(((TextView) again.findViewById(R.id.btn_switch)).getText().toString()));
     }
 
     @Test

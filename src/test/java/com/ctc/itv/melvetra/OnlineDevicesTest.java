@@ -56,11 +56,12 @@ public class OnlineDevicesTest {
         // online: phone; offline: the unnamed PC; blocked: tv; each group under its header
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
 
-        // the phone's connection and time read apart
+        // the phone's connection and time read apart, the time under the connection
         View phone = row(list, "phone");
-        assertTrue(phone.findViewById(R.id.dev_type).getRight() < phone.findViewById(R.id.dev_time).getLeft());
-        // on one line: its hidden marks leave no blank band under them
-        assertEquals(phone.findViewById(R.id.dev_type).getHeight(), phone.findViewById(R.id.rl_device_msg).getHeight());
+        View type = phone.findViewById(R.id.dev_type), time = phone.findViewById(R.id.dev_time);
+        assertTrue(type.getBottom() <= time.getTop());
+        // its hidden marks leave no blank band under them
+        assertEquals(type.getHeight() + time.getHeight(), phone.findViewById(R.id.rl_device_msg).getHeight());
         // only this phone's row reads 本机
         assertEquals(View.VISIBLE, phone.findViewById(R.id.my_photo).getVisibility());
         assertTrue(row(list, "tv").findViewById(R.id.my_photo).getVisibility() != View.VISIBLE);

@@ -14,18 +14,22 @@ import com.melvetra.database.PushMessageHelper;
 import com.melvetra.utils.SharePrefUtils;
 import com.smart.db.DbQuery;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import gatewayservice.GatewayStandIn;
+
+import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Messages: the push centre shows the latest system message, its list opens the message's detail. */
+/** Messages: the push centre shows the latest system message, its list opens the message's detail; its delete key deletes at the message server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushCenterTest {
 
@@ -52,6 +56,25 @@ public class PushCenterTest {
         PushDetailActivity detail = Robolectric.buildActivity(PushDetailActivity.class, toDetail).setup().get();
         assertEquals("今晚升级", ((TextView) detail.findViewById(R.id.tv_detail_context)).getText().toString());
         assertFalse(PushMessageHelper.hasUnread(1));
+    }
+
+    @Test
+    public void theCentresDeleteKeyDeletesItsMessagesAtTheServer() throws Exception {
+        GatewayStandIn standIn = GatewayTestSupport.startStandIn();
+        try {
+            GatewayTestSupport.signedInWithGateway(standIn, 2);
+            // the two messages the key names, and another one
+            for (String msgNo : new String[]{"ff8080815fe7dafe01600022cf8d0028", "ff8080816007ea12016007eaaa300000", "ff8080816007ea12016007eaaa300001"}) {
+                standIn.messages.put(new JSONObject().put("msgNo", msgNo).put("phoneNumber", "13300000000").put("category", "1")
+                        .put("title", "网关升级").put("content", "今晚升级").put("time", 1000));
+            }
+            PushCenterActivity centre = Robolectric.buildActivity(PushCenterActivity.class).setup().get();
+            centre.findViewById(R.id.right_icon).performClick();
+            waitFor(() -> standIn.messages.length() == 1);
+            assertEquals("ff8080816007ea12016007eaaa300001", standIn.messages.getJSONObject(0).getString("msgNo"));
+        } finally {
+            standIn.stop();
+        }
     }
 
     /** A finger drawn down the list from its top. */
