@@ -74,6 +74,10 @@ public class PushMessageHelper {
 		DbQuery.saveAll(pushMsgs);
 	}
 
+	public static void deleteMessages(List<PushMsgBean> pushMsgs) {
+		DbQuery.deleteAll(pushMsgs);
+	}
+
 	public static void deleteAllMessages() {
 		// Deletes the messages of every user, unlike the user-scoped queries above.
 		DbQuery.deleteAll(PushMsgBean.class);

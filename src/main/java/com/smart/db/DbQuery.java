@@ -85,6 +85,14 @@ public class DbQuery {
                 new String[]{String.valueOf(e.get(e.key, item))});
     }
 
+    /** Deletes the rows with the items' keys. */
+    public static void deleteAll(Collection<?> items) {
+        for (Object item : items) {
+            Entity e = instance.table(item.getClass());
+            instance.db.delete(e.table, "`" + e.key.getName() + "`=?", new String[]{String.valueOf(e.get(e.key, item))});
+        }
+    }
+
     public static <T> List<T> queryAll(Class<T> cls) {
         return instance.select(cls, null, null, null, null);
     }

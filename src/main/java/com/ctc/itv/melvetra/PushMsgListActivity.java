@@ -242,7 +242,7 @@ public class PushMsgListActivity extends BaseActivity implements MsgListAdapter.
         
         // After the checked items are handed to PushMessageHelper, edit mode ends and the list is
         // reloaded so the screen matches the database.
-        PushMessageHelper.saveMessages(adapter.getCheckedItems());
+        PushMessageHelper.deleteMessages(adapter.getCheckedItems());
         exitEditMode();
         loadData();
     }

@@ -1,9 +1,12 @@
 package com.ctc.itv.melvetra;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import gatewayservice.GatewayStandIn;
 
@@ -29,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Messages: the push centre shows the latest system message, its list opens the message's detail; its delete key deletes at the message server. */
+/** Messages: the push centre shows the latest system message, its list opens the message's detail and deletes the messages checked in its delete mode; its delete key deletes at the message server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushCenterTest {
 
@@ -56,6 +60,28 @@ public class PushCenterTest {
         PushDetailActivity detail = Robolectric.buildActivity(PushDetailActivity.class, toDetail).setup().get();
         assertEquals("今晚升级", ((TextView) detail.findViewById(R.id.tv_detail_context)).getText().toString());
         assertFalse(PushMessageHelper.hasUnread(1));
+    }
+
+    @Test
+    public void theListsDeleteModeDeletesTheCheckedMessage() {
+        DbQuery.init(RuntimeEnvironment.getApplication(), "smart.db");
+        SharePrefUtils.putString3("mobile_name", "13300000000");
+        for (String title : new String[]{"设备上线", "设备下线"}) {
+            PushMessageHelper.savePushMsg(new Gson().fromJson("{\"user\":\"13300000000\",\"category\":2,\"type\":1,"
+                    + "\"title\":\"" + title + "\",\"content\":\"手机\",\"time\":1000}", PushMsgBean.class));
+        }
+        PushMsgListActivity list = Robolectric.buildActivity(PushMsgListActivity.class,
+                new Intent().putExtra("PushConstantCATEGORY", 2)).setup().get();
+        list.findViewById(R.id.toolbar_img_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = list.findViewById(R.id.rv_msg_list);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewById(R.id.view_del).performClick();
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_choose_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, PushMessageHelper.listMessages(2).size());
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test
