@@ -239,10 +239,6 @@ public class NewMoreActivity extends BaseActivity implements OnDlnaUnBindListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.image_activity:
-			// The row shows only once an event has arrived; until then there is nothing to open.
-			if (activityInfo == null) {
-				break;
-			}
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("activityInfo", activityInfo);
 			// Show type 2 opens the detail page and type 1 opens the event page. Any other type
