@@ -45,6 +45,7 @@ public class DDNSAdapter extends BaseQuickAdapter<DDNSDT, BaseViewHolder> {
         }
         // deleteMode is read only at bind time.
         helper.setVisible(R.id.ddns_del, deleteMode);
+        helper.setGone(R.id.delete, false); // the gateway screen's delete key in the shared row
         helper.addOnClickListener(R.id.client_image);
         helper.addOnClickListener(R.id.client_image_err);
         helper.addOnClickListener(R.id.ddns_del);
