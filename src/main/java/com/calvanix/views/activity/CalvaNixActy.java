@@ -391,9 +391,8 @@ public class CalvaNixActy extends BaseActivity implements RadioGroup.OnCheckedCh
         transferContainer.setVisibility(View.VISIBLE);
         setTitle(R.drawable.ym_any_back, "传输列表", 0);
         spinIcon.setVisibility(View.GONE);
-        // Resource id 0 clears the right icon so the transfer button is not shown inside the
-        // transfer list.
-        rightIcon.setImageResource(0);
+        // The transfer key (and its word) is not shown inside the transfer list.
+        rightIcon.setVisibility(View.GONE);
 
     }
 

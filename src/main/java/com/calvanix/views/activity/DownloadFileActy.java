@@ -267,7 +267,8 @@ public class DownloadFileActy extends BaseActivity implements
             downloadList.setVisibility(View.VISIBLE);
             if("ecloud".equals(sourceType)){
                 setTitle(R.drawable.ym_any_back, "家庭存储", 0);
-                rightIcon.setImageResource(0);
+                // No new folder on the gateway: its key goes, and its word with it.
+                rightIcon.setVisibility(View.GONE);
                 spinIcon.setImageResource(R.drawable.spin_down);
                 spinIcon.setVisibility(View.VISIBLE);
                 popWindow.setVisibility(View.GONE);

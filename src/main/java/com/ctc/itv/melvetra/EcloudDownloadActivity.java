@@ -88,6 +88,7 @@ public class EcloudDownloadActivity extends BaseActivity {
 	public void bindView() {
 		setContentView(R.layout.ecloud_download_layout);
 		setTitle(R.drawable.ym_any_back, "家庭存储", 0);
+		rightIcon.setVisibility(View.GONE); // no art and no action here: hidden, its word with it
 		downloadListView = (ListView) findViewById(R.id.download_list);
 		downloadButton = (Button) findViewById(R.id.download_btn);
 		leftIconView = (ImageView) findViewById(R.id.left_icon);

@@ -753,6 +753,13 @@ public class HomeStorage extends BaseActivity implements
 		handleBack();
 	}
 
+	/** The title bar's right key has no art and no action here (传输列表 is a tab): it stays hidden, its word with it. */
+	@Override
+	public void setTitle(int leftResId, String title, int rightResId) {
+		super.setTitle(leftResId, title, rightResId);
+		rightIcon.setVisibility(View.GONE);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

@@ -1,12 +1,14 @@
 package com.calvanix.views.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -102,6 +104,29 @@ public class CalvaNixActyTest {
 		final File downloaded = new File(Environment.getExternalStorageDirectory(), "a.jpg");
 		CloudTestSupport.waitFor(() -> downloaded.length() == 7);
 		assertEquals("picture", new String(Files.readAllBytes(downloaded.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void downloadTargetsNewFolderKeyGoesWithItsWordOnTheGatewaySide() throws Exception {
+		DownloadFileActy target = Robolectric.buildActivity(DownloadFileActy.class, new Intent().putExtra("type", "ecloud")).setup().get();
+		View key = target.findViewById(R.id.right_icon);
+		TextView word = (TextView) ((ViewGroup) key.getParent()).getChildAt(1);
+		assertEquals("新建文件夹", word.getText().toString());
+		layOut(target);
+		assertTrue(word.getWidth() > 0);
+		assertEquals(key.getWidth(), word.getWidth());
+
+		// The gateway side makes no folder here: its key goes, and its word with it.
+		target.titleTextAction(null);
+		target.findViewById(R.id.poptitle).performClick();
+		assertEquals("家庭存储", ((TextView) target.findViewById(R.id.title_text)).getText().toString());
+		assertEquals(View.GONE, key.getVisibility());
+		layOut(target);
+		assertEquals(0, word.getWidth());
+	}
+
+	private static void layOut(android.app.Activity screen) {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 	}
 
 	@Test
