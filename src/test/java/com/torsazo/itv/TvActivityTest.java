@@ -13,6 +13,7 @@ import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.TvBoxTestSupport;
 import com.ctc.melvetra.itv.activity.MiHuaConsoleActivity;
 import com.ctc.melvetra.itv.data.AppData;
+import com.ctc.melvetra.itv.data.Channel;
 import com.ctc.melvetra.itv.http.opensource.ScaleStickyListView;
 import com.ctc.melvetra.itv.standin.ItvServers;
 import com.torsazo.itv.activity.TvActivity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +68,28 @@ public class TvActivityTest {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
 		list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** A programme with no live id shows neither the play key nor its word 播放; one with a live id shows both. */
+	@Test
+	public void playsWordGoesWithItsKey() throws Exception {
+		TvActivity activity = Robolectric.buildActivity(TvActivity.class).setup().get();
+		final ListView list = ((ScaleStickyListView) activity.findViewById(R.id.tv_listview)).getRefreshableView();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+			}
+		});
+		((Channel) list.getAdapter().getItem(2)).channelProgram.tysxChannelLiveId = "";
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		ArrayList<View> shown = new ArrayList<View>();
+		list.getChildAt(1).findViewsWithText(shown, "播放", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, shown.size());
+		shown.clear();
+		list.getChildAt(2).findViewsWithText(shown, "播放", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(0, shown.size());
 	}
 
 	@Test

@@ -134,9 +134,9 @@ public class TvAdapter extends IBaseAdapter<Channel> implements StickyListHeader
 		}
 		
 		// Play controls are active only when the program has a tysxChannelLiveId. Otherwise the
-		// play area is hidden and not clickable.
+		// play area (the play button with its word) is hidden and not clickable.
 		if(StringUtils.isNotEmpty(p.tysxChannelLiveId)){
-			holder.playBtn.setVisibility(View.VISIBLE);
+			holder.goPlay.setVisibility(View.VISIBLE);
 			holder.goPlay.setTag(p);
 			holder.playBtn.setTag(p);
 			holder.goPlay.setClickable(true);
@@ -164,7 +164,7 @@ public class TvAdapter extends IBaseAdapter<Channel> implements StickyListHeader
 			});
 			
 		}else{
-			holder.playBtn.setVisibility(View.GONE);
+			holder.goPlay.setVisibility(View.GONE);
 			holder.goPlay.setClickable(false);
 		}
 		

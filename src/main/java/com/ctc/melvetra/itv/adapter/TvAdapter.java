@@ -106,6 +106,7 @@ public class TvAdapter extends IBaseAdapter<Channel> implements StickyListHeader
                 // This list shows the channel name and hides the logo frame.
                 holder.channelName.setVisibility(View.VISIBLE);
                 holder.playBtn = (ImageView) childView.findViewById(ViewIds.tv_btn_play);
+                holder.goPlay = (RelativeLayout) childView.findViewById(ViewIds.tv_go_play_layout);
                 childView.findViewById(ViewIds.tv_logo_frame).setVisibility(View.GONE);
                 holder.ll_mh_todaypoint_pushtv = (LinearLayout) convertView.findViewById(ViewIds.tv_ll_mh_todaypoint_pushtv);
 
@@ -129,16 +130,17 @@ public class TvAdapter extends IBaseAdapter<Channel> implements StickyListHeader
                 convertView.setTag(holder);
             }
 
-            // The play button appears only when the program has a tysxChannelLiveId.
+            // The play area (the play button with its word 播放) appears only when the program has a
+            // tysxChannelLiveId.
             if (StringUtils.isNotEmpty(pData.tysxChannelLiveId))
             {
-                holder.playBtn.setVisibility(View.VISIBLE);
+                holder.goPlay.setVisibility(View.VISIBLE);
                 holder.playBtn.setTag(pData);
                 holder.playBtn.setOnClickListener((OnClickListener) context);
             }
             else
             {
-                holder.playBtn.setVisibility(View.GONE);
+                holder.goPlay.setVisibility(View.GONE);
             }
             holder.ll_mh_todaypoint_pushtv.setTag(ViewIds.tv_tag_holder_program, pData);
             holder.ll_mh_todaypoint_pushtv.setOnClickListener((OnClickListener) context);

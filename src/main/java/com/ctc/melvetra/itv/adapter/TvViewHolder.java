@@ -27,6 +27,8 @@ class TvViewHolder
 
     ImageView playBtn;
 
+    RelativeLayout goPlay;
+
     TextView programStatus;
 
     TextView channelName;
