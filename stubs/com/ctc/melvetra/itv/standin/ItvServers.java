@@ -436,7 +436,7 @@ public class ItvServers {
 		return answer.put("category", categories).put(date, new JSONObject().put(String.valueOf(hour), byCategory));
 	}
 
-	/** Today's and tomorrow's programmes of a channel, one every two hours: past (0, can be watched again), on air (1), to come (2). */
+	/** Today's and tomorrow's programmes of a channel, one every two hours: past (0, can be watched again), on air (1, with its live id), to come (2). */
 	public List<JSONObject> schedule(int channelId) throws JSONException {
 		List<JSONObject> programmes = new ArrayList<JSONObject>();
 		String name = "";
@@ -459,7 +459,7 @@ public class ItvServers {
 					.put("channelName", name).put("start", start).put("end", end).put("starttime", day + " " + start + ":00")
 					.put("endtime", day + " " + end + ":00").put("timestatus", status).put("tvodStatus", status == 0 ? 1 : 0)
 					.put("timeLength", "02:00:00").put("tvVideoPath", "iptv://live/" + channelId)
-					.put("tvodPath", "iptv://tvod/" + (channelId * 100 + slot)));
+					.put("tvodPath", "iptv://tvod/" + (channelId * 100 + slot)).putOpt("tyVersionId", status == 1 ? "live-" + channelId : null));
 		}
 		return programmes;
 	}

@@ -1,6 +1,7 @@
 package com.ctc.melvetra.itv;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import com.ctc.melvetra.itv.database.ProgramDao;
 import com.ctc.melvetra.itv.service.LiveProgramRemindService;
 import com.ctc.melvetra.itv.standin.ItvServers;
 import com.ctc.melvetra.itv.widget.ActionSlideExpandableListViewImpl;
+import com.torsazo.itv.activity.MediaPlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,5 +82,32 @@ public class ChannelDetailActivityTest {
 		ChannelDetailActivity activity = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
 		activity.findViewById(ViewIds.tv_tv_status).performClick();
 		assertEquals(MiHuaConsoleActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The on-air programme's 播放 plays its channel live on the phone. */
+	@Test
+	public void theOnAirProgrammePlaysLive() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
+				.putExtra("channelId", 5).putExtra("channelName", "CCTV-5");
+		final ChannelDetailActivity activity = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
+		final ListView list = ((ActionSlideExpandableListViewImpl) activity.findViewById(ViewIds.tv_channel_list))
+				.getRefreshableView();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
+			}
+		});
+		int row = list.getHeaderViewsCount();
+		while (((Program) list.getAdapter().getItem(row)).timestatus != 1) row++;
+		ViewPager pager = (ViewPager) list.getAdapter().getView(row, null, list).findViewById(ViewIds.tv_item_pager);
+		((View) pager.getAdapter().instantiateItem(pager, 1)).findViewById(ViewIds.tv_btn_play).performClick();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(MediaPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -200,6 +200,7 @@ public class ChannelProgramAdapter extends IBaseAdapter<Program> {
 			// play area is made not clickable.
 			if (type == 1 && StringUtils.isNotEmpty(info.tysxChannelLiveId)) {
 				holder.goplay.setTag(info);
+				holder.playBtn.setTag(info);
 				holder.goplay.setOnClickListener((View.OnClickListener) context);
 				holder.playBtn.setOnClickListener((View.OnClickListener) context);
 			}
