@@ -84,7 +84,7 @@ public class ChannelDetailActivityTest {
 		assertEquals(MiHuaConsoleActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** The on-air programme's 播放 plays its channel live on the phone. */
+	/** The on-air programme's 播放, key or word, plays its channel live on the phone. */
 	@Test
 	public void theOnAirProgrammePlaysLive() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
@@ -101,13 +101,17 @@ public class ChannelDetailActivityTest {
 		int row = list.getHeaderViewsCount();
 		while (((Program) list.getAdapter().getItem(row)).timestatus != 1) row++;
 		ViewPager pager = (ViewPager) list.getAdapter().getView(row, null, list).findViewById(ViewIds.tv_item_pager);
-		((View) pager.getAdapter().instantiateItem(pager, 1)).findViewById(ViewIds.tv_btn_play).performClick();
-		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(activity).peekNextStartedActivity() != null;
-			}
-		});
-		assertEquals(MediaPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		View body = (View) pager.getAdapter().instantiateItem(pager, 1);
+		// The key, then its word 播放 (a tap on the word lands on the play area around the key).
+		for (int key : new int[] {ViewIds.tv_btn_play, ViewIds.tv_go_play_layout}) {
+			body.findViewById(key).performClick();
+			TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return shadowOf(activity).peekNextStartedActivity() != null;
+				}
+			});
+			assertEquals(MediaPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 }

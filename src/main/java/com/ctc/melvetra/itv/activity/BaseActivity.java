@@ -429,7 +429,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			} else if (id == ViewIds.tv_menu_cancel) {
 				this.sendMessage(ACTION_CARD_BACK, CARD_BACK_DURATION);
 				return;
-			} else if (id == ViewIds.tv_btn_play) {
+			} else if (id == ViewIds.tv_btn_play || id == ViewIds.tv_go_play_layout) {
 				Object prog = view.getTag();
 
 				Program program = (Program) prog;

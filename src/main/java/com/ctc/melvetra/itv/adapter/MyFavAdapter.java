@@ -274,15 +274,15 @@ public class MyFavAdapter extends IBaseAdapter<Serializable> {
 		holder.chaseBtn.setTag(ViewIds.tv_tag_holder_cancel,
 				holder.pager);
 		if (isChannel) {
-			// A channel row offers the play button only when its program has a live id. The play
-			// button's tag is the Program itself.
+			// A channel row offers the play area (the play button with its word) only when its
+			// program has a live id. The play button's tag is the Program itself.
 			if (StringUtils.isNotEmpty(p.tysxChannelLiveId)) {
-				holder.playBtn.setVisibility(View.VISIBLE);
+				holder.goPlay.setVisibility(View.VISIBLE);
 				holder.playBtn.setTag(p);
 				holder.playBtn
 						.setOnClickListener((OnClickListener) context);
 			} else {
-				holder.playBtn.setVisibility(View.GONE);
+				holder.goPlay.setVisibility(View.GONE);
 			}
 		} else {
 			holder.goPlay.setVisibility(View.GONE);
