@@ -1,5 +1,7 @@
 package com.ctc.itv.yueme.mvp.activity;
 
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ctc.itv.yueme.MainActivity;
@@ -19,6 +21,8 @@ import yuemeservice.YuemeStandIn;
 import static com.ctc.itv.yueme.YuemeTestSupport.click;
 import static com.ctc.itv.yueme.YuemeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SafeCenterActivityTest {
@@ -82,6 +86,21 @@ public class SafeCenterActivityTest {
                 return "修改失败".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** After a check-up the 5G channel stands apart from its label, though its change key is hidden. */
+    @Test
+    public void setsThe5GChannelApartFromItsLabel() throws Exception {
+        standIn = YuemeTestSupport.start(true);
+        MainActivity home = YuemeTestSupport.home();
+        click(home.findViewById(R.id.iv_safe_icon));
+        SafeCenterActivity check = YuemeTestSupport.next(home, SafeCenterActivity.class);
+        run(check);
+        ViewGroup row = check.findViewById(R.id.rl_wifi_channel_5G);
+        TextView value = check.findViewById(R.id.tv_wifi_channel_5_value);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("149", value.getText().toString());
+        assertTrue(value.getWidth() > 0 && value.getLeft() > row.getChildAt(0).getRight());
     }
 
     private static String run(final SafeCenterActivity check) throws Exception {

@@ -1,7 +1,9 @@
 package com.ctc.itv.yueme.mvp.activity;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,7 +12,9 @@ import com.ctc.itv.yueme.R;
 import com.ctc.itv.yueme.YuemeTestSupport;
 import com.ctc.itv.yueme.mvp.model.jsondata.GameDBDT;
 import com.ctc.itv.yueme.util.DbHelper;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import yuemeservice.YuemeStandIn;
 import static com.ctc.itv.yueme.YuemeTestSupport.click;
 import static com.ctc.itv.yueme.YuemeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +128,45 @@ public class ToolboxActivityTest {
         JsonObject entry = standIn.object("DDNS").getAsJsonArray("DDNSList").get(0).getAsJsonObject();
         assertEquals("ORAY", entry.get("DDNSProvider").getAsString());
         assertEquals("ymuser", entry.get("DDNSUsername").getAsString());
+    }
+
+    /** With three entries and more the list scrolls and 添加 keeps its room, so a fourth and a fifth are added. */
+    @Test
+    public void addsUpToFiveDynamicDomains() throws Exception {
+        final JsonArray entries = standIn.object("DDNS").getAsJsonArray("DDNSList");
+        for (int i = 0; i < 3; i++) {
+            entries.add(JsonParser.parseString("{DDNSCfgEnabled:true,DDNSProvider:'ORAY',DDNSUsername:'u" + i
+                    + "',DDNSPassword:'p',ServicePort:'80',DDNSDomainName:'d.example',DDNSHostName:'h" + i + "',ObjectPath:'DDNS.DDNSList." + i + "'}"));
+        }
+        final DDNSActivity ddns = open(1, DDNSActivity.class);
+        for (int n = 4; n <= 5; n++) {
+            final int shown = n - 1;
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    RecyclerView list = ddns.findViewById(R.id.recyclerView);
+                    return list.getAdapter() != null && list.getAdapter().getItemCount() == shown;
+                }
+            });
+            View add = ddns.findViewById(R.id.ddns_add);
+            int[] at = new int[2];
+            add.getLocationInWindow(at);
+            assertTrue(add.getHeight() > 0 && at[1] + add.getHeight() <= add.getRootView().getHeight());
+            click(add);
+            Intent form = shadowOf(ddns).peekNextStartedActivityForResult().intent;
+            final DDNSSetActivity set = YuemeTestSupport.next(ddns, DDNSSetActivity.class);
+            ((EditText) set.findViewById(R.id.ddns_username)).setText("ymuser" + n);
+            ((EditText) set.findViewById(R.id.ddns_pwd)).setText("ympass");
+            click(set.findViewById(R.id.toolbar_right));
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return set.isFinishing();
+                }
+            });
+            assertEquals(n, entries.size());
+            shadowOf(ddns).receiveResult(form, 77, null);
+        }
     }
 
     /** A chosen game is accelerated and the record kept; a second press stops it. */
