@@ -2,12 +2,15 @@ package com.ctc.itv.melvetra;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.melvetra.config.AppConfig;
+import com.melvetra.dialog.DlgChangeWiFiPwdActivity;
 import com.melvetra.utils.SharePrefUtils;
 
 import org.junit.After;
@@ -75,6 +78,21 @@ public class GatewayAppsTest {
         screen.findViewById(R.id.rl_setting).performClick();
         Activity settings = open(shadowOf(screen).getNextStartedActivity(), GuestWiFiSettingActivity.class);
         assertEquals("ChinaNet-AABB-guest", text(settings, R.id.tv_wifi_name));
+    }
+
+    @Test
+    public void guestWifiEmptyPasswordShowsAWordThatOpensItsDialog() throws Exception {
+        standIn.guest.put("SSIDEnable", "1"); // on, with its empty password
+        final NewGuestWiFiActivity screen = Robolectric.buildActivity(NewGuestWiFiActivity.class).setup().get();
+        waitFor(() -> screen.findViewById(R.id.rl_setting).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.rl_setting).performClick();
+        Activity settings = open(shadowOf(screen).getNextStartedActivity(), GuestWiFiSettingActivity.class);
+        TextView pwd = (TextView) settings.findViewById(R.id.tv_wifi_passwd);
+        assertEquals("", pwd.getText().toString());
+        assertEquals("未设置", String.valueOf(pwd.getHint()));
+        pwd.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets the click guard open again for the next test's taps
+        assertEquals(DlgChangeWiFiPwdActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

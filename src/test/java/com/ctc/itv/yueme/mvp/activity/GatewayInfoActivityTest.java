@@ -1,6 +1,7 @@
 package com.ctc.itv.yueme.mvp.activity;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,6 +79,17 @@ public class GatewayInfoActivityTest {
                 return standIn.reboots == 1;
             }
         });
+    }
+
+    /** The rename dialog's clear key reads 清除 and a tap on it clears the name. */
+    @Test
+    public void renameClearKeyReadsItsWord() {
+        click(info.findViewById(R.id.toolbar_img_right));
+        View rename = YuemeTestSupport.dialog(info, "NameEditDialog");
+        ViewGroup key = (ViewGroup) rename.findViewById(R.id.iv_img_delete).getParent();
+        assertEquals("清除", ((TextView) key.getChildAt(1)).getText().toString());
+        click(rename.findViewById(R.id.iv_img_delete));
+        assertEquals("", ((EditText) rename.findViewById(R.id.dialog_edit_text)).getText().toString());
     }
 
     /** A reboot time added on the timed-reboot page is kept by the gateway. */

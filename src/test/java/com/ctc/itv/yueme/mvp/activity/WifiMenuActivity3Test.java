@@ -154,6 +154,25 @@ public class WifiMenuActivity3Test {
         assertEquals("1", state.get("TimerEnable").getAsString());
     }
 
+    /** An empty guest password reads 未设置 and a tap on it opens the password dialog. */
+    @Test
+    public void emptyGuestPasswordShowsAWordToTap() throws Exception {
+        standIn.object("GUEST_WIFI").addProperty("SSIDEnable", "1"); // on, with its empty password
+        click(menu.findViewById(R.id.wifi_fangke));
+        final Fragment guest = menu.getSupportFragmentManager().findFragmentByTag("tywg:fragment_guest_wifi");
+        final TextView pwd = guest.getView().findViewById(R.id.tv_wifi_psw_setting_value);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pwd.isShown() && pwd.getWidth() > 0;
+            }
+        });
+        assertEquals("", pwd.getText().toString());
+        assertEquals("未设置", String.valueOf(pwd.getHint()));
+        click(pwd);
+        assertNotNull(YuemeTestSupport.dialog(guest.getChildFragmentManager(), "PWDDialog"));
+    }
+
     /** The two bands are merged under one name. */
     @Test
     public void mergesTheBands() throws Exception {
