@@ -96,6 +96,7 @@ public class CloudContentActivity extends Activity implements View.OnClickListen
 		//get content of fileType
 		Intent intent = getIntent();
 		e189AccessToken = intent.getStringExtra("access_token");
+		SharedPreferencesUtil.save("access_token", e189AccessToken);
 		fileType = intent.getIntExtra("file_type", 0);
 		back = (ImageView) findViewById(R.id.back);
 		title = (TextView)findViewById(R.id.top_bar_title);

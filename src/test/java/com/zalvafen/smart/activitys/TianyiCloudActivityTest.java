@@ -1,10 +1,13 @@
 package com.zalvafen.smart.activitys;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calvanix.CloudTestSupport;
 import com.cn21.sdk.ecloud.netapi.PlatformService;
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -56,15 +61,25 @@ public class TianyiCloudActivityTest {
 		assertEquals(new TreeSet<String>(java.util.Arrays.asList("song.mp3", "tune.mp3")), open(2));
 	}
 
+	@Test
+	public void aTapOnAPictureShowsIt() throws Exception {
+		CloudContentActivity content = openList(0);
+		ListView list = (ListView) content.findViewById(R.id.cloud_content_listview);
+		File picture = (File) list.getItemAtPosition(1);
+		View row = list.getChildAt(1 - list.getFirstVisiblePosition());
+		((View) row.findViewById(R.id.viewpager).getTag()).performClick();
+		CloudTestSupport.waitFor(() -> shadowOf(content).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(content).getNextStartedActivity();
+		assertEquals(ShowImageActivity.class.getName(), intent.getComponent().getClassName());
+		assertArrayEquals(new byte[] { (byte) (picture.name.equals("beach.jpg") ? 1 : 4) },
+				Files.readAllBytes(Paths.get(intent.getStringExtra("arg0"))));
+		ShowImageActivity image = Robolectric.buildActivity(ShowImageActivity.class, intent).setup().get();
+		assertEquals(picture.name, ((TextView) image.findViewById(R.id.img_top_bar_title)).getText().toString());
+	}
+
 	/** Chooses a row of the Tianyi cloud's list and returns the names the opened list shows. */
 	private static Set<String> open(int row) throws Exception {
-		TianyiCloudActivity home = Robolectric.buildActivity(TianyiCloudActivity.class).setup().get();
-		shadowOf((ListView) home.findViewById(R.id.cloud_listview)).performItemClick(row);
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(CloudContentActivity.class.getName(), intent.getComponent().getClassName());
-		CloudContentActivity content = Robolectric.buildActivity(CloudContentActivity.class, intent).setup().get();
-		ListView list = (ListView) content.findViewById(R.id.cloud_content_listview);
-		CloudTestSupport.waitFor(() -> list.getAdapter() != null || content.isFinishing());
+		ListView list = (ListView) openList(row).findViewById(R.id.cloud_content_listview);
 		Set<String> names = new TreeSet<String>();
 		for (int i = 0; i < list.getCount(); i++) {
 			if (list.getItemAtPosition(i) instanceof File) {
@@ -72,5 +87,17 @@ public class TianyiCloudActivityTest {
 			}
 		}
 		return names;
+	}
+
+	/** Chooses a row of the Tianyi cloud's list and returns the list it opens, once loaded. */
+	private static CloudContentActivity openList(int row) throws Exception {
+		TianyiCloudActivity home = Robolectric.buildActivity(TianyiCloudActivity.class).setup().get();
+		shadowOf((ListView) home.findViewById(R.id.cloud_listview)).performItemClick(row);
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(CloudContentActivity.class.getName(), intent.getComponent().getClassName());
+		CloudContentActivity content = Robolectric.buildActivity(CloudContentActivity.class, intent).setup().get();
+		ListView list = (ListView) content.findViewById(R.id.cloud_content_listview);
+		CloudTestSupport.waitFor(() -> list.getAdapter() != null || content.isFinishing());
+		return content;
 	}
 }
