@@ -424,7 +424,7 @@ public class YSMsgMediaActivity extends BaseActivity implements SurfaceHolder.Ca
 								TextView smsTip=(TextView) view.findViewById(R.id.smsString);
 								// With cancel hidden and outside touches disabled, a correct code
 								// or the back key is the only way out.
-								view.findViewById(R.id.cacel).setVisibility(View.INVISIBLE);
+								view.findViewById(R.id.cacel).setVisibility(View.GONE);
 								smsTip.setText("摄像头已加密，请输入收到的短信验证码进行授权");
 								smsCheck.setOnClickListener(new View.OnClickListener() {
 									

@@ -29,6 +29,7 @@ public abstract class BasePlayActivity extends BaseActivity {
 	ImageView jietu, luxiang, duijiang, jt, stopjiankong, dj, qxdsz, lx;
 	public SurfaceHolder mHolder;
 	protected ImageView mediafull;
+	View mediafullWord;
 	public SurfaceView surfaceView;
 	protected boolean isRecord = false;
 	protected boolean isTalk = false;
@@ -51,6 +52,7 @@ public abstract class BasePlayActivity extends BaseActivity {
 		super.bindView();
 		getIntents();
 		mediafull = (ImageView) findViewById(R.id.mediafull);
+		mediafullWord = findViewById(R.id.mediafull_word);
 		stopjiankong = (ImageView) findViewById(R.id.stopjiankong);
 		lx = (ImageView) findViewById(R.id.lx);
 		dj = (ImageView) findViewById(R.id.dj);
@@ -90,7 +92,11 @@ public abstract class BasePlayActivity extends BaseActivity {
 			finish();
 		} else {
 			init();
-
+			// DH and QG empty rl_play for their SDK's window and add back the key alone: its word
+			// goes back on it, under the full-screen line.
+			if (mediafullWord.getParent() == null) {
+				rl_play.addView(mediafullWord, rl_play.indexOfChild(mediafull) + 1);
+			}
 		}
 	}
 
