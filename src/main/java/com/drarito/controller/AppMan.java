@@ -2,8 +2,7 @@ package com.drarito.controller;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -69,7 +68,7 @@ public class AppMan extends Activity {
 			tmpInfo.appTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
 			tmpInfo.appIcon = packageInfo.applicationInfo.loadIcon(getPackageManager());
 			Map<String, Object> itemMap = new HashMap<String, Object>();
-			itemMap.put(mFrom[0], ((BitmapDrawable)tmpInfo.appIcon).getBitmap());
+			itemMap.put(mFrom[0], tmpInfo.appIcon);
 			itemMap.put(mFrom[1], tmpInfo.appName);
 			itemMap.put(mFrom[2], tmpInfo.packageName);
 			itemMap.put(mFrom[3], tmpInfo.appTime);
@@ -83,7 +82,7 @@ public class AppMan extends Activity {
         	public View getView(final int position, View convertView, ViewGroup parent) {
 				View view = super.getView(position, convertView, parent);
 				ImageView imgView = (ImageView)view.findViewById(MResource.getIdByName(getApplication(), "id", "controller_appIcon"));
-				imgView.setImageBitmap((Bitmap)mList.get(position).get(mFrom[0]));
+				imgView.setImageDrawable((Drawable)mList.get(position).get(mFrom[0]));
 				TextView sizeView = (TextView)view.findViewById(MResource.getIdByName(getApplication(), "id", "controller_appSize"));
 				long fileSize = (Long)mList.get(position).get(mFrom[4]);
 				float floatSize = fileSize/1048576.0f;

@@ -2,7 +2,10 @@ package com.drarito.controller;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
+import com.ctc.itv.melvetra.R;
 import com.drarito.svr.pt.PtLocalInfoHi;
 import com.drarito.svr.pt.PtLocalInfoKey;
 import com.drarito.svr.pt.PtLocalInfoNote;
@@ -23,9 +26,11 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControllerTest {
@@ -66,6 +71,22 @@ public class ControllerTest {
 		myTouchView pad = (myTouchView) remote.findViewById(Controller.res_controller_myTouchViewId);
 		pad.onKeyUp(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
 		assertEquals(KeyEvent.KEYCODE_DPAD_UP, ((PtLocalInfoKey) read(receive())).key);
+	}
+
+	/** 更多 offers 应用, which lists the phone's apps. */
+	@Test
+	public void moreOpensTheAppList() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Controller.class)
+				.putExtra("ip", "127.0.0.1").putExtra("mode", 0);
+		Controller remote = Robolectric.buildActivity(Controller.class, intent).setup().get();
+		remote.findViewById(R.id.controller_btnMore).performClick();
+		PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		more.getContentView().findViewById(R.id.controller_btnApp).performClick();
+		Intent apps = shadowOf(remote).getNextStartedActivity();
+		assertEquals(AppMan.class.getName(), apps.getComponent().getClassName());
+		AppMan list = Robolectric.buildActivity(AppMan.class, apps).setup().get();
+		ListView phoneApps = (ListView) list.findViewById(R.id.controller_listViewPhone);
+		assertEquals(list.getPackageName(), ((Map<?, ?>) phoneApps.getAdapter().getItem(0)).get(FileTransferThread.mFrom[2]));
 	}
 
 	private DatagramPacket receive() throws Exception {

@@ -61,6 +61,24 @@ public class AppActionActivityTest {
 		assertEquals("电视机上 象棋 卸载失败!", dialogText());
 	}
 
+	/** Its words start, quit and uninstall the app on the box. */
+	@Test
+	public void startsQuitsAndUninstallsFromTheirWords() throws Exception {
+		AppData.stbId = ItvServers.BOX_ID;
+		MyFamilyAppInfo app = new MyFamilyAppInfo();
+		app.mAppName = "象棋";
+		app.mPackageName = "com.example.chess";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppActionActivity.class).putExtra("APP_DETAIL", app);
+		AppActionActivity actions = Robolectric.buildActivity(AppActionActivity.class, intent).setup().get();
+		String[][] words = { { "启动", "电视机上 象棋 已成功启动!" }, { "退出", "电视机上 象棋 已成功退出!" }, { "卸载", "电视机上 象棋 已成功卸载!" } };
+		for (String[] word : words) {
+			ShadowDialog.reset();
+			TvBoxTestSupport.tapWord(actions, word[0]);
+			assertEquals(word[1], dialogText());
+		}
+		assertFalse(servers.boxInstalled.contains("com.example.chess"));
+	}
+
 	private static String dialogText() throws Exception {
 		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
 			@Override

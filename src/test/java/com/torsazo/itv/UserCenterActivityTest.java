@@ -52,7 +52,7 @@ public class UserCenterActivityTest {
 			}
 		});
 
-		center.findViewById(R.id.user_center_head).performClick();
+		TvBoxTestSupport.tapWord(center, center.getString(R.string.head_text));
 		ShadowActivity.IntentForResult choose = shadowOf(center).getNextStartedActivityForResult();
 		assertEquals(UploadHeadPhotoActivity.class.getName(), choose.intent.getComponent().getClassName());
 		UploadHeadPhotoActivity chooser = Robolectric.buildActivity(UploadHeadPhotoActivity.class, choose.intent).setup().get();

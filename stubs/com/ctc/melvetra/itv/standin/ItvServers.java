@@ -504,6 +504,8 @@ public class ItvServers {
 						.put("CLIENTID", "client-" + BOX_ID));
 			} else if (order.optInt("command") == 2 && !boxInstalled.remove(order.optString("packageName"))) {
 				reply.put("errorCode", -1);
+			} else if ((order.optInt("command") == 3 || order.optInt("command") == 4) && !boxInstalled.contains(order.optString("packageName"))) {
+				reply.put("errorCode", -1); // start or quit an app that is not on the box
 			} else if (order.optInt("command") == 8) {
 				JSONArray installed = new JSONArray();
 				for (String[] app : BOX_APPS) {

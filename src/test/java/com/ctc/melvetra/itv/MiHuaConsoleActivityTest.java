@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.ctc.itv.melvetra.R;
 import com.ctc.melvetra.itv.activity.MiHuaConsoleActivity;
 import com.ctc.melvetra.itv.data.LocalImageInfo;
 import com.ctc.melvetra.itv.data.LocalVideoInfo;
@@ -64,6 +65,22 @@ public class MiHuaConsoleActivityTest {
 			}
 		});
 		assertEquals("iptv://vod/1001", servers.playingUri);
+	}
+
+	/** A tap on the word 播放 of a programme that plays on the box pauses it there. */
+	@Test
+	public void theWordPlayPausesTheBox() throws Exception {
+		Program film = new Program();
+		film.detailId = 1001;
+		film.flag = 1;
+		film.programName = "长江七号";
+		film.tvVideoPath = "iptv://vod/1001";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiHuaConsoleActivity.class)
+				.putExtra("shuaiPingType", MiHuaConsoleActivity.SHUAIPINGFLAG_IPTV).putExtra("operObj", film);
+		MiHuaConsoleActivity console = Robolectric.buildActivity(MiHuaConsoleActivity.class, intent).setup().get();
+		TvBoxTestSupport.waitFor(() -> console.findViewById(R.id.tv_iv_kalaok_playsong).isShown());
+		TvBoxTestSupport.tapWord(console, "播放");
+		TvBoxTestSupport.waitFor(() -> servers.boxActions.contains("Pause"));
 	}
 
 	/** On the box's Wi-Fi, a phone picture, then a phone video, is cast: the box is given the phone's address for the file. */

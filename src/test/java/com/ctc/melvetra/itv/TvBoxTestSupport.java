@@ -1,12 +1,18 @@
 package com.ctc.melvetra.itv;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ctc.melvetra.itv.aidl.service.MelvetraItvProxyService;
 import com.ctc.melvetra.itv.data.AppData;
@@ -77,6 +83,32 @@ public final class TvBoxTestSupport {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A finger's tap on the middle of the word where the screen shows it. */
+	public static void tapWord(Activity screen, String word) {
+		View shown = find(screen.getWindow().getDecorView(), word);
+		assertTrue(word + " is not shown", shown != null);
+		int[] at = new int[2];
+		shown.getLocationInWindow(at);
+		float x = at[0] + shown.getWidth() / 2f, y = at[1] + shown.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View view, String word) {
+		if (view instanceof TextView && view.isShown() && word.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), word);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Runs the main thread's work until the condition holds (ten seconds at most). */
