@@ -3,9 +3,15 @@ package com.ctc.itv.melvetra;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,6 +33,7 @@ import static com.ctc.itv.melvetra.GatewaySettingsTest.open;
 import static com.ctc.itv.melvetra.GatewaySettingsTest.text;
 import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +139,41 @@ public class GatewayAppsTest {
 
         mesh.findViewById(R.id.config_switch).performClick();
         waitFor(() -> standIn.mesh.getInt("SameWiFiSwitch") == 1);
+    }
+
+    /** An access point's row opens from a tap on its name; its page scrolls to the 5G password, whose 显示 shows it. */
+    @Test
+    public void meshAccessPointOpensFromItsName() throws Exception {
+        SharePrefUtils.putBoolean3("hasZuWang", true);
+        final WifiInfoSetup2 wifi = Robolectric.buildActivity(WifiInfoSetup2.class).setup().get();
+        waitFor(() -> wifi.findViewById(R.id.rl_wificover).getVisibility() == View.VISIBLE
+                && wifi.findViewById(R.id.btn_switch).getVisibility() == View.VISIBLE);
+        wifi.findViewById(R.id.rl_wificover).performClick();
+        Activity mesh = open(shadowOf(wifi).getNextStartedActivity(), IntelNetworkActivity.class);
+        waitFor(() -> "GetSameConfig".equals(standIn.lastCommand));
+
+        View name = ((ListView) mesh.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.intel_name);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        tap(mesh.getWindow().getDecorView(), at[0] + name.getWidth() / 2f, at[1] + name.getHeight() / 2f);
+        Activity ap = open(shadowOf(mesh).getNextStartedActivity(), IntelNetworkSetActivity.class);
+        View key = ap.findViewById(R.id.pwd_icon5);
+        ViewParent page = key.getParent();
+        while (page != null && !(page instanceof ScrollView)) page = page.getParent();
+        assertNotNull(page);
+
+        waitFor(() -> "12345678".equals(text(ap, R.id.et_pwd5)));
+        TextView word = (TextView) ((ViewGroup) key.getParent()).getChildAt(1);
+        assertEquals("显示", word.getText().toString());
+        tap((View) key.getParent(), word.getLeft() + word.getWidth() / 2f, word.getTop() + word.getHeight() / 2f);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((TextView) ap.findViewById(R.id.et_pwd5)).getInputType());
+    }
+
+    /** A finger's tap on the view at the point (in its own coordinates). */
+    private static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
