@@ -20,13 +20,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
- * Three endpoints: /ws/ (the web service: a JSON body with "method" and the user's "token"),
+ * Endpoints: /ws/ (the web service: a JSON body with "method" and the user's "token"),
  * /gw/ (the gateway's plugin server, which the web service gives as ServerURL1: a JSON body with
  * "CmdType" GET, SET, ADD, DEL, REBOOT, SCAN or SPEED_TEST on an "Object", and the access token in
- * the "token" header), /lan/ (the gateway on the home network, before binding) and /upload/ (a
- * multipart form with one file). Each JSON answer holds "Result", 0 on success, else a code and
+ * the "token" header), /lan/ (the gateway on the home network, before binding), /upload/ (a
+ * multipart form with one file) and /app.apk (the offered version's package, which the version
+ * check names as its download_url). Each JSON answer holds "Result", 0 on success, else a code and
  * "FailReason".
  */
 public class YuemeStandIn {
@@ -92,7 +95,6 @@ public class YuemeStandIn {
         gateway.addProperty("PlatformID", "CTWRT");
         version.addProperty("method", 0);
         version.addProperty("statement", "");
-        version.addProperty("download_url", "");
         strategy.add("strategy", parse("{Switch:1,Mode:1,Filesize:100,Filenum:1,Logtime:0,Logsize:300,Time:0,Timeed:0}"));
         games.add(parse("{game_id:1,area_id:1,game_title:'英雄联盟',area_title:'电信一区',small_picture_url:'',large_picture_url:''}"));
         games.add(parse("{game_id:2,area_id:3,game_title:'王者荣耀',area_title:'安卓QQ区',small_picture_url:'',large_picture_url:''}"));
@@ -136,7 +138,7 @@ public class YuemeStandIn {
         objects.put("SECURITY", parse("{telnetEnable:0,sambaEnable:0}"));
         objects.put("SPEED_TEST", parse("{TestURL:''}"));
         objects.put("AP_LIST", parse("{Info:[{Vendor:'YM',Model:'AP100',MAC:'28:6C:07:44:55:66',HDVersion:'V1.0',SWVersion:'V1.2',"
-                + "ConnectType:'1',OnlineTime:'3600',APWifiInfo2:{enable:1,ssid:'ChinaNet-ym01',pwd:'ym2018wifi'},"
+                + "ConnectType:'1',OnlineTime:'3600',wifiSwitch:1,APWifiInfo2:{enable:1,ssid:'ChinaNet-ym01',pwd:'ym2018wifi'},"
                 + "APWifiInfo5:{enable:1,ssid:'ChinaNet-ym01-5G',pwd:'ym2018wifi'},"
                 + "Clients:[{mac:'A0:B1:C2:D3:E4:01',hostname:'android-01',band:'2.4G',connecttype:1,rssi:'-50',onlineTime:'1200'}]}]}"));
         objects.put("CLIENTS", parse("{Info:["
@@ -152,7 +154,9 @@ public class YuemeStandIn {
         server.createContext("/gw/", this::gatewayServer);
         server.createContext("/lan/", this::lan);
         server.createContext("/upload/", this::upload);
+        server.createContext("/app.apk", this::apk);
         server.start();
+        version.addProperty("download_url", url("/app.apk"));
     }
 
     public String url(String path) {
@@ -383,6 +387,20 @@ public class YuemeStandIn {
             uploads.add(body.substring(start, end).getBytes("ISO-8859-1"));
         }
         answer(exchange, ok());
+    }
+
+    // The offered version's package: a zip whose manifest entry names its version code.
+
+    private void apk(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream apk = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(("versionCode=" + latestVersion).getBytes(StandardCharsets.UTF_8));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, apk.size());
+        exchange.getResponseBody().write(apk.toByteArray());
+        exchange.close();
     }
 
     // The gateway on the LAN.

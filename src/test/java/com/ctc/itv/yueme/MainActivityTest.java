@@ -1,6 +1,8 @@
 package com.ctc.itv.yueme;
 
 import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,5 +101,23 @@ public class MainActivityTest {
         });
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_no_bind).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.tv_gateway_name).getVisibility());
+    }
+
+    /** A newer optional version is offered on the dashboard; 确定 downloads it from the address the offer names. */
+    @Test
+    public void downloadsTheOptionalUpdate() throws Exception {
+        standIn = YuemeTestSupport.start(true);
+        standIn.latestVersion = 2;
+        final MainActivity home = YuemeTestSupport.home();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.getSupportFragmentManager().findFragmentByTag("ConfirmDialog") != null;
+            }
+        });
+        YuemeTestSupport.click(YuemeTestSupport.dialog(home, "ConfirmDialog").findViewById(R.id.btn_positive));
+        DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(standIn.url("/app.apk"), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 }

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import static com.ctc.itv.yueme.YuemeTestSupport.click;
 import static com.ctc.itv.yueme.YuemeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +85,34 @@ public class BindActivityTest {
         waitFor(shown(bind, R.id.rl_bind_success));
         assertEquals(standIn.phone, standIn.owner);
         assertTrue(PrefUtil2.getBoolean("isBind", false));
+    }
+
+    /** Each clear key of the change-bind dialog stands beside its field, reads 清除, and a tap on the word empties that field. */
+    @Test
+    public void changeBindClearKeysReadTheirWord() throws Exception {
+        standIn = YuemeTestSupport.start(false);
+        standIn.owner = "13900000002";
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home.findViewById(R.id.tv_bind_gateway));
+        BindActivity bind = YuemeTestSupport.next(home, BindActivity.class);
+        waitFor(shown(bind, R.id.confirmBtn_2));
+        click(bind.findViewById(R.id.confirmBtn_2));
+        waitFor(shown(bind, R.id.ll_changebind));
+        click(bind.findViewById(R.id.confirmBtn_3));
+        View dialog = YuemeTestSupport.dialog(bind, "ChangeBindDialog");
+        int[][] keys = {{R.id.img_delete_mac, R.id.edit_mac}, {R.id.img_delete_phone, R.id.edit_phone}};
+        for (int[] k : keys) {
+            ViewGroup key = (ViewGroup) dialog.findViewById(k[0]).getParent();
+            EditText field = dialog.findViewById(k[1]);
+            assertSame(field.getParent(), key.getParent());
+            field.setText("13900000002");
+            assertEquals("清除", ((TextView) key.getChildAt(1)).getText().toString());
+            YuemeTestSupport.tapOn(key.getChildAt(1));
+            assertEquals("", field.getText().toString());
+        }
     }
 
     private static Callable<Boolean> shown(final BindActivity bind, final int id) {

@@ -1,8 +1,11 @@
 package com.ctc.itv.yueme.mvp.activity;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ctc.itv.yueme.MainActivity;
@@ -21,6 +24,9 @@ import yuemeservice.YuemeStandIn;
 
 import static com.ctc.itv.yueme.YuemeTestSupport.click;
 import static com.ctc.itv.yueme.YuemeTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ELinkActivityTest {
@@ -87,5 +93,66 @@ public class ELinkActivityTest {
                 return "ApPwd2019".equals(device.getAsJsonObject("APWifiInfo2").get("pwd").getAsString());
             }
         });
+    }
+
+    /** The access point's page shows each band's switch as the gateway holds it. */
+    @Test
+    public void showsEachBandsState() throws Exception {
+        standIn = YuemeTestSupport.start(true);
+        standIn.object("AP_LIST").getAsJsonArray("Info").get(0).getAsJsonObject().getAsJsonObject("APWifiInfo5").addProperty("enable", 0);
+        ELinkInfoActivity ap = openAccessPoint();
+        assertEquals(R.drawable.button_on, shadowOf(((ImageView) ap.findViewById(R.id.onoff2)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.button_off, shadowOf(((ImageView) ap.findViewById(R.id.onoff5)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The eye key reads 显示, and a tap on the word shows the password. */
+    @Test
+    public void eyeKeyReadsItsWord() throws Exception {
+        standIn = YuemeTestSupport.start(true);
+        ELinkInfoActivity ap = openAccessPoint();
+        TextView word = (TextView) ((ViewGroup) ap.findViewById(R.id.icon_pwd_eye2).getParent()).getChildAt(1);
+        assertEquals("显示", word.getText().toString());
+        YuemeTestSupport.tapOn(word);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((TextView) ap.findViewById(R.id.pwd2)).getInputType());
+    }
+
+    /** The password dialog's clear key reads 清除; a tap on the word empties the field, which keeps room to type. */
+    @Test
+    public void passwordDialogClearKeyReadsItsWord() throws Exception {
+        standIn = YuemeTestSupport.start(true);
+        ELinkInfoActivity ap = openAccessPoint();
+        click(ap.findViewById(R.id.pwd2));
+        View dialog = YuemeTestSupport.dialog(ap, "PWDDialog");
+        TextView word = (TextView) ((ViewGroup) dialog.findViewById(R.id.iv_img_delete).getParent()).getChildAt(1);
+        assertEquals("清除", word.getText().toString());
+        YuemeTestSupport.tapOn(word);
+        EditText field = dialog.findViewById(R.id.dialog_edit_text);
+        assertEquals("", field.getText().toString());
+        assertTrue(field.getWidth() >= 200 * ap.getResources().getDisplayMetrics().density);
+    }
+
+    /** Opens the only access point's page from the E-Link list, once it shows the AP's Wi-Fi. */
+    private static ELinkInfoActivity openAccessPoint() throws Exception {
+        MainActivity home = YuemeTestSupport.home();
+        click(home.findViewById(R.id.rl_wifi));
+        WifiMenuActivity3 menu = YuemeTestSupport.next(home, WifiMenuActivity3.class);
+        click(menu.findViewById(R.id.wifi_elink));
+        final ELinkActivity elink = YuemeTestSupport.next(menu, ELinkActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView list = elink.findViewById(R.id.recyclerView);
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && !elink.isLoading();
+            }
+        });
+        YuemeTestSupport.clickRow((RecyclerView) elink.findViewById(R.id.recyclerView), 0);
+        final ELinkInfoActivity ap = YuemeTestSupport.next(elink, ELinkInfoActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "ChinaNet-ym01".equals(((TextView) ap.findViewById(R.id.ssid2)).getText().toString()) && !ap.isLoading();
+            }
+        });
+        return ap;
     }
 }

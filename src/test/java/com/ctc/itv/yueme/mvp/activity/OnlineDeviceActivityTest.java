@@ -6,6 +6,8 @@ import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -140,6 +142,18 @@ public class OnlineDeviceActivityTest {
     }
 
     /** A device is put on the blacklist. */
+    /** The rename dialog's clear key reads 清除, and a tap on the word empties the name. */
+    @Test
+    public void renameClearKeyReadsItsWord() {
+        click(device.findViewById(R.id.toolbar_img_right));
+        Fragment page = devices.getSupportFragmentManager().findFragmentByTag("tywg:fragment_online_device_msg");
+        View rename = YuemeTestSupport.dialog(page.getChildFragmentManager(), "EditConfigDialog");
+        TextView word = (TextView) ((ViewGroup) rename.findViewById(R.id.iv_img_delete).getParent()).getChildAt(1);
+        assertEquals("清除", word.getText().toString());
+        YuemeTestSupport.tapOn(word);
+        assertEquals("", ((EditText) rename.findViewById(R.id.dialog_edit_text)).getText().toString());
+    }
+
     @Test
     public void blocksADevice() throws Exception {
         click(device.findViewById(R.id.card_device_black));
