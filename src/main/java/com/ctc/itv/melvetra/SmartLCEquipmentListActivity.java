@@ -172,7 +172,9 @@ public class SmartLCEquipmentListActivity extends BaseActivity implements Contro
 		for (int i = 0; i < controls.size(); i++) {
 			EntityControl control = controls.get(i);
 			// 默认是离线
-			statusMap.put(control.getMac(), "offline");
+			if (!statusMap.containsKey(control.getMac())) {
+				statusMap.put(control.getMac(), "offline");
+			}
 			if ("RGBLIGHT".equals(control.getType())) {
 				command.addLampToGateway(control);
 			} else if ("LAMPHOLDER".equals(control.getType())) {
@@ -292,7 +294,7 @@ public class SmartLCEquipmentListActivity extends BaseActivity implements Contro
 		// The chosen type is kept so the scan result can be checked against it.
 		pendingType = type;
 		Intent intent = new Intent(this, SmartScanCaptureActivity.class);
-		startActivityForResult(intent, 65585);
+		startActivityForResult(intent, 257);
 	}
 
 	@Override
@@ -384,7 +386,7 @@ public class SmartLCEquipmentListActivity extends BaseActivity implements Contro
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 65585:
+		case 257:
 			// Only result code 65584 is accepted. Any other code, including a cancel, adds
 			// nothing.
 			if (resultCode == 65584) {
