@@ -1,4 +1,4 @@
-// Stand-in for the LanDing camera platform implementation (com.meldelin.ipcplatform.support.ct), loaded at run time from the downloaded twapi_impl.dex, which no registry serves: alarm pushes; the stand-in's cameras raise no alarms, so the lists are empty.
+// Stand-in for the LanDing camera platform implementation (com.meldelin.ipcplatform.support.ct), loaded at run time from the downloaded twapi_impl.dex, which no registry serves: alarm pushes; the list holds the alarms that the account's cameras raised (LanDingCloud.addAlarm).
 package com.meldelin.ipcplatform.support.ct;
 
 import com.meldelin.ipcplatform.facade.TWPushFacade;
@@ -11,12 +11,10 @@ import com.meldelin.ipcplatform.facade.entity.push.GetDevicePushSettingResult;
 import com.meldelin.ipcplatform.facade.entity.push.GetPushListResult;
 import com.meldelin.ipcplatform.facade.entity.push.GetUnReadSmsCountResult;
 import com.meldelin.ipcplatform.facade.entity.push.PushInfo;
-import com.meldelin.ipcplatform.facade.entity.push.PushMessageModel;
 import com.meldelin.ipcplatform.facade.entity.push.StartPushServiceResult;
 import com.meldelin.ipcplatform.facade.entity.push.StopPushServiceResult;
 import com.meldelin.ipcplatform.facade.entity.push.UpdateDevicePushSetting;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -56,12 +54,13 @@ public class PushFacadeImpl implements TWPushFacade {
         LanDingCloud.reply(listener, new DisenablePushResult(), LanDingCloud.OK);
     }
 
+    /** The alarms of the camera type (its device id) raised before eventId (a time), all of them. */
     @Override
     public void getPushMessageList(String type, Long eventId, int countImg, ICallbackListener<GetPushListResult> listener) {
         GetPushListResult result = new GetPushListResult();
-        String code = LanDingCloud.check(null);
+        String code = LanDingCloud.check(type);
         if (LanDingCloud.OK.equals(code)) {
-            result.setEventList(new ArrayList<PushMessageModel>());
+            result.setEventList(LanDingCloud.alarms(type, eventId));
         }
         LanDingCloud.reply(listener, result, code);
     }

@@ -1,6 +1,9 @@
-// Stand-in for the LanDing camera platform implementation (com.meldelin.ipcplatform.support.ct), loaded at run time from the downloaded twapi_impl.dex, which no registry serves: playback of a camera's recordings; the stand-in's cameras keep none, so a playback ends at once.
+// Stand-in for the LanDing camera platform implementation (com.meldelin.ipcplatform.support.ct), loaded at run time from the downloaded twapi_impl.dex, which no registry serves: playback of a camera's alarm clips (LanDingCloud.addAlarm), each running for its length; a clip the camera does not hold ends at once.
 package com.meldelin.ipcplatform.support.ct;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.SurfaceHolder;
 
 import com.meldelin.ipcplatform.facade.TWRecordPlayFacade;
@@ -16,6 +19,10 @@ import com.meldelin.ipcplatform.facade.entity.video.record.OnStartLocalRecordVid
 
 public class RecordPlayFacadeImpl implements TWRecordPlayFacade {
     private String hostName;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private Runnable end;
+    private long started;
+    private long length;
 
     @Override
     public boolean init(String hostName, String username, SurfaceHolder bg_por) {
@@ -41,8 +48,23 @@ public class RecordPlayFacadeImpl implements TWRecordPlayFacade {
     }
 
     @Override
-    public void playRecord(RecordInfo info, OnRecordPlayStatusChangedListener listener) {
-        listener.onRecordPlayStatusChanged(RecordPlayStatus.PLAY_END);
+    public void playRecord(RecordInfo info, final OnRecordPlayStatusChangedListener listener) {
+        RecordInfo clip = LanDingCloud.clip(hostName, info.getVideo_path());
+        if (clip == null) {
+            listener.onRecordPlayStatusChanged(RecordPlayStatus.PLAY_END);
+            return;
+        }
+        started = SystemClock.uptimeMillis();
+        length = clip.getTime() * 1000L;
+        end = new Runnable() {
+            @Override
+            public void run() {
+                end = null;
+                listener.onRecordPlayStatusChanged(RecordPlayStatus.PLAY_END);
+            }
+        };
+        listener.onRecordPlayStatusChanged(RecordPlayStatus.PLAY_START);
+        main.postDelayed(end, length);
     }
 
     @Override
@@ -52,9 +74,10 @@ public class RecordPlayFacadeImpl implements TWRecordPlayFacade {
         context.seekToResult(result);
     }
 
+    /** Percent of the clip played. */
     @Override
     public int getProgress() {
-        return 0;
+        return end == null ? 0 : (int) Math.min(100, (SystemClock.uptimeMillis() - started) * 100 / Math.max(1, length));
     }
 
     @Override
@@ -77,5 +100,7 @@ public class RecordPlayFacadeImpl implements TWRecordPlayFacade {
 
     @Override
     public void destory() {
+        main.removeCallbacks(end);
+        end = null;
     }
 }

@@ -1,14 +1,22 @@
 package com.melvetra.base.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.SmartLdMediaActivity;
+import com.ctc.itv.melvetra.SmartLdMessageActivity;
+import com.ctc.itv.melvetra.SmartLdMsgPlayAvtivity;
 import com.meldelin.ipcplatform.facade.entity.device.DeviceInfo;
 import com.meldelin.ipcplatform.facade.util.TWConfigUtils;
 import com.meldelin.ipcplatform.support.ct.LanDingCloud;
@@ -24,9 +32,12 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A LanDing camera's live view, as the smart tab opens it once signed in: it plays, takes the cover and captures; a camera not in the account fails. */
+import java.time.Duration;
+
+/** A LanDing camera's live view, as the smart tab opens it once signed in: it plays, takes the cover and captures; a camera not in the account fails. Its alarm messages list, and a tapped one's clip plays for its length. */
 @RunWith(RobolectricTestRunner.class)
 public class LanDingLiveTest {
 
@@ -68,6 +79,28 @@ public class LanDingLiveTest {
         live.findViewById(R.id.jietu).performClick();
         assertEquals("截图成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, files.getPicDir().listFiles().length);
+    }
+
+    @Test
+    public void anAlarmsClipOpensFromTheMessagesAndPlaysForItsLength() throws Exception {
+        DeviceInfo camera = LanDingCloud.addCamera("LD0001", "客厅");
+        LanDingCloud.addAlarm("LD0001", System.currentTimeMillis() - 60000, 15);
+        // the camera page's 消息 gives the message screen the camera
+        SmartLdMessageActivity messages = Robolectric.buildActivity(SmartLdMessageActivity.class,
+                new Intent().putExtra("CameraBean", camera)).setup().get();
+        ListView list = (ListView) messages.findViewById(R.id.ys_screenshot_lv);
+        CameraTests.await(() -> list.getAdapter() != null);
+        View day = list.getAdapter().getView(0, null, list);
+        ((ViewGroup) day.findViewById(R.id.message_files)).getChildAt(0).performClick();
+        Intent clip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SmartLdMsgPlayAvtivity.class.getName(), clip.getComponent().getClassName());
+
+        SmartLdMsgPlayAvtivity play = Robolectric.buildActivity(SmartLdMsgPlayAvtivity.class, clip).setup().get();
+        play.surfaceCreated(((SurfaceView) play.findViewById(R.id.surfaceView)).getHolder()); // the surface is shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        assertFalse(play.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(play.isFinishing());
     }
 
     @Test
