@@ -1,11 +1,16 @@
 package com.melvetra.base.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,12 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** LanDing cameras of the account: the camera list signs in with the platform token, renames and unbinds. */
+/** LanDing cameras of the account: the camera list signs in with the platform token, renames and unbinds; its rename and delete dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class LanDingCameraTest {
 
@@ -70,6 +76,45 @@ public class LanDingCameraTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.device_delete_certain).performClick();
         CameraTests.await(() -> row.getVisibility() == View.GONE);
         assertNull(LanDingCloud.get("LD0001"));
+    }
+
+    /** The rename and delete dialogs show their texts whole; their close key reads 关闭, and a tap on the word closes them. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn
+    public void theRenameAndDeleteDialogsShowTheirTextsAndCloseFromTheirWord() throws Exception {
+        LanDingCloud.addCamera("LD0001", "客厅的摄像头");
+        ListView list = (ListView) list().findViewById(R.id.lv_ld_main);
+        View row = list.getAdapter().getView(0, null, list);
+
+        row.findViewById(R.id.tv_update).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = (TextView) rename.findViewById(R.id.device_update_name);
+        assertTrue(name.getPaint().measureText("客厅的摄像头") <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
+        tapTheWordOn(rename.findViewById(R.id.iv_cancel));
+        assertFalse(rename.isShowing());
+
+        row.findViewById(R.id.tv_delete).performClick();
+        Dialog delete = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView question = (TextView) ((ViewGroup) delete.findViewById(R.id.device_delete_certain).getParent()).getChildAt(1);
+        assertEquals("确定要删除设备？", question.getText().toString());
+        assertEquals(1, question.getLineCount());
+        tapTheWordOn(delete.findViewById(R.id.iv_cancel));
+        assertFalse(delete.isShowing());
+        assertEquals("客厅的摄像头", LanDingCloud.get("LD0001").getName());
+    }
+
+    /** A finger on the word 关闭 that lies on the key. */
+    private static void tapTheWordOn(View key) {
+        TextView word = (TextView) ((ViewGroup) key.getParent()).getChildAt(1);
+        assertEquals("关闭", word.getText().toString());
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+        word.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        word.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
