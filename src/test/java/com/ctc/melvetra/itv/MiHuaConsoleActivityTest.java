@@ -50,14 +50,7 @@ public class MiHuaConsoleActivityTest {
 
 	@Test
 	public void pushesAProgrammeToTheBox() throws Exception {
-		Program film = new Program();
-		film.detailId = 1001;
-		film.flag = 1;
-		film.programName = "长江七号";
-		film.tvVideoPath = "iptv://vod/1001";
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiHuaConsoleActivity.class)
-				.putExtra("shuaiPingType", MiHuaConsoleActivity.SHUAIPINGFLAG_IPTV).putExtra("operObj", film);
-		Robolectric.buildActivity(MiHuaConsoleActivity.class, intent).setup();
+		pushFilm();
 		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -70,14 +63,7 @@ public class MiHuaConsoleActivityTest {
 	/** A tap on the word 播放 of a programme that plays on the box pauses it there. */
 	@Test
 	public void theWordPlayPausesTheBox() throws Exception {
-		Program film = new Program();
-		film.detailId = 1001;
-		film.flag = 1;
-		film.programName = "长江七号";
-		film.tvVideoPath = "iptv://vod/1001";
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiHuaConsoleActivity.class)
-				.putExtra("shuaiPingType", MiHuaConsoleActivity.SHUAIPINGFLAG_IPTV).putExtra("operObj", film);
-		MiHuaConsoleActivity console = Robolectric.buildActivity(MiHuaConsoleActivity.class, intent).setup().get();
+		MiHuaConsoleActivity console = pushFilm();
 		TvBoxTestSupport.waitFor(() -> console.findViewById(R.id.tv_iv_kalaok_playsong).isShown());
 		TvBoxTestSupport.tapWord(console, "播放");
 		TvBoxTestSupport.waitFor(() -> servers.boxActions.contains("Pause"));
@@ -108,5 +94,17 @@ public class MiHuaConsoleActivityTest {
 			}
 		});
 		assertTrue(servers.playingUri.startsWith("http://192.168.1.5:"));
+	}
+
+	/** Opens the console as a programme's push key does, with the programme to play on the box. */
+	private static MiHuaConsoleActivity pushFilm() {
+		Program film = new Program();
+		film.detailId = 1001;
+		film.flag = 1;
+		film.programName = "长江七号";
+		film.tvVideoPath = "iptv://vod/1001";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiHuaConsoleActivity.class)
+				.putExtra("shuaiPingType", MiHuaConsoleActivity.SHUAIPINGFLAG_IPTV).putExtra("operObj", film);
+		return Robolectric.buildActivity(MiHuaConsoleActivity.class, intent).setup().get();
 	}
 }

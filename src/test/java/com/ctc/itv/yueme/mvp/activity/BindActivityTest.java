@@ -50,14 +50,7 @@ public class BindActivityTest {
      */
     @Test
     public void takesOverAGatewayBoundElsewhere() throws Exception {
-        standIn = YuemeTestSupport.start(false);
-        standIn.owner = "13900000002";
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(home.findViewById(R.id.tv_bind_gateway));
-        final BindActivity bind = YuemeTestSupport.next(home, BindActivity.class);
+        final BindActivity bind = bindOnWifiToAGatewayBoundElsewhere();
 
         waitFor(shown(bind, R.id.confirmBtn_2));
         // its own confirm buttons, none of the old line's confirm page
@@ -90,14 +83,7 @@ public class BindActivityTest {
     /** Each clear key of the change-bind dialog stands beside its field, reads 清除, and a tap on the word empties that field. */
     @Test
     public void changeBindClearKeysReadTheirWord() throws Exception {
-        standIn = YuemeTestSupport.start(false);
-        standIn.owner = "13900000002";
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(home.findViewById(R.id.tv_bind_gateway));
-        BindActivity bind = YuemeTestSupport.next(home, BindActivity.class);
+        BindActivity bind = bindOnWifiToAGatewayBoundElsewhere();
         waitFor(shown(bind, R.id.confirmBtn_2));
         click(bind.findViewById(R.id.confirmBtn_2));
         waitFor(shown(bind, R.id.ll_changebind));
@@ -113,6 +99,18 @@ public class BindActivityTest {
             YuemeTestSupport.tapOn(key.getChildAt(1));
             assertEquals("", field.getText().toString());
         }
+    }
+
+    /** On Wi-Fi, with the gateway bound to another phone, the home's bind key opens the binding screen. */
+    private BindActivity bindOnWifiToAGatewayBoundElsewhere() throws Exception {
+        standIn = YuemeTestSupport.start(false);
+        standIn.owner = "13900000002";
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home.findViewById(R.id.tv_bind_gateway));
+        return YuemeTestSupport.next(home, BindActivity.class);
     }
 
     private static Callable<Boolean> shown(final BindActivity bind, final int id) {

@@ -45,18 +45,7 @@ public class ELinkActivityTest {
     @Test
     public void setsTheAccessPoints() throws Exception {
         standIn = YuemeTestSupport.start(true);
-        MainActivity home = YuemeTestSupport.home();
-        click(home.findViewById(R.id.rl_wifi));
-        WifiMenuActivity3 menu = YuemeTestSupport.next(home, WifiMenuActivity3.class);
-        click(menu.findViewById(R.id.wifi_elink));
-        final ELinkActivity elink = YuemeTestSupport.next(menu, ELinkActivity.class);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                RecyclerView list = elink.findViewById(R.id.recyclerView);
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && !elink.isLoading();
-            }
-        });
+        final ELinkActivity elink = openELink();
 
         click(elink.findViewById(R.id.same_wifi));
         waitFor(new Callable<Boolean>() {
@@ -131,8 +120,8 @@ public class ELinkActivityTest {
         assertTrue(field.getWidth() >= 200 * ap.getResources().getDisplayMetrics().density);
     }
 
-    /** Opens the only access point's page from the E-Link list, once it shows the AP's Wi-Fi. */
-    private static ELinkInfoActivity openAccessPoint() throws Exception {
+    /** Opens the E-Link list from the home's Wi-Fi menu, once it shows its one access point. */
+    private static ELinkActivity openELink() throws Exception {
         MainActivity home = YuemeTestSupport.home();
         click(home.findViewById(R.id.rl_wifi));
         WifiMenuActivity3 menu = YuemeTestSupport.next(home, WifiMenuActivity3.class);
@@ -145,6 +134,12 @@ public class ELinkActivityTest {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && !elink.isLoading();
             }
         });
+        return elink;
+    }
+
+    /** Opens the only access point's page from the E-Link list, once it shows the AP's Wi-Fi. */
+    private static ELinkInfoActivity openAccessPoint() throws Exception {
+        final ELinkActivity elink = openELink();
         YuemeTestSupport.clickRow((RecyclerView) elink.findViewById(R.id.recyclerView), 0);
         final ELinkInfoActivity ap = YuemeTestSupport.next(elink, ELinkInfoActivity.class);
         waitFor(new Callable<Boolean>() {
