@@ -42,8 +42,12 @@ final class GatewayTestSupport {
     private GatewayTestSupport() {
     }
 
-    /** A fresh stand-in; stop it after the test. */
+    /** A fresh stand-in, and no gateway found yet (AppConfig's values outlive a test); stop it after the test. */
     static GatewayStandIn startStandIn() throws Exception {
+        AppConfig.currentGateway = null;
+        AppConfig.serverUrl = null;
+        AppConfig.platformVersion = 0;
+        AppConfig.doubleWifi = 0;
         if (ssl == null) {
             System.setProperty("http.keepAlive", "false");
             KeyStore keys = KeyStore.getInstance("PKCS12");
