@@ -45,6 +45,8 @@ final class GatewayTestSupport {
     /** A fresh stand-in, and no gateway found yet (AppConfig's values outlive a test); stop it after the test. */
     static GatewayStandIn startStandIn() throws Exception {
         AppConfig.currentGateway = null;
+        AppConfig.gatewayId = null;
+        AppConfig.pluginInfo = null;
         AppConfig.serverUrl = null;
         AppConfig.platformVersion = 0;
         AppConfig.doubleWifi = 0;
