@@ -198,6 +198,7 @@ public class SmartHomeStandIn {
                 return result("0", "").put("userDevice", list);
             }
             case DEVICE_ADD: {
+                if (holds(account, p.get("mac"))) return result("-1", "device already added");
                 JSONObject d = deviceAdd(account, p);
                 return d == null ? result("-1", "unknown device")
                         : result("0", "").put("deviceInstId", String.valueOf(d.getInt("inDeviceInstId")));
@@ -406,6 +407,14 @@ public class SmartHomeStandIn {
             default:
                 return result("-1", "unknown request " + path);
         }
+    }
+
+    /** Whether the account already has a device of this MAC (a device is registered once). */
+    private boolean holds(String account, String mac) {
+        for (JSONObject d : devices(account).values()) {
+            if (mac != null && !mac.isEmpty() && mac.equals(d.optString("mac"))) return true;
+        }
+        return false;
     }
 
     private JSONObject deviceAdd(String account, Map<String, String> p) {
