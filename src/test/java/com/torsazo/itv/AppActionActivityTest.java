@@ -37,7 +37,7 @@ public class AppActionActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	/** An app on the box is uninstalled from its actions; a second try is told it failed. */

@@ -42,7 +42,7 @@ public class AppDetailActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	/** An app installed on the box is started there, and the remote opens on the box's address. */

@@ -34,7 +34,7 @@ public class AppListActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	/** The store's box apps are listed; choosing one opens its page. */

@@ -39,7 +39,7 @@ public class AppManagerActivityTest {
 	@After
 	public void tearDown() {
 		storeController.destroy();
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	/** A store app chosen for download shows in the app manager, from the store's download icon. */

@@ -62,7 +62,7 @@ public class KaLaOkTest {
 	@After
 	public void tearDown() {
 		songs.stop();
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	private static void waitForCount(final AdapterView<?> list, final int count) throws Exception {

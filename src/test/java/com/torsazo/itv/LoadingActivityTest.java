@@ -34,7 +34,7 @@ public class LoadingActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	/** The splash registers the phone, shows the newer version the server offers with its notes and, on "later", opens the home. */

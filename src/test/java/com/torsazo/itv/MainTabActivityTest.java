@@ -51,7 +51,7 @@ public class MainTabActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	/** The home opens on its first tab, today's picks, which fill from the programme server. */

@@ -35,7 +35,7 @@ public class MelvetraFamilyActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	/** The bound box's apps show on the family tab, asked for once (two loads at once could fill the grid twice); choosing one offers its actions. */

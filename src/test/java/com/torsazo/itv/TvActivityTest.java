@@ -43,7 +43,7 @@ public class TvActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	/** The channels on air are listed under their categories' headers, one header where a category begins. */

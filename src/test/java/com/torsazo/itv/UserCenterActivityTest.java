@@ -39,7 +39,7 @@ public class UserCenterActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	@Test

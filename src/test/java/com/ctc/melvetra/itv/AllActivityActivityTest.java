@@ -39,7 +39,7 @@ public class AllActivityActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	/** The server's activities are listed; choosing one opens its page, which the server serves. */

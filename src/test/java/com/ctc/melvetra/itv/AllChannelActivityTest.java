@@ -34,7 +34,7 @@ public class AllChannelActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	/** The channels picked on the list become the user's favourite channels. */

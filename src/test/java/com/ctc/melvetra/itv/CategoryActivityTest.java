@@ -34,7 +34,7 @@ public class CategoryActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class GuideActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	/** With a bound box the guide's pages lead to the programme home; without one page two ends it. */

@@ -33,7 +33,7 @@ public class LocalMediaDetailActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	/** The home's 本地 pictures list the phone's pictures; a tap on one's row opens it. */

@@ -40,7 +40,7 @@ public class LocalSettingActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 		neighbour.stop();
 	}
 

@@ -42,7 +42,7 @@ public class MelvetraItvProxyServiceTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 		BaseApplication.proxyTVService = null;
 	}
 

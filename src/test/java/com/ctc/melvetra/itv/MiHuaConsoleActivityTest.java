@@ -45,7 +45,7 @@ public class MiHuaConsoleActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class MovieActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class NewGuideActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	/** A wrong number is refused; the box's number binds the phone to it. */

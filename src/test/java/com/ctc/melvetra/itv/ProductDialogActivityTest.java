@@ -37,7 +37,7 @@ public class ProductDialogActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	/** A monthly product is refused while the province's server does not sell it; a single order goes back to the console. */

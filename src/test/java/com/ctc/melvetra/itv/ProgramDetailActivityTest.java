@@ -68,7 +68,7 @@ public class ProgramDetailActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public class SearchActivityTest {
 
 	@After
 	public void tearDown() {
-		servers.stop();
+		TvBoxTestSupport.stop(servers);
 	}
 
 	/** The TV home's search icon opens the search, which finds films by name. */

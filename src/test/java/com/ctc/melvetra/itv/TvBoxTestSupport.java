@@ -19,6 +19,9 @@ import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.standin.ItvServers;
+import com.ctc.melvetra.itv.thirdpart.volley.VolleyRequestManage;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,6 +86,28 @@ public final class TvBoxTestSupport {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Ends a test's TV box work: the app's requests still on their way are answered on the main
+	 * thread while the servers run, then the servers stop, so no answer reaches a later test.
+	 */
+	public static void stop(ItvServers servers) {
+		final int[] open = new int[1];
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			java.util.concurrent.locks.LockSupport.parkNanos(20000000);
+			shadowOf(Looper.getMainLooper()).idle();
+			open[0] = 0;
+			VolleyRequestManage.getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					open[0]++;
+					return false;
+				}
+			});
+		} while (open[0] > 0 && System.currentTimeMillis() < end);
+		servers.stop();
 	}
 
 	/** A finger's tap on the middle of the word where the screen shows it. */
