@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +14,9 @@ import com.calvanix.CloudTestSupport;
 import com.cn21.sdk.ecloud.netapi.PlatformService;
 import com.cn21.sdk.ecloud.netapi.bean.File;
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.yueme.YuemeTestSupport;
 import com.melvetra.utils.SharePrefUtils;
+import com.zalvafen.smart.service.PlayControlService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +78,27 @@ public class TianyiCloudActivityTest {
 				Files.readAllBytes(Paths.get(intent.getStringExtra("arg0"))));
 		ShowImageActivity image = Robolectric.buildActivity(ShowImageActivity.class, intent).setup().get();
 		assertEquals(picture.name, ((TextView) image.findViewById(R.id.img_top_bar_title)).getText().toString());
+	}
+
+	/** 更多 on a song opens its menu below it, where 投屏到电视 sends that song to the TV's play panel. */
+	@Test
+	public void moreOpensTheThrowToTvKey() throws Exception {
+		CloudContentActivity content = openList(2);
+		ListView list = (ListView) content.findViewById(R.id.cloud_content_listview);
+		File song = (File) list.getItemAtPosition(1);
+		View file = (View) list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.viewpager).getTag();
+		TextView more = (TextView) ((ViewGroup) file.findViewById(R.id.pulldown_btn).getParent()).getChildAt(1);
+		assertEquals("更多", more.getText().toString());
+		YuemeTestSupport.tapOn(more);
+		View menu = list.getChildAt(2 - list.getFirstVisiblePosition());
+		TextView toTv = (TextView) ((ViewGroup) menu.findViewById(R.id.pulldown_paly).getParent()).getChildAt(1);
+		assertEquals("投屏到电视", toTv.getText().toString());
+		shadowOf(content).clearStartedServices();
+		YuemeTestSupport.tapOn(toTv);
+		Intent service = shadowOf(content).getNextStartedService();
+		assertEquals(PlayControlService.class.getName(), service.getComponent().getClassName());
+		assertEquals(song.name, service.getStringExtra("filename"));
+		content.finish();
 	}
 
 	/** Chooses a row of the Tianyi cloud's list and returns the names the opened list shows. */

@@ -39,6 +39,7 @@ import yuemeservice.YuemeStandIn;
 import static com.ctc.itv.yueme.YuemeTestSupport.click;
 import static com.ctc.itv.yueme.YuemeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,8 +142,7 @@ public class OnlineDeviceActivityTest {
         assertEquals(2, keys);
     }
 
-    /** A device is put on the blacklist. */
-    /** The rename dialog's clear key reads 清除, and a tap on the word empties the name. */
+    /** The rename dialog's clear key reads 清除, and a tap on the word empties the name, whose field keeps room to type. */
     @Test
     public void renameClearKeyReadsItsWord() {
         click(device.findViewById(R.id.toolbar_img_right));
@@ -151,9 +151,12 @@ public class OnlineDeviceActivityTest {
         TextView word = (TextView) ((ViewGroup) rename.findViewById(R.id.iv_img_delete).getParent()).getChildAt(1);
         assertEquals("清除", word.getText().toString());
         YuemeTestSupport.tapOn(word);
-        assertEquals("", ((EditText) rename.findViewById(R.id.dialog_edit_text)).getText().toString());
+        EditText field = rename.findViewById(R.id.dialog_edit_text);
+        assertEquals("", field.getText().toString());
+        assertTrue(field.getWidth() >= 200 * devices.getResources().getDisplayMetrics().density);
     }
 
+    /** A device is put on the blacklist. */
     @Test
     public void blocksADevice() throws Exception {
         click(device.findViewById(R.id.card_device_black));
