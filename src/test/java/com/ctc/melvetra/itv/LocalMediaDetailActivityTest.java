@@ -1,12 +1,19 @@
 package com.ctc.melvetra.itv;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
+import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.activity.LocalMediaDetailActivity;
+import com.ctc.melvetra.itv.activity.MiHuaConsoleActivity;
 import com.ctc.melvetra.itv.activity.MovieActivity;
 import com.ctc.melvetra.itv.activity.ViewPictureActivity;
+import com.ctc.melvetra.itv.aidl.service.ItvData;
+import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.data.LocalImageInfo;
 import com.ctc.melvetra.itv.standin.ItvServers;
@@ -17,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,5 +59,38 @@ public class LocalMediaDetailActivityTest {
 		Intent picture = shadowOf(list).getNextStartedActivity();
 		assertEquals(ViewPictureActivity.class.getName(), picture.getComponent().getClassName());
 		assertEquals("/sdcard/DCIM/beach.jpg", ((LocalImageInfo) picture.getExtras().getSerializable(C.str.localImage)).getPath());
+	}
+
+	/** A phone video pushed from the home's 本地 videos: on the console 下一首 and 上一首 push its neighbours, and at the ends a tip shows. */
+	@Test
+	public void theConsoleStepsThroughThePushedVideos() throws Exception {
+		MovieActivityTest.Gallery gallery = Robolectric.setupContentProvider(MovieActivityTest.Gallery.class, MediaStore.AUTHORITY);
+		String[] paths = {"/sdcard/DCIM/party.mp4", "/sdcard/DCIM/beach.mp4"};
+		gallery.videos.addRow(new Object[] {2, 4096L, "party", null, null, "party.mp4", "video/mp4", paths[0], 60000});
+		gallery.videos.addRow(new Object[] {1, 4096L, "beach", null, null, "beach.mp4", "video/mp4", paths[1], 60000});
+		AppData.stbId = ItvServers.BOX_ID;
+		TvBoxTestSupport.joinWifi("192.168.1.5");
+		ItvData.currentVideoIndex = -1;
+		ActivityController<MovieActivity> home = Robolectric.buildActivity(MovieActivity.class).setup();
+		home.get().findViewById(ViewIds.tv_tv_melvetra_local).performClick();
+		home.get().findViewById(ViewIds.tv_rl_media_videolayout).performClick();
+		ActivityController<LocalMediaDetailActivity> list = Robolectric.buildActivity(LocalMediaDetailActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
+		TvBoxTestSupport.waitFor(() -> list.get().findViewById(ViewIds.tv_tv_localmedia_sizeinfo) != null);
+		TvBoxTestSupport.tapWord(list.get(), "推送到电视");
+		ActivityController<MiHuaConsoleActivity> console = Robolectric.buildActivity(MiHuaConsoleActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup();
+		TextView tip = (TextView) console.get().findViewById(R.id.tv_tv_intodetail_tip);
+		int[] steps = {0, 1, 1, 0, 0};
+		String[] keys = {null, "下一首", "下一首", "上一首", "上一首"};
+		String[] tips = {null, null, "已播放到最后一个视频", null, "已播放到第一个视频"};
+		for (int i = 0; i < steps.length; i++) {
+			final int at = steps[i];
+			if (keys[i] != null) TvBoxTestSupport.tapWord(console.get(), keys[i]);
+			TvBoxTestSupport.waitFor(() -> ItvData.currentVideoIndex == at && servers.playingUri.endsWith(Uri.encode(paths[at])));
+			if (tips[i] != null) assertEquals(tips[i], tip.isShown() ? tip.getText().toString() : "");
+		}
+		console.pause().stop().destroy();
+		list.pause().stop().destroy();
+		home.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

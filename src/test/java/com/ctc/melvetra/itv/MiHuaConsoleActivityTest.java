@@ -1,13 +1,7 @@
 package com.ctc.melvetra.itv;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.ctc.itv.melvetra.R;
 import com.ctc.melvetra.itv.activity.MiHuaConsoleActivity;
@@ -23,10 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.net.InetAddress;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -72,12 +63,7 @@ public class MiHuaConsoleActivityTest {
 	/** On the box's Wi-Fi, a phone picture, then a phone video, is cast: the box is given the phone's address for the file. */
 	@Test
 	public void castsALocalImageAndVideo() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		WifiInfo wifi = ShadowWifiInfo.newInstance();
-		shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.1.5"));
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+		TvBoxTestSupport.joinWifi("192.168.1.5");
 		cast(new LocalImageInfo(1, "beach", "beach.jpg", "image/jpeg", "/sdcard/DCIM/beach.jpg", 1024));
 		cast(new LocalVideoInfo(2, "party", "", "", "party.mp4", "video/mp4", "/sdcard/DCIM/party.mp4", 4096, 60000, null));
 	}

@@ -172,10 +172,13 @@ public class MovieActivityTest {
 		});
 	}
 
-	/** The phone's pictures as MediaStore serves them: the rows the test adds. */
+	/** The phone's pictures and videos as MediaStore serves them: the rows the test adds. */
 	public static class Gallery extends ContentProvider {
 		final MatrixCursor images = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.SIZE,
 				MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE});
+		final MatrixCursor videos = new MatrixCursor(new String[] {MediaStore.Video.Media._ID, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.TITLE,
+				MediaStore.Video.Media.ALBUM, MediaStore.Video.Media.ARTIST, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.MIME_TYPE,
+				MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION});
 
 		@Override
 		public boolean onCreate() {
@@ -184,9 +187,12 @@ public class MovieActivityTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			MatrixCursor rows = new MatrixCursor(images.getColumnNames());
-			for (images.moveToPosition(-1); uri.getPath().contains("/images/") && images.moveToNext();) {
-				rows.addRow(new Object[] {images.getInt(0), images.getLong(1), images.getString(2), images.getString(3), images.getString(4), images.getString(5)});
+			MatrixCursor all = uri.getPath().contains("/video/media") ? videos : images;
+			MatrixCursor rows = new MatrixCursor(all.getColumnNames());
+			for (all.moveToPosition(-1); (all == videos || uri.getPath().contains("/images/")) && all.moveToNext();) {
+				Object[] row = new Object[all.getColumnCount()];
+				for (int i = 0; i < row.length; i++) row[i] = all.getString(i);
+				rows.addRow(row);
 			}
 			return rows;
 		}

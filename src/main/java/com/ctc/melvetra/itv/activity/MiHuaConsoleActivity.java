@@ -43,6 +43,7 @@ import com.ctc.melvetra.itv.listener.OnDlnaEventListener;
 import com.ctc.melvetra.itv.listener.OnDlnaGetListener;
 import com.ctc.melvetra.itv.listener.OnDlnaThrowErrorListener;
 import com.ctc.melvetra.itv.utils.BitmapScaleUtil;
+import com.ctc.melvetra.itv.utils.MediaInfoUtils;
 import com.ctc.melvetra.itv.utils.NetWorkUtil;
 import com.ctc.melvetra.itv.widget.AppLog;
 import com.ctc.melvetra.itv.widget.GalleryFlow;
@@ -1014,6 +1015,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 							new Thread() {
 								@Override
 								public void run() {
+									mLocalVideos=MediaInfoUtils.getLocalVideos(MiHuaConsoleActivity.this);
 									mihuaConsoleHandler.sendEmptyMessage(PUSH_LM_BY_VIDEO);
 								}
 							}.start();
