@@ -24,6 +24,7 @@ public class PlayFacadeImpl implements TWPlayFacade {
     private String hostName;
     private OnMediaPlayerStatusChangeListener listener;
     private OnStartLocalRecordVideoListener recordListener;
+    private OnTalkbackStatusChangeListener talkListener;
     private boolean playing;
     private boolean silent;
 
@@ -66,11 +67,16 @@ public class PlayFacadeImpl implements TWPlayFacade {
 
     @Override
     public void startTalkback(OnTalkbackStatusChangeListener listener) {
+        talkListener = playing ? listener : null;
         listener.onTalkbackStatusChange(playing ? TalkbackStatus.START_SUCCESS : TalkbackStatus.START_FAIL);
     }
 
     @Override
     public void stopTalkback() {
+        if (talkListener != null) {
+            talkListener.onTalkbackStatusChange(TalkbackStatus.STOP_SUCCESS);
+            talkListener = null;
+        }
     }
 
     @Override

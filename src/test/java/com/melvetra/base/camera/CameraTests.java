@@ -2,9 +2,12 @@ package com.melvetra.base.camera;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
+import com.ctc.melvetra.itv.TvBoxTestSupport;
 import com.melvetra.base.camera.jarLoader.DHSDKLoader;
 import com.melvetra.base.camera.jarLoader.LDSDKLoader;
 import com.melvetra.base.camera.jarLoader.QGSDKLoader;
@@ -21,6 +24,7 @@ import com.smart.togic.EquipShowTask;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -43,6 +47,15 @@ public final class CameraTests {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap on 全屏 where the live view shows it; the screen then turns as the tap asked. */
+    public static void tapFullScreen(ActivityController<? extends Activity> live) {
+        TvBoxTestSupport.tapWord(live.get(), "全屏");
+        boolean landscape = live.get().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+        live.configurationChange();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -33,11 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** A LanDing camera's live view, as the smart tab opens it once signed in: it plays, takes the cover and captures; a camera not in the account fails. Its alarm messages list, and a tapped one's clip plays for its length. */
+/** A LanDing camera's live view, as the smart tab opens it once signed in: it plays, takes the cover and captures; after a talk its 全屏 turns it and back; a camera not in the account fails. Its alarm messages list, and a tapped one's clip plays for its length. */
 @RunWith(RobolectricTestRunner.class)
 public class LanDingLiveTest {
 
@@ -63,8 +64,11 @@ public class LanDingLiveTest {
     }
 
     private static SmartLdMediaActivity live(DeviceInfo camera) {
-        SmartLdMediaActivity live = Robolectric.buildActivity(SmartLdMediaActivity.class,
-                new Intent().putExtra("CameraBean", camera)).setup().get();
+        return live(Robolectric.buildActivity(SmartLdMediaActivity.class, new Intent().putExtra("CameraBean", camera)).setup());
+    }
+
+    private static SmartLdMediaActivity live(ActivityController<SmartLdMediaActivity> controller) {
+        SmartLdMediaActivity live = controller.get();
         SurfaceView surface = (SurfaceView) live.findViewById(R.id.ys_media_sv);
         live.surfaceCreated(surface.getHolder()); // the surface is shown
         return live;
@@ -79,6 +83,21 @@ public class LanDingLiveTest {
         live.findViewById(R.id.jietu).performClick();
         assertEquals("截图成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, files.getPicDir().listFiles().length);
+    }
+
+    @Test
+    public void aTalkEndsAndFullScreenIsEnteredAndLeftByItsKey() throws Exception {
+        ActivityController<SmartLdMediaActivity> controller = Robolectric.buildActivity(SmartLdMediaActivity.class,
+                new Intent().putExtra("CameraBean", LanDingCloud.addCamera("LD0001", "客厅"))).setup();
+        SmartLdMediaActivity live = live(controller);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the keys wait a second after the picture starts
+        live.findViewById(R.id.duijiang).performClick(); // 对讲 opens the talk panel and starts talking
+        live.findViewById(R.id.rl_dj).performClick(); // its 对讲 ends the talk
+        assertEquals("对讲停止成功", ShadowToast.getTextOfLatestToast());
+        CameraTests.tapFullScreen(controller);
+        assertEquals(View.VISIBLE, live.findViewById(R.id.full_line).getVisibility());
+        CameraTests.tapFullScreen(controller);
+        assertEquals(View.GONE, live.findViewById(R.id.full_line).getVisibility());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.ctc.itv.melvetra.R;
@@ -27,9 +28,10 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** A QingGuo camera: the live view plays the platform's stream address, one off line gives none; a scanned camera is added. */
+/** A QingGuo camera: the live view plays the platform's stream address and its 全屏 turns it and back, one off line gives none; a scanned camera is added. */
 @RunWith(RobolectricTestRunner.class)
 public class QingGuoCameraTest {
 
@@ -69,6 +71,20 @@ public class QingGuoCameraTest {
         CameraTests.await(() -> "rtmp://qingguo.standin/live/QG0001".equals(((QGVideoView) play.getChildAt(0)).getSession()));
         assertEquals("书房", live.titleText.getText().toString());
         assertFalse(live.isFinishing());
+    }
+
+    @Test
+    public void fullScreenIsLeftByItsKey() throws Exception {
+        ActivityController<SmartQGMediaActivity> live = Robolectric.buildActivity(SmartQGMediaActivity.class,
+                new Intent().putExtra("CameraBean", camera)).setup();
+        RelativeLayout play = (RelativeLayout) live.get().findViewById(R.id.rl_play);
+        CameraTests.await(() -> ((QGVideoView) play.getChildAt(0)).getSession() != null);
+        View keys = live.get().findViewById(R.id.full_line);
+        CameraTests.tapFullScreen(live);
+        assertEquals(View.VISIBLE, keys.getVisibility());
+        CameraTests.tapFullScreen(live); // the same key, where the full-screen keys now lie too
+        assertEquals(View.GONE, keys.getVisibility());
+        assertFalse(live.get().isFinishing());
     }
 
     @Test
