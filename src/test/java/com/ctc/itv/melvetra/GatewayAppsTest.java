@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import static com.ctc.itv.melvetra.GatewaySettingsTest.open;
 import static com.ctc.itv.melvetra.GatewaySettingsTest.text;
 import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,7 +143,7 @@ public class GatewayAppsTest {
         waitFor(() -> standIn.mesh.getInt("SameWiFiSwitch") == 1);
     }
 
-    /** An access point's row opens from a tap on its name; its page scrolls to the 5G password, whose 显示 shows it. */
+    /** An access point's row opens from a tap on its name; its page scrolls to the 5G password, masked until 显示 shows it. */
     @Test
     public void meshAccessPointOpensFromItsName() throws Exception {
         SharePrefUtils.putBoolean3("hasZuWang", true);
@@ -165,8 +167,11 @@ public class GatewayAppsTest {
         waitFor(() -> "12345678".equals(text(ap, R.id.et_pwd5)));
         TextView word = (TextView) ((ViewGroup) key.getParent()).getChildAt(1);
         assertEquals("显示", word.getText().toString());
+        TextView pwd = (TextView) ap.findViewById(R.id.et_pwd5);
+        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
         tap((View) key.getParent(), word.getLeft() + word.getWidth() / 2f, word.getTop() + word.getHeight() / 2f);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((TextView) ap.findViewById(R.id.et_pwd5)).getInputType());
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     /** A finger's tap on the view at the point (in its own coordinates). */

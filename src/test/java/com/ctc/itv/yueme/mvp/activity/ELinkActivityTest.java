@@ -2,6 +2,7 @@ package com.ctc.itv.yueme.mvp.activity;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import yuemeservice.YuemeStandIn;
 import static com.ctc.itv.yueme.YuemeTestSupport.click;
 import static com.ctc.itv.yueme.YuemeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,15 +96,18 @@ public class ELinkActivityTest {
         assertEquals(R.drawable.button_off, shadowOf(((ImageView) ap.findViewById(R.id.onoff5)).getDrawable()).getCreatedFromResId());
     }
 
-    /** The eye key reads 显示, and a tap on the word shows the password. */
+    /** The eye key reads 显示; the password opens masked, and a tap on the word shows it. */
     @Test
     public void eyeKeyReadsItsWord() throws Exception {
         standIn = YuemeTestSupport.start(true);
         ELinkInfoActivity ap = openAccessPoint();
         TextView word = (TextView) ((ViewGroup) ap.findViewById(R.id.icon_pwd_eye2).getParent()).getChildAt(1);
         assertEquals("显示", word.getText().toString());
+        TextView pwd = ap.findViewById(R.id.pwd2);
+        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
         YuemeTestSupport.tapOn(word);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((TextView) ap.findViewById(R.id.pwd2)).getInputType());
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     /** The password dialog's clear key reads 清除; a tap on the word empties the field, which keeps room to type. */
