@@ -93,7 +93,7 @@ public abstract class BasePlayActivity extends BaseActivity {
 		} else {
 			init();
 			// DH and QG empty rl_play for their SDK's window and add back the key alone: its word
-			// goes back on it, under the full-screen line.
+			// goes back on it.
 			if (mediafullWord.getParent() == null) {
 				rl_play.addView(mediafullWord, rl_play.indexOfChild(mediafull) + 1);
 			}
