@@ -70,7 +70,7 @@ public class MainTabActivityTest {
 			@Override
 			public Boolean call() {
 				ListView list = ((MelveTraIndexListViewImpl) today.findViewById(R.id.point_list)).getScaleableView();
-				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+				return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
 			}
 		});
 		assertTrue(servers.methods.contains("AllSimpleRecommendList"));

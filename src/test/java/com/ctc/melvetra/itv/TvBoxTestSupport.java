@@ -76,7 +76,9 @@ public final class TvBoxTestSupport {
 			@Override
 			public Boolean call() {
 				return SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY) != 0
-						&& servers.methods.contains("ClientRegister") && proxyIsAt(servers);
+						&& servers.methods.contains("ClientRegister") && proxyIsAt(servers)
+						// its reply handled on the main thread, and the provinces the service stores on its own thread
+						&& SharedPreferManager.getBindInfoSp().contains("stbId") && AppData.localServer.id != 0 && AppData.localServer.serverList != null;
 			}
 		});
 		return servers;
