@@ -111,13 +111,18 @@ public class CloudServiceTest {
         assertEquals("uid13800000000", login.getUserId().substring(0, 14));
         assertTrue(results.get(1) instanceof ConnectResult);
         assertEquals(0, ((ConnectResult) results.get(1)).getResultCode());
+        // the link reports its result before it counts as up: the query needs it up
+        long end = System.currentTimeMillis() + 5000;
+        while (!service.isReady() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
         assertTrue(service.isReady());
 
         service.removeTask("{\"to\":\"dev1\",\"cmd\":\"query\",\"mid\":\"7\"}");
         server.push("{\"from\":\"dev1\",\"cmd\":\"report\",\"mid\":\"8\"}");
         waitFor(1, texts);
         assertTrue(texts.get(0).contains("\"report\""));
-        long end = System.currentTimeMillis() + 5000;
+        end = System.currentTimeMillis() + 5000;
         while (server.getReceived().isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }

@@ -97,7 +97,7 @@ public class WeatherTest {
 
         DevicePanelTest.find(root, MyButton.class, null).performClick();
         SmartSdkTest.await(new Callable<Boolean>() {
-            public Boolean call() { return DevicePanelTest.find(root, TextView.class, "21") != null; }
+            public Boolean call() { return DevicePanelTest.find(root, TextView.class, "21") != null && DevicePanelTest.find(root, TextView.class, "20261214") != null; }
         });
         assertTrue(DevicePanelTest.find(root, TextView.class, "20261214") != null);
         assertEquals("ip=127.0.0.1&format=2", askedFor);

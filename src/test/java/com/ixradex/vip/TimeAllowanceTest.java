@@ -84,6 +84,7 @@ public class TimeAllowanceTest {
         api.authenticator.username = "13300000000";
         int seconds = api.getTimeLeft();
         assertTrue(seconds > 590 && seconds <= 600);
+        api.release();
     }
 
     @Test
@@ -101,5 +102,6 @@ public class TimeAllowanceTest {
         // no valid card: the first call reports 0, later calls -1
         assertEquals(0, api.getTimeLeft());
         assertEquals(-1, api.getTimeLeft());
+        api.release();
     }
 }

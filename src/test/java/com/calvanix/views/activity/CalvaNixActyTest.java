@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvanix.CloudTestSupport;
+import com.calvanix.db.CloudDownloadDbHelper;
 import com.calvanix.db.HomeUpLoadDbHelper;
 import com.calvanix.db.UploadDbHelper;
 import com.cn21.sdk.ecloud.netapi.PlatformService;
@@ -104,6 +105,7 @@ public class CalvaNixActyTest {
 		final File downloaded = new File(Environment.getExternalStorageDirectory(), "a.jpg");
 		CloudTestSupport.waitFor(() -> downloaded.length() == 7);
 		assertEquals("picture", new String(Files.readAllBytes(downloaded.toPath()), "UTF-8"));
+		CloudTestSupport.waitFor(() -> CloudDownloadDbHelper.getInstance(home).list(true).size() == 1);
 	}
 
 	@Test
@@ -123,6 +125,8 @@ public class CalvaNixActyTest {
 		assertEquals(View.GONE, key.getVisibility());
 		layOut(target);
 		assertEquals(0, word.getWidth());
+		// the gateway's disk list, asked for by the switch, has come in
+		CloudTestSupport.waitFor(() -> ((ListView) target.findViewById(R.id.download_list)).getAdapter().getCount() == 1);
 	}
 
 	private static void layOut(android.app.Activity screen) {

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -44,6 +45,9 @@ public class UsdkDeviceTest {
 
     @After
     public void tearDown() {
+        // the SDK goes back to unstarted, as SdkStartTest finds it
+        SdkManager2.getInstance();
+        ((SdkManager) ReflectionHelpers.getStaticField(SdkManager2.class, "sdkManagerApi")).stopSDK();
         UsdkEngine.getInstance().release();
         server.stop();
     }
