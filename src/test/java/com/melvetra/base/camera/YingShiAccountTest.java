@@ -81,7 +81,8 @@ public class YingShiAccountTest {
             SmartHome.await(() -> home.cloud.devices(SmartHome.ACCOUNT).size() == 1
                     && "C12345678".equals(home.cloud.devices(SmartHome.ACCOUNT).values().iterator().next().getString("mac")));
             assertEquals(40, home.cloud.devices(SmartHome.ACCOUNT).values().iterator().next().getInt("deviceId"));
-            SmartHome.await(() -> DbQuery.queryAll(DBLocalEquipModel.class).size() == 1);
+            SmartHome.await(() -> DbQuery.queryAll(DBLocalEquipModel.class).size() == 1 // the one row may still be the removed camera's
+                    && DbQuery.query(DBLocalEquipModel.class, "device_mac", "C87654321").isEmpty());
             assertEquals("C12345678", DbQuery.queryAll(DBLocalEquipModel.class).get(0).device_mac);
             // opening the tab reads the account's list once (a sync that runs while the new camera's
             // registration is on its way may ask again, and the cloud holds a device once)

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.widget.ImageView;
 
 import com.ctc.itv.melvetra.SmartScanCaptureActivity;
 import com.ctc.itv.melvetra.R;
@@ -61,7 +62,7 @@ public class LCEquipListActivityTest {
                 null, null, BarcodeFormat.QR_CODE), null);
         shadowOf(screen).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         screen.clickChildItem(SmartHome.first(DBLocalControlModel.class, "control_mac", address));
-        SmartHome.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        SmartHome.await(() -> shadowOf(screen).peekNextStartedActivity() != scan); // the scanner's intent stays listed
         return screen;
     }
 
@@ -73,6 +74,7 @@ public class LCEquipListActivityTest {
         assertEquals(LCLightActivity.class.getName(), open.getComponent().getClassName());
 
         LCLightActivity light = SmartHome.open(LCLightActivity.class, open);
+        SmartHome.await(() -> ((ImageView) light.findViewById(R.id.iv_lamp)).getDrawable() != null); // a tap before its state has come does nothing
         light.findViewById(R.id.btn_switch).performClick();
         DeviceModel model = new DeviceModel();
         model.setRcdeviceaddr("1001");
@@ -88,6 +90,7 @@ public class LCEquipListActivityTest {
         assertEquals(LCLampHolderActivity.class.getName(), open.getComponent().getClassName());
 
         LCLampHolderActivity holder = SmartHome.open(LCLampHolderActivity.class, open);
+        SmartHome.await(() -> ((ImageView) holder.findViewById(R.id.iv_lamp_holder)).getDrawable() != null); // a tap before its state has come does nothing
         holder.findViewById(R.id.btn_switch).performClick();
         DeviceModel model = new DeviceModel();
         model.setRcdeviceaddr("2001");
