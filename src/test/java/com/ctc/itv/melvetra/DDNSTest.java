@@ -69,6 +69,7 @@ public class DDNSTest {
         assertEquals(View.GONE, row.findViewById(R.id.client_image_err).getVisibility());
         row.findViewById(R.id.client_image).performClick();
         waitFor(() -> "0".equals(entry.getString("DDNSCfgEnabled")));
+        waitFor(() -> "0".equals(((DDNSListDT) rows.getAdapter().getItem(0)).DDNSCfgEnabled));
     }
 
     @Test

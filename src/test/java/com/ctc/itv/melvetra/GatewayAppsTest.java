@@ -62,6 +62,7 @@ public class GatewayAppsTest {
         screen.findViewById(R.id.open_or_closeId).performClick();
         waitFor(() -> "1".equals(standIn.service.getString("wifiEnable")));
         assertEquals("DAY", standIn.service.getString("wifiControlCycle"));
+        waitFor(() -> GatewaySettingsTest.icon(screen, R.id.open_or_closeId) == R.drawable.ym_any_toggle_on); // the screen took the answer
     }
 
     @Test
@@ -74,6 +75,7 @@ public class GatewayAppsTest {
         level.setProgress(100);
         shadowOf(level).getOnSeekBarChangeListener().onStopTrackingTouch(level);
         waitFor(() -> "100".equals(standIn.wifi.get("1").getString("PowerLevel")));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null); // the screen took the answer (its notice)
     }
 
     @Test
@@ -85,6 +87,7 @@ public class GatewayAppsTest {
         waitFor(() -> screen.findViewById(R.id.rl_setting).getVisibility() == View.VISIBLE);
 
         screen.findViewById(R.id.rl_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets the click guard open again before anything can fail
         Activity settings = open(shadowOf(screen).getNextStartedActivity(), GuestWiFiSettingActivity.class);
         assertEquals("ChinaNet-AABB-guest", text(settings, R.id.tv_wifi_name));
     }
@@ -93,8 +96,9 @@ public class GatewayAppsTest {
     public void guestWifiEmptyPasswordShowsAWordThatOpensItsDialog() throws Exception {
         standIn.guest.put("SSIDEnable", "1"); // on, with its empty password
         final NewGuestWiFiActivity screen = Robolectric.buildActivity(NewGuestWiFiActivity.class).setup().get();
-        waitFor(() -> screen.findViewById(R.id.rl_setting).getVisibility() == View.VISIBLE);
+        waitFor(() -> "ChinaNet-AABB-guest".equals(text(screen, R.id.wifi_ssid))); // the guest network read (rl_setting shows from the start)
         screen.findViewById(R.id.rl_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets the click guard open again before anything can fail
         Activity settings = open(shadowOf(screen).getNextStartedActivity(), GuestWiFiSettingActivity.class);
         TextView pwd = (TextView) settings.findViewById(R.id.tv_wifi_passwd);
         assertEquals("", pwd.getText().toString());
@@ -137,10 +141,11 @@ public class GatewayAppsTest {
                 && wifi.findViewById(R.id.btn_switch).getVisibility() == View.VISIBLE); // the mesh plugin's version read
         wifi.findViewById(R.id.rl_wificover).performClick();
         Activity mesh = open(shadowOf(wifi).getNextStartedActivity(), IntelNetworkActivity.class);
-        waitFor(() -> "GetSameConfig".equals(standIn.lastCommand));
+        waitFor(() -> GatewaySettingsTest.icon(mesh, R.id.config_switch) == R.drawable.ym_any_toggle_off); // the switch's state read
 
         mesh.findViewById(R.id.config_switch).performClick();
         waitFor(() -> standIn.mesh.getInt("SameWiFiSwitch") == 1);
+        waitFor(() -> GatewaySettingsTest.icon(mesh, R.id.config_switch) == R.drawable.ym_any_toggle_on); // the screen took the answer
     }
 
     /** An access point's row opens from a tap on its name; its page scrolls to the 5G password, masked until 显示 shows it. */
@@ -152,7 +157,7 @@ public class GatewayAppsTest {
                 && wifi.findViewById(R.id.btn_switch).getVisibility() == View.VISIBLE);
         wifi.findViewById(R.id.rl_wificover).performClick();
         Activity mesh = open(shadowOf(wifi).getNextStartedActivity(), IntelNetworkActivity.class);
-        waitFor(() -> "GetSameConfig".equals(standIn.lastCommand));
+        waitFor(() -> GatewaySettingsTest.icon(mesh, R.id.config_switch) == R.drawable.ym_any_toggle_off); // the switch's state read
 
         View name = ((ListView) mesh.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.intel_name);
         int[] at = new int[2];

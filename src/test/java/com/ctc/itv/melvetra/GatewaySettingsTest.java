@@ -105,6 +105,7 @@ public class GatewaySettingsTest {
 
         waitFor(() -> "ChinaNet-Home".equals(standIn.wifi.get("1").getString("SSID")));
         assertEquals("12345678", standIn.wifi.get("1").getString("PWD"));
+        waitFor(() -> "ChinaNet-Home".equals(text(screen, R.id.wifi_name_2))); // the screen took the answer
     }
 
     @Test

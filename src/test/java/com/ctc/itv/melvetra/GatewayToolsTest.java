@@ -95,6 +95,7 @@ public class GatewayToolsTest {
     public void aTokenTheCloudRefusesOpensTheTokenDialog() throws Exception {
         standIn.refuse("SET_SLEEP_STATUS", -2);
         GatewaySleepActivity screen = Robolectric.buildActivity(GatewaySleepActivity.class).setup().get();
+        waitFor(() -> "1".equals(SharePrefUtils.getString("CURSERVICE_HGWSLEEP", ""))); // the state the switch sends, as read
         screen.btnSwitch(null);
         waitFor(() -> {
             Intent next = shadowOf(screen).peekNextStartedActivity();

@@ -76,6 +76,7 @@ public class OnlineDeviceSettingsTest {
 
         page.findViewById(R.id.black_onoff).performClick();
         waitFor(() -> "0".equals(phone.getString("InternetAccess")));
+        waitFor(() -> GatewaySettingsTest.icon(page, R.id.black_onoff) == R.drawable.ym_any_toggle_on); // the page took the answer
     }
 
     @Test
@@ -109,6 +110,7 @@ public class OnlineDeviceSettingsTest {
         assertEquals("07:00", pick(time, R.id.rl_time_recovery, R.id.time_recovery, 7, 0));
         time.findViewById(R.id.toolbar_right).performClick();
         waitFor(() -> standIn.hostTimers.length() == 2);
+        waitFor(time::isFinishing); // the page took the answer
         JSONObject evening = standIn.hostTimers.getJSONObject(0), morning = standIn.hostTimers.getJSONObject(1);
         assertEquals("22:00-23:59", evening.getString("StartTime") + "-" + evening.getString("EndTime"));
         assertEquals("00:00-07:00", morning.getString("StartTime") + "-" + morning.getString("EndTime"));

@@ -50,6 +50,7 @@ public class RecommenderTest {
         // two pages open before any number is on record: the first commit is kept, the second is a repeat
         RecommendedMsgActivity first = Robolectric.buildActivity(RecommendedMsgActivity.class, open).setup().get();
         RecommendedMsgActivity second = Robolectric.buildActivity(RecommendedMsgActivity.class, open).setup().get();
+        waitFor(() -> second.findViewById(R.id.tv_recommend).getVisibility() == View.GONE); // its query answered before the first commit
         commit(first, "10086");
         final TextView shown = (TextView) first.findViewById(R.id.tv_recommend);
         waitFor(() -> shown.getVisibility() == View.VISIBLE);

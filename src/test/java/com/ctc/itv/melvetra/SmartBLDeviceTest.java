@@ -80,6 +80,8 @@ public class SmartBLDeviceTest {
     public void theServiceLoadsTheDownloadedSdksAndSwitchesTheSocketThroughBroadLink() throws Exception {
         BLNetworkLib.reset();
         BLNetworkLib.bringOnline(MAC, "10001", "SP2");
+        Constant.BLclass = null; // the wait below is for the SDKs this test loads, not for an earlier test's
+        Constant.loadered = false;
         SmartHomeStandIn cloud = SmartHome.oldLineCloud();
         // The old line's device store keeps the first application it was asked for (a process has one); this test's is new.
         Field store = SmartGetAndSetDeviceToUrl.class.getDeclaredField("smartGetAndSetDeviceToUrl");

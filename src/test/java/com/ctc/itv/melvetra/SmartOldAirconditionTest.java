@@ -92,8 +92,10 @@ public class SmartOldAirconditionTest {
                 .putExtra("infraredCode", "2600bb").putExtra("keyId", -1).putExtra("codeId", 2));
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> "2600bb".equals(dao.queryCodes("code_id = ?", new String[]{"2"}).get(0).getInfrared_code()));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(false, remote.busy);
+        waitFor(() -> { // the save's thread tells the screen after it stored the code
+            shadowOf(Looper.getMainLooper()).idle();
+            return !remote.busy;
+        });
     }
 
     @Test

@@ -64,7 +64,7 @@ public class StartTest {
             assertTrue(((RadioButton) main.findViewById(R.id.radio_gateway)).isChecked());
 
             assertTrue(show(tabs) instanceof ContentActivity);
-            waitFor(() -> "28:6C:07:AA:BB:CC".equals(AppConfig.gatewayId));
+            waitFor(() -> "28:6C:07:AA:BB:CC".equals(AppConfig.gatewayId) && AppConfig.platformVersion == 3); // its version read, which picks the device list
             buttons.check(R.id.radio_onlinedevice);
             assertEquals(AppConfig.platformVersion > 2 ? OnlineEquipActivity2.class : OnlineEquipActivity.class,
                     show(tabs).getClass());
