@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ctc.itv.yueme.config.AppConfig;
 import com.ctc.itv.yueme.config.AppConfig2;
@@ -18,9 +19,12 @@ import com.ctc.itv.yueme.util.PrefUtil2;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import yuemeservice.YuemeStandIn;
@@ -41,6 +45,7 @@ public final class YuemeTestSupport {
 
     /** Starts the stand-in; the user is signed in, and the gateway bound to the account if bound. */
     public static YuemeStandIn start(boolean bound) throws Exception {
+        openClickGuard();
         // A phone's screen is in touch mode: no field holds the focus until it is touched.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         YuemeStandIn standIn = new YuemeStandIn();
@@ -57,13 +62,27 @@ public final class YuemeTestSupport {
         return standIn;
     }
 
-    /** Opens the home screen and waits until it has read the bound gateway and its Wi-Fi. */
+    /** Opens ButterKnife's click guard (one static flag for every @OnClick key), which an earlier test may have left closed. */
+    public static void openClickGuard() {
+        try {
+            // The flag is package-private, so it is set through reflection.
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the home screen and waits until it has read the bound gateway, its Wi-Fi and the counts of its devices and access points. */
     public static MainActivity home() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppConfig.pluginsLoaded && AppConfig.wifi2GInfo3 != null;
+                return AppConfig.pluginsLoaded && AppConfig.wifi2GInfo3 != null
+                        && ((TextView) home.findViewById(R.id.tv_current_online_value)).length() > 0
+                        && ((TextView) home.findViewById(R.id.tv_ap_count_value)).length() > 0;
             }
         });
         return home;

@@ -108,7 +108,13 @@ public class BindActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.findViewById(R.id.tv_bind_gateway).isShown();
+            }
+        });
         click(home.findViewById(R.id.tv_bind_gateway));
         return YuemeTestSupport.next(home, BindActivity.class);
     }

@@ -53,7 +53,7 @@ public class ELinkActivityTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return standIn.object("ELINK_SWITCH").get("SameWiFiSwitch").getAsInt() == 0;
+                return standIn.object("ELINK_SWITCH").get("SameWiFiSwitch").getAsInt() == 0 && !elink.isLoading();
             }
         });
 
@@ -81,7 +81,7 @@ public class ELinkActivityTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "ApPwd2019".equals(device.getAsJsonObject("APWifiInfo2").get("pwd").getAsString());
+                return "ApPwd2019".equals(device.getAsJsonObject("APWifiInfo2").get("pwd").getAsString()) && !ap.isLoading();
             }
         });
     }

@@ -39,7 +39,7 @@ public class GatewayInfoActivityTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "12%".equals(((TextView) info.findViewById(R.id.tv_cpu)).getText().toString());
+                return "12%".equals(((TextView) info.findViewById(R.id.tv_cpu)).getText().toString()) && !info.isLoading();
             }
         });
     }
@@ -56,7 +56,7 @@ public class GatewayInfoActivityTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "OFF".equals(standIn.object("LED").get("LEDStatus").getAsString());
+                return "OFF".equals(standIn.object("LED").get("LEDStatus").getAsString()) && !info.isLoading();
             }
         });
 
@@ -67,7 +67,7 @@ public class GatewayInfoActivityTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "客厅网关".equals(standIn.gateway.get("Name").getAsString());
+                return "客厅网关".equals(standIn.gateway.get("Name").getAsString()) && !info.isLoading();
             }
         });
 
@@ -76,7 +76,7 @@ public class GatewayInfoActivityTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return standIn.reboots == 1;
+                return standIn.reboots == 1 && !info.isLoading();
             }
         });
     }
@@ -96,12 +96,18 @@ public class GatewayInfoActivityTest {
     @Test
     public void addsARebootTime() throws Exception {
         click(info.findViewById(R.id.card_time_reboot));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !info.isLoading();
+            }
+        });
         click(YuemeTestSupport.page(info, "tywg:fragment_reboot_ontime_list").findViewById(R.id.iv_add));
         click(YuemeTestSupport.page(info, "tywg:fragment_reboot_ontime").findViewById(R.id.toolbar_right));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return standIn.object("REBOOT_TIMES").getAsJsonArray("Info").size() == 1;
+                return standIn.object("REBOOT_TIMES").getAsJsonArray("Info").size() == 1 && !info.isLoading();
             }
         });
         JsonArray times = standIn.object("REBOOT_TIMES").getAsJsonArray("Info");

@@ -163,7 +163,7 @@ public class OnlineDeviceActivityTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "0".equals(client.get("InternetAccess").getAsString());
+                return "0".equals(client.get("InternetAccess").getAsString()) && !devices.isLoading();
             }
         });
     }
@@ -172,6 +172,12 @@ public class OnlineDeviceActivityTest {
     @Test
     public void schedulesAnOvernightBreak() throws Exception {
         click(device.findViewById(R.id.card_break_net_intime));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !devices.isLoading();
+            }
+        });
         click(YuemeTestSupport.page(devices, "tywg:fragment_break_net_time_list").findViewById(R.id.iv_add));
         Fragment time = devices.getSupportFragmentManager().findFragmentByTag("tywg:fragment_break_net_time");
         YuemeTestSupport.page(devices, "tywg:fragment_break_net_time");
@@ -182,7 +188,7 @@ public class OnlineDeviceActivityTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return standIn.object(object) != null && standIn.object(object).getAsJsonArray("Info").size() == 2;
+                return standIn.object(object) != null && standIn.object(object).getAsJsonArray("Info").size() == 2 && !time.isAdded();
             }
         });
         JsonArray periods = standIn.object(object).getAsJsonArray("Info");
@@ -194,7 +200,7 @@ public class OnlineDeviceActivityTest {
     @Test
     public void limitsTheSpeed() throws Exception {
         click(device.findViewById(R.id.card_limit_speed));
-        View limit = YuemeTestSupport.page(devices, "tywg:fragment_limit_device_speed");
+        final View limit = YuemeTestSupport.page(devices, "tywg:fragment_limit_device_speed");
         click(limit.findViewById(R.id.iv_device_limit_btn));
         slide((SeekBar) limit.findViewById(R.id.seekbar_upload), 45);
         slide((SeekBar) limit.findViewById(R.id.seekbar_download), 65);
@@ -202,7 +208,7 @@ public class OnlineDeviceActivityTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return client.get("MaxDSBandwidth").getAsLong() != 0;
+                return client.get("MaxDSBandwidth").getAsLong() != 0 && !limit.isAttachedToWindow();
             }
         });
         assertEquals(1024, client.get("MaxUSBandwidth").getAsLong());

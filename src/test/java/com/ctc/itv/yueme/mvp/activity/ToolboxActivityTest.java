@@ -114,6 +114,12 @@ public class ToolboxActivityTest {
     @Test
     public void addsADynamicDomain() throws Exception {
         final DDNSActivity ddns = open(1, DDNSActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ddns.isLoading();
+            }
+        });
         click(ddns.findViewById(R.id.ddns_add));
         final DDNSSetActivity set = YuemeTestSupport.next(ddns, DDNSSetActivity.class);
         ((EditText) set.findViewById(R.id.ddns_username)).setText("ymuser");
@@ -167,6 +173,12 @@ public class ToolboxActivityTest {
             assertEquals(n, entries.size());
             shadowOf(ddns).receiveResult(form, 77, null);
         }
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ddns.isLoading();
+            }
+        });
     }
 
     /** A chosen game is accelerated and the record kept; a second press stops it. */

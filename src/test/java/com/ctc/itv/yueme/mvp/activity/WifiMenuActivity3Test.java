@@ -115,7 +115,7 @@ public class WifiMenuActivity3Test {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return standIn.object("WIFI_TIMER").get("Enable").getAsBoolean();
+                return standIn.object("WIFI_TIMER").get("Enable").getAsBoolean() && !timer.isLoading();
             }
         });
         assertEquals("08:30", standIn.object("WIFI_TIMER").get("StartTime").getAsString());
@@ -129,7 +129,7 @@ public class WifiMenuActivity3Test {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return guest.getView().findViewById(R.id.iv_enable_guest_wifi).isShown();
+                return guest.getView().findViewById(R.id.iv_enable_guest_wifi).isShown() && !menu.isLoading();
             }
         });
         click(guest.getView().findViewById(R.id.iv_enable_guest_wifi));
@@ -148,7 +148,7 @@ public class WifiMenuActivity3Test {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "120".equals(state.get("LastTime").getAsString());
+                return "120".equals(state.get("LastTime").getAsString()) && !menu.isLoading();
             }
         });
         assertEquals("1", state.get("TimerEnable").getAsString());
@@ -164,7 +164,7 @@ public class WifiMenuActivity3Test {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return pwd.isShown() && pwd.getWidth() > 0;
+                return pwd.isShown() && pwd.getWidth() > 0 && !menu.isLoading();
             }
         });
         assertEquals("", pwd.getText().toString());
@@ -181,14 +181,14 @@ public class WifiMenuActivity3Test {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return sphy.findViewById(R.id.iv_sphy_enable_btn).isShown();
+                return sphy.findViewById(R.id.iv_sphy_enable_btn).isShown() && !menu.isLoading();
             }
         });
         click(sphy.findViewById(R.id.iv_sphy_enable_btn));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return standIn.object("SPHY").get("Enable").getAsBoolean();
+                return standIn.object("SPHY").get("Enable").getAsBoolean() && !menu.isLoading();
             }
         });
     }
@@ -210,7 +210,7 @@ public class WifiMenuActivity3Test {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return standIn.object("WIFI_2G").get("ChannelInUse").getAsInt() != 6;
+                return standIn.object("WIFI_2G").get("ChannelInUse").getAsInt() != 6 && !menu.isLoading();
             }
         });
         assertEquals(9, standIn.object("WIFI_2G").get("ChannelInUse").getAsInt());
