@@ -3,6 +3,7 @@ package com.ctc.itv.melvetra;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.ctc.itv.yueme.YuemeTestSupport;
 import com.melvetra.bean.AppItem;
 import com.melvetra.bean.router.GateWayDeviceDT;
 import com.melvetra.config.AppConfig;
@@ -42,7 +43,7 @@ final class GatewayTestSupport {
     private GatewayTestSupport() {
     }
 
-    /** A fresh stand-in, and no gateway found yet (AppConfig's values outlive a test); stop it after the test. */
+    /** A fresh stand-in, no gateway found yet and ButterKnife's click guard open (these statics outlive a test); stop it after the test. */
     static GatewayStandIn startStandIn() throws Exception {
         AppConfig.currentGateway = null;
         AppConfig.gatewayId = null;
@@ -50,6 +51,7 @@ final class GatewayTestSupport {
         AppConfig.serverUrl = null;
         AppConfig.platformVersion = 0;
         AppConfig.doubleWifi = 0;
+        YuemeTestSupport.openClickGuard();
         if (ssl == null) {
             System.setProperty("http.keepAlive", "false");
             KeyStore keys = KeyStore.getInstance("PKCS12");

@@ -24,6 +24,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import rx.schedulers.Schedulers;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -113,9 +115,12 @@ public final class YuemeTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the last screen's posted work run, then stops the stand-in. */
+    /** Lets the last screen's posted work run, ends the timers its screens started, then stops the stand-in. */
     public static void stop(YuemeStandIn standIn) {
         shadowOf(Looper.getMainLooper()).idle();
+        // The home's timers tick on RxJava's threads until it pauses, which no test does.
+        Schedulers.shutdown();
+        Schedulers.start();
         standIn.stop();
     }
 
