@@ -68,6 +68,8 @@ public class SmartSdkTest {
     }
 
     public static void bindLinkedService(LinkedService service) {
+        // The SDK's device and type lists outlive a test (a process has one): an earlier test's types would be fetched again.
+        DeviceManager.getInstance().clearDevices();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CloudService.class), service);
         CloudApplication.cloudService.bindService();
