@@ -39,6 +39,7 @@ public class TvActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		servers = TvBoxTestSupport.startTvBox();
+		TvBoxTestSupport.elevenOClock();
 	}
 
 	@After

@@ -52,6 +52,7 @@ public class MovieActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		servers = TvBoxTestSupport.startTvBox();
+		TvBoxTestSupport.elevenOClock();
 	}
 
 	@After

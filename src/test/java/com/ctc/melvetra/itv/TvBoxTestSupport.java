@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -116,6 +118,22 @@ public final class TvBoxTestSupport {
 			});
 		} while (open[0] > 0 && System.currentTimeMillis() < end);
 		servers.stop();
+		if (zone != null) {
+			TimeZone.setDefault(zone);
+			zone = null;
+		}
+	}
+
+	private static TimeZone zone;
+
+	/**
+	 * Sets the JVM's clock zone so that it is 11:00 there now, mid-way through a two-hour programme: the live lists
+	 * keep what is on air by the wall clock, and none is in the day's last minute (a programme never runs past
+	 * midnight). stop sets the zone back.
+	 */
+	public static void elevenOClock() {
+		zone = TimeZone.getDefault();
+		TimeZone.setDefault(new SimpleTimeZone((int) (11 * 3600000L - System.currentTimeMillis() % 86400000L), "elevenOClock"));
 	}
 
 	/** The phone on the box's Wi-Fi at this address, as the box fetches a phone's file from it. */
