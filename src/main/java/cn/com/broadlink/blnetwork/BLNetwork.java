@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 public class BLNetwork {
 	private static Context appContext;
-	private static BLNetwork instance;
+	private static volatile BLNetwork instance;
 	
 	private static String deviceId;
 	private static String deviceModel;
@@ -35,8 +35,8 @@ public class BLNetwork {
 	public static BLNetwork getInstance(Object app){
 		if (instance == null) {
 			synchronized (BLNetwork.class) {
+				if (instance == null) {
 				appContext = (Context) app;
-				instance = new BLNetwork();
 				// From Android 10 the device id needs a privileged permission; it is then left empty.
 				try {
 					deviceId = ((TelephonyManager) ((Context) app).getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
@@ -44,6 +44,8 @@ public class BLNetwork {
 					deviceId = "";
 				}
 				deviceModel = Build.MODEL;
+				instance = new BLNetwork();
+				}
 			}
 		}
 		return instance;
