@@ -11,10 +11,10 @@ final class LogWriter {
 
     final void writeEntry(LogEntry entry){
 
-        if (database.isOpen()){
-            // Inserts are serialized on the shared instance; while the database is closed the
-            // entry is skipped.
-            synchronized (instance) {
+        if (database != null && database.isOpen()){
+            // Inserts are serialized on the class; while no database is set or it is closed
+            // the entry is skipped.
+            synchronized (LogWriter.class) {
                 ContentValues values = new ContentValues();
                 values.put(LogTable.COLUMN_TYPE, entry.type);
                 values.put(LogTable.COLUMN_CONTENT, entry.content);
