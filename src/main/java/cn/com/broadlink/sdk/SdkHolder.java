@@ -36,6 +36,9 @@ public final class SdkHolder {
          * three timing calls are static.
          */
         public static void finishPage(Activity activity){
+            if (pageTimer == null) {
+                pageTimer = new PageTimer();
+            }
             pageTimer.stopTiming(activity);
         }
 
