@@ -90,7 +90,7 @@ public final class AuthWebView extends WebView {
 		if (query != null) {
 			String[] params = query.split("&");
 			for (String param : params) {
-				String[] thisParam = param.split("=");
+				String[] thisParam = param.split("=", 2);
 				if (2 == thisParam.length) {
 					bundle.putString(thisParam[0], thisParam[1]);
 				}

@@ -55,6 +55,15 @@ public class DownloadApkActivityTest {
     }
 
     @Test
+    public void aPaddedTokenIsHandedOverWhole() {
+        DownloadApkActivity screen = open();
+        shadowOf(screen.webView).getWebViewClient().shouldOverrideUrlLoading(screen.webView,
+                "http://127.0.0.1/back?result=0&accessToken=YXQx==&userId=42");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("YXQx==", replies.get(0).accessToken);
+    }
+
+    @Test
     public void goingBackCancelsTheSignIn() {
         DownloadApkActivity screen = open();
         screen.onBackPressed();
