@@ -49,8 +49,9 @@ final class LoginCallback implements AuthListener {
 			} else if (!TextUtils
 					.isEmpty(result.getString("error_description"))) {
 
-				loginResult.resultMessage = URLDecoder.decode(result
-						.getString("msg"));
+				loginResult.resultMessage = URLDecoder.decode(!TextUtils
+						.isEmpty(result.getString("msg")) ? result.getString("msg")
+						: result.getString("error_description"));
 
 			}
 			loginMessage.what = 0;

@@ -64,6 +64,16 @@ public class DownloadApkActivityTest {
     }
 
     @Test
+    public void aRefusalWithoutMsgKeepsItsCodeAndDescription() {
+        DownloadApkActivity screen = open();
+        shadowOf(screen.webView).getWebViewClient().shouldOverrideUrlLoading(screen.webView,
+                "http://127.0.0.1/back?result=10001&error_description=wrong-password");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10001, replies.get(0).resultCode);
+        assertEquals("wrong-password", replies.get(0).resultMessage);
+    }
+
+    @Test
     public void goingBackCancelsTheSignIn() {
         DownloadApkActivity screen = open();
         screen.onBackPressed();
