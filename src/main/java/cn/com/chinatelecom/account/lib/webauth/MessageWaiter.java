@@ -21,7 +21,6 @@ public final class MessageWaiter {
 
 	// Blocks until the handler has stored a reply and notified this object.
 	public final Message awaitReply() {
-		reply = null;
 		synchronized (this) {
 			while (reply == null) {
 				try {
@@ -29,7 +28,9 @@ public final class MessageWaiter {
 				} catch (InterruptedException e) {
 				}
 			}
+			Message result = reply;
+			reply = null;
+			return result;
 		}
-		return reply;
 	}
 }
