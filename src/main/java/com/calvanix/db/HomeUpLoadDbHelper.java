@@ -20,7 +20,7 @@ public class HomeUpLoadDbHelper extends TransferDbHelper {
 	}
 
 	public void updateTransfer(int id, int progress, int state, String taskId) {
-		update(id, progress, state, null);
+		update(id, progress, state, "task_id", taskId);
 	}
 
 	public void deleteTransfer(int id) {

@@ -51,11 +51,16 @@ public class TransferDbHelper extends SQLiteOpenHelper {
 	}
 
 	protected synchronized void update(int id, int progress, int state, String fileId) {
+		update(id, progress, state, "file_id", fileId);
+	}
+
+	/** 更新进度和状态，value 不为 null 时也写进 column 列。 */
+	protected synchronized void update(int id, int progress, int state, String column, String value) {
 		ContentValues values = new ContentValues();
 		values.put("progress", progress);
 		values.put("state", state);
-		if (fileId != null) {
-			values.put("file_id", fileId);
+		if (value != null) {
+			values.put(column, value);
 		}
 		getWritableDatabase().update(TABLE, values, "_id=?", new String[] { String.valueOf(id) });
 	}
