@@ -50,7 +50,8 @@ public class CalvaNixDownLoadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        if (!created) {
+        if (created) {
+            created = false;
             requestPluginAction("0");
         }
         return super.onStartCommand(intent, flags, startId);
