@@ -19,6 +19,7 @@ import com.cn21.sdk.gateway.netapi.GatewayServiceFactory;
 import com.cn21.sdk.gateway.netapi.bean.DeviceInfo;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.melvetra.config.AppConfig;
 import com.melvetra.bean.CMDAppItem;
 import com.melvetra.bean.GetWifiInfoRes;
@@ -235,21 +236,26 @@ public class GetWifiInfoService extends Service implements CallBack {
                         for (int i = 0; i < json.length(); i++) {
                             // 返回json结果
                             String data = json.get(i).toString();
-                            CMDAppItem item = gson.fromJson(data, CMDAppItem.class);
-                            // apk名字
-                            String name = item.getPlugin_Name().trim();
-                            // 包名
-                            String pack = item.getPName().trim();
+                            CMDAppItem item;
+                            try {
+                                item = gson.fromJson(data, CMDAppItem.class);
+                            } catch (JsonParseException e) {
+                                // A malformed entry is skipped; the other entries still count.
+                                Log.e(tag, "plugin entry skipped: " + data, e);
+                                continue;
+                            }
+                            // apk名字; an entry without one is not the plugin looked for.
+                            String name = item == null ? null : item.getPlugin_Name();
                             // The match is on the Plugin_Name field, not on the package name
                             // field.
-                            if ("com.chinatelecom.all.smartgateway.calvanix".equals(name)) {
+                            if (name != null && "com.chinatelecom.all.smartgateway.calvanix".equals(name.trim())) {
                                 calvaNixShow = true;
                             }
                         }
 
                         // If the plugin is missing, false is recorded and CalvaNixDownLoadService
-                        // is started. A parse error skips both, leaving home_cloud_plugin as it
-                        // was.
+                        // is started. Only a list that is not a JSON array skips both, leaving
+                        // home_cloud_plugin as it was.
                         if (calvaNixShow) {
                             SharePrefUtils.putBoolean3("home_cloud_plugin", true);
                         } else {
@@ -258,6 +264,7 @@ public class GetWifiInfoService extends Service implements CallBack {
                             startService(serviceIntent);
                         }
                     } catch (Exception e) {
+                        Log.e(tag, "plugin list parse failed", e);
                     }
                     break;
                 case 20:
