@@ -27,7 +27,7 @@ import java.util.List;
 public class HomeUploadToCloudService extends Service {
     private final String tag = HomeUploadToCloudService.class.getName();
     private UploadTask uploadTask;
-    private boolean destroyed = false;
+    private volatile boolean destroyed = false;
     private boolean paused = false;
     protected boolean uploadReady = true;
     private static final long POLL_INTERVAL = 200;
@@ -81,8 +81,8 @@ public class HomeUploadToCloudService extends Service {
                         // closed until a message 0.
                         uploadReady = true;
                         GatewayUploadFileList list = (GatewayUploadFileList) msg.obj;
+                        List<TransferHomeBean> mIfiles = new ArrayList<TransferHomeBean>();
                         if (list.currentcount > 0) {
-                            List<TransferHomeBean> mIfiles = new ArrayList<TransferHomeBean>();
 
                             for (GatewayUploadFile file : list.items) {
                                 Log.e(tag, "file.name:" + file.fileName + ",file.state:" + file.state + ",file.size:" + file.fileLength + ",file.progress:" + file.progress);
@@ -108,11 +108,11 @@ public class HomeUploadToCloudService extends Service {
                                     mIfiles.add(temp);
                                 }
                             }
-                            Intent intent = new Intent();
-                            intent.setAction("UPLOAD_FILE_LIST");
-                            intent.putExtra("fileList", (Serializable) mIfiles);
-                            sendBroadcast(intent);
                         }
+                        Intent intent = new Intent();
+                        intent.setAction("UPLOAD_FILE_LIST");
+                        intent.putExtra("fileList", (Serializable) mIfiles);
+                        sendBroadcast(intent);
                     }
                 }
                 break;

@@ -59,4 +59,27 @@ public class HomeUploadToCloudServiceTest {
 		assertEquals(5, tasks.get(0).getSize());
 		service.destroy();
 	}
+
+	@Test
+	public void theLastTaskGoneIsBroadcastAsAnEmptyList() throws Exception {
+		Files.write(new File(support.diskRoot, "usb1/film.mp4").toPath(), "movie".getBytes("UTF-8"));
+		GatewayServiceAgent gateway = new GatewayServiceAgent(support.disk.url());
+		gateway.createUploadFileTask(10, "/usb1/film.mp4", -11, "film.mp4", support.familyToken);
+		final List<List<TransferHomeBean>> lists = new ArrayList<List<TransferHomeBean>>();
+		BroadcastReceiver receiver = new BroadcastReceiver() {
+			@Override
+			@SuppressWarnings("unchecked")
+			public void onReceive(Context context, Intent intent) {
+				lists.add((List<TransferHomeBean>) intent.getSerializableExtra("fileList"));
+			}
+		};
+		RuntimeEnvironment.getApplication().registerReceiver(receiver, new IntentFilter("UPLOAD_FILE_LIST"), Context.RECEIVER_NOT_EXPORTED);
+
+		ServiceController<HomeUploadToCloudService> service = Robolectric.buildService(HomeUploadToCloudService.class).create().startCommand(0, 1);
+		CloudTestSupport.waitFor(() -> !lists.isEmpty() && lists.get(lists.size() - 1).size() == 1);
+		gateway.delUploadFileTask(12, "/usb1/film.mp4", support.familyToken);
+		CloudTestSupport.waitFor(() -> lists.get(lists.size() - 1).isEmpty());
+		service.destroy();
+		RuntimeEnvironment.getApplication().unregisterReceiver(receiver);
+	}
 }
