@@ -129,7 +129,7 @@ public class CalvaNixActy extends BaseActivity implements RadioGroup.OnCheckedCh
         renameIcon = getResources().getDrawable(R.drawable.ym_home_rename);
         renameIcon.setBounds(0, 0, renameIcon.getMinimumWidth(), renameIcon.getMinimumHeight());
         renameEnableIcon = getResources().getDrawable(R.drawable.ym_home_rename_enable);
-        renameEnableIcon.setBounds(0, 0, renameIcon.getMinimumWidth(), renameIcon.getMinimumHeight());
+        renameEnableIcon.setBounds(0, 0, renameEnableIcon.getMinimumWidth(), renameEnableIcon.getMinimumHeight());
 
         super.onStart();
     }
@@ -284,7 +284,6 @@ public class CalvaNixActy extends BaseActivity implements RadioGroup.OnCheckedCh
                 } else {
                     logStatistic("cloud_add_jtcc");
                 }
-                logStatistic("cloud_add_yun");
                 menuListener.onMenuAction(3);
                 break;
             case R.id.storage_cancel:
