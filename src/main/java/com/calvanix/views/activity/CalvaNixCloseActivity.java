@@ -31,7 +31,9 @@ public class CalvaNixCloseActivity extends BaseActivity {
                     // exitTime is kept by the base activity. A second back press within 3000 ms
                     // exits the whole app. Otherwise the toast is shown and the time is stamped
                     // again.
-                    if ((System.currentTimeMillis() - exitTime) > 3000) {
+                    if (event.getRepeatCount() > 0) {
+                        // Repeats from a held key are consumed and not counted as a press.
+                    } else if ((System.currentTimeMillis() - exitTime) > 3000) {
                         toast_long("再按一次返回键退出");
                         exitTime = System.currentTimeMillis();
                     } else {

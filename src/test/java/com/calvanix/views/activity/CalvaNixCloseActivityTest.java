@@ -27,4 +27,12 @@ public class CalvaNixCloseActivityTest {
 		closed.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(closed.isFinishing());
 	}
+
+	@Test
+	public void holdingBackIsOnePress() {
+		CalvaNixCloseActivity closed = Robolectric.buildActivity(CalvaNixCloseActivity.class).setup().get();
+		closed.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+		closed.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
+		assertFalse(closed.isFinishing());
+	}
 }
