@@ -348,7 +348,7 @@ public class CloudSpaceActy extends BaseActivity implements AdapterView.OnItemCl
 			//返回给上个页面还是留在此页面
 			if (type.equals("local")) {
 				if ((uploadPathButton.getText().toString().equals("")) || ("家庭存储".equals(currentPath))
-						|| uploadPathButton.getText().toString() == null ||  "".equals(currentPath)) {
+						|| uploadPathButton.getText().toString() == null ||  "".equals(currentPath) || currentPath == null) {
 					// Without an upload location the method returns before finish, so the page
 					// stays open for a choice.
 					toast("请选择上传位置");
@@ -363,6 +363,7 @@ public class CloudSpaceActy extends BaseActivity implements AdapterView.OnItemCl
 			} else if(type.equals("ecloud")){
 				if ("".equals(uploadPathButton.getText().toString()) || (uploadPathButton.getText().toString() == null && parentId == 0)) {
 					toast("请选择上传位置");
+					return;
 				}else {
 					this.intent = new Intent();
 					this.intent.putExtra("path_Id", parentId);

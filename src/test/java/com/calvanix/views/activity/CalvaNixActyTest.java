@@ -1,6 +1,7 @@
 package com.calvanix.views.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalvaNixActyTest {
@@ -150,6 +152,26 @@ public class CalvaNixActyTest {
 		final File onDisk = new File(support.diskRoot, "usb1/song.mp3");
 		CloudTestSupport.waitFor(() -> onDisk.length() == 5);
 		CloudTestSupport.waitFor(() -> HomeUpLoadDbHelper.getInstance(home).list(true).size() == 1);
+	}
+
+	@Test
+	public void homeStorageUploadAtTheDiskListAsksForALocation() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Files.write(new File(Environment.getExternalStorageDirectory(), "song.mp3").toPath(), "music".getBytes("UTF-8"));
+		final CalvaNixActy home = Robolectric.buildActivity(CalvaNixActy.class).setup().get();
+		home.toggleStorageMode();
+		CloudTestSupport.waitFor(() -> home.homeSpaceFragment.isResumed());
+		home.findViewById(R.id.tv_upload).performClick();
+		CloudSpaceActy picker = Robolectric.buildActivity(CloudSpaceActy.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+		ListView phoneFiles = (ListView) picker.findViewById(R.id.list_file_father);
+		for (int i = 0; i < phoneFiles.getAdapter().getCount(); i++) {
+			if (((File) phoneFiles.getAdapter().getItem(i)).getName().equals("song.mp3")) {
+				phoneFiles.performItemClick(null, i, i);
+			}
+		}
+		picker.findViewById(R.id.shangchuan_btn).performClick();
+		assertFalse(picker.isFinishing());
+		assertEquals("请选择上传位置", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Taps upload, picks the phone file in the picker, saves, and hands the picker's answer back. */
