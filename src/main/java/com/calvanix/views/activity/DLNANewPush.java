@@ -89,7 +89,7 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
     private static final String logTag = DLNANewPush.class.getSimpleName();
     private boolean playing = false;
     private String mediaUrl;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     /**
      * This is the last known playback position in ms, set by seekTo and updatePosition. The ±3
      * minute jumps start from it.
@@ -110,6 +110,7 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
                     // This is the multi-selection result from ECloudTask. A non-empty list makes a
                     // device tap push every URL in turn.
                     mediaUrls = (List<String>) msg.obj;
+                    ProgressDialogUtils.dismiss();
                     break;
                 case 772:
                     mediaUrl = (String) msg.obj;
@@ -384,6 +385,7 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
     protected void onDestroy() {
         // The device is stopped before the local probe player is released.
         stopPlayback();
+        stopped = true;
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
@@ -461,6 +463,7 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
                 selectedDevice = devices.get(position);
                 stopped = false;
                 if (mediaUrls.size() != 0) {
+                    mediaIndex = 0;
                     dlnaService = new DLNAService(selectedDevice.getServiceDescription(), new ServiceConfig(selectedDevice.getServiceDescription()));
                     new Thread(new Runnable() {
                         @Override
@@ -609,15 +612,18 @@ public class DLNANewPush extends BaseActivity implements MediaControl.PositionLi
     private void stopPlayback() {
         playButton.setImageResource(R.drawable.dlna_play);
         if (dlnaService != null) {
+            final DLNAService service = dlnaService;
             dlnaService.unRegestPositionListener();
             dlnaService.stop(new ResponseListener<Object>() {
 
                 @Override
                 public void onSuccess(Object response) {
-                    // The flags change only when the renderer confirms the stop. After a failure
-                    // they keep their old values.
-                    stopped = true;
-                    playing = false;
+                    // The flags change only when the renderer confirms the stop of the current
+                    // service. After a failure they keep their old values.
+                    if (dlnaService == service) {
+                        stopped = true;
+                        playing = false;
+                    }
                     toast("停止成功！");
                 }
 

@@ -3,8 +3,10 @@ package com.calvanix.views.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,9 @@ import com.connectsdk.discovery.DiscoveryManager;
 import com.connectsdk.service.config.ServiceDescription;
 import com.ctc.itv.melvetra.R;
 import com.melvetra.utils.ProgressDialogUtils;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,5 +69,30 @@ public class DLNANewPushTest {
 		controller.destroy();
 		search.destroy();
 		assertEquals(null, tv.mediaUrl);
+	}
+
+	@Test
+	public void severalCloudVideosArePushedToEachRendererChosen() throws Exception {
+		ArrayList<String> ids = new ArrayList<String>();
+		ids.add(String.valueOf(support.addCloudFile("a.mp4", "movie".getBytes("UTF-8"))));
+		ids.add(String.valueOf(support.addCloudFile("b.mp4", "movie".getBytes("UTF-8"))));
+		ServiceController<SearchDLNADeviceService> search = Robolectric.buildService(SearchDLNADeviceService.class).create();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DLNANewPush.class).putExtra("isEcloud", true)
+				.putExtra("fileType", 3).putStringArrayListExtra("selectId", ids).putExtra("fileName", "a.mp4");
+		ActivityController<DLNANewPush> controller = Robolectric.buildActivity(DLNANewPush.class, intent).setup();
+		DiscoveryManager.getInstance().onDeviceFound(new ConnectableDevice(new ServiceDescription("127.0.0.3", "living room TV")));
+		DiscoveryManager.getInstance().onDeviceFound(new ConnectableDevice(new ServiceDescription("127.0.0.4", "bedroom TV")));
+		final ListView renderers = (ListView) controller.get().findViewById(R.id.deviceList);
+		CloudTestSupport.waitFor(() -> renderers.getAdapter().getCount() == 2 && !ProgressDialogUtils.isShowing());
+
+		for (int i = 0; i < 2; i++) {
+			final ServiceDescription tv = ((ConnectableDevice) renderers.getAdapter().getItem(i)).getServiceDescription();
+			renderers.performItemClick(null, i, i);
+			CloudTestSupport.waitFor(() -> tv.mediaUrl != null);
+			// the next push waits for the first push's five seconds
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		}
+		controller.destroy();
+		search.destroy();
 	}
 }
