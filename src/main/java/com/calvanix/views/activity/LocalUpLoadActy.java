@@ -163,8 +163,8 @@ public class LocalUpLoadActy extends BaseActivity {
 								LocalUpLoadActy.this);
 						// Asks for the first page of 20 entries of any type, ordered by name.
 						cloudTask.execute(FileActionType.LIST, folder.id,
-								FileCotent.FileType.Unlimited, FileCotent.MediaType.Unlimited,
-								FileCotent.MediaAttr.unObtain, FileCotent.IconOption.unObtain,
+								FileCotent.FileType.Unlimited, FileCotent.IconOption.unObtain,
+								FileCotent.MediaType.Unlimited, FileCotent.MediaAttr.unObtain,
 								FileCotent.FileOrderBy.name, FileCotent.Descending.rise, 1, 20);
 
 						// Stops the old entries from being picked again before the reply replaces
@@ -201,6 +201,7 @@ public class LocalUpLoadActy extends BaseActivity {
 			case 514: {
 
 				ListFiles list = (ListFiles) msg.obj;
+				if (list != null)
 				Log.d("ZXX", "list.fileList.folderList.size():"
 						+ list.fileList.folderList.size());
 				if (list != null && list.fileList.folderList.size() != 0) {
