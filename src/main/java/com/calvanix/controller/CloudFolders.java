@@ -65,7 +65,7 @@ abstract class CloudFolders {
 		this.inflater = activity.getLayoutInflater();
 	}
 
-	/** 页面上显示的那个视图；页面没有时才用 root 里的（MoveFileActy 交来的是一份不显示的副本）。 */
+	/** 页面上显示的那个视图；页面没有时才用 root 里的。 */
 	protected View find(View root, int id) {
 		View shown = activity.findViewById(id);
 		return shown != null || root == null ? shown : root.findViewById(id);

@@ -54,10 +54,8 @@ public class MoveFileActy extends BaseActivity  implements FileActionListener,
 	@Override
 	public void bindView() {
 		setContentView(R.layout.move_layout_home_sto);
-		// The controllers bind to this separately inflated copy, not to the view tree that
-		// setContentView shows.
-		layoutView = getLayoutInflater().inflate(R.layout.move_layout_home_sto,
-				null);
+		// The controllers bind to the view tree that setContentView shows.
+		layoutView = getWindow().getDecorView();
 		listView = (MyCusListView) findViewById(R.id.move_menu_disk);
 		confirmButton = (Button) findViewById(R.id.confirm_move);
 		rightIcon = (ImageView) findViewById(R.id.right_icon);
@@ -74,13 +72,13 @@ public class MoveFileActy extends BaseActivity  implements FileActionListener,
 			setTitle(R.drawable.ym_any_back, "云空间",
 					R.drawable.ym_home_create_folder_white);
 			ProgressDialogUtils.show(this, "", true);
-			// Only "ecloud" and "local" create a controller. Any other type leaves both
-			// controllers null.
+			// Only "ecloud", "local" and "inner_local" create a controller. Any other type
+			// leaves both controllers null.
 			ecloudMover = new EcloudMoveController(this, this, this, moveIds);
 			ecloudMover.bindLayout(layoutView, new int[]{R.id.move_menu_disk});
 			ecloudMover.start();
 
-		} else if (moveType.equals("local")) {
+		} else if (moveType.equals("local") || moveType.equals("inner_local")) {
 			setTitle(R.drawable.ym_any_back, "家庭存储",
 					R.drawable.ym_home_create_folder_white);
 			ProgressDialogUtils.show(this, "", true);
@@ -186,7 +184,7 @@ public class MoveFileActy extends BaseActivity  implements FileActionListener,
 				try {
 					//新建文件夹dialog返回的文件夹名
 					String folderName = data.getStringExtra("name");
-					if (moveType.equals("local")) localMover.handleResult(3, folderName);
+					if (moveType.equals("local") || moveType.equals("inner_local")) localMover.handleResult(3, folderName);
 					else if (moveType.equals("ecloud")) ecloudMover.handleResult(3, folderName);
 					
 				} catch (NullPointerException e) {
