@@ -140,8 +140,11 @@ public class DownLoadFileListAdapter extends BaseAdapter {
         	// Every bound row writes to the same "deviceStatus" key, so the stored value comes
         	// from whichever row was bound last.
         	SharePrefUtils.putInt3("deviceStatus", taskState);
-            // Only statuses 2, 4 and 7 change visibility. Other statuses leave the views as
-            // inflated or as the reused row had them.
+            // The progress bar and text are shown first, and status 7 hides them (the menu is
+            // hidden as inflated). Only statuses 2, 4 and 7 change the other views. Otherwise
+            // those views stay as inflated or as the reused row had them.
+            viewHolder.progressBar.setVisibility(View.VISIBLE);
+            viewHolder.completeText.setVisibility(View.VISIBLE);
             if(taskState == 2){
             	if(fileTotalSize !=0){
             		// Every status-2 row uses the one shared mprogress value. For example, 512 of
@@ -150,6 +153,7 @@ public class DownLoadFileListAdapter extends BaseAdapter {
             		// setProgress must not be given null.
             		int prosize = (int)(mprogress * 100/fileTotalSize);
             		SharePrefUtils.putFloat2("pro",(float)prosize);
+            		viewHolder.progressBar.setProgress(prosize);
             	}
             	viewHolder.doneTransDelLayout.setVisibility(View.GONE);
             }else if(taskState == 4){
