@@ -177,6 +177,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
             // not of any particular transfer.
             SharePrefUtils.putInt3("gatewayStatus", state);
             if (state == 1) {//1为暂停，0为开启中，2和7为已结束
+                holder.doneTransDelFile.setVisibility(View.GONE);
                 holder.progressBar.setProgress((int) bean.getProgress());
                 holder.completeText.setText("已暂停");
                 holder.progressBar.setVisibility(View.VISIBLE);
@@ -316,8 +317,8 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                         bean.getGatewayUploadService().abortService();
                         bean.setGatewayDownloadService(null);
                     }
-                    // Any exception in this block skips both the remote delete and deleteTransfer,
-                    // but the row is still removed from the list below.
+                    // Any exception in this block skips the remote delete, but the database entry
+                    // and the row are still removed below.
                     try {
                         String filePath = bean.getName();
                         File file = new File(filePath);
@@ -336,11 +337,11 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                         } else {
                             NBSAsyncTaskInstrumentation.execute((AsyncTask) eCloudupdateupLoad, eCloudUpdateLoad);
                         }
-                        homeUpLoadDBHelp.deleteTransfer((int) bean.getSpeed());
 
                     } catch (Exception e) {
 
                     }
+                    homeUpLoadDBHelp.deleteTransfer((int) bean.getSpeed());
 
                 }
                 // Removes from the list passed in by the caller, because the constructor and
@@ -383,7 +384,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
-        // Only finished rows get a toggle listener here; states 0 and 1 do not replace it.
+        // Only finished rows get a toggle listener here; other states clear it.
         if (bean.getState() == 2 || bean.getState() == 7) {
             holder.transferCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -394,6 +395,9 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });
+        } else {
+            holder.transferCheck.setOnClickListener(null);
+            holder.transferCheck.setClickable(false);
         }
 
         holder.doneDelAction.setOnClickListener(new View.OnClickListener() {
@@ -520,7 +524,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
         } else {
             String suffix = split[split.length - 1];
             // Every suffix is matched ignoring case except "webp", which must be lower case.
-            if (suffix.equalsIgnoreCase("JPGE") || suffix.equalsIgnoreCase("PNG")
+            if (suffix.equalsIgnoreCase("JPEG") || suffix.equalsIgnoreCase("PNG")
                     || suffix.equalsIgnoreCase("GIF") || suffix.equalsIgnoreCase("BMP")
                     || suffix.equals("webp") || suffix.equalsIgnoreCase("jpg")) {
                 fileType = 2;
@@ -569,6 +573,8 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             bt = MediaStore.Images.Thumbnails.getThumbnail(contentResolver,
                     _id, MediaStore.Images.Thumbnails.MINI_KIND, options);
+        } else if (cursor != null) {
+            cursor.close();
         }
         return bt;
     }
