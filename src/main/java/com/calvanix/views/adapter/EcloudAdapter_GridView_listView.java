@@ -180,6 +180,7 @@ public class EcloudAdapter_GridView_listView extends BaseAdapter {
 			} else {
 				itemHolder.checkBox.setVisibility(View.GONE);
 			}
+			itemHolder.checkBox.setOnCheckedChangeListener(null);
 		  // selectCheck starts at 0, so no box is checked until setSelectCheck is given a matching
 		  // file id.
 		  if(getSelectCheck() == files.get(position).id){
@@ -262,16 +263,11 @@ public class EcloudAdapter_GridView_listView extends BaseAdapter {
 	           }
 	            
 	           public int compareCreateDate(File one, File two) {
-	            	int ret = 0;
-	                 try {
-	                     // Equal times compare as -1. If either createDate fails to parse, the
-	                     // pair compares as 0.
-	                     ret = myFmt2.parse(one.createDate).getTime() >=
-	                    		 myFmt2.parse(two.createDate).getTime() ? -1 : 1;
-	                 } catch (ParseException e) {
-	                     e.printStackTrace();
-	                 }
-	                 return ret;
+	                 // Equal times compare as 0. A createDate that fails to parse counts as the
+	                 // oldest (see createTime).
+	                 long t1 = createTime(one);
+	                 long t2 = createTime(two);
+	                 return t1 > t2 ? -1 : (t1 < t2 ? 1 : 0);
 	            }
 	     });
 		 
@@ -310,14 +306,9 @@ public class EcloudAdapter_GridView_listView extends BaseAdapter {
 	           }
 	            
 	           public int compareCreateDate(File one, File two) {
-	            	int ret = 0;
-	                 try {
-	                     ret = myFmt2.parse(one.createDate).getTime() >=
-	                    		 myFmt2.parse(two.createDate).getTime() ? -1 : 1;
-	                 } catch (ParseException e) {
-	                     e.printStackTrace();
-	                 }
-	                 return ret;
+	                 long t1 = createTime(one);
+	                 long t2 = createTime(two);
+	                 return t1 > t2 ? -1 : (t1 < t2 ? 1 : 0);
 	            }
 	    });
 		
@@ -342,6 +333,16 @@ public class EcloudAdapter_GridView_listView extends BaseAdapter {
 			fileList.add(i,tempFileList);
 		}
 		
+	}
+
+	/** createDate in ms, for the sorts; 0 when it fails to parse. */
+	private long createTime(File file) {
+		try {
+			return myFmt2.parse(file.createDate).getTime();
+		} catch (ParseException e) {
+			e.printStackTrace();
+			return 0;
+		}
 	}
 
 	public List<File> getSelectList() {
