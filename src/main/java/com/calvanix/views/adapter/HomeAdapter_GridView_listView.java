@@ -177,7 +177,9 @@ public class HomeAdapter_GridView_listView extends BaseAdapter {
 			}
 		  // TextUtils.equals treats two nulls as equal. selectCheck stays null until
 		  // setSelectCheck is called.
-		  if(TextUtils.equals(getSelectCheck(), files.get(position).filefullpath)){
+		  itemHolder.checkBox.setOnCheckedChangeListener(null);
+		  if(TextUtils.equals(getSelectCheck(), files.get(position).filefullpath)
+				  || selectList.contains(files.get(position))){
 			  itemHolder.checkBox.setChecked(true);
 		  } else {
 			  itemHolder.checkBox.setChecked(false);
