@@ -209,10 +209,11 @@ public class HomeSpaceFragment extends SpaceFragment {
 			bean.setTaskId(file.filefullpath);
 			bean.setLocalPath(dir);
 			bean.setSource("home");
-			HomeDownloadDbHelper.getInstance(activity).add(bean);
 			try {
+				FileOutputStream out = new FileOutputStream(target);
+				HomeDownloadDbHelper.getInstance(activity).add(bean);
 				new Thread(new TransferTask(file.fileName, file.size, current(), 0, file.filefullpath,
-						new FileOutputStream(target), homeClient.session, 1, FileActionType.HOMETOPHONEDOWN)).start();
+						out, homeClient.session, 1, FileActionType.HOMETOPHONEDOWN)).start();
 			} catch (IOException e) {
 				activity.toast("无法写入 " + target);
 			}
