@@ -88,5 +88,15 @@ public class MyCusListView extends ListView {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			return adapter.getView(position, convertView, parent);
 		}
+
+		@Override
+		public int getViewTypeCount() {
+			return adapter.getViewTypeCount();
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return adapter.getItemViewType(position);
+		}
 	}
 }
