@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.cn21.sdk.ecloud.netapi.analysis.Analysis;
+import com.cn21.sdk.ecloud.netapi.analysis.FileListAnalysis;
 import com.cn21.sdk.ecloud.netapi.bean.AccessTokenBean;
 import com.cn21.sdk.ecloud.netapi.bean.File;
 import com.cn21.sdk.ecloud.netapi.bean.Folder;
@@ -15,6 +17,7 @@ import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 
 import ecloud.server.ECloudServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.security.MessageDigest;
@@ -120,6 +123,14 @@ public class ECloudPlatformTest {
 		assertTrue(server.reports.get(0).contains("home"));
 	}
 
+	@Test
+	public void nestedFileListKeepsItsOwnCount() throws Exception {
+		FileListAnalysis list = parse(new FileListAnalysis(), "<listFiles><fileList><count>2</count><folder><id>1</id><name>a</name>"
+				+ "<fileList><count>5</count></fileList></folder><folder><id>2</id><name>b</name></folder></fileList></listFiles>");
+		assertEquals(2, list._fileList.count);
+		assertEquals(5, list._fileList.folderList.get(0).fileList.count);
+	}
+
 	private File upload(long folderId, String name, byte[] data) throws Exception {
 		java.io.File local = java.io.File.createTempFile("upload", ".bin");
 		FileOutputStream out = new FileOutputStream(local);
@@ -130,5 +141,10 @@ public class ECloudPlatformTest {
 			md5.append(String.format("%02x", b & 0xff));
 		}
 		return ECloudServiceFactory.get().createUploadService(session).uploadFile(name, local, md5.toString(), folderId, null, 0, null);
+	}
+
+	private static <A extends Analysis> A parse(A analysis, String xml) throws Exception {
+		Analysis.parser(analysis, new ByteArrayInputStream(xml.getBytes("UTF-8")));
+		return analysis;
 	}
 }

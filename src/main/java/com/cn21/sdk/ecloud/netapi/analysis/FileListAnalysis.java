@@ -166,8 +166,9 @@ public class FileListAnalysis extends ErrorAnalysis {
 		} else if (localName.equalsIgnoreCase("md5")) {
 			_file.md5 = buf.toString().trim();
 		} else if (localName.equalsIgnoreCase("count")) {
-			// count always goes to the outermost fileList, even when read inside a nested list.
-			_fileList.count = Integer.valueOf(buf.toString().trim());
+			// count goes to the enclosing fileList, or to the outermost one outside any list.
+			FileList countTarget = fileListStack.empty() ? _fileList : fileListStack.peek();
+			countTarget.count = Integer.valueOf(buf.toString().trim());
 		} else if (localName.equalsIgnoreCase("fileList")) {
 
 		} else if (localName.equalsIgnoreCase("streamKind")) {
