@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.cn21.sdk.ecloud.netapi.analysis.Analysis;
 import com.cn21.sdk.ecloud.netapi.analysis.FileListAnalysis;
+import com.cn21.sdk.ecloud.netapi.analysis.SearchFileListAnalysis;
 import com.cn21.sdk.ecloud.netapi.bean.AccessTokenBean;
 import com.cn21.sdk.ecloud.netapi.bean.File;
 import com.cn21.sdk.ecloud.netapi.bean.Folder;
@@ -129,6 +130,14 @@ public class ECloudPlatformTest {
 				+ "<fileList><count>5</count></fileList></folder><folder><id>2</id><name>b</name></folder></fileList></listFiles>");
 		assertEquals(2, list._fileList.count);
 		assertEquals(5, list._fileList.folderList.get(0).fileList.count);
+	}
+
+	@Test
+	public void searchResultAfterANestedListStaysOnTop() throws Exception {
+		SearchFileListAnalysis search = parse(new SearchFileListAnalysis(), "<searchFileList><folder><id>1</id><name>a</name>"
+				+ "<fileList><folder><id>3</id><name>c</name></folder></fileList></folder><folder><id>2</id><name>b</name></folder></searchFileList>");
+		assertEquals(2, search._fileList.folderList.size());
+		assertEquals("b", search._fileList.folderList.get(1).name);
 	}
 
 	private File upload(long folderId, String name, byte[] data) throws Exception {

@@ -5,6 +5,8 @@ import com.cn21.sdk.ecloud.netapi.bean.FileList;
 import com.cn21.sdk.ecloud.netapi.bean.Folder;
 import com.cn21.sdk.ecloud.netapi.bean.IconInfo;
 
+import java.util.Stack;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -13,6 +15,7 @@ public class SearchFileListAnalysis extends ErrorAnalysis
 	private boolean _isForder = true;
 	public FileList _fileList = null;
 	public FileList _currentFileList = null;
+	private Stack<FileList> _fileListStack = new Stack<FileList>();
 	private Folder _folder = null;
 	private File _file = null;
 	private IconInfo iconInfo = null;
@@ -27,6 +30,7 @@ public class SearchFileListAnalysis extends ErrorAnalysis
 		}
 		else if(localName.equalsIgnoreCase("fileList")){
 			FileList tmpFileList = new FileList();
+			_fileListStack.push(_currentFileList);
 			_currentFileList = tmpFileList;
 			_folder.fileList = tmpFileList;
 		}
@@ -107,6 +111,7 @@ public class SearchFileListAnalysis extends ErrorAnalysis
         	}
         } else if(localName.equalsIgnoreCase("fileList")){
         	_isForder = true;
+        	_currentFileList = _fileListStack.pop();
         }
 	}
 }
