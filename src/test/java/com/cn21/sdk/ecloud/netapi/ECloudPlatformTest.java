@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.cn21.sdk.ecloud.netapi.analysis.Analysis;
 import com.cn21.sdk.ecloud.netapi.analysis.FileListAnalysis;
 import com.cn21.sdk.ecloud.netapi.analysis.SearchFileListAnalysis;
+import com.cn21.sdk.ecloud.netapi.analysis.WeiboBindAnalysis;
 import com.cn21.sdk.ecloud.netapi.bean.AccessTokenBean;
 import com.cn21.sdk.ecloud.netapi.bean.File;
 import com.cn21.sdk.ecloud.netapi.bean.Folder;
@@ -138,6 +139,13 @@ public class ECloudPlatformTest {
 				+ "<fileList><folder><id>3</id><name>c</name></folder></fileList></folder><folder><id>2</id><name>b</name></folder></searchFileList>");
 		assertEquals(2, search._fileList.folderList.size());
 		assertEquals("b", search._fileList.folderList.get(1).name);
+	}
+
+	@Test
+	public void boundMicroblogsAreListed() throws Exception {
+		WeiboBindAnalysis binds = parse(new WeiboBindAnalysis(),
+				"<microblogBindList><microblogBind><microblogCode>sina</microblogCode></microblogBind></microblogBindList>");
+		assertEquals("sina", binds.mWeiboBinds.get(0).microblogCode);
 	}
 
 	private File upload(long folderId, String name, byte[] data) throws Exception {

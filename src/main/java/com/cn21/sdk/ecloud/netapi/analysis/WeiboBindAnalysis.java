@@ -15,13 +15,16 @@ public class WeiboBindAnalysis extends ErrorAnalysis {
 	public void parseElement(String namespaceURI, String localName, String qName) throws SAXException
 	{
 		super.parseElement(namespaceURI, localName, qName);
-		if(localName.equalsIgnoreCase("microblogBindList")){
+		if(localName.equalsIgnoreCase("microblogBindList") && mWeiboBinds == null){
 			mWeiboBinds = new ArrayList<WeiboBind>();
 		}
 		if(localName.equalsIgnoreCase("microblogCode"))
 		{
 			_weiboBind = new WeiboBind();
 			_weiboBind.microblogCode = buf.toString().trim();
+			if(mWeiboBinds == null){
+				mWeiboBinds = new ArrayList<WeiboBind>();
+			}
 			mWeiboBinds.add(_weiboBind);
 			_weiboBind = null;
 		}
