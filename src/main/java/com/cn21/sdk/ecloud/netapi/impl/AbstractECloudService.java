@@ -22,7 +22,7 @@ public abstract class AbstractECloudService<P extends BasicServiceParams> implem
 	protected HttpClient mHttpClient = new DefaultHttpClient(new PoolingClientConnectionManager());
 	protected volatile boolean mbAborted;
 	protected Header[] mResponseHeaders;
-	private RestfulRequest<?> mCurrentRequest;
+	private volatile RestfulRequest<?> mCurrentRequest;
 
 	protected void applyServiceParams(P params) {
 		HelperUtil.applyServiceParams(params, mHttpClient);
@@ -32,10 +32,11 @@ public abstract class AbstractECloudService<P extends BasicServiceParams> implem
 	 * 发送请求；请求声明的异常原样抛出。
 	 */
 	protected <T> T send(RestfulRequest<T> request, Session session) {
+		mCurrentRequest = request;
 		if (mbAborted) {
+			mCurrentRequest = null;
 			throw new CancellationException();
 		}
-		mCurrentRequest = request;
 		try {
 			return request.setHttpClient(mHttpClient).send(session);
 		} catch (Exception e) {
