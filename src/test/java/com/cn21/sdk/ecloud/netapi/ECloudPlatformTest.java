@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.cn21.sdk.android.util.SharePreferencesUtils;
 import com.cn21.sdk.ecloud.netapi.analysis.Analysis;
 import com.cn21.sdk.ecloud.netapi.analysis.FileListAnalysis;
 import com.cn21.sdk.ecloud.netapi.analysis.SearchFileListAnalysis;
@@ -16,12 +17,16 @@ import com.cn21.sdk.ecloud.netapi.bean.File;
 import com.cn21.sdk.ecloud.netapi.bean.Folder;
 import com.cn21.sdk.ecloud.netapi.bean.ListFiles;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
+import com.cn21.sdk.ecloud.netapi.impl.EventServiceAgent;
+import com.cn21.sdk.ecloud.netapi.report.ScheduledExternalReportManager;
+import com.cn21.sdk.ecloud.netapi.report.db.impl.ReportDaoImpl;
 
 import ecloud.server.ECloudServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.util.HashMap;
 
@@ -148,6 +153,25 @@ public class ECloudPlatformTest {
 		assertEquals("sina", binds.mWeiboBinds.get(0).microblogCode);
 	}
 
+	@Test
+	public void eventsAfterABadFlowEventAreStillSaved() throws Exception {
+		// A report made just now holds back the next one, so the saved events stay in the database.
+		SharePreferencesUtils.setExternalLastReportTime(RuntimeEnvironment.getApplication(), System.currentTimeMillis());
+		resetEventService();
+		HashMap<String, String> flow = new HashMap<String, String>();
+		flow.put("downloadDataflow", "none");
+		EventServiceAgent.getInstance().onEvent(RuntimeEnvironment.getApplication(), "flow", null, flow);
+		HashMap<String, String> values = new HashMap<String, String>();
+		values.put("page", "home");
+		EventServiceAgent.getInstance().onEvent(RuntimeEnvironment.getApplication(), "action", "open", values);
+		ReportDaoImpl saved = new ReportDaoImpl(RuntimeEnvironment.getApplication(), ScheduledExternalReportManager.DB_NAME);
+		for (int i = 0; i < 100 && saved.queryActions(null).isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		resetEventService();
+		assertEquals("home", saved.queryActions(null).get(0).values.get("page"));
+	}
+
 	private File upload(long folderId, String name, byte[] data) throws Exception {
 		java.io.File local = java.io.File.createTempFile("upload", ".bin");
 		FileOutputStream out = new FileOutputStream(local);
@@ -163,5 +187,13 @@ public class ECloudPlatformTest {
 	private static <A extends Analysis> A parse(A analysis, String xml) throws Exception {
 		Analysis.parser(analysis, new ByteArrayInputStream(xml.getBytes("UTF-8")));
 		return analysis;
+	}
+
+	/** Ends the worker of the process-wide event service and drops it, with the context it kept. */
+	private static void resetEventService() throws Exception {
+		EventServiceAgent.getInstance().abortService();
+		Field instance = EventServiceAgent.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 }

@@ -44,9 +44,12 @@ public class EventServiceAgent implements EventService {
 		public void run() {
 			try {
 				loopTask();
-				// Cleared only when loopTask returns normally. An exception leaves mWorker set, so
-				// onEvent starts no new worker.
-				mWorker = null;
+				// Cleared when loopTask returns, unless onEvent has already started a newer worker.
+				synchronized (mEventList) {
+					if (mWorker == this) {
+						mWorker = null;
+					}
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -76,7 +79,7 @@ public class EventServiceAgent implements EventService {
 	public void onEvent(Context context, String eventId, String subEventId,
 			HashMap<String, String> map) throws IllegalArgumentException {
 		if (context == null) {
-			new IllegalArgumentException("context must not null");
+			throw new IllegalArgumentException("context must not null");
 		} else {
 			// Only the first non-null context is kept; later contexts are ignored.
 			if (this.mContext == null) {
@@ -84,16 +87,16 @@ public class EventServiceAgent implements EventService {
 			}
 		}
 		if (TextUtils.isEmpty(eventId)) {
-			new IllegalArgumentException("eventId must not null");
+			throw new IllegalArgumentException("eventId must not null");
 		}
 		if ("config".equals(eventId) || "action".equals(eventId)) {
 			if (TextUtils.isEmpty(subEventId)) {
-				new IllegalArgumentException(
+				throw new IllegalArgumentException(
 						"subEventId must not null when eventId=config or eventId=action");
 			}
 		}
 		if (map == null || map.size() <= 0) {
-			new IllegalArgumentException("map must not null and size must > 0");
+			throw new IllegalArgumentException("map must not null and size must > 0");
 		}
 		EventInfo event = new EventInfo();
 		event.eventId = eventId;
@@ -145,8 +148,9 @@ public class EventServiceAgent implements EventService {
 	private void loopTask() {
 		boolean bExit = false;
 		while (true) {
+			mReqCond.close();
 			synchronized (mEventList) {
-				if (mbShutdown) {
+				if (mbShutdown || mWorker != Thread.currentThread()) {
 					bExit = true;
 				}
 			}
@@ -156,11 +160,18 @@ public class EventServiceAgent implements EventService {
 			EventInfo event = obainNextEvent();
 			if (event == null) {
 				// blocking
-				mReqCond.close();
 				mReqCond.block();
 			} else {
-				persistEvent(event);
-				removeEvent(event);
+				synchronized (this) {
+					if (obainNextEvent() == event) {
+						try {
+							persistEvent(event);
+						} catch (RuntimeException e) {
+							e.printStackTrace();
+						}
+						removeEvent(event);
+					}
+				}
 
 				// 每次插入事件之后就启动进行上报
 				ScheduledExternalReportManager.getInstance().startTimer();
@@ -190,7 +201,7 @@ public class EventServiceAgent implements EventService {
 			flowBean.userAccount = userAccount;
 			flowBean.appKey = ECloudConfig.msAppKey;
 			// All four count keys must hold decimal numbers. A missing or non-numeric value throws
-			// NumberFormatException, which ends loopTask.
+			// NumberFormatException, and loopTask drops the event.
 			flowBean.downloadDataFlow = Long.valueOf(map
 					.get("downloadDataflow"));
 			flowBean.downloadFileCount = Integer.valueOf(map
