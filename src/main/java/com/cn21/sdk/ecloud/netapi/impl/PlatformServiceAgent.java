@@ -305,9 +305,12 @@ public final class PlatformServiceAgent extends AbstractECloudService<BasicServi
 		// Scaling to exactly 140x140 lets the result pass the size check in the Bitmap overload.
 		// Because of that, this check cannot fail for files that reach this line.
 		Bitmap outBitmap = Bitmap.createScaledBitmap(tempBitmap, 140, 140, true);
-		// Only the scaled copy is uploaded, so the decoded intermediate is released straight away
-		// instead of waiting for garbage collection.
-		tempBitmap.recycle();
+		// When scaling made a new copy, only that copy is uploaded, so the decoded intermediate is
+		// released straight away instead of waiting for garbage collection.
+		if(outBitmap != tempBitmap)
+		{
+			tempBitmap.recycle();
+		}
 		// Delegates to the Bitmap overload, so both entry points share one size check and one
 		// upload request.
 		return uploadUserHeadPortrait(outBitmap);
