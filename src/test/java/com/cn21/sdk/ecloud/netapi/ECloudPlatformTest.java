@@ -19,6 +19,8 @@ import com.cn21.sdk.ecloud.netapi.bean.ListFiles;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.impl.EventServiceAgent;
 import com.cn21.sdk.ecloud.netapi.report.ScheduledExternalReportManager;
+import com.cn21.sdk.ecloud.netapi.report.ScheduledInteralReportManager;
+import com.cn21.sdk.ecloud.netapi.report.bean.FlowBean;
 import com.cn21.sdk.ecloud.netapi.report.db.impl.ReportDaoImpl;
 
 import ecloud.server.ECloudServer;
@@ -170,6 +172,18 @@ public class ECloudPlatformTest {
 		}
 		resetEventService();
 		assertEquals("home", saved.queryActions(null).get(0).values.get("page"));
+	}
+
+	@Test
+	public void flowAtTheThresholdIsReported() throws Exception {
+		ReportDaoImpl dao = new ReportDaoImpl(RuntimeEnvironment.getApplication(), ScheduledInteralReportManager.DB_NAME);
+		FlowBean flow = new FlowBean();
+		flow.userAccount = "13300000000";
+		flow.downloadDataFlow = 3072;
+		dao.addFlowEvent(flow);
+		ScheduledInteralReportManager.getInstance().doReportTask();
+		assertEquals(1, server.reports.size());
+		assertTrue(dao.queryFlowEvents(null).isEmpty());
 	}
 
 	private File upload(long folderId, String name, byte[] data) throws Exception {

@@ -130,7 +130,7 @@ public class ScheduledInteralReportManager {
 			actionReport.flowInfos = flows;
 
 			// if the flow reaches the threshold, commit data to remote server
-			long count = -1;
+			long count = 0;
 			for (FlowBean bean : flows) {
 				count += bean.downloadDataFlow;
 				count += bean.uploadDataFlow;
