@@ -68,6 +68,7 @@ public class FlowEventDaoImpl implements FlowEventDao {
 	@Override
 	public boolean addFlowEvents(List<FlowBean> flowBeans) {
 		SQLiteDatabase db = null;
+		boolean isSuccess = false;
 		try{
 			db = dbHelper.getWritableDatabase();
 			// All inserts share one transaction. If any insert throws, setTransactionSuccessful is
@@ -86,6 +87,7 @@ public class FlowEventDaoImpl implements FlowEventDao {
 				NBSSQLiteInstrumentation.insert(db,"flow", null, values);
 			}
 			db.setTransactionSuccessful();
+			isSuccess = true;
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
@@ -96,7 +98,7 @@ public class FlowEventDaoImpl implements FlowEventDao {
 				db.close();
 			}
 		}
-		return false;
+		return isSuccess;
 	}
 
 	@Override
