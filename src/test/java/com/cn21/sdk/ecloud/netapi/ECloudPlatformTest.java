@@ -20,6 +20,7 @@ import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.impl.EventServiceAgent;
 import com.cn21.sdk.ecloud.netapi.report.ScheduledExternalReportManager;
 import com.cn21.sdk.ecloud.netapi.report.ScheduledInteralReportManager;
+import com.cn21.sdk.ecloud.netapi.report.bean.ConfigInfo;
 import com.cn21.sdk.ecloud.netapi.report.bean.FlowBean;
 import com.cn21.sdk.ecloud.netapi.report.db.impl.ReportDaoImpl;
 
@@ -184,6 +185,20 @@ public class ECloudPlatformTest {
 		ScheduledInteralReportManager.getInstance().doReportTask();
 		assertEquals(1, server.reports.size());
 		assertTrue(dao.queryFlowEvents(null).isEmpty());
+	}
+
+	@Test
+	public void sentReportDeletesEveryConfigRow() throws Exception {
+		ReportDaoImpl dao = new ReportDaoImpl(RuntimeEnvironment.getApplication(), "report_test.db");
+		for (String key : new String[] { "wifi", "theme" }) {
+			ConfigInfo config = new ConfigInfo();
+			config.userAccount = "13300000000";
+			config.key = key;
+			config.values.put(key, "on");
+			dao.addConfig(config);
+		}
+		dao.deleteReportInfo(dao.generateReport("13300000000"));
+		assertTrue(dao.queryConfigInfos("13300000000").isEmpty());
 	}
 
 	private File upload(long folderId, String name, byte[] data) throws Exception {

@@ -15,7 +15,10 @@ import com.cn21.sdk.ecloud.netapi.report.db.dao.ReportDao;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 @NBSInstrumented
 public class ReportDaoImpl implements ReportDao {
@@ -24,6 +27,8 @@ public class ReportDaoImpl implements ReportDao {
 	private FlowEventDao flowDao;
 	private ActionDao actionDao;
 	private ConfigDao configDao;
+	private final Map<ActionReport, int[]> mergedConfigIds =
+			Collections.synchronizedMap(new WeakHashMap<ActionReport, int[]>());
 	/**
 	 * All three DAOs share this one helper, so they work on the same database file.
 	 */
@@ -41,13 +46,18 @@ public class ReportDaoImpl implements ReportDao {
 		report.actions = actionDao.queryActions(userName);
 		List<ConfigInfo> configInfos = configDao.queryConfigInfos(userName);
 		// The values of every config row are merged into the first row's map, and later rows
-		// overwrite earlier keys. The merged result keeps only the first row's id.
+		// overwrite earlier keys. The merged result keeps only the first row's id; the ids of
+		// all merged rows are kept for this report so they can be deleted together.
 		if(configInfos != null && configInfos.size() > 0){
 			ConfigInfo info = configInfos.get(0);
-			for(ConfigInfo configInfo : configInfos){
+			int[] ids = new int[configInfos.size()];
+			for(int i=0;i < configInfos.size();i++){
+				ConfigInfo configInfo = configInfos.get(i);
 				info.values.putAll(configInfo.values);
+				ids[i] = configInfo.id;
 			}
 			report.configInfo = info;
+			mergedConfigIds.put(report, ids);
 		}
 		return report;
 	}
@@ -77,9 +87,9 @@ public class ReportDaoImpl implements ReportDao {
 			//config
 			int[] configIds = new int[]{-1};
 			if(report.configInfo != null){
-				// Only the id kept by generateReport is passed here, so config rows merged into it
-				// from other rows are not deleted by this call.
-				configIds = new int[]{report.configInfo.id};
+				// The ids of all rows merged by generateReport are passed here when known.
+				int[] merged = mergedConfigIds.get(report);
+				configIds = merged != null ? merged : new int[]{report.configInfo.id};
 			}
 			// The deletes short-circuit: if one returns false, the later ones are skipped. Each
 			// runs in its own call, so deletes already done are not undone.
