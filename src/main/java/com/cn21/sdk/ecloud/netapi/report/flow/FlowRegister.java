@@ -64,9 +64,11 @@ public class FlowRegister implements RawFlowMonitor {
 	
 	
 	public void stopTimer(){
-		if( timer != null ){
-			timer.cancel();
-			timer = null;
+		synchronized (flowBean) {
+			if( timer != null ){
+				timer.cancel();
+				timer = null;
+			}
 		}
 	}
 	
@@ -74,6 +76,7 @@ public class FlowRegister implements RawFlowMonitor {
 	 * 定时去判断是否流控已经完毕/并进行数据的上报
 	 */
 	private void startTimer(){
+		synchronized (flowBean) {
 		if( timer == null ){
 			timer = new Timer();
 			TimerTask timerTask = new TimerTask() {
@@ -87,6 +90,7 @@ public class FlowRegister implements RawFlowMonitor {
 			// Zero delay: the first run only takes the snapshot, because a bean with traffic
 			// differs from the empty FlowBean created when no snapshot exists.
 			timer.schedule( timerTask, 0 ,TIMER_INTERVAL );
+		}
 		}
 	}
 	
@@ -121,6 +125,10 @@ public class FlowRegister implements RawFlowMonitor {
 				if( requestStop  ){
 					stopTimer();
 				}
+			}
+			else if( requestStop && flowBean.downloadDataFlow == 0 && flowBean.uploadDataFlow == 0 ){
+				lastFlowBean = null;
+				stopTimer();
 			}
 			else{
 				// No report yet: record the current totals so the next tick can tell whether
