@@ -213,6 +213,7 @@ public class AccessTokenRequest extends RestfulRequest<AccessTokenBean> {
 			if(mGrantType.equals(GRANTTYPE_PASSWORD)) {
 				setRequestParam("loginName", mIdentityObject);
 				if(mPassword == null || mPassword.length() == 0) {
+					mRequestParams.clear();
 					throw new IllegalArgumentException("password is empty!");
 				}
 				setRequestParam("password", mPassword);
