@@ -18,8 +18,12 @@ import com.cn21.sdk.ecloud.netapi.bean.Folder;
 import com.cn21.sdk.ecloud.netapi.bean.ListFiles;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 import com.cn21.sdk.ecloud.netapi.impl.EventServiceAgent;
+import com.cn21.sdk.ecloud.netapi.impl.ReportServiceAgent;
 import com.cn21.sdk.ecloud.netapi.report.ScheduledExternalReportManager;
 import com.cn21.sdk.ecloud.netapi.report.ScheduledInteralReportManager;
+import com.cn21.sdk.ecloud.netapi.report.bean.Action;
+import com.cn21.sdk.ecloud.netapi.report.bean.ActionReport;
+import com.cn21.sdk.ecloud.netapi.report.bean.ClientInfo;
 import com.cn21.sdk.ecloud.netapi.report.bean.ConfigInfo;
 import com.cn21.sdk.ecloud.netapi.report.bean.FlowBean;
 import com.cn21.sdk.ecloud.netapi.report.db.impl.ReportDaoImpl;
@@ -31,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -199,6 +204,18 @@ public class ECloudPlatformTest {
 		}
 		dao.deleteReportInfo(dao.generateReport("13300000000"));
 		assertTrue(dao.queryConfigInfos("13300000000").isEmpty());
+	}
+
+	@Test
+	public void reportKeepsChineseText() throws Exception {
+		ActionReport report = new ActionReport();
+		report.clientInfo = new ClientInfo();
+		Action action = new Action();
+		action.values = new HashMap<String, String>();
+		action.values.put("page", "\u9996\u9875");
+		report.actions = Collections.singletonList(action);
+		new ReportServiceAgent().reportSdkAction(report);
+		assertTrue(server.reports.get(0).contains("\u9996\u9875"));
 	}
 
 	private File upload(long folderId, String name, byte[] data) throws Exception {

@@ -45,7 +45,7 @@ public class ActionReportRequest extends RestfulRequest<Boolean> {
 			DLog.d("ActionReportRequest", xmlStr);
 		}
 		
-		HttpEntity entity = new StringEntity(xmlStr);
+		HttpEntity entity = new StringEntity(xmlStr, "utf-8");
 		setHttpEntity(entity);
 		InputStream in = send(REQUEST_URI);
 		//检查是否还未收到reply时取消
@@ -53,6 +53,7 @@ public class ActionReportRequest extends RestfulRequest<Boolean> {
 		if(in == null) {
 			throw new ECloudResponseException("No response content!");
 		}
+		in.close();
 		
 		return true;
 	}
