@@ -25,9 +25,13 @@ public class ContactsCommitRequest extends RestfulRequest<Void> {
 	public Void send(Session session) throws ECloudResponseException, ClientProtocolException, IOException, CancellationException, IllegalArgumentException {
 		addSessionHeaders(session, ACTION_NAME);
 		InputStream in = send(REQUEST_URI);
-		if(mbCancelled) throw new CancellationException();
-		if(in == null) {
-			throw new ECloudResponseException("No response content!");
+		try {
+			if(mbCancelled) throw new CancellationException();
+			if(in == null) {
+				throw new ECloudResponseException("No response content!");
+			}
+		} finally {
+			if(in != null) in.close();
 		}
 		return null;
 	}
