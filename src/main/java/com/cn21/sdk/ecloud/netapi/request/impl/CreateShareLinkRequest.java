@@ -51,8 +51,11 @@ public final class CreateShareLinkRequest extends RestfulRequest<ShareLinkList> 
             throw new ECloudResponseException("No response content!");
 
         CreateShareLinkListAnalysis analysis = new CreateShareLinkListAnalysis();
-        Analysis.parser(analysis, in);
-        in.close();
+        try {
+            Analysis.parser(analysis, in);
+        } finally {
+            in.close();
+        }
 
         if(!analysis.succeeded())
             throw new ECloudResponseException(analysis._error._code, analysis._error._message);
