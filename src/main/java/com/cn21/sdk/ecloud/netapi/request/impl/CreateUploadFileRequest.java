@@ -59,8 +59,11 @@ public final class CreateUploadFileRequest extends RestfulRequest<UploadFile>{
             throw new ECloudResponseException("No response content!");
 
         UploadFileAnalysis analysis = new UploadFileAnalysis();
-        Analysis.parser(analysis, in);
-        in.close();
+        try {
+            Analysis.parser(analysis, in);
+        } finally {
+            in.close();
+        }
 
         if(!analysis.succeeded())
             throw new ECloudResponseException(analysis._error._code, analysis._error._message);
