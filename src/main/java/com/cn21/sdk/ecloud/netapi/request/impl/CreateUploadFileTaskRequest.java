@@ -77,7 +77,7 @@ public class CreateUploadFileTaskRequest extends RestfulRequest<Void> {
 			}
 			
 	        Gson gson = new Gson();
-	        GatewayMessage gatewayMessage = gson.fromJson(inputStream2String(inputContent), GatewayMessage.class);
+	        GatewayMessage gatewayMessage = gson.fromJson(java.net.URLDecoder.decode(inputStream2String(inputContent), "utf-8"), GatewayMessage.class);
 			
 			String errorMes = GatewayErrorAnalysis.getErrorMesage(gatewayMessage.result);
 			if(!TextUtils.isEmpty(errorMes)){
