@@ -52,13 +52,17 @@ public final class GetFolderInfoRequest extends RestfulRequest<Folder>{
 		addSessionHeaders(session, ACTION_NAME);
         InputStream in = send(REQUEST_URI);
 
-        if(mbCancelled)
-            throw new CancellationException();
-        if(in == null)
-        	throw new ECloudResponseException("No response content!");
         FolderAnalysis analysis = new FolderAnalysis();
-        Analysis.parser(analysis, in);
-        in.close();
+        try {
+            if(mbCancelled)
+                throw new CancellationException();
+            if(in == null)
+            	throw new ECloudResponseException("No response content!");
+            Analysis.parser(analysis, in);
+        } finally {
+            if(in != null)
+                in.close();
+        }
 
         if(!analysis.succeeded())
         	throw new ECloudResponseException(analysis._error._code, analysis._error._message);
