@@ -50,15 +50,19 @@ public final class GetMicroblogShareFileMsgRequest extends RestfulRequest<String
 
 		InputStream responseStream = send(REQUEST_URI);
 
-		if (mbCancelled)
-			throw new CancellationException();
-
-		if (responseStream == null)
-			throw new ECloudResponseException("No response content!");
-
 		WeiboShareMessageAnalysis analysis = new WeiboShareMessageAnalysis();
-		Analysis.parser(analysis, responseStream);
-		responseStream.close();
+		try {
+			if (mbCancelled)
+				throw new CancellationException();
+
+			if (responseStream == null)
+				throw new ECloudResponseException("No response content!");
+
+			Analysis.parser(analysis, responseStream);
+		} finally {
+			if (responseStream != null)
+				responseStream.close();
+		}
 
 		// 错误分析
 		if (!analysis.succeeded())
