@@ -47,15 +47,19 @@ public final class GetUserInfoRequest extends RestfulRequest<UserInfo> {
 
 		InputStream responseStream = send(REQUEST_URI);
 
-		if (mbCancelled)
-			throw new CancellationException();
-
-		if (responseStream == null)
-			throw new ECloudResponseException("No response content!");
-
 		UserInfoAnalysis analysis = new UserInfoAnalysis();
-		Analysis.parser(analysis, responseStream);
-		responseStream.close();
+		try {
+			if (mbCancelled)
+				throw new CancellationException();
+
+			if (responseStream == null)
+				throw new ECloudResponseException("No response content!");
+
+			Analysis.parser(analysis, responseStream);
+		} finally {
+			if (responseStream != null)
+				responseStream.close();
+		}
 
 		// 错误分析
 		if (!analysis.succeeded())
