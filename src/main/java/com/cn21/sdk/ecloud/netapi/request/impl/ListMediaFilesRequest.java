@@ -80,15 +80,21 @@ public final class ListMediaFilesRequest extends RestfulRequest<FileList> {
 
 		InputStream responseStream = send(REQUEST_URI);
 
-		if (mbCancelled)
+		if (mbCancelled) {
+			if (responseStream != null)
+				responseStream.close();
 			throw new CancellationException();
+		}
 
 		if (responseStream == null)
 			throw new ECloudResponseException("No response content!");
 
 		FileListAnalysis analysis = new FileListAnalysis();
-		Analysis.parser(analysis, responseStream);
-		responseStream.close();
+		try {
+			Analysis.parser(analysis, responseStream);
+		} finally {
+			responseStream.close();
+		}
 
 		// 错误分析
 		if (!analysis.succeeded())
