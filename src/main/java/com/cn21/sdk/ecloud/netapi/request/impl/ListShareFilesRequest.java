@@ -47,15 +47,21 @@ public final class ListShareFilesRequest extends RestfulRequest<ShareFileList> {
 
 		InputStream responseStream = send(REQUEST_URI);
 
-		if (mbCancelled)
+		if (mbCancelled) {
+			if (responseStream != null)
+				responseStream.close();
 			throw new CancellationException();
+		}
 
 		if (responseStream == null)
 			throw new ECloudResponseException("No response content!");
 
 		ShareFileListAnalysis analysis = new ShareFileListAnalysis();
-		Analysis.parser(analysis, responseStream);
-		responseStream.close();
+		try {
+			Analysis.parser(analysis, responseStream);
+		} finally {
+			responseStream.close();
+		}
 
 		// 错误分析
 		if (!analysis.succeeded())
