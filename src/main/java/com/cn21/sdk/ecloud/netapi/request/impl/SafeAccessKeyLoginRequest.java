@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException;
 import org.apache.http.client.ClientProtocolException;
 
 public class SafeAccessKeyLoginRequest extends RestfulRequest<Void> {
-	private static final String REQUEST_URI = "http://api.cloud.189.cn/"
+	private static final String REQUEST_URI = "https://api.cloud.189.cn/"
 			+ "safeAccessKeyLogin.action";
 	private static final String ACTION_NAME = "safeAccessKeyLogin.action";
 	
