@@ -49,6 +49,8 @@ public class SetDownloadFileDirpathRequest extends RestfulRequest<Void> {
 			Gson gson = new Gson();
 			GatewayMessage error = gson.fromJson(inputStream2String(stream),
 					GatewayMessage.class);
+			if (error == null)
+				throw new ECloudResponseException("No response content!");
 			int resultCode=error.result;
 			String errorMsg = GatewayErrorAnalysis.getErrorMesage(resultCode);
 			// A result code that maps to no message counts as success.
