@@ -96,6 +96,9 @@ public class UserLoginRequest extends RestfulRequest<Session> {
 		InputStream is = send(REQUEST_URI);
 		
 		if(mbCancelled) {
+			if(is != null) {
+				is.close();
+			}
 			throw new CancellationException();
 		}
 		
@@ -104,9 +107,11 @@ public class UserLoginRequest extends RestfulRequest<Session> {
 		}
 		
 		UserLoginAnalysis analysis = new UserLoginAnalysis();
-		Analysis.parser(analysis, is);
-		
-		is.close();
+		try {
+			Analysis.parser(analysis, is);
+		} finally {
+			is.close();
+		}
 
 		// On failure, the server's error code and message are passed on in the exception.
 		if(analysis.succeeded()) {
