@@ -32,12 +32,18 @@ public class UserSignCheckRequest extends RestfulRequest<Integer>{
 	public Integer send(Session session) throws ECloudResponseException, ClientProtocolException, IOException, CancellationException, IllegalArgumentException {
         addSessionHeaders(session, ACTION_NAME);
 		InputStream is = send(REQUEST_URI);
-		if (mbCancelled) throw new CancellationException();
+		if (mbCancelled) {
+			if (is != null) is.close();
+			throw new CancellationException();
+		}
 		if (is == null) throw new ECloudResponseException("No response content!");
 
 		CheckSiginAnalysis checkSiginAnalysis = new CheckSiginAnalysis();
-		Analysis.parser(checkSiginAnalysis, is);
-		is.close();
+		try {
+			Analysis.parser(checkSiginAnalysis, is);
+		} finally {
+			is.close();
+		}
 		if (!checkSiginAnalysis.succeeded()) throw new ECloudResponseException(checkSiginAnalysis._error._code, checkSiginAnalysis._error._message);
 
 		return checkSiginAnalysis.result;
