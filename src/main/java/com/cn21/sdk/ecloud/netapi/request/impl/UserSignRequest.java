@@ -42,11 +42,17 @@ public class UserSignRequest extends RestfulRequest<UserSignResult>{
 	public UserSignResult send(Session session) throws ECloudResponseException, ClientProtocolException, IOException, CancellationException, IllegalArgumentException {
         addSessionHeaders(session, ACTION_NAME);
 		InputStream is = send(REQUEST_URI);
-		if (mbCancelled) throw new CancellationException();
+		if (mbCancelled) {
+			if (is != null) is.close();
+			throw new CancellationException();
+		}
 		if (is == null) throw new ECloudResponseException("No response content!");
 		UserSignResultAnalysis userSignResultAnalysis = new UserSignResultAnalysis();
-		Analysis.parser(userSignResultAnalysis, is);
-		is.close();
+		try {
+			Analysis.parser(userSignResultAnalysis, is);
+		} finally {
+			is.close();
+		}
 		if (!userSignResultAnalysis.succeeded()) throw new ECloudResponseException(userSignResultAnalysis._error._code, userSignResultAnalysis._error._message);
 		return userSignResultAnalysis.signResult;
 	}
