@@ -45,6 +45,7 @@ public class SearchDeviceService {
 
 	private SendWorker mSendWorker;
 	private ReceiveWorker mReceiveWorker;
+	private final Object mReceiveLock = new Object();
 
 	private static SearchDeviceService instance = null;
 
@@ -85,6 +86,14 @@ public class SearchDeviceService {
 		 * 获取网关的ip
 		 */
 		getGateWayIp();
+		// A search still running ends first (its timer too), and the new timer is set before the
+		// workers start, so they never find it null or an old one.
+		stopSearch();
+		/**
+		 * 查找设备的超时计时
+		 */
+		mTimeCount = new TimeCount(SEARCH_DURATION, TIME_INTERVAL);
+		mTimeCount.start();
 		/**
 		 * 开启监听收包
 		 */
@@ -93,11 +102,6 @@ public class SearchDeviceService {
 		 * 开启发包
 		 */
 		startSendWorker();
-		/**
-		 * 查找设备的超时计时
-		 */
-		mTimeCount = new TimeCount(SEARCH_DURATION, TIME_INTERVAL);
-		mTimeCount.start();
 	}
 
 	/**
@@ -139,9 +143,14 @@ public class SearchDeviceService {
 	}
 
 	private void stopReceiveWorker() {
-		if (mReceiveDatagramSocket != null) {
-			mReceiveDatagramSocket.close();
-			mReceiveDatagramSocket = null;
+		synchronized (mReceiveLock) {
+			if (mReceiveWorker != null) {
+				mReceiveWorker.interrupt();
+			}
+			if (mReceiveDatagramSocket != null) {
+				mReceiveDatagramSocket.close();
+				mReceiveDatagramSocket = null;
+			}
 		}
 		if (mReceiveWorker != null) {
 			Log.d(TAG, "stopReceiveWorker()");
@@ -181,7 +190,12 @@ public class SearchDeviceService {
 			Log.d(TAG, "接收端口号: " + mCurrentReceiverPort);
 			// setReuseAddress only takes effect before bind. This lets the socket bind to a port
 			// the probe in chooseUsablePort has just released.
-			mReceiveDatagramSocket = new DatagramSocket(null);
+			synchronized (mReceiveLock) {
+				if (Thread.currentThread().isInterrupted()) {
+					return;
+				}
+				mReceiveDatagramSocket = new DatagramSocket(null);
+			}
 			mReceiveDatagramSocket.setReuseAddress(true);
 			mReceiveDatagramSocket.bind(new InetSocketAddress(
 					mCurrentReceiverPort));
@@ -212,7 +226,9 @@ public class SearchDeviceService {
 				handleException(e);
 			}
 			// Cancelling here means no null result follows an error.
-			mTimeCount.cancel();
+			if (mTimeCount != null) {
+				mTimeCount.cancel();
+			}
 		}
 	}
 
@@ -283,7 +299,9 @@ public class SearchDeviceService {
 					handleException(e);
 					stopSendWorker();
 					stopReceiveWorker();
-					mTimeCount.cancel();
+					if (mTimeCount != null) {
+						mTimeCount.cancel();
+					}
 				}
 			}
 		}
