@@ -18,7 +18,7 @@ public class GetAccessTokenAnalysis extends ErrorAnalysis {
 			accessTokenBean.accessToken = buf.toString().trim();
 		} else if (localName.equalsIgnoreCase("ymName")) {
 			accessTokenBean.ymName = buf.toString().trim();
-		} else if (localName.equalsIgnoreCase("status")) {
+		} else if (localName.equalsIgnoreCase("ymToken")) {
 			accessTokenBean.ymToken = buf.toString().trim();
 		}
 	}
