@@ -19,6 +19,7 @@ import java.util.concurrent.CancellationException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.HttpResponseException;
@@ -131,9 +132,11 @@ public class GatewayDownloadServiceAgent extends AbstractGatewayService<BasicSer
 	    		InputStream isForRawBytes  = response.getEntity().getContent();
 	    		
 	    		// This is the length of the response body, or -1 when the server sends none. With
-	    		// a Range request it covers only the requested part, while progress counts from
-	    		// offset.
+	    		// a partial body it covers only the requested part, so offset is added to match
+	    		// progress, which counts from offset.
 	    		long   realLen       = response.getEntity().getContentLength();
+	    		if (statusCode == HttpStatus.SC_PARTIAL_CONTENT && realLen >= 0)
+	    			realLen += offset;
 	    		
 	    		// Returns 0, not offset, when the entity has no stream.
 	    		if (isForRawBytes == null)
