@@ -29,6 +29,7 @@ import homegateway.disk.GatewayDisk;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -114,6 +115,18 @@ public class GatewayDiskTest {
 		assertEquals("/usb1/music", gateway.getDownloadFileDirpath(25));
 		gateway.delGatewayFile(6, "/usb1/music");
 		assertEquals(2, gateway.getGatewayFileList(2, "/usb1", null, null).currentcount);
+	}
+
+	@Test
+	public void anUploadTheGatewayCannotStoreIsAFailure() throws Exception {
+		Files.write(new File(root, "usb1/notes").toPath(), "a file, not a folder".getBytes("UTF-8"));
+		File local = File.createTempFile("song", ".mp3");
+		Files.write(local.toPath(), "song".getBytes("UTF-8"));
+		try {
+			String path = new GatewayUploadServiceAgent(disk.url()).uploadFile("/usb1/notes", local, "a.mp3", "md5", null);
+			fail("upload reported as stored at " + path);
+		} catch (IOException expected) {
+		}
 	}
 
 	@Test

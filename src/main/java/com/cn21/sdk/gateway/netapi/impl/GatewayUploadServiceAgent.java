@@ -185,6 +185,16 @@ public class GatewayUploadServiceAgent extends AbstractGatewayService<BasicServi
 		        }
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (mbAborted) {
+					throw new CancellationException();
+				}
+				if (e instanceof GatewayResponseException) {
+					throw (GatewayResponseException) e;
+				}
+				if (e instanceof IOException) {
+					throw (IOException) e;
+				}
+				throw new GatewayResponseException(String.valueOf(e));
 			} finally {
 				if (raf != null) {
 					try {
