@@ -39,11 +39,15 @@ public class BindDeviceRequest extends RestfulRequest<Void> {
 		this.addSessionHeaders(session, ACTION_NAME);
 		InputStream is = send(REQUEST_URI);
 		if (mbCancelled) {
+			if (is != null) {
+				is.close();
+			}
 			throw new CancellationException();
 		}
 		if (is == null) {
 			throw new GatewayResponseException("No response content!");
 		}
+		is.close();
 		return null;
 	}
 }
