@@ -35,6 +35,9 @@ public class CancelBindDeviceRequest extends RestfulRequest<Void> {
 			CancellationException, IllegalArgumentException {
 		this.addSessionHeaders(session, ACTION_NAME);
 		InputStream is = send(REQUEST_URI);
+		if (is != null) {
+			is.close();
+		}
 		if (mbCancelled) {
 			throw new CancellationException();
 		}
