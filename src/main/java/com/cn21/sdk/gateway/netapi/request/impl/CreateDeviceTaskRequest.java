@@ -56,8 +56,11 @@ public class CreateDeviceTaskRequest extends RestfulRequest<DeviceTaskInfo> {
 			throw new GatewayResponseException("No response content!");
 		}
 		CreateDeviceTaskAnalysis cdta = new CreateDeviceTaskAnalysis();
-		Analysis.parser(cdta, is);
-		is.close();
+		try {
+			Analysis.parser(cdta, is);
+		} finally {
+			is.close();
+		}
 		if (!cdta.succeeded()) {
 			throw new GatewayResponseException(cdta._error._code, cdta._error._message);
 		}
