@@ -22,7 +22,7 @@ public class CreateFamilyRequest extends RestfulRequest<Family> {
 
 	private static final String ACTION_NAME = "ym/createFamily.action";
 
-	private static final String REQUEST_URI = "http://api.cloud.example/" + ACTION_NAME;
+	private static final String REQUEST_URI = "https://api.cloud.example/" + ACTION_NAME;
 
 	/**
 	 * 构造方法
@@ -50,8 +50,11 @@ public class CreateFamilyRequest extends RestfulRequest<Family> {
 			throw new GatewayResponseException("No response content!");
 		}
 		FamilyAnalysis fa = new FamilyAnalysis();
-		Analysis.parser(fa, is);
-		is.close();
+		try {
+			Analysis.parser(fa, is);
+		} finally {
+			is.close();
+		}
 		if (!fa.succeeded()) {
 			throw new GatewayResponseException(fa._error._code, fa._error._message);
 		}
