@@ -42,10 +42,13 @@ public class DeleteFamilyMemberRequest extends RestfulRequest<Void>{
         // A null response is treated as success here, since this call returns no data.
         if(result != null) {
         	ErrorAnalysis analysis = new ErrorAnalysis();
-			Analysis.parser(analysis, result);
-			// The stream is closed before the success check, so a reported server error still
-			// releases it.
-			result.close();
+			try {
+				Analysis.parser(analysis, result);
+			} finally {
+				// The stream is closed before the success check, so a reported server error still
+				// releases it.
+				result.close();
+			}
 			if(!analysis.succeeded()) {
 				throw new GatewayResponseException(analysis._error._code, analysis._error._message);
             }
