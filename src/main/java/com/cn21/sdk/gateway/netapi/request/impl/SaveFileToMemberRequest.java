@@ -27,7 +27,7 @@ public class SaveFileToMemberRequest extends RestfulRequest<Void> {
 		super("POST");
 		setRequestParam("e189AccessToken", e189AccessToken);
 		
-		if(fileIdList!=null){
+		if(fileIdList!=null && !fileIdList.isEmpty()){
 			// ids are joined with ';'
 			String idList = fileIdList.get(0);
 			for (int i = 1; i < fileIdList.size(); i++) {
@@ -53,14 +53,20 @@ public class SaveFileToMemberRequest extends RestfulRequest<Void> {
 		addFamilyHeaders(session, ACTION_NAME);
 		InputStream response = send(REQUEST_URI);
 		if (mbCancelled) {
+			if (response != null) {
+				response.close();
+			}
 			throw new CancellationException();
 		}
 		// A null response counts as success; otherwise the body is parsed and closed before any
 		// error is thrown.
 		if (response != null) {
 			ErrorAnalysis errorRes = new ErrorAnalysis();
-			Analysis.parser(errorRes, response);
-			response.close();
+			try {
+				Analysis.parser(errorRes, response);
+			} finally {
+				response.close();
+			}
 			if (!errorRes.succeeded()) {
 				throw new GatewayResponseException(errorRes._error._code,
 						errorRes._error._message);
