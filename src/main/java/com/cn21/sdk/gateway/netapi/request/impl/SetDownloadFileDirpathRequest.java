@@ -63,6 +63,13 @@ public class SetDownloadFileDirpathRequest extends RestfulRequest<Void>{
 		InputStream response = this.send(mRequestUrl);
 		// Checked ahead of the null test so cancellation is reported as CancellationException.
 		if (mbCancelled) {
+			if (response != null) {
+				try {
+					response.close();
+				} catch (IOException e) {
+					// ignored so cancellation is still reported
+				}
+			}
 			throw new CancellationException();
 		}
 		if (response == null) {
