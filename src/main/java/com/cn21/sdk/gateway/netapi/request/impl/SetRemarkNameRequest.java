@@ -41,8 +41,11 @@ public class SetRemarkNameRequest extends RestfulRequest<Void>{
 			throw new GatewayResponseException("No response content!");
 		}
 		ErrorAnalysis errorRes = new ErrorAnalysis();
-		Analysis.parser(errorRes, response);
-		response.close();
+		try {
+			Analysis.parser(errorRes, response);
+		} finally {
+			response.close();
+		}
 		if (!errorRes.succeeded()) {
 			throw new GatewayResponseException(errorRes._error._code,
 					errorRes._error._message);
