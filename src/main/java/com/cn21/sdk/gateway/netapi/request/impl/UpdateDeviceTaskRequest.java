@@ -34,10 +34,11 @@ public class UpdateDeviceTaskRequest extends RestfulRequest<Void>{
 		if (mbCancelled) {
 			throw new CancellationException();
 		}
-		// Any non-null response counts as success; the body is neither read nor closed here.
+		// Any non-null response counts as success; the body is not read, only closed here.
 		if (response == null) {
 			throw new GatewayResponseException("No response content!");
 		}
+		response.close();
 		return (null);
 	}
 
