@@ -132,7 +132,7 @@ public class ApplicationActivity extends BaseActivity
                 return;
             }
             // The market page is already loading, so the plugin reply may arrive after the first
-            // onPageFinished. xunleiMode then stays set until a later page finishes.
+            // onPageFinished. pluginHandler then reloads the page so that onPageFinished runs again.
             refresh();
         }
         else
@@ -197,6 +197,11 @@ public class ApplicationActivity extends BaseActivity
                             e.printStackTrace();
                         }
 
+                    }
+                    if (xunleiMode && !pluginName.equals("%%%%") && currentUrl != null
+                            && webView != null)
+                    {
+                        webView.reload();
                     }
                     break;
 
@@ -444,6 +449,16 @@ public class ApplicationActivity extends BaseActivity
     protected int getLayoutId()
     {
         return R.layout.appstore;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (webView != null && webView.getContext() == this)
+        {
+            webView = null;
+        }
+        super.onDestroy();
     }
 
     @Override
