@@ -60,6 +60,7 @@ public class BindActivity2 extends BaseActivity{
 	private EditText passwdEdit;
 	private int pendingAction = -1;
 	private String inputPassword;
+	private volatile boolean destroyed = false;
 	private float latitude;
 	private float longitude;
 
@@ -418,7 +419,7 @@ public class BindActivity2 extends BaseActivity{
 					boolean bStart = false;
 					// Runs 16 times (count 15 down to 0), 3 s apart, so about 48 s at most. Only
 					// when every pass fails does count end at -2; a break leaves it at -1 or more.
-					while (count-- >= 0) {
+					while (count-- >= 0 && !destroyed) {
 						// The connect call is repeated until it reports that it has started, and
 						// then it is not called again.
 						if (!bStart) {
@@ -446,7 +447,8 @@ public class BindActivity2 extends BaseActivity{
 						LogUtils.debug("AAA", "当前网关的SSID为：" + wifiSsid);
 						LogUtils.debug("AAA", "当前网关的isCheckWifi为：" + isCurConn);
 						if (isCurConn) {
-							handler.sendEmptyMessage(7);
+							if (!destroyed)
+								handler.sendEmptyMessage(7);
 							break;
 						} else {
 							LogUtils.info("tags",
@@ -457,7 +459,7 @@ public class BindActivity2 extends BaseActivity{
 											+ " constatus="
 											+ wifi.isWifiConnected(BindActivity2.this)
 											+ " wssid.equals(AppConfig.ssid)="
-											+ wifiSsid.equals(AppConfig.ssid));
+											+ (wifiSsid != null && wifiSsid.equals(AppConfig.ssid)));
 							try {
 								Thread.sleep(3000);
 							} catch (InterruptedException e) {
@@ -465,7 +467,7 @@ public class BindActivity2 extends BaseActivity{
 							}
 						}
 					}
-					if (count == -2) {
+					if (count == -2 && !destroyed) {
 						handler.sendEmptyMessage(8);
 					}
 					// Cleared after any attempt, so a later checkWifiOrReconnect shows the error
@@ -475,7 +477,8 @@ public class BindActivity2 extends BaseActivity{
 					AppConfig.wifiExtra = "";
 				} else {
 					LogUtils.info("BindActivity2", "两处SSID相同" + wifiSsid);
-					handler.sendEmptyMessage(7);
+					if (!destroyed)
+						handler.sendEmptyMessage(7);
 				}
 			}
 		}).start();
@@ -547,6 +550,9 @@ public class BindActivity2 extends BaseActivity{
 	
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		handler.removeMessages(7);
+		handler.removeMessages(8);
 		super.onDestroy();
 	}
 	
@@ -611,6 +617,7 @@ public class BindActivity2 extends BaseActivity{
 						handleWifiConnected();
 					} catch (Exception e) {
 						e.printStackTrace();
+						toast("绑定失败，请稍后重试");
 					}
 				} else {
 					// Mode 2 failures go to reconnecting and are not counted as retries.
