@@ -158,8 +158,8 @@ public class ClientItemActivity extends BaseActivity {
                 ProgressDialogUtils.dismiss();
 
 
-                // Only error 100 is parsed. Any other value just closes the dialog with no
-                // message.
+                // Only error 100 is parsed. Any other value rolls the name back through
+                // message 5.
                 if (error == 100) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -179,12 +179,17 @@ public class ClientItemActivity extends BaseActivity {
                                     } else {
                                         handler.sendEmptyMessage(5);
                                     }
+                                } else {
+                                    handler.sendEmptyMessage(5);
                                 }
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(5);
                     }
+                } else {
+                    handler.sendEmptyMessage(5);
                 }
             }
         });
