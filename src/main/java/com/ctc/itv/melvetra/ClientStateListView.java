@@ -828,16 +828,20 @@ public class ClientStateListView extends BaseActivity implements GateDeviceDialo
 							GateDeviceDialog.show(ClientStateListView.this, ClientStateListView.this, "拉黑");
 						}
 						
-						// Returning false leaves the long press unconsumed.
-						return false;
+						// Returning true consumes the long press, so the click listener does not fire.
+						return true;
 					}
 				});
 				if(item.getRight()==1){
 					holder.icon.setImageResource(R.drawable.pc_offline_icon);
-					holder.nameText.getResources().getColor(R.color.banner_gray);
-					holder.ipText.getResources().getColor(R.color.banner_gray);
-					holder.macText.getResources().getColor(R.color.banner_gray);
+					holder.nameText.setTextColor(holder.nameText.getResources().getColor(R.color.banner_gray));
+					holder.ipText.setTextColor(holder.ipText.getResources().getColor(R.color.banner_gray));
+					holder.macText.setTextColor(holder.macText.getResources().getColor(R.color.banner_gray));
 				}else{
+					// A recycled row may still carry the grey of a blocked entry; #333333 is the layout's colour.
+					holder.nameText.setTextColor(0xff333333);
+					holder.ipText.setTextColor(0xff333333);
+					holder.macText.setTextColor(0xff333333);
 					if(isSameIgnoreCase(ownMac, item.getMAC())){
 						holder.icon.setImageResource(R.drawable.phone_my);
 					}else if(isSameIgnoreCase(item.getDevType(),"PC")){
