@@ -215,6 +215,9 @@ public class CloudSpaceActivity extends BaseActivity implements
 			}
 
 			File[] files = currentDir.listFiles();
+			if (files == null) {
+				return;
+			}
 			Arrays.sort(files, new FileComparator());
 
 			for (File f : files) {
@@ -366,6 +369,7 @@ public class CloudSpaceActivity extends BaseActivity implements
 					toast("请选择上传位置");
 				} else {
 					pendingFiles.addAll(selectedFiles);
+					selectedFiles.clear();
 					upload(pendingFiles.remove(0));
 					finish();
 					toast_short("上传成功");
@@ -379,6 +383,7 @@ public class CloudSpaceActivity extends BaseActivity implements
 				} else {
 					
 					pendingFiles.addAll(selectedFiles);
+					selectedFiles.clear();
 					upload(pendingFiles.remove(0));
 					finish();
 					toast_short("上传成功");
@@ -395,7 +400,7 @@ public class CloudSpaceActivity extends BaseActivity implements
 	private void upload(File f) {
 		if (sourceType.equals("local")) {
 			ECloudTask loadtask = ECloudTask.create(handler, 6, CloudSpaceActivity.this);
-			FileUpload2Ecloud fileUpPhone = new FileUpload2Ecloud(f.getName(), f.getAbsolutePath(), 0, 0, f.getTotalSpace(),1);
+			FileUpload2Ecloud fileUpPhone = new FileUpload2Ecloud(f.getName(), f.getAbsolutePath(), 0, 0, f.length(),1);
 			// The upload record is stored before the task starts. The activity then
 			// finishes without waiting for the upload.
 			dbHelper.insert(fileUpPhone);
@@ -404,7 +409,7 @@ public class CloudSpaceActivity extends BaseActivity implements
 					new PhoneUploadListener(f, uploadPath));
 		} else {
 			ECloudTask loadtask = ECloudTask.create(handler, 7, CloudSpaceActivity.this);
-			FileUpload2Ecloud fileUpEcloud = new FileUpload2Ecloud(f.getName(), f.getAbsolutePath(), 0, 0, f.getTotalSpace(),1);
+			FileUpload2Ecloud fileUpEcloud = new FileUpload2Ecloud(f.getName(), f.getAbsolutePath(), 0, 0, f.length(),1);
 			dbHelper.insert(fileUpEcloud);
 			loadtask.execute(ECloudTask.FileActionType.EcloudUploadFile, f.getName(),f,
 					FileUtils.getMd5(f), selectedId, null, 1,
@@ -428,8 +433,10 @@ public class CloudSpaceActivity extends BaseActivity implements
 				}
 				openDirectory(file, true);
 				// Entering a folder swaps the close icon for the back arrow that goBack uses.
-				pathBackView.setVisibility(View.GONE);
-				breakPathBackView.setVisibility(View.VISIBLE);
+				if (file.isDirectory()) {
+					pathBackView.setVisibility(View.GONE);
+					breakPathBackView.setVisibility(View.VISIBLE);
+				}
 				fileAdapter.notifyDataSetChanged();
 
 			}

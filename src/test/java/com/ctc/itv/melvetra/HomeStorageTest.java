@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -119,5 +120,29 @@ public class HomeStorageTest {
         assertEquals(new HashSet<>(Arrays.asList("song.mp3", "photo.jpg")), names);
         CloudSpaceActivity.removeSelectedFile(song);
         CloudSpaceActivity.removeSelectedFile(photo);
+    }
+
+    @Test
+    public void aLaterPickerUploadsNoneOfTheFilesPickedBefore() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Files.write(new File(Environment.getExternalStorageDirectory(), "song.mp3").toPath(), "music".getBytes("UTF-8"));
+        final PlatformService platform = support.platform();
+        final long root = platform.getFolderInfo((String) null).id;
+        for (int round = 0; round < 2; round++) {
+            CloudSpaceActivity picker = Robolectric.buildActivity(CloudSpaceActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CloudSpaceActivity.class).putExtra("type", "ecloud")).setup().get();
+            ListView phoneFiles = (ListView) picker.findViewById(R.id.list_file_father);
+            for (int i = 0; round == 0 && i < phoneFiles.getAdapter().getCount(); i++) {
+                if ("song.mp3".equals(((File) phoneFiles.getAdapter().getItem(i)).getName())) {
+                    ((CheckBox) phoneFiles.getAdapter().getView(i, null, phoneFiles).findViewById(R.id.list_file_sto_choose)).setChecked(true);
+                }
+            }
+            picker.findViewById(R.id.add_laod_yun).performClick();
+            Intent where = shadowOf(picker).getNextStartedActivityForResult().intent;
+            shadowOf(picker).receiveResult(where, Activity.RESULT_OK, new Intent().putExtra("path", "/").putExtra("id", root));
+            picker.findViewById(R.id.shangchuan_btn).performClick();
+            CloudTestSupport.waitFor(() -> platform.listFiles(root, 0, 0, -1, 0, null, null, 1, 20).fileList.fileList.size() == 1);
+        }
+        assertEquals("请选择文件列表", ShadowToast.getTextOfLatestToast());
     }
 }
