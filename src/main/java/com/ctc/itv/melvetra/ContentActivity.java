@@ -91,6 +91,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     public static boolean requestFailed = false;
     private int timeoutCount = 0;
     private int tokenErrorCount = 0;
+    private int currentGatewayIndex = 0;
     private UpdateResDT updateResult = null;
 
     @SuppressLint("HandlerLeak")
@@ -143,7 +144,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                             int ret = obj.getInt("result");
                             if (ret == 0) {
                                 MenuDT menuDT = new Gson().fromJson(result, MenuDT.class);
-                                LogUtils.error("menuDT.menus.size() = " + menuDT.menus.size());
+                                LogUtils.error("menuDT.menus.size() = " + (menuDT.menus == null ? 0 : menuDT.menus.size()));
                                 boolean hasWiFi = false;
                                 boolean hasZuWang = false;
                                 boolean hasCeSu = false;
@@ -491,7 +492,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                         ContentActivity.requestFailed = false;
                         ContentActivity.this.reverseLayout.setVisibility(View.GONE);
                         GateWayDeviceDT gateway = new Gson().fromJson(jsonResult, GateWayDeviceDT.class);
-                        LogUtils.error("------Result code---------" + gateway.Result);
+                        LogUtils.error("------Result code---------" + (gateway == null ? null : gateway.Result));
                         if (TextUtils.isEmpty(jsonResult) || "-2".equals(gateway.Result)) {
                             handler.sendEmptyMessage(-2);
                         } else {
@@ -506,9 +507,12 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 
                                 ContentActivity.this.gatewayNames.add(getResources().getString(
                                         R.string.new_add_bind)); // add bind device option
-                                ContentActivity.this.spinnerPopup.setData(ContentActivity.this.gatewayNames, 0);
+                                if (currentGatewayIndex >= ContentActivity.this.gateWayList.size()) {
+                                    currentGatewayIndex = 0;
+                                }
+                                ContentActivity.this.spinnerPopup.setData(ContentActivity.this.gatewayNames, currentGatewayIndex);
 
-                                AppConfig.currentGateway = ContentActivity.this.gateWayList.get(0);
+                                AppConfig.currentGateway = ContentActivity.this.gateWayList.get(currentGatewayIndex);
                                 AppConfig.gatewayId = AppConfig.currentGateway.getMac();
                                 ContentActivity.this.titleText.setText(AppConfig.currentGateway.getName());
 
@@ -917,6 +921,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                     doActivity(BindActivity2.class, 100);
                 } else {
                     LogUtils.info("tags", "==========FFFFFFFFF====");
+                    currentGatewayIndex = id;
                     queryGateway(true);
                 }
                 ContentActivity.this.spinnerPopup.dismiss();
@@ -1030,7 +1035,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         LogUtils.error("------------" + isBound);
         BaseApplication.getHelper().deleteGateway();
         AppConfig.currentGateway = null;
-        gatewayNames.remove(0);
+        gatewayNames.remove(currentGatewayIndex);
+        currentGatewayIndex = 0;
         spinnerPopup.setData(gatewayNames, 0);
         titleText.setText("天翼网关");
         loadAppItems();
@@ -1060,8 +1066,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
      * @param name 新的网关名称
      */
     public void updateGatewayName(String name) {// 修改网关名称
-        gatewayNames.set(0, name);
-        this.spinnerPopup.setData(gatewayNames, 0);
+        gatewayNames.set(currentGatewayIndex, name);
+        this.spinnerPopup.setData(gatewayNames, currentGatewayIndex);
         titleText.setText(name);
     }
 
