@@ -99,19 +99,24 @@ public class DDNSActivity extends BaseActivity {
                             if (checkCode(resultCode, handler)) {
                                 String json = Decode64(result);
                                 GetDDNSDT getDDNS = new Gson().fromJson(json, GetDDNSDT.class);
-                                // An empty list leaves ddnsList and the adapter as they were. So
-                                // ddnsList stays null when the gateway has no entries.
+                                // An empty list replaces ddnsList and clears the adapter's rows.
+                                // ddnsList stays null only until the first list is loaded.
                                 if (getDDNS.Status.equals("0")) {
                                     if (getDDNS.DDNSList.size() > 0) {
                                         ddnsList = getDDNS.DDNSList;
                                         adapter = new DDNSListAdapter(DDNSActivity.this, ddnsList);
                                         listView.setAdapter(adapter);
+                                    } else {
+                                        ddnsList = getDDNS.DDNSList;
+                                        if (adapter != null)
+                                            adapter.refreshListView(ddnsList);
                                     }
                                 }
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        toast("加载失败");
                     }
                 } else {
                     // The network error is shown only while the activity is not finishing.
@@ -313,8 +318,8 @@ public class DDNSActivity extends BaseActivity {
         private Context mContext;
         public ArrayList<DDNSListDT> DDNSList = null;
         /**
-         * Holds the message set by setDDNSStatus when an error row is bound. The error icon toasts
-         * this value.
+         * Holds the message set by setDDNSStatus. The error icon sets it from its own entry and
+         * toasts this value.
          */
         private String errs = "";
 
@@ -391,6 +396,8 @@ public class DDNSActivity extends BaseActivity {
                 }
             } else {
                 holder.toggleButton.setImageResource(R.drawable.ym_any_toggle_off);
+                holder.toggleButton.setVisibility(View.VISIBLE);
+                holder.errorIcon.setVisibility(View.GONE);
             }
 
             holder.toggleButton.setOnClickListener(new View.OnClickListener() {
@@ -404,6 +411,7 @@ public class DDNSActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
+                    setDDNSStatus(ddns.DDNSStatus);
                     toast(errs);
                 }
             });
