@@ -95,6 +95,7 @@ public class DLNApush extends BaseActivity {
                 Log.i("TAF", "fileType=" + fileType);
                 toast("请选择正确的文件进行播放");
                 finish();
+                return;
             }
             // 获取下载路径
             cloudTask = ECloudTask.create(handler, 0x304, DLNApush.this);
@@ -149,7 +150,11 @@ public class DLNApush extends BaseActivity {
                 Intent i = new Intent(DLNApush.this,
                         MediaRenderActivity.class);
                 // For cloud files, localPath holds a value only after the 0x304 message has
-                // arrived. A tap before that sends null.
+                // arrived. A tap before that is ignored.
+                if (localPath == null) {
+                    toast("正在获取下载地址，请稍候");
+                    return;
+                }
                 i.putExtra("path", localPath);
                 // 播放类型
                 i.putExtra("fileType", fileType);
