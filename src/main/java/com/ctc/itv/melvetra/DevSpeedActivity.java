@@ -98,7 +98,7 @@ public class DevSpeedActivity extends BaseActivity {
                 // the stored bandwidths. Only a difference in either value sends a request.
                 long upSpeed = StringUtils.bandwidthToBits(speedUpString);
                 long downSpeed = StringUtils.bandwidthToBits(downUpString);
-                if (devItem != null && (devItem.MaxUSBandwidth == upSpeed && devItem.MaxDSBandwidth == downSpeed)) {
+                if (devItem == null || (devItem.MaxUSBandwidth == upSpeed && devItem.MaxDSBandwidth == downSpeed)) {
                     finish();
                 } else {
                     // Builds a new item that changes only the two bandwidths and copies every
