@@ -293,6 +293,19 @@ public class DevTimeActivity extends BaseActivity {
             rateText = "每天";
         }
 
+        // When editing, other entries of the same group (the earlier split halves) are dropped
+        // so that only the newly built entries remain for this schedule.
+        if ("edit".equals(actionType) && !TextUtils.isEmpty(editingTime.GroupID)) {
+            for (int i = timeList.size() - 1; i >= 0; i--) {
+                if (i != editPosition && editingTime.GroupID.equals(timeList.get(i).GroupID)) {
+                    timeList.remove(i);
+                    if (i < editPosition) {
+                        editPosition--;
+                    }
+                }
+            }
+        }
+
         if (!ImageUtils.isTimeBefore(breakTime, recoveryTime)) {
             //不跨天，直接生成一个任务，并且赋值GroupId出去
             pendingTime = new DevTimeDT(
