@@ -55,6 +55,8 @@ public class DevTimeListActivity extends BaseActivity implements GateDeviceDialo
     private ArrayList<DevTimeDT> timeList = new ArrayList<>();
 
     private int longClickPosition;//长按列表位置
+    private int togglePosition;
+    private String toggleOldEnable;
     private ArrayList<DevTimeDT> curTimeList = new ArrayList<>();
 
     @Override
@@ -153,6 +155,8 @@ public class DevTimeListActivity extends BaseActivity implements GateDeviceDialo
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Any Enable value other than "1" becomes "1". The whole list is sent, not only
                 // the changed row.
+                togglePosition = position;
+                toggleOldEnable = timeList.get(position).Enable;
                 timeList.get(position).Enable = timeList.get(position).Enable.equals("1")?"0":"1";
                 saveTimeList(timeList, 1);
             }
@@ -356,6 +360,10 @@ public class DevTimeListActivity extends BaseActivity implements GateDeviceDialo
             @Override
             public void error(int what) {
                 ProgressDialogUtils.dismiss();
+                if(actionType == 1 && timeList != null && togglePosition < timeList.size()){
+                    timeList.get(togglePosition).Enable = toggleOldEnable;
+                    if(adapter != null)adapter.notifyDataSetChanged();
+                }
                 // -1 is a plain failure shown as a toast; any other code is handed to the handler.
                 if(what == -1){
                     if(actionType == 1)toast("设置失败,请稍后重试");
@@ -414,7 +422,7 @@ public class DevTimeListActivity extends BaseActivity implements GateDeviceDialo
                         if(adapter != null)
 
                         adapter.setNewData(timeList);
-                        noDataView.setVisibility(View.GONE);
+                        noDataView.setVisibility(timeList == null || timeList.size() == 0 ? View.VISIBLE : View.GONE);
                         break;
                 }
                 break;
