@@ -106,7 +106,6 @@ public class EcloudDownloadActivity extends BaseActivity {
 		cloudTask = ECloudTask.create(handler,
 				1281, EcloudDownloadActivity.this);
 		cloudTask.execute(ECloudTask.FileActionType.LOCALFILELIST, "");
-		ProcessUtil.dismissProgressdialog();
 	}
 
 	// 针对popup
@@ -151,6 +150,7 @@ public class EcloudDownloadActivity extends BaseActivity {
 	}
 
 	final void dismissPopup() {
+		popupShown = false;
 		if (popupWindow != null) {
 			popupWindow.dismiss();
 		}
