@@ -722,6 +722,11 @@ public class GateWayActivity extends BaseActivity implements OnClickListener {
      */
     public void unbind() {
         Statistics.onEvent(this, "gateway_unbind");
+        if (AppConfig.currentGateway == null) {
+            ProgressDialogUtils.dismiss();
+            toast("网关不在线或未连接");
+            return;
+        }
         ProgressDialogUtils.show(this, "", true);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", GetToken());
