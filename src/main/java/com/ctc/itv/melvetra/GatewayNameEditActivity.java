@@ -122,10 +122,10 @@ public class GatewayNameEditActivity extends BaseActivity{
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Looks at the character just before the cursor and removes it when isValidXmlChar
-				// returns true. The > 0 test means index 0 is never examined. The deletion
-				// triggers this callback again on the shorter text.
+				// returns true (a character XML does not allow). The >= 0 test includes index 0. The
+				// deletion triggers this callback again on the shorter text.
 				int selectionStart = nameEdit.getSelectionStart() - 1;
-				if (selectionStart > 0
+				if (selectionStart >= 0
 						&& StringUtils.isValidXmlChar(s.charAt(selectionStart))) {
 					nameEdit.getText().delete(selectionStart, selectionStart + 1);
 				}
@@ -186,14 +186,14 @@ public class GatewayNameEditActivity extends BaseActivity{
 			showEditMode();
 			editing = !editing;
 		} else {
-			// The flag flips before validation. After the empty-name toast the edit views stay
-			// open, but the next tap re-enters edit mode instead of saving.
-			editing = !editing;
+			// The flag flips after validation. After the empty-name toast the edit views stay
+			// open, and the next tap tries to save again.
 			newName = nameEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(newName)) {
 				toast("名称不能为空");
 				return;
 			}
+			editing = !editing;
 			
 			// An unchanged name sends no request.
 			if (newName.equals(getGatewayName())) {
@@ -225,6 +225,10 @@ public class GatewayNameEditActivity extends BaseActivity{
 	
 	public void changeName(final String name) {
 	    try {
+            if (AppConfig.currentGateway == null) {
+                String strMac = SharePrefUtils.getString("mobile_name", "");
+                AppConfig.currentGateway = BaseApplication.getHelper().queryGateway(strMac);
+            }
             
             ProgressDialogUtils.show(this, "", true);
             Statistics.onEvent(this, "gateway_changeName");
@@ -271,6 +275,7 @@ public class GatewayNameEditActivity extends BaseActivity{
             
         } catch (Exception e) {
             e.printStackTrace();
+            ProgressDialogUtils.dismiss();
         }
         
 	}

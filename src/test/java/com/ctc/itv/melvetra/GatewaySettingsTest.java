@@ -75,6 +75,16 @@ public class GatewaySettingsTest {
     }
 
     @Test
+    public void theNameFieldDropsOnlyCharactersXmlRefuses() throws Exception {
+        GatewayNameEditActivity screen = Robolectric.buildActivity(GatewayNameEditActivity.class).setup().get();
+        EditText name = (EditText) screen.findViewById(R.id.et_name);
+        name.setText("");
+        for (String typed : new String[]{"\u0001", "客", "厅", "\u0002"})
+            name.getText().insert(name.getSelectionStart(), typed);
+        assertEquals("客厅", name.getText().toString());
+    }
+
+    @Test
     public void unbindRunsAfterTheConfirmation() throws Exception {
         SharePrefUtils.putBoolean3("isBind", true);
         final GatewayUnbindActivity screen = Robolectric.buildActivity(GatewayUnbindActivity.class).setup().get();
