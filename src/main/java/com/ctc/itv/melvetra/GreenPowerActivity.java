@@ -488,10 +488,17 @@ public class GreenPowerActivity extends BaseActivity implements
 												updateLevelColors();
                                             }
 
+                                        } else {
+                                            progress = oldProgress;
+                                            updateSeekBarProgress(progress);
+                                            updateLevelColors();
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    progress = oldProgress;
+                                    updateSeekBarProgress(progress);
+                                    updateLevelColors();
                                 }
                             } else {
                                 toast("调节失败，请稍后再试");
@@ -887,12 +894,12 @@ public class GreenPowerActivity extends BaseActivity implements
         // Rejects a start equal to the stored end, or an end equal to the stored start, before any
         // request is sent.
         if (select == 2) {
-            if (startTime.equals(CurService.getWifiEndTime())) {
+            if (startTime.equals(formatEndTime(CurService.getWifiEndTime()))) {
                 toast("开启和关闭时间不能相同");
                 return;
             }
         } else if (select == 3) {
-            if (startTime.equals(CurService.getWifiStartTime())) {
+            if (startTime.equals(formatStartTime(CurService.getWifiStartTime()))) {
                 toast("开启和关闭时间不能相同");
                 return;
             }
