@@ -960,12 +960,12 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
         // A start equal to the current end, or an end equal to the current start, is rejected
         // before any request is sent.
         if (editTarget == 2) {
-            if (pendingTime.equals(wifiInfo2.wifiEndTime)) {
+            if (pendingTime.equals(formatEndTime(wifiInfo2.wifiEndTime))) {
                 toast("开启和关闭时间不能相同");
                 return;
             }
         } else if (editTarget == 3) {
-            if (pendingTime.equals(wifiInfo2.wifiStartTime)) {
+            if (pendingTime.equals(formatStartTime(wifiInfo2.wifiStartTime))) {
 
                 toast("开启和关闭时间不能相同");
                 return;
