@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.melvetra.config.AppConfig;
-import com.melvetra.config.SessionManager;
 import com.melvetra.bean.router.CMDBaseDT;
 import com.melvetra.bean.router.GuestWiFiDT;
 import com.melvetra.dialog.DlgChangeWiFiPwdActivity;
@@ -282,7 +281,7 @@ public class GuestWiFiActivity extends BaseActivity {
 
                 // No failure reaction is run once the activity is finishing.
                 if (!isFinishing()) {
-                    SessionManager.getInstance().kickOut(GuestWiFiActivity.this);
+                    toast("获取失败");
                 }
 
             }

@@ -36,6 +36,7 @@ import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,29 @@ public class GatewayAppsTest {
         pwd.performClick();
         shadowOf(Looper.getMainLooper()).idle(); // lets the click guard open again for the next test's taps
         assertEquals(DlgChangeWiFiPwdActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void guestWifiThatFailsToLoadKeepsTheUserSignedIn() throws Exception {
+        standIn.refuse("GET_GUEST_WIFI_INFO", -4); // the gateway offline
+        GuestWiFiActivity screen = Robolectric.buildActivity(GuestWiFiActivity.class).setup().get();
+        waitFor(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity()); // no sign-in dialog
+    }
+
+    @Test
+    public void guestWifiPasswordSwitchShownOnTurnsThePasswordOff() throws Exception {
+        KeepPrefUtils.putBoolean2("guest_wifi_password_key", false); // as on a fresh install
+        standIn.guest.put("SSIDEnable", "1").put("Encrypt", "5"); // on, with a password
+        final NewGuestWiFiActivity screen = Robolectric.buildActivity(NewGuestWiFiActivity.class).setup().get();
+        waitFor(() -> "ChinaNet-AABB-guest".equals(text(screen, R.id.wifi_ssid)));
+        screen.findViewById(R.id.rl_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets the click guard open again before anything can fail
+        final Activity settings = open(shadowOf(screen).getNextStartedActivity(), GuestWiFiSettingActivity.class);
+        assertEquals(R.drawable.ym_any_toggle_on, GatewaySettingsTest.icon(settings, R.id.img_wifi_switch));
+        settings.findViewById(R.id.img_wifi_switch).performClick();
+        waitFor(() -> "1".equals(standIn.guest.getString("Encrypt")));
+        waitFor(() -> GatewaySettingsTest.icon(settings, R.id.img_wifi_switch) == R.drawable.ym_any_toggle_off);
     }
 
     @Test
