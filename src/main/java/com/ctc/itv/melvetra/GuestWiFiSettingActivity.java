@@ -46,6 +46,7 @@ public class GuestWiFiSettingActivity extends BaseActivity {
     private NewGuestWiFiDT guestWifiDt;
     private boolean ifShowPassWord;//标识密码是否可见
     private boolean isOpenWifiPSW;//标识加密是否已开启
+    private boolean confirmedOpenWifiPSW;
     private String password; //接口返回的密码
     private String defaultPassword = "12345678"; //默认密码
     /**
@@ -102,13 +103,16 @@ public class GuestWiFiSettingActivity extends BaseActivity {
                 LogUtils.info("GuestWiFiSettingActivity", "pwd---" + (TextUtils.isEmpty(password) ? "empty" : "******"));
             }
             // The saved toggle state is overridden by the router's reply: encryption "1" forces it
-            // off whatever was stored.
+            // off and any other value on, whatever was stored.
             isOpenWifiPSW = KeepPrefUtils.getBoolean("guest_wifi_password_key", false);
             // 加密方式为"1"时表示未开启密码
             boolean noEncrypt = "1".equals(guestWifiDt.getEncrypt());
             if (noEncrypt) {
                 isOpenWifiPSW = false;
+            } else {
+                isOpenWifiPSW = true;
             }
+            confirmedOpenWifiPSW = isOpenWifiPSW;
             // Wi-Fi密码显示与隐藏
             mRlWifiPassword.setVisibility(!noEncrypt ? View.VISIBLE : View.GONE);
             mTvWifiPasswd.setText(noEncrypt ? getString(R.string.default_password) : password);
@@ -142,7 +146,7 @@ public class GuestWiFiSettingActivity extends BaseActivity {
 
     /**
      * Toggling resets the password to defaultPassword in both directions. The preference is
-     * written after the request is sent, without waiting for the router's answer.
+     * written only when the router accepts the change.
      */
     @OnClick(R.id.img_wifi_switch)
     public void onImgWifiSwitchBtnClick() {
@@ -154,7 +158,6 @@ public class GuestWiFiSettingActivity extends BaseActivity {
             Statistics.onEventWithLabel(this, "visitorWifi_SettingNeedPW", "访客WiFi需要密码");
         }
         setWifiInfo(guestWifiDt.getGuestSSID(), password);
-        KeepPrefUtils.putBoolean2("guest_wifi_password_key", isOpenWifiPSW);
     }
 
 
@@ -278,11 +281,13 @@ public class GuestWiFiSettingActivity extends BaseActivity {
         String params = jsonObject.toString();
         // Only the command type is logged, so the password in params stays out of the log.
         LogUtils.info("GuestWiFiSettingActivity", "PARAMS---" + jsonObject.optString("CmdType"));
+        final boolean requestedOpenWifiPSW = isOpenWifiPSW;
         MyRequest.getIntance().jsonPost(this, GetGenelUrl(), params, new OnJsonResponse() {
             @Override
             public void onJsonReceived(String url, int errorId, String reason) {
                 LogUtils.info("GuestWiFiSettingActivity", "result ---" + reason);
                 ProgressDialogUtils.dismiss();
+                isOpenWifiPSW = confirmedOpenWifiPSW;
                 // 100 is the success errorId. Any other value ends in a failure toast.
                 if (errorId == 100) {
                     try {
@@ -301,6 +306,8 @@ public class GuestWiFiSettingActivity extends BaseActivity {
                                 // only then. An empty wifiName leaves the name untouched, and an
                                 // empty wifiPassword leaves the password untouched.
                                 if (baseDt.Status.equals("0")) {
+                                    isOpenWifiPSW = confirmedOpenWifiPSW = requestedOpenWifiPSW;
+                                    KeepPrefUtils.putBoolean2("guest_wifi_password_key", isOpenWifiPSW);
                                     mRlWifiPassword.setVisibility(isOpenWifiPSW ? View.VISIBLE : View.GONE);
                                     mImgWifiSwitch.setImageDrawable(!isOpenWifiPSW ? getResources().getDrawable(R.drawable.ym_any_toggle_off) : getResources().getDrawable(R.drawable.ym_any_toggle_on));
                                     if (!TextUtils.isEmpty(wifiName)) {

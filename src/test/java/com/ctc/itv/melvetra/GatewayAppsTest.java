@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.melvetra.config.AppConfig;
 import com.melvetra.dialog.DlgChangeWiFiPwdActivity;
+import com.melvetra.utils.KeepPrefUtils;
 import com.melvetra.utils.SharePrefUtils;
 
 import org.junit.After;
