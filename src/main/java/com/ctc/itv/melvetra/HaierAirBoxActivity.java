@@ -96,6 +96,8 @@ public class HaierAirBoxActivity extends Activity {
 			device.setSmartLinkPlatform(cursor.getString(cursor
 					.getColumnIndex("smartLinkPlatform")));
 		}
+		if (cursor != null)
+			cursor.close();
 	}
 
 	/**
