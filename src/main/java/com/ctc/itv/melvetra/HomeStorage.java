@@ -292,10 +292,10 @@ public class HomeStorage extends BaseActivity implements
 			finish();
 		}
 		Log.d(TAG, "pathId:" + getPathId(navDepth - 1));
-		// Depth was just decreased, so this is the id one level up; the root id reloads folder
-		// info as enterCloudSpace does, any other id lists page 1 with 20 entries.
+		// Depth was just decreased, so this is the id of the folder just left; depth 0 reloads
+		// folder info as enterCloudSpace does, any other depth lists page 1 with 20 entries.
 		currentFolderId = getPathId(navDepth);
-		if (getPathId(navDepth) == rootFolderId) {
+		if (navDepth == 0) {
 			cloudTask = ECloudTask.create(handler, 259, HomeStorage.this);
 			cloudTask.execute(ECloudTask.FileActionType.FOLDERINFO, null);
 		} else {
@@ -305,8 +305,8 @@ public class HomeStorage extends BaseActivity implements
 			dateSelectLayout.setVisibility(View.GONE);
 			fileListView.setVisibility(View.VISIBLE);
 			cloudTask.execute(ECloudTask.FileActionType.LIST, currentCloudId,
-					FileCotent.FileType.Unlimited, FileCotent.MediaType.Unlimited,
-					FileCotent.MediaAttr.unObtain, FileCotent.IconOption.unObtain,
+					FileCotent.FileType.Unlimited, FileCotent.IconOption.unObtain,
+					FileCotent.MediaType.Unlimited, FileCotent.MediaAttr.unObtain,
 					FileCotent.FileOrderBy.name, FileCotent.Descending.rise, 1,
 					20);
 		}
@@ -326,7 +326,7 @@ public class HomeStorage extends BaseActivity implements
 		// length 3, and count as the top level that finishes the activity. A null endPath also
 		// finishes.
 		if (endPath != null && endPath.split("/").length != 3) {
-			// Example: "/a/b/c" is trimmed to "/a/b", and the else branch below then lists "/a".
+			// Example: "/a/b/c" is trimmed to "/a/b", and the else branch below then lists "/a/b".
 			// An endPath without "/" makes substring throw, which handleBack turns into finish().
 			endPath = endPath.substring(0, endPath.lastIndexOf("/"));
 			Log.i(TAG, "endPath==" + endPath + ",endPath.length:"
@@ -344,7 +344,7 @@ public class HomeStorage extends BaseActivity implements
 			} else {
 				cloudTask = ECloudTask.create(handler, 265, HomeStorage.this);
 				cloudTask.execute(ECloudTask.FileActionType.LOCALFILELIST,
-						endPath.substring(0, endPath.lastIndexOf("/")), 0,
+						endPath, 0,
 						100);
 			}
 		} else {
@@ -357,7 +357,7 @@ public class HomeStorage extends BaseActivity implements
 	 */
 	final void refreshLocalList() {
 		// endPath must be non-null here. At the root both local collections are emptied before the
-		// group listing is requested again; inside a folder selectedFilePath itself is listed.
+		// group listing is requested again; inside a folder endPath itself is listed.
 		if (endPath.equals(noPath) || endPath.equals("-1")
 				|| endPath.equals("")) {
 			localFolderGroups.clear();
@@ -366,7 +366,7 @@ public class HomeStorage extends BaseActivity implements
 			cloudTask.execute(ECloudTask.FileActionType.LOCALFILELIST, null, 0, 100);
 		} else {
 			cloudTask = ECloudTask.create(handler, 265, HomeStorage.this);
-			cloudTask.execute(ECloudTask.FileActionType.LOCALFILELIST, selectedFilePath, 0, 100);
+			cloudTask.execute(ECloudTask.FileActionType.LOCALFILELIST, endPath, 0, 100);
 		}
 	}
 
@@ -429,10 +429,10 @@ public class HomeStorage extends BaseActivity implements
 		expandableList.setVisibility(View.GONE);
 		fileListView.setVisibility(View.VISIBLE);
 		secMenu.setVisibility(View.VISIBLE);
-		// fragmentTransaction is non-null whenever transferFragment is, because both are only set
-		// inside onCheckedChanged.
+		// The transfer list is removed in a transaction of its own: the last one begun in
+		// onCheckedChanged may already be committed.
 		if (transferFragment != null) {
-			fragmentTransaction.remove(transferFragment);
+			getFragmentManager().beginTransaction().remove(transferFragment).commitAllowingStateLoss();
 			transferFragment = null;
 			Log.e("tags", "云空间");
 			innerContentLayout.setVisibility(View.VISIBLE);
@@ -779,12 +779,11 @@ public class HomeStorage extends BaseActivity implements
 				mediaTypeCode = FileCotent.MediaType.image;
 				dateSelectLayout.setVisibility(View.GONE);
 				fileListView.setVisibility(View.VISIBLE);
-				cloudTask.execute(ECloudTask.FileActionType.LIST, currentCloudId, FileCotent.FileType.Unlimited, FileCotent.IconOption.unObtain, mediaTypeCode, FileCotent.MediaAttr.unObtain, FileCotent.FileOrderBy.name, FileCotent.Descending.rise, 1, 50);
-				// data must be non-null here; the list request above still uses the old
-				// currentCloudId, which is only updated afterwards.
+				// data must be non-null here; currentCloudId is updated before the list request.
 				data.getStringExtra("path");
 				endPath = data.getStringExtra("endpath");
 				currentCloudId = data.getLongExtra("id", 0);
+				cloudTask.execute(ECloudTask.FileActionType.LIST, currentCloudId, FileCotent.FileType.Unlimited, FileCotent.IconOption.unObtain, mediaTypeCode, FileCotent.MediaAttr.unObtain, FileCotent.FileOrderBy.name, FileCotent.Descending.rise, 1, 50);
 				break;
 			// 重命名
 			case 21:
@@ -821,7 +820,8 @@ public class HomeStorage extends BaseActivity implements
 						Log.i("ZXX", "修改之后的文件全路径" + selectedFilePath.substring(0,
 								selectedFilePath.indexOf(selectedFileName)) + rename);
 						ProcessUtil.showProgressDialog(HomeStorage.this, "", true);
-						if (endPath.equals(selectedFileName != null)) {
+						if (TextUtils.isEmpty(selectedFileName)) {
+							ProcessUtil.dismissProgressdialog();
 							toast_short("您选文件名为空，重用名失败！");
 						} else {
 							cloudTask = ECloudTask.create(handler, 272, HomeStorage.this);
@@ -1012,12 +1012,12 @@ public class HomeStorage extends BaseActivity implements
 				}
 				try {
 					// FileOutputStream truncates an existing file. The stream is not closed here;
-					// it goes to the task with the listener. If it cannot be opened, the exception
-					// is only printed and no task runs.
+					// it goes to the task with the listener. If it cannot be opened, no task runs
+					// and a failure message is shown.
 					FileOutputStream fos = new FileOutputStream(file);
 					FileUpload2Ecloud eload2Ecloud = new FileUpload2Ecloud(
 							file.getName(), file.getAbsolutePath(), 0, 0,
-							file.getTotalSpace(), 1);
+							downloadSize, 1);
 					fileUploadDao.insert(eload2Ecloud);
 					DownloadProgressListener downLoadListener = new DownloadProgressListener(
 							downloadFile, downpath);
@@ -1025,6 +1025,7 @@ public class HomeStorage extends BaseActivity implements
 							downloadSize, fos, downLoadListener);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					toast_short("下载文件失败，请重试");
 				}
 				break;
 			// 上传文件从Dialog中调回
@@ -1073,6 +1074,7 @@ public class HomeStorage extends BaseActivity implements
 			}
 			break;
 		case R.id.home_share:
+			uncheckRadio(R.id.home_share, null);
 			toast_short("敬请期待");
 			break;
 		case R.id.home_push:
@@ -1114,10 +1116,10 @@ public class HomeStorage extends BaseActivity implements
 			break;
 		case R.id.home_del_pop:
 			rebuildFolderAdapter();
+			uncheckRadio(R.id.home_del_pop, null);
 			if (selectedFileName == null || TextUtils.isEmpty(selectedFileName)) {
 				toast_short("请选择需要删除的文件");
 			} else {
-				uncheckRadio(R.id.home_del_pop, null);
 				intent.setClass(this, MelveTraDialog.class);
 				intent.putExtra("type", "renameFile");
 				intent.putExtra("renameFile", selectedFileName);
@@ -1129,7 +1131,7 @@ public class HomeStorage extends BaseActivity implements
 			cancelIsShow = false;
 			uncheckRadio(R.id.home_rename_pop, null);
 			rebuildFolderAdapter();
-			if (selectedFileName == null && !selectedFilePath.equals(endPath) && TextUtils.isEmpty(selectedFileName)) {
+			if (selectedFileName == null || (!isEcloud && endPath != null && endPath.equals(selectedFilePath)) || TextUtils.isEmpty(selectedFileName)) {
 				toast_short("没有选择文件，重用名失败！");
 			} else {
 				intent.putExtra("renameFile", selectedFileName);
@@ -1156,7 +1158,7 @@ public class HomeStorage extends BaseActivity implements
 			// fragmentTransaction is created at the top of this method, so fragmentTransaction is
 			// never null here.
 			if (transferFragment != null) {
-				fragmentTransaction.remove(transferFragment);
+				fragmentTransaction.remove(transferFragment).commitAllowingStateLoss();
 				transferFragment = null;
 				Log.e("tags", "云空间");
 				innerContentLayout.setVisibility(View.VISIBLE);
@@ -1181,7 +1183,7 @@ public class HomeStorage extends BaseActivity implements
 			handler.sendEmptyMessage(277);
 			loadLocalStorage();
 			if (transferFragment != null) {
-				fragmentTransaction.remove(transferFragment);
+				fragmentTransaction.remove(transferFragment).commitAllowingStateLoss();
 				transferFragment = null;
 				innerContentLayout.setVisibility(View.VISIBLE);
 				Log.e("tags", "家庭存储");
@@ -1194,7 +1196,7 @@ public class HomeStorage extends BaseActivity implements
 			isEcloud = false;
 			setTitle(R.drawable.ym_any_back, "远程下载", 0);
 			if (transferFragment != null) {
-				fragmentTransaction.remove(transferFragment);
+				fragmentTransaction.remove(transferFragment).commitAllowingStateLoss();
 				transferFragment = null;
 				innerContentLayout.setVisibility(View.VISIBLE);
 			}
@@ -1303,7 +1305,6 @@ public class HomeStorage extends BaseActivity implements
 			showCheckMap.clear();
 			checkedId = "";
 			checkedFileId = -1;
-			cancelIsShow = false;
 			if (cancelIsShow) {
 				if (currentPath == null) {
 					currentPath = "-1";
@@ -1325,6 +1326,7 @@ public class HomeStorage extends BaseActivity implements
 					} else {
 						try {
 							localFileAdapter = new LocalFolderFileListAdapter(inflater, localFiles, showCheckMap, localCheckMap, checkedId);
+							fileListView.setAdapter(localFileAdapter);
 							localFileAdapter.setOneCheckId(checkedId);
 							localFileAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
@@ -1333,6 +1335,7 @@ public class HomeStorage extends BaseActivity implements
 					}
 				}
 			}
+			cancelIsShow = false;
 			break;
 		// 切换选择模式
 		case R.id.Storage_choose:
@@ -1445,6 +1448,7 @@ public class HomeStorage extends BaseActivity implements
 								cloudFolderAdapter = new ECloudFolderListAdapter(
 										inflater, cloudFolders, cloudFiles,
 										showCheckMap, checkedFileId);
+								fileListView.setAdapter(cloudFolderAdapter);
 								cloudFolderAdapter.setCheckId(checkedFileId);
 								cloudFolderAdapter.setShowCheck(showCheckMap);
 								cloudFolderAdapter.notifyDataSetChanged();

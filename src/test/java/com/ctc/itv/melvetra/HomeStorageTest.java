@@ -3,8 +3,11 @@ package com.ctc.itv.melvetra;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +37,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home storage opens on the family's cloud space (its one family's token) and lists its folders; a folder is made in it; the phone files chosen are added to it. */
@@ -63,6 +68,39 @@ public class HomeStorageTest {
         final ListView files = (ListView) storage.findViewById(R.id.ecloud_filelist);
         CloudTestSupport.waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
         assertEquals("photos", ((TextView) files.getAdapter().getView(0, null, files).findViewById(R.id.fileName)).getText().toString());
+    }
+
+    @Test
+    public void backFromACloudFolderListsTheCloudSpaceAgain() throws Exception {
+        Family family = new FamilyServiceAgent(null).createFamily("e189-token", "home");
+        PlatformService platform = ECloudServiceFactory.get().createPlatformService(
+                new Session("", family.accessToken, "app-key", "app-secret", 1800000));
+        platform.createFolder(platform.getFolderInfo((String) null).id, "photos");
+        SharePrefUtils.putString3("esurfing_token", "e189-token");
+        HomeStorage storage = Robolectric.buildActivity(HomeStorage.class).setup().get();
+        final ListView files = (ListView) storage.findViewById(R.id.ecloud_filelist);
+        CloudTestSupport.waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+        final ListAdapter atTheTop = files.getAdapter();
+
+        files.performItemClick(null, 0, 0);
+        CloudTestSupport.waitFor(() -> files.getAdapter() != atTheTop && files.getAdapter().getCount() == 0);
+        final ListAdapter inPhotos = files.getAdapter();
+        storage.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        CloudTestSupport.waitFor(() -> files.getAdapter() != inPhotos && files.getAdapter().getCount() == 1);
+        assertEquals("photos", ((TextView) files.getAdapter().getView(0, null, files).findViewById(R.id.fileName)).getText().toString());
+    }
+
+    @Test
+    public void theTransferListLeavesWhenTheCloudSpaceTabIsChosen() throws Exception {
+        HomeStorage storage = Robolectric.buildActivity(HomeStorage.class).setup().get();
+        storage.findViewById(R.id.transfer_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(storage.getFragmentManager().findFragmentById(R.id.storagecontent));
+
+        storage.findViewById(R.id.eloud_space_menu).performClick();
+        final ListView files = (ListView) storage.findViewById(R.id.ecloud_filelist);
+        CloudTestSupport.waitFor(() -> files.getAdapter() != null);
+        assertNull(storage.getFragmentManager().findFragmentById(R.id.storagecontent));
     }
 
     @Test
