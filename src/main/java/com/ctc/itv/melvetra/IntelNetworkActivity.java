@@ -608,6 +608,8 @@ public class IntelNetworkActivity extends BaseActivity implements View.OnClickLi
 			}
 			if (listDT.WifiInfo2 != null) {
 				holder.ssid2View.setText(listDT.WifiInfo2.ssid);
+			} else {
+				holder.ssid2View.setText("");
 			}
 			final boolean unsupported = noClick(listDT);
 			if (unsupported) {
