@@ -130,7 +130,7 @@ public class IntelNetworkSetActivity extends BaseActivity {
         sameStatusSwitch = getIntent().getIntExtra("SameStatusSwitch", 0);
         sameWifiSwitch = getIntent().getIntExtra("SameWiFiSwitch", 0);
 
-        LogUtils.error("MAC ----------" + device.MAC);
+        LogUtils.error("MAC ----------" + (device != null ? device.MAC : null));
         LogUtils.error("SameStatusSwitch = " + sameStatusSwitch + " SameWiFiSwitch = " + sameWifiSwitch);
 
         if (sameStatusSwitch == 1) {
@@ -179,7 +179,7 @@ public class IntelNetworkSetActivity extends BaseActivity {
 
     /**
      * The 5G rows keep their layout visibility unless the device has a 5G AP. The 2.4G rows are
-     * always filled, so WifiInfo2 must be set before this is called.
+     * filled only when WifiInfo2 is set.
      */
     private void showWifiInfo(IntelDeviceDT deviceDT) {
         if (deviceDT.WifiInfo5 != null) {
@@ -190,8 +190,10 @@ public class IntelNetworkSetActivity extends BaseActivity {
         }
 
         updateSwitchIcon(deviceDT.wifiSwitch);
-        ssid2View.setText(deviceDT.WifiInfo2.ssid);
-        pwd2View.setText(deviceDT.WifiInfo2.pwd);
+        if (deviceDT.WifiInfo2 != null) {
+            ssid2View.setText(deviceDT.WifiInfo2.ssid);
+            pwd2View.setText(deviceDT.WifiInfo2.pwd);
+        }
     }
 
     private void updateSwitchIcon(int switchState) {
@@ -459,6 +461,7 @@ public class IntelNetworkSetActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showNoData();
                     }
                 } else {
                     showNoData();
