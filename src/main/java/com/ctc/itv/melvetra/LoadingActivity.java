@@ -34,6 +34,7 @@ import com.melvetra.utils.WifiHelper;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -44,6 +45,8 @@ public class LoadingActivity extends BaseActivity {
 	private LocationReceiver locationListener;
 	private LocationClient locationClient;
 	private CtAuth ctAuth;
+	private final AtomicInteger pendingUploads = new AtomicInteger();
+	private volatile boolean uploadFailed;
 
 	@SuppressLint("HandlerLeak")
 	private Handler messageHandler = new Handler() {
@@ -90,6 +93,9 @@ public class LoadingActivity extends BaseActivity {
 					switch (Integer.parseInt(res)) {
 					case 10000: // 成功
 						try {
+							if (pendingUploads.decrementAndGet() > 0 || uploadFailed) {
+								break;
+							}
 							//清除数据库
 							RouterDbHelper databaseHelper = RouterDbHelper.getInstance(LoadingActivity.this);
 							LogUtils.info("ZXX", "数据提交成功");
@@ -100,7 +106,8 @@ public class LoadingActivity extends BaseActivity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						
+					default:
+						uploadFailed = true;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -263,16 +270,19 @@ public class LoadingActivity extends BaseActivity {
 	public void uploadData() {
 		try {
 			String sdataOne = loadAddEquipmentJson();
+			String sdataTwo = loadOperationJson();
+			String sdataThr = loadGatewayJson();
+			uploadFailed = false;
+			pendingUploads.set(("[]".equals(sdataOne) ? 0 : 1) + ("[]".equals(sdataTwo) ? 0 : 1)
+					+ ("[]".equals(sdataThr) ? 0 : 1));
 			if (!"[]".equals(sdataOne)) {
 				submitRecords("addequipment", sdataOne);
 			}
 
-			String sdataTwo = loadOperationJson();
 			if (!"[]".equals(sdataTwo)) {
 				submitRecords("operation_equipment", sdataTwo);
 			}
 
-			String sdataThr = loadGatewayJson();
 			if (!"[]".equals(sdataThr)) {
 				submitRecords("operation_gateway", sdataThr);
 			}
