@@ -45,13 +45,15 @@ public class Main_Tab_Gateway extends TabActivity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean result = false;
-		// Only the first ACTION_DOWN of Back opens the exit dialog; key repeats are ignored. Every
-		// other key event returns false without reaching super.dispatchKeyEvent.
+		// Only the first ACTION_DOWN of Back opens the exit dialog; key repeats do not. Every
+		// other key event is passed on to super.dispatchKeyEvent.
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)
 				&& (event.getRepeatCount() == 0)) {
 			new AlertDialog.Builder(this).setMessage("确定退出吗").setPositiveButton("确定", new ExitClickListener(this))
 					.setNegativeButton("取消", null).show();
 			result = true;
+		} else {
+			result = super.dispatchKeyEvent(event);
 		}
 		return result;
 	}
