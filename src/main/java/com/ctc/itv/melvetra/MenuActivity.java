@@ -224,7 +224,7 @@ public class MenuActivity extends BaseActivity {
 
         	if (isUpdateGo) {
         		UpdateUtil.checkUpdate(this, handler);
-        		BaseApplication.getShares().edit().putBoolean("isupdate", false);
+        		BaseApplication.getShares().edit().putBoolean("isupdate", false).commit();
         	}
     		FragmentManager manager = getFragmentManager();
     		FragmentTransaction transaction =  manager.beginTransaction();
