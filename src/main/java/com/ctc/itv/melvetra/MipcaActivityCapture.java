@@ -170,6 +170,9 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         inactivityTimer.shutdown();
         super.onDestroy();
     }
@@ -282,8 +285,8 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     /**
      * Requires all three keys "ssid1", "password" and "useradminpw"; if any is missing, result 22
      * is returned. lastIndexOf means a repeated key takes its last occurrence. Each value runs
-     * from the first '=' after its key to the next terminator, so every value, including the last,
-     * must be followed by one, or substring throws. Example:
+     * from the first '=' after its key to the next terminator, or to the end of the text if none
+     * follows. Example:
      * "a?ssid1=Home&password=abc&useradminpw=xyz&" gives ssid "Home", password "abc", admin "xyz";
      * "ssid1=Home/password=abc/useradminpw=xyz/" gives the same.
      */
@@ -308,20 +311,20 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
                 p = str.substring(str.lastIndexOf("password"));
                 u = str.substring(str.lastIndexOf("useradminpw"));
 
-                AppConfig.ssid = s.substring(s.indexOf('=') + 1, s.indexOf('&'));
+                AppConfig.ssid = s.substring(s.indexOf('=') + 1, valueEnd(s, '&'));
                 LogUtils.info("tags", "ssid====" + AppConfig.ssid);
-                AppConfig.wifiPassword = p.substring(p.indexOf('=') + 1, p.indexOf('&'));
+                AppConfig.wifiPassword = p.substring(p.indexOf('=') + 1, valueEnd(p, '&'));
 
-                AppConfig.userAdminPassword = u.substring(u.indexOf('=') + 1, u.indexOf('&'));
+                AppConfig.userAdminPassword = u.substring(u.indexOf('=') + 1, valueEnd(u, '&'));
             } else {
                 s = str.substring(str.lastIndexOf("ssid1"));
                 p = str.substring(str.lastIndexOf("password"));
                 u = str.substring(str.lastIndexOf("useradminpw"));
 
-                AppConfig.ssid = s.substring(s.indexOf('=') + 1, s.indexOf('/'));
+                AppConfig.ssid = s.substring(s.indexOf('=') + 1, valueEnd(s, '/'));
                 LogUtils.info("tags", "ssid===is=+" + AppConfig.ssid);
-                AppConfig.wifiPassword = p.substring(p.indexOf('=') + 1, p.indexOf('/'));
-                AppConfig.userAdminPassword = u.substring(u.indexOf('=') + 1, u.indexOf('/'));
+                AppConfig.wifiPassword = p.substring(p.indexOf('=') + 1, valueEnd(p, '/'));
+                AppConfig.userAdminPassword = u.substring(u.indexOf('=') + 1, valueEnd(u, '/'));
             }
 
 
@@ -336,6 +339,11 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 
             finish();
         }
+    }
+
+    private static int valueEnd(String part, char terminator) {
+        int end = part.indexOf(terminator);
+        return end < 0 ? part.length() : end;
     }
 
     /**

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +72,16 @@ public class GatewayBindTest {
         waitFor(screen::isFinishing);
         assertTrue(standIn.bound);
         assertEquals(79, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aScannedCodeWhoseLastValueEndsTheTextIsRead() {
+        ActivityController<MipcaActivityCapture> scan = Robolectric.buildActivity(MipcaActivityCapture.class).setup();
+        scan.get().handleDecode(new Result("http://gateway.example/?ssid1=ChinaNet-AABB&password=12345678&useradminpw=admin1",
+                null, null, BarcodeFormat.QR_CODE), null);
+        assertEquals(70, shadowOf(scan.get()).getResultCode());
+        assertEquals("admin1", AppConfig.userAdminPassword);
+        scan.pause().stop().destroy();
     }
 
     @Test
