@@ -99,7 +99,6 @@ public class MovePop extends BaseActivity
 			// 1537 tags the cloud folder listing and 1539 the home-storage listing.
 			task = ECloudTask.create(handler, 1537, this);
 			task.execute(FileActionType.FOLDERINFO, null);
-			ProcessUtil.dismissProgressdialog();
 		}
 		else if (fileType.equals("local"))
 		{
@@ -253,6 +252,7 @@ public class MovePop extends BaseActivity
 				activity.folders = ((ListFiles) msg.obj).fileList.folderList;
 				activity.cloudAdapter = new ECloudFolderListAdapter(activity.inflater, activity.folders);
 				activity.diskListView.setAdapter(activity.cloudAdapter);
+				ProcessUtil.dismissProgressdialog();
 				break;
 			case 1539:
 				activity.localFiles = ((LocalFileList) msg.obj).items;
@@ -267,6 +267,7 @@ public class MovePop extends BaseActivity
 				activity.listCloudFolder();
 				break;
 			default:
+				ProcessUtil.dismissProgressdialog();
 				activity.toast_short("获取数据失败");
 				break;
 			}
