@@ -187,5 +187,10 @@ public class NewDevSpeedActivity extends BaseActivity implements RangeBar.OnRang
     public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex,
                                       int rightPinIndex, String leftPinValue, String rightPinValue) {
         LogUtils.info(tag, "leftPinIndex:" + leftPinIndex + ",rightPinIndex:" + rightPinIndex + "----leftPinValue:" + leftPinValue + ",rightPinValue:" + rightPinValue);
+        if (rangeBar == mRbSeekbarUpload) {
+            mTvUploadDes.setText(rightPinValue);
+        } else if (rangeBar == mRbSeekbarDownload) {
+            mTvDownloadDes.setText(rightPinValue);
+        }
     }
 }
