@@ -74,9 +74,9 @@ public class OauthActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 LogUtils.error("777", "onPageStarted----" + url);
-                // The success check depends on the mode. FORGETPWD waits for the index page, and
-                // every other mode, PWDCHANGE included, waits for the register-save page.
-                if (webSelect != null && webSelect.equals("FORGETPWD")) {
+                // The success check depends on the mode. FORGETPWD and PWDCHANGE wait for the index
+                // page, and every other mode waits for the register-save page.
+                if (webSelect != null && (webSelect.equals("FORGETPWD") || webSelect.equals("PWDCHANGE"))) {
                     // Exact string match, so the scheme and any query string must match as well.
                     if (url.equals("http://account.example/wap/index.do")) {
                         toast("修改密码成功");
