@@ -345,7 +345,7 @@ public class OnlineEquipMsgActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.attention_onoff:  //设备上线通知开启、关闭
                 ClientItemDT entity = new ClientItemDT(device.MAC, device.InternetAccess, device.StorageAccess, device.MaxUSBandwidth, device.MaxDSBandwidth,
-                        device.DeviceOnlineNofication.equals("0") ? "1" : "0");
+                        "1".equals(device.DeviceOnlineNofication) ? "0" : "1");
                 updateOnlineDevice(entity);
                 break;
             case R.id.dev_speed:
@@ -523,7 +523,11 @@ public class OnlineEquipMsgActivity extends BaseActivity implements View.OnClick
                                     device.DevName = newName;
                                     nameText.setText(device.DevName);
                                     msgName.setText(device.DevName);
+                                } else {
+                                    newName = device.DevName;
                                 }
+                            } else {
+                                newName = device.DevName;
                             }
                         }
                     } catch (Exception e) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.melvetra.bean.ClientItem;
+import com.melvetra.bean.router.ClientItemDT;
 import com.melvetra.dialog.NameEdit;
 import com.melvetra.utils.SharePrefUtils;
 
@@ -24,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import gatewayservice.GatewayStandIn;
 
 import static com.ctc.itv.melvetra.GatewaySettingsTest.open;
 import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +80,27 @@ public class OnlineDeviceSettingsTest {
         page.findViewById(R.id.black_onoff).performClick();
         waitFor(() -> "0".equals(phone.getString("InternetAccess")));
         waitFor(() -> GatewaySettingsTest.icon(page, R.id.black_onoff) == R.drawable.ym_any_toggle_on); // the page took the answer
+    }
+
+    @Test
+    public void aRenameTheGatewayRefusesIsNotReported() throws Exception {
+        final OnlineEquipMsgActivity page = devicePage();
+        standIn.hosts.remove(0); // the gateway no longer knows the device
+        page.findViewById(R.id.rl_name).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, 1000,
+                new Intent().putExtra("deviceName", "客厅手机"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        page.onBackPressed();
+        assertNotEquals(1000, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void theOnlineNoticeOfADeviceThatGaveNoneIsSwitchedOn() throws Exception {
+        Intent intent = devicePage().getIntent();
+        ((ClientItemDT) intent.getSerializableExtra("DeviceName")).DeviceOnlineNofication = null;
+        OnlineEquipMsgActivity page = (OnlineEquipMsgActivity) open(intent, OnlineEquipMsgActivity.class);
+        page.findViewById(R.id.attention_onoff).performClick();
+        waitFor(() -> "1".equals(phone.optString("DeviceOnlineNofication")));
     }
 
     @Test
