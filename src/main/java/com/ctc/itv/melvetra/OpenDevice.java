@@ -301,8 +301,7 @@ public class OpenDevice extends BaseActivity implements OnClickListener {
 			ProcessUtil
 					.showProgressDialog(this, "", true);
 			new Thread(new ConnectWifiRunnable(this)).start();
-		}
-		if (requestCode == 200 && resultCode == 1001
+		} else if (requestCode == 200 && resultCode == 1001
 				&& !AppConfig.ssid.equals( "")) {
 			ProcessUtil
 					.showProgressDialog(this, "", true);
@@ -317,7 +316,8 @@ public class OpenDevice extends BaseActivity implements OnClickListener {
 			finish();
 			break;
 		case R.id.nextBtnId:
-			userId = loidEdit.getText().toString();
+			userId = loidEdit.getVisibility() == View.VISIBLE ? loidEdit.getText().toString()
+					: loidTextView.getText().toString();
 			// Copied into loid before sending so the success branch saves the ID that was actually
 			// registered.
 			loid = userId;
