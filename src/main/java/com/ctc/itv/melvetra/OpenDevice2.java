@@ -131,9 +131,11 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
                             } else {
                                 // The TimerTask runs one second later on the Timer's own thread,
                                 // not on the handler's thread.
-                                new Timer().schedule(new TimerTask() {
+                                final Timer timer = new Timer();
+                                timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         if (isMobleConnect) {
                                             intentgw.setClass(OpenDevice2.this, MelveTraDialog.class);
                                             intentgw.putExtra("type", "REGISTERED");
@@ -143,9 +145,11 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
                                 }, 1000);
                             }
                         } else {
-                            new Timer().schedule(new TimerTask() {
+                            final Timer timer = new Timer();
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     if (isMobleConnect) {
                                         intentgw.setClass(OpenDevice2.this, MelveTraDialog.class);
                                         intentgw.putExtra("type", "REGISTERED");
@@ -158,7 +162,7 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
                         Intent intent = new Intent();
                         intent.setClass(OpenDevice2.this, MelveTraDialog.class);
                         intent.putExtra("type", "openDeviceTimeout");
-                        startActivityForResult(intentgw, 200);
+                        startActivityForResult(intent, 200);
                     }
 
                     break;
@@ -504,8 +508,7 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
                     }
                 }).start();
             }
-        }
-        if (requestCode == 200 && resultCode == 1001) {
+        } else if (requestCode == 200 && resultCode == 1001) {
             if (!AppConfig.wifiSsid.equals("")) {
                 ProgressDialogUtils.show(OpenDevice2.this, "", true);
                 new Thread(new Runnable() {
@@ -577,7 +580,8 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
         // Falls back to "上海" when no PROCNAME value has been stored.
         String cityname = SharePrefUtils.getString("PROCNAME", "上海");
         WifiHelper networkUtil = new WifiHelper(OpenDevice2.this);
-        String broadbandCode = String.valueOf(networkUtil.getConnectedSsid());
+        String connectedSsid = networkUtil.getConnectedSsid();
+        String broadbandCode = connectedSsid == null ? "" : connectedSsid;
         // Any double quotes in the broadband code are removed before the record is stored. The
         // lastIndexOf call only tests whether one is present.
         if (broadbandCode.lastIndexOf("\"") != -1) {
@@ -593,6 +597,7 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
         // Cleared before each send, so a -1000/-1001 reply after this is reported as a network
         // error.
         resultRequested = false;
+        deviceUnregistered = false;
         ProgressDialogUtils.show(OpenDevice2.this, "", true);
         requestBody = "{" + "\"CmdType\":" + "\"REGISTER\"," + "\"SequenceId\":"
                 + "\"" + StringUtils.randomNumber(AppConfig.sequenceId) + "\","
@@ -608,9 +613,11 @@ public class OpenDevice2 extends BaseActivity implements View.OnClickListener {
     /*发送开通请求*/
     public void sendRegisterWithProvince() {
         resultRequested = false;
+        deviceUnregistered = false;
         ProgressDialogUtils.show(OpenDevice2.this, "", true);
         // With no region chosen, nothing is sent and only a toast is shown.
         if ("".equals(selectedProvince)) {
+            ProgressDialogUtils.dismiss();
             toast_short("请选择地域信息");
         } else {
             // The ID and password go through JSONObject.quote, so quotes and backslashes in them
