@@ -425,7 +425,9 @@ public class PublicWifiActivity extends BaseActivity implements View.OnClickList
                 if (second == 0) {
                     showNoTimeDialog();
                     btnImage.setEnabled(false);
-                    wifiApi.disconnect();
+                    if (wifiApi != null) {
+                        wifiApi.disconnect();
+                    }
                     isLinked = false;
                     noWifiLayout.setVisibility(View.GONE);
                     btnImage.setImageResource(R.drawable.pwifi_link1);
