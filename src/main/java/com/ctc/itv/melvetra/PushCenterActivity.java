@@ -218,7 +218,7 @@ public class PushCenterActivity extends BaseActivity implements PushCenterView.C
 
 	@Override
 	public void rightIconAction(View view) {
-		deleteMessages();
+		confirmDialog.show();
 	}
 
 	/**

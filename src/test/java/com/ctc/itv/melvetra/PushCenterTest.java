@@ -17,7 +17,6 @@ import com.melvetra.database.PushMessageHelper;
 import com.melvetra.utils.SharePrefUtils;
 import com.smart.db.DbQuery;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,15 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import gatewayservice.GatewayStandIn;
-
-import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Messages: the push centre shows the latest system message, its list opens the message's detail and deletes the messages checked in its delete mode; its delete key deletes at the message server. */
+/** Messages: the push centre shows the latest system message, its list opens the message's detail and deletes the messages checked in its delete mode; its delete key asks, then clears its messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushCenterTest {
 
@@ -85,22 +81,20 @@ public class PushCenterTest {
     }
 
     @Test
-    public void theCentresDeleteKeyDeletesItsMessagesAtTheServer() throws Exception {
-        GatewayStandIn standIn = GatewayTestSupport.startStandIn();
-        try {
-            GatewayTestSupport.signedInWithGateway(standIn, 2);
-            // the two messages the key names, and another one
-            for (String msgNo : new String[]{"ff8080815fe7dafe01600022cf8d0028", "ff8080816007ea12016007eaaa300000", "ff8080816007ea12016007eaaa300001"}) {
-                standIn.messages.put(new JSONObject().put("msgNo", msgNo).put("phoneNumber", "13300000000").put("category", "1")
-                        .put("title", "网关升级").put("content", "今晚升级").put("time", 1000));
-            }
-            PushCenterActivity centre = Robolectric.buildActivity(PushCenterActivity.class).setup().get();
-            centre.findViewById(R.id.right_icon).performClick();
-            waitFor(() -> standIn.messages.length() == 1);
-            assertEquals("ff8080816007ea12016007eaaa300001", standIn.messages.getJSONObject(0).getString("msgNo"));
-        } finally {
-            standIn.stop();
-        }
+    public void theCentresDeleteKeyAsksThenClearsItsMessages() {
+        DbQuery.init(RuntimeEnvironment.getApplication(), "smart.db");
+        SharePrefUtils.putString3("mobile_name", "13300000000");
+        PushMessageHelper.savePushMsg(new Gson().fromJson("{\"user\":\"13300000000\",\"category\":1,\"type\":2,"
+                + "\"title\":\"网关升级\",\"content\":\"今晚升级\",\"time\":1000}", PushMsgBean.class));
+        PushCenterActivity centre = Robolectric.buildActivity(PushCenterActivity.class).setup().get();
+        centre.findViewById(R.id.right_icon).performClick();
+        Dialog ask = (Dialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.btn_choose_right).performClick();
+
+        assertFalse(PushMessageHelper.hasMessages(1));
+        assertEquals(View.GONE, centre.findViewById(R.id.rl_msg_system).getVisibility());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.view_no_date).getVisibility());
     }
 
     /** A finger drawn down the list from its top. */
