@@ -49,6 +49,7 @@ public class SmartAddAirconditionCommonActivity extends BaseActivity {
 	private Handler mHandler = new AirconditionHandler(this);
 	int model=-1;
 	DeviceDao mDb;
+	boolean saving;
 
 	/**
 	 * Modes 0 to 4 map to auto, cool, dry, fan and heat. Here -1 means no selection came back: the
@@ -135,8 +136,9 @@ public class SmartAddAirconditionCommonActivity extends BaseActivity {
 	 * UI thread.
 	 */
 	final void saveAircondition() {
-		if(mDb==null)
+		if(mDb==null || saving)
 			return;
+		saving = true;
 		new SaveAirconditionThread(this).start();
 	}
 	
