@@ -2,8 +2,10 @@ package com.ctc.itv.melvetra;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -133,7 +135,10 @@ public class SmartAddEquipmentActivity extends BaseActivity implements
 		receiver = new SmartAddEquipmentActivity$AddEquipmentReceiver(this); // 注册广播接受者
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.AddEquipmentActivity.AddEquipmentReceiver");
-		registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(receiver, intentFilter);
 	}
 
 	private void bindViews() {
@@ -307,6 +312,7 @@ public class SmartAddEquipmentActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		if (receiver != null)
 			unregisterReceiver(receiver);
 	}
