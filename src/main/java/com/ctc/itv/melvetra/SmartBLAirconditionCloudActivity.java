@@ -133,12 +133,12 @@ public class SmartBLAirconditionCloudActivity extends BaseActivity implements Sm
 		intent.setAction("com.BroadLinkService.BroadLinkReceiver");
 		intent.putExtra("command", "sendCode");
 		intent.putExtra("mac", deviceMac);
-		intent.putExtra("infraredCode", getInfraredCode(1));
 		// -1 means "no change": mode stays and no broadcast is sent, but the current state is
 		// still re-encoded and sent.
 		if (-1 != mode)
 		{
 			code.setMode(mode);
+			intent.putExtra("infraredCode", getInfraredCode(1));
 			SmartBLAirconditionCloudActivity.this.sendBroadcast(intent);
 		}
 		Log.i(TAG, "model=" + mode);
@@ -219,11 +219,11 @@ public class SmartBLAirconditionCloudActivity extends BaseActivity implements Sm
 		intent.setAction("com.BroadLinkService.BroadLinkReceiver");
 		intent.putExtra("command", "sendCode");
 		intent.putExtra("mac", deviceMac);
-		intent.putExtra("infraredCode", getInfraredCode(4));
 		if (-1 != wind)
 		{
 			// As in applyMode, -1 leaves the speed unchanged and skips the broadcast.
 			code.setSpeed(wind);
+			intent.putExtra("infraredCode", getInfraredCode(4));
 			SmartBLAirconditionCloudActivity.this.sendBroadcast(intent);
 		}
 		Log.i(TAG, "wind=" + wind);
@@ -385,6 +385,11 @@ public class SmartBLAirconditionCloudActivity extends BaseActivity implements Sm
 
 	private void sendCodeAsync()
 	{
+		if (null == code.getInfrared_code())
+		{
+			handler.obtainMessage(1234567).sendToTarget();
+			return;
+		}
 		new SendCodeThread(this).start();
 	}
 
