@@ -558,6 +558,14 @@ public class SmartBLAirconditionCommonActivity extends BaseActivity implements
 					activity.syncCode(code);
 				}
 			} else {
+				List<EntityCode> learned = activity.dbHelper.queryCodes("key_id = ? and control_url_id = ?",
+						new String[] { String.valueOf(keyId), String.valueOf(activity.controlUrlId) });
+				if (learned != null && learned.size() > 0) {
+					EntityCode old = learned.get(0);
+					old.setInfrared_code(infraredCode);
+					activity.syncCode(old);
+					return;
+				}
 				EntityCode code = new EntityCode();
 				code.setKey_id(keyId);
 				code.setCode_name("");

@@ -133,6 +133,28 @@ public class SmartBLRemoteTest {
     }
 
     @Test
+    public void airConditionerPowerKeyLearnedAgainSendsTheNewCode() throws Exception {
+        SmartHomeStandIn cloud = SmartHome.oldLineCloud();
+        try {
+            int rm = cloud.addDevice(SmartHome.ACCOUNT, 36, RM, "客厅").getInt("inDeviceInstId");
+            int controlUrlId = remote(cloud.addRule(SmartHome.ACCOUNT, rm, "{}"), rm, 2, 1);
+            SmartBLAirconditionCommonActivity ac = SmartHome.open(SmartBLAirconditionCommonActivity.class,
+                    new Intent().putExtra("device_url_id", rm).putExtra("control_url_id", controlUrlId));
+            for (String code : new String[]{"2600aa", "2600bb"}) {
+                ac.findViewById(R.id.image_source).performLongClick();
+                ac.sendBroadcast(new Intent(lastCommand().getStringExtra("broad")).putExtra("command", "getCodeSuccess")
+                        .putExtra("infraredCode", code).putExtra("keyId", R.id.image_source));
+                SmartHome.await(() -> !ac.busy);
+            }
+            ac.findViewById(R.id.image_source).performClick();
+            assertEquals("2600bb", lastCommand().getStringExtra("infraredCode"));
+        } finally {
+            cloud.stop();
+            AppConfig.mobileName = null;
+        }
+    }
+
+    @Test
     public void otherBoxKeyLearnedOnTheRmIsSent() {
         int controlUrlId = remote(3, 1);
         EntityCode channel = new EntityCode();
