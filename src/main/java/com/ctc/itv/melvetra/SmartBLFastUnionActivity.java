@@ -276,6 +276,7 @@ public class SmartBLFastUnionActivity extends BaseActivity implements View.OnCli
 		 */
 		if(1==factoryId){
 			Log.i("dawn", "cancel fastunion broadlink");
+			handler.removeMessages(65538);
 			intent = new Intent();
 			intent.setAction("com.BroadLinkService.BroadLinkReceiver");
 			intent.putExtra("command", "BLcancelEasyConfig");
