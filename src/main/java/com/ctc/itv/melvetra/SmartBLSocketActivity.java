@@ -74,6 +74,7 @@ public class SmartBLSocketActivity extends BaseActivity implements View.OnClickL
 	private SocketReceiver socketReceiver;
 
 	boolean busy = false;
+	private boolean switchPending = false;
 
 	/**
 	 * 处理插座广播返回的结果
@@ -90,6 +91,11 @@ public class SmartBLSocketActivity extends BaseActivity implements View.OnClickL
 				parseTask((String) msg.obj);
 				break;
 			case 65559:
+				if(switchPending){
+					switchPending = false;
+					socketOn = !socketOn;
+					switchImage.setImageResource(socketOn ? R.drawable.btn_smart_socket_switch_on : R.drawable.btn_smart_socket_switch_off);
+				}
 				busy = false;
 				ProcessUtil.dismissProgressdialog();
 				toast(getString(R.string.fail));
@@ -98,6 +104,7 @@ public class SmartBLSocketActivity extends BaseActivity implements View.OnClickL
 				toast(getString(R.string.socket_busy));
 				break;
 			case 65557:
+				switchPending = false;
 				busy = false;
 				ProcessUtil.dismissProgressdialog();
 				if(socketOn){
@@ -246,12 +253,14 @@ public class SmartBLSocketActivity extends BaseActivity implements View.OnClickL
 				if(array.length() == 0){
 					showTimingOff();
 				}else{
-					showTimingOn();
 					parseTaskJson(array.getString(0));
+					showTimingOn();
 					showTask();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				task = null;
+				showTimingOff();
 			}
 		}
 	}
@@ -463,12 +472,14 @@ public class SmartBLSocketActivity extends BaseActivity implements View.OnClickL
 			switchImage.setImageResource(R.drawable.btn_smart_socket_switch_off);
 			socketOn = false;
 			busy = true;
+			switchPending = true;
 			sendSocketState(0);
 		}else if(!socketOn && !busy){
 			Log.i("dawn",tag + " open socket");
 			switchImage.setImageResource(R.drawable.btn_smart_socket_switch_on);
 			socketOn = true;
 			busy = true;
+			switchPending = true;
 			sendSocketState(1);
 		}else{
 			Log.i("dawn",tag + " socket switch ing");

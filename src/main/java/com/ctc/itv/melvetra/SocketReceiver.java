@@ -35,6 +35,8 @@ public class SocketReceiver extends BroadcastReceiver{
 			activity.handler.sendMessage(msg);
 		}else if("SocketRequestFailure".equals(command)){
 			ProcessUtil.dismissProgressdialog();
+			msg.what = 65559;
+			activity.handler.sendMessage(msg);
 		}
 	}
 }

@@ -77,6 +77,19 @@ public class SmartBLDeviceTest {
     }
 
     @Test
+    public void socketSwitchThatTheDeviceRefusesTurnsBack() {
+        SmartBLSocketActivity socket = SmartHome.open(SmartBLSocketActivity.class, device("SP2"));
+        answer("com.SmartSocketActivity.SocketReceiver", new Intent().putExtra("command", "getSocketState")
+                .putExtra("state", 0).putExtra("task", "[]"));
+        socket.findViewById(R.id.iv_switch).performClick();
+        assertEquals(true, socket.socketOn);
+
+        answer("com.SmartSocketActivity.SocketReceiver", new Intent().putExtra("command", "SocketRequestFailure"));
+        assertEquals(false, socket.socketOn);
+        assertEquals(false, socket.busy);
+    }
+
+    @Test
     public void theServiceLoadsTheDownloadedSdksAndSwitchesTheSocketThroughBroadLink() throws Exception {
         BLNetworkLib.reset();
         BLNetworkLib.bringOnline(MAC, "10001", "SP2");
