@@ -230,7 +230,8 @@ public class SmartAddEquipmentActivity extends BaseActivity implements
 		broadcastIntent.putExtra("command", "SmartHome");
 		sendBroadcast(broadcastIntent);
 		finish();
-		SmartChoiceEquipmentActivity.activeInstance.finish();
+		if (SmartChoiceEquipmentActivity.activeInstance != null)
+			SmartChoiceEquipmentActivity.activeInstance.finish();
 	}
 
 	private void showWifiDialog() {

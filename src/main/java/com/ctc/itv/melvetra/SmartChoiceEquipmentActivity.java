@@ -168,6 +168,8 @@ public class SmartChoiceEquipmentActivity extends BaseActivity implements Expand
 		ProcessUtil.dismissProgressdialog();
 		if (this.sdkTask != null)
 			this.sdkTask.cancel();
+		if (activeInstance == this)
+			activeInstance = null;
 	}
 
 	@Override

@@ -69,4 +69,18 @@ public class SmartOldAddEquipmentTest {
         assertTrue(add.isFinishing());
         assertTrue(picker.isFinishing());
     }
+
+    @Test
+    public void addedDeviceClosesTheScreenWhenThePickerIsGone() {
+        SmartChoiceEquipmentActivity.activeInstance = null; // the picker was destroyed meanwhile
+        SmartAddEquipmentActivity add = Robolectric.buildActivity(SmartAddEquipmentActivity.class,
+                new Intent().putExtra("factoryId", 1).putExtra("typeId", 3)).setup().get();
+        EntityDevice device = new EntityDevice();
+        device.setType("RM2");
+        device.setMac("b4:43:0d:00:00:0a");
+        add.sendBroadcast(new Intent("com.AddEquipmentActivity.AddEquipmentReceiver").putExtra("command", "addDeviceSuccess")
+                .putExtra("device", device));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(add.isFinishing());
+    }
 }
