@@ -391,9 +391,12 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
             {
                 if (null != dbHelper)
                 {
-                    if (0 == dbHelper.updateCode(codeEntity, "control_url_id = ?", new String[] {controlUrlId + ""}))
+                    synchronized (SmartControlAirconditionCloudActivity.class)
                     {
-                        dbHelper.insertCode(codeEntity);
+                        if (0 == dbHelper.updateCode(codeEntity, "control_url_id = ?", new String[] {controlUrlId + ""}))
+                        {
+                            dbHelper.insertCode(codeEntity);
+                        }
                     }
                 }
             }
@@ -442,13 +445,13 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
                 intent.setAction("com.BroadLinkService.BroadLinkReceiver");
                 intent.putExtra("command", "sendCode");
                 intent.putExtra("mac", mac);
-                intent.putExtra("infraredCode", buildInfraredCode(1));
                 // -1 means the page returned no choice. In that case nothing is broadcast and the
                 // mode stays as it was.
                 int model = data.getIntExtra("model", -1);
                 if (-1 != model)
                 {
                     codeEntity.setMode(model);
+                    intent.putExtra("infraredCode", buildInfraredCode(1));
                     sendBroadcast(intent);
                 }
                 Log.i("dawn", "model=" + model);
@@ -463,11 +466,11 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
                 intent.setAction("com.BroadLinkService.BroadLinkReceiver");
                 intent.putExtra("command", "sendCode");
                 intent.putExtra("mac", mac);
-                intent.putExtra("infraredCode", buildInfraredCode(4));
                 int wind = data.getIntExtra("wind", -1);
                 if (-1 != wind)
                 {
                     codeEntity.setSpeed(wind);
+                    intent.putExtra("infraredCode", buildInfraredCode(4));
                     sendBroadcast(intent);
                 }
                 Log.i("dawn", "wind=" + wind);

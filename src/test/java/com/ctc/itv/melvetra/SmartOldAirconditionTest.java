@@ -142,6 +142,27 @@ public class SmartOldAirconditionTest {
         assertEquals("制冷", ((TextView) remote.findViewById(R.id.net_mode_text)).getText().toString());
     }
 
+    @Test
+    public void cloudRemoteSendsTheCodeOfTheNewModeAndWind() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gree_ac_01.json");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(CloudConditionLib.codeFile("gree_ac_01.json").getBytes("UTF-8"));
+        }
+        mode(1, "", "", "gree_ac_01.json");
+        SmartControlAirconditionCloudActivity remote = Robolectric.buildActivity(
+                SmartControlAirconditionCloudActivity.class, remote()).setup().get();
+
+        remote.findViewById(R.id.ll_heating).performClick();
+        shadowOf(remote).receiveResult(shadowOf(remote).getNextStartedActivityForResult().intent, 139810,
+                new Intent().putExtra("model", 4));
+        assertEquals(remote.codeEntity.getInfrared_code(), lastCommand().getStringExtra("infraredCode"));
+        remote.findViewById(R.id.ll_dehumidification).performClick();
+        shadowOf(remote).receiveResult(shadowOf(remote).getNextStartedActivityForResult().intent, 209715,
+                new Intent().putExtra("wind", 2));
+        assertEquals(remote.codeEntity.getInfrared_code(), lastCommand().getStringExtra("infraredCode"));
+        waitFor(() -> dao.queryCodes("control_url_id = ?", new String[]{"91"}).get(0).getSpeed() == 2);
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
