@@ -341,6 +341,30 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
         }
     }
     
+    /**
+     * Offers to remove the switch's key codes (rows with a key_id other than -1) for this control.
+     */
+    private void confirmDeleteSwitchCode()
+    {
+        if (null != dbHelper)
+        {
+            new AlertDialog.Builder(this).setTitle("确定要删除吗？")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener()
+                    {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which)
+                        {
+                            dbHelper.deleteCodes("control_url_id = ? and key_id != ?",
+                                    new String[] {controlUrlId + "", -1 + ""});
+                            updateSwitchBackground();
+                        }
+                    })
+                    .setNegativeButton("取消", null)
+                    .create()
+                    .show();
+        }
+    }
+    
     private void initData()
     {
         // Both ids are -1 when the intent lacks them, and every query then looks for
@@ -415,7 +439,7 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
             @Override
             public boolean onLongClick(View v)
             {
-                confirmDelete(0);
+                confirmDeleteSwitchCode();
                 return true;
             }
         });

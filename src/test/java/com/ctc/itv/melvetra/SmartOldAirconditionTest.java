@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,6 +99,20 @@ public class SmartOldAirconditionTest {
             shadowOf(Looper.getMainLooper()).idle();
             return !remote.busy;
         });
+    }
+
+    @Test
+    public void switchLongPressLeavesTheCustomModes() {
+        SmartControlAirconditionCommonActivity empty = Robolectric.buildActivity(
+                SmartControlAirconditionCommonActivity.class, remote()).setup().get();
+        empty.findViewById(R.id.image_source).performLongClick(); // no custom mode yet
+        mode(1, "睡眠", "2600aa", "");
+        SmartControlAirconditionCommonActivity remote = Robolectric.buildActivity(
+                SmartControlAirconditionCommonActivity.class, remote()).setup().get();
+        remote.findViewById(R.id.image_source).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, dao.queryCodes("control_url_id = ? and code_id = ?", new String[]{"91", "1"}).size());
     }
 
     @Test
