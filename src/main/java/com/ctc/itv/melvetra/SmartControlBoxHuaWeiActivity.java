@@ -243,7 +243,9 @@ public class SmartControlBoxHuaWeiActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                activity.layoutHelper.makePopup();
+                if (!activity.isFinishing()) {
+                    activity.layoutHelper.makePopup();
+                }
             } else if (msg.what == SmartWindowFirst.window_dismiss) {
                 activity.layoutHelper.dismissWindow();
             }
