@@ -308,15 +308,16 @@ public class SmartControlBoxOtherActivity extends BaseActivity implements View.O
     }
     @Override
     public boolean onLongClick(View v) {
-        // A long press relearns even keys that already have a saved code. Unlike onClick, it does
-        // not set busy.
+        // A long press relearns even keys that already have a saved code. Like onClick's study
+        // path, it sets busy.
         if (!busy) {
+            busy = true;
             studyController.showDialog();
             remoteSender.studyCode("com.SmartControlBoxOtherActivity.BoxOtherReceiver", deviceUrlId, -1, deviceAddress, v.getId());
         }
-        // Returning false leaves the long press unconsumed, so Android also delivers onClick when
+        // Returning true consumes the long press, so Android does not also deliver onClick when
         // the finger lifts.
-        return false;
+        return true;
     }
     /**
      * The code helper's reports: a code saved, changed or cleared (65539) repaints the keys; a

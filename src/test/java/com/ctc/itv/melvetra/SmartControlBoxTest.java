@@ -4,12 +4,18 @@ import static com.smart.SmartHome.lastCommand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvetra.config.AppConfig;
+import com.melvetra.bean.EntityCode;
 import com.melvetra.bean.EntityControl;
 import com.melvetra.db.DeviceDao;
 import com.smart.SmartHome;
@@ -24,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+
+import java.time.Duration;
 
 import smarthomeservice.SmartHomeStandIn;
 
@@ -75,6 +83,26 @@ public class SmartControlBoxTest {
         box.findViewById(R.id.zte_xfh).performClick();
         assertEquals(RM, lastCommand().getStringExtra("mac"));
         assertEquals(new BLBoxCodeZhongxing().str_star, lastCommand().getStringExtra("infraredCode"));
+    }
+
+    @Test
+    public void otherBoxKeyHeldDownLearnsItAgainWithoutSendingTheOldCode() {
+        Intent intent = remote(1);
+        EntityCode saved = new EntityCode();
+        saved.setControl_url_id(81);
+        saved.setKey_id(R.id.box_home);
+        saved.setInfrared_code("2600dd");
+        DeviceDao.getInstance(RuntimeEnvironment.getApplication()).insertCode(saved);
+        SmartControlBoxOtherActivity box = Robolectric.buildActivity(SmartControlBoxOtherActivity.class, intent)
+                .setup().get();
+        View home = box.findViewById(R.id.box_home);
+        long down = SystemClock.uptimeMillis();
+        home.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("studyCode", lastCommand().getStringExtra("command"));
+        assertTrue(box.busy);
     }
 
     @Test
