@@ -241,6 +241,7 @@ public class SmartControlBoxZhongXingActivity extends BaseActivity implements
 					// Returning false on down and up lets the view's own handling run, so the
 					// click from setClickListeners still fires. Other actions are consumed here.
 					return false;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					controlRing.getBackground().setLevel(0);
 					return false;
@@ -254,6 +255,7 @@ public class SmartControlBoxZhongXingActivity extends BaseActivity implements
 				case MotionEvent.ACTION_DOWN:
 					controlRing.getBackground().setLevel(4);
 					return false;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					controlRing.getBackground().setLevel(0);
 					return false;
@@ -267,6 +269,7 @@ public class SmartControlBoxZhongXingActivity extends BaseActivity implements
 				case MotionEvent.ACTION_DOWN:
 					controlRing.getBackground().setLevel(1);
 					return false;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					controlRing.getBackground().setLevel(0);
 					return false;
@@ -280,6 +283,7 @@ public class SmartControlBoxZhongXingActivity extends BaseActivity implements
 				case MotionEvent.ACTION_DOWN:
 					controlRing.getBackground().setLevel(2);
 					return false;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					controlRing.getBackground().setLevel(0);
 					return false;
