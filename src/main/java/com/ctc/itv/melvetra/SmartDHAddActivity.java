@@ -130,6 +130,7 @@ public class SmartDHAddActivity extends BaseActivity implements View.OnClickList
 		if (!DHSDKLoader.getInstance().isLoader()) {
 			toast("大华sdk加载失败，请重试");
 			finish();
+			return;
 		}
 
 		// 检查SSID，让用户自己输入
@@ -205,6 +206,11 @@ public class SmartDHAddActivity extends BaseActivity implements View.OnClickList
 
 	// 添加摄像头结果
 	protected void onAddResult(boolean success) {
+		if (!success) {
+			toast("添加失败，请重试");
+			finish();
+			return;
+		}
 		toast("添加成功");
 		// 关闭设备列表
 		ActivityNavUtils.finishEquipAddList();
