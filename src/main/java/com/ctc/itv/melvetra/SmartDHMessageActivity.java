@@ -32,6 +32,7 @@ public class SmartDHMessageActivity extends BaseMessageActivity {
 		if (!DHSDKLoader.getInstance().isLoader()) {
 			toast("乐橙加载失败");
 			finish();
+			return;
 		}
 		// Sends 10000 when the list is non-empty and its first element is a DhMessageInfo, 10001
 		// on failure or any other list, and 10002 for noDate. Only the first element is
