@@ -83,6 +83,8 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 	
 	private boolean sdCardMounted = true;
 
+	private boolean manifestSaved;
+
 	@Override
 	public void onClick(View v)
 	{
@@ -178,6 +180,7 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 		Log.e("Log", "filename==" + filename);
 
 		JsonGenerator g = null;
+		manifestSaved = false;
 		// Returns silently without writing anything when the user name, the gateway MAC or the
 		// database helper is missing.
 		if (AppConfig.mobileName == null || AppConfig.currentGateway.getMac() == null || dbHelper == null)
@@ -215,6 +218,7 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 				g.writeStringField("deviceWhere", String.valueOf(cursor.getString(cursor.getColumnIndex("deviceWhere"))));
 				g.writeEndObject();
 			}
+			cursor.close();
 			g.writeEndArray();
 
 			g.writeArrayFieldStart("APPLIANCES_TYPE");
@@ -227,6 +231,7 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 				g.writeStringField("appliances_name", String.valueOf(cursor.getString(cursor.getColumnIndex("appliances_name"))));
 				g.writeEndObject();
 			}
+			cursor.close();
 			g.writeEndArray();
 
 			g.writeArrayFieldStart("APPLIANCES_CONTROL");
@@ -244,6 +249,7 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 				g.writeStringField("aircondition_type", String.valueOf(cursor.getInt(cursor.getColumnIndex("aircondition_type"))));
 				g.writeEndObject();
 			}
+			cursor.close();
 			g.writeEndArray();
 
 			g.writeArrayFieldStart("BUTTON_CODE");
@@ -264,6 +270,7 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 				g.writeStringField("path", String.valueOf(cursor.getString(cursor.getColumnIndex("path"))));
 				g.writeEndObject();
 			}
+			cursor.close();
 			g.writeEndArray();
 
 			g.writeArrayFieldStart("HELP_ME");
@@ -282,10 +289,12 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 				g.writeStringField("help_control_tv", String.valueOf(cursor.getInt(cursor.getColumnIndex("help_control_tv"))));
 				g.writeEndObject();
 			}
+			cursor.close();
 			g.writeEndArray();
 
 			g.writeEndObject();
 			Log.e("Log", "finish");
+			manifestSaved = true;
 
 		}
 		catch (FileNotFoundException e)
@@ -310,6 +319,7 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					manifestSaved = false;
 				}
 			}
 		}
@@ -343,6 +353,11 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 					// restoreFromBackup empties them. Reversing these two calls would lose that
 					// owner's data. With no stored owner there is nothing to keep.
 					writeUserManifest(dbName);
+					if (!manifestSaved)
+					{
+						handler.sendEmptyMessage(sdCardMounted ? 11117 : 11116);
+						return;
+					}
 				}
 				restoreFromBackup();
 			}
@@ -418,6 +433,7 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 					filePaths.add(path);
 				}
 			}
+			cursor.close();
 		}
 	}
 
@@ -465,6 +481,7 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 					g.writeStringField("deviceWhere", String.valueOf(cursor.getString(cursor.getColumnIndex("deviceWhere"))));
 					g.writeEndObject();
 				}
+				cursor.close();
 				g.writeEndArray();
 
 				g.writeArrayFieldStart("APPLIANCES_TYPE");
@@ -476,6 +493,7 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 					g.writeStringField("appliances_name", String.valueOf(cursor.getString(cursor.getColumnIndex("appliances_name"))));
 					g.writeEndObject();
 				}
+				cursor.close();
 				g.writeEndArray();
 
 				g.writeArrayFieldStart("APPLIANCES_CONTROL");
@@ -492,6 +510,7 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 					g.writeStringField("aircondition_type", String.valueOf(cursor.getInt(cursor.getColumnIndex("aircondition_type"))));
 					g.writeEndObject();
 				}
+				cursor.close();
 				g.writeEndArray();
 
 				g.writeArrayFieldStart("BUTTON_CODE");
@@ -511,6 +530,7 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 					g.writeStringField("path", String.valueOf(cursor.getString(cursor.getColumnIndex("path"))));
 					g.writeEndObject();
 				}
+				cursor.close();
 				g.writeEndArray();
 
 				g.writeArrayFieldStart("HELP_ME");
@@ -528,6 +548,7 @@ public class SmartDeviceSynchronousActivity extends BaseActivity implements View
 					g.writeStringField("help_control_tv", String.valueOf(cursor.getInt(cursor.getColumnIndex("help_control_tv"))));
 					g.writeEndObject();
 				}
+				cursor.close();
 				g.writeEndArray();
 
 				g.writeEndObject();

@@ -85,6 +85,27 @@ public class SmartDeviceSynchronousTest {
         assertEquals("客厅RM2 b4:43:0d:00:00:0b;", new SmartDeviceSynchronousActivity.DeviceListQuery(sync).getAllDevices());
     }
 
+    @Test
+    public void downloadForANewOwnerKeepsTheOldOwnersDevicesWhenTheyCannotBeWrittenOut() throws Exception {
+        AppConfig.mobileName = "13800000002"; // the store belongs to the previous owner
+        InteHomeFurnishing device = new InteHomeFurnishing();
+        device.setDevice_name("客厅RM2");
+        device.setMac("b4:43:0d:00:00:0b");
+        DatabaseHelper store = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        store.deleteAll("device"); // the store is one for the whole run
+        store.insert(device, "device");
+        AppConfig.mobileName = "13800000001";
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        try {
+            SmartDeviceSynchronousActivity sync = Robolectric.buildActivity(SmartDeviceSynchronousActivity.class).setup().get();
+            sync.findViewById(R.id.Synchronous_download).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("客厅RM2 b4:43:0d:00:00:0b;", new SmartDeviceSynchronousActivity.DeviceListQuery(sync).getAllDevices());
+        } finally {
+            store.deleteAll("device");
+        }
+    }
+
     private static void waitWhileShown(View progress) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (progress.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
