@@ -254,6 +254,9 @@ public class SmartFactoryEquipmentActivity extends BaseActivity implements Expan
         super.onDestroy();
         // Keeps the progress dialog from outliving the screen.
         ProcessUtil.dismissProgressdialog();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     @Override
