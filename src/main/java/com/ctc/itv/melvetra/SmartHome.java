@@ -87,6 +87,9 @@ public class SmartHome extends BaseActivity implements DeviceAddListener {
                     loadDeviceList();
                     refreshDeviceList();
                     break;
+                case 65634:
+                    ProcessUtil.dismissProgressdialog();
+                    break;
                 default:
                     break;
             }
@@ -155,7 +158,7 @@ public class SmartHome extends BaseActivity implements DeviceAddListener {
                     }).start();
 
                 } catch (Exception e) {
-
+                    Log.e(tag, "YingShi init failed", e);
                 }
             }
         } else {
@@ -477,7 +480,7 @@ public class SmartHome extends BaseActivity implements DeviceAddListener {
         if (null != homeReceiver) {
             unregisterReceiver(homeReceiver);
         }
-        messageHandler.removeMessages(65538);
+        messageHandler.removeMessages(65539);
         ProcessUtil.dismissProgressdialog();
 
     }
@@ -522,7 +525,7 @@ public class SmartHome extends BaseActivity implements DeviceAddListener {
             deviceFacade.getDeviceDetail(deviceId, new ICallbackListener<GetDeviceDetailResult>() {
                 @Override
                 public void onListenerResult(GetDeviceDetailResult detail) {
-                    if (detail == null || !detail.isOK() || !"REMOTE".equals(status)) {
+                    if (detail == null || !detail.isOK() || !("LOCAL".equals(status) || "REMOTE".equals(status))) {
                         toast_short("摄像头现已离线，请检查设备连接状况");
                     }
                 }

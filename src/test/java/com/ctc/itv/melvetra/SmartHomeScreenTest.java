@@ -23,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -70,6 +72,17 @@ public class SmartHomeScreenTest {
             screen.finish();
         } finally {
             cloud.stop();
+        }
+    }
+
+    @Test
+    public void itsProgressClosesWhenTheUpdateTimeCannotBeHad() throws Exception {
+        // no update time comes: nobody is signed in to ask for it
+        ActivityController<SmartHome> screen = Robolectric.buildActivity(SmartHome.class, new Intent()).setup();
+        try {
+            com.smart.SmartHome.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            screen.destroy();
         }
     }
 
