@@ -30,6 +30,7 @@ import com.melvetra.utils.SmartLCCommand;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,7 +90,7 @@ public class SmartLCEquipmentListActivity extends BaseActivity implements Contro
 		if (controls == null) {
 			controls = new ArrayList<EntityControl>();
 		}
-		statusMap = new HashMap<String, String>();
+		statusMap = Collections.synchronizedMap(new HashMap<String, String>());
 		// The status defaults and the per-mac class and object both depend on statusMap and
 		// command, so those must be built first.
 		loadControlClasses();
@@ -249,11 +250,11 @@ public class SmartLCEquipmentListActivity extends BaseActivity implements Contro
 	}
 
 	private void logInfo(String message) {
-		Log.i("dawn", LOG_TAG + " message");
+		Log.i("dawn", LOG_TAG + message);
 	}
 
 	private void logError(String message) {
-		Log.e("dawn", LOG_TAG + " message");
+		Log.e("dawn", LOG_TAG + message);
 	}
 
 	/**
