@@ -180,8 +180,13 @@ public class SmartLCLampActivity extends BaseActivity implements SeekBar.OnSeekB
 			}
 		}
 
-		presenter = new SmartLCPresent(this, handler);
-		presenter.createMRBGLight(control.getType(), control.getVersion(), control.getControl_name(), control.getMac(), control.getDevice_mac());
+		if (control != null) {
+			presenter = new SmartLCPresent(this, handler);
+			presenter.createMRBGLight(control.getType(), control.getVersion(), control.getControl_name(), control.getMac(), control.getDevice_mac());
+		} else {
+			ProcessUtil.dismissProgressdialog();
+			finish();
+		}
 
 		pageViews = new ArrayList<View>();
 		leftPageView = LayoutInflater.from(this).inflate(R.layout.activity_smart_lc_lamp_left, null);
@@ -193,7 +198,9 @@ public class SmartLCLampActivity extends BaseActivity implements SeekBar.OnSeekB
 		// The titles must stay in the same order as pageViews, left then right.
 		pageTitles.add(R.drawable.img_smart_lc_lamp_title_left);
 		pageTitles.add(R.drawable.img_smart_lc_lamp_title_right);
-		presenter.rgblightGetStatus();
+		if (presenter != null) {
+			presenter.rgblightGetStatus();
+		}
 	}
 
 	/**

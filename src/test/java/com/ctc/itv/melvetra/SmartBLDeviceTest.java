@@ -2,6 +2,7 @@ package com.ctc.itv.melvetra;
 
 import static com.smart.SmartHome.lastCommand;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,8 +22,10 @@ import com.smart.db.DbQuery;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -157,4 +160,13 @@ public class SmartBLDeviceTest {
         SmartHome.open(SmartLCLampHolderActivity.class, lamp("LAMPHOLDER"));
         SmartHome.await(() -> "设备不在线".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void lampNoLongerStoredClosesItsScreen() {
+        ActivityController<SmartLCLampActivity> screen = Robolectric.buildActivity(SmartLCLampActivity.class,
+                new Intent().putExtra("control_url_id", 82)).setup();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+    }
+
 }
