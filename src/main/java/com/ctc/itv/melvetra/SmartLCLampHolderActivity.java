@@ -80,6 +80,11 @@ public class SmartLCLampHolderActivity extends BaseActivity implements SmartTime
 			}
 		}
 
+		if (control == null) {
+			ProcessUtil.dismissProgressdialog();
+			finish();
+			return;
+		}
 		presenter = new SmartLCPresent(this, handler);
 		presenter.createMLampHolder(control.getType(), control.getVersion(), control.getControl_name(), control.getMac(), control.getDevice_mac());
 		// The first status is requested at once rather than waiting 5 seconds for the first tick.

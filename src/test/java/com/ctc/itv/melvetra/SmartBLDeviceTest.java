@@ -169,4 +169,11 @@ public class SmartBLDeviceTest {
         screen.destroy();
     }
 
+    @Test
+    public void lampHolderNoLongerStoredClosesItsScreen() {
+        ActivityController<SmartLCLampHolderActivity> screen = Robolectric.buildActivity(SmartLCLampHolderActivity.class,
+                new Intent().putExtra("control_url_id", 82)).setup();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+    }
 }
