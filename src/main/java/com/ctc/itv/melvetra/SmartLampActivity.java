@@ -288,6 +288,7 @@ public class SmartLampActivity extends BaseActivity implements
 			handler.sendEmptyMessage(65539);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(65593);
 		}
 		Log.i("lampdev", "get result  current time millis"
 				+ System.currentTimeMillis());
@@ -394,7 +395,8 @@ public class SmartLampActivity extends BaseActivity implements
 		if (device != null) {
 			if (NorbeNexConfig.dexClassLoader == null) {
 				NorbeNexUtil.loadDex(SmartLampActivity.this);
-			} else {
+			}
+			if (NorbeNexConfig.dexClassLoader != null) {
 				try {
 					Class<?> deviceModel = NorbeNexConfig.dexClassLoader
 							.loadClass("com.guogu.ismartandroid2.model.DeviceModel");
@@ -447,6 +449,7 @@ public class SmartLampActivity extends BaseActivity implements
 			handleResult(r, "state");
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(65593);
 		}
 	}
 

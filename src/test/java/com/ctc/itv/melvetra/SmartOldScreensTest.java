@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.melvetra.bean.EntityControl;
+import com.melvetra.content.Constant;
 import com.melvetra.bean.EntityDevice;
 import com.melvetra.bean.SmartBLSocketTask;
 import com.melvetra.db.DeviceDao;
@@ -30,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import dalvik.system.DexClassLoader;
 
 /** The old line's help, BroadLink shop, air-conditioner choices, socket and environment monitor. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,6 +230,25 @@ public class SmartOldScreensTest {
             screen.finish();
         } finally {
             NorbeNexConfig.dexClassLoader = null;
+        }
+    }
+
+    @Test
+    public void lampOpenedFirstShowsItsState() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new RGBLight(app, leChengControl(app, 34, "RGBLIGHT", "客厅灯"), Gateway.lanGatewayMac).setColorSyn(0, 0, 255, 60);
+        // the LeCheng SDK loaded by the smart tab, not yet handed to the lamp screens
+        Constant.LeCheng_dexClassLoader = new DexClassLoader("", app.getCacheDir().getPath(), null, getClass().getClassLoader());
+        NorbeNexConfig.dexClassLoader = null;
+        ActivityController<SmartLampActivity> screen = Robolectric.buildActivity(SmartLampActivity.class,
+                new Intent().putExtra("control_url_id", 34)).setup();
+        try {
+            SeekBar brightness = screen.get().findViewById(R.id.seekbar_brightness);
+            SmartHome.await(() -> brightness.getProgress() == 60);
+        } finally {
+            screen.destroy();
+            Constant.LeCheng_dexClassLoader = null;
+            NorbeNexConfig.dexClassLoader = NorbeNexConfig.classLoader = null;
         }
     }
 }
