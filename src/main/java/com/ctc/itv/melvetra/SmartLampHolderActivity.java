@@ -174,7 +174,8 @@ public class SmartLampHolderActivity extends BaseActivity implements
 		if (device != null) {
 			if (NorbeNexConfig.dexClassLoader == null) {
 				NorbeNexUtil.loadDex(SmartLampHolderActivity.this);
-			} else {
+			}
+			if (NorbeNexConfig.dexClassLoader != null) {
 				try {
 					Class<?> deviceModel = NorbeNexConfig.dexClassLoader
 							.loadClass("com.guogu.ismartandroid2.model.DeviceModel");
@@ -217,6 +218,7 @@ public class SmartLampHolderActivity extends BaseActivity implements
 			parseLampState(r);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(65600);
 		}
 	}
 

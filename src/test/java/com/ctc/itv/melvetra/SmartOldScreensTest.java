@@ -251,4 +251,23 @@ public class SmartOldScreensTest {
             NorbeNexConfig.dexClassLoader = NorbeNexConfig.classLoader = null;
         }
     }
+
+    @Test
+    public void lampHolderOpenedFirstShowsItsState() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new LampHolder(app, leChengControl(app, 33, "LampHolder", "床头灯座"), Gateway.lanGatewayMac).turnOnSyn();
+        // the LeCheng SDK loaded by the smart tab, not yet handed to the lamp screens
+        Constant.LeCheng_dexClassLoader = new DexClassLoader("", app.getCacheDir().getPath(), null, getClass().getClassLoader());
+        NorbeNexConfig.dexClassLoader = null;
+        ActivityController<SmartLampHolderActivity> screen = Robolectric.buildActivity(SmartLampHolderActivity.class,
+                new Intent().putExtra("control_url_id", 33)).setup();
+        try {
+            ImageView lamp = screen.get().findViewById(R.id.iv_lamp_holder);
+            SmartHome.await(() -> shadowOf(lamp.getDrawable()).getCreatedFromResId() == R.drawable.smart_lamp_holder_on_img);
+        } finally {
+            screen.destroy();
+            Constant.LeCheng_dexClassLoader = null;
+            NorbeNexConfig.dexClassLoader = NorbeNexConfig.classLoader = null;
+        }
+    }
 }
