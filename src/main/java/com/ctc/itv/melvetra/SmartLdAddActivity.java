@@ -236,6 +236,9 @@ public class SmartLdAddActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (smsDialog != null && smsDialog.isShowing()) {
+            smsDialog.dismiss();
+        }
         super.onDestroy();
         // Binding is stopped under the same SDK-loaded check that guards login.
         if(LDSDKLoader.getInstance().isLoader())
