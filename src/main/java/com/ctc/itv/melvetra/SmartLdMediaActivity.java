@@ -202,7 +202,17 @@ public class SmartLdMediaActivity extends BaseActivity implements SurfaceHolder.
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        if (playFacade != null) {
+            try {
+                playFacade.destroy();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } catch (Error error) {
+                error.printStackTrace();
+            }
+            playFacade = null;
+        }
+        playing = false;
     }
 
     @Override
@@ -281,7 +291,6 @@ public class SmartLdMediaActivity extends BaseActivity implements SurfaceHolder.
             }
             break;
             case R.id.lx://录像
-                recording = false;
                 recordPanelShown = true;
                 talkPanelShown = false;
                 showPanel(recordPanel);
@@ -293,7 +302,6 @@ public class SmartLdMediaActivity extends BaseActivity implements SurfaceHolder.
                 break;
             case R.id.qxdsz://清析度设置
                 if (playing) {
-                    recording = false;
                     recordPanelShown = talkPanelShown = false;
                     showResolutionDialog();
                 } else {
@@ -302,7 +310,6 @@ public class SmartLdMediaActivity extends BaseActivity implements SurfaceHolder.
                 break;
             case R.id.jt://截图
                 if (playing) {
-                    recording = false;
                     recordPanelShown = talkPanelShown = false;
                     capturePicture();
                 } else {
@@ -380,9 +387,9 @@ public class SmartLdMediaActivity extends BaseActivity implements SurfaceHolder.
                         recordPanelShown = false;
                     } else if (talkPanelShown) {
 
-                        talkToggleButton.setClickable(false);
                         talkPanelShown = false;
                         if (talking) {
+                            talkToggleButton.setClickable(false);
                             stopTalkback();
                         }
                     }
@@ -418,8 +425,8 @@ public class SmartLdMediaActivity extends BaseActivity implements SurfaceHolder.
                     recordPanelShown = false;
                 } else if (talkPanelShown) {
                     talkPanelShown = false;
-                    talkToggleButton.setClickable(false);
                     if (talking) {
+                        talkToggleButton.setClickable(false);
                         stopTalkback();
                     }
 
@@ -511,8 +518,12 @@ public class SmartLdMediaActivity extends BaseActivity implements SurfaceHolder.
             playFacade.startPlayVideo();
         } catch (Exception e) {
             e.printStackTrace();
+            toast_short("监控失败，请重试");
+            finish();
         } catch (Error error) {
             error.printStackTrace();
+            toast_short("监控失败，请重试");
+            finish();
         }
     }
 
@@ -745,8 +756,17 @@ public class SmartLdMediaActivity extends BaseActivity implements SurfaceHolder.
 
     @Override
     protected void onDestroy() {
+        if (playFacade != null) {
+            try {
+                playFacade.destroy();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } catch (Error error) {
+                error.printStackTrace();
+            }
+        }
         playFacade = null;
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

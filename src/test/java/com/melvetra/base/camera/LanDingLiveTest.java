@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +99,25 @@ public class LanDingLiveTest {
         assertEquals(View.VISIBLE, live.findViewById(R.id.full_line).getVisibility());
         CameraTests.tapFullScreen(controller);
         assertEquals(View.GONE, live.findViewById(R.id.full_line).getVisibility());
+    }
+
+    @Test
+    public void theTalkKeyStaysUsableWhenItsPanelIsLeftWithoutATalk() throws Exception {
+        ActivityController<SmartLdMediaActivity> controller = Robolectric.buildActivity(SmartLdMediaActivity.class,
+                new Intent().putExtra("CameraBean", LanDingCloud.addCamera("LD0001", "客厅"))).setup();
+        try {
+            SmartLdMediaActivity live = live(controller);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            live.findViewById(R.id.dj).performClick(); // 对讲 opens the talk panel; back leaves it, no talk begun
+            live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            live.findViewById(R.id.dj).performClick();
+            assertTrue(live.findViewById(R.id.rl_dj).isClickable());
+            live.findViewById(R.id.left_icon).performClick(); // the title's back key likewise
+            live.findViewById(R.id.dj).performClick();
+            assertTrue(live.findViewById(R.id.rl_dj).isClickable());
+        } finally {
+            controller.destroy();
+        }
     }
 
     @Test
