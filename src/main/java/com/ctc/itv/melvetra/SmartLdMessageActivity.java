@@ -77,6 +77,7 @@ public class SmartLdMessageActivity extends BaseMessageActivity{
 		{
 			toast("兰丁加载失败");
 			finish();
+			return;
 		}
 		// Without a P2P uid, the camera state is requested first and deviceHandler resumes the
 		// load.
