@@ -70,6 +70,8 @@ public class SmartLdMsgPlayAvtivity extends BaseActivity implements SurfaceHolde
 		if(deviceInfo==null||recordInfo==null)
 		{
 			toast("播放失败，参数错误");
+			finish();
+			return;
 		}
 		cameraFile = new LanDingFile(deviceInfo.getDeviceId());
 		surfaceView = (SurfaceView)findViewById(R.id.surfaceView);
@@ -148,6 +150,8 @@ public class SmartLdMsgPlayAvtivity extends BaseActivity implements SurfaceHolde
 		LogUtils.error(TAG, "surfaceCreated:"+deviceInfo.getDeviceId()+" "+deviceInfo.getP2pUid());
 		// A new facade is made each time the surface is created. init needs both the device id and
 		// the P2P uid.
+		if(playFacade != null)
+			playFacade.destory();
 		playFacade = TWFacadeFactory.createRecordPlayFacade();
 		playFacade.init(deviceInfo.getDeviceId(),deviceInfo.getP2pUid(), surfaceHolder);
 		playFacade.connect(new OnRecordConnectStatusChangeListener() {
@@ -178,6 +182,7 @@ public class SmartLdMsgPlayAvtivity extends BaseActivity implements SurfaceHolde
 	@Override
 	public void finish() {
 		progressHandler.removeMessages(1);
+		progressHandler.removeMessages(2);
 		if(playFacade != null)
 			playFacade.destory();
 		ProgressDialogUtils.dismiss();
