@@ -12,7 +12,7 @@ public class SmartLdNoredActivity extends BaseActivity{
 	public void bindView() {
 		super.bindView();
 		setTitle(R.drawable.ym_any_back, "红灯未闪烁",0);
-		leftIcon.setColorFilter(R.color.color_E18706);
+		leftIcon.setColorFilter(getResources().getColor(R.color.color_E18706));
 	}
 	@Override
 	public void setListener() {
