@@ -42,6 +42,7 @@ public class SmartLdSettingActicity extends BaseActivity{
 		{
 			toast("兰丁加载失败");
 			finish();
+			return;
 		}
 		device = (DeviceInfo)getIntent().getSerializableExtra("CameraBean");
 		nameView = (TextView)findViewById(R.id.ysname);
@@ -60,6 +61,8 @@ public class SmartLdSettingActicity extends BaseActivity{
 	@Override
 	public void setListener() {
 		super.setListener();
+		if(!LDSDKLoader.getInstance().isLoader())
+			return;
 		alarmToggle.setOnClickListener(this);
 		encryptToggle.setOnClickListener(this);
 		leftIcon.setOnClickListener(this);
@@ -67,6 +70,8 @@ public class SmartLdSettingActicity extends BaseActivity{
 	@Override
 	public void initData() {
 		super.initData();
+		if(!LDSDKLoader.getInstance().isLoader())
+			return;
 		// Dismissed in the callback on both success and failure.
 		ProgressDialogUtils.show(SmartLdSettingActicity.this, "正在获取报警设置", true);
 		pushFacade.getDevicePushSetting(device.getDeviceId(), new ICallbackListener()
