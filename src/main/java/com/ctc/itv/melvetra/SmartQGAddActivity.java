@@ -55,6 +55,11 @@ public class SmartQGAddActivity extends BaseActivity {
     }
 
     protected void onAddFinished(boolean success) {
+        if (!success) {
+            toast("添加失败，请重试");
+            finish();
+            return;
+        }
         toast("添加成功");
         ActivityNavUtils.finishEquipAddList();
         ActivityNavUtils.refreshHome(this);
@@ -174,6 +179,9 @@ public class SmartQGAddActivity extends BaseActivity {
         // This is only a warning; login goes ahead whether or not the check passes.
         if (!DeviceBindChecker.isDeviceBound(SmartQGAddActivity.this)) {
             toast(getResources().getString(R.string.smart_home_different_wifi));
+        }
+        if (cameraId == null) {
+            return;
         }
         loginWithCameraId(cameraId);
     }

@@ -104,6 +104,21 @@ public class QingGuoCameraTest {
     }
 
     @Test
+    public void aCameraTheAccountRefusesIsNotReportedAdded() throws Exception {
+        home.cloud.addDevice(SmartHome.ACCOUNT, 48, "QG0002", null); // the account holds it already
+        AppConfig.wifiSsid = "home-wifi";
+        AppConfig.wifiPassword = "secret1234";
+        try {
+            SmartQGAddActivity add = SmartHome.open(SmartQGAddActivity.class, new Intent().putExtra("GetCameraId", "QG0002"));
+            SmartHome.await(add::isFinishing);
+            assertEquals("添加失败，请重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppConfig.wifiSsid = null;
+            AppConfig.wifiPassword = null;
+        }
+    }
+
+    @Test
     public void aCameraOffLineHasNoStream() throws Exception {
         QGCloud.setOnline("QG0001", false);
         SmartQGMediaActivity live = live(camera);
