@@ -78,7 +78,7 @@ public class SmartSDMediaActivity extends BasePlayActivity {
 			}
 		}
 	};
-	boolean playing = true;
+	volatile boolean playing = true;
 
 	@Override
 	protected int getLayoutId() {
@@ -234,6 +234,12 @@ public class SmartSDMediaActivity extends BasePlayActivity {
 	@Override
 	public boolean checkSDK() {
 		return SDPlayLoader.getInstance().isLoader();
+	}
+
+	@Override
+	protected void onDestroy() {
+		playing = false;
+		super.onDestroy();
 	}
 
 }

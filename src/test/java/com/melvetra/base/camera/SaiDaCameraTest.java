@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import saidaservice.SaiDaStandIn;
 
@@ -104,6 +105,17 @@ public class SaiDaCameraTest {
         SmartSDMediaActivity live = live(camera);
         CameraTests.await(live::isFinishing);
         assertEquals("摄像头不在线", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheLiveViewBeforeTheCameraIsReadyEndsItsWait() throws Exception {
+        MediaFetch.bringOnline("SD0001");
+        ActivityController<SmartSDMediaActivity> controller = Robolectric.buildActivity(SmartSDMediaActivity.class,
+                new Intent().putExtra("CameraBean", camera)).setup();
+        controller.get().finish(); // at once, within the first second of its wait
+        controller.pause().stop().destroy();
+        CameraTests.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> Arrays.toString(t.getStackTrace()).contains(SmartSDMediaActivity.class.getName())));
     }
 
     @Test
