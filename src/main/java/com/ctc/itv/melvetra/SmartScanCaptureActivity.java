@@ -82,12 +82,16 @@ public class SmartScanCaptureActivity extends BaseSmartActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 1:
-					wAct.get().progressDialog.dismiss();
+					SmartScanCaptureActivity ac = wAct.get();
+					if (ac == null) {
+						break;
+					}
+					ac.progressDialog.dismiss();
 					result = (String) msg.obj;
 					if (TextUtils.isEmpty(result)) {
-						Toast.makeText(wAct.get(), "Scan failed!", Toast.LENGTH_SHORT).show();
+						Toast.makeText(ac, "Scan failed!", Toast.LENGTH_SHORT).show();
 					} else {
-						wAct.get().handleScanResult(result, wAct.get().bitmap);
+						ac.handleScanResult(result, ac.bitmap);
 					}
 			}
 		}
@@ -269,6 +273,9 @@ public class SmartScanCaptureActivity extends BaseSmartActivity implements
 			sampleSize = 1;
 		options.inSampleSize = sampleSize;
 		bitmap = BitmapFactory.decodeFile(path, options);
+		if (bitmap == null) {
+			return null;
+		}
 		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 		RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
@@ -364,6 +371,10 @@ public class SmartScanCaptureActivity extends BaseSmartActivity implements
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 	

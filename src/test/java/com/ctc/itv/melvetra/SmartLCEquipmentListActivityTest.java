@@ -2,6 +2,7 @@ package com.ctc.itv.melvetra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -24,12 +25,17 @@ import com.smart.db.DbQuery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import dalvik.system.DexClassLoader;
@@ -100,5 +106,17 @@ public class SmartLCEquipmentListActivityTest {
         word.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(add.isShowing());
+    }
+
+    @Test
+    public void aPickedFileThatIsNoPictureGivesNoCode() throws Exception {
+        File note = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+        Files.write(note.toPath(), "no picture".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // it decodes to nothing, as on a phone
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT); // no beep
+        ActivityController<SmartScanCaptureActivity> scanner = Robolectric.buildActivity(SmartScanCaptureActivity.class).setup();
+        assertNull(scanner.get().decodeImage(note.getPath()));
+        scanner.destroy();
     }
 }
