@@ -586,6 +586,7 @@ public class SmartSocketActivity extends BaseActivity implements View.OnClickLis
 						refreshDayButtons();
 					} else {
 						// A non-zero mask means at least one weekday is set, so "once" is off.
+						resetRepeatFlags();
 						onceOn = false;
 						decodeRepeatMask(repeat);
 						refreshDayButtons();

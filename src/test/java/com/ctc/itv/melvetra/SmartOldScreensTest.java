@@ -142,6 +142,22 @@ public class SmartOldScreensTest {
     }
 
     @Test
+    public void socketTakesTheDaysOfANewerTimerInsteadOfAddingThem() {
+        Application app = storeDevice(22, "b4:43:0d:00:00:51", "台灯插座");
+        ActivityController<SmartSocketActivity> socket = Robolectric.buildActivity(SmartSocketActivity.class,
+                new Intent().putExtra("device_url_id", 22)).setup();
+        for (int days : new int[]{11, 4}) { // Sunday, Monday and Wednesday, then Tuesday alone
+            app.sendBroadcast(new Intent("com.SmartSocketActivity.SocketReceiver").putExtra("command", "getSocketState")
+                    .putExtra("state", 1).putExtra("task", "[{\"on_time\":\"07:30\",\"off_time\":\"23:00\",\"repeat\":" + days + "}]"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        socket.get().findViewById(R.id.thursday).performClick();
+        SmartBLSocketTask task = (SmartBLSocketTask) lastSent(app).getBundleExtra("bundle").getSerializable("task");
+        assertEquals(4 + 16, task.getRepeat());
+        socket.destroy();
+    }
+
+    @Test
     public void environmentMonitorAsksTheA1ForItsReadingsAndShowsThem() {
         Application app = storeDevice(12, "b4:43:0d:00:00:a1", "客厅环境");
 
