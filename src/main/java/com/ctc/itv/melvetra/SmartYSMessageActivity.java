@@ -82,6 +82,7 @@ public class SmartYSMessageActivity extends BaseMessageActivity {
         if(!(YSSDKLoader.getInstance().isLoader())){
             toast("萤石加载失败");
             finish();
+            return;
         }
         // The alarm load's thread reads ezOpenSdk, so it is set before the load starts.
         ezOpenSdk = YingShiUtil.getInstance().getEZOpenSdk();
