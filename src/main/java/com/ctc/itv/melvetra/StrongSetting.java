@@ -18,8 +18,8 @@ public class StrongSetting extends BaseActivity {
 	private LinearLayout onlyWifiLayout;
 	private LinearLayout homeShareLayout;
 	/**
-	 * Starts as false on every launch and is not read from the stored preference. The first tap
-	 * therefore always stores true.
+	 * Read from the stored preference in initView. Each tap stores the opposite of the current
+	 * value.
 	 */
 	private boolean wifiOnly = false;
 
@@ -54,6 +54,9 @@ public class StrongSetting extends BaseActivity {
 		homeShareLayout = (LinearLayout) findViewById(R.id.home_share_space);
 		autoBackupLayout = (LinearLayout) this
 				.findViewById(R.id.auto_backup_setting);
+		wifiOnly = BaseApplication.getShares().getBoolean("wifi_only", false);
+		openOrCloseImage.setImageResource(wifiOnly ? R.drawable.open_sliding_button
+				: R.drawable.close_sliding_button_unchoice);
 	}
 
 	@Override

@@ -52,6 +52,14 @@ public class HomeStorageSettingsTest {
     }
 
     @Test
+    public void wifiOnlyKeptOnIsTurnedOffByOneTapAfterReopening() {
+        BaseApplication.getShares().edit().putBoolean("wifi_only", true).commit();
+        StrongSetting settings = Robolectric.buildActivity(StrongSetting.class).setup().get();
+        settings.findViewById(R.id.only_wifi_setting).performClick();
+        assertFalse(BaseApplication.getShares().contains("wifi_only"));
+    }
+
+    @Test
     public void aDiskFolderChosenBecomesTheDownloadFolder() throws Exception {
         new File(support.diskRoot, "usb1/movies").mkdirs();
         Defaultdownload screen = Robolectric.buildActivity(Defaultdownload.class).setup().get();
