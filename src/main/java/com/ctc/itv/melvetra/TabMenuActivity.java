@@ -259,6 +259,9 @@ public class TabMenuActivity extends BaseActivity implements View.OnClickListene
         // Embedded activities are destroyed before this one; push and the statistics stop run
         // after super.
         CameraLoginUtil.loginOut();
+        if (tabRadioGroup == findViewById(R.id.tab_radiogroup)) {
+            tabRadioGroup = null;
+        }
         localActivityManager.dispatchDestroy(isFinishing());
         super.onDestroy();
         logStatistics("stopLog");
