@@ -151,6 +151,7 @@ public class TestSpeedActivity extends BaseActivity {
                     lastRate = 0;
                     sampleCount = 0;
 
+                    testRound++;
                     testing = true;
                     downloadStarted = false;
                     startDownload();
@@ -350,10 +351,12 @@ public class TestSpeedActivity extends BaseActivity {
 
     private int sampleCount = 0;
     private long lastRate = 0;
+    private int testRound = 0;
 
     // 查询实时测速
     private void queryRealRate() {
         String params = getType("QUERY_WAN_REALRATE");
+        final int round = testRound;
         MyRequest request = new MyRequest();
         request.jsonPost(this, GetGenelUrl(), params, new OnJsonResponse() {
 
@@ -362,6 +365,8 @@ public class TestSpeedActivity extends BaseActivity {
                 LogUtils.info("result ---" + result);
                 // Any reply ends the countdown. A reply after a cancel is dropped by the testing
                 // check.
+                if (round != testRound)
+                    return;
                 messageHandler.removeMessages(5);
 
                 if (!testing)
@@ -409,9 +414,7 @@ public class TestSpeedActivity extends BaseActivity {
 
                                     }
 
-                                    if (speedSamples.size() > 0) {
-                                        computeResult();
-                                    }
+                                    computeResult();
 
                                 } else {
                                     messageHandler.sendEmptyMessage(4);// 失败
@@ -497,10 +500,11 @@ public class TestSpeedActivity extends BaseActivity {
 
         LogUtils.error("speed", "xx--" + xx);
 
-        // Fewer than 5 intervals produce no result, and testing stays true.
-        if (data.size() < 5)
+        // Fewer than 5 intervals produce no result and are reported as a failed test.
+        if (data.size() < 5) {
+            messageHandler.sendEmptyMessage(4);
             return;
-        else {
+        } else {
 
             // data.size() - 4 equals the count summed above; 11 intervals give 7.
             long yueSpeed = yue / (data.size() - 4);
@@ -533,16 +537,16 @@ public class TestSpeedActivity extends BaseActivity {
             // Piecewise needle angle: up to 4194304 maps to 0–40°, up to 10485760 to 40–80°, up to
             // 52428800 to 80–103°, up to 104857600 to 103–125°. Above that, 125° plus 40° per
             // 209715200. Long division truncates first: 31457280 gives 80 + 11 = 91°.
-            if (0 < finalSpeed && finalSpeed < 4194304) {
+            if (0 < finalSpeed && finalSpeed <= 4194304) {
                 jiaodu = ((finalSpeed * 40) / 4194304);
 
-            } else if (4194304 < finalSpeed && finalSpeed < 10485760) {
+            } else if (4194304 < finalSpeed && finalSpeed <= 10485760) {
                 jiaodu = 40 + (((finalSpeed - 4194304) * 40) / (10485760 - 4194304));
 
-            } else if (10485760 < finalSpeed && finalSpeed < 52428800) {
+            } else if (10485760 < finalSpeed && finalSpeed <= 52428800) {
                 jiaodu = 80 + (((finalSpeed - 10485760) * 23) / (52428800 - 10485760));
 
-            } else if (52428800 < finalSpeed && finalSpeed < 104857600) {
+            } else if (52428800 < finalSpeed && finalSpeed <= 104857600) {
                 jiaodu = 103 + (((finalSpeed - 52428800) * 22) / (104857600 - 52428800));
 
             } else {
