@@ -56,6 +56,7 @@ public class TestVActivity extends BaseActivity implements NetBroadcastReceiver.
     private boolean networkUnavailable;
     private int retryCount= 0;
     private long lastClickTime = 0;
+    private boolean serverError;
 
     @SuppressLint("HandlerLeak")
     private Handler messageHandler = new Handler() {
@@ -284,6 +285,10 @@ public class TestVActivity extends BaseActivity implements NetBroadcastReceiver.
             }
             testing=false;
             midIconView.clearAnimation();
+        }else if (serverError){
+            showServerError();
+        }else if (AppConfig.currentGateway == null || TextUtils.isEmpty(AppConfig.currentGateway.getDownloadURL())){
+            noWifiLayout.setVisibility(View.GONE);
         }else{
             testButton.setEnabled(true);
             testButton.setBackgroundResource(R.drawable.ym_testspeed_btn_nor);
@@ -292,6 +297,7 @@ public class TestVActivity extends BaseActivity implements NetBroadcastReceiver.
     }
 
     private void showServerError() {
+        serverError = true;
         noNetText.setText("连接测速服务器失败，请重启网关后重试");
         arrowIcon.setVisibility(View.GONE);
         testButton.setEnabled(false);
@@ -327,6 +333,9 @@ public class TestVActivity extends BaseActivity implements NetBroadcastReceiver.
                                 // 1 s, and downloadStarted is set so the user can cancel. Every
                                 // other path falls through to message 22.
                                 if (sendWanInfoDT.Status != null && sendWanInfoDT.Status.equals("0")) {
+                                    if (!testing){
+                                        return;
+                                    }
                                     Message msg=messageHandler.obtainMessage();
                                     msg.what=5;
                                     msg.arg1=(int) testDuration;
