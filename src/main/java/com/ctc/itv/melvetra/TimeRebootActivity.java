@@ -70,6 +70,12 @@ public class TimeRebootActivity extends BaseActivity
      */
     private int selectedPosition;
 
+    /**
+     * Entry flipped by the switch and its Enable before the flip, put back if the save fails.
+     */
+    private RebootTimeDT toggledItem;
+    private String toggledEnable;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_time_reboot;
@@ -149,6 +155,8 @@ public class TimeRebootActivity extends BaseActivity
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Any Enable other than "1" becomes "1". The flip is made in place before the
                 // request. Operation 1 keeps the row on success.
+                toggledItem = groupedTimes.get(position);
+                toggledEnable = toggledItem.Enable;
                 groupedTimes.get(position).Enable = groupedTimes.get(position).Enable.equals("1") ? "0" : "1";
                 saveTimeList(groupedTimes, 1);
             }
@@ -282,6 +290,10 @@ public class TimeRebootActivity extends BaseActivity
             @Override
             public void error(int errorCode) {
                 ProgressDialogUtils.dismiss();
+                if (operation == 1 && toggledItem != null) {
+                    toggledItem.Enable = toggledEnable;
+                    adapter.notifyDataSetChanged();
+                }
                 // -1 gets a toast for the operation. Any other code goes to errorHandler.
                 if (errorCode == -1) {
                     if (operation == 1) {
@@ -305,6 +317,9 @@ public class TimeRebootActivity extends BaseActivity
                     // Result 70 carries the full list, edited by the set screen. It replaces
                     // groupedTimes by reference.
                     groupedTimes = (ArrayList<RebootTimeDT>) data.getSerializableExtra("timeList");
+                    if (adapter == null) {
+                        initRecyclerView();
+                    }
                     adapter.setNewData(groupedTimes);
                     emptyView.setVisibility(View.GONE);
                 } else if (resultCode == 110) {
