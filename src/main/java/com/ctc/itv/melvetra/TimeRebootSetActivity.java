@@ -171,7 +171,12 @@ public class TimeRebootSetActivity extends BaseActivity {
         // Only "add" appends. Every other type replaces the entry at editIndex, so it keeps its
         // row.
         if ("add".equals(openType)) {
+            if (timeList == null) {
+                timeList = new ArrayList<>();
+            }
             timeList.add(resultItem);
+            editIndex = timeList.size() - 1;
+            openType = "edit";
         } else {
             timeList.set(editIndex, resultItem);
         }

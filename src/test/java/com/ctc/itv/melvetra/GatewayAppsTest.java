@@ -150,6 +150,14 @@ public class GatewayAppsTest {
     }
 
     @Test
+    public void aRebootTimeAddedWithNoListGivenIsSaved() throws Exception {
+        final Activity set = Robolectric.buildActivity(TimeRebootSetActivity.class, new Intent().putExtra("type", "add")).setup().get();
+        set.findViewById(R.id.toolbar_right).performClick();
+        waitFor(set::isFinishing);
+        assertEquals(1, standIn.restartTimers.length());
+    }
+
+    @Test
     public void speedTestShowsTheLineRate() throws Exception {
         final TestVActivity screen = Robolectric.buildActivity(TestVActivity.class).setup().get();
         waitFor(() -> "SET_HTTP_CFG".equals(standIn.lastCommand));
