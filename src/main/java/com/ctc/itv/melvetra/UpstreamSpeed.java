@@ -72,9 +72,10 @@ public class UpstreamSpeed extends BaseActivity {
             LogUtils.debug("tags","上行提速URL"+Constant.UP_INCREAESE_SPEED_ADDRESS);
             webView.loadUrl(SPEED_URL);
         } catch (Exception e) {
-            // Any setup failure is only printed; the activity stays open with whatever was set up
-            // before the failure.
+            // Any setup failure is printed and the loading dialog is closed; the activity stays open
+            // with whatever was set up before the failure.
             e.printStackTrace();
+            ProgressDialogUtils.dismiss();
         }
     }
 
