@@ -1,8 +1,10 @@
 package com.ctc.itv.melvetra;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -234,7 +236,10 @@ public class SmartBLFastUnionActivity extends BaseActivity implements View.OnCli
 		addEquipmentReceiver = new SmartBLFastUnionActivity$AddEquipmentReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.AddEquipmentActivity.AddEquipmentReceiver");
-		registerReceiver(addEquipmentReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			registerReceiver(addEquipmentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(addEquipmentReceiver, filter);
 	}
 	
 	/**
