@@ -250,7 +250,7 @@ public class TestVActivity extends BaseActivity implements NetBroadcastReceiver.
                         }
                     }else{
                         Statistics.onEvent(TestVActivity.this, "cesu_reload");
-                        testRound=1;
+                        testRound++;
                         midIconView.clearAnimation();
                         Animation translate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.testtv_leftright);
                         midIconView.startAnimation(translate);
@@ -358,13 +358,14 @@ public class TestVActivity extends BaseActivity implements NetBroadcastReceiver.
 
     private void queryRealRate() {
     	String parms = getType("QUERY_WAN_REALRATE");
+        final int round=testRound;
         MyRequest.getIntance().jsonPost(this, GetGenelUrl(), parms, new OnJsonResponse() {
             @Override
             public void onJsonReceived(String OnlyTag, int code, String result) {
                 LogUtils.info("result ---" + result);
-                // The user may have cancelled while this request was in flight, so a late response
-                // is dropped.
-                if (!testing){
+                // The user may have cancelled, or cancelled and started again, while this request
+                // was in flight, so a late response is dropped.
+                if (!testing || round!=testRound){
                     return;
                 }
                 if (code == 100) {
