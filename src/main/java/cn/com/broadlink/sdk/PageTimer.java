@@ -18,7 +18,7 @@ final class PageTimer {
      */
     private static Map<String, PageRecord> pageRecords;
 
-    LogWriter logWriter;
+    LogWriter logWriter = new LogWriter();
 
     public static void startTiming(Activity activity){
 
