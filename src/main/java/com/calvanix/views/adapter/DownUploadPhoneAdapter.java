@@ -511,7 +511,8 @@ public class DownUploadPhoneAdapter extends BaseAdapter {
             }
         });
 
-        // The arrow toggles the menu only for completed items (states 2 and 7).
+        // The arrow toggles the menu only for completed items (states 2 and 7); other states clear
+        // the listener a recycled row may carry.
         if (transfer.getState() == 2 || transfer.getState() == 7) {
             holder.transferCheck.setOnClickListener(new View.OnClickListener() {
 
@@ -521,6 +522,9 @@ public class DownUploadPhoneAdapter extends BaseAdapter {
                     notifyDataSetChanged();
                 }
             });
+        } else {
+            holder.transferCheck.setOnClickListener(null);
+            holder.transferCheck.setClickable(false);
         }
 
         holder.doneDelAction.setOnClickListener(new View.OnClickListener() {
@@ -676,6 +680,8 @@ public class DownUploadPhoneAdapter extends BaseAdapter {
             // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, halving thumbnail memory.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             bitmap = MediaStore.Images.Thumbnails.getThumbnail(contentResolver, _id, MediaStore.Images.Thumbnails.MINI_KIND, options);
+        } else if (cursor != null) {
+            cursor.close();
         }
         return bitmap;
     }
