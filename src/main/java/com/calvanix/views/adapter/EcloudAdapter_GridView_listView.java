@@ -181,9 +181,9 @@ public class EcloudAdapter_GridView_listView extends BaseAdapter {
 				itemHolder.checkBox.setVisibility(View.GONE);
 			}
 			itemHolder.checkBox.setOnCheckedChangeListener(null);
-		  // selectCheck starts at 0, so no box is checked until setSelectCheck is given a matching
-		  // file id.
-		  if(getSelectCheck() == files.get(position).id){
+		  // selectCheck starts at 0, so a box is checked only for a matching file id or a file
+		  // already in selectList.
+		  if(getSelectCheck() == files.get(position).id || selectList.contains(files.get(position))){
 			  itemHolder.checkBox.setChecked(true);
 		  } else {
 			  itemHolder.checkBox.setChecked(false);
