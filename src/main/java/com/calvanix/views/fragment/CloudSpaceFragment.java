@@ -203,10 +203,11 @@ public class CloudSpaceFragment extends SpaceFragment {
 			bean.setFileId(String.valueOf(file.id));
 			bean.setLocalPath(dir);
 			bean.setSource("cloud");
-			CloudDownloadDbHelper.getInstance(activity).add(bean);
 			try {
+				FileOutputStream out = new FileOutputStream(target);
+				CloudDownloadDbHelper.getInstance(activity).add(bean);
 				new Thread(new TransferTask(file.name, file.size, null, 0, String.valueOf(file.id),
-						new FileOutputStream(target), cloudClient.session, 2, FileActionType.EcloudDown2PHONE)).start();
+						out, cloudClient.session, 2, FileActionType.EcloudDown2PHONE)).start();
 			} catch (IOException e) {
 				activity.toast("无法写入 " + target);
 			}
