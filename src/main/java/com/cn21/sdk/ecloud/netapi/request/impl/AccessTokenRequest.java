@@ -241,6 +241,9 @@ public class AccessTokenRequest extends RestfulRequest<AccessTokenBean> {
 		// Cancellation is checked before content, so a cancelled call throws CancellationException
 		// even when no stream came back.
 		if(mbCancelled) {
+			if(is != null) {
+				is.close();
+			}
 			throw new CancellationException();
 		}
 		
@@ -249,7 +252,11 @@ public class AccessTokenRequest extends RestfulRequest<AccessTokenBean> {
 		}
 		
 		Gson gson = new Gson();
-		return NBSGsonInstrumentation.fromJson(gson, new InputStreamReader(is, "UTF-8"), AccessTokenBean.class);
+		try {
+			return NBSGsonInstrumentation.fromJson(gson, new InputStreamReader(is, "UTF-8"), AccessTokenBean.class);
+		} finally {
+			is.close();
+		}
 	}
 
 }
