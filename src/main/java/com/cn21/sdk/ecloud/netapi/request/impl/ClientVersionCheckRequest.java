@@ -33,13 +33,19 @@ public class ClientVersionCheckRequest extends RestfulRequest<ClientVersionCheck
 	@Override
 	public ClientVersionCheck send(Session session) throws ECloudResponseException, ClientProtocolException, IOException, CancellationException, IllegalArgumentException {
 		InputStream in = send(REQUEST_URI);
-		if(mbCancelled) throw new CancellationException();
+		if(mbCancelled) {
+			if(in != null) in.close();
+			throw new CancellationException();
+		}
 		if(in == null) {
 			throw new ECloudResponseException("No response content!");
 		}
 		ClientVersionCheckAnalysis analysis = new ClientVersionCheckAnalysis();
-		Analysis.parser(analysis, in);
-		in.close();
+		try {
+			Analysis.parser(analysis, in);
+		} finally {
+			in.close();
+		}
 		if(!analysis.succeeded()) {
 			throw new ECloudResponseException(analysis._error._code, analysis._error._message);
 		}
