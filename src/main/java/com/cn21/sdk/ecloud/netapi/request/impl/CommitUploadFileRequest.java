@@ -61,13 +61,19 @@ public final class CommitUploadFileRequest extends RestfulRequest<File> {
 		}
 		
 		InputStream in = send(mCommitUri);
-		if(mbCancelled) throw new CancellationException();
+		if(mbCancelled) {
+			if(in != null) in.close();
+			throw new CancellationException();
+		}
 		if(in == null) {
 			throw new ECloudResponseException("No response content!");
 		}
 		FileAnalysis analysis = new FileAnalysis();
-		Analysis.parser(analysis, in);
-		in.close();
+		try {
+			Analysis.parser(analysis, in);
+		} finally {
+			in.close();
+		}
 		if(!analysis.succeeded()) {
 			throw new ECloudResponseException(analysis._error._code, analysis._error._message);
 		}
