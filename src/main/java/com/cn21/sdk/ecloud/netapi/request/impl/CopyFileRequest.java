@@ -44,13 +44,19 @@ public final class CopyFileRequest extends RestfulRequest<File> {
 	public File send(Session session) throws ECloudResponseException, ClientProtocolException, IOException, CancellationException, IllegalArgumentException {
 		addSessionHeaders(session, ACTION_NAME);
 		InputStream in = send(REQUEST_URI);
-		if(mbCancelled) throw new CancellationException();
+		if(mbCancelled) {
+			if(in != null) in.close();
+			throw new CancellationException();
+		}
 		if(in == null) {
 			throw new ECloudResponseException("No response content!");
 		}
 		FileAnalysis analysis = new FileAnalysis();
-		Analysis.parser(analysis, in);
-		in.close();
+		try {
+			Analysis.parser(analysis, in);
+		} finally {
+			in.close();
+		}
 		if(!analysis.succeeded()) {
 			throw new ECloudResponseException(analysis._error._code, analysis._error._message);
 		}
