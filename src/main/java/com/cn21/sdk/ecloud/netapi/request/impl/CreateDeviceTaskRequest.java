@@ -46,18 +46,24 @@ public class CreateDeviceTaskRequest extends RestfulRequest<DeviceTaskInfo> {
 
 			InputStream inputContent = send(REQUEST_URI);
 
-			if (mbCancelled)
+			if (mbCancelled) {
+				if (inputContent != null)
+					inputContent.close();
 				throw new CancellationException();
+			}
 
 			if (inputContent == null) {
 				throw new ECloudResponseException("No response content!");
 			}
 
 			CreateDeviceTaskAnalysis analysis = new CreateDeviceTaskAnalysis();
-			Analysis.parser(analysis, inputContent);
 			// The stream is closed before the result is checked, so a failed response still
 			// releases it.
-			inputContent.close();
+			try {
+				Analysis.parser(analysis, inputContent);
+			} finally {
+				inputContent.close();
+			}
 
 			// The server's own code and message are carried into the exception.
 			if (!analysis.succeeded()) {
