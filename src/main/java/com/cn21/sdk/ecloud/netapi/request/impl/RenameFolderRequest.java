@@ -32,6 +32,9 @@ public final class RenameFolderRequest extends RestfulRequest<Folder> {
 
 		InputStream is = send(REQUEST_URI);
 		if (mbCancelled) {
+			if (is != null) {
+				is.close();
+			}
 			throw new CancellationException();
 		}
 
@@ -40,8 +43,11 @@ public final class RenameFolderRequest extends RestfulRequest<Folder> {
 		}
 
 		FolderAnalysis ana = new FolderAnalysis();
-		Analysis.parser(ana, is);
-		is.close();
+		try {
+			Analysis.parser(ana, is);
+		} finally {
+			is.close();
+		}
 		if (!ana.succeeded()) {
 			throw new ECloudResponseException(ana._error._code, ana._error._message);
 		}
