@@ -38,6 +38,9 @@ public final class RestoreFileFromRecycleBinRequest extends RestfulRequest<Long>
 
 		InputStream is = send(REQUEST_URI);
 		if (mbCancelled) {
+			if (is != null) {
+				is.close();
+			}
 			throw new CancellationException();
 		}
 
@@ -46,8 +49,11 @@ public final class RestoreFileFromRecycleBinRequest extends RestfulRequest<Long>
 		}
 
 		RestoreFileFromRecycleBinAnalysis analysis = new RestoreFileFromRecycleBinAnalysis();
-		Analysis.parser(analysis, is);
-		is.close();
+		try {
+			Analysis.parser(analysis, is);
+		} finally {
+			is.close();
+		}
 		if (!analysis.succeeded()) {
 			throw new ECloudResponseException(analysis._error._code, analysis._error._message);
 		}
