@@ -54,6 +54,9 @@ public final class SearchFilesRequest extends RestfulRequest<ListFiles> {
 
 		InputStream is = send(REQUEST_URI);
 		if (mbCancelled) {
+			if (is != null) {
+				is.close();
+			}
 			throw new CancellationException();
 		}
 
@@ -62,8 +65,11 @@ public final class SearchFilesRequest extends RestfulRequest<ListFiles> {
 		}
 
 		SearchFileListAnalysis analysis = new SearchFileListAnalysis();
-		Analysis.parser(analysis, is);
-		is.close();
+		try {
+			Analysis.parser(analysis, is);
+		} finally {
+			is.close();
+		}
 		if (!analysis.succeeded()) {
 			throw new ECloudResponseException(analysis._error._code, analysis._error._message);
 		}
