@@ -34,6 +34,9 @@ public class UpdateUserInfoExtRequest extends
 
 		InputStream is = send(REQUEST_URI);
 		if (mbCancelled) {
+			if (is != null) {
+				is.close();
+			}
 			throw new CancellationException();
 		}
 
@@ -42,8 +45,11 @@ public class UpdateUserInfoExtRequest extends
 		}
 
 		UserInfoExtAnalysis ana = new UserInfoExtAnalysis();
-		Analysis.parser(ana, is);
-		is.close();
+		try {
+			Analysis.parser(ana, is);
+		} finally {
+			is.close();
+		}
 		if (!ana.succeeded()) {
 			throw new ECloudResponseException(ana._error._code,
 					ana._error._message);
