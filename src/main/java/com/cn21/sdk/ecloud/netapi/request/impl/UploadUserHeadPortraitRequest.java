@@ -56,6 +56,9 @@ public class UploadUserHeadPortraitRequest extends RestfulRequest<UserInfoExt> {
 
 		InputStream is = this.send(REQUEST_URI);
 		if (mbCancelled) {
+			if (is != null) {
+				is.close();
+			}
 			throw new CancellationException();
 		}
 
@@ -64,8 +67,11 @@ public class UploadUserHeadPortraitRequest extends RestfulRequest<UserInfoExt> {
 		}
 
 		UserInfoExtAnalysis ana = new UserInfoExtAnalysis();
-		Analysis.parser(ana, is);
-		is.close();
+		try {
+			Analysis.parser(ana, is);
+		} finally {
+			is.close();
+		}
 		if (!ana.succeeded()) {
 			throw new ECloudResponseException(ana._error._code,
 					ana._error._message);
