@@ -68,6 +68,9 @@ public class DelUploadFileTaskRequest extends RestfulRequest<Void> {
 			
 	        Gson gson = new Gson();
 	        GatewayMessage gatewayMessage = gson.fromJson(inputStream2String(inputContent), GatewayMessage.class);
+			if (gatewayMessage == null) {
+				throw new ECloudResponseException("No response content!");
+			}
 			
 			String errorMes = GatewayErrorAnalysis.getErrorMesage(gatewayMessage.result);
 			if(!TextUtils.isEmpty(errorMes)){
