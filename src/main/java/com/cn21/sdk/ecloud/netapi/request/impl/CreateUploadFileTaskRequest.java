@@ -78,6 +78,9 @@ public class CreateUploadFileTaskRequest extends RestfulRequest<Void> {
 			
 	        Gson gson = new Gson();
 	        GatewayMessage gatewayMessage = gson.fromJson(java.net.URLDecoder.decode(inputStream2String(inputContent), "utf-8"), GatewayMessage.class);
+			if (gatewayMessage == null) {
+				throw new ECloudResponseException("No response content!");
+			}
 			
 			String errorMes = GatewayErrorAnalysis.getErrorMesage(gatewayMessage.result);
 			if(!TextUtils.isEmpty(errorMes)){
