@@ -277,6 +277,9 @@ public class PluginUploadServiceAgent extends
     					Gson gson = new Gson();
     					
     					GatewayMessage gatewayMessage = gson.fromJson(inputStream2String(is), GatewayMessage.class);
+    					if(gatewayMessage == null){
+    						throw new ECloudResponseException("No response content!");
+    					}
     					
     					String errorMes = GatewayErrorAnalysis.getErrorMesage(gatewayMessage.result);
     					if(!TextUtils.isEmpty(errorMes)){
