@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.melvetra.config.AppConfig;
-import com.melvetra.config.SessionManager;
 import com.melvetra.bean.router.CMDBaseDT;
 import com.melvetra.bean.router.GetDDNSDT;
 import com.melvetra.bean.router.GetDDNSDT.DDNSListDT;
@@ -121,7 +120,7 @@ public class DDNSActivity extends BaseActivity {
                 } else {
                     // The network error is shown only while the activity is not finishing.
                     if (!isFinishing())
-                        SessionManager.getInstance().kickOut(DDNSActivity.this);
+                        toast("加载失败");
                 }
             }
         });
