@@ -15,7 +15,6 @@ import android.widget.TimePicker;
 import com.google.gson.Gson;
 import com.smart.ui.dialog.CancellableTimePickerDialog;
 import com.melvetra.config.AppConfig;
-import com.melvetra.config.SessionManager;
 import com.melvetra.bean.router.CMDBaseDT;
 import com.melvetra.bean.router.CMDWanInfoDT;
 import com.melvetra.bean.router.GetServiceResDT;
@@ -226,7 +225,7 @@ public class GreenPowerActivity extends BaseActivity implements
                             }
                             if (errorNumber < 1) {
                                 errorNumber++;
-                                SessionManager.getInstance().kickOut(GreenPowerActivity.this);
+                                toast("获取失败");
                             }
                         }
                     }
@@ -282,7 +281,7 @@ public class GreenPowerActivity extends BaseActivity implements
                             }
                             if (errorNumber < 1) {
                                 errorNumber++;
-                                SessionManager.getInstance().kickOut(GreenPowerActivity.this);
+                                toast("获取失败");
                             }
                         }
                     }
