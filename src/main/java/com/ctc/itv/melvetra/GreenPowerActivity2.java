@@ -16,7 +16,6 @@ import android.widget.TimePicker;
 
 import com.google.gson.Gson;
 import com.smart.ui.dialog.CancellableTimePickerDialog;
-import com.melvetra.config.SessionManager;
 import com.melvetra.config.AppConfig;
 import com.melvetra.bean.router.CMDBaseDT;
 import com.melvetra.bean.router.CMDWanInfoDT;
@@ -128,7 +127,7 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
         // With the noData extra, the failure notice is shown and no request is sent.
         if (getIntent().getBooleanExtra("noData", false)) {
             if (!isFinishing()) {
-                SessionManager.getInstance().kickOut(this);
+                toast("获取失败");
             }
             return;
         }
@@ -250,7 +249,7 @@ public class GreenPowerActivity2 extends BaseActivity implements View.OnClickLis
                             if (!isFinishing()) {
                                 if (errorRetryCount < 1) {
                                     errorRetryCount += 1;
-                                    SessionManager.getInstance().kickOut(GreenPowerActivity2.this);
+                                    toast("获取失败");
                                 }
                             }
                         }
