@@ -15,7 +15,6 @@ import com.melvetra.adapter.DevTimeAdapter;
 import com.melvetra.bean.router.DevTimeDT;
 import com.melvetra.bean.router.DevTimeListDT;
 import com.melvetra.config.AppConfig;
-import com.melvetra.config.SessionManager;
 import com.melvetra.dialog.GateDeviceDialog;
 import com.melvetra.http.HttpParams;
 import com.melvetra.http.MyRequest;
@@ -201,7 +200,7 @@ public class DevTimeListActivity extends BaseActivity implements GateDeviceDialo
                 ProgressDialogUtils.dismiss();
 
                 // Only status 100 is parsed; every other path, including exceptions and a non-"0"
-                // Status, ends in onRequestFailed.
+                // Status, ends in the failure toast.
                 if (status == 100) {
                     try {
                         JSONObject jsonObject = new JSONObject(res);
@@ -239,7 +238,7 @@ public class DevTimeListActivity extends BaseActivity implements GateDeviceDialo
                     }
                 }
 
-                if(!isFinishing())SessionManager.getInstance().kickOut(DevTimeListActivity.this);
+                if(!isFinishing())toast("获取失败");
             }
         });
     }
