@@ -21,7 +21,7 @@ public class BindFamilyQRCodeRequest extends RestfulRequest<Void> {
 
 	private static final String ACTION_NAME = "ym/bindFamilyQRCode.action";
 
-	private static final String REQUEST_URI = "http://api.cloud.example/" + ACTION_NAME;
+	private static final String REQUEST_URI = "https://api.cloud.example/" + ACTION_NAME;
 
 	/**
 	 * 
@@ -45,8 +45,11 @@ public class BindFamilyQRCodeRequest extends RestfulRequest<Void> {
 		InputStream is = send(REQUEST_URI);
 		if (is != null) {
 			ErrorAnalysis ea = new ErrorAnalysis();
-			Analysis.parser(ea, is);
-			is.close();
+			try {
+				Analysis.parser(ea, is);
+			} finally {
+				is.close();
+			}
 			if (!ea.succeeded()) {
 				throw new GatewayResponseException(ea._error._code, ea._error._message);
 			}
