@@ -18,7 +18,7 @@ public class CancelBindDeviceRequest extends RestfulRequest<Void> {
 
 	private static final String ACTION_NAME = "ym/cancelBindDevice.action";
 
-	private static final String REQUEST_URI = "http://api.cloud.example/" + ACTION_NAME;
+	private static final String REQUEST_URI = "https://api.cloud.example/" + ACTION_NAME;
 
 	/**
 	 * 构造方法
