@@ -19,7 +19,7 @@ public class CancelFamilyRequest extends RestfulRequest<Void> {
 
 	private static final String ACTION_NAME = "ym/cancelFamily.action";
 
-	private static final String REQUEST_URI = "http://api.cloud.example/" + ACTION_NAME;
+	private static final String REQUEST_URI = "https://api.cloud.example/" + ACTION_NAME;
 
 	/**
 	 * 构造方法
@@ -43,8 +43,11 @@ public class CancelFamilyRequest extends RestfulRequest<Void> {
 		}
 		if (is != null) {
 			ErrorAnalysis ea = new ErrorAnalysis();
-			Analysis.parser(ea, is);
-			is.close();
+			try {
+				Analysis.parser(ea, is);
+			} finally {
+				is.close();
+			}
 			if (!ea.succeeded()) {
 				throw new GatewayResponseException(ea._error._code, ea._error._message);
 			}
