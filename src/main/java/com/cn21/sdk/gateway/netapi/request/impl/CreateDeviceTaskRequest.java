@@ -22,7 +22,7 @@ public class CreateDeviceTaskRequest extends RestfulRequest<DeviceTaskInfo> {
 
 	private static final String ACTION_NAME = "ym/createDeviceTask.action";
 
-	private static final String REQUEST_URI = "http://api.cloud.example/" + ACTION_NAME;
+	private static final String REQUEST_URI = "https://api.cloud.example/" + ACTION_NAME;
 
 	/**
 	 * 构造方法
