@@ -40,9 +40,12 @@ public class ExitFamilyRequest extends RestfulRequest<Void>{
         // No response body is not an error for this call. It simply completes.
         if(result != null) {
         	ErrorAnalysis analysis = new ErrorAnalysis();
-			Analysis.parser(analysis, result);
-			// The stream is closed before success is checked, so an error reply still releases it.
-			result.close();
+			try {
+				Analysis.parser(analysis, result);
+			} finally {
+				// The stream is closed before success is checked, so an error reply still releases it.
+				result.close();
+			}
 			if(!analysis.succeeded()) {
 				throw new GatewayResponseException(analysis._error._code, analysis._error._message);
             }
