@@ -44,8 +44,11 @@ public class ExtendFamilySpaceRequest extends RestfulRequest<Void>{
 		// A null response counts as success.
 		if(result != null) {
         	ErrorAnalysis analysis = new ErrorAnalysis();
-			Analysis.parser(analysis, result);
-			result.close();
+			try {
+				Analysis.parser(analysis, result);
+			} finally {
+				result.close();
+			}
             if(!analysis.succeeded()) {
             	throw new GatewayResponseException(analysis._error._code, analysis._error._message);
             }
