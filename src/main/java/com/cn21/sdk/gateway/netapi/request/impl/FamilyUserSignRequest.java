@@ -42,9 +42,12 @@ public class FamilyUserSignRequest extends RestfulRequest<FamilySignInfo> {
         	throw new GatewayResponseException("No response content!");
         }
         FamilySignInfoAnalysis analysis = new FamilySignInfoAnalysis();
-        Analysis.parser(analysis, result);
-		// The stream is closed before the success check, so an error reply still releases it.
-		result.close();
+        try {
+        	Analysis.parser(analysis, result);
+        } finally {
+        	// The stream is closed before the success check, so an error reply still releases it.
+        	result.close();
+        }
         if(!analysis.succeeded()) {
         	throw new GatewayResponseException(analysis._error._code, analysis._error._message);
         }
