@@ -48,8 +48,11 @@ public class GetAccessTokenBye189AccessTokenRequest extends RestfulRequest<Acces
 			throw new GatewayResponseException("No response content!");
 		}
 		GetAccessTokenAnalysis bean = new GetAccessTokenAnalysis();
-		Analysis.parser(bean, input);
-		input.close();
+		try {
+			Analysis.parser(bean, input);
+		} finally {
+			input.close();
+		}
 		if (!bean.succeeded()){
 			// A parsed but unsuccessful response becomes an exception carrying the server's code
 			// and message. Callers never receive a bean from a failed call.
