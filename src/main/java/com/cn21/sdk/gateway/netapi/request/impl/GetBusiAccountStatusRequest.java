@@ -40,9 +40,12 @@ public class GetBusiAccountStatusRequest extends RestfulRequest<Long>{
         	throw new GatewayResponseException("No response content!");
         }
         BusiAccountStatusAnalysis analysis = new BusiAccountStatusAnalysis();
-        Analysis.parser(analysis, result);
-		// The stream is closed before the success check, so an error reply still releases it.
-		result.close();
+        try {
+        	Analysis.parser(analysis, result);
+        } finally {
+        	// The stream is closed before the success check, so an error reply still releases it.
+        	result.close();
+        }
         if(!analysis.succeeded()) {
         	throw new GatewayResponseException(analysis._error._code, analysis._error._message);
         }
