@@ -41,9 +41,12 @@ public class GetDeviceListRequest extends RestfulRequest<DeviceList>{
         	throw new GatewayResponseException("No response content!");
         }
         DeviceListlAnalysis analysis = new DeviceListlAnalysis();
-        Analysis.parser(analysis, result);
-		// The stream is closed before the success check, so an error reply still releases it.
-		result.close();
+        try {
+        	Analysis.parser(analysis, result);
+        } finally {
+        	// The stream is closed before the success check, so an error reply still releases it.
+        	result.close();
+        }
         if(!analysis.succeeded()) {
         	throw new GatewayResponseException(analysis._error._code, analysis._error._message);
         }
