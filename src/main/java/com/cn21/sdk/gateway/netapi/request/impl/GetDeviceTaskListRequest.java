@@ -46,9 +46,12 @@ public class GetDeviceTaskListRequest extends RestfulRequest<DeviceTaskList>{
         	throw new GatewayResponseException("No response content!");
         }
         DeviceTaskListlAnalysis analysis = new DeviceTaskListlAnalysis();
-        Analysis.parser(analysis, result);
-		// The stream is closed before the success check, so an error reply still releases it.
-		result.close();
+        try {
+        	Analysis.parser(analysis, result);
+        } finally {
+        	// The stream is closed before the success check, so an error reply still releases it.
+        	result.close();
+        }
         if(!analysis.succeeded()) {
         	throw new GatewayResponseException(analysis._error._code, analysis._error._message);
         }
