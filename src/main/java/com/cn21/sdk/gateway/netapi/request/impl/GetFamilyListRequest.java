@@ -45,9 +45,12 @@ public class GetFamilyListRequest extends RestfulRequest<FamilyList> {
 		
 		//解析数据
 		FamilyListAnalysis familyListAnalysis = new FamilyListAnalysis();
-		Analysis.parser(familyListAnalysis, content);
-		// Closed before the result check so an error response also releases the stream.
-		content.close();
+		try {
+			Analysis.parser(familyListAnalysis, content);
+		} finally {
+			// Closed before the result check so an error response also releases the stream.
+			content.close();
+		}
 		
 		//获得解析结果
 		if (!familyListAnalysis.succeeded()) {
