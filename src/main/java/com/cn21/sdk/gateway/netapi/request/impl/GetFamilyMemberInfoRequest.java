@@ -46,8 +46,11 @@ public class GetFamilyMemberInfoRequest extends RestfulRequest<FamilyMember> {
 		
 		//解析数据
 		FamilyMemberAnalysis familyMemberAnalysis = new FamilyMemberAnalysis();
-		Analysis.parser(familyMemberAnalysis, content);
-		content.close();
+		try {
+			Analysis.parser(familyMemberAnalysis, content);
+		} finally {
+			content.close();
+		}
 		
 		//获得解析结果
 		if (!familyMemberAnalysis.succeeded()) {
