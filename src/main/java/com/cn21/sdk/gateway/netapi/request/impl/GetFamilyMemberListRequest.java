@@ -45,9 +45,12 @@ public class GetFamilyMemberListRequest extends RestfulRequest<FamilyMemberList>
 			
 			//解析数据
 			FamilyMemberListAnalysis familyMemberListAnalysis = new FamilyMemberListAnalysis();
-			Analysis.parser(familyMemberListAnalysis, content);
-			// The stream is closed only after parsing finishes, since the parser reads from it.
-			content.close();
+			try {
+				Analysis.parser(familyMemberListAnalysis, content);
+			} finally {
+				// The stream is closed only after parsing finishes, since the parser reads from it.
+				content.close();
+			}
 			
 			//获得解析结果
 			if (!familyMemberListAnalysis.succeeded()) {
