@@ -46,9 +46,12 @@ public class GetFamilyUserSignInfoRequest extends RestfulRequest<FamilySignInfo>
 		
 		//解析数据
 		FamilySignInfoAnalysis  familySignInfoAnalysis =new FamilySignInfoAnalysis();
-		Analysis.parser(familySignInfoAnalysis, content);
-		// Closed before the success check so both outcomes release the stream.
-		content.close();
+		try {
+			Analysis.parser(familySignInfoAnalysis, content);
+		} finally {
+			// Closed before the success check so both outcomes release the stream.
+			content.close();
+		}
 		
 		//获得解析结果
 		if (!familySignInfoAnalysis.succeeded()) {
