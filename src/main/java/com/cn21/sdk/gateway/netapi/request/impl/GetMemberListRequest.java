@@ -43,9 +43,12 @@ public class GetMemberListRequest extends RestfulRequest<FamilyMemberList>{
 		
 		//解析数据
 		MemberListAnalysis  memberListAnalysis = new MemberListAnalysis();
-		Analysis.parser(memberListAnalysis, content);
-		// Closed before the result check so an error response also releases the stream.
-		content.close();
+		try {
+			Analysis.parser(memberListAnalysis, content);
+		} finally {
+			// Closed before the result check so an error response also releases the stream.
+			content.close();
+		}
 		
 		//获得解析结果
 		if (!memberListAnalysis.succeeded()) {
