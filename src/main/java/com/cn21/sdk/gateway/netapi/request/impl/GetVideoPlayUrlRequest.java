@@ -48,9 +48,12 @@ public class GetVideoPlayUrlRequest extends RestfulRequest<PlayUrlResult>{
 			
 			//解析数据
 			PlayUrlResultAnalysis analysis = new PlayUrlResultAnalysis();
-			Analysis.parser(analysis, content);
-			// Closed before the success check so an error result also releases the stream.
-			content.close();
+			try {
+				Analysis.parser(analysis, content);
+			} finally {
+				// Closed before the success check so an error result also releases the stream.
+				content.close();
+			}
 			
 			//获得解析结果
 			if (!analysis.succeeded()) {
