@@ -57,8 +57,11 @@ public final class ListMediaFilesRequest extends RestfulRequest<FileList> {
 		
 		//解析数据
 		FileListAnalysis fileListAnalysis = new FileListAnalysis();
-		Analysis.parser(fileListAnalysis, content);
-		content.close();
+		try {
+			Analysis.parser(fileListAnalysis, content);
+		} finally {
+			content.close();
+		}
 		
 		//获得解析结果
 		if (!fileListAnalysis.succeeded()) {
