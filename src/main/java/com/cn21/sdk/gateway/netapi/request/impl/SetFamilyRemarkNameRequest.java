@@ -40,8 +40,11 @@ public class SetFamilyRemarkNameRequest extends RestfulRequest<Void>{
 		// body is parsed, closed, then checked.
 		if (response != null) {
 			ErrorAnalysis errorRes = new ErrorAnalysis();
-			Analysis.parser(errorRes, response);
-			response.close();
+			try {
+				Analysis.parser(errorRes, response);
+			} finally {
+				response.close();
+			}
 			if (!errorRes.succeeded()) {
 				throw new GatewayResponseException(errorRes._error._code,
 						errorRes._error._message);
