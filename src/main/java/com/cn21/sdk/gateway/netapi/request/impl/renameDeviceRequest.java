@@ -36,8 +36,11 @@ public class renameDeviceRequest extends RestfulRequest<Void> {
 			throw new GatewayResponseException("No response content!");
 		}
 		ErrorAnalysis analysis = new ErrorAnalysis();
-		Analysis.parser(analysis, is);
-		is.close();
+		try {
+			Analysis.parser(analysis, is);
+		} finally {
+			is.close();
+		}
 		if (!analysis.succeeded()) {
 			throw new GatewayResponseException(analysis._error._code, analysis._error._message);
 		}
