@@ -1018,7 +1018,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             if (System.currentTimeMillis() - exitTime > 3000) {
                 toast_long("再按一次返回键退出");
                 exitTime = System.currentTimeMillis();
-            } else {
+            } else if (event.getRepeatCount() == 0) {
                 BaseApplication.getInstance().finishAllActivities();
             }
 
