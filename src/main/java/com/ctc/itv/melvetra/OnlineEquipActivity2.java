@@ -499,7 +499,7 @@ public class OnlineEquipActivity2 extends BaseActivity implements TabMenuActivit
             if ((System.currentTimeMillis() - exitTime) > 3000) {
                 toast_long("再按一次返回键退出");
                 exitTime = System.currentTimeMillis();
-            } else {
+            } else if (event.getRepeatCount() == 0) {
                 BaseApplication.getInstance().finishAllActivities();
             }
             return true;
