@@ -193,7 +193,7 @@ public class ToolBoxActivity extends BaseActivity implements TabMenuActivity.Res
 			if ((System.currentTimeMillis() - exitTime) > 3000) {
 				toast_long("再按一次返回键退出");
 				exitTime = System.currentTimeMillis();
-			} else {
+			} else if (event.getRepeatCount() == 0) {
 				BaseApplication.getInstance().finishAllActivities();
 			}
 			// Back is always consumed here.
