@@ -190,7 +190,7 @@ public class SmartHomeActivity extends BLInfraredActivity implements OnBLCloudLi
             if ((System.currentTimeMillis() - exitTime) > 3000L) {
                 toast_long("再按一次返回键退出");
                 exitTime = System.currentTimeMillis();
-            } else {
+            } else if (event.getRepeatCount() == 0) {
                 BaseApplication.getInstance().finishAllActivities();
             }
             return true;
