@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.melvetra.config.SessionManager;
 import com.melvetra.config.AppConfig;
 import com.melvetra.bean.router.BaseDT;
 import com.melvetra.bean.router.CMDGetCpuDT;
@@ -85,7 +84,7 @@ public class GatewayInfoActivity extends BaseActivity {
 				case 7:
 					if (!isFinishing() && retryCount < 1) {
         				retryCount++;
-        				SessionManager.getInstance().kickOut(GatewayInfoActivity.this);
+        				toast("获取失败");
 					}
 					break;
 				// Codes not handled above go to errorCode without the retry limit.
