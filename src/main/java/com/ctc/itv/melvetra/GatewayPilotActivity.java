@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.melvetra.config.SessionManager;
 import com.melvetra.config.AppConfig;
 import com.melvetra.bean.router.CMDBaseDT;
 import com.melvetra.bean.router.GetServiceResDT;
@@ -160,7 +159,7 @@ public class GatewayPilotActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else if (!isFinishing()) {
-                    SessionManager.getInstance().kickOut(GatewayPilotActivity.this);
+                    toast("获取失败");
                 }
             }
         });
