@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.melvetra.config.AppConfig;
-import com.melvetra.config.SessionManager;
 import com.melvetra.bean.router.CMDBaseDT;
 import com.melvetra.bean.router.GetServiceResDT;
 import com.melvetra.http.MyRequest;
@@ -197,7 +196,7 @@ public class GatewaySleepActivity extends BaseActivity {
 							if (isFinishing()) {
 								return;
 							}
-							SessionManager.getInstance().kickOut(GatewaySleepActivity.this);
+							toast("获取失败");
 						}
 					}
 				});

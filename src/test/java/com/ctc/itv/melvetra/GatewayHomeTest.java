@@ -132,7 +132,7 @@ public class GatewayHomeTest {
         assertTrue(ShadowToast.showedToast("网关不在线"));
         assertFalse(AppConfig.gatewayOnline);
         final GatewaySleepActivity sleep = Robolectric.buildActivity(GatewaySleepActivity.class).setup().get();
-        waitFor(() -> shadowOf(sleep).peekNextStartedActivityForResult() != null); // no cloud host to ask
+        waitFor(() -> ShadowToast.showedToast("获取失败")); // no cloud host to ask
         assertEquals("开启休眠", ((TextView) sleep.findViewById(R.id.btn_switch)).getText().toString());
 
         // the gateway comes back: a tap on the error line reconnects, and the sleep screen reads its state
