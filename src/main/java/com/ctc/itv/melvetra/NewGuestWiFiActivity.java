@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.melvetra.config.AppConfig;
-import com.melvetra.config.SessionManager;
 import com.melvetra.bean.router.CMDBaseDT;
 import com.melvetra.bean.router.NewGuestWiFiDT;
 import com.melvetra.http.HttpParams;
@@ -229,9 +228,9 @@ public class NewGuestWiFiActivity extends BaseActivity {
                 } else {
                     LogUtils.error("NewGuestWiFiActivity", "failed result---" + result);
                     Statistics.onEventWithLabel(NewGuestWiFiActivity.this, "visitorWifi_EnableFailed", "访客WiFi接口请求失败");
-                    // Skips session failure handling when the screen is already closing.
+                    // Skips the failure notice when the screen is already closing.
                     if (!isFinishing()) {
-                        SessionManager.getInstance().kickOut(NewGuestWiFiActivity.this);
+                        toast("获取失败");
                     }
                 }
             }
