@@ -25,7 +25,6 @@ import com.melvetra.bean.router.CMDLanDT;
 import com.melvetra.bean.router.ClientItemDT;
 import com.melvetra.bean.router.MySection;
 import com.melvetra.config.AppConfig;
-import com.melvetra.config.SessionManager;
 import com.melvetra.dialog.GateDeviceDialog;
 import com.melvetra.http.MyRequest;
 import com.melvetra.http.MyRequestUtil;
@@ -583,7 +582,7 @@ public class OnlineEquipActivity extends BaseActivity implements TabMenuActivity
 
     private void showNetworkError() {
         if (!isFinishing()) {
-            SessionManager.getInstance().kickOut(OnlineEquipActivity.this);
+            toast("获取失败");
         }
     }
 
