@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.melvetra.config.SessionManager;
 import com.melvetra.adapter.RebootTimeAdapter;
 import com.melvetra.bean.router.RebootTimeDT;
 import com.melvetra.bean.router.RebootTimeListDT;
@@ -224,7 +223,7 @@ public class TimeRebootActivity extends BaseActivity
                     }
                 }
                 if (!isFinishing()) {
-                    SessionManager.getInstance().kickOut(TimeRebootActivity.this);
+                    toast("获取失败");
                 }
             }
         });
