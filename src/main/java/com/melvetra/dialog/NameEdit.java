@@ -88,8 +88,7 @@ public class NameEdit extends BaseActivity implements View.OnClickListener {
 			public void afterTextChanged(Editable s) {
 				// Drop the character just typed if StringUtils rejects it
 				int index = nameEdit.getSelectionStart() - 1;
-				// A typed first character (cursor at 1, index 0) never reaches the check.
-				if (index > 0) {
+				if (index >= 0) {
 					char temp = s.charAt(index);
 					if (StringUtils.isValidXmlChar(temp)) {
 						nameEdit.getText().delete(index, index + 1);
