@@ -211,8 +211,8 @@ public class LocalUpLoad extends BaseActivity
 	final void listFolder(long folderId)
 	{
 		task = ECloudTask.create(handler, 514, this);
-		task.execute(FileActionType.LIST, folderId, FileCotent.FileType.Unlimited, FileCotent.MediaType.Unlimited,
-				FileCotent.MediaAttr.unObtain, FileCotent.IconOption.unObtain, FileCotent.FileOrderBy.name,
+		task.execute(FileActionType.LIST, folderId, FileCotent.FileType.Unlimited, FileCotent.IconOption.unObtain,
+				FileCotent.MediaType.Unlimited, FileCotent.MediaAttr.unObtain, FileCotent.FileOrderBy.name,
 				FileCotent.Descending.rise, 1, 20);
 	}
 
