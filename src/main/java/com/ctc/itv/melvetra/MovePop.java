@@ -210,8 +210,8 @@ public class MovePop extends BaseActivity
 	final void listCloudFolder()
 	{
 		task = ECloudTask.create(handler, 1538, this);
-		task.execute(FileActionType.LIST, folderId, FileCotent.FileType.folder, FileCotent.MediaType.Unlimited,
-				FileCotent.MediaAttr.unObtain, FileCotent.IconOption.unObtain, FileCotent.FileOrderBy.name,
+		task.execute(FileActionType.LIST, folderId, FileCotent.FileType.folder, FileCotent.IconOption.unObtain,
+				FileCotent.MediaType.Unlimited, FileCotent.MediaAttr.unObtain, FileCotent.FileOrderBy.name,
 				FileCotent.Descending.rise, 1, 100);
 	}
 
