@@ -269,7 +269,9 @@ public class SmartBLBoxHuaWeiActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				activity.smartWindow.makePopup();
+				if (!activity.isFinishing()) {
+					activity.smartWindow.makePopup();
+				}
 				break;
 			case 1:
 			case 2:
