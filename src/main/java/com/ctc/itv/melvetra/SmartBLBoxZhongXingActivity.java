@@ -457,7 +457,9 @@ public class SmartBLBoxZhongXingActivity extends BaseActivity implements
 			switch (msg.what)
 			{
 			case 0:
-				smartWindow.makePopup();
+				if (!isFinishing()) {
+					smartWindow.makePopup();
+				}
 				break;
 			// Codes 1 and 2 both close the window.
 			case 1:
