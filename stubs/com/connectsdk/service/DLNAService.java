@@ -42,9 +42,9 @@ public class DLNAService {
 
 	public void stop(ResponseListener<Object> listener) {
 		mDescription.playing = false;
-		mDescription.mediaUrl = null;
 		mDescription.position = 0;
 		answer(listener);
+		mDescription.mediaUrl = null;
 	}
 
 	public void seek(long position, ResponseListener<Object> listener) {
