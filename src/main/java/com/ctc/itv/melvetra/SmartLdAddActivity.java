@@ -198,9 +198,9 @@ public class SmartLdAddActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 400001 starts binding at 30%, and 400011 moves to 60%. 400003 opens the SMS dialog.
-            // 400004 only shows a message, so the open dialog allows another try. 400010 and
-            // 400012 both count as success, while 400002 and 400013 close the screen. Any other
-            // code is ignored.
+            // 400004 only shows a message, so the open dialog allows another try. 400010 counts
+            // as success, while 400002, 400012 and 400013 close the screen. Any other code is
+            // ignored.
             switch (msg.what) {
                 case 400001:
                     bindCamera3();
@@ -228,7 +228,8 @@ public class SmartLdAddActivity extends BaseActivity {
                     onAddSuccess(true);
                     break;
                 case 400012:
-                    onAddSuccess(false);
+                    toast("添加失败，请重试");
+                    finish();
                     break;
             }
         }

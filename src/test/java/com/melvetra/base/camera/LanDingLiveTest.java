@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.SmartLdAddActivity;
 import com.ctc.itv.melvetra.SmartLdMediaActivity;
 import com.ctc.itv.melvetra.SmartLdMessageActivity;
 import com.ctc.itv.melvetra.SmartLdMsgPlayAvtivity;
@@ -23,6 +24,7 @@ import com.meldelin.ipcplatform.facade.util.TWConfigUtils;
 import com.meldelin.ipcplatform.support.ct.LanDingCloud;
 import com.melvetra.base.camera.util.LanDingFile;
 import com.melvetra.base.camera.util.LanDingUtil;
+import com.melvetra.config.AppConfig;
 import com.smart.SmartHome;
 
 import org.junit.After;
@@ -150,5 +152,21 @@ public class LanDingLiveTest {
         SmartLdMediaActivity live = live(other);
         assertEquals("监控失败，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(true, live.isFinishing());
+    }
+
+    @Test
+    public void aCameraTheAccountRefusesIsNotReportedAdded() throws Exception {
+        String user = AppConfig.userAccount;
+        AppConfig.userAccount = SmartHome.ACCOUNT;
+        // LD0001 is on the smart-home account already, which refuses it a second time
+        ActivityController<SmartLdAddActivity> add = Robolectric.buildActivity(SmartLdAddActivity.class,
+                new Intent().putExtra("GetCameraId", "LD0001")).setup();
+        try {
+            SmartHome.await(add.get()::isFinishing);
+            assertEquals("添加失败，请重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            add.destroy();
+            AppConfig.userAccount = user;
+        }
     }
 }
