@@ -61,7 +61,8 @@ public class SmartYSAddActivity extends BaseActivity {
 				showProgress("正在添加设备", 60);
 				break;
 			case 400012:
-				onAddSuccess(false);
+				toast("添加失败，请重试");
+				finish();
 				break;
 			case 400013:
 				toast("添加失败，请重试");
