@@ -202,6 +202,12 @@ public class SmartLdMediaActivity extends BaseActivity implements SurfaceHolder.
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        releaseFacade();
+        playing = false;
+    }
+
+    /** Ends the playback session and its connection. */
+    private void releaseFacade() {
         if (playFacade != null) {
             try {
                 playFacade.destroy();
@@ -210,9 +216,8 @@ public class SmartLdMediaActivity extends BaseActivity implements SurfaceHolder.
             } catch (Error error) {
                 error.printStackTrace();
             }
-            playFacade = null;
         }
-        playing = false;
+        playFacade = null;
     }
 
     @Override
@@ -756,16 +761,7 @@ public class SmartLdMediaActivity extends BaseActivity implements SurfaceHolder.
 
     @Override
     protected void onDestroy() {
-        if (playFacade != null) {
-            try {
-                playFacade.destroy();
-            } catch (Exception e) {
-                e.printStackTrace();
-            } catch (Error error) {
-                error.printStackTrace();
-            }
-        }
-        playFacade = null;
+        releaseFacade();
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
