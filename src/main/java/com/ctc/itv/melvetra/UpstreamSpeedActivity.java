@@ -73,6 +73,7 @@ public class UpstreamSpeedActivity extends BaseActivity {
             webView.loadUrl(url);
         } catch (Exception e) {
             e.printStackTrace();
+            ProgressDialogUtils.dismiss();
         }
     }
 
