@@ -455,6 +455,7 @@ public class WifiInfoSetup extends BaseActivity implements View.OnClickListener 
                                                 // "a|b|c|d|e|f|g/h|i|j|k|l|m|n" yields two devices.
                                                 String[] devs = info.trim().split("/", -1);
                                                 LogUtils.info("devs.length = " + devs.length);
+                                                deviceList.clear();
                                                 for (int i = 0; i < devs.length; i++) {
                                                     // Each entry needs at least seven fields. A shorter
                                                     // entry, such as the empty piece after a trailing
