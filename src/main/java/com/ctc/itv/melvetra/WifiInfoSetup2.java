@@ -454,6 +454,7 @@ public class WifiInfoSetup2 extends BaseActivity implements View.OnClickListener
 											try {
 												String[] str = s.trim().split("/", -1);
 												LogUtils.info("devs.length = " + str.length);
+												meshDevices.clear();
 												for (int i = 0; i < str.length; i++) {
 													String[] params = str[i].trim().split("\\|",
 															-1);
