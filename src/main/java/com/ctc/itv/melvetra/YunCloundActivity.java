@@ -224,7 +224,7 @@ public class YunCloundActivity extends BaseActivity{
 	private void goUpEcloud(){
 		folderDepth--;
 		String lastPath = "";
-        if(getFolderIdAt(folderDepth) == rootFolderId) {
+        if(getFolderIdAt(folderDepth - 1) == rootFolderId) {
         	
         	task = ECloudTask
 					.create(taskHandler, 513, this);
