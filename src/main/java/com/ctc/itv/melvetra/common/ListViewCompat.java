@@ -41,13 +41,15 @@ public class ListViewCompat extends ListView {
 	                int y = (int) ev.getY();
 	                int position = pointToPosition(x, y);
 	                Log.e(TAG, "postion=" + position);
-	                // Position 0 and presses outside any row leave the earlier focus in place, so
-	                // events keep going to the previously focused view.
+	                // Position 0 and presses outside any row clear the earlier focus, so no
+	                // SlideView receives the gesture.
 	                if (position != AdapterView.INVALID_POSITION && position!= 0) {
 	                	//根据item的View得到对应的自定义的SlideView
 	                    InteHomeFurnishing data = (InteHomeFurnishing) getItemAtPosition(position);  
 	                    mFocusedItemView =  data.slideView;
 	                    Log.e(TAG, "FocusedItemView=" + mFocusedItemView);
+	                } else {
+	                    mFocusedItemView = null;
 	                }
 	                break;
 	            default:
