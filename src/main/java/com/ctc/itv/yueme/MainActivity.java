@@ -989,6 +989,7 @@ public class MainActivity extends WrappedActivity implements MainView, ConfirmCa
             }
 
         } else {
+            speedRetryCount = 0;
             showSpeed(receiveSpeed, sendSpeed);
         }
     }
@@ -1040,6 +1041,7 @@ public class MainActivity extends WrappedActivity implements MainView, ConfirmCa
     public void onOnlineDevices(boolean success, boolean is2G, ArrayList<ClientItemDT> clientItemList, String data) {
         if (success) {
             if (clientItemList != null) {
+                deviceRetryCount = 0;
                 this.clientItemList = clientItemList;
                 updateOnlineDevices(is2G, clientItemList);
             } else {
