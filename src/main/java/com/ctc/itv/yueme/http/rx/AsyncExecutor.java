@@ -28,6 +28,11 @@ public class AsyncExecutor {
             public void call(Object result) {
                 callback.onSuccess(result);
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
         });
     }
 }
