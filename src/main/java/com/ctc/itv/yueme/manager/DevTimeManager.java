@@ -6,6 +6,7 @@ import com.ctc.itv.yueme.mvp.adapter.DevWeekAdapter;
 import com.ctc.itv.yueme.mvp.model.jsondata.DevTimeDT;
 import com.ctc.itv.yueme.mvp.model.jsondata.RebootTimeDT;
 import com.ctc.itv.yueme.util.StringUtil;
+import com.melvetra.utils.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,10 +65,18 @@ public class DevTimeManager {
         return result;
     }
 
-    /** The gateway's form of the periods of one device. */
+    /** The gateway's form of the periods of one device; the after-midnight half of a period falls on the next days. */
     public ArrayList<DevTimeDT> buildSaveList(String mac, ArrayList<DevTimeDT> list) {
         ArrayList<DevTimeDT> result = new ArrayList<>();
         for (DevTimeDT dt : list) {
+            if (!StringUtil.isEmpty(dt.ContinueID) && dt.StartTime.compareTo(dt.EndTime) > 0) {
+                result.add(new DevTimeDT(mac, toMode(dt.modeList), dt.modeList, dt.modeUI, dt.StartTime, "23:59",
+                        dt.Enable, dt.GroupID, dt.ContinueID));
+                ArrayList<String> nextDays = ImageUtils.convertWeekDays(dt.modeList);
+                result.add(new DevTimeDT(mac, toMode(nextDays), nextDays, "", "00:00", dt.EndTime,
+                        dt.Enable, dt.GroupID, dt.ContinueID));
+                continue;
+            }
             result.add(new DevTimeDT(mac, toMode(dt.modeList), dt.modeList, dt.modeUI, dt.StartTime, dt.EndTime,
                     dt.Enable, dt.GroupID, dt.ContinueID));
         }
