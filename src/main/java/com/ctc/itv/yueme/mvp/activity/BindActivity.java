@@ -47,6 +47,7 @@ public class BindActivity extends MVPActivity implements View.OnClickListener, B
    * Counts animation ticks; pointIndex % 3 picks the lit dot, so tick 4 lights the second dot.
    */
   private int pointIndex = 0;
+  private boolean pointAnimating = false;
   /**
    * Set only by onBindSuccess and cleared by startBinding; onBackPressed posts "bindSuccess" only
    * while it is true.
@@ -172,7 +173,10 @@ public class BindActivity extends MVPActivity implements View.OnClickListener, B
     pointOne = (ImageView) findViewById(R.id.point1);
     pointTwo = (ImageView) findViewById(R.id.point2);
     pointThree = (ImageView) findViewById(R.id.point3);
-    startPointAnimation();
+    if (!pointAnimating) {
+      pointAnimating = true;
+      startPointAnimation();
+    }
 
     TextView confirmBtn = (TextView) findViewById(R.id.confirmBtn_2);
     TextView cancelBtn = (TextView) findViewById(R.id.cancelBtn_2);
@@ -194,6 +198,11 @@ public class BindActivity extends MVPActivity implements View.OnClickListener, B
       }
 
       public void onSuccess(Long aLong) {
+
+        if (BindActivity.this.isFinishing()) {
+          pointAnimating = false;
+          return;
+        }
 
         switch (pointIndex % 3) {
           case 0: {
