@@ -149,6 +149,11 @@ public class DDNSActivity extends MVPActivity implements DDNSView {
 
     private void setupRecycler() {
 
+        if (adapter != null) {
+            adapter.setNewData(((DDNSPresenter) presenter).ddnsList);
+            return;
+        }
+
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
