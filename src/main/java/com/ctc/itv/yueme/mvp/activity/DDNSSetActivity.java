@@ -233,12 +233,12 @@ public class DDNSSetActivity extends MVPActivity implements MvpView, DialogCallb
         String host = ddns_host_et.getText().toString().trim();
         DDNSDT data;
         // Above level 3, domain and host are sent as null; below it, they come from the editors.
-        // The port is always "6060", never the port field.
+        // Above level 3 the port is always "6060"; below it, the port comes from the port field.
         if (AppConfig.gatewayVersion > 3) {
             data = new DDNSDT(enabled, provider, username, pwd, "6060", null, null, objectPath);
         } else {
-
-            data = new DDNSDT(enabled, provider, username, pwd, "6060", yu, host, objectPath);
+            String port = ddns_port_et.getText().toString().trim();
+            data = new DDNSDT(enabled, provider, username, pwd, port, yu, host, objectPath);
         }
         ((DDNSSetPresenter) presenter).config(data);
     }
