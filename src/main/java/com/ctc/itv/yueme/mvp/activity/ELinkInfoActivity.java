@@ -182,7 +182,7 @@ public class ELinkInfoActivity extends MVPActivity<ELinkInfoPresenter> implement
         presenter.device = inteldevice;
         sameStatus = getIntent().getIntExtra("SameStatus", 0);
         sameWifi = getIntent().getIntExtra("SameWiFi", 0);
-        LogUtil.i("MAC ----------" + presenter.device.MAC);
+        LogUtil.i("MAC ----------" + (presenter.device != null ? presenter.device.MAC : null));
         LogUtil.i("SameStatus = " + sameStatus + " SameWiFi= " + sameWifi);
         // A missing "DeviceDT" extra leaves the screen empty and starts no load.
         if (presenter.device != null) {
@@ -402,7 +402,7 @@ public class ELinkInfoActivity extends MVPActivity<ELinkInfoPresenter> implement
                 break;
             case R.id.onoff5:
                 showLoading();
-                presenter.switchWifi("5g", ssid2.getText().toString(), pwd2.getText().toString());
+                presenter.switchWifi("5g", ssid5.getText().toString(), pwd5.getText().toString());
                 Analytics.onEvent(this, "LB_APDevice_Set5G_WiFiSwitch", "AP5G开关");
                 break;
 
