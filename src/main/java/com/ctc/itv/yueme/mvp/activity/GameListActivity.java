@@ -159,9 +159,10 @@ public class GameListActivity extends MVPActivity<GameListPresenter> implements 
             btn_startacc.setText("一键加速");
             gameDbList = DbHelper.findAll(GameDBDT.class);
         } else {
-            // When a stop fails, the game stays marked as accelerating, and the label keeps the
-            // pending text set on the click.
+            // When a stop fails, the game stays marked as accelerating, and the label shows the
+            // accelerating text again.
             accelerating = true;
+            btn_startacc.setText("加速中\n点击关闭");
             ToastUtil.show(this, "关闭加速失败");
         }
     }
