@@ -199,9 +199,10 @@ public class GameSearchActivity extends MVPActivity<GameSearchPresenter> impleme
             btn_startacc.setText("一键加速");
             gameDbList = DbHelper.findAll(GameDBDT.class);
         } else {
-            // When a stop fails, the game stays marked as accelerating, and the pending label is
-            // left as it is.
+            // When a stop fails, the game stays marked as accelerating, and the button shows the
+            // accelerating state again.
             accelerating = true;
+            btn_startacc.setText("加速中\n点击关闭");
             ToastUtil.show(this, "关闭加速失败");
         }
     }
