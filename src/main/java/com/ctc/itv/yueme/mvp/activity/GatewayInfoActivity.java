@@ -78,7 +78,8 @@ public class GatewayInfoActivity extends MVPActivity implements GatewayInfoView,
 
     /**
      * Set only by the user actions (LED, sleep, reboot), never by the initial queries, so
-     * onErrorCode shows an error dialog only for those actions. It is reset only in onErrorCode.
+     * onErrorCode shows an error dialog only for those actions. It is reset in onErrorCode and
+     * when an action succeeds.
      */
     private boolean actionPending;
     private String deviceName;
@@ -280,6 +281,7 @@ public class GatewayInfoActivity extends MVPActivity implements GatewayInfoView,
         hideLoading();
 
         if (success) {
+            actionPending = false;
             updateLedIcon(status);
         }
 
@@ -301,6 +303,7 @@ public class GatewayInfoActivity extends MVPActivity implements GatewayInfoView,
         hideLoading();
 
         if (success) {
+            actionPending = false;
             updateSleepView(status);
         }
 
@@ -338,6 +341,7 @@ public class GatewayInfoActivity extends MVPActivity implements GatewayInfoView,
         hideLoading();
 
         if (success) {
+            actionPending = false;
             ToastUtil.show(this, "网关重启");
         }
 
