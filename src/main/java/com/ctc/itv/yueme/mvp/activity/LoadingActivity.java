@@ -250,7 +250,11 @@ public class LoadingActivity extends MVPActivity<LoadingPresenter> implements Lo
         // 16061 re-checks storage after returning. 100 is the guide launched in startApp, and only
         // result code 1008 from it loads data.
         if (requestCode == 16061) {
-            grantStoragePermission();
+            if (EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                startApp();
+            } else {
+                grantStoragePermission();
+            }
         } else if (requestCode == 100) {
             if (resultCode == 1008) {
                 (presenter).getData();
