@@ -93,7 +93,7 @@ public class OpinionActivity extends MVPActivity<OpinionPresenter> implements Op
     private void submitFeedback() {
         String content = opinion_content.getText().toString().trim();
         String email = opinion_email.getText().toString().trim();
-        String email_rule = "\\w+\\x40\\w+\\x2e\\w+";
+        String email_rule = "[\\w.+-]+\\x40[\\w-]+(\\x2e[\\w-]+)+";
         String mobile_rule = "^1\\d{10}$";
         Pattern pattern1 = Pattern.compile(email_rule);
         Pattern pattern2 = Pattern.compile(mobile_rule);
