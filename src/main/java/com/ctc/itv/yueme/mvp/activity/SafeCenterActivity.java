@@ -222,14 +222,14 @@ public class SafeCenterActivity extends MVPActivity implements SafeCenterView {
     private RelativeLayout[] mStatePreLayouts = new RelativeLayout[4];
 
     private Animator mScanAnimator;
+    private CharSequence mStartTestText;
     /**
      * Every run starts at 100 and each failed check subtracts 5 or 10. The value is reset in
      * startDetection and never raised anywhere else.
      */
     private int mScore = 100;
     /**
-     * This level is never reset by startDetection, so its value carries from one run into the
-     * next.
+     * This level is reset by startDetection at the start of each run.
      */
     private int mRiskLevel = 0; // 0:正常  1:警告 2：危险
     /**
@@ -386,6 +386,7 @@ public class SafeCenterActivity extends MVPActivity implements SafeCenterView {
         mTvTotalScore.setVisibility(View.GONE);
         mRlRouterSearch.setVisibility(View.VISIBLE);
         mScore = 100;
+        mRiskLevel = 0;
     }
 
     /**
@@ -981,6 +982,7 @@ public class SafeCenterActivity extends MVPActivity implements SafeCenterView {
             mScanAnimator.setDuration(2000).start();
             mIvScanImg.setVisibility(View.VISIBLE);
             mIvCircleWhite.setClickable(false);
+            mStartTestText = mTvStartTest.getText();
             mTvStartTest.setText("正在体检");
         } else {
             if (mScanAnimator != null) {
@@ -988,6 +990,9 @@ public class SafeCenterActivity extends MVPActivity implements SafeCenterView {
             }
             mIvScanImg.setVisibility(View.INVISIBLE);
             mIvCircleWhite.setClickable(true);
+            if (mStartTestText != null) {
+                mTvStartTest.setText(mStartTestText);
+            }
         }
     }
 
