@@ -344,6 +344,7 @@ public class Topology2Activity extends MVPActivity implements TopologyView {
                 }
             }
         }
+        apClients = null;
         assignClientsToAps(onlineDevices);
     }
 
@@ -354,6 +355,13 @@ public class Topology2Activity extends MVPActivity implements TopologyView {
      */
     private void assignClientsToAps(ArrayList<ClientItemDT> olClients) {
         if (apDevices != null && apDevices.length > 0) {
+            if (apClients != null && olClients != null) {
+                for (ArrayList<ClientItemDT> bucket : apClients) {
+                    if (bucket != null && bucket != olClients) {
+                        olClients.addAll(bucket);
+                    }
+                }
+            }
             apClients = new ArrayList[apDevices.length];
             if (olClients != null && olClients.size() > 0) {
                 clientLoop:
@@ -401,7 +409,7 @@ public class Topology2Activity extends MVPActivity implements TopologyView {
      */
     private void updateCounts() {
         if (apDevices != null && apDevices.length > 0) {
-            for (int i = 0; i < apDevices.length; i++) {
+            for (int i = 0; i < apDevices.length && i < apCountViews.length; i++) {
                 if (apDevices[i] != null) {
                     // Shows how many devices the ap reported, not how many online clients matched
                     // it. An ap whose list is still null keeps its previous text.
@@ -457,7 +465,9 @@ public class Topology2Activity extends MVPActivity implements TopologyView {
     public void onApDevicesLoaded(boolean success, String mac, ArrayList<DevInfoDT> devInfoDTS) {
         if (success) {
             if (apMacs != null && apMacs.size() > 0) {
-                apDevices = new ArrayList[apMacs.size()];
+                if (apDevices == null || apDevices.length != apMacs.size()) {
+                    apDevices = new ArrayList[apMacs.size()];
+                }
                 for (int i = 0; i < apMacs.size(); i++) {
                     if (mac.equals(apMacs.get(i))) {
                         apDevices[i] = devInfoDTS;
@@ -499,6 +509,8 @@ public class Topology2Activity extends MVPActivity implements TopologyView {
                     mRlAp3.setVisibility(View.GONE);
                     mPlaceHorRight1.setVisibility(View.GONE);
                 } else if (devices.size() == 2) {
+                    mRlAp2.setVisibility(View.VISIBLE);
+                    mPlaceHorRight1.setVisibility(View.VISIBLE);
                     mRlAp3.setVisibility(View.GONE);
                     mPlaceHorRight2.setVisibility(View.GONE);
                 } else if (devices.size() == 3) {
