@@ -149,6 +149,9 @@ public class TopologyActivity extends MVPActivity implements TopologyView2 {
     private void clearDeviceList() {
         if (mDeviceList != null) {
             mDeviceList.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         } else {
             mDeviceList = new ArrayList<ClientItemDT>();
         }
