@@ -247,7 +247,6 @@ public class WifiChannelActivity extends MVPActivity implements WifiChannelView 
 
     @OnClick(R.id.tv_auto_change)
     public void onAutoChangeBtnClick() {
-        showLoading();
         //获取评分最高的信道
         int max = 0;
         int selected = -1;
@@ -261,8 +260,10 @@ public class WifiChannelActivity extends MVPActivity implements WifiChannelView 
             // A channel change is sent only when the identifier for this protocol version is
             // available.
             if (AppConfig.gatewayVersion > 3 && objectPath != null) {
+                showLoading();
                 ((WifiChannelPresenter) presenter).changeChannel("2.4G", selected, String.valueOf(selected), null, objectPath);
             } else if (AppConfig.gatewayVersion == 2 && !"-1".equals(ssidIndex)) {
+                showLoading();
                 ((WifiChannelPresenter) presenter).changeChannel("2.4G", selected, String.valueOf(selected), ssidIndex, null);
             }
         }
@@ -283,8 +284,8 @@ public class WifiChannelActivity extends MVPActivity implements WifiChannelView 
 
     /**
      * The own WLAN is the Info entry with band "2.4G" and SSIDIndex "1". Its channel is taken from
-     * AppConfig when present, otherwise from the scan. Any exception ends parsing early, leaving
-     * the lists partly filled and no chart.
+     * AppConfig when present, otherwise from the scan. Any exception ends parsing early and shows
+     * the load-failed panel instead of the chart.
      */
     private void parseScanResult(WifiScanResponseDT scanResult2) {
         try {
@@ -304,6 +305,8 @@ public class WifiChannelActivity extends MVPActivity implements WifiChannelView 
                             } else {
                                 channel = info.Channel;
                             }
+                        } else {
+                            channel = info.Channel;
                         }
                         ssid = info.SSID;
                         // ssidList, channelList and rssiList grow together, so one index names the
@@ -403,6 +406,9 @@ public class WifiChannelActivity extends MVPActivity implements WifiChannelView 
             setupRadioGroup(ssidList);
         } catch (Exception e) {
             e.printStackTrace();
+            mRlNoData.setVisibility(View.VISIBLE);
+            mRlMainLayout.setVisibility(View.GONE);
+            mTvNoData.setText(String.format(getResources().getString(R.string.get_data_fail), "WiFi信道"));
         }
     }
 
