@@ -39,6 +39,9 @@ public class ElinkAdapter extends BaseQuickAdapter<IntelDeviceDT, BaseViewHolder
             // ssid2 text is set only when APWifiInfo2 exists.
             if (item.APWifiInfo2 != null) {
                 helper.setText(R.id.ssid2, item.APWifiInfo2.ssid);
+                helper.setVisible(R.id.ssid2, true);
+            } else {
+                helper.setVisible(R.id.ssid2, false);
             }
         }
         // Rows flagged unEnableClick get grayscale4 instead of default_white. item itself must be
