@@ -91,13 +91,16 @@ public class SectionAdapter extends BaseSectionQuickAdapter {
                 ImageUtils.setDisabled(iv_device, off_line);
                 helper.setVisible(R.id.tv_time_value, true);
 
-                // When LanhostTimerSet is null, iv_time and iv_speed are not touched for this row.
+                // When LanhostTimerSet is null, iv_time and iv_speed are hidden for this row.
                 if(clientItem.LanhostTimerSet != null) {
                     boolean isTimer = clientItem.LanhostTimerSet.equals("1");
                     // A nonzero limit in either direction counts as speed-limited.
                     boolean isSpeed = clientItem.MaxDSBandwidth != 0 || clientItem.MaxUSBandwidth != 0;
                     helper.setVisible(R.id.iv_time, isTimer);
                     helper.setVisible(R.id.iv_speed, isSpeed);
+                } else {
+                    helper.setVisible(R.id.iv_time, false);
+                    helper.setVisible(R.id.iv_speed, false);
                 }
                 if(off_line) {
                     helper.setVisible(R.id.tv_time_pre, true);
@@ -159,9 +162,9 @@ public class SectionAdapter extends BaseSectionQuickAdapter {
         }
 
 
-        // This runs after all branches above, so the head drawable depends only on isDisabled. It
-        // replaces the offline drawable set in the offline branch.
-        if (isDisabled) {
+        // This runs after all branches above, so the head drawable is the grey one when the device
+        // is disabled or shown as offline.
+        if (isDisabled || (clientItem.Active == 0 && AppConfig.gatewayVersion >= 2 && (AppConfig.gatewayVersion >= 4 || AppConfig.currentGateway != null))) {
             helper.setImageResource(R.id.iv_device_head, R.drawable.icon_default_dis);
         } else {
             helper.setImageResource(R.id.iv_device_head, R.drawable.icon_default);
