@@ -130,8 +130,8 @@ public class NameEditDialog extends BaseDialog {
             @Override
             public void afterTextChanged(Editable s) {
                 int selectionStart =  m_editText.getSelectionStart();
-                // 光标位置小于等于1时不删除字符
-                if (selectionStart - 1 > 0) {
+                // 光标位置为0时不删除字符
+                if (selectionStart - 1 >= 0) {
                     // Only the single char just before the cursor is checked on each change.
                     char c = s.charAt(selectionStart - 1);
                     if(StringUtil.isSpecialChar(c)) {
