@@ -82,8 +82,8 @@ public class PWDDialog extends BaseDialog {
     if (inputType != 0) {
       m_editText.setInputType(inputType);
     }
-    // Replaces any filters set by the layout. Both typed and initial text are cut at 32 chars.
-    InputFilter[]filter = {new InputFilter.LengthFilter( 32)};
+    // Replaces any filters set by the layout. Both typed and initial text are cut at 64 chars.
+    InputFilter[]filter = {new InputFilter.LengthFilter( 64)};
     m_editText.setFilters(filter);
     m_editText.setText(oldValue);
     // 将光标设置到文本尾部
