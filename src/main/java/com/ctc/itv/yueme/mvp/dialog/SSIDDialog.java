@@ -135,6 +135,8 @@ public class SSIDDialog extends BaseDialog {
 
 		// Put back the prefix that was stripped for editing
 		String ssidWithChinaNetPrefix = AppConfig.gatewayVersion < 2 ? "ChinaNet-" + str : str;
+		m_positiveBtn.setEnabled(false);
+		m_negativeBtn.setEnabled(false);
 		// For 4000/4001 the result is sent first and the dialog closes after a delay. Other ids
 		// close first and then report.
 		callback.onDialogResult(uniqueId, true, ssidWithChinaNetPrefix);
@@ -178,7 +180,7 @@ public class SSIDDialog extends BaseDialog {
 			return "";
 		}
 		if (old.startsWith("ChinaNet")) {
-			return old.substring("ChinaNet".length() + 1);
+			return old.substring(Math.min("ChinaNet".length() + 1, old.length()));
 		}
 		return old;
 	}
