@@ -283,6 +283,8 @@ public class BreakNetTimeFragment extends WrappedFragment implements BreakNetTim
         }
 
         if (null == timeList) {return;}
+        ArrayList<DevTimeDT> savedList = timeList;
+        timeList = new ArrayList<>(savedList);
         // With no day chosen, the entry is stored as the single mode "0" with the label "每天".
         if (0 == modes.size()) {
             modes.add("0");
@@ -336,6 +338,7 @@ public class BreakNetTimeFragment extends WrappedFragment implements BreakNetTim
         }
         //发送设置指令
         submitTimes(timeList);
+        timeList = savedList;
     }
 
     //已存在的跨天的时段点 拆分为两个
