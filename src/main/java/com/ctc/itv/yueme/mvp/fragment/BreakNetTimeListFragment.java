@@ -160,8 +160,8 @@ public class BreakNetTimeListFragment extends WrappedFragment implements BreakNe
   @Override
   public void onTimeListLoaded(boolean success, ArrayList<DevTimeDT> mTimeList, String errMsg) {
     hideLoading();
-    // When the load fails, or succeeds with an empty list, timeList keeps its earlier contents,
-    // and the adapter below is still built from it.
+    // When the load fails, timeList keeps its earlier contents, and the adapter below is still
+    // built from it.
     if (success) {
       if (mTimeList != null && mTimeList.size() > 0) {
         mTvNoData.setVisibility(View.GONE);
@@ -170,11 +170,13 @@ public class BreakNetTimeListFragment extends WrappedFragment implements BreakNe
       } else {
         mTvNoData.setVisibility(View.VISIBLE);
         mTvEdit.setVisibility(View.GONE);
+        timeList = new ArrayList<>();
       }
     }
     // A new adapter is made on every load. This resets edit mode in the adapter and attaches the
     // listeners again.
     initRecyclerView();
+    editMode = false;
   }
 
   @Override
@@ -193,6 +195,9 @@ public class BreakNetTimeListFragment extends WrappedFragment implements BreakNe
       }
     } else {
       if(operatpe == 1){
+        DevTimeDT item = this.timeList.get(selectedPosition);
+        item.Enable = item.Enable.equals("1") ? "0":"1";
+        if(adapter!=null){ adapter.notifyDataSetChanged(); }
         ToastUtil.showToast(getContext(),"设置失败,请稍后重试");
       }else {
         ToastUtil.showToast(getContext(),"删除失败,请稍后重试");
