@@ -189,6 +189,7 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
         // For productType above 3 the timer is addressed by object path. Without a path no request
         // is sent.
         if (AppConfig.gatewayVersion > 3 && ssidObjectPath == null) {
+            hideLoading();
             return;
         }
         ((GuestWiFiPresenter) presenter).setOpenTime(time, "1", ssidObjectPath);
@@ -214,6 +215,7 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
     private void closeGuestWifi(String open) {
         // Closing needs an existing instance. With no path nothing is sent.
         if (ssidObjectPath == null) {
+            hideLoading();
             return;
         }
         ((GuestWiFiPresenter) presenter).setCloseTimer(open, ssidObjectPath);
@@ -289,10 +291,15 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
         if (!success) {
             ToastUtil.show(getActivity(), "请求超时，请稍后重试");
             Analytics.onEvent(getContext(), "LB_GuestWiFi_AddInst_Failed", "访客WiFi开启新建实例失败");
+            wifiEnabled = !"1".equals(open);
+            hideLoading();
         } else if (dt != null && dt.getNewNodePath() != null) {
             ssidObjectPath = dt.getNewNodePath();
             guestWifi.setSSIDObjectPath(ssidObjectPath);
             updateSsid(open, ssidObjectPath);
+        } else {
+            wifiEnabled = !"1".equals(open);
+            hideLoading();
         }
     }
 
@@ -320,6 +327,7 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
             LogUtil.error("setWifiInfo failed:reason--" + msg);
             ToastUtil.show(getActivity(), "设置失败");
             Analytics.onEvent(getContext(), "LB_GuestWiFi_SetValue_Failed", "访客WiFi开启赋值失败");
+            wifiEnabled = !"1".equals(open);
             hideLoading();
         }
     }
@@ -327,8 +335,8 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
     @Override public void onGuestInfoSet(boolean success, String gssid, String pwd, String reason) {
         hideLoading();
         if (success) {
-            // Uses the same pswEnabled-to-view mapping as refreshView. The flag is not reverted on
-            // failure.
+            // Uses the same pswEnabled-to-view mapping as refreshView. On failure the flag is
+            // restored from the view.
             mRlPswSetting.setVisibility(pswEnabled ? View.GONE : View.VISIBLE);
             mIvPswEnable
                 .setImageDrawable(pswEnabled ? getResources().getDrawable(R.drawable.button_off) : getResources().getDrawable(R.drawable.button_on));
@@ -345,6 +353,7 @@ public class GuestWiFiFragment extends WrappedFragment implements DialogCallback
             }
         } else {
             LogUtil.error("set guest info failed:reason--" + reason);
+            pswEnabled = mRlPswSetting.getVisibility() == View.GONE;
             ToastUtil.show(getActivity(), "设置失败");
         }
     }
