@@ -127,12 +127,14 @@ public class LimitSpeedFragment extends WrappedFragment implements SpeedLimitVie
 
 
             // The seek bars are positioned from the formatted label text, not the raw bandwidth.
-            // This keeps bar and label on the same stop. setProgress also fires onProgressChanged
-            // when the value changes, which seeds uploadProgress and downloadProgress.
+            // This keeps bar and label on the same stop. The listeners are not set yet, so
+            // uploadProgress and downloadProgress are seeded here from the bars.
             String uploadSpeedTxt = mTvUploadSpeed.getText().toString();
             String downloadSpeedTxt = mTvDownloadSpeed.getText().toString();
             mSeekBarUpload.setProgress(StringUtil.speedToProgress(uploadSpeedTxt));
             mSeekBarDownload.setProgress(StringUtil.speedToProgress(downloadSpeedTxt));
+            uploadProgress = mSeekBarUpload.getProgress();
+            downloadProgress = mSeekBarDownload.getProgress();
 
         }
 
