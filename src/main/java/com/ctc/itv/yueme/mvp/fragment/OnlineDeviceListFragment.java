@@ -105,7 +105,7 @@ public class OnlineDeviceListFragment extends SubPageFragment implements DeleteC
 
     private void clearLists() {
         sections.clear();
-        devices.clear();
+        devices = new ArrayList<>();
     }
 
     @Override
@@ -213,20 +213,22 @@ public class OnlineDeviceListFragment extends SubPageFragment implements DeleteC
                         refreshParentList();
                     }
                 } else {
-                    // Kept so onAttentionResult knows which device to update.
-                    selectedDevice = section.t;
+                    ClientItemDT device = section.t;
 
                     int i = view.getId();
                     if (i == R.id.iv_concern) {
                         // Requests the opposite of the current notification flag: "0" asks for
                         // "true", anything else for "false".
-                        String attentionVal = "0".equals(selectedDevice.DeviceOnlineNofication) ? "true" : "false";
+                        String attentionVal = "0".equals(device.DeviceOnlineNofication) ? "true" : "false";
 
-                        boolean isAsync = ((OnlineDevicePresenter) presenter).setAttention(selectedDevice, attentionVal);
+                        boolean isAsync = ((OnlineDevicePresenter) presenter).setAttention(device, attentionVal);
 
                         // A false result means the presenter did not start the request.
                         if (!isAsync) {
                             ToastUtil.show(getActivity(), "正在操作中，请稍后再试");
+                        } else {
+                            // Kept so onAttentionResult knows which device to update.
+                            selectedDevice = device;
                         }
                     }
                 }
