@@ -94,7 +94,9 @@ public class OnlineDeviceMainFragment extends SubPageFragment implements DeviceL
         super.onViewCreated(view, savedInstanceState);
         // Registered here but unregistered only in onDestroy, so the subscription outlives the
         // view.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initToolbar();
         initPageListener();
         loadTab("在线设备");
