@@ -119,8 +119,8 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
     CardView mCardConcernDevice;
 
     /**
-     * Set after any successful change on this page. A later failed request resets it to false, so
-     * an earlier success in the same visit then posts no refresh in onDestroyView.
+     * Set after any successful change on this page. A later failed request leaves it set, so
+     * an earlier success in the same visit still posts a refresh in onDestroyView.
      */
     private boolean modified = false;
     private ClientItemDT deviceItem;
@@ -143,6 +143,9 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("fragment:camera_uri");
+        }
     }
 
     @Override
@@ -188,6 +191,8 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
             }
             mCardConcernDevice.setVisibility(View.INVISIBLE);
         }
+        imageFileManager = ImageFileManager.getInstance(getContext());
+        imagePicker = new ImagePicker(this);
         if (deviceItem == null) return;
         //头像
         String userAvatar = PrefUtil.getString(deviceItem.MAC, "");
@@ -239,8 +244,6 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
         //mac地址
         setTextOrUnknown(mTvMac, deviceItem.MAC);
         refreshStateIcons();
-        imageFileManager = ImageFileManager.getInstance(getContext());
-        imagePicker = new ImagePicker(this);
     }
 
     @OnClick(R.id.iv_edit_name)
@@ -316,7 +319,7 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
                 if (resultCode == Activity.RESULT_OK) {
                     // The photo at cameraUri is cropped into the per-MAC avatar file, with 300
                     // passed as the size.
-                    File saveAvatar = imageFileManager.getAvatarFile(deviceItem.MAC);
+                    File saveAvatar = imageFileManager.getAvatarFile(deviceItem == null ? null : deviceItem.MAC);
                     imagePicker.cropImage(cameraUri, saveAvatar, 300);
                 }
                 break;
@@ -324,7 +327,7 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
                 // A cancelled pick returns no data and is ignored.
                 if (data != null && data.getData() != null) {
                     imagePickUri = data.getData();
-                    File saveAvatar = imageFileManager.getAvatarFile(deviceItem.MAC);
+                    File saveAvatar = imageFileManager.getAvatarFile(deviceItem == null ? null : deviceItem.MAC);
                     imagePicker.cropImage(imagePickUri, saveAvatar, 300);
                 }
                 break;
@@ -410,6 +413,7 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
 
     @OnClick(R.id.card_break_net)
     public void onCardViewBreakNetClick() {
+        if (deviceItem == null) return;
         // Only the MAC is passed here. The limit-speed page gets the whole item and replies with a
         // "set_limit_speed" event.
         callback.openFragment("tywg:fragment_break_net_time_list", deviceItem.MAC, null);
@@ -473,7 +477,6 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
             modified = true;
             refreshStateIcons();
         } else {
-            modified = false;
             LogUtil.error("关注设备失败：" + result);
             ToastUtil.show(getActivity(),"关注失败，请稍后再试");
         }
@@ -491,7 +494,6 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
             modified = true;
             refreshStateIcons();
         } else {
-            modified = false;
             LogUtil.error("操作设备失败：" + accessValue);
             ToastUtil.show(getActivity(),"操作失败");
         }
@@ -506,7 +508,6 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
             Analytics.onEvent(getContext(), "LB_CDevices_SetName", "设备改名");
             mTvDevName.setText(devname);
         } else {
-            modified = false;
             LogUtil.error("修改设备名称失败：" + devname);
             ToastUtil.show(getActivity(),"操作失败");
         }
@@ -515,6 +516,7 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (deviceItem == null) return;
         // Label sent to the device list: blacklisted, online or offline. An Active value other
         // than 0 or 1 leaves it empty.
         String deviceType = "";
@@ -585,6 +587,7 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("fragment:image_pick", imagePickUri);
+        outState.putParcelable("fragment:camera_uri", cameraUri);
     }
 
     @Override
