@@ -70,7 +70,8 @@ public class RebootOnTimeListFragment extends WrappedFragment implements RebootO
     private DevRebootTimeAdapter mAdapter;
     private boolean mEditMode;
     /**
-     * Set on every child click, toggles included. It is read only when a delete (type 0) succeeds.
+     * Set on every child click, toggles included. It is read when a delete (type 0) succeeds or a
+     * toggle (type 1) fails.
      */
     private int mDeletePosition;
     private String mFromTag;
@@ -184,7 +185,7 @@ public class RebootOnTimeListFragment extends WrappedFragment implements RebootO
     }
 
     /**
-     * On success the stored list is replaced only when the result is non-empty. The adapter is
+     * On success the stored list is replaced, with an empty list when the result is empty. The adapter is
      * rebuilt on every call, whether the result succeeded or failed.
      */
     @Override
@@ -207,6 +208,7 @@ public class RebootOnTimeListFragment extends WrappedFragment implements RebootO
             } else {
                 mTvNoData.setVisibility(View.VISIBLE);
                 mTvEdit.setVisibility(View.GONE);
+                mRebootTimeList = new ArrayList<>();
             }
         }
         setupRecyclerView();
@@ -234,6 +236,10 @@ public class RebootOnTimeListFragment extends WrappedFragment implements RebootO
         } else {
             if (type == 1) {
                 //开启/关闭
+                mRebootTimeList.get(mDeletePosition).Enable = mRebootTimeList.get(mDeletePosition).Enable.equals("1") ? "0" : "1";
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 ToastUtil.show(getContext(), "设置失败,请稍后重试");
             } else {
                 //删除
@@ -246,6 +252,7 @@ public class RebootOnTimeListFragment extends WrappedFragment implements RebootO
         m_recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter keeps the mRebootTimeList reference that exists at creation time.
         mAdapter = new DevRebootTimeAdapter(R.layout.item_reboot_time_list, mRebootTimeList);
+        mEditMode = false;
         m_recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
