@@ -228,12 +228,13 @@ public class RebootTimeFragment extends WrappedFragment implements IRebootTimeVi
         // When editing, the new object replaces the entry at position; when adding, it is
         // appended. The full modified list is what gets submitted.
         newDT = new RebootTimeDT("1", "", modeList, modeUI, timeString, groupId);
+        ArrayList<RebootTimeDT> newTimeList = new ArrayList<>(timeList);
         if ("edit".equals(actionType)) {
-            timeList.set(position, newDT);
+            newTimeList.set(position, newDT);
         } else {
-            timeList.add(newDT);
+            newTimeList.add(newDT);
         }
-        submitTimes(timeList);
+        submitTimes(newTimeList);
     }
 
 
