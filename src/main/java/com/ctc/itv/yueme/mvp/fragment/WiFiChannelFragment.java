@@ -193,6 +193,7 @@ public class WiFiChannelFragment extends WrappedFragment implements IWiFiChannel
         // wrappers it shows zero tabs.
         subPages = new SubPageFragment[channelWrappers.size()];
         ChannelPagerAdapter chPagerAdapter = new ChannelPagerAdapter(getChildFragmentManager());
+        m_fragmentPager.setVisibility(View.VISIBLE);
         m_fragmentPager.setAdapter(chPagerAdapter);
         m_fragmentPager.setOffscreenPageLimit(2);
         m_topPagerStripe.setViewPager(m_fragmentPager);
