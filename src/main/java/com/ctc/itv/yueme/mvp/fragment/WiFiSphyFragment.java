@@ -199,6 +199,7 @@ public class WiFiSphyFragment extends WrappedFragment implements SphyView {
             updateSphyUi(on);
         } else {
             hideLoading();
+            sphyEnabled = !sphyEnabled;
             LogUtil.logError("setSphy---  Failed" + desc);
             ToastUtil.showToast(getActivity(), "操作失败");
         }
