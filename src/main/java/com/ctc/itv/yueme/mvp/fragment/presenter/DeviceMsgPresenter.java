@@ -43,12 +43,15 @@ public class DeviceMsgPresenter extends BasePresenter2<DeviceMsgView> {
     }
 
     public void requestRename(final String name, ClientItemDT device) {
-        change(device, params("DevName", name), new Reply<BaseRtDT>() {
+        boolean sent = change(device, params("DevName", name), new Reply<BaseRtDT>() {
             @Override
             public void onReply(BaseRtDT data, int code, String reason) {
                 busy = false;
                 view.onRenameResult(data != null, name);
             }
         });
+        if (!sent) {
+            view.onRenameResult(false, name);
+        }
     }
 }
