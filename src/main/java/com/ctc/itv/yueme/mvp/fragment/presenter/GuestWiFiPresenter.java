@@ -89,6 +89,10 @@ public class GuestWiFiPresenter extends BasePresenter2<GuestWiFiView> {
         gateway("DEL", params("Object", "GUEST_WIFI", "List", "Instances", "Match", params("Path", path)), Base3DT.class, new Reply<Base3DT>() {
             @Override
             public void onReply(Base3DT deleted, int code, String reason) {
+                if (deleted == null && code != 0) {
+                    view.onWifiInfoSet(false, open, null, reason);
+                    return;
+                }
                 set(params("SSIDEnable", open, "SSIDObjectPath", null), new Reply<NewGuestWiFiDT>() {
                     @Override
                     public void onReply(NewGuestWiFiDT data, int code, String reason) {
