@@ -651,18 +651,18 @@ public class MainActivity extends WrappedActivity implements MainView, ConfirmCa
                         String urlPath = banner.BannerData.bannerUrlList.get(position);
                         LogUtil.d("你点击了--" + urlPath);
                         Analytics.onEvent(MainActivity.this, "LB_HomeBanner_Click", "banner点击");
-                        // The type of the banner item decides the target: a String URL opens the
-                        // external browser, and an Integer resource opens the in-app WebView.
-                        // Either way the URL comes from bannerUrlList at the same position, so the
-                        // two lists must line up by index.
-                        if (banners.get(position) instanceof String) {//第二种用法，直接是url的形式
+                        // The banner's type decides the target: type 1 opens the in-app WebView,
+                        // any other the external browser. Either way the URL comes from
+                        // bannerUrlList at the same position, so the lists must line up by index.
+                        Integer type = banner.BannerData.bannerUrlParamTypeList == null ? null : banner.BannerData.bannerUrlParamTypeList.get(position);
+                        if (type == null || type != 1) {//第二种用法，直接是url的形式
                             /*跳浏览器*/
                             try {
                                 openBrowser(urlPath);
                             } catch (ActivityNotFoundException e) { //手机未安装浏览器异常捕获
                                 ToastUtil.show(MainActivity.this, "手机未安装浏览器");
                             }
-                        } else if (banners.get(position) instanceof Integer) {//第一种用法，直接Resource形式
+                        } else {//第一种用法
                             openWebView(urlPath);
                         }
                     }

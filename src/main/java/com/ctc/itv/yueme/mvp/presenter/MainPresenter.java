@@ -113,9 +113,8 @@ public class MainPresenter extends BasePresenter<MainView> {
                 ArrayList<Object> banners = new ArrayList<>();
                 List<String> images = data.BannerData.bannerImgUrlList;
                 for (int i = 0; images != null && i < images.size(); i++) {
-                    // Type 1 opens in the app's web page, any other in the browser.
-                    Integer type = data.BannerData.bannerUrlParamTypeList == null ? null : data.BannerData.bannerUrlParamTypeList.get(i);
-                    banners.add(type != null && type == 1 ? (Object) R.drawable.img_banner_default : images.get(i));
+                    // Every banner shows its image; MainActivity opens type 1 in the app's web page.
+                    banners.add(images.get(i));
                 }
                 view.showBanner(banners, data);
                 if (data.Faq != null) {
