@@ -62,6 +62,12 @@ class WifiSettings {
         ApiClient.getInstance().gateway("GET", params(path(true)), WifiInfo3DT.class, new Callback(true) {
             @Override
             void done(boolean success, int code) {
+                if (!success) {
+                    AppConfig.wifi5GInfo3 = null;
+                    AppConfig.wifi5GInfo = null;
+                    loaded.onLoaded(false, code);
+                    return;
+                }
                 loadBand(false, loaded);
             }
         });
