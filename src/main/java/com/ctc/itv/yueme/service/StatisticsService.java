@@ -321,6 +321,7 @@ public class StatisticsService extends Service {
                 file.delete();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             return zip;
         }
@@ -335,7 +336,7 @@ public class StatisticsService extends Service {
     @Override
     public void onDestroy() {
         LogUtil.log("444", "<<<<-service_onDestroy");
-        handler.removeMessages(6);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
