@@ -145,8 +145,9 @@ public class StringUtil {
             return toLong(duration);
         }
         long seconds = 0;
-        for (String part : duration.split(":")) {
-            seconds = seconds * 60 + toLong(part);
+        String[] parts = duration.split(":");
+        for (int i = 0; i < parts.length; i++) {
+            seconds = seconds * (parts.length - i == 3 ? 24 : 60) + toLong(parts[i]);
         }
         return seconds;
     }
