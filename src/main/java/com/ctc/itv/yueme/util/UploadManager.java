@@ -2,9 +2,11 @@ package com.ctc.itv.yueme.util;
 
 import android.os.Handler;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,19 +38,22 @@ public class UploadManager {
 
     static boolean post(File file, String fieldName, String url, Map<String, String> params) {
         String boundary = "----tywg" + System.currentTimeMillis();
+        HttpURLConnection conn = null;
+        DataOutputStream out = null;
+        InputStream in = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+            out = new DataOutputStream(conn.getOutputStream());
             for (Map.Entry<String, String> e : params.entrySet()) {
                 out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
                         + "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes("UTF-8"));
             }
             out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fieldName + "\"; filename=\""
                     + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-            InputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
@@ -63,6 +68,22 @@ public class UploadManager {
         } catch (Exception e) {
             LogUtil.e("upload failed: " + e);
             return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
