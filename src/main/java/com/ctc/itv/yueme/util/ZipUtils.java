@@ -12,8 +12,9 @@ public class ZipUtils {
     /** Packs one file into a new zip file. */
     public static void zip(File source, File zipFile) throws IOException {
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
-        InputStream in = new FileInputStream(source);
+        InputStream in = null;
         try {
+            in = new FileInputStream(source);
             out.putNextEntry(new ZipEntry(source.getName()));
             byte[] buffer = new byte[8192];
             int n;
@@ -22,7 +23,9 @@ public class ZipUtils {
             }
             out.closeEntry();
         } finally {
-            in.close();
+            if (in != null) {
+                in.close();
+            }
             out.close();
         }
     }
