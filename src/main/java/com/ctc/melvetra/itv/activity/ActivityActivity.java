@@ -84,10 +84,7 @@ public class ActivityActivity extends BaseActivity
         int densityDpi = dm.densityDpi; 
         int screenWidth = dm.widthPixels; 
         
-        Bundle params = savedInstanceState;
-        if (params == null) {
-            params = getIntent().getExtras();
-        }
+        Bundle params = getIntent().getExtras();
         
         if (params.getInt("isInterAction") == AppData.WEBVIEW){
 	        titleText.setText(params.getString("programName"));
@@ -138,7 +135,7 @@ public class ActivityActivity extends BaseActivity
                                     result.confirm();
                                 }
                             }).create().show();
-            return super.onJsAlert(view, url, message, result);
+            return true;
         }
 
         @Override
