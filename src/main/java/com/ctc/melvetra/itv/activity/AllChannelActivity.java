@@ -75,7 +75,7 @@ public class AllChannelActivity extends BaseActivity implements
 		channelList = scaleListView.getScaleableView();
 		View headerView = getLayoutInflater().inflate(LayoutIds.tv_include_listview_head,null);
 		channelList.addHeaderView(headerView);
-		channelList.addFooterView(headerView);
+		channelList.addFooterView(getLayoutInflater().inflate(LayoutIds.tv_include_listview_head,null));
 		channelList.setOnItemClickListener(this);
 		findViewById(ViewIds.tv_complete).setOnClickListener(this);
 	}
@@ -126,6 +126,9 @@ public class AllChannelActivity extends BaseActivity implements
 			long id) {
 		// Only toggles the isLabel flag and the row icon held in the view tag. The ids are
 		// collected later by CheckedChannelsTask when the complete button is tapped.
+		if (id < 0) {
+			return;
+		}
 		Channel c = adapter.getItem((int) id);
 		c.isLabel = !c.isLabel;
 		ImageView iv = (ImageView) view
@@ -137,7 +140,7 @@ public class AllChannelActivity extends BaseActivity implements
 	public void requestData() {
 		showProgress();
 		hiddeErrTip();
-		RequestController
+		channelListRequest = RequestController
 				.channelList(new ChannelListCallback(this));
 	}
 }
