@@ -270,16 +270,17 @@ public class CategoryActivity extends BaseActivity implements View.OnTouchListen
 		currentContentType = ((FilterType) menuAdapter.getItem(position)).id;
 		currentContent.setText(((FilterType) menuAdapter.getItem(position)).value);
 		onSelectedChanged(position);
+		RequestController.cancelRequest(normalListRequest);
 		requestData();
 	}
 
 	private void onSelectedChanged(int currentItem){
 		if(null != menuGridView){
 			// getChildAt counts only the child views that currently exist in the grid, starting
-			// from the first visible item. The index lines up with the adapter position only while
-			// the grid's first item is shown.
+			// from the first visible item, so that item's position is added to get the adapter
+			// position.
 			for(int index =0 ; index < menuGridView.getChildCount(); index++){
-				if(index != currentItem){
+				if(index + menuGridView.getFirstVisiblePosition() != currentItem){
 					menuGridView.getChildAt(index).findViewById(ViewIds.tv_type_text).setSelected(false);
 				}else{
 					menuGridView.getChildAt(index).findViewById(ViewIds.tv_type_text).setSelected(true);
