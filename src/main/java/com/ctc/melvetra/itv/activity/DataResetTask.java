@@ -28,25 +28,27 @@ class DataResetTask extends AsyncTask<ArrayList<Channel>, Void, ArrayList<Channe
     protected ArrayList<Channel> doInBackground(ArrayList<Channel>... params) {
 
         ArrayList<Channel> channel = params[0];
-        // tvChannels is refilled in place because TvAdapter holds this same list. Channels whose
-        // times can't be compared are kept.
-        if (activity.tvChannels == null)
-            activity.tvChannels = new ArrayList<Channel>();
-        else
-            activity.tvChannels.clear();
+        // The live channels are gathered here and tvChannels is refilled in place on the UI thread,
+        // because TvAdapter holds that same list. Channels whose times can't be compared are kept.
+        ArrayList<Channel> live = new ArrayList<Channel>();
         for (int i = 0; i < channel.size(); i++) {
             Channel currentChannel = channel.get(i);
             Program program = currentChannel.channelProgram;
             if (!activity.isNotOnLive(program)) {
-                activity.tvChannels.add(currentChannel);
+                live.add(currentChannel);
             }
         }
-        // The unfiltered input is returned; onPostExecute reads activity.tvChannels instead.
-        return channel;
+        // The filtered list is returned; onPostExecute refills activity.tvChannels from it.
+        return live;
     }
 
     @Override
     protected void onPostExecute(ArrayList<Channel> result) {
+        if (activity.tvChannels == null)
+            activity.tvChannels = new ArrayList<Channel>();
+        else
+            activity.tvChannels.clear();
+        activity.tvChannels.addAll(result);
         if (activity.tvChannels != null && activity.tvChannels.size() > 0) {
             // The adapter is created on the first non-empty result; later results only notify.
             if (activity.tvAdapter == null) {
