@@ -121,7 +121,8 @@ public class GuideActivity extends BaseActivity implements SensorEventListener {
 			}
 		} else if (id == ViewIds.tv_guide_modify_stb_name_btn
 				|| id == ViewIds.tv_next_layout3) {
-			index = 2;
+			finishSplash(v);
+			return;
 		} else if (id == ViewIds.tv_next_layout4) {
 			finishSplash(v);
 			return;
@@ -253,7 +254,6 @@ public class GuideActivity extends BaseActivity implements SensorEventListener {
 			mLastUpdateTime = currentUpdateTime;
 			mLastDiffTime = timeInterval;
 		}
-		sensorManager.unregisterListener(this);
 
 	}
 
@@ -292,6 +292,7 @@ public class GuideActivity extends BaseActivity implements SensorEventListener {
 				// lastY changes only when the slide ends; canAnimate blocks tilt updates until
 				// then.
 				lastY += GAP_Y * scale + 0.5f;
+				baseY += GAP_Y * scale + 0.5f;
 				canAnimate = true;
 			}
 		});
@@ -318,6 +319,7 @@ public class GuideActivity extends BaseActivity implements SensorEventListener {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				lastY -= GAP_Y * scale + 0.5f;
+				baseY -= GAP_Y * scale + 0.5f;
 				canAnimate = true;
 			}
 		});
