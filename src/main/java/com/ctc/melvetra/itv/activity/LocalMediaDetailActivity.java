@@ -337,14 +337,11 @@ public class LocalMediaDetailActivity extends BaseActivity implements
         		protected void onPreExecute() {
         			super.onPreExecute();
         		}
+        		ArrayList<LocalImageInfo> loaded;
         		@Override
         		protected Void doInBackground(Void... params) {
-        			// The old list is emptied and released before the new one is fetched.
-        			if (activity.localImages!=null) {
-        				activity.localImages.clear();
-        				activity.localImages = null;
-				}
-        			activity.localImages = MediaInfoUtils.getLocalImages(activity);
+        			// The new list is fetched here; the old one is emptied and replaced on the UI thread.
+        			loaded = MediaInfoUtils.getLocalImages(activity);
         		 return null;
         		}
         		@Override
@@ -352,6 +349,10 @@ public class LocalMediaDetailActivity extends BaseActivity implements
         				// onDestroy sets listView to null, so a reload that finishes after destroy
         				// builds no adapter and leaves the list alone.
         				if (activity.listView != null) {
+        					if (activity.localImages!=null) {
+        						activity.localImages.clear();
+        					}
+        					activity.localImages = loaded;
         					activity.adapter = new LocalImageAdapter(activity, activity.localImages);
             				activity.listView.setAdapter(activity.adapter,
             						ViewIds.tv_iv_localmedia_expand_controll,
@@ -383,19 +384,13 @@ public class LocalMediaDetailActivity extends BaseActivity implements
         		protected void onPreExecute() {
         			super.onPreExecute();
         		}
+				List<Bitmap> loadedThumbs;
+				ArrayList<LocalVideoInfo> loadedVideos;
 				@Override
 				protected Void doInBackground(Void... params) {
-					if(activity.videoThumbs!=null){
-						activity.videoThumbs.clear();
-						activity.videoThumbs=null;
-					}
-					if(activity.localVideos!=null){
-						activity.localVideos.clear();
-						activity.localVideos=null;
-					}
-					activity.videoThumbs = MediaInfoUtils
+					loadedThumbs = MediaInfoUtils
 							.getLocalVideoThumbs(activity);
-					activity.localVideos =MediaInfoUtils
+					loadedVideos =MediaInfoUtils
 							.getLocalVideos(activity);
 					return null;
 				}
@@ -404,6 +399,14 @@ public class LocalMediaDetailActivity extends BaseActivity implements
         			// A reload that finishes after onDestroy is skipped for the same reason,
         			// because listView is null by then.
         			if (activity.listView != null) {
+        				if(activity.videoThumbs!=null){
+        					activity.videoThumbs.clear();
+        				}
+        				if(activity.localVideos!=null){
+        					activity.localVideos.clear();
+        				}
+        				activity.videoThumbs = loadedThumbs;
+        				activity.localVideos = loadedVideos;
         				activity.vAdapter = new LocalVideoAdapter(activity, activity.localVideos, activity.videoThumbs);						
         				activity.listView.setAdapter(activity.vAdapter,
         						ViewIds.tv_iv_localmedia_expand_controll,
