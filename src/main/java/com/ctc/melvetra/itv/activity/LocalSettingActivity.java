@@ -122,7 +122,7 @@ public class LocalSettingActivity extends BaseActivity implements
 					.getAppDataInfo(C.str.LOCALPROVINCE);
 			// The confirmation dialog appears only when the choice differs from the stored
 			// province; otherwise the screen just closes.
-			if (!selectServer.province.equals(province)) {
+			if (selectServer != null && !selectServer.province.equals(province)) {
 				showCustomDialog(dq.tv_dialog_warning_local_settings, getString(dt.tv_local_settings_tip),
 						dt.tv_ok);
 			} else {
@@ -139,6 +139,9 @@ public class LocalSettingActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (id < 0) {
+			return;
+		}
 		// The header row added in doInit takes list position 0, so the position is shifted down by
 		// one to index provinces.
 		position -= 1;
@@ -183,9 +186,7 @@ public class LocalSettingActivity extends BaseActivity implements
 			RequestController.clientRegister(LocalSettingActivity.this,
 					new ClientRegistCallback(LocalSettingActivity.this));
 
-			// After this success, firstPos points at the new choice and serves as the base for
-			// later rollbacks.
-			firstPos = position;
+			// firstPos keeps the previous choice until client registration also succeeds.
 		} else {
 			// Reverts the checkmark and the base URLs switched in onWarningDialogOK back to the
 			// firstPos server.
@@ -256,6 +257,7 @@ public class LocalSettingActivity extends BaseActivity implements
 			// The global local server becomes the selected entry, now carrying the whole server
 			// list.
 			AppData.localServer = selectServer;
+			firstPos = position;
 			makeToast(getString(dt.tv_update_local_success));
 			finish();
 		} else {
