@@ -49,7 +49,7 @@ public class LocalVideoPlayActivity extends BaseActivity {
 		titleText.setVisibility(View.VISIBLE);
 		this.findViewById(dq.tv_btn_back).setVisibility(View.VISIBLE);
 		Bundle data = savedInstanceState;
-		if (data == null) {
+		if (data == null || data.getString(C.str.currentVideo) == null) {
 			data = getIntent().getExtras();
 		}
 		// currentVideo is expected as "name-path", for example "Clip-/sdcard/a.mp4". The split
