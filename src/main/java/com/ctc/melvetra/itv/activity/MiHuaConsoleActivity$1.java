@@ -112,6 +112,7 @@ class MiHuaConsoleActivity$1
       if (this.this$0.mCurrentOperIndex == ((Integer)msg.arg1).intValue())
       {
         final boolean isTyc = ((Boolean)msg.obj).booleanValue();
+        final int index = this.this$0.mCurrentOperIndex;
         // Runs on a new thread so the handler is not held up. It does nothing when isTyc is set or
         // no images are loaded.
         new Thread()
@@ -120,9 +121,9 @@ class MiHuaConsoleActivity$1
           {
             if ((!isTyc) && (MiHuaConsoleActivity$1.this.this$0.mLocalImages != null))
             {
-              String path = ((LocalImageInfo)MiHuaConsoleActivity$1.this.this$0.mLocalImages.get(MiHuaConsoleActivity$1.this.this$0.mCurrentOperIndex)).getPath();
+              String path = ((LocalImageInfo)MiHuaConsoleActivity$1.this.this$0.mLocalImages.get(index)).getPath();
               MiHuaConsoleActivity$1.this.this$0.dealImgShuai(path);
-              ItvData.currentImageIndex = MiHuaConsoleActivity$1.this.this$0.mCurrentOperIndex;
+              ItvData.currentImageIndex = index;
             }
           }
         }.start();
