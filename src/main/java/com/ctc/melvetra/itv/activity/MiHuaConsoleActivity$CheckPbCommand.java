@@ -59,9 +59,9 @@ class MiHuaConsoleActivity$CheckPbCommand
       }
     }
     currentPlayInfo = Ctrlptjni.CtrlPointGetPositionInfo();
-    // The position info must hold at least two '&'-separated key=value pairs. The first value is
-    // reltime and the second is bpos.
-    String reltime = currentPlayInfo.split("&")[0].split("=")[1];
+    // The position info is expected to hold at least two '&'-separated key=value pairs. The first
+    // value is reltime and the second is bpos.
+    String reltime = positionValue(currentPlayInfo, 0);
     // A zero reltime falls back to the known duration for max.
     if ((reltime == null) || ("00:00:00".equals(reltime)) || ("0:00:00.000".equals(reltime)))
     {
@@ -80,7 +80,7 @@ class MiHuaConsoleActivity$CheckPbCommand
       this.activity.mihuaConsoleHandler.sendMessage(message);
     }
     AppLog.info(MiHuaConsoleActivity.class, "positionInfo= " + currentPlayInfo + ",max=" + this.activity.max);
-    String bpos = currentPlayInfo.split("&")[1].split("=")[1];
+    String bpos = positionValue(currentPlayInfo, 1);
     if ((bpos != null) && (!"00:00:00".equals(bpos)) && (!"0:00:00.000".equals(bpos))) {
       int seconds = Lunar.getMillis(bpos) / 1000;
       // A max of 0 never triggers message 98.
@@ -96,6 +96,19 @@ class MiHuaConsoleActivity$CheckPbCommand
   }
   
   final MiHuaConsoleActivity activity;
+  
+  private static String positionValue(String info, int index)
+  {
+    if (info == null) {
+      return null;
+    }
+    String[] pairs = info.split("&");
+    if (pairs.length <= index) {
+      return null;
+    }
+    String[] keyValue = pairs[index].split("=");
+    return keyValue.length > 1 ? keyValue[1] : null;
+  }
   
   MiHuaConsoleActivity$CheckPbCommand(MiHuaConsoleActivity activity)
   {
