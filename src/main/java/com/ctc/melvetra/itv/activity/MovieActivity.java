@@ -665,6 +665,7 @@ public class MovieActivity extends BaseActivity implements OnDlnaUnBindListener,
             unregisterReceiver(SABReceiver);
             SABReceiver = null;
         }
+        handler.removeMessages(MSG_REFRESH_DATA);
         super.onDestroy();
     }
 
