@@ -221,6 +221,7 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnTouchL
 				AppLog.info(ProgramDetailActivity.class, "sub program flag:" + program.sub_flag);
 				showProgress();
 				needClearJujiData = true;
+				currentSubProgramCount = 0;
 				// sub_flag 2 loads 20 at a time and groups by 4; sub_flag 1 asks for up to 1999 in
 				// one request and keeps the default group size of 16.
 				if (program.sub_flag == 2) {
