@@ -208,13 +208,13 @@ public class SearchActivity extends BaseActivity implements
 		scaleMovie = (ActionSlideExpandableListViewImpl)findViewById(ViewIds.tv_movie_list);
 		movieListView = scaleMovie.getRefreshableView();
 		
-		// One inflated view is used as the header of every list, and as the footer of the
-		// suggestion list. Each header shifts item positions by one.
+		// Each list gets its own inflated header, and the suggestion list also gets its own
+		// footer. Each header shifts item positions by one.
 		View v = getLayoutInflater().inflate(LayoutIds.tv_include_listview_head, null);
 		listView.addHeaderView(v);
-		listView.addFooterView(v);
-		tvListView.addHeaderView(v);
-		movieListView.addHeaderView(v);
+		listView.addFooterView(getLayoutInflater().inflate(LayoutIds.tv_include_listview_head, null));
+		tvListView.addHeaderView(getLayoutInflater().inflate(LayoutIds.tv_include_listview_head, null));
+		movieListView.addHeaderView(getLayoutInflater().inflate(LayoutIds.tv_include_listview_head, null));
 		keywordLayout = (RelativeLayout)findViewById(ViewIds.tv_keyword_result);
 		programLayout = (RelativeLayout)findViewById(ViewIds.tv_program_result);
 		rl_tv_tiplayout = (RelativeLayout)findViewById(ViewIds.tv_rl_tv_tiplayout);
