@@ -32,6 +32,7 @@ import java.util.List;
 public class ViewPictureActivity extends BaseActivity implements
 		OnPageChangeListener {
 	private static final String STATE_POSITION = "STATE_POSITION";
+	private int savedRotation = -1;
 	DisplayImageOptions options;
 	ImageLoader imageLoader;
 	private List<LocalImageInfo> imgs;
@@ -50,8 +51,11 @@ public class ViewPictureActivity extends BaseActivity implements
 		if (saveInstanceState == null) {
 			saveInstanceState = this.getIntent().getExtras();
 		}
-		// Turns on system-wide auto-rotation while the viewer is open. onDestroy writes 0 back.
+		// Turns on system-wide auto-rotation while the viewer is open. onDestroy writes the
+		// previous value back.
 		// Writing system settings needs the WRITE_SETTINGS permission.
+		savedRotation = Settings.System.getInt(getContentResolver(),
+				Settings.System.ACCELEROMETER_ROTATION, 0);
 		Settings.System.putInt(getContentResolver(),
 				Settings.System.ACCELEROMETER_ROTATION, 1);
 		LocalImageInfo selImg = (LocalImageInfo) saveInstanceState
@@ -98,8 +102,10 @@ public class ViewPictureActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		Settings.System.putInt(getContentResolver(),
-				Settings.System.ACCELEROMETER_ROTATION, 0);
+		if (savedRotation >= 0) {
+			Settings.System.putInt(getContentResolver(),
+					Settings.System.ACCELEROMETER_ROTATION, savedRotation);
+		}
 		super.onDestroy();
 	}
 
@@ -123,6 +129,10 @@ public class ViewPictureActivity extends BaseActivity implements
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		outState.putInt(STATE_POSITION, pager.getCurrentItem());
+		outState.putInt(C.str.localImageIndex, pager.getCurrentItem());
+		if (imgs != null && pager.getCurrentItem() < imgs.size()) {
+			outState.putSerializable(C.str.localImage, imgs.get(pager.getCurrentItem()));
+		}
 	}
 
 	@Override
