@@ -132,7 +132,7 @@ public class ChannelProgramAdapter extends IBaseAdapter<Program> {
 		if (getContext() instanceof OnItemBodyThrowListener.onItemThrowedListener)
 			listener = new OnItemBodyThrowListener(holder.pager, position,
 					(OnItemBodyThrowListener.onItemThrowedListener) getContext());
-		if (getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener)
+		if (listener != null && getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener)
 			listener.setLeftListener((OnItemBodyThrowListener.onItemLeftThrowedListener) getContext());
 		holder.pager.setOnPageChangeListener(listener);
 		holder.programName.setText(info.programName + "");
