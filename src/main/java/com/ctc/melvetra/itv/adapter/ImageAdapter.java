@@ -21,6 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 import com.ctc.itv.melvetra.DrawableIds;
 import com.ctc.melvetra.itv.utils.BitmapScaleUtil;
 import com.ctc.melvetra.itv.utils.CommonUtils;
@@ -46,6 +47,9 @@ public class ImageAdapter extends BaseAdapter {
 	public ImageAdapter(Context c,boolean isTyc, ArrayList<String> paths) {
 		mContext = c;
 		this.isTyc = isTyc;
+		if(isTyc){
+			mRequestQueue = Volley.newRequestQueue(mContext);
+		}
 		this.paths = paths;
 		mImages = new LinkedList<ImageView>();
 		// Every item is 130dp wide and fills the gallery height.
@@ -132,7 +136,7 @@ public class ImageAdapter extends BaseAdapter {
 						IMAGECACHE.put(path, image);
 						notifyDataSetChanged();
 						// Fires the completion callback once the list is as long as the path list.
-						// Only successful loads check this.
+						// Failed loads check this too.
 						if(mImages.size()==paths.size()&&setGFSelection!=null){
 							setGFSelection.setSelection();
 						}
@@ -145,6 +149,9 @@ public class ImageAdapter extends BaseAdapter {
 						image.setBackgroundResource(DrawableIds.tv_tianyi_head_icon);
 						mImages.add(image);
 						notifyDataSetChanged();
+						if(mImages.size()==paths.size()&&setGFSelection!=null){
+							setGFSelection.setSelection();
+						}
 					}
 				});
 				mRequestQueue.add(request);
@@ -186,7 +193,11 @@ public class ImageAdapter extends BaseAdapter {
 				public void onErrorResponse(VolleyError error) {
 					ImageView image = new ImageView(mContext);
 					image.setBackgroundResource(DrawableIds.tv_tianyi_head_icon);
-					mImages.add(image);
+					if(isPre==0){
+						mImages.addFirst(image);
+						mImages.removeLast();}else{
+							mImages.addLast(image);
+							mImages.removeFirst();}
 					notifyDataSetChanged();
 				}
 			});
