@@ -108,9 +108,11 @@ public class LocalVideoAdapter extends IBaseAdapter<LocalVideoInfo>{
 		}
 		holder.pager.setOnPageChangeListener(listener);
 		holder.logo.setVisibility(View.VISIBLE);
-		// A null or shorter thumbs list leaves the logo showing whatever bitmap it already held.
+		// A null or shorter thumbs list leaves the logo empty.
 		if(thumbs!=null && position<thumbs.size()){
 			holder.logo.setImageBitmap(thumbs.get(position));
+		} else {
+			holder.logo.setImageBitmap(null);
 		}
 		holder.programName.setText(info.getDisplayName());
 		holder.tv_localmedia_timeinfo.setText(Lunar.getTime(info.getDuration()));
