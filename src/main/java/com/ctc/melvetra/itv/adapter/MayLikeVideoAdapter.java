@@ -1,6 +1,7 @@
 package com.ctc.melvetra.itv.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,12 +97,13 @@ public class MayLikeVideoAdapter extends IBaseAdapter<Program> {
 					.findViewById(ViewIds.tv_program_time);
 			holder.programStatus = (TextView) pageView
 					.findViewById(ViewIds.tv_program_status);
+			holder.programStatus.setTag(holder.programStatus.getTextColors());
 			holder.playBtn = (ImageView) pageView
 					.findViewById(ViewIds.tv_btn_play);
 			pageView.findViewById(ViewIds.tv_logo_frame).setVisibility(
 					View.VISIBLE);
-			// flag 0 hides the logo frame and flag 1 hides the go-play layout. This is decided
-			// from the program bound when the row is inflated.
+			// flag 0 hides the logo frame and flag 1 hides the go-play layout. This is applied
+			// again on every bind so a recycled row matches its current program.
 			if (program.flag == 0) {
 				holder.frame.setVisibility(View.GONE);
 			}
@@ -152,6 +154,8 @@ public class MayLikeVideoAdapter extends IBaseAdapter<Program> {
 		holder.favBtn.setTag(ViewIds.tv_tag_holder_program, program);
 		holder.pager.setTag(ViewIds.tv_tag_holder_program, program);
 		holder.pager.setCurrentItem(1, true);
+		holder.frame.setVisibility(program.flag == 0 ? View.GONE : View.VISIBLE);
+		holder.goPlay.setVisibility(program.flag == 1 ? View.GONE : View.VISIBLE);
 		OnItemBodyThrowListener listener = null;
 		if (getContext() instanceof onItemThrowedListener) {
 			listener = new OnItemBodyThrowListener(holder.pager, position,
@@ -178,6 +182,8 @@ public class MayLikeVideoAdapter extends IBaseAdapter<Program> {
 						.getResources()
 						.getString(StringIds.tv_movie_detail_time)
 						.replace("{onlineTime}", onlineTime));
+			} else {
+				holder.programTime.setText("");
 			}
 			// Stagers are appended after a "/" only when the time line already has text. A time
 			// line "T" and stagers text "S" give "T/S". With an empty time line, the stagers are
@@ -213,6 +219,7 @@ public class MayLikeVideoAdapter extends IBaseAdapter<Program> {
 					.toString()) ? "" : new StringBuilder(String
 					.valueOf(program.start)).append("-").append(program.end)
 					.toString());
+			holder.programStatus.setTextColor((ColorStateList) holder.programStatus.getTag());
 			holder.programStatus.setText(context.getResources().getString(
 					StringIds.tv_on_live));
 			holder.logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
