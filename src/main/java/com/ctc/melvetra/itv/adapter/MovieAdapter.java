@@ -197,7 +197,7 @@ public class MovieAdapter extends IBaseAdapter<Program> {
             if (getContext() instanceof OnItemBodyThrowListener.onItemThrowedListener) {
                 listener = new OnItemBodyThrowListener(holder.pager, position, (OnItemBodyThrowListener.onItemThrowedListener) getContext());
             }
-            if (getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener) {
+            if (listener != null && getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener) {
                 listener.setLeftListener((OnItemBodyThrowListener.onItemLeftThrowedListener) getContext());
             }
 
@@ -214,6 +214,7 @@ public class MovieAdapter extends IBaseAdapter<Program> {
                 if (null != onlineTime && onlineTime.length() > 4) {
                     onlineTime = onlineTime.substring(0, 4);
                 }
+                holder.programTime.setText("");
                 if (StringUtils.isNotEmpty(program.onlineTime)) {
                     String time = context.getResources().getString(StringIds.tv_movie_detail_time);
                     holder.programTime.setText(time.replace("{onlineTime}", onlineTime));
