@@ -321,8 +321,10 @@ public class MyFavAdapter extends IBaseAdapter<Serializable> {
 			holder.frame.setVisibility(android.view.View.GONE);
 			String time = "";
 			StringBuilder sb = new StringBuilder();
-			sb.append(p.start);
-			sb.append(p.end);
+			if (p.start != null)
+				sb.append(p.start);
+			if (p.end != null)
+				sb.append(p.end);
 			// start and end are joined only to test for any text. For example, start 20:00 and end
 			// 21:00 display as 20:00-21:00.
 			String start = sb.toString();
