@@ -97,6 +97,7 @@ public class SuggestAdapter extends IBaseAdapter<SuggestData>
         }
         else
         {
+            holder.time.setVisibility(View.VISIBLE);
             holder.time.setText("" + data.replyTime);
         }
         if (type == TYPE_MINE)
