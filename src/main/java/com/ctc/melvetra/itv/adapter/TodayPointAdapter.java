@@ -75,9 +75,10 @@ public class TodayPointAdapter extends IBaseAdapter<Program>
         }
         else
         {
-            // A recycled view is reused only if it is a LinearLayout. Anything else is replaced by
-            // a newly inflated content view.
-            if (convertView != null && convertView instanceof LinearLayout)
+            // A recycled view is reused only if it is a LinearLayout whose pager has the page count
+            // this item needs. Anything else is replaced by a newly inflated content view.
+            if (convertView != null && convertView instanceof LinearLayout
+                    && ((TodayPointViewHolder) convertView.getTag()).pager.getAdapter().getCount() == (isWebview ? 1 : 2))
             {
                 holder = (TodayPointViewHolder) convertView.getTag();
                 if (pData.isExpanded)
