@@ -162,7 +162,7 @@ public class TvAdapter extends IBaseAdapter<Channel> implements StickyListHeader
                 onItemThrowedListener = new OnItemBodyThrowListener(holder.pager, position,
                         (OnItemBodyThrowListener.onItemThrowedListener) getContext());
             }
-            if (getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener)
+            if (onItemThrowedListener != null && getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener)
             {
                 onItemThrowedListener.setLeftListener((OnItemBodyThrowListener.onItemLeftThrowedListener) getContext());
             }
