@@ -97,6 +97,7 @@ public interface IProxyTVService extends IInterface {
 			private Parcel call(int code, String... args) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
+				boolean ok = false;
 				try {
 					data.writeInterfaceToken(DESCRIPTOR);
 					for (String arg : args) {
@@ -104,35 +105,55 @@ public interface IProxyTVService extends IInterface {
 					}
 					remote.transact(code, data, reply, 0);
 					reply.readException();
+					ok = true;
 					return reply;
 				} finally {
 					data.recycle();
+					if (!ok) {
+						reply.recycle();
+					}
+				}
+			}
+
+			private static int readIntAndRecycle(Parcel reply) {
+				try {
+					return reply.readInt();
+				} finally {
+					reply.recycle();
+				}
+			}
+
+			private static String readStringAndRecycle(Parcel reply) {
+				try {
+					return reply.readString();
+				} finally {
+					reply.recycle();
 				}
 			}
 
 			@Override
 			public boolean exitApp() throws RemoteException {
-				return call(TRANSACTION_exitApp).readInt() != 0;
+				return readIntAndRecycle(call(TRANSACTION_exitApp)) != 0;
 			}
 
 			@Override
 			public String doMelveTraTVAction(String paramJsonString, String extData) throws RemoteException {
-				return call(TRANSACTION_doMelveTraTVAction, paramJsonString, extData).readString();
+				return readStringAndRecycle(call(TRANSACTION_doMelveTraTVAction, paramJsonString, extData));
 			}
 
 			@Override
 			public String getMelveTraTvInfo(String paramJsonString, String extData) throws RemoteException {
-				return call(TRANSACTION_getMelveTraTvInfo, paramJsonString, extData).readString();
+				return readStringAndRecycle(call(TRANSACTION_getMelveTraTvInfo, paramJsonString, extData));
 			}
 
 			@Override
 			public String getMelvetraExtData(String source, String key) throws RemoteException {
-				return call(TRANSACTION_getMelvetraExtData, source, key).readString();
+				return readStringAndRecycle(call(TRANSACTION_getMelvetraExtData, source, key));
 			}
 
 			@Override
 			public int setMelvetraExtData(String source, String key, String data) throws RemoteException {
-				return call(TRANSACTION_setMelvetraExtData, source, key, data).readInt();
+				return readIntAndRecycle(call(TRANSACTION_setMelvetraExtData, source, key, data));
 			}
 		}
 	}
