@@ -172,7 +172,7 @@ public class MelvetraItvProxyService extends Service implements OnLoadingListene
 			};
 			thread.start();
 			try {
-				Thread.sleep(200);
+				thread.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -232,7 +232,8 @@ public class MelvetraItvProxyService extends Service implements OnLoadingListene
 						String programId = jsonObject.optString("programId");
 						if (programId != null && programId.length() > 0) {
 							AppLog.info("", "programId:" + programId);
-							if (ItvData.showDatas != null) {
+							if (ItvData.showDatas != null
+									&& ItvData.showDatas.get(programId) != null) {
 								Program mShowData = ItvData.showDatas
 										.get(programId);
 								Bundle bundle = new Bundle();
