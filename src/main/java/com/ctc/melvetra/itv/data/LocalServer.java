@@ -41,7 +41,7 @@ public class LocalServer implements Serializable {
 	 */
 	@Override
 	public int hashCode() {
-		return ip.hashCode()+30;
+		return (ip == null ? 0 : ip.hashCode())+30;
 	}
 
 }
