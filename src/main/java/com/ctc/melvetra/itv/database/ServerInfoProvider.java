@@ -68,10 +68,10 @@ public class ServerInfoProvider extends ContentProvider {
 			break;
 		case SERVER:
 			// The _id from the path is ANDed with any caller selection. For example, server/7 with
-			// "ip=?" gives "ip=? and _id=7".
+			// "ip=?" gives "(ip=?) and _id=7".
 			String where = "_id=" + ContentUris.parseId(uri);
 			if (StringUtils.isNotEmpty(selection))
-				where = selection + " and " + where;
+				where = "(" + selection + ") and " + where;
 			count = database.delete("server", where, selectionArgs);
 		}
 		return count;
@@ -129,7 +129,7 @@ public class ServerInfoProvider extends ContentProvider {
 			// past one row.
 			String where = " _id=" + ContentUris.parseId(uri);
 			if (StringUtils.isNotEmpty(selection))
-				where = selection + " and " + where;
+				where = "(" + selection + ") and " + where;
 			cursor = database.query("server", projection, where, selectionArgs, null,
 					null, sortOrder);
 		}
@@ -149,7 +149,7 @@ public class ServerInfoProvider extends ContentProvider {
 		case SERVER:
 			String where = "_id=" + ContentUris.parseId(uri);
 			if (StringUtils.isNotEmpty(selection))
-				where = selection + " and " + where;
+				where = "(" + selection + ") and " + where;
 			count = database.update("server", values, where, selectionArgs);
 		}
 		return count;
