@@ -12,6 +12,7 @@ import com.ctc.melvetra.itv.data.LocalServer;
 import com.ctc.melvetra.itv.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -79,7 +80,7 @@ public class ServerManager {
 					// Slots fill from index 0, so a non-null first slot means at least one server
 					// was new. Skipped servers leave null slots at the end of the array.
 					if (valuesArray[0] != null)
-						count = contentResolver.bulkInsert(uri, valuesArray);
+						count = contentResolver.bulkInsert(uri, Arrays.copyOf(valuesArray, index));
 					break;
 				}
 				LocalServer server = iterator.next();
