@@ -53,7 +53,7 @@ public class CentralServerCallback extends BaseCallback<LocalUrlParser> {
                             (C.str.MONTHENABLED, Integer.parseInt(AppData.localServer.monthEnabled) == 1);
                 }
             }
-        } else {
+        } else if (AppData.localServer != null) {
             String userProvince = SharedPreferManager.getAppDataInfo
                     (C.str.LOCALPROVINCE);
             // Every entry whose province matches is written in turn, so with duplicates the last
