@@ -19,7 +19,7 @@ public class AllActivityListRequest extends JSONRequest {
 
 	public AllActivityListRequest(boolean findNew) {
 		super();
-		this.findNew = true;
+		this.findNew = findNew;
 	}
 
 	@Override
