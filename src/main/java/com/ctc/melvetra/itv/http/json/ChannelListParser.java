@@ -35,6 +35,7 @@ public class ChannelListParser extends JSONParser {
                 channel = new Gson().fromJson(jc.toString(), Channel.class);
             } catch (Exception e) {
                 AppLog.error("channelList", jc.toString());
+                continue;
             }
 
             // channelId comes from the lower-case "channelid" key and defaults to 0.
