@@ -60,6 +60,9 @@ public class ChannelProgramParser extends JSONParser {
             } catch (JSONException e) {
                 e.printStackTrace();
                 jsonErrCode = -1;
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                jsonErrCode = -1;
             }
         }
 
