@@ -25,7 +25,7 @@ public class HotKeyParser extends JSONParser {
 					datas = new ArrayList<String>();
 					String key = object.optString("key","");
 					array = object.optJSONArray("content");
-					for (int i = 0; i < array.length(); i++) {
+					for (int i = 0; array != null && i < array.length(); i++) {
 						datas.add(array.getString(i));
 					}
 					datas.add(key);
