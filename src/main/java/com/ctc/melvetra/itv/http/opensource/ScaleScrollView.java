@@ -61,10 +61,10 @@ public class ScaleScrollView extends ScaleBase<ScrollView> {
 	protected boolean isReadyForPullUp() {
 		ScrollView sv = getScaleableView();
 		int scrollY = sv.getScrollY(), height = sv.getHeight();
-		// True only when the viewport bottom meets the bottom of the first child. For example,
+		// True when the viewport bottom meets or passes the bottom of the first child. For example,
 		// child 1500, height 600 and scrollY 900 give 0. This requires the ScrollView to hold a
 		// child.
-		return scrollY + height - sv.getChildAt(0).getHeight() == 0;
+		return scrollY + height - sv.getChildAt(0).getHeight() >= 0;
 	}
 
 	class InternalScrollView extends ScrollView {
