@@ -83,7 +83,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 
 	@Override
 	public RetryPolicy getRetryPolicy() {
-		return new DefaultRetryPolicy(SOCKET_TIMEOUT, 3, 1.0F);
+		return super.getRetryPolicy();
 	}
 
 	public Map<String, String> getHeaders() {
@@ -117,8 +117,10 @@ public abstract class BaseRequest<T> extends Request<T> {
 	 */
 	private String getRealString(byte[] reader) {
 		byte[] head = new byte[2];
-		head[0] = (reader)[0];
-		head[1] = (reader)[1];
+		if (reader.length >= 2) {
+			head[0] = (reader)[0];
+			head[1] = (reader)[1];
+		}
 		int contentEncoding = getShort(head);
 		boolean _isCgzip = false;
 		// 0x1f8b is the gzip magic number
@@ -140,9 +142,16 @@ public abstract class BaseRequest<T> extends Request<T> {
 				res.append(line);
 				line = br.readLine();
 			}
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return res.toString();
 	}
