@@ -27,8 +27,9 @@ public class NetUtil {
 	public static String execute(Context context, String params, String url) {
 		// A null url falls back to the default URL stored in preferences.
 		String strURL = url == null ? SharedPreferManager.getAppDataInfo(C.str.DEFAULT_URL_KEY) : url;
+		HttpURLConnection con = null;
 		try {
-			HttpURLConnection con = getConnection(strURL, context);
+			con = getConnection(strURL, context);
 			if (con == null)
 				return null;
 			con.setRequestMethod("POST");
@@ -74,20 +75,26 @@ public class NetUtil {
 					in = con.getInputStream();
 				}
 				StringBuilder res = new StringBuilder();
-				BufferedReader br = new BufferedReader(new InputStreamReader(in), 1000);
-				String line = "";
-				line = br.readLine();
-				while (line != null) {
-					// Lines are concatenated without line separators.
-					res.append(line);
+				try {
+					BufferedReader br = new BufferedReader(new InputStreamReader(in), 1000);
+					String line = "";
 					line = br.readLine();
+					while (line != null) {
+						// Lines are concatenated without line separators.
+						res.append(line);
+						line = br.readLine();
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				return res.toString();
 			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null)
+				con.disconnect();
 		}
 		return null;
 	}
@@ -97,7 +104,7 @@ public class NetUtil {
 		String strURL = url + "?" + params;
 
 		AppLog.error("http get ", "url:" + strURL);
-		HttpURLConnection con;
+		HttpURLConnection con = null;
 		StringBuilder localStringBuilder = new StringBuilder();
 		try {
 			con = getConnection(strURL, context);
@@ -109,18 +116,24 @@ public class NetUtil {
 
 			if (con.getResponseCode() == 200) {
 				BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
-				while (true) {
-					String line = localBufferedReader.readLine();
-					// Reading also stops at the first empty line, so anything after a blank line
-					// is not returned.
-					if (!StringUtils.isNotEmpty(line))
-						break;
-					localStringBuilder.append(line);
+				try {
+					while (true) {
+						String line = localBufferedReader.readLine();
+						// Reading also stops at the first empty line, so anything after a blank line
+						// is not returned.
+						if (!StringUtils.isNotEmpty(line))
+							break;
+						localStringBuilder.append(line);
+					}
+				} finally {
+					localBufferedReader.close();
 				}
-				localBufferedReader.close();
 			}
 		} catch (IOException e) {
 			AppLog.error("netUtil", e.toString());
+		} finally {
+			if (con != null)
+				con.disconnect();
 		}
 		// Returns an empty string, not null, on a non-200 status or an IOException.
 		return localStringBuilder.toString();
