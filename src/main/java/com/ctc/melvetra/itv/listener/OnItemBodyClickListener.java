@@ -19,6 +19,27 @@ public class OnItemBodyClickListener implements View.OnClickListener{
      */
     private static View currentExpandview;
     private static View currentBtnView;
+    /**
+     * Drops the shared row when its view leaves the window and takes it back if it returns still expanded.
+     */
+    private static final View.OnAttachStateChangeListener ROW_ATTACH_LISTENER = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View view) {
+            Object p = view.getTag(ViewIds.tv_tag_holder_position);
+            if (currentBtnView == null && p instanceof Program && ((Program) p).isExpanded) {
+                currentExpandview = (View) view.getTag(ViewIds.tv_tag_holder_click);
+                currentBtnView = view;
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View view) {
+            if (view == currentBtnView) {
+                currentExpandview = null;
+                currentBtnView = null;
+            }
+        }
+    };
     @Override
     public void onClick(View v) {
         // Only ImageView clicks act. Their tags hold the expand view and the Program.
@@ -43,6 +64,8 @@ public class OnItemBodyClickListener implements View.OnClickListener{
                     // Kept so the next open can collapse this row.
                     currentExpandview = expandview;
                     currentBtnView = v;
+                    v.removeOnAttachStateChangeListener(ROW_ATTACH_LISTENER);
+                    v.addOnAttachStateChangeListener(ROW_ATTACH_LISTENER);
                     expandview.setVisibility(View.VISIBLE);
                     v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), AnimResIds.tv_img_to_down));
                 }
