@@ -20,7 +20,7 @@ public class LiveProgramRemindService  extends Service {
     @Override
     public void onDestroy() {
         AppLog.error(LiveProgramRemindService.class.getName(), "proggramRemind service stop");
-        // Unregisters the receiver from the latest onStartCommand. The receiver stops this service
+        // Unregisters the receiver registered in onStartCommand. The receiver stops this service
         // when the reminder table is empty.
         unregisterReceiver(receiver);
         super.onDestroy();
@@ -33,8 +33,10 @@ public class LiveProgramRemindService  extends Service {
         // ACTION_TIME_TICK fires once a minute and reaches only receivers registered in code, so
         // the reminder check runs every minute.
         IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
-        receiver = new RemindServiceBroadcastReceiver();
-        registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new RemindServiceBroadcastReceiver();
+            registerReceiver(receiver, filter);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
