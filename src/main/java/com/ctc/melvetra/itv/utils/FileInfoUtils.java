@@ -23,7 +23,7 @@ public class FileInfoUtils {
 		if (!path.exists()) {
 			path.mkdirs();
 		}
-		return new File(PathName, fileName + fileName);
+		return new File(PathName, fileName);
 	}
 
 	/**
