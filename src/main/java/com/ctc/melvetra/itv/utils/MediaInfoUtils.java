@@ -70,6 +70,8 @@ public class MediaInfoUtils {
 			video = new LocalVideoInfo(imgId, title, albumName, artistName,
 					name, mimeType, data, size, duration,path);
 
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return video;
@@ -110,8 +112,9 @@ public class MediaInfoUtils {
 					.getColumnIndexOrThrow(Media.MIME_TYPE));
 			defImg = new LocalImageInfo(imgId, title, name, mimeType, path,
 					size);
+		}
+		if (cursor != null) {
 			cursor.close();
-
 		}
 		return defImg;
 	}
