@@ -90,7 +90,8 @@ public class NetWorkUtil {
 	public static String reqNet(Context context) {
 		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		boolean isWifiOpen = wifiManager.isWifiEnabled();
+		boolean isWifiOpen = wifiManager.isWifiEnabled()
+				&& getNetworkType(context) == NETTYPE_WIFI;
 		if (isWifiOpen) {
 			return "WIFI";
 		}
