@@ -2,6 +2,7 @@ package com.ctc.melvetra.itv.utils;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.HashMap;
+import java.util.Set;
 
 /**
  * 定义一个Map，包含软链接的对象 能被GC及时回收
@@ -41,8 +42,38 @@ public class SoftReferenceMap<K, V> extends HashMap<K, V> {
         // Registering with queue lets clearSR find and remove this entry once its value has been
         // collected.
         SoftValue<K, V> softValue = new SoftValue<K, V>(this, key, value, queue);
-        temp.put(key, softValue);
-        return null;
+        SoftValue<K, V> old = temp.put(key, softValue);
+        return old != null ? old.get() : null;
+    }
+
+    @Override
+    public V remove(Object key) {
+        clearSR();
+        SoftValue<K, V> p = temp.remove(key);
+        return p != null ? p.get() : null;
+    }
+
+    @Override
+    public int size() {
+        clearSR();
+        return temp.size();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        clearSR();
+        return temp.isEmpty();
+    }
+
+    @Override
+    public void clear() {
+        temp.clear();
+    }
+
+    @Override
+    public Set<K> keySet() {
+        clearSR();
+        return temp.keySet();
     }
 
 }
