@@ -19,8 +19,7 @@ public class StringUtils {
      */
     public static String AllStrTOUnicode(String str) {
         // Each char becomes its hex code. Printable ASCII 32..126 is padded to four digits, so 'A'
-        // gives "0041". Other chars are not padded, so a code below 0x1000 gives fewer than four
-        // digits.
+        // gives "0041". Other chars are also padded to four digits.
         StringBuffer sb = new StringBuffer();
         int len = str.length();
         String[] r = new String[len];
@@ -33,11 +32,11 @@ public class StringUtils {
                 sb.append(r[i]);
             } else {
                 if (Character.isLetter(ch)) {
-                    String b16 = Integer.toString(ch, 16);
+                    String b16 = String.format("%04x", (int) ch);
                     r[i] = b16;
                     sb.append(r[i]);
                 } else {
-                    String b16 = Integer.toString(ch, 16);
+                    String b16 = String.format("%04x", (int) ch);
                     r[i] = b16;
                     sb.append(r[i]);
                 }
