@@ -106,7 +106,7 @@ public class ActivityPopupWindow {
             mPopupWindow = new PopupWindow(view, width, height);
             mPopupWindow.setBackgroundDrawable(context.getResources().getDrawable(DrawableIds.tv_activity_tip));
             mPopupWindow.setOutsideTouchable(true);
-            mPopupWindow.setAnimationStyle(android.R.anim.fade_in);
+            mPopupWindow.setAnimationStyle(android.R.style.Animation_Toast);
             final BaseActivity activity = (BaseActivity) context;
             mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
 
@@ -156,7 +156,7 @@ public class ActivityPopupWindow {
         // There are two one-shot timers. The show fires after 100 ms, and the close after time
         // seconds plus the same 100 ms, so time 5 closes at 5100 ms after 5 s on screen. A
         // negative time gives a negative delay, which Timer.schedule rejects.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
@@ -164,9 +164,10 @@ public class ActivityPopupWindow {
                 Message msg = new Message();
                 msg.what = SHOW_POPUP_WINDOW;
                 handler.sendMessage(msg);
+                timer.cancel();
             }
         }, 100);
-        Timer timer2 = new Timer();
+        final Timer timer2 = new Timer();
         timer2.schedule(new TimerTask() {
 
             @Override
@@ -174,6 +175,7 @@ public class ActivityPopupWindow {
                 Message msg = new Message();
                 msg.what = CLOSE_POPUP_WINDOW;
                 handler.sendMessage(msg);
+                timer2.cancel();
             }
         }, time * 1000 + 100);// pop显示时间
     }
