@@ -37,7 +37,7 @@ public class AppLog {
 	 */
 	public static void verbose(String tag, String text) {
 		if (logSwitch) {
-			Log.w(tag, text);
+			Log.v(tag, text);
 		}
 	}
 
