@@ -157,6 +157,7 @@ public class CustomDialogFragment extends DialogFragment {
 		Dialog dialog = new AlertDialog.Builder(getActivity()).setView(
 				loadingView).create();
 		dialog.setCancelable(false);
+		setCancelable(false);
 		return dialog;
 	}
 
@@ -179,8 +180,8 @@ public class CustomDialogFragment extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 				// One handler serves both buttons and tells them apart by the clicked view's id.
-				int id = v.getId();
-				if (id == ViewIds.tv_dialog_ok) {
+				int viewId = v.getId();
+				if (viewId == ViewIds.tv_dialog_ok) {
 					String text = input.getText().toString();
 					// An empty code shows a toast and keeps the dialog open. Whitespace alone
 					// still counts as a code.
@@ -197,7 +198,7 @@ public class CustomDialogFragment extends DialogFragment {
 						listener.onWarningDialogOK(id, bundle);
 					}
 
-				} else if (id == ViewIds.tv_dialog_cancel) {
+				} else if (viewId == ViewIds.tv_dialog_cancel) {
 					dismiss();
 				}
 			}
