@@ -56,8 +56,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.Inet4Address;
@@ -69,6 +71,7 @@ import java.net.SocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 public class Controller extends Activity implements Runnable {
 	public static final String TAG = Controller.class.getSimpleName();
@@ -84,6 +87,8 @@ public class Controller extends Activity implements Runnable {
 	private static ObjectInputStream ois = null;
 
     private BroadcastReceiver accReceiver;
+    private final CountDownLatch cmdReady = new CountDownLatch(1);
+    private Looper cmdLooper = null;
 
     public static final String BC_POSITION = "com.drarito.controller.Position";
     public static final String BC_MOVE = "com.drarito.controller.Move";
@@ -183,7 +188,7 @@ public class Controller extends Activity implements Runnable {
                 editText.setSelected(false);
                 InputMethodManager inputMgr = (InputMethodManager)
                 		getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMgr.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                inputMgr.hideSoftInputFromWindow(editText.getWindowToken(),
                 		InputMethodManager.HIDE_NOT_ALWAYS);
                 if (strEdit.matches("\\d+\\.\\d+\\.\\d+\\.\\d+")) {
                 	strServerIp = strEdit;
@@ -327,10 +332,19 @@ public class Controller extends Activity implements Runnable {
 		accFilter.addAction(BC_FILE);
 		accFilter.addAction(BC_SHAKE);
 		accFilter.addAction(BC_CONNECTED);
-		registerReceiver(accReceiver, accFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(accReceiver, accFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(accReceiver, accFilter);
+		}
 
 		Thread cmdThread = new Thread(this);
 		cmdThread.start();
+		try {
+			cmdReady.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 
 		FileTransferThread fileThread = new FileTransferThread(this);
 		fileThread.start();
@@ -357,6 +371,8 @@ public class Controller extends Activity implements Runnable {
 	            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 	            Log.d(TAG, "wifi info: " + wifiInfo.toString() + ",ssid: " + wifiInfo.getSSID() + ",router mac: " + wifiInfo.getBSSID());
 	            connectServer();
+            } else {
+            	sendBroadcastForServerAddr();
             }
             Log.d(TAG, "IP_: " + ip);
         } else {
@@ -369,8 +385,9 @@ public class Controller extends Activity implements Runnable {
 			@Override
 			protected String doInBackground(Integer... params) {
 				String result = null;
+				DatagramSocket clientSock = null;
 				try {
-					DatagramSocket clientSock = new DatagramSocket();
+					clientSock = new DatagramSocket();
 					byte[] sndBuff = "rjh".getBytes("utf-8");
 					DatagramPacket clientPack = new DatagramPacket(sndBuff, sndBuff.length,
 										InetAddress.getByName("255.255.255.255"), 18900);
@@ -386,7 +403,12 @@ public class Controller extends Activity implements Runnable {
 					clientSock.disconnect();
 					clientSock.close();
 				} catch (Exception ex){
+					Log.d(TAG, "Server discovery failed: " + ex);
 					
+				} finally {
+					if (clientSock != null) {
+						clientSock.close();
+					}
 				}
 				return result;
 			}
@@ -787,6 +809,12 @@ public class Controller extends Activity implements Runnable {
     
     public void connectServerByTcp() {
 		try {
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException e) {
+				}
+			}
 			socket = new Socket();
 			SocketAddress remoteAddr = new InetSocketAddress(strServerIp, PORT);
 			socket.connect(remoteAddr, 10000);
@@ -847,13 +875,17 @@ public class Controller extends Activity implements Runnable {
     		byte[] udpBuff = byteArrayOutputStreamUdp.toByteArray();
     		DatagramPacket udpServerPack = new DatagramPacket(udpBuff, udpBuff.length, mUdpServerAddr, UDP_PORT);
     		
+    		if (mUdpServerSocket != null) {
+    			mUdpServerSocket.close();
+    		}
     		mUdpServerSocket = new DatagramSocket();
+    		mUdpServerSocket.setSoTimeout(10000);
 			mUdpServerSocket.send(udpServerPack);
 			byte[] rcvBuffUdp = new byte[2048];
 			DatagramPacket packetRcvFromServer = new DatagramPacket(rcvBuffUdp, rcvBuffUdp.length);
 			mUdpServerSocket.receive(packetRcvFromServer);
 			ByteArrayInputStream byteArrayInputStreamFromServer = new ByteArrayInputStream(packetRcvFromServer.getData());
-			ObjectInputStream oisFromServer = new ObjectInputStream(byteArrayInputStreamFromServer);
+			ObjectInputStream oisFromServer = newPtInputStream(byteArrayInputStreamFromServer);
 
 	   		//read server info
 	   		ptInfoHi = (PtLocalInfoHi) oisFromServer.readObject();
@@ -883,6 +915,18 @@ public class Controller extends Activity implements Runnable {
 		}
     }
     
+    private static ObjectInputStream newPtInputStream(ByteArrayInputStream in) throws IOException {
+    	return new ObjectInputStream(in) {
+    		@Override
+    		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+    			if (!desc.getName().startsWith("com.drarito.svr.pt.")) {
+    				throw new InvalidClassException(desc.getName(), "unexpected class");
+    			}
+    			return super.resolveClass(desc);
+    		}
+    	};
+    }
+
     public void sendObject2ServerByUdp(PtLocalInfo ptInfo) {
 		if (isServerAvailable()) {
 	    	ByteArrayOutputStream byteArrayOutputStream;
@@ -913,6 +957,7 @@ public class Controller extends Activity implements Runnable {
     @Override
     public void run() {
     	Looper.prepare();
+    	cmdLooper = Looper.myLooper();
 
     	// Deal with message queue
     	sockRunnableHandler = new Handler(Looper.myLooper()) {
@@ -955,6 +1000,7 @@ public class Controller extends Activity implements Runnable {
     		}
     	};
     	
+    	cmdReady.countDown();
     	Looper.loop();
     }
 
@@ -980,6 +1026,9 @@ public class Controller extends Activity implements Runnable {
 			mUdpServerSocket = null;
 		}
 		FileTransferThread.workingThreadHandler.sendEmptyMessage(4);
+		if (cmdLooper != null) {
+			cmdLooper.quit();
+		}
 		
 		myTouchView view = (myTouchView)findViewById(res_controller_myTouchViewId);
 		WindowManager mWndMngr = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
