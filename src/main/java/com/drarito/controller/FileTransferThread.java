@@ -79,6 +79,8 @@ public class FileTransferThread extends Thread {
 			Log.d(TAG,"apps.size: " + apps.size());
 			if(apps.size() > 0){
 				connectFileServer();
+				if(oos == null)
+					return;
 				for(int i = 0; i < apps.size(); i++) {
 					Map<String, Object> appItem = (Map<String, Object>)apps.get(i);
 					String appName = (String)appItem.get(mFrom[1]);
@@ -99,10 +101,6 @@ public class FileTransferThread extends Thread {
 						}
 					}
 					try {
-						oos.writeObject(fileObj);
-						oos.flush();
-						Log.d(TAG,"name: " + appName + " pack: " +
-								packName + " size: " + fileSize);
 						String fullPath = appName;
 						if(packName != null && packName.length() > 0)
 						{
@@ -112,8 +110,13 @@ public class FileTransferThread extends Thread {
 						}
 						File file = new File(fullPath);
 						FileInputStream fis = new FileInputStream(file);
-						byte[] buffer = new byte[SIZE_OF_BUFFER_DEF];
 						int readSize = 0;
+						try {
+						oos.writeObject(fileObj);
+						oos.flush();
+						Log.d(TAG,"name: " + appName + " pack: " +
+								packName + " size: " + fileSize);
+						byte[] buffer = new byte[SIZE_OF_BUFFER_DEF];
 				        do {
 				        	int recordLength = fis.read(buffer, 0, SIZE_OF_BUFFER_DEF);
 				        	if (-1 == recordLength)
@@ -130,7 +133,9 @@ public class FileTransferThread extends Thread {
 				        }while(readSize < fileSize);
 				        
 				        oos.flush();
+						} finally {
 				        fis.close();
+						}
 				        if(readSize == fileSize)
 				        {
 				        	Controller.mHandler.post(new Runnable(){
@@ -142,8 +147,19 @@ public class FileTransferThread extends Thread {
 				        		
 				        	});
 				        }
+					} catch (PackageManager.NameNotFoundException e) {
+						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						Controller.mHandler.post(new Runnable(){
+
+							@Override
+							public void run() {
+								Toast.makeText(context, "\"" + appName + "\" send failed!", Toast.LENGTH_LONG).show();
+							}
+
+						});
+						break;
 					}
 				}
 			}
@@ -179,10 +195,11 @@ public class FileTransferThread extends Thread {
 					throw new IOException("Invalid file path: " + ptSvrScreen.filePath);
 				}
 				String fullPathName = myStorageDir.getAbsolutePath() + "/"+ptSvrScreen.filePath;
-				FileOutputStream fos = new FileOutputStream(fullPathName);
 				boolean bWriteFile = isExternalStrorageAvailable(ptSvrScreen.fileSize);
+				FileOutputStream fos = bWriteFile ? new FileOutputStream(fullPathName) : null;
 				byte[] buffer = new byte[SIZE_OF_BUFFER_DEF];
 				int allLen = 0;
+				try {
 				do {
 					int oneTimeLen = ois.read(buffer, 0, SIZE_OF_BUFFER_DEF);
 					if (-1 == oneTimeLen) {
@@ -192,7 +209,10 @@ public class FileTransferThread extends Thread {
 						fos.write(buffer, 0, oneTimeLen);
 					allLen += oneTimeLen;
 				} while (allLen < ptSvrScreen.fileSize);
-				fos.close();
+				} finally {
+					if (fos != null)
+						fos.close();
+				}
 				Log.d(TAG, "receive file down");
 				
 				if(bWriteFile)
