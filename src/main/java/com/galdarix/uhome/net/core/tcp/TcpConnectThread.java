@@ -52,6 +52,7 @@ public class TcpConnectThread extends Thread {
 			e.printStackTrace();
 		} catch (Throwable e) {
 			e.printStackTrace();
+			close();
 		}
 	}
 	
