@@ -22,13 +22,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class TcpSocketClient extends AbstractTcpClient {
 	/**
-	 * Frame-parsing state is static, so every TcpSocketClient instance shares it. resetState
+	 * Frame-parsing state is kept per TcpSocketClient instance. resetState
 	 * clears it between frames.
 	 */
-	protected static boolean headerRead = false;
-	protected static int bodyLength = 0;
-	protected static int bytesRead  = 0;
-	protected static ByteBuffer headerBuffer = ByteBuffer.allocate(4);
+	protected boolean headerRead = false;
+	protected int bodyLength = 0;
+	protected int bytesRead  = 0;
+	protected ByteBuffer headerBuffer = ByteBuffer.allocate(4);
 	/**
 	 * Static staging buffer for outgoing payloads, shared across instances.
 	 */
@@ -77,6 +77,8 @@ public class TcpSocketClient extends AbstractTcpClient {
 		if (request == null) return;
 		try {
 			// 使用ByteBuffer转化
+			directBuffer.clear();
+			sendBuffer.clear();
 			directBuffer.put(request.getBytes2());
 			directBuffer.flip();
 			int len = directBuffer.limit();
@@ -93,7 +95,10 @@ public class TcpSocketClient extends AbstractTcpClient {
 					.put(packetContent)
 					.put(terminator);
 			sendBuffer.flip();
-			int writeLen = channel.write(sendBuffer);
+			int writeLen = 0;
+			while (sendBuffer.hasRemaining()) {
+				writeLen += channel.write(sendBuffer);
+			}
 			Logger.debug("TCP send data content:" + new String(packetContent) + ",length is " + packetContent.length + ",write length is " + writeLen);
 			sendBuffer.clear();
 			directBuffer.clear();
@@ -152,6 +157,10 @@ public class TcpSocketClient extends AbstractTcpClient {
 						notifyError("read head find tcp already disconnect!");
 						onDisconnected();
 						break;
+					} else if (headerBuffer.hasRemaining()) {
+						// 消息头尚未读完整，等待后续数据
+						it.remove();
+						continue;
 					} else {
 						headerBuffer.flip();
 						// The length counts the body including its trailing zero byte.
@@ -195,7 +204,7 @@ public class TcpSocketClient extends AbstractTcpClient {
 					bodyReadBuffer.flip();
 					bodyBuffer.put(bodyReadBuffer);
 					bodyReadBuffer.clear();
-					// This uses the static bytesRead, which counts body bytes across reads of the
+					// This uses bytesRead, which counts body bytes across reads of the
 					// current frame.
 					int remaining = bodyLength - bytesRead;
 					Logger.debug("remaining:" + remaining);
