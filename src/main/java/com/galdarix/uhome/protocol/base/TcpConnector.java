@@ -223,7 +223,9 @@ public class TcpConnector implements SocketTransport {
                 synchronized (request) {
                     // The wait is in milliseconds: timeoutsec 5 waits 5000 ms. ResponseHandler or
                     // cancelAll can wake it early.
-                    request.wait(timeoutsec * 1000);
+                    if (request.response == null) {
+                        request.wait(timeoutsec * 1000);
+                    }
                 }
             } catch (Exception e) {
                 Logger.error(
