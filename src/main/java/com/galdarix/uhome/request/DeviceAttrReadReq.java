@@ -11,7 +11,7 @@ import com.galdarix.library.json.annotation.JsonField;
 public class DeviceAttrReadReq extends BasicDeviceReq {
 
     /**
-     * This class declares no setters for attrName or timeout. An unset timeout stays at its int
+     * attrName and timeout are set through their setters. An unset timeout stays at its int
      * default of 0.
      */
     @JsonField(name = "attrName")
@@ -19,6 +19,14 @@ public class DeviceAttrReadReq extends BasicDeviceReq {
 
     @JsonField(name = "timeout")
     private int timeout;
+
+    public void setAttrName(String attrName) {
+        this.attrName = attrName;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
 
     @Override
     public String toJson() {
