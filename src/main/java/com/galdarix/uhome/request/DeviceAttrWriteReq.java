@@ -12,13 +12,17 @@ import com.galdarix.uhome.model.data.AttrInfo;
 public class DeviceAttrWriteReq extends BasicDeviceReq {
 
     /**
-     * This class declares no setter for attr or timeout.
+     * This class declares no setter for timeout.
      */
     @JsonField(name = "attr")
     private AttrInfo attr;
 
     @JsonField(name = "timeout")
     private int timeout;
+
+    public void setAttr(AttrInfo attr) {
+        this.attr = attr;
+    }
 
     @Override
     public String toJson() {
