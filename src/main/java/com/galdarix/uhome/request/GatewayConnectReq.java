@@ -100,7 +100,7 @@ public class GatewayConnectReq extends Request2 {
         // A null devices list prints as "[]", the same as an empty list. clientId is not printed.
         return "GatewayConnectReq{" +
                 "sn=" + getSn() +
-                ", token=" + token +
+                ", token=" + (null == token ? null : "******") +
                 ", domain=" + domain +
                 ", port=" + port +
                 ", devices=" + (null == devices ? "[]" : devices.toString()) +
