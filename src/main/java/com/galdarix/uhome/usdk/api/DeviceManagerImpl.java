@@ -374,6 +374,9 @@ public class DeviceManagerImpl implements DeviceManagerApi {
             case ERR_USDK_ALREADY_STOPPED:
                 LogUtil.error("smartlink config failed, sdk is already stopped");
                 return;
+            default:
+                LogUtil.error("smartlink config failed.errNo is %d", response.getErrNo());
+                return;
         }
 
         // Polls every 500 ms until one of these happens: the device appears, the run is cancelled,
