@@ -298,10 +298,10 @@ public class uSDKDevice extends uSDKDeviceInfo{
 
 	// 连接状态下反复请求全部属性，直到拿到属性、设备不支持或被取消
 	private void fetchAllProperties() {
-        // Starts as OK, so exiting because attributes have arrived reports success.
+        // Starts as OK; exiting because attributes have arrived always reports success.
         int resultCode = uSDKErrorConst.RET_USDK_OK.getCode();
         // A second call while a fetch is running returns at once.
-        if (gettingProperty.get()) {
+        if (!gettingProperty.compareAndSet(false, true)) {
             Logger.error("getAllProperty is doing,so cancel this time");
             return;
         }
@@ -317,7 +317,7 @@ public class uSDKDevice extends uSDKDeviceInfo{
                 if (getNewAttr.get() && !getAttrMap().isEmpty()) {
                     Logger.debug("DeviceOperResp getAllProperty exit, AttributeMap is not empty ");
                     setStatus(uSDKDeviceStatusConst.STATUS_READY);
-                    ListenerDispatcher.getInstance().notifyDeviceStatus(this, status, resultCode);
+                    ListenerDispatcher.getInstance().notifyDeviceStatus(this, status, uSDKErrorConst.RET_USDK_OK.getCode());
                     // The flag is cleared on every exit path so that a later fetch can run.
                     gettingProperty.set(false);
                     return;
