@@ -357,7 +357,7 @@ public class DeviceManagerImpl implements DeviceManagerApi {
             case ERR_INTERNAL:
                 // A code of -21003 falls through into the timeout branch. Any other code ends
                 // here.
-                if (errorConst.getCode() != -21003) {
+                if (response.getErrNo() != -21003) {
                     LogUtil.error("smartlink config failed.errNo is %d", response.getErrNo());
                     return;
                 }

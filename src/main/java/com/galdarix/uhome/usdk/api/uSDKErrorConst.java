@@ -188,7 +188,6 @@ public enum uSDKErrorConst {
         uSDKErrorConst internalError = ERR_INTERNAL;
         uSDKErrorConst error = codeMap.get( code );
         if( error == null ){
-            internalError.code = code;
             Logger.error("internal uSDK error id :"+code);
         }else{
             internalError = error;
