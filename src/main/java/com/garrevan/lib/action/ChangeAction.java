@@ -33,7 +33,7 @@ public class ChangeAction extends BaseAction {
 
 	@Override
 	public void setAttribute(String name, String value) {
-		if (!setField(name, value)) {
+		if ("value".equals(name) || !setField(name, value)) {
 			changes.put(name, value);
 		}
 	}
