@@ -22,10 +22,10 @@ import org.json.JSONObject;
 public class HttpRequestAction extends BaseAction implements DataProvider {
     private static final String TAG = HttpRequestAction.class.getSimpleName();
     private Condition callbackCondition;
-    private boolean clearFlag = false;
+    private volatile boolean clearFlag = false;
     private String url;
     private String method = "post";
-    private JSONObject data;
+    private volatile JSONObject data;
     private String params;
     private String values;
 
@@ -66,7 +66,7 @@ public class HttpRequestAction extends BaseAction implements DataProvider {
             private void request(int retry) {
                 String method = getRealValue(container, HttpRequestAction.this.method, "0", "down", params);
                 Logger.info(TAG, "url： " + url + " method: " + method);
-                GenericRequest req = new GenericRequest(url, method, makeJsonParam(container));
+                GenericRequest req = new GenericRequest(url, method, makeJsonParam(container, params));
                 req.setRetryLimit(RequestExecutor.requestCount++);
                 RequestExecutor.executeSync(req);
                 // A clear() during the blocking execute discards the response, and no callback
@@ -133,7 +133,9 @@ public class HttpRequestAction extends BaseAction implements DataProvider {
             }
         }
         // Removes the trailing comma after the last pair.
-        paramBuffer.deleteCharAt(paramBuffer.length()-1);
+        if (paramBuffer.length() > 1) {
+            paramBuffer.deleteCharAt(paramBuffer.length()-1);
+        }
         paramBuffer.append("}");
         jsonParam = paramBuffer.toString();
         return jsonParam;
