@@ -31,7 +31,7 @@ public class TimerAction extends BaseAction {
     private Condition condition = null;
     /** 结束条件 */
     private Condition endCondition = null;
-    private Timer timer = null;
+    private volatile Timer timer = null;
     private boolean stop = false;
 
     @Override
@@ -58,7 +58,10 @@ public class TimerAction extends BaseAction {
         // positive.
         int intInterval = Integer.parseInt(this.interval);
         if (timer == null) {
-            timer = new Timer();
+            final Timer owner = new Timer();
+            synchronized (this) {
+                timer = owner;
+            }
             // Cleared so that a timer stopped by clear() can run again.
             stop = false;
             TimerTask time = new TimerTask() {
@@ -73,10 +76,12 @@ public class TimerAction extends BaseAction {
                         // 执行动作
                         DeviceViewUpdater.runCondition(con, condition);
                         
-                        if (timer != null) {
-                            timer.cancel();
-                            timer = null;
+                        synchronized (TimerAction.this) {
+                            if (timer == owner) {
+                                timer = null;
+                            }
                         }
+                        owner.cancel();
                         return;
                     }
                     
@@ -92,16 +97,18 @@ public class TimerAction extends BaseAction {
                         // 执行结束动作
                         DeviceViewUpdater.runCondition(con, endCondition);
                         
-                        if (timer != null) {
-                            timer.cancel();
+                        synchronized (TimerAction.this) {
+                            if (timer == owner) {
+                                timer = null;
+                            }
                         }
-                        timer = null;
+                        owner.cancel();
                         Logger.warn(TAG, "Timer因为时间到而销毁.");
                     }
                 }
             };
             // The first run happens immediately, then repeats every interval × 1000 ms.
-            timer.schedule(time, 0, intInterval * 1000);
+            owner.schedule(time, 0, intInterval * 1000);
         }
 
         return true;
@@ -148,7 +155,7 @@ public class TimerAction extends BaseAction {
         return timer != null;
     }
     @Override
-    public void clear() {
+    public synchronized void clear() {
         // stop makes a pending run skip its work after the timer is cancelled.
         if (timer != null) {
             timer.cancel();
