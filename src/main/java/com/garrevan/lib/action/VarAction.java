@@ -75,7 +75,7 @@ public class VarAction extends BaseAction {
 				int v_year = Integer.valueOf(realValue.substring(timeFormat.indexOf("yyyy"), timeFormat.indexOf("yyyy")+4));
 				int v_week = cal.get(Calendar.WEEK_OF_YEAR);
 				
-				cal.setTimeInMillis(cal.getTimeInMillis()+Integer.valueOf(step).intValue()*7*24*3600*1000);
+				cal.setTimeInMillis(cal.getTimeInMillis()+Integer.valueOf(step).intValue()*7L*24*3600*1000);
 				int yy = cal.get(Calendar.YEAR);
 				int ww = cal.get(Calendar.WEEK_OF_YEAR);
 				// Week numbers wrap at year end independently of YEAR, so the year is corrected
