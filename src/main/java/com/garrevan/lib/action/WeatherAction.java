@@ -86,6 +86,7 @@ public class WeatherAction extends BaseAction {
 						value = mContext.getString(R.string.req_weather_fail);
 						DeviceViewUpdater.runCondition(container, callback, getName());
 						Logger.error(WeatherAction.class.getSimpleName(), "reqWeather exception:"+e.getMessage());
+						return;
 					}
 					Looper.loop();
 
