@@ -80,7 +80,7 @@ public class ActionMessage extends BaseMessage {
                     JSONArray steps = json.optJSONArray("steps");
                     JSONArray newSteps = new JSONArray();
                     // 去掉无需设备执行的步骤及仅用于展示的字段
-                    for (int i=0; i<steps.length(); i++){
+                    for (int i=0; steps != null && i<steps.length(); i++){
                         JSONObject s = steps.getJSONObject(i);
                         if (s.optInt("needDevice",-1)==0){
                             continue;
@@ -100,7 +100,9 @@ public class ActionMessage extends BaseMessage {
                             newSteps.put(s);
                         }
                     }
-                    json.put("steps", newSteps);
+                    if (steps != null){
+                        json.put("steps", newSteps);
+                    }
                     jsonString = json.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
