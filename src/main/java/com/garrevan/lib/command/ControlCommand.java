@@ -77,9 +77,8 @@ public class ControlCommand extends BaseMessage {
 	private String value = null;
 
 	public ControlCommand(String deviceId) {
-		// Adds a random offset of 0 to 99, so a sequence number of 500 gives a mid from 500 to
-		// 599.
-		mid = MessageHub.nextSequence() + (int) (Math.random() * 100);
+		// Uses the next sequence number as is, so a sequence number of 500 gives a mid of 500.
+		mid = MessageHub.nextSequence();
 		cmd = "opt";
 		device = DeviceManager.getInstance().getDevice(deviceId);
 		if (device != null) {
