@@ -50,7 +50,9 @@ public class QueryCommand extends BaseMessage {
 			}
 		} else if (did.startsWith("_virtual_")) {
 			device = DeviceManager.getInstance().findCachedDevice(did);
-			to = device.getId();
+			if (device != null) {
+				to = device.getId();
+			}
 		}
 	}
 
