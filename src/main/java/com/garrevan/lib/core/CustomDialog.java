@@ -66,6 +66,17 @@ public class CustomDialog {
 	 */
 	protected boolean dismissOnConfirm = true;
 
+	/** Stops the timeout timer when the dialog is closed by the back key or an outside tap. */
+	private final DialogInterface.OnCancelListener timerCancelListener = new DialogInterface.OnCancelListener() {
+		@Override
+		public void onCancel(DialogInterface d) {
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
+		}
+	};
+
 	public CustomDialog(Context context) {
 		if(dialog != null)
 			dialog.dismiss();
@@ -73,6 +84,7 @@ public class CustomDialog {
 		this.dialog = new Dialog(this.context, R.style.all_dialog);
 		// Outside taps do not close the dialog unless a subclass turns it back on.
 		this.dialog.setCanceledOnTouchOutside(false);
+		this.dialog.setOnCancelListener(timerCancelListener);
 	}
 	
 	public CustomDialog(Context context, int theme) {
@@ -81,6 +93,7 @@ public class CustomDialog {
 		this.context = context;
 		this.dialog = new Dialog(this.context, theme);
 		this.dialog.setCanceledOnTouchOutside(false);
+		this.dialog.setOnCancelListener(timerCancelListener);
 	}
 
 	public void setConfirm(String confirmName, DialogListener confirmListener) {
