@@ -392,6 +392,9 @@ public class Device extends BaseDevice {
      */
     public void setGuessMsg(DeviceReportMessage msg) {
         this.guessMsg = msg;
+        if (status == null) {
+            return;
+        }
         try {
             JSONObject as = status.getJSONObject("as");
             if (as != null) {
