@@ -42,6 +42,9 @@ public class LeaveMessageDetailRequest extends BaseRequest2 {
 			ZipExtractor.unzipFile(Constants.cloudWindowDir + File.separator + fileName, Constants.cloudWindowDir + File.separator + "leaveMsgDetail");
 		} catch (IOException e) {
 			e.printStackTrace();
+			FileUtil.deleteFile(Constants.cloudWindowDir + File.separator + fileName);
+			MessageHub.sendMessageId(10017);
+			return;
 		}
 		FileUtil.deleteFile(Constants.cloudWindowDir + File.separator + fileName);
 		MessageHub.sendMessageId(10016);
