@@ -27,7 +27,7 @@ public class StoreAutoLoginRequest extends BaseRequest2 {
 	public StoreAutoLoginRequest() {
 		this.httpMethod = "POST";
 		// This is an absolute address, and getUrl returns it without the API base.
-		this.urlPath = "http://shop.example/index.php/openapi/rpc/service";
+		this.urlPath = "https://shop.example/index.php/openapi/rpc/service";
 		toastEnabled = false;
 	}
 
