@@ -28,17 +28,20 @@ public class TelecomAccountRequest extends BaseRequest2 {
 	protected void onSuccess(JSONObject result) throws JSONException {
 		String uid = result.optString("uid");
 		String pin = result.optString("pin");
-		if(uid != null && pin != null){
+		if(uid.length() > 0 && pin.length() > 0){
 			try {
 				byte[] bytesPwd = TextCodec.toBytes(pin);
 				byte[] bytesDESPwd = CodecUtils.decrypt(bytesPwd, "YOUR_TELECOM_PIN_KEY");
 				if(bytesDESPwd != null){
 					pin = new String(bytesDESPwd, "UTF-8");
-					User user = new User(account, pin);
+					User user = new User(uid, pin);
 					CloudApplication.cloudService.sendUserMessage(user, 10001);
+				}else{
+					MessageHub.sendMessageId(1008);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				MessageHub.sendMessageId(1008);
 			}
 		}else{
 			MessageHub.sendMessageId(1008);
