@@ -67,8 +67,12 @@ public class DeviceConfigLoader {
 		// The transformer may prepend an XML declaration, so "<help" is located before taking the
 		// first ">". Example: <help a="1"><b>x</b></help> yields "<b>x</b>".
 		String helpText = baos.toString();
+		int end = helpText.lastIndexOf("</help>");
+		if (end < 0) {
+			return "";
+		}
 		// 取 <help> 标签内部的内容
-		helpText = helpText.substring(helpText.indexOf(">", helpText.indexOf("<help")) + 1, helpText.lastIndexOf("</help>")).trim();
+		helpText = helpText.substring(helpText.indexOf(">", helpText.indexOf("<help")) + 1, end).trim();
 		return helpText;
 	}
 
