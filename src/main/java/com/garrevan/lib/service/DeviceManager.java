@@ -401,6 +401,7 @@ public class DeviceManager {
 
     /** 设备排序 */
     public void sortByOrder() {
+        synchronized (devices) {
         Device[] deviceArray = new Device[devices.size()];
         devices.toArray(deviceArray);
         // Sorts in descending order, e.g. orders 1, 3, 2 become 3, 2, 1. Arrays.sort on objects is
@@ -427,6 +428,7 @@ public class DeviceManager {
         synchronized (devices) {
             devices.clear();
             Collections.addAll(devices, deviceArray);
+        }
         }
 
     }
