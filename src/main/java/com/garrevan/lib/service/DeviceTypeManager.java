@@ -72,8 +72,8 @@ public class DeviceTypeManager {
      * 
      * @param device 设备
      */
-    public void updateDeviceType(Device device) {
-        // The lookup and the add are separate locked steps. The version is refreshed on both new
+    public synchronized void updateDeviceType(Device device) {
+        // The lookup and the add run together under the manager's lock. The version is refreshed on both new
         // and existing types.
         DeviceType type = findDeviceType(device.getModelId());
         if (type == null) {
