@@ -121,6 +121,13 @@ public class I18nResources {
             return properties;
         } catch (Exception e) {
             // 读取失败时，再尝试一次当前语言的资源文件
+            if (propertiesIn != null) {
+                try {
+                    propertiesIn.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
             try {
                 // The retry uses only the current-locale file, not the zh_CN fallback.
                 propertiesIn = FileUtil.openFileStream(folder + File.separator + "resources",
@@ -162,7 +169,16 @@ public class I18nResources {
                 return null;
             }
         } catch (Exception e) {
-            // 当前语言的资源文件打开失败时，改用zh_CN
+            // 当前语言的资源文件打开或读取失败时，改用zh_CN
+            if (propertiesIn != null) {
+                try {
+                    propertiesIn.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+                propertiesIn = null;
+                properties = new Properties();
+            }
             if (propertiesIn == null) {
                 try {
                     Logger.warn(TAG, "Device i18n[" + MessageHub.getLocale().toString() + "] load fail. Try load zh_CN");
@@ -174,7 +190,7 @@ public class I18nResources {
                         properties.load(propertiesIn);
                     else
                         return null;
-                } catch (IOException e1) {
+                } catch (Exception e1) {
                     e1.printStackTrace();
                 }
             }
