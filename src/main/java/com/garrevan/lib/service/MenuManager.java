@@ -167,7 +167,7 @@ public class MenuManager {
 					// Expects "total" to hold an integer string.
 					menu.setTotalStep(Integer.parseInt(jsonObject
 							.optString("total")));
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 				addMenu(menu);
@@ -305,7 +305,8 @@ public class MenuManager {
 								.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										if (AppState.context != null) {
+										if (AppState.context != null
+												&& MenuManager.this.webView != null) {
 											Logger.info(TAG, "menu [" + menuId
 													+ "] exist, will not download, send menu json");
 											MenuManager.this.webView
