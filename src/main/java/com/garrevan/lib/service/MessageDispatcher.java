@@ -71,22 +71,24 @@ public class MessageDispatcher {
 		if(message == null){
 			return;
 		}
-		// Drops a ControlCommand whose command, type and value all equal a pending one. Device id
-		// is not compared.
+		// Drops a ControlCommand whose device id, command, type and value all equal a pending one.
 		if(message instanceof ControlCommand){
 			ControlCommand cmd = (ControlCommand)message;
+			synchronized(pendingMessages){
 			for(BaseMessage msg : pendingMessages){
 				if(msg instanceof ControlCommand){
 					ControlCommand ctrlCmd = (ControlCommand)msg;
 					if((ctrlCmd.getCommand() != null) && (ctrlCmd.getType() != null) && (ctrlCmd.getValue() != null)){
 						if( ctrlCmd.getValue().equals(cmd.getValue())
 							&& ctrlCmd.getCommand().equals(cmd.getCommand())
-							&& ctrlCmd.getType().equals(cmd.getType())){
+							&& ctrlCmd.getType().equals(cmd.getType())
+							&& (cmd.getDeviceId() == null ? ctrlCmd.getDeviceId() == null : cmd.getDeviceId().equals(ctrlCmd.getDeviceId()))){
 							Logger.error(TAG, "相同的消息已经在发送中，请等待结果后，再尝试发送.");
 							return;
 						}
 					}
 				}
+			}
 			}
 		}
 		Device device = DeviceManager.getInstance().getDevice(message.getDeviceId());
@@ -98,7 +100,7 @@ public class MessageDispatcher {
 				
 				// A message is queued only after it is sent; its send time is stamped for timeout
 				// handling.
-				pendingMessages.add(message);
+				synchronized(pendingMessages){ pendingMessages.add(message); }
 				message.setSendTime(System.currentTimeMillis());
 			}else{
 				if(CloudApplication.cloudService.isConnected()){
@@ -107,7 +109,7 @@ public class MessageDispatcher {
 					}else{
 						CloudApplication.cloudService.sendMessage(message.getJson());
 						
-						pendingMessages.add(message);
+						synchronized(pendingMessages){ pendingMessages.add(message); }
 						message.setSendTime(System.currentTimeMillis());
 					}
 				}else{
@@ -123,7 +125,7 @@ public class MessageDispatcher {
 			if(CloudApplication.cloudService.isConnected()){
 				CloudApplication.cloudService.sendMessage(message.getJson());
 				
-				pendingMessages.add(message);
+				synchronized(pendingMessages){ pendingMessages.add(message); }
 				message.setSendTime(System.currentTimeMillis());
 			}else{
 				if(!NetworkUtil2.isNetworkAvailable(MessageHub.context)){
@@ -208,13 +210,16 @@ public class MessageDispatcher {
 				}
 			}
 			
-			// A resent message is not removed here.
+			// A resent message is taken off the list here and queued again by send.
 			if("timeout".equals(cmd)){//消息超时
 				reqMessage.onTimeout();
 				boolean reSend = reqMessage.needResend();
 				if(reSend){//需要重发
 					Logger.error(TAG, "消息超时需要重发" + reqMessage);
 					reqMessage.prepareResend();
+					synchronized(pendingMessages){
+						pendingMessages.remove(reqMessage);
+					}
 					send(reqMessage);
 				}else{
 					synchronized(pendingMessages){
