@@ -189,7 +189,7 @@ public class UpdateService extends Service {
 				total += length;
 				// Computed in long, so total * 100 cannot overflow. Example: 512000 of 1024000
 				// bytes gives 50.
-				int rate = (int) (total * 100 / contentLength);
+				int rate = contentLength > 0 ? (int) (total * 100 / contentLength) : 0;
 				// 进度每变化 4% 刷新一次通知
 				if (lastRate != rate) {
 					// The notification is refreshed only when the percentage changes and is a
@@ -227,7 +227,10 @@ public class UpdateService extends Service {
 				long fileSize = downloadFile(downloadUrl);
 				Logger.info("UpdateService", "" + fileSize / 1024);
 
-				// A zero-byte download sends no message to the handler.
+				// A zero-byte download is reported to the handler as a failure.
+				if (fileSize <= 0) {
+					throw new Exception("fail!");
+				}
 				if (fileSize > 0) {
 					File apkFile = new File(saveDir, fileName);
 					// An APK from another package or signing key is deleted before the failure is
