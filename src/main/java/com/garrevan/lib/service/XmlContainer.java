@@ -273,6 +273,9 @@ public class XmlContainer {
     }
 
     public List<BaseView> getViewGroup(String groupName) {
+        if (viewGroups == null) {
+            return null;
+        }
         return viewGroups.get(groupName);
     }
 
