@@ -121,7 +121,7 @@ public class AppUtils {
         // The context is used only when the Toast is first created; the ctx passed on later calls
         // is ignored.
         if (toast == null) {
-            toast = Toast.makeText(ctx, msg, duration);
+            toast = Toast.makeText(ctx.getApplicationContext(), msg, duration);
         } else {
             toast.setText(msg);
             toast.setDuration(duration);
