@@ -57,7 +57,9 @@ public class BitmapCache {
     private void clearCollected() {
         CacheEntry entry = null;
         while ((entry = (CacheEntry)queue.poll()) != null) {
-            cache.remove(entry.key);
+            if (cache.get(entry.key) == entry) {
+                cache.remove(entry.key);
+            }
         }
     }
 
