@@ -189,6 +189,16 @@ public class DeviceConfigLoader {
 				Logger.info(TAG, "设备[" + deviceType.getFolder()
 						+ "]配置压缩包解压完成！用时："
 						+ (System.currentTimeMillis() - start) + "ms");
+				String content = FileUtil.readTextFile(deviceType.getFolder(),
+						"index.html");
+				if (content != null) {
+					content = content
+							.replace(
+									"/js/machtalk_ws_sdk.js",
+									"js/machtalk_ws_sdk.js");
+					FileUtil.writeTextFile(deviceType.getFolder(), "index.html",
+							content);
+				}
 			} else {
 				ZipExtractor.unzipFile(Constants.cloudWindowDir + File.separator
 						        + zipName, Constants.cloudWindowDir + File.separator
