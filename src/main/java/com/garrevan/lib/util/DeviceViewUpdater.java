@@ -183,9 +183,13 @@ public class DeviceViewUpdater {
         lp.width = baseView.getW();
         addv.setLayoutParams(lp);
         String bkImg = baseView.getBkImg();
-        if (bkImg != null && !bkImg.startsWith("#")) {
+        if (bkImg != null) {
             if (bkImg.startsWith("#")) {
-                addv.setBackgroundColor(Color.parseColor(bkImg));
+                try {
+                    addv.setBackgroundColor(Color.parseColor(bkImg));
+                } catch (IllegalArgumentException e) {
+                    Logger.error(logTag, "无效的颜色值" + bkImg);
+                }
             } else {
                 AppUtils.setBackground(addv, FileUtil.getDeviceDrawable(deviceId, bkImg));
             }
