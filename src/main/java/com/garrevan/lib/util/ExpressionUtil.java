@@ -124,7 +124,7 @@ public class ExpressionUtil {
 		else
 			f1 = 0;
 		if (roundDigest == 0)
-			return String.valueOf((int) f1);
+			return String.valueOf((long) f1);
 		else
 			return String.valueOf(f1);
 	}
@@ -221,6 +221,8 @@ public class ExpressionUtil {
         while(mat.find()) {
             String key = mat.group();
             String v = key.substring(1, key.length() - 1);
+            if (v.isEmpty())
+                continue;
             if(v.startsWith("@")) {
                 v = v.substring(1);
                 Device device = DeviceManager.getInstance().getDevice(xmlContainer.getDeviceId());
