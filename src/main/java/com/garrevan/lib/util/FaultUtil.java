@@ -26,7 +26,8 @@ public class FaultUtil {
 	 */
 	public static List<DeviceInfo2> updateFaults(BaseDevice device, boolean prop_trigger, JSONArray allFaults, boolean reverseFloatingFault) throws JSONException {
 		// Returns null when the device, allFaults or the device's model folder is missing or
-		// empty; otherwise returns one entry per id in allFaults, in order.
+		// empty, or when a server-triggered update arrives for a LAN-online device; otherwise
+		// returns one entry per id in allFaults, in order.
 		if (device == null) {
 			return null;
 		}
@@ -51,6 +52,7 @@ public class FaultUtil {
 		}
 		if (device.isLanOnline() && prop_trigger){
 			Logger.a(TAG, "消息来自服务器，但是当前设备在局域网上线，忽略该消息！");
+			return null;
 		}		
 		String faultJson = FileUtil.readTextFile(modelFolder, "faults.json");
 		JSONArray faultItems = null;
