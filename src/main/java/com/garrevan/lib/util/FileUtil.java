@@ -87,14 +87,14 @@ public class FileUtil {
         }
 
         String stripped = AppUtils.stripImageExtension(fileName);
-        file = new File(Constants.cloudWindowDir + File.separator + folder, stripped);
+        file = new File(base, stripped);
         if (file.exists()) {
             return true;
         }
 
         if (!fileName.contains(".png")) {
             String img = stripped + ".png";
-            file = new File(Constants.cloudWindowDir + File.separator + folder, img);
+            file = new File(base, img);
             if (file.exists()) {
                 return true;
             }
@@ -192,6 +192,7 @@ public class FileUtil {
                 // inSampleSize 1 for assets.
                 BitmapFactory.Options options = buildSampleOptions(new File(folder + "/" + fileName).length());
                 bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -267,27 +268,30 @@ public class FileUtil {
             return;
         }
         FileOutputStream out = new FileOutputStream(target);
-        byte[] buffer = new byte[512];
-        long percent = 0;
-        long total = 0;
-        int oldPercent = 0;
-        // An unknown size (-1) is treated as 10000 bytes, so a larger download reports more than
-        // 100 percent.
-        if (maxBytes == -1) {
-            maxBytes = (long) 10000.0f;
-        }
-        while ((total = in.read(buffer)) != -1) {
-            percent += total;
-            int p = (int) (percent / (float) maxBytes * 100);
-            // Progress is pushed only after a jump of more than 5 points. With 10000 bytes and
-            // 512-byte reads, 5% is skipped, 10% is reported, and the next report is at 20%.
-            if (p - oldPercent > 5) {
-                oldPercent = p;
-                request.setPriority(oldPercent);
+        try {
+            byte[] buffer = new byte[512];
+            long percent = 0;
+            long total = 0;
+            int oldPercent = 0;
+            // An unknown size (-1) is treated as 10000 bytes, so a larger download reports more than
+            // 100 percent.
+            if (maxBytes == -1) {
+                maxBytes = (long) 10000.0f;
             }
-            out.write(buffer, 0, (int) total);
+            while ((total = in.read(buffer)) != -1) {
+                percent += total;
+                int p = (int) (percent / (float) maxBytes * 100);
+                // Progress is pushed only after a jump of more than 5 points. With 10000 bytes and
+                // 512-byte reads, 5% is skipped, 10% is reported, and the next report is at 20%.
+                if (p - oldPercent > 5) {
+                    oldPercent = p;
+                    request.setPriority(oldPercent);
+                }
+                out.write(buffer, 0, (int) total);
+            }
+        } finally {
+            out.close();
         }
-        out.close();
     }
 
     /**
@@ -600,6 +604,9 @@ public class FileUtil {
         // empty array.
         JSONArray deviceTrees = null;
         String treeJSON = readTextFile("products", product);
+        if (treeJSON == null) {
+            return new JSONArray();
+        }
         try {
             JSONObject jsonObject = new JSONObject(treeJSON);
             if (null != jsonObject) {
