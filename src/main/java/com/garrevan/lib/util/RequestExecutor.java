@@ -69,7 +69,7 @@ public class RequestExecutor {
 	 * 
 	 * @param request
 	 */
-	public static void execute(final BaseRequest2 request) {
+	public static synchronized void execute(final BaseRequest2 request) {
 		// The duplicate check uses the URL without the ts parameter. A second request to the same
 		// URL is dropped while the first is running, and it gets no fail or parse callback, only a
 		// debug log.
@@ -94,7 +94,9 @@ public class RequestExecutor {
 					}
 					// This removal runs only if the handler returns normally, so an exception
 					// thrown before a handler's try block keeps the URL blocked.
-					inFlightUrls.remove(request.getUrl());
+					synchronized (RequestExecutor.class) {
+						inFlightUrls.remove(request.getUrl());
+					}
 				}
 			}, "HttpManager").start();
 		} else {
@@ -441,6 +443,7 @@ public class RequestExecutor {
 		} catch (Exception e) {
 			e.printStackTrace();
 			httpPost.abort();
+			storeRequest.onServerUnreachable();
 		}
 	}
 
