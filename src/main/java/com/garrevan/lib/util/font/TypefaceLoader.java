@@ -98,9 +98,9 @@ public class TypefaceLoader {
     }
 
     private boolean hasFontAttribute(AttributeSet attrs) {
-        //Checks whether the view declares its own "font" attribute
+        //Checks whether the view declares its own "ct_font" attribute
         for(int i = attrs.getAttributeCount()-1; i >= 0; --i) {
-            if("font".equals(attrs.getAttributeName(i))) return true;
+            if("ct_font".equals(attrs.getAttributeName(i))) return true;
         }
         return false;
     }
@@ -147,7 +147,7 @@ public class TypefaceLoader {
         final TextView view = viewRef.get();
         if (view == null) return null;
 
-        switch (transform) {
+        if (sourceText != null) switch (transform) {
             case LOWERCASE:
                 sourceText = sourceText.toString().toLowerCase();
                 break;
@@ -170,7 +170,7 @@ public class TypefaceLoader {
                 //
                 // 最後尾の文字からStringBuilderにSpannを挿入
                 //
-                for(int i=sourceText.length()-1; i>=1; i--){
+                for(int i=builder.length()-1; i>=1; i--){
                     // Spannを挿入する
                     builder.insert(i, "\u00A0");
                     builder.setSpan(new ScaleXSpan(letterSpacing), i, i+1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
