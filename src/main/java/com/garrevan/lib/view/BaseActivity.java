@@ -32,12 +32,14 @@ public class BaseActivity extends Activity {
 	}
 
 	public void showDialog(String title){
+		closeDialog();
 		dialog = ViewFactory.createDefault(this);
 		dialog.setTitle(title);
 		dialog.show();
 	}
 
 	public void showDialog(String title,int timeout,boolean cancelable){
+		closeDialog();
 		dialog = ViewFactory.createDefault(this);
 		dialog.setTitle(title);
 		dialog.setTimeout(timeout);
@@ -92,6 +94,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        context = this;
         MessageHub.context=this;
         CloudApplication.cloudService.loadDevices();
         if(CloudApplication.startupDone)
@@ -133,6 +136,9 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy(){
 		closeDialog();
+		if(context == this){
+			context = null;
+		}
 		super.onDestroy();
 		removeSelf();
 	}
