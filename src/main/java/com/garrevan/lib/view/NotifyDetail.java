@@ -87,7 +87,7 @@ public class NotifyDetail extends BaseActivity {
 	private void showDetail(OfficialDetail detail){ 
 		titleView.setText(detail.getTitle());
 		timeView.setText(detail.getTime());
-		webView.loadData(detail.getContent(), "text/html", "UTF-8");
+		webView.loadDataWithBaseURL(null, detail.getContent(), "text/html", "UTF-8", null);
 	}
 
 }
