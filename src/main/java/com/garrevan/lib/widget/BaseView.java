@@ -26,7 +26,6 @@ import com.garrevan.tools.core.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -182,7 +181,7 @@ public abstract class BaseView {
 		// Runs once per view because of the hasLayout guard. Positions arrive as centres and are
 		// turned into top-left corners by subtracting half the size.
 		if (xmlContainer.isVirtual() || xmlContainer.isScrolling()) {
-			if (x != -100000)
+			if (x != -100000 && width != -100000)
 				x -= width / 2;
 			if (height != -100000)
 				y -= height / 2;
@@ -689,7 +688,8 @@ public abstract class BaseView {
 	}
 
 	public void setGroupBkImg(boolean hasBindValue) {
-		setBkImg(groupBkImg, hasBindValue);
+		if (groupBkImg != null)
+			setBkImg(groupBkImg, hasBindValue);
 	}
 	/**
 	 * Other group members reapply their own groupBkImg, not the one passed here.
@@ -765,7 +765,7 @@ public abstract class BaseView {
 			if (bkImg.startsWith("#")) {
 				try {
 					view.setBackgroundColor(Color.parseColor(bkImg));
-				} catch (InvalidParameterException e) {
+				} catch (IllegalArgumentException e) {
 					Logger.e(TAG, "无效的颜色值" + bkImg);
 				}
 			} else if (bkImg.equals("null")) {
