@@ -18,8 +18,10 @@ public class ChartCircleView extends BaseView {
 	public void setValue(String value, boolean hasBindValue) {
 		super.setValue(value, hasBindValue);
 		ChartCircle chartView = (ChartCircle) view;
-		// The value must parse as a float. The chart is redrawn immediately.
-		chartView.setCurrData(Float.parseFloat(value));
+		// A non-empty value must parse as a float; empty values are skipped. The chart is redrawn immediately.
+		if (!TextUtils.isEmpty(value)) {
+			chartView.setCurrData(Float.parseFloat(value));
+		}
 		chartView.refreshChart();
 	}
 
