@@ -25,6 +25,7 @@ import com.garrevan.tools.core.Logger;
 import com.garrevan.tools.core.MessageHub;
 
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Iterator;
 
 import org.achartengine.ChartFactory;
@@ -198,7 +199,9 @@ public class ChartView extends BaseView implements DataProvider {
 				setBkImg(bkImg, false);
 			}
 			
-			((LinearLayout) view).addView(mChartView);
+			if (mChartView != null) {
+				((LinearLayout) view).addView(mChartView);
+			}
 		}
 		super.show();
 	}
@@ -229,7 +232,7 @@ public class ChartView extends BaseView implements DataProvider {
 	public void updateBarChart(String values) {
 		int n = Integer.parseInt(series);
 		for (int i=0;i<n;i++) {
-			mDataSet.removeSeries(i);
+			mDataSet.removeSeries(0);
 		}
 		addData2BarDataSet(mDataSet, values);
 		mChartView.repaint();
@@ -263,7 +266,12 @@ public class ChartView extends BaseView implements DataProvider {
 				return;
 			}
 			// Axis limits here only ever widen to fit the new values; they never shrink.
-			Arrays.sort(mValue);
+			Arrays.sort(mValue, new Comparator<String>() {
+				@Override
+				public int compare(String a, String b) {
+					return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
+				}
+			});
 			double min = Double.parseDouble(mValue[0]);
 			if (min < mRenderer.getYAxisMin()) {
 				if (min == mRenderer.getXAxisMin()) {
@@ -690,8 +698,8 @@ public class ChartView extends BaseView implements DataProvider {
 				// trailing comma is removed below.
 				param.append(keys[i]).append(":").append("'").append(value[i]).append("',");
 			}
+			param.deleteCharAt(param.length()-1);
 		}
-		param.deleteCharAt(param.length()-1);
 		param.append("}");
 		return param.toString();
 	}
