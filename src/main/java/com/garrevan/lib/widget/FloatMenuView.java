@@ -62,8 +62,13 @@ public class FloatMenuView extends BaseView {
 
 	@Override
 	public void close() {
-		for (BaseView v : children) {
-			v.close();
+		if (children != null) {
+			for (BaseView v : children) {
+				v.close();
+			}
+		}
+		if (view == null) {
+			return;
 		}
 		FloatingMenuView menuView = (FloatingMenuView) view;
 		menuView.removeMenu();
