@@ -26,10 +26,10 @@ public class FlowView extends BaseView {
 		if (gravity != null) {
 			// setGravity replaces the previous value, so the last keyword that matches wins.
 			// "center|top" ends up TOP.
-			if (gravity.contains("center")) {
-				linearLayout.setGravity(Gravity.CENTER);
-			} else if (gravity.contains("hcenter")) {
+			if (gravity.contains("hcenter")) {
 				linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+			} else if (gravity.contains("center")) {
+				linearLayout.setGravity(Gravity.CENTER);
 			}
 			if (gravity.contains("vcenter")) {
 				linearLayout.setGravity(Gravity.CENTER_VERTICAL);
