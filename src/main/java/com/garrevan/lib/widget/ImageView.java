@@ -52,11 +52,12 @@ public class ImageView extends BaseView {
 			return;
 		}
 		AnimationDrawable adr = new AnimationDrawable();
-		for (int i = 1; i < drawables.length; i++) {
+		for (int i = 0; i < drawables.length; i++) {
 			if (drawables[i] != null) {
 				adr.addFrame(drawables[i], durationOfFrame);
 			}
 		}
+		// FrameAnimAction passes its loop flag here, so a looping animation is not one-shot.
 		adr.setOneShot(!onShot);
 		android.widget.ImageView image = (android.widget.ImageView) view;
 		AppUtils.setBackground(image, adr);
@@ -126,12 +127,14 @@ public class ImageView extends BaseView {
 		new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection connection = null;
+				InputStream input = null;
 				try {
 					URL url = new URL(src);
-					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+					connection = (HttpURLConnection) url.openConnection();
 					connection.setDoInput(true);
 					connection.connect();
-					InputStream input = connection.getInputStream();
+					input = connection.getInputStream();
 					// decodeStream returns null for data it cannot decode, and that null bitmap
 					// then clears the image.
 					Bitmap bitmap = BitmapFactory.decodeStream(input);
@@ -142,6 +145,17 @@ public class ImageView extends BaseView {
 				} catch (IOException e) {
 					e.printStackTrace();
 					Logger.error("Exception", e.getMessage());
+				} finally {
+					if (input != null) {
+						try {
+							input.close();
+						} catch (IOException e) {
+							Logger.error("Exception", e.getMessage());
+						}
+					}
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 		}.start();
