@@ -47,7 +47,7 @@ public class LinearView extends BaseView {
 		}
 		
 		if (gravity != null) {
-			if (gravity.contains("center")) {
+			if (gravity.contains("center") && !gravity.contains("hcenter")) {
 				layout.setGravity(Gravity.CENTER);
 			} else if (gravity.contains("hcenter")) {
 				layout.setGravity(Gravity.CENTER_HORIZONTAL);
