@@ -161,10 +161,10 @@ public class ListView extends BaseView implements DataProvider {
 	public JSONObject getData() {
 		// Returns null when no row is selected, the list is empty, or the index is outside the
 		// list.
-		if (operaValue != null && mDataList != null && mDataList.size() > 0) {
-			int index = Integer.parseInt(operaValue);
-			if (index >= 0 && index < mDataList.size()) {
-				synchronized (mDataList) {
+		if (operaValue != null && mDataList != null) {
+			synchronized (mDataList) {
+				int index = Integer.parseInt(operaValue);
+				if (mDataList.size() > 0 && index >= 0 && index < mDataList.size()) {
 					return mDataList.get(index);
 				}
 			}
