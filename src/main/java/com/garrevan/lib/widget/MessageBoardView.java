@@ -291,6 +291,7 @@ public class MessageBoardView extends BaseView implements XListView.IXListViewLi
                     if (info.getReadFlag().equals("0"))
                     {
                         info.setReadFlag("1");
+                        requestCount = 0;
                         CloudCommands.sendStringPairRequest(info.getMsgId(), "1");
                         myAdapter.notifyDataSetChanged();
                     }
@@ -313,7 +314,9 @@ public class MessageBoardView extends BaseView implements XListView.IXListViewLi
                     {
                         // Keeps the file name without its folder and extension, for example
                         // "x/y/pic.png" becomes "pic".
-                        msgInfo = msgInfo.substring(msgInfo.lastIndexOf("/") + 1, msgInfo.lastIndexOf("."));
+                        int slash = msgInfo.lastIndexOf("/");
+                        int dot = msgInfo.lastIndexOf(".");
+                        msgInfo = msgInfo.substring(slash + 1, dot > slash ? dot : msgInfo.length());
                     }
                     
                     Intent intent = new Intent("action_show_msg_detail");
@@ -819,7 +822,7 @@ public class MessageBoardView extends BaseView implements XListView.IXListViewLi
                 case 10015:
                     requestCount++;
                     // Resends while fewer than three failures have been counted, so at most two
-                    // retries. The count is never reset.
+                    // retries. The count restarts with each new read-flag request.
                     if (requestCount < 3)// 重复请求三次，不行，则不管
                     {
                         CloudCommands.sendStringPairRequest(selectedMsgid, "1");
