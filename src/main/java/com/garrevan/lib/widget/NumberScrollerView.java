@@ -213,7 +213,9 @@ public class NumberScrollerView extends BaseView {
         if (! TextUtils.isEmpty(pointerWidth)){
             wheelView.setPointerWidth(Float.parseFloat(pointerWidth));
         }
-        TextUtils.isEmpty(pointerHeight);
+        if (! TextUtils.isEmpty(pointerHeight)){
+            wheelView.setPointerHeight(Float.parseFloat(pointerHeight));
+        }
 
         if (!TextUtils.isEmpty(pointer)){
             wheelView.setPointerImg(loadImg(pointer));

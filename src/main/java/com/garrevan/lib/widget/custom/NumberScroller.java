@@ -31,6 +31,7 @@ public class NumberScroller extends View {
 	private int lineWidth = 2;
 	private int lineHeight = 20;
 	private float pointerWidth = 4;
+	private float pointerHeight;
 	private boolean touchable = true;
 	private boolean pointerVisible = true;
 	private boolean enlarge = false;
@@ -73,6 +74,7 @@ public class NumberScroller extends View {
 	public void setLineWidth(int width) { this.lineWidth = width; }
 	public void setLineHeight(int height) { this.lineHeight = height; }
 	public void setPointerWidth(float width) { this.pointerWidth = width; }
+	public void setPointerHeight(float height) { this.pointerHeight = height; }
 	public void setPointerImg(Drawable drawable) { this.pointerImg = drawable; }
 	public void setTouchable(boolean touchable) { this.touchable = touchable; }
 	public void setPointerVisible(boolean visible) { this.pointerVisible = visible; }
@@ -141,7 +143,7 @@ public class NumberScroller extends View {
 				pointerImg.draw(canvas);
 			} else {
 				focusPaint.setStrokeWidth(pointerWidth);
-				canvas.drawLine(w / 2f, 0, w / 2f, h, focusPaint);
+				canvas.drawLine(w / 2f, 0, w / 2f, pointerHeight > 0 ? pointerHeight : h, focusPaint);
 			}
 		}
 	}
