@@ -50,4 +50,25 @@ public class Topology2ActivityTest {
         YuemeTestSupport.clickRow((RecyclerView) map.findViewById(R.id.rv_online_device_list), 0);
         assertNotNull(YuemeTestSupport.page(map, "tywg:fragment_online_device_msg"));
     }
+    /** With two access points, each keeps the device it reported once both lists have come in. */
+    @Test
+    public void keepsTheDevicesOfEachAccessPoint() throws Exception {
+        standIn = YuemeTestSupport.start(true);
+        standIn.object("AP_LIST").getAsJsonArray("Info").add(com.google.gson.JsonParser.parseString(
+                "{Vendor:'YM',Model:'AP100',MAC:'28:6C:07:44:55:77',ConnectType:'1',wifiSwitch:1,"
+                        + "Clients:[{mac:'A0:B1:C2:D3:E4:02',hostname:'desktop-02'}]}"));
+        MainActivity home = YuemeTestSupport.home();
+        click(home.findViewById(R.id.iv_topology_icon));
+        final Topology2Activity map = YuemeTestSupport.next(home, Topology2Activity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(((TextView) map.findViewById(R.id.tv_ap2_count)).getText().toString());
+            }
+        });
+        click(map.findViewById(R.id.rl_ap1));
+        RecyclerView list = map.findViewById(R.id.rv_online_device_list);
+        assertEquals(android.view.View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }
