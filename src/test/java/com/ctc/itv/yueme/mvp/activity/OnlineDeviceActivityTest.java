@@ -232,4 +232,34 @@ public class OnlineDeviceActivityTest {
     private static String span(JsonObject period) {
         return period.get("StartTime").getAsString() + "-" + period.get("EndTime").getAsString();
     }
+
+    /** Switching an overnight period off keeps it on the gateway as two halves, the second on the next day. */
+    @Test
+    public void switchesAnOvernightBreakOffInTwoHalves() throws Exception {
+        final String object = "LANHOST_TIME:" + client.get("MAC").getAsString();
+        standIn.objects.put(object, com.google.gson.JsonParser.parseString("{Info:["
+                + "{StartTime:'22:00',EndTime:'23:59',Mode:'5',Enable:'1',GroupID:'7',ContinueID:'7'},"
+                + "{StartTime:'00:00',EndTime:'07:00',Mode:'6',Enable:'1',GroupID:'7',ContinueID:'7'}]}").getAsJsonObject());
+        click(device.findViewById(R.id.card_break_net_intime));
+        final RecyclerView rows = YuemeTestSupport.page(devices, "tywg:fragment_break_net_time_list").findViewById(R.id.rv_break_net_intime);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1 && !devices.isLoading();
+            }
+        });
+        YuemeTestSupport.layOut(rows);
+        click(rows.getChildAt(0).findViewById(R.id.time_onoff));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0".equals(standIn.object(object).getAsJsonArray("Info").get(0).getAsJsonObject().get("Enable").getAsString())
+                        && !devices.isLoading();
+            }
+        });
+        JsonArray periods = standIn.object(object).getAsJsonArray("Info");
+        assertEquals(2, periods.size());
+        assertEquals("00:00-07:00", span(periods.get(1).getAsJsonObject()));
+        assertEquals("6", periods.get(1).getAsJsonObject().get("Mode").getAsString());
+    }
 }
