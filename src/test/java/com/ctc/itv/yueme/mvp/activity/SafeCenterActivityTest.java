@@ -115,4 +115,23 @@ public class SafeCenterActivityTest {
         });
         return score.getText().toString();
     }
+
+    /** On a level-3 gateway the check-up's channel line opens the channel curve at the gateway's own channel. */
+    @Test
+    public void showsALevel3GatewaysChannel() throws Exception {
+        standIn = YuemeTestSupport.start(true);
+        standIn.object("PLUGINS").addProperty("Version", 3);
+        MainActivity home = YuemeTestSupport.home();
+        click(home.findViewById(R.id.iv_safe_icon));
+        SafeCenterActivity check = YuemeTestSupport.next(home, SafeCenterActivity.class);
+        run(check);
+        click(check.findViewById(R.id.tv_wifi_channel_2_handle));
+        final WifiChannelActivity channel = YuemeTestSupport.next(check, WifiChannelActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "6".equals(((TextView) channel.findViewById(R.id.tv_channel_value)).getText().toString());
+            }
+        });
+    }
 }
