@@ -262,4 +262,41 @@ public class OnlineDeviceActivityTest {
         assertEquals("00:00-07:00", span(periods.get(1).getAsJsonObject()));
         assertEquals("6", periods.get(1).getAsJsonObject().get("Mode").getAsString());
     }
+
+    /** A new break whose save failed, the gateway being out of reach, is saved once at the next try. */
+    @Test
+    public void savesABreakOnceAfterAFailedTry() throws Exception {
+        click(device.findViewById(R.id.card_break_net_intime));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !devices.isLoading();
+            }
+        });
+        click(YuemeTestSupport.page(devices, "tywg:fragment_break_net_time_list").findViewById(R.id.iv_add));
+        final Fragment time = devices.getSupportFragmentManager().findFragmentByTag("tywg:fragment_break_net_time");
+        YuemeTestSupport.page(devices, "tywg:fragment_break_net_time");
+        pick(time, R.id.rl_open_time, 9, 0);
+        pick(time, R.id.rl_close_time, 10, 0);
+        standIn.online = false;
+        click(time.getView().findViewById(R.id.toolbar_right));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "设置失败,请稍后再试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        });
+        standIn.online = true;
+        click(time.getView().findViewById(R.id.toolbar_right));
+        final String object = "LANHOST_TIME:" + client.get("MAC").getAsString();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return standIn.object(object) != null && !time.isAdded();
+            }
+        });
+        JsonArray periods = standIn.object(object).getAsJsonArray("Info");
+        assertEquals(1, periods.size());
+        assertEquals("09:00-10:00", span(periods.get(0).getAsJsonObject()));
+    }
 }
