@@ -215,4 +215,29 @@ public class WifiMenuActivity3Test {
         });
         assertEquals(9, standIn.object("WIFI_2G").get("ChannelInUse").getAsInt());
     }
+
+    /** A guest Wi-Fi that failed to open, the gateway being out of reach, opens at the next tap. */
+    @Test
+    public void opensTheGuestWifiAfterAFailedTry() throws Exception {
+        click(menu.findViewById(R.id.wifi_fangke));
+        final Fragment guest = menu.getSupportFragmentManager().findFragmentByTag("tywg:fragment_guest_wifi");
+        final Callable<Boolean> settled = new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return guest.getView().findViewById(R.id.iv_enable_guest_wifi).isShown() && !menu.isLoading();
+            }
+        };
+        waitFor(settled);
+        standIn.online = false;
+        click(guest.getView().findViewById(R.id.iv_enable_guest_wifi));
+        waitFor(settled);
+        standIn.online = true;
+        click(guest.getView().findViewById(R.id.iv_enable_guest_wifi));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(standIn.object("GUEST_WIFI").get("SSIDEnable").getAsString()) && !menu.isLoading();
+            }
+        });
+    }
 }
