@@ -248,6 +248,7 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
 
     @OnClick(R.id.iv_edit_name)
     public void onIvEditNameClick() {
+        if (deviceItem == null) return;
         // Identifier 3000L must match the check in handleNameInput. The pattern accepts 1 to 21
         // characters.
         EditConfigDialog.showDialog(3000L, getString(R.string.device_change_name),
