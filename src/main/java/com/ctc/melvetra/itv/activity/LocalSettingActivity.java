@@ -93,7 +93,8 @@ public class LocalSettingActivity extends BaseActivity implements
 		View headView = getLayoutInflater().inflate(
 				ds.tv_include_listview_head, null);
 		provinceList.addHeaderView(headView);
-		provinceList.addFooterView(headView);
+		provinceList.addFooterView(getLayoutInflater().inflate(
+				ds.tv_include_listview_head, null));
 		provinceList.setOnItemClickListener(LocalSettingActivity.this);
 		adapter = new ProvinceAdapter(this, provinces);
 		provinceList.setAdapter(adapter);
