@@ -454,6 +454,9 @@ public class SearchActivity extends BaseActivity implements
 			long id) {
 		// Uses id instead of position, because position counts the header view added in
 		// doInitFindView.
+		if (id < 0) {
+			return;
+		}
 		currentKeyword = keysAdapter.getItem((int)id);
 		// setText runs afterTextChanged, which shows the suggestion view and requests hot keys.
 		// requestData must come after it to switch back to the results view.
