@@ -281,9 +281,10 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnTouchL
 		commentLayout.setVisibility(View.GONE);
 		commentText.setInputType(InputType.TYPE_NULL);
 
-		// Saved state wins; otherwise the launch extras are used. One of the two must hold
-		// "currentProgram", or the program check below sends the user back with a toast.
-		if (savedInstanceState == null) {
+		// The new intent's extras from onNewIntent win; otherwise the launch extras are used, as
+		// the saved state of a recreated screen holds no "currentProgram". One of the two must
+		// hold it, or the program check below sends the user back with a toast.
+		if (savedInstanceState == null || savedInstanceState.getSerializable("currentProgram") == null) {
 			savedInstanceState = getIntent().getExtras();
 		}
 
