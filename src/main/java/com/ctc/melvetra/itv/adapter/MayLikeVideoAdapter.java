@@ -161,7 +161,7 @@ public class MayLikeVideoAdapter extends IBaseAdapter<Program> {
 			listener = new OnItemBodyThrowListener(holder.pager, position,
 					(onItemThrowedListener) getContext());
 		}
-		if (getContext() instanceof onItemLeftThrowedListener) {
+		if (listener != null && getContext() instanceof onItemLeftThrowedListener) {
 			listener.setLeftListener((onItemLeftThrowedListener) getContext());
 		}
 		holder.pager.setOnPageChangeListener(listener);
