@@ -103,7 +103,7 @@ public class LocalVideoAdapter extends IBaseAdapter<LocalVideoInfo>{
 			listener = new OnItemBodyThrowListener(holder.pager, position,
 					(onItemThrowedListener) getContext());
 		}
-		if (getContext() instanceof onItemLeftThrowedListener) {
+		if (listener != null && getContext() instanceof onItemLeftThrowedListener) {
 			listener.setLeftListener((onItemLeftThrowedListener) getContext());
 		}
 		holder.pager.setOnPageChangeListener(listener);
