@@ -187,7 +187,7 @@ public class TodayPointAdapter extends IBaseAdapter<Program>
                 onItemThrowedListener = new OnItemBodyThrowListener(holder.pager, position,
                         (OnItemBodyThrowListener.onItemThrowedListener) getContext());
             }
-            if (getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener)
+            if (onItemThrowedListener != null && getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener)
             {
                 onItemThrowedListener.setLeftListener((OnItemBodyThrowListener.onItemLeftThrowedListener) getContext());
             }
