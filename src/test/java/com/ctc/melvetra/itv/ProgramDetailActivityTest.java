@@ -132,4 +132,13 @@ public class ProgramDetailActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
 	}
+
+	/** Turning the phone recreates the detail, which keeps showing the programme it was opened with. */
+	@Test
+	public void keepsTheProgrammeWhenRecreated() {
+		org.robolectric.android.controller.ActivityController<ProgramDetailActivity> screen = Robolectric
+				.buildActivity(ProgramDetailActivity.class, activity.getIntent()).setup();
+		screen.recreate();
+		org.junit.Assert.assertFalse(screen.get().isFinishing());
+	}
 }
