@@ -62,4 +62,19 @@ public class AllChannelActivityTest {
 		});
 		assertEquals(Collections.singletonList(channelId), servers.favouriteChannelsOf(userId));
 	}
+
+	/** Clicking the list's header row with the remote picks no channel and leaves the list open. */
+	@Test
+	public void ignoresAClickOnTheHeaderRow() throws Exception {
+		final AllChannelActivity activity = Robolectric.buildActivity(AllChannelActivity.class).setup().get();
+		final ListView list = ((ScaleListView) activity.findViewById(ViewIds.tv_channel_list)).getScaleableView();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+			}
+		});
+		list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+		assertEquals(false, activity.isFinishing());
+	}
 }
