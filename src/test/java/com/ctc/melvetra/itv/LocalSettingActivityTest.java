@@ -58,4 +58,15 @@ public class LocalSettingActivityTest {
 		assertEquals("邻省", SharedPreferManager.getAppDataInfo(C.str.LOCALPROVINCE));
 		assertTrue(neighbour.methods.contains("ClientRegister"));
 	}
+
+	/** On first use no stored province matches; complete without a pick just closes the screen. */
+	@Test
+	public void completeWithoutAPickCloses() throws Exception {
+		SharedPreferManager.setAppDataInfo(C.str.LOCALPROVINCE, "");
+		final LocalSettingActivity screen = Robolectric.buildActivity(LocalSettingActivity.class).setup().get();
+		final ListView list = ((ScaleListView) screen.findViewById(dq.tv_province_list)).getScaleableView();
+		TvBoxTestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
+		screen.findViewById(dq.tv_complete).performClick();
+		assertTrue(screen.isFinishing());
+	}
 }
