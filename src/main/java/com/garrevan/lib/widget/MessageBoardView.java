@@ -303,6 +303,7 @@ public class MessageBoardView extends BaseView implements XListView.IXListViewLi
                     // under cloudWindowDir. A 10017 reply resends it.
                     if (!file.exists())
                     {
+                        requestDetailCount = 0;
                         CloudCommands.sendRemoveRequest(info.getMsgId());
                     }
                     
