@@ -319,11 +319,14 @@ public class FileUtil {
     public static void writeInternalStream(String fileName, InputStream in) throws IOException {
         // Mode 0 is Context.MODE_PRIVATE, which replaces any existing file.
         FileOutputStream out = MessageHub.context.openFileOutput(fileName, 0);
-        int c;
-        while ((c = in.read()) != -1) {
-            out.write(c);
+        try {
+            int c;
+            while ((c = in.read()) != -1) {
+                out.write(c);
+            }
+        } finally {
+            out.close();
         }
-        out.close();
     }
 
     public static void deleteFile(String folder, String fileName) {
