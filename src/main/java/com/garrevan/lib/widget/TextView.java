@@ -161,7 +161,7 @@ public class TextView extends BaseView {
 		// set gravity
 		if (null != gravity) {
 			int grav = 0;
-			if (gravity.contains("center"))
+			if (gravity.contains("center") && !gravity.contains("hcenter"))
 				grav = Gravity.CENTER;
 			if (gravity.contains("hcenter"))
 				grav |= Gravity.CENTER_HORIZONTAL;
