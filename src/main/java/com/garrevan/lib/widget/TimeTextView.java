@@ -99,7 +99,7 @@ public class TimeTextView extends BaseView {
 		// set gravity
 		if (null != gravity) {
 			int grav = 0;
-			if (gravity.contains("center"))
+			if (gravity.contains("center") && !gravity.contains("hcenter"))
 				grav = Gravity.CENTER;
 			if (gravity.contains("hcenter"))
 				grav |= Gravity.CENTER_HORIZONTAL;
