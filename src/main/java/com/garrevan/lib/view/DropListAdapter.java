@@ -102,7 +102,7 @@ public class DropListAdapter  extends BaseAdapter{
 			String gravity = iv.getGravity();
 			if(gravity!=null){
 				int grav = 0;
-				if(gravity.contains("center")){
+				if(gravity.contains("center") && !gravity.contains("hcenter")){
 					grav = Gravity.CENTER;
 				}
 				if(gravity.contains("hcenter")){
