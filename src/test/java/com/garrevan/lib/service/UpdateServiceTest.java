@@ -55,6 +55,12 @@ public class UpdateServiceTest {
                 out.close();
             }
         });
+        server.createContext("/empty.apk", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+            }
+        });
         server.start();
     }
 
@@ -88,5 +94,30 @@ public class UpdateServiceTest {
         assertTrue(codes.contains(1033));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "app-v2.apk").exists());
         assertNull(shadowOf(service).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyDownloadIsReportedAsAFailure() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppState.appVersion = new AppVersion();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateService.class);
+        intent.putExtra("update_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/empty.apk");
+        Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
+
+        final List<Integer> codes = new ArrayList<Integer>();
+        BroadcastHandler subscriber = new BroadcastHandler() {
+            @Override
+            public void handleMessage(Message msg) {
+                codes.add(msg.what);
+            }
+        };
+        subscriber.addSelf(subscriber);
+        long end = System.currentTimeMillis() + 5000;
+        while (!codes.contains(1033) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        subscriber.removeSelf(subscriber);
+        assertTrue(codes.contains(1033));
     }
 }
