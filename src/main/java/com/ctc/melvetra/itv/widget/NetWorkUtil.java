@@ -1,6 +1,8 @@
 package com.ctc.melvetra.itv.widget;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
@@ -63,12 +65,14 @@ public class NetWorkUtil {
 	}
 
 	/**
-	 * Returns "WIFI" whenever the Wi-Fi radio is enabled, without checking for a connection. The
-	 * cellular type is looked up only when Wi-Fi is off.
+	 * Returns "WIFI" when the Wi-Fi radio is enabled and Wi-Fi is connected. Otherwise the
+	 * cellular type is looked up.
 	 */
 	public static String reqNet(Context context) {
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		if (wifiManager.isWifiEnabled()) {
+		NetworkInfo wifi = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if (wifiManager.isWifiEnabled() && wifi != null && wifi.isConnected()) {
 			return "WIFI";
 		} else {
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
