@@ -69,4 +69,13 @@ public class LocalSettingActivityTest {
 		screen.findViewById(dq.tv_complete).performClick();
 		assertTrue(screen.isFinishing());
 	}
+
+	/** When the locate server answers with an error, the province screen tells so and closes. */
+	@Test
+	public void locateErrorClosesTheScreen() throws Exception {
+		servers.provinces.clear();
+		final LocalSettingActivity screen = Robolectric.buildActivity(LocalSettingActivity.class).setup().get();
+		TvBoxTestSupport.waitFor(() -> screen.isFinishing());
+		assertEquals("获取归属地信息失败", ShadowToast.getTextOfLatestToast());
+	}
 }
