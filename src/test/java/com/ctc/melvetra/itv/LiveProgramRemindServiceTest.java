@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,5 +62,13 @@ public class LiveProgramRemindServiceTest {
 		Notification notification = shadowOf(manager).getNotification(105);
 		assertTrue(shadowOf(notification).getContentTitle().toString().contains("即将直播"));
 		assertEquals(0, dao.findTotalCount());
+	}
+
+	/** Started again while it runs (another reminder added), the service leaves no minute receiver once it stops. */
+	@Test
+	public void startedAgainLeavesNoReceiverWhenStopped() {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(LiveProgramRemindService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_TIME_TICK)));
 	}
 }
