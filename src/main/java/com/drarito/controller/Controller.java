@@ -56,6 +56,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -222,7 +223,7 @@ public class Controller extends Activity implements Runnable {
                 editText.setSelected(false);
                 InputMethodManager inputMgr = (InputMethodManager)
                 		getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMgr.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                inputMgr.hideSoftInputFromWindow(editText.getWindowToken(),
                 		InputMethodManager.HIDE_NOT_ALWAYS);
 				sendInput(strEdit);
             	Toast.makeText(Controller.this, "Text sent!", Toast.LENGTH_SHORT).show();
@@ -822,7 +823,7 @@ public class Controller extends Activity implements Runnable {
 			socket.setTcpNoDelay(true);
 			socket.setKeepAlive(true);
 	   		oos = new ObjectOutputStream(socket.getOutputStream());
-	   		ois = new ObjectInputStream(socket.getInputStream());
+	   		ois = newPtInputStream(socket.getInputStream());
 	   		
 	   		PtLocalInfoHi ptInfoHi = new PtLocalInfoHi();
 	   		ptInfoHi.mode = touchMode;	//myMode
@@ -915,7 +916,7 @@ public class Controller extends Activity implements Runnable {
 		}
     }
     
-    private static ObjectInputStream newPtInputStream(ByteArrayInputStream in) throws IOException {
+    static ObjectInputStream newPtInputStream(InputStream in) throws IOException {
     	return new ObjectInputStream(in) {
     		@Override
     		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
