@@ -54,7 +54,7 @@ public class FileTransferThread extends Thread {
 		try {
 			fileSocket = new Socket(Controller.strServerIp,8888);
 			oos = new ObjectOutputStream(fileSocket.getOutputStream());
-			ois=new ObjectInputStream(fileSocket.getInputStream());
+			ois=Controller.newPtInputStream(fileSocket.getInputStream());
 		} catch (Exception e){
 			e.printStackTrace();
 		}
