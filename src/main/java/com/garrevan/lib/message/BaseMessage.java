@@ -40,7 +40,7 @@ public class BaseMessage extends TaskState
 
     public BaseMessage()
     {
-        mid = MessageHub.nextSequence() + (int) (Math.random() * 100);
+        mid = MessageHub.nextSequence();
     }
 
     public String getJson()
