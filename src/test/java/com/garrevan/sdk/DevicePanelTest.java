@@ -157,4 +157,28 @@ public class DevicePanelTest {
         assertEquals("msg2", ((LeaveMsgInfo) rows.getItem(0)).getMsgId());
         assertEquals("msg1", ((LeaveMsgInfo) rows.getItem(1)).getMsgId());
     }
+
+    /** A change action's value attribute sets the target control's value when the report comes in. */
+    @Test
+    public void aChangeOfValueSetsTheControlsValue() throws Exception {
+        api.addDevice("dial1", "Fridge", "fridge3", true);
+        api.putPanel("fridge3", Collections.singletonMap("main.xml", ("<root designWidth=\"720\" designHeight=\"1234\">"
+                + "<relation><dvid id=\"1\" value=\"0\">"
+                + "<if condition=\"{1} eq 1\"><change target=\"state\" value=\"5\"/></if>"
+                + "</dvid></relation>"
+                + "<block name=\"panel\" x=\"360\" y=\"617\" w=\"720\" h=\"1234\">"
+                + "<text name=\"state\" x=\"360\" y=\"100\" w=\"300\" h=\"80\" text=\"?\"/>"
+                + "</block></root>").getBytes("UTF-8")));
+        SmartSdkTest.LinkedService link = new SmartSdkTest.LinkedService() {
+            @Override
+            public void registerCallback(ICloudCallback cb) {
+                callback = cb;
+            }
+        };
+        openPanel("dial1", link, panelLoaded("fridge3"));
+
+        callback.onText("{\"cmd\":\"post\",\"from\":\"dial1\",\"as\":{\"1\":\"1\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", DeviceManager.getInstance().getDevice("dial1").getMainContainer().findView("state").getValue());
+    }
 }
