@@ -305,6 +305,7 @@ public class FileTransferThread extends Thread {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+		    		getLooper().quit();
 		    		break;
 		    	}
 		    }
