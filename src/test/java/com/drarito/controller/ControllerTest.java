@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -27,6 +28,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,6 +90,27 @@ public class ControllerTest {
 		AppMan list = Robolectric.buildActivity(AppMan.class, apps).setup().get();
 		ListView phoneApps = (ListView) list.findViewById(R.id.controller_listViewPhone);
 		assertEquals(list.getPackageName(), ((Map<?, ?>) phoneApps.getAdapter().getItem(0)).get(FileTransferThread.mFrom[2]));
+	}
+
+	/** Pushing an app to a box whose file service does not answer leaves the file thread at work. */
+	@Test
+	public void aPushToABoxWithoutFileServiceKeepsTheFileThread() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Controller.class)
+				.putExtra("ip", "127.0.0.1").putExtra("mode", 0);
+		ActivityController<Controller> remote = Robolectric.buildActivity(Controller.class, intent).setup();
+		AppMan list = Robolectric.buildActivity(AppMan.class).setup().get();
+		ListView phoneApps = (ListView) list.findViewById(R.id.controller_listViewPhone);
+		phoneApps.getAdapter().getView(0, null, phoneApps).findViewById(R.id.controller_appChecked).performClick();
+		list.findViewById(R.id.controller_btnPush2STB).performClick();
+
+		final CountDownLatch next = new CountDownLatch(1);
+		FileTransferThread.workingThreadHandler.post(new Runnable() {
+			public void run() {
+				next.countDown();
+			}
+		});
+		assertTrue(next.await(10, TimeUnit.SECONDS));
+		remote.destroy();
 	}
 
 	private DatagramPacket receive() throws Exception {
