@@ -189,16 +189,6 @@ public class DeviceConfigLoader {
 				Logger.info(TAG, "设备[" + deviceType.getFolder()
 						+ "]配置压缩包解压完成！用时："
 						+ (System.currentTimeMillis() - start) + "ms");
-				String content = FileUtil.readTextFile(deviceType.getFolder(),
-						"index.html");
-				if (content != null) {
-					content = content
-							.replace(
-									"/js/machtalk_ws_sdk.js",
-									"js/machtalk_ws_sdk.js");
-					FileUtil.writeTextFile(deviceType.getFolder(), "index.html",
-							content);
-				}
 			} else {
 				ZipExtractor.unzipFile(Constants.cloudWindowDir + File.separator
 						        + zipName, Constants.cloudWindowDir + File.separator
@@ -208,16 +198,16 @@ public class DeviceConfigLoader {
 				Logger.info(TAG, "删除原文件。");
 				FileUtil.renameFile("", folder + "_bak", folder);
 				Logger.info(TAG, "移动文件。");
-				String content = FileUtil.readTextFile(deviceType.getFolder(),
-						"index.html");
-				if (content != null) {
-					content = content
-							.replace(
-									"/js/machtalk_ws_sdk.js",
-									"js/machtalk_ws_sdk.js");
-					FileUtil.writeTextFile(deviceType.getFolder(), "index.html",
-							content);
-				}
+			}
+			String content = FileUtil.readTextFile(deviceType.getFolder(),
+					"index.html");
+			if (content != null) {
+				content = content
+						.replace(
+								"/js/machtalk_ws_sdk.js",
+								"js/machtalk_ws_sdk.js");
+				FileUtil.writeTextFile(deviceType.getFolder(), "index.html",
+						content);
 			}
 			finishLoad(deviceType, true);
 		} catch (IOException e) {
