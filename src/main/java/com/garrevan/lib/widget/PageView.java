@@ -81,7 +81,7 @@ public class PageView extends BaseContainer {
         }
 
         view = xmlContainer.findView(pageName);
-        if(((LinearView)view).getScroll().equals("false") ||
+        if(!(view instanceof LinearView) || ((LinearView)view).getScroll().equals("false") ||
                 !Boolean.parseBoolean(scroll)){
             if(view != null) {
                 // A View can have only one parent. Adding it while it is still attached elsewhere
