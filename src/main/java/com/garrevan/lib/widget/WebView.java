@@ -69,7 +69,11 @@ public class WebView extends BaseView {
     public void setText(String text, boolean isInit) {
         super.setText(text, isInit);
         String pre = ExpressionUtil.resolvePlaceholders(xmlContainer, searchPre);
-        ((android.webkit.WebView)view).loadUrl(url + ((null == pre) ? "" : pre) + text);
+        String urlStr = ExpressionUtil.resolvePlaceholders(xmlContainer, url);
+        if (TextUtils.isEmpty(urlStr)) {
+            urlStr = "http://m.baidu.com/ssid=0/from=0/bd_page_type=1/uid=0/s?tn_1=middle&tn_2=middle&ct_2=%E6%90%9CWap&word=";
+        }
+        ((android.webkit.WebView)view).loadUrl(urlStr + ((null == pre) ? "" : pre) + text);
 
     }
 
