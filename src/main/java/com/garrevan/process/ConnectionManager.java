@@ -33,8 +33,10 @@ import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -51,6 +53,8 @@ public class ConnectionManager extends PollingThread {
     private List<Connection> connections = null;
     private final List<ServerAddress> pendingRequests = new ArrayList<ServerAddress>();
     private final List<BaseHandler> outgoingMessages = new ArrayList<BaseHandler>();
+    // 未写完的数据包剩余部分
+    private final Map<Connection, ByteBuffer> partialWrites = new HashMap<Connection, ByteBuffer>();
     private Selector selector = null;
 
     private static volatile ConnectionManager instance = null;
@@ -197,8 +201,11 @@ public class ConnectionManager extends PollingThread {
 
         // 清理连接对象和待处理队列
         connections.clear();
-        pendingRequests.clear();
-        state = 0;
+        partialWrites.clear();
+        synchronized (pendingRequests) {
+            pendingRequests.clear();
+            state = 0;
+        }
     }
 
     /**
@@ -282,7 +289,9 @@ public class ConnectionManager extends PollingThread {
                         InetSocketAddress socketAddress = new InetSocketAddress(Constants.apiHost,
                                 Constants.localPort);
                         synchronized (pendingRequests) {
-                            pendingRequests.add(new ServerAddress("loginServer", socketAddress, false));
+                            if (state == 1) {
+                                pendingRequests.add(new ServerAddress("loginServer", socketAddress, false));
+                            }
                         }
                     }
                 }, "DNSThread").start();
@@ -636,7 +645,16 @@ public class ConnectionManager extends PollingThread {
                 if (key.isConnectable()) {
                     SocketChannel channel = (SocketChannel) key.channel();
                     if (channel.isConnectionPending()) {
-                        channel.finishConnect();
+                        try {
+                            channel.finishConnect();
+                        } catch (IOException e) {
+                            Logger.error(logTag, e.getMessage());
+                            Connection failed = findConnection((String) key.attachment());
+                            if (failed != null) {
+                                closeConnection(failed, 1000, true);
+                            }
+                            continue;
+                        }
                     }
                     if (channel.isConnected()) {
                         String devId = (String) key.attachment();
@@ -718,6 +736,7 @@ public class ConnectionManager extends PollingThread {
         }
 
         conn.setReady(false);
+        partialWrites.remove(conn);
         SelectionKey key = channel.keyFor(selector);
         if (key != null) {
             key.cancel();
@@ -1082,6 +1101,14 @@ public class ConnectionManager extends PollingThread {
         }
 
         try {
+            ByteBuffer rest = partialWrites.get(conn);
+            if (rest != null) {
+                channel.write(rest);
+                if (rest.hasRemaining()) {
+                    return false;
+                }
+                partialWrites.remove(conn);
+            }
             PingHandler pingHandler = null;
             // Heartbeats go to the control server and devices, never to the login server.
             if (!conn.isLoginServer() && conn.isReceiveTimeout()) {
@@ -1134,7 +1161,11 @@ public class ConnectionManager extends PollingThread {
                         return false;
                     } else if (writeSize == 0) {
                         Logger.error(logTag, "写缓冲区不可用,结束本次写操作");
-                        return false;
+                        if (buf.position() == 0) {
+                            return false;
+                        }
+                        partialWrites.put(conn, buf);
+                        break;
                     }
                 }
 
@@ -1144,6 +1175,9 @@ public class ConnectionManager extends PollingThread {
                 if (ph instanceof PingHandler) {
                     conn.setLastReceiveTime(System.currentTimeMillis());
                     iterator.remove();
+                }
+                if (partialWrites.containsKey(conn)) {
+                    return false;
                 }
             }
         } catch (IOException e) {
