@@ -7,7 +7,7 @@ package com.garrevan.process;
 public class PollingThread extends Thread {
 
 	private static final String TAG = "a";
-	protected boolean running = true;
+	protected volatile boolean running = true;
 	protected int interval = 500;
 
 	public void stopPolling() {
