@@ -107,7 +107,7 @@ public class DeviceActivity extends BaseContainer {
 		case 9028:		//设备已被主人删除
 			if (msg.obj instanceof String) {
 				Msg m = MessageStore.findById((String) msg.obj);
-				if (m != null && device.getId().equals(m.getType()) &&
+				if (m != null && device != null && device.getId().equals(m.getType()) &&
 						("unbind".equals(m.getDuser()) || "reset".equals(m.getDuser()))) {
 					Logger.debug(TAG, "device has been deleted by host, finish");
 					finish();
@@ -133,7 +133,7 @@ public class DeviceActivity extends BaseContainer {
 		case 9029:
 			if (msg.obj instanceof String) {
 				Msg m = MessageStore.findById((String) msg.obj);
-				if (m != null && device.getId().equals(m.getType())) {
+				if (m != null && device != null && device.getId().equals(m.getType())) {
 					DeviceViewUpdater.updateDeviceType(device.getId());
 				}
 			}
@@ -385,11 +385,14 @@ public class DeviceActivity extends BaseContainer {
 	@Override
 	public void exit() {
 		if (System.currentTimeMillis() - createTime < 1000) {	//创建后不足1s时先等待再退出
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					closeDialog();
+					finish();
+				}
+			}, 1000);
+			return;
 		}
 		closeDialog();
 		finish();
