@@ -138,7 +138,11 @@ public class DBUtil {
 		}
 		String query = "select * from " + "USER" + " where " + "UID" + "=?";
 		Cursor cursor = dbHelper.rawQuery(query, new String[] { id });
-		return cursor.moveToNext();
+		try {
+			return cursor.moveToNext();
+		} finally {
+			cursor.close();
+		}
 	}
 
 	public void updateUser(String clientId, ContentValues values) {
@@ -204,10 +208,14 @@ public class DBUtil {
 			args.add(type);
 		}
 		Cursor c = dbHelper.rawQuery(query.toString(), args.toArray(new String[0]));
-		if (c.moveToNext()) {
-			return c.getInt(0);
+		try {
+			if (c.moveToNext()) {
+				return c.getInt(0);
+			}
+			return 0;
+		} finally {
+			c.close();
 		}
-		return 0;
 	}
 
 	public int countUnreadMsgWithFilter(
@@ -232,10 +240,14 @@ public class DBUtil {
 		// dUser goes first because its placeholder comes before any in whereClause; String.valueOf
 		// turns a null user into the text "null".
 		Cursor c = dbHelper.rawQuery(query.toString(), prependArg(String.valueOf(dUser), whereArgs));
-		if (c.moveToNext()) {
-			return c.getInt(0);
+		try {
+			if (c.moveToNext()) {
+				return c.getInt(0);
+			}
+			return 0;
+		} finally {
+			c.close();
 		}
-		return 0;
 	}
 
 	public List<Msg> listMsgs(
@@ -369,7 +381,11 @@ public class DBUtil {
 	public boolean deviceExists(String did, String duser) {
 		String query = "select * from DEVICE where DID=? and DUSER=?";
 		Cursor cursor = dbHelper.rawQuery(query, new String[] { did , duser});
-		return cursor.moveToNext();
+		try {
+			return cursor.moveToNext();
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**
@@ -702,6 +718,7 @@ public class DBUtil {
 			}
 			e.printStackTrace();
 		}
+		cur.close();
 
 		return rst.toString();
 	}
@@ -717,6 +734,7 @@ public class DBUtil {
 			String loginAddr = cursor.getString(cursor.getColumnIndex("LOGIN_ADDR"));
 			addrs.put("LOGIN_ADDR", loginAddr);
 		}
+		cursor.close();
 		return addrs;
 	}
 
@@ -732,5 +750,6 @@ public class DBUtil {
 		} else {
 			dbHelper.insert("SERVER", null, values);
 		}
+		cursor.close();
 	}
 }
