@@ -46,6 +46,7 @@ public class DbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Logger.debug(TAG, "onUpgrade:oldVersion=" + oldVersion + " newVersion=" + newVersion);
 
+        boolean userTableHasUid = false;
         if (oldVersion == 2) {
             createCommonDataTable(db);
             oldVersion = 3;
@@ -64,9 +65,11 @@ public class DbHelper extends SQLiteOpenHelper {
                 values.put("ISSHOW", 1);
                 db.update("DEVICE", values, "ID=?", new String[]{deviceId});
             }
+            c.close();
 
             // The USER table is first created at this step.
             createUserTable(db);
+            userTableHasUid = true;
             oldVersion = 4;
         }
 
@@ -82,7 +85,9 @@ public class DbHelper extends SQLiteOpenHelper {
         }
 
         if (oldVersion == 6) {
-            db.execSQL("ALTER TABLE USER ADD COLUMN UID varchar(255)");
+            if (!userTableHasUid) {
+                db.execSQL("ALTER TABLE USER ADD COLUMN UID varchar(255)");
+            }
             oldVersion = 7;
         }
 
