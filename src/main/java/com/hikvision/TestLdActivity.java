@@ -82,6 +82,8 @@ public class TestLdActivity extends BaseActivity {
 	        	toast("账号下没有兰丁摄像头");
 	        	TestLdActivity.this.finish();
 	        }
+		} else {
+			ProcessUtil.dismissProgressdialog();
 		}
 	    }
 	});
