@@ -300,8 +300,8 @@ public class YingShiInit {
 	public static List<YSCameraBean> getCameraList() {
 		List<YSCameraBean> CameraList = null;
 		try {
-			// Only the first page, of up to 10 cameras, is fetched. Any failure is printed or
-			// swallowed and null is returned, so callers must handle null.
+			// Only the first page, of up to 10 cameras, is fetched. Any failure is printed
+			// and null is returned, so callers must handle null.
 			CameraList = ysGetCameraInfoList(10, 0);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -316,6 +316,7 @@ public class YingShiInit {
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return CameraList;
