@@ -62,6 +62,7 @@ class AutoWifiConnectingActivity$28 implements Runnable {
      } catch (InvocationTargetException e) {
          e.printStackTrace();
      } catch (NullPointerException e) {
+         e.printStackTrace();
      } catch (Exception e) {
          e.printStackTrace();
      }
