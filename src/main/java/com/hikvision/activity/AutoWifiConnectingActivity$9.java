@@ -50,6 +50,7 @@ class AutoWifiConnectingActivity$9 implements Runnable {
          // Every failure is only printed or ignored, so no status change follows.
          e.printStackTrace();
      } catch (NullPointerException e) {
+         Log.e("AutoWifiConnectingActivity", "调用发送接口失败", e);
      }
     }
 }
