@@ -51,6 +51,7 @@ class AutoWifiConnectingActivity$GetCamersInfoTask extends AsyncTask<Void, Void,
 			} catch (InvocationTargetException e) {
 				e.printStackTrace();
 			} catch (NullPointerException e) {
+				e.printStackTrace();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
