@@ -126,12 +126,13 @@ public class AutoWifiConnectingActivity extends BaseActivity implements
 		case STATUS_ADDING_CAMERA:
 			toast_long("正在添加设备，请稍后");
 			setNumber("正在添加设备，请稍后", 85);
-			// A non-null mCameraInfo skips the add request and goes straight to the success step,
-			// which only stops discovery.
+			// A non-null mCameraInfo first goes to the success step, which only stops discovery,
+			// and the add request is then sent as well.
 			if (mCameraInfo == null) {
 				addDeviceThread();
 			} else {
 				this.changeStatuss(STATUS_ADD_CAMERA_SUCCESS);
+				addDeviceThread();
 			}
 			break;
 		case STATUS_ADD_CAMERA_SUCCESS:
@@ -208,7 +209,8 @@ public class AutoWifiConnectingActivity extends BaseActivity implements
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			// 10003 is only sent by addDevice, for the status codes 2000, 2007, 20002 and 5002.
+			// 10003 is only sent by addDevice, for the status codes 2000, 2007, 20002 and 5002, and
+			// for 2009 once its retries are used up.
 			case 10003: // 添加到账号异常，arg1 为错误码
 				addCameraFailed(ERROR_ADD_CAMERA, msg.arg1);
 				break;
@@ -243,8 +245,8 @@ public class AutoWifiConnectingActivity extends BaseActivity implements
 			setLinkOff();
 			break;
 		case ERROR_ADD_CAMERA:
-			// 2007 and 5002 reach this switch too but fall to the default branch, so they show the
-			// generic network message with their code.
+			// 2007, 2009 and 5002 reach this switch too but fall to the default branch, so they show
+			// the generic network message with their code.
 			switch (errorCode) {
 			case 2012:
 			case 2002:
@@ -450,9 +452,11 @@ public class AutoWifiConnectingActivity extends BaseActivity implements
 
 	final void stopBonjour() {
 		long startStopBonjour = System.currentTimeMillis();
-		if (lock != null) {
-			lock.release();
-			lock = null;
+		synchronized (this) {
+			if (lock != null) {
+				lock.release();
+				lock = null;
+			}
 		}
 		try {
 			stopConfigAndBonjour(false);
@@ -747,11 +751,16 @@ public class AutoWifiConnectingActivity extends BaseActivity implements
 				break;
 			case 2009:
 				// Retries on the same thread. There are at most three extra attempts over the
-				// activity's life, because tryMoreAdd is never reset. Once they are used up, this
-				// case ends without any message.
+				// activity's life, because tryMoreAdd is never reset. Once they are used up, the
+				// failure is reported through the handler.
 				if (tryMoreAdd < 3) {
 					tryMoreAdd++;
 					addDevice();
+				} else {
+					Message msgRetryFailed = new Message();
+					msgRetryFailed.what = 10003;
+					msgRetryFailed.arg1 = statusCode;
+					defiveFindHandler.sendMessage(msgRetryFailed);
 				}
 				break;
 			// 2003 means the device is already bound. RESULT_OK is still returned so the caller
@@ -894,11 +903,11 @@ public class AutoWifiConnectingActivity extends BaseActivity implements
 			// setup never starts.
 			wifiSSID = AppConfig.wifiSsid;
 			wifiPassword = AppConfig.wifiPassword;
-			makeDialog();
 			Intent intent=getIntent();
 			this.serialNo = intent.getStringExtra("serialNo");
 			this.mVerifyCode = intent.getStringExtra("mVerifyCode");
 			this.deviceType = intent.getStringExtra("deviceType");
+			makeDialog();
 			// init() must run after deviceType is read from the intent, because it uses it to set
 			// the support flags.
 			init();
@@ -1038,8 +1047,7 @@ public class AutoWifiConnectingActivity extends BaseActivity implements
 
 	/**
 	 * Loads camera info for serialNo in the background. The outcome is ignored: onPostExecute
-	 * always starts the Wi-Fi stage. Only mCameraInfo being null or not affects the later add
-	 * step.
+	 * always starts the Wi-Fi stage, and the add step sends the add request either way.
 	 */
 	class GetCamersInfoTask extends AsyncTask<Void, Void, Integer> {
 		protected Integer doInBackground(Void... params) {
