@@ -31,6 +31,7 @@ import com.melvetra.utils.SmartLoadJar;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -300,12 +301,15 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
                         fileInputStream = new FileInputStream(files[i]);
                     } catch (FileNotFoundException e1) {
                         e1.printStackTrace();
+                        continue;
                     }
                     try {
                         File outputFile = new File(targetDir + "/" + files[i].getName());
                         fileOutputStream = new FileOutputStream(outputFile);
                     } catch (FileNotFoundException e1) {
                         e1.printStackTrace();
+                        closeQuietly(fileInputStream);
+                        continue;
                     }
                     byte[] buffer = new byte[1024 * 5];
                     int length = -1;
@@ -313,11 +317,12 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
                         while ((length = fileInputStream.read(buffer)) != -1) {
                             fileOutputStream.write(buffer, 0, length);
                         }
-                        fileInputStream.close();
                         fileOutputStream.flush();
-                        fileOutputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(fileInputStream);
+                        closeQuietly(fileOutputStream);
                     }
                 } else {
                     copyDirectory(sourceDir + "/" + files[i].getName(),
@@ -329,16 +334,29 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
         return flag;
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public static void unzip(String zipFileName, String outputDirectory)
             throws IOException {
         ZipFile zipFile = new ZipFile(zipFileName);
+        try {
         Enumeration e = zipFile.entries();
         ZipEntry zipEntry = null;
         while (e.hasMoreElements()) {
             zipEntry = (ZipEntry) e.nextElement();
             String entryName = zipEntry.getName();
             String targetName = outputDirectory + "/" + entryName;
+            if (!new File(targetName).getCanonicalPath().startsWith(
+                    new File(outputDirectory).getCanonicalPath() + File.separator)) {
+                continue;
+            }
             if (zipEntry.isDirectory()) {
                 System.out.println("正在创建解压目录 - " + entryName);
                 File targetFile = new File(targetName);
@@ -354,17 +372,26 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
                 }
                 BufferedOutputStream bos = new BufferedOutputStream(
                         new FileOutputStream(outputDirectory + "/" + entryName));
+                try {
                 BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+                try {
                 byte[] buffer = new byte[1024];
                 int readCount = bis.read(buffer);
                 while (readCount != -1) {
                     bos.write(buffer, 0, readCount);
                     readCount = bis.read(buffer);
                 }
-                bos.close();
+                } finally {
+                    bis.close();
+                }
+                } finally {
+                    bos.close();
+                }
             }
         }
-        zipFile.close();
+        } finally {
+            zipFile.close();
+        }
     }
 	
 	@Override
@@ -497,6 +524,12 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(TestYingShiActivity.this, "获取萤石令牌失败", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 
