@@ -207,7 +207,7 @@ public class YSMainActivity extends BaseActivity implements View.OnClickListener
 					// the text after its last colon. For example, "Error:120002" becomes 120002.
 					// "IO Error" has no colon, so the whole message fails to parse and err keeps
 					// 10000. If the parse fails on any other message, err stays -1.
-					String msg = e.getCause().getMessage().trim();
+					String msg = String.valueOf(e.getCause().getMessage()).trim();
 					int err = -1;
 					if (msg.equals("IO Error"))
 					{
@@ -325,7 +325,7 @@ public class YSMainActivity extends BaseActivity implements View.OnClickListener
 					// This parses the error the same way as initDatas: "IO Error" gives 10000,
 					// otherwise the number after the last colon is used, and -1 remains when
 					// nothing parses.
-					String msg = e.getCause().getMessage().trim();
+					String msg = String.valueOf(e.getCause().getMessage()).trim();
 					int err = -1;
 					if (msg.equals("IO Error"))
 					{
@@ -678,7 +678,7 @@ public class YSMainActivity extends BaseActivity implements View.OnClickListener
 		if (file.isDirectory())
 		{
 			String[] paths = file.list();
-			for (int i = 0; i < paths.length; i++)
+			for (int i = 0; paths != null && i < paths.length; i++)
 			{
 				final String temp = getBitmap(new File(file, paths[i]));
 				if (temp != null)
