@@ -255,9 +255,11 @@ public class YSMediaActivity extends BaseActivity implements Handler.Callback, S
 						e.printStackTrace();
 					}
 					mStatus = STATUS_INIT;
+					timer.cancel();
 					timer = new Timer();
 					timer.schedule(new OutTimeTask(), 100000);
 					load.setVisibility(View.VISIBLE);
+					mDialog.dismiss();
 				} else {
 					smscode.setError(getString(R.string.no_smscode));
 				}
@@ -785,6 +787,7 @@ public class YSMediaActivity extends BaseActivity implements Handler.Callback, S
 				e.printStackTrace();
 			}
 			mRecordFilePath = null;
+			recordOn = false;
 		}
 	}
 
@@ -1062,9 +1065,9 @@ public class YSMediaActivity extends BaseActivity implements Handler.Callback, S
 			}
 			break;
 		}
-		// This sets PAUSE unless already stopped. Rotation is refused while talking or recording.
+		// This sets PAUSE only when not stopped, starting or playing. Rotation is refused while talking or recording.
 		case R.id.mediafull: {
-			if (mStatus != STATUS_STOP) {
+			if (mStatus != STATUS_STOP && mStatus != STATUS_START && mStatus != STATUS_PLAY) {
 				mStatus = STATUS_PAUSE;
 			}
 			if (!(talkOn || recordOn)) {
@@ -1141,6 +1144,10 @@ public class YSMediaActivity extends BaseActivity implements Handler.Callback, S
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			full_line.setVisibility(View.VISIBLE);
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+			if (layout == null) {
+				layout = rl_play.getLayoutParams();
+				savedLayoutHeight = layout.height;
+			}
 			layout.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			layout.height = savedLayoutHeight;
 			rl_play.setLayoutParams(layout);
@@ -1233,6 +1240,14 @@ public class YSMediaActivity extends BaseActivity implements Handler.Callback, S
 		if (mCameraInfo != null && mStatus != STATUS_STOP) {
 			stopRealPlay();
 			mStatus = STATUS_PAUSE;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 
