@@ -141,6 +141,10 @@ public class YSMessageActivity extends BaseActivity implements View.OnClickListe
 		return null;
 	}
 
+	private boolean isSameDay(Date a, Date b) {
+		return a.getYear () == b.getYear () && a.getMonth () == b.getMonth () && a.getDate () == b.getDate ();
+	}
+
 	private void getAllDateByDay() {
 		fileList.clear ();
 
@@ -179,7 +183,7 @@ public class YSMessageActivity extends BaseActivity implements View.OnClickListe
 					}
 
 				}
-				else if (lastDate != null && date.getDay () == lastDate.getDay ()) {
+				else if (lastDate != null && isSameDay (date, lastDate)) {
 					beanList.add (list.get (i));
 
 					if (i == list.size () - 1) {
@@ -188,7 +192,7 @@ public class YSMessageActivity extends BaseActivity implements View.OnClickListe
 					}
 
 				}
-				else if (lastDate != null && date.getDay () != lastDate.getDay ()) {
+				else if (lastDate != null && !isSameDay (date, lastDate)) {
 					// The previous group is stored before its variables are replaced, so it keeps
 					// its own beanList.
 					messageListBean.setBeanList (beanList);
