@@ -23,6 +23,7 @@ import com.melvetra.root.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -65,6 +66,8 @@ public class YSScreenshotActivity extends BaseActivity implements
 	List<String> movDayList = new ArrayList<String>();
 	ListWheelAdapter yearAdapter, monthAdapter, dayAdapter;
 	Dialog movSelectTime;
+	// Day folder last chosen in the date picker
+	String movDay;
 
 	/**
 	 * Root folder for snapshots and recordings. Each subfolder under it with a digit-only name
@@ -305,6 +308,7 @@ public class YSScreenshotActivity extends BaseActivity implements
 		File imgFile = new File(img);
 		File fareaFolderList[] = imgFile.listFiles();
 		if (fareaFolderList != null) {
+			Arrays.sort(fareaFolderList);
 			for (int i = 0; i < fareaFolderList.length; i++) {
 
 				if (fareaFolderList[i].isDirectory() && checkMath(fareaFolderList[i].getName())
@@ -332,10 +336,11 @@ public class YSScreenshotActivity extends BaseActivity implements
 		List<String> lst = new ArrayList<String>();
 		String icount = "";
 		if (fareaFolderList != null) {
-			// Only consecutive folders with the same first six characters merge into one bean, so
-			// the grouping depends on the order listFiles returns. Names must have at least six
+			// Folders are sorted by name, so folders with the same first six characters come one
+			// after another and merge into one bean. Names must have at least six
 			// characters.
-			for (int i = 1; i < fareaFolderList.length; i++) {
+			Arrays.sort(fareaFolderList);
+			for (int i = 0; i < fareaFolderList.length; i++) {
 				if (fareaFolderList[i].isDirectory() && checkMath(fareaFolderList[i].getName())) {
 					if (fareaFolderList[i].getName().substring(0, 6)
 							.equals(icount)) {
@@ -385,8 +390,7 @@ public class YSScreenshotActivity extends BaseActivity implements
 								+ fileListBean.getFileList().size());
 			}
 		}
-		// Reverses the listing order, so when folders are listed in ascending order the newest
-		// group comes first.
+		// Reverses the sorted ascending order, so the newest group comes first.
 		Collections.reverse(fileList);
 	}
 
@@ -401,9 +405,10 @@ public class YSScreenshotActivity extends BaseActivity implements
 
 		String icount = "";
 		if (fareaFolderList != null) {
+			Arrays.sort(fareaFolderList);
 			// Same grouping as by month, but the key is the first four characters of the folder
 			// name.
-			for (int i = 1; i < fareaFolderList.length; i++) {
+			for (int i = 0; i < fareaFolderList.length; i++) {
 				if (fareaFolderList[i].isDirectory() && checkMath(fareaFolderList[i].getName())) {
 					if (fareaFolderList[i].getName().substring(0, 4)
 							.equals(icount)) {
@@ -462,6 +467,7 @@ public class YSScreenshotActivity extends BaseActivity implements
 		File imgFile = new File(img);
 		File fareaFolderList[] = imgFile.listFiles();
 		if (fareaFolderList != null) {
+			Arrays.sort(fareaFolderList);
 			for (int i = 0; i < fareaFolderList.length; i++) {
 				if (fareaFolderList[i].isDirectory() && checkMath(fareaFolderList[i].getName())) {
 					if (haveMov(fareaFolderList[i])) {
@@ -469,16 +475,18 @@ public class YSScreenshotActivity extends BaseActivity implements
 					}
 				}
 			}
-			// The last folder with video becomes the default day. Its name must have at least 8
+			// The chosen day, while it still has video, or else the last folder with video is
+			// shown. Its name must have at least 8
 			// digits: "12345678" shows as "1234年56月78日".
 			if (movList.size() > 0) {
-				getFileList(movList.get(movList.size() - 1));
+				String showDay = movList.contains(movDay) ? movDay : movList.get(movList.size() - 1);
+				getFileList(showDay);
 
-				title.setText(movList.get(movList.size() - 1).substring(0, 4)
+				title.setText(showDay.substring(0, 4)
 						+ "年"
-						+ movList.get(movList.size() - 1).substring(4, 6)
+						+ showDay.substring(4, 6)
 						+ "月"
-						+ movList.get(movList.size() - 1).substring(6, 8)
+						+ showDay.substring(6, 8)
 						+ "日");
 			} else {
 				fileList.clear();
@@ -492,7 +500,7 @@ public class YSScreenshotActivity extends BaseActivity implements
 	
 	/**
 	 * Fills fileList for one digit-named folder. Files are grouped by characters 8 to 10 of their
-	 * names, and only ".mp4" files go into a group, as "folder/name" relative to img. A group that
+	 * names, and only this camera's ".mp4" files go into a group, as "folder/name" relative to img. A group that
 	 * has no video is dropped by the size check.
 	 */
 	final void getFileList(String folder) {
@@ -509,6 +517,7 @@ public class YSScreenshotActivity extends BaseActivity implements
 		List<String> lst = new ArrayList<String>();
 		String icount = "";
 		if (fareaFolderList != null) {
+			Arrays.sort(fareaFolderList);
 			for (int i = 0; i < fareaFolderList.length; i++) {
 
 				if (fareaFolderList[i].isFile()) {
@@ -516,7 +525,8 @@ public class YSScreenshotActivity extends BaseActivity implements
 					// throws.
 					if (fareaFolderList[i].getName().substring(8, 10)
 							.equals(icount)) {
-						if (fareaFolderList[i].getName().endsWith(".mp4")) {
+						if (fareaFolderList[i].getName().endsWith(
+								cameraInfo.getDeviceSerial() + ".mp4")) {
 							lst.add(picFolder.getName() + File.separator
 									+ fareaFolderList[i].getName());
 							fileListBean.setFileList(lst);
@@ -542,7 +552,8 @@ public class YSScreenshotActivity extends BaseActivity implements
 									.substring(8, 10));
 					Log.e("TAG", "setBean:" + fileListBean.getDate());
 
-					if (fareaFolderList[i].getName().endsWith(".mp4")) {
+					if (fareaFolderList[i].getName().endsWith(
+							cameraInfo.getDeviceSerial() + ".mp4")) {
 						lst.add(picFolder.getName() + File.separator
 								+ fareaFolderList[i].getName());
 						fileListBean.setFileList(lst);
@@ -573,7 +584,8 @@ public class YSScreenshotActivity extends BaseActivity implements
 		File imgFile = new File(img);
 		File fareaFolderList[] = imgFile.listFiles();
 		if (fareaFolderList != null) {
-			for (int i = 1; i < fareaFolderList.length; i++) {
+			Arrays.sort(fareaFolderList);
+			for (int i = 0; i < fareaFolderList.length; i++) {
 				if (fareaFolderList[i].isDirectory() && checkMath(fareaFolderList[i].getName())) {
 					// Folder names are compared by prefix, so year and month must be passed in
 					// exactly the form they have in the folder names.
@@ -606,8 +618,9 @@ public class YSScreenshotActivity extends BaseActivity implements
 		File imgFile = new File(img);
 		File fareaFolderList[] = imgFile.listFiles();
 		if (fareaFolderList != null) {
+			Arrays.sort(fareaFolderList);
 			String icount = "";
-			for (int i = 1; i < fareaFolderList.length; i++) {
+			for (int i = 0; i < fareaFolderList.length; i++) {
 				if (fareaFolderList[i].isDirectory() && checkMath(fareaFolderList[i].getName())) {
 					if (fareaFolderList[i].getName().startsWith(year)) {
 						// icount skips months already added, but only when folders of the same
@@ -647,8 +660,9 @@ public class YSScreenshotActivity extends BaseActivity implements
 		File imgFile = new File(img);
 		File fareaFolderList[] = imgFile.listFiles();
 		if (fareaFolderList != null) {
+			Arrays.sort(fareaFolderList);
 			String icount = "";
-			for (int i = 1; i < fareaFolderList.length; i++) {
+			for (int i = 0; i < fareaFolderList.length; i++) {
 				if (fareaFolderList[i].isDirectory() && checkMath(fareaFolderList[i].getName())) {
 					if (fareaFolderList[i].getName().substring(0, 4)
 							.equals(icount)) {
@@ -836,11 +850,13 @@ public class YSScreenshotActivity extends BaseActivity implements
 				try {
 					// The folder name is put together as year + month + day, in the same string
 					// form the lists took from the folder names.
-					getFileList(movYearList.get(yearWheelView
+					String folder = movYearList.get(yearWheelView
 							.getCurrentValue())
 							+ movMonthList.get(monthWheelView
 									.getCurrentValue())
-							+ movDayList.get(dayWheelView.getCurrentValue()));
+							+ movDayList.get(dayWheelView.getCurrentValue());
+					getFileList(folder);
+					movDay = folder;
 					listAdapter = new YSScerrnshotAdapter(getBaseContext(),
 							fileList, isDelect);
 					listView.setAdapter(listAdapter);
