@@ -75,13 +75,13 @@ public class LocalInfo {
 	}
 	/**
 	 * Unlike the other getters there is no null guard. A missing class or instance ends in the
-	 * catch, which logs nothing, and the method returns false.
+	 * catch, which logs the exception, and the method returns false.
 	 */
 	public boolean isSoundOpen(){
 		try {
 			return (Boolean) localInfoClass.getMethod("isSoundOpen").invoke(mLocalInfo);
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 		return false;
 	}
