@@ -25,6 +25,7 @@ public class ZipUtil {
 	        // Entries are handled in archive order, and a file already at an output path is
 	        // overwritten.
 	        ZipFile zf = new ZipFile(zipPath);  
+	        try {
 	        for (Enumeration entries = zf.entries(); entries.hasMoreElements();) {  
 	            ZipEntry entry = ((ZipEntry) entries.nextElement());  
 	            String zipEntryName = entry.getName();  
@@ -63,7 +64,9 @@ public class ZipUtil {
 	   		 	}  
 	       	 	
 	       	 	BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(descDir+"/"+zipEntryName));  
+	       	 	try {
 	       	 	BufferedInputStream bis = new BufferedInputStream(zf.getInputStream(entry));              
+	       	 	try {
 	       	 	// Copies in 1 KB chunks until read returns -1 at the end of the entry.
 	       	 	byte[] buf = new byte[1024];     
 	       	 	int len;		             
@@ -72,9 +75,16 @@ public class ZipUtil {
 	       		 	 bos.write(buf,0,len);//向目标文件写入字节  
 	       	 	}
 	       		 
-	       	 	bos.close();
+	       	 	} finally {
+	       	 		bis.close();
+	       	 	}
+	       	 	} finally {
+	       	 		bos.close();
+	       	 	}
 	            }  
 	        }
+	        } finally {
 	        zf.close();
+	        }
 	    }  
 }
