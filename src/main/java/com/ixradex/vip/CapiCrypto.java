@@ -53,6 +53,12 @@ public final class CapiCrypto {
 		catch(Exception exception){
 			throw new RuntimeException(String.format("Failed load private key from file:%s", keystorePath), exception);
 		}
+		finally {
+			try {
+				inputStream.close();
+			} catch (Exception ignored) {
+			}
+		}
 	}
 
 	private byte[] encrypt(byte[] plain) {
