@@ -110,7 +110,7 @@ public final class ChinanetAuthenticator {
 				HttpClient2 client = this.httpClient;
 				for (int i = 0; i < 3; i++) {
 					HttpClient2.HttpResponse2 httpResp = client.get(logoffUrl, false);
-					if (httpResp.getStatusCode() / 200 == 1) {
+					if (httpResp.getStatusCode() / 100 == 2) {
 						//注销成功,清空之前保存的注销url.
 						sp.edit().remove("LOGOFF_URL").commit();
 						break;
@@ -281,6 +281,7 @@ public final class ChinanetAuthenticator {
 				this.listener.onLoginResult(-1);
 				return -1;
 			} else {
+				this.listener.onLoginResult(21000);
 				return 21000;
 			}
 		} catch (Exception ex) {
@@ -306,6 +307,7 @@ public final class ChinanetAuthenticator {
  				Logger.error("ChinanetAuth", "logout start");
 				listener.onLogoutStatusMessage(100);
 				HttpClient2 httpClient = new HttpClient2("CDMA+WLAN", 10000, 10000, false);
+				try {
 				for (int i = 0; i < 3; i++) {
 					Logger.debug("ChinanetAuth", "do index " + i + " logoffUrl=" + logoffUrl);
 					HttpClient2.HttpResponse2 httpResp = httpClient.get(logoffUrl, false);
@@ -340,7 +342,9 @@ public final class ChinanetAuthenticator {
 						Logger.debug("ChinanetAuth", "do index " + i + " logoffUrl failed");
 					}
 				}
-				httpClient.shutdown();
+				} finally {
+					httpClient.shutdown();
+				}
 				listener.onLogoutStatusMessage(102);
 				return false;
   
@@ -363,7 +367,7 @@ public final class ChinanetAuthenticator {
 		HttpClient2.HttpResponse2 resp2 = httpClient2.get(url, true);
 		httpClient2.shutdown();
 		if (resp2 != null) {
-			if (resp2.getStatusCode() / 300 == 1) {
+			if (resp2.getStatusCode() / 100 == 3) {
 				this.redirectUrl = resp2.getHeader("location");
 				Logger.debug("ChinanetAuth", "redirectUrl="+redirectUrl);
 				return 0;
@@ -429,7 +433,7 @@ public final class ChinanetAuthenticator {
 			}else {
 				Logger.debug("ChinanetAuth", "["+ code +"]data:"+ data);
 			}
-			if (code / 300 == 1) {
+			if (code / 100 == 3) {
 				Logger.debug("ChinanetAuth", "findEntry:re-try, one step to get loginUrl");
  				status = this.findEntry(AppConfig.wifiProbeUrl,true);
 			} else if (code / 200 == 1) {
