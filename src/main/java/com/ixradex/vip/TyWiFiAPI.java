@@ -708,11 +708,15 @@ public class TyWiFiAPI extends WiFiSdkBase {
 			clientInfo.put("mac", "");
 			clientInfo.put("ssid", "ChinaNet");
 			clientInfo.put("platform", "android-" + Build.VERSION.SDK_INT);
-			clientInfo.put(
-					"imei",
-					((TelephonyManager) context
-							.getSystemService(Context.TELEPHONY_SERVICE))
-							.getDeviceId());
+			String imei = "";
+			try {
+				imei = ((TelephonyManager) context
+						.getSystemService(Context.TELEPHONY_SERVICE))
+						.getDeviceId();
+			} catch (SecurityException e) {
+				Logger.debug("TyWiFiAPI", "device ids not readable");
+			}
+			clientInfo.put("imei", imei);
 			// loginTimeMillis still holds the login time here, because logoutInternal resets it
 			// only after this call.
 			clientInfo.put("ts", String.valueOf(loginTimeMillis));
@@ -801,8 +805,9 @@ public class TyWiFiAPI extends WiFiSdkBase {
 				wifiUtil.getConnetedSSID();
 				int authResult = authenticator.login(cardNo, cardPwd, null);
 
-				// If the login fails or allowTimeSec is not positive, switchCardActive stays true
-				// until the task is cancelled. On success, cancelSwitchCardTask below clears it.
+				// If allowTimeSec is not positive, switchCardActive stays true until the task is
+				// cancelled. On success, cancelSwitchCardTask below clears it; a failed login
+				// clears it and reports the lost connection.
 				switchCardActive = true;
 				if (authResult == 0) {
 					if (switchCardTimer != null && allowTimeSec > 0) {
@@ -816,6 +821,11 @@ public class TyWiFiAPI extends WiFiSdkBase {
 						}
 						switchCardTimer.schedule(switchCardTask,
 								(allowTimeSec * 1000));
+					}
+				} else {
+					switchCardActive = false;
+					if (callback != null) {
+						callback.onConnectActionChange(1, 10003);
 					}
 				}
 			} catch (Exception e) {
@@ -892,7 +902,7 @@ public class TyWiFiAPI extends WiFiSdkBase {
 						return false;
 					}
 					String account = authenticator.username;
-					long durationSec = getLoginTime() / 1000;
+					long durationSec = getLoginTime();
 					long elapsedMillis = credentialStore.getServerTime()
 							- loginStartTime;
 					long loginTime = loginTimeMillis;
@@ -922,7 +932,7 @@ public class TyWiFiAPI extends WiFiSdkBase {
 					credentialStore.uploadBehavior(
 							1,
 							String.valueOf(loginTime / 1000), account,
-							String.valueOf(getLoginTime() / 1000),
+							String.valueOf(getLoginTime()),
 							String.valueOf(credentialStore.getServerTime()
 									- elapsedMillis), null, null, null, null);
 					// Cleared before logout2, so getLoginTime and getTimeLeft report -1 even if
@@ -1626,9 +1636,11 @@ public class TyWiFiAPI extends WiFiSdkBase {
 	 */
 	private static int probeEntry(String entryUri) {
 		int state = -1;
+		HttpURLConnection httpURLConnection = null;
+		InputStream inStream = null;
 		try {
 			URL url = new URL(entryUri);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url
+			httpURLConnection = (HttpURLConnection) url
 					.openConnection();
 			httpURLConnection.setRequestMethod("GET");
 			httpURLConnection.setReadTimeout(5 * 1000);
@@ -1642,7 +1654,7 @@ public class TyWiFiAPI extends WiFiSdkBase {
 			// with the platform default charset and must equal the expected text exactly; even a
 			// trailing newline leaves state at -1.
 			if (code / 200 == 1) {
-				InputStream inStream = httpURLConnection.getInputStream();
+				inStream = httpURLConnection.getInputStream();
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
 				int len = 0;
@@ -1660,6 +1672,16 @@ public class TyWiFiAPI extends WiFiSdkBase {
 			}
 
 		} catch (Exception e) {
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (Exception e) {
+				}
+			}
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 		return state;
 	}
