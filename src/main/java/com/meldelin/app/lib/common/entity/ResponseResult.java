@@ -95,6 +95,6 @@ public class ResponseResult implements Serializable
 		if (getClass() != o.getClass()) return false;
 		final ResponseResult that = (ResponseResult)o;
 		// Equality compares only the resolved codes; messages are ignored.
-		return this.getResultCode().equals(that.getResultCode());
+		return TextUtils.equals(this.getResultCode(), that.getResultCode());
 	}
 }
