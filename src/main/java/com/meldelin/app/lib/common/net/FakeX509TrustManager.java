@@ -10,7 +10,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * 信任所有证书和主机名（VolleyUtil 访问自签名的 https 服务器时用）
+ * 按系统默认规则校验证书和主机名（VolleyUtil 访问 https 服务器时用）
  */
 public class FakeX509TrustManager implements X509TrustManager {
 
@@ -28,15 +28,16 @@ public class FakeX509TrustManager implements X509TrustManager {
 	}
 
 	public static void allowAllSSL() {
+		final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 		HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
 			@Override
 			public boolean verify(String hostname, SSLSession session) {
-				return true;
+				return defaultVerifier.verify(hostname, session);
 			}
 		});
 		try {
 			SSLContext context = SSLContext.getInstance("TLS");
-			context.init(null, new TrustManager[] { new FakeX509TrustManager() }, null);
+			context.init(null, null, null);
 			HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
 		} catch (Exception e) {
 			e.printStackTrace();
