@@ -22,10 +22,6 @@ public final class VolleyUtil {
     }
 
     public RequestQueue getVolleyRequestQueue() {
-        String protocol = RequestAddress.getInstance().getServerProtocol();
-        if (protocol.equalsIgnoreCase("https")) {
-            FakeX509TrustManager.allowAllSSL();
-        }
         return requestQueue;
     }
 
