@@ -1,5 +1,6 @@
 package com.meldelin.app.lib.common.service;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.meldelin.app.lib.common.entity.PlatForm;
@@ -113,7 +114,7 @@ public final class RequestAddress {
             serverIP = "cloud.example";
             serverPort = 4443;
         }
-        CommonSharedPreference.getInstance().setStringValue("server_type", type);
+        CommonSharedPreference.getInstance().setStringValue("server_type", serverType);
         if (!bLocalServer) {
             CommonSharedPreference.getInstance().setStringValue("server_protocol", serverProtocol);
             CommonSharedPreference.getInstance().setStringValue("server_ip", serverIP);
@@ -241,7 +242,7 @@ public final class RequestAddress {
    
 
     public String checkCameraIsNew(int svnVersion, long deviceSwId, String deviceSwModel) {
-        return MessageFormat.format("{0}/annie/check.json?software_id={1}&svn_version={2}&platform={3}", getServerPrefix(), deviceSwId, String.valueOf(svnVersion), deviceSwModel);
+        return MessageFormat.format("{0}/annie/check.json?software_id={1}&svn_version={2}&platform={3}", getServerPrefix(), String.valueOf(deviceSwId), String.valueOf(svnVersion), deviceSwModel);
     }
 
     public String getDeviceStoreInfo(String token, String devId) {
@@ -302,9 +303,9 @@ public final class RequestAddress {
      */
     public String getLoginUrl(String userName, String userPwd) {
     	if(userName.contains("@")){
-    		return MessageFormat.format("{0}/victoria/token.json?email={1}&pwd={2}", getServerPrefix(), userName, userPwd);
+    		return MessageFormat.format("{0}/victoria/token.json?email={1}&pwd={2}", getServerPrefix(), Uri.encode(userName), Uri.encode(userPwd));
     	}else{
-    		return MessageFormat.format("{0}/victoria/token.json?mobile={1}&pwd={2}", getServerPrefix(), userName, userPwd);
+    		return MessageFormat.format("{0}/victoria/token.json?mobile={1}&pwd={2}", getServerPrefix(), Uri.encode(userName), Uri.encode(userPwd));
     	}  
     }
 
