@@ -33,6 +33,7 @@ public class MessageUtil {
 				Object v = field.get(clazz);
 				if (v instanceof MessageConstants.Result) {
 					MessageConstants.Result result = (MessageConstants.Result) v;
+					msgMapping.put(result.getResultCode(), result.getResultMsg());
 				}
 			}
 			
