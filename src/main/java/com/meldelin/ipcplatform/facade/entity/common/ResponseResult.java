@@ -98,6 +98,12 @@ public class ResponseResult implements IResult {
     }
 
     @Override
+    public int hashCode() {
+        String code = getResultCode();
+        return code == null ? 0 : code.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "ResponseResult [resultCodeValue=" + getResultCode() + ", resultMessageValue=" + getResultMsg() + "]";
     }
