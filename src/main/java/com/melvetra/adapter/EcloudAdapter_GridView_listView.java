@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -31,7 +32,7 @@ import java.util.Set;
 public class EcloudAdapter_GridView_listView extends BaseAdapter {
     private List<String> timeList;
     private List<List<File>> fileList;
-    private HashMap<String, List<File>> fileListTime = new HashMap<String, List<File>>();
+    private HashMap<String, List<File>> fileListTime = new LinkedHashMap<String, List<File>>();
     boolean isShowCheck;
     LayoutInflater inflater;
     private long selectCheck;
@@ -49,19 +50,19 @@ public class EcloudAdapter_GridView_listView extends BaseAdapter {
         Log.v(TAG, "timeListsize:" + timeList.size());
     }
 
-    // Groups consecutive files sharing the same lastOpTime
+    // Groups files sharing the same lastOpTime
     private HashMap<String, List<File>> getTimeFileList(List<File> fileList2) {
         // An empty input returns an empty map. A file with a null lastOpTime throws.
         if (fileList2.size() != 0) {
             String timem = fileList2.get(0).lastOpTime;
             List<File> f = new ArrayList<File>();
             for (File file : fileList2) {
-                // Only adjacent runs are grouped. A time that comes back later replaces its
-                // earlier group: for times A, A, B, A, the first two A files are lost.
+                // A time that comes back later joins its earlier group: for times A, A, B, A,
+                // the A group holds three files.
                 if (!file.lastOpTime.equals(timem)) {
                     fileListTime.put(timem, f);
                     timem = file.lastOpTime;
-                    f = new ArrayList<File>();
+                    f = fileListTime.containsKey(timem) ? fileListTime.get(timem) : new ArrayList<File>();
                     f.add(file);
                 } else {
                     f.add(file);
@@ -74,7 +75,7 @@ public class EcloudAdapter_GridView_listView extends BaseAdapter {
     }
 
     /**
-     * HashMap order is not the input order, so rows may appear in any order. timeList and fileList
+     * Rows follow the order in which each time first appears in the input. timeList and fileList
      * are filled together, so index i in each refers to the same group.
      */
     private List<String> getTimeList(List<File> fileList2) {
@@ -114,11 +115,12 @@ public class EcloudAdapter_GridView_listView extends BaseAdapter {
 
     /**
      * Keeps the first 10 digits of the parsed millisecond value. Example: 1500000000000 becomes
-     * "1500000000". On a parse failure it returns whatever the previous call stored.
+     * "1500000000". On a parse failure it returns null.
      */
     public String getMonth(String timemonth) {
         Date d = new Date();
         SimpleDateFormat sf = new SimpleDateFormat("dd日  yyyy", Locale.CHINA);
+        timeMonten = null;
         try {
             date = String.valueOf(sf.parse(timemonth).getTime());
             timeMonten = date.substring(0, 10);
