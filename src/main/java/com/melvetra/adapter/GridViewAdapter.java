@@ -83,10 +83,10 @@ public class GridViewAdapter extends BaseAdapter {
         holder.checkBox.setChecked(false);
         holder.checkBox.setEnabled(false);
 
-        // While yunCheckId is 0, no image is loaded and id is not updated, so a recycled cell
-        // keeps its previous image.
+        // While yunCheckId is 0, id is not updated.
         if (yunCheckId == 0) {
             holder.checkBox.setChecked(false);
+            ImageLoaderUtils.loadImage(context, ecloudFileList.get(position).icon.largeUrl, holder.image);
         } else {
             File file = ecloudFileList.get(position);
             id = file.id;
