@@ -79,7 +79,7 @@ public class HomeStoragePhoneAdapter extends BaseAdapter {
 		long usedSpace = (file.getTotalSpace()-file.getFreeSpace());
 		long freeSpace = file.getFreeSpace();
 		viewHolder.spaceText.setText("已用空间:"+(usedSpace/division)
-									+" M,"+"剩余空间:"+(freeSpace/division)+" M");
+									+" G,"+"剩余空间:"+(freeSpace/division)+" G");
 		// Every branch sets the choose icon so a recycled row never keeps another row's mark; with
 		// no path set, no row is marked.
 		if(!TextUtils.isEmpty(this.path)){
