@@ -69,30 +69,29 @@ public class ListAdpter extends BaseAdapter {
 					|| eclodMonth == 11) {
 				eclodDay = eclodDay + 30;
 			} else if (eclodMonth == 2) {
-				if (eclodYear % 400 == 0 || eclodYear % 4 == 0
-						|| eclodYear % 100 == 0) { // 闰年
+				if (eclodYear % 400 == 0 || (eclodYear % 4 == 0
+						&& eclodYear % 100 != 0)) { // 闰年
 					eclodDay = eclodDay + 29;
 				} else {
 					eclodDay = eclodDay + 28;
 				}
 			}
-			this.eclodDay = "";
-			this.eclodMonth = "";
-			this.eclodYear = "";
-			// Month and day are padded to two digits, e.g. 2 becomes "02".
-			if (eclodMonth < 10) {
-				this.eclodMonth = "0" + eclodMonth;
-			} else {
-				this.eclodMonth = eclodMonth + "";
-			}
-			if (eclodDay < 10) {
-				this.eclodDay = "0" + eclodDay;
-			} else {
-				this.eclodDay = eclodDay + "";
-			}
 		}
-		// When the day is 1 or more nothing is recomputed, and the fields left by an earlier call
-		// are returned as they are.
+		this.eclodDay = "";
+		this.eclodMonth = "";
+		this.eclodYear = eclodYear + "";
+		// Month and day are padded to two digits, e.g. 2 becomes "02".
+		if (eclodMonth < 10) {
+			this.eclodMonth = "0" + eclodMonth;
+		} else {
+			this.eclodMonth = eclodMonth + "";
+		}
+		if (eclodDay < 10) {
+			this.eclodDay = "0" + eclodDay;
+		} else {
+			this.eclodDay = eclodDay + "";
+		}
+		// The fields are rebuilt on every call from the given day, month and year.
 		return new StringBuilder().append(this.eclodYear).append(this.eclodMonth)
 				.append(this.eclodDay) + "";
 	}
