@@ -52,7 +52,7 @@ public class LocalAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return localFiles.size();
+		return localFiles.isEmpty() ? 0 : 1;
 	}
 
 	@Override
