@@ -62,6 +62,7 @@ public class Section2Adapter extends BaseSectionQuickAdapter  {
             boolean isBlack = clidt.InternetAccess.equals("0");
             boolean isLeave = clidt.Active == 0;
             ImageView imdev = helper.getView(R.id.dev_image);
+            Glide.clear(imdev);
             ImageUtils2.setGrayscale(imdev, isBlack || isLeave);
             // Blocked takes precedence over offline: the status area is hidden even when the
             // device is also inactive.
