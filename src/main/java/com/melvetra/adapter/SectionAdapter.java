@@ -87,6 +87,7 @@ public class SectionAdapter extends BaseSectionQuickAdapter  {
             }
             // This block runs after the isMy branch and sets the final avatar for every device, so
             // the avatar depends only on InternetAccess.
+            Glide.clear(imdev);
             if (clidt.InternetAccess.equals("0")){
                 helper.setImageResource(R.id.dev_image, R.drawable.headportrait_default_gray);
             }else {
