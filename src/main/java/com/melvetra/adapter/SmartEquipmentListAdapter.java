@@ -72,7 +72,9 @@ public class SmartEquipmentListAdapter extends CustomAdapter<EntityDevice> {
 			holder.setWidth(R.id.line_equipment, AppConfig.screenWidth);
 			HorizontalScrollView hsv_equipment = (HorizontalScrollView) holder.getView(R.id.hsv_equipment);
 			// Every bound scroll view is collected here. Only notifyAllData clears the list.
-			views.add(hsv_equipment);
+			if (!views.contains(hsv_equipment)) {
+				views.add(hsv_equipment);
+			}
 			if (hsv_equipment.getScrollX() != 0) {
 				hsv_equipment.scrollTo(0, 0);
 			}
@@ -254,10 +256,15 @@ public class SmartEquipmentListAdapter extends CustomAdapter<EntityDevice> {
 			Log.i("dawn", "SmartEquipmentListAdapter  control mac = " + mac + "size = " + listControl.size());
 			SmartListViewForScrollView listView = (SmartListViewForScrollView) holder.getView(R.id.listView_control);
 			SmartBLControlListAdapter controlAdapter = new SmartBLControlListAdapter(mContext, listControl, R.layout.item_smart_bl_control_select);
-			// The footer is added only once per list view. Later calls only replace the adapter,
-			// and a new child adapter is built on every call.
+			// The footer is added only once per list view. Later calls point it at this device and
+			// replace the adapter, and a new child adapter is built on every call.
 			if(listView.getFooterViewsCount() < 1){
-				listView.addFooterView(setFooterView(device.getMac(), device.getDevice_url_id()));
+				View footer = setFooterView(device.getMac(), device.getDevice_url_id());
+				listView.setTag(R.id.line_add, footer);
+				listView.addFooterView(footer);
+			} else if (listView.getTag(R.id.line_add) instanceof View) {
+				((View) listView.getTag(R.id.line_add)).findViewById(R.id.line_add).setOnClickListener(
+						new AddFooterClickListener(SmartEquipmentListAdapter.this, device.getMac(), device.getDevice_url_id()));
 			}
 			listView.setAdapter(controlAdapter);
 		}
@@ -296,6 +303,7 @@ public class SmartEquipmentListAdapter extends CustomAdapter<EntityDevice> {
 		if ("RM2".equals(type) || "10002".equals(type)) {
 			iv_device
 					.setImageResource(R.drawable.img_smart_bl_control2);
+			holder.getView(R.id.rel_control).setVisibility(View.GONE);
 			/* refresh control listView when device allowed click itself */
 			refreshControlAdapter(holder, device);
 			
