@@ -77,6 +77,7 @@ public class TransportLocalAdapter extends BaseAdapter {
 			viewHolder.name.setText(sf.fileName);
 			// fileType -1 shows the disk icon, 0 the file icon with the arrow hidden, and 1 the
 			// folder icon.
+			viewHolder.arrow.setVisibility(View.VISIBLE);
 			switch (sf.fileType) {
 			case -1:
 				viewHolder.icon
