@@ -116,6 +116,7 @@ public abstract class BaseAddActivity extends BaseActivity {
 		if (cameraId == null) {
 			toast("二维码扫描失败，请重试");
 			finish();
+			return;
 		}
 		btnBack = findViewById(R.id.left_icon);
 		tvTitle = (TextView) findViewById(R.id.title_text);
