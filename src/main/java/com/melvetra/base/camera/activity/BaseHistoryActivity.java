@@ -183,6 +183,13 @@ public abstract class BaseHistoryActivity extends BaseActivity {
 				titleText.setText("历史录像");
 			}
 			movYearList = getYearListByMov();
+			// A picker built earlier holds the previous year list, so it is built again here.
+			if (movSelectTime != null) {
+				movSelectTime = null;
+				if (movYearList.size() > 0) {
+					setDialog();
+				}
+			}
 			break;
 		default:
 		}
