@@ -224,8 +224,7 @@ public abstract class BasePlayActivity extends BaseActivity {
 				stopTalk();
 				showDj(false);
 			} else {
-				startTalk();
-				showDj(true);
+				showDj(startTalk());
 			}
 			break;
 		default:
@@ -356,9 +355,11 @@ public abstract class BasePlayActivity extends BaseActivity {
 			full_line.setVisibility(View.VISIBLE);
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {// 竖屏
 
-			layout.width = ViewGroup.LayoutParams.MATCH_PARENT;
-			layout.height = savedHeight;
-			rl_play.setLayoutParams(layout);
+			if (layout != null) {
+				layout.width = ViewGroup.LayoutParams.MATCH_PARENT;
+				layout.height = savedHeight;
+				rl_play.setLayoutParams(layout);
+			}
 			noTitle(false);
 			getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
