@@ -18,7 +18,7 @@ public abstract class BaseBean  {
 	 * constant.
 	 */
 	public final String className= setClassName();
-	public static Class<?> mClass;
+	public Class<?> mClass;
 	public static Object mObject;
 
 	abstract String setClassName();
