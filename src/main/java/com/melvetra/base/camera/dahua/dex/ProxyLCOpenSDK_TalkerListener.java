@@ -24,7 +24,7 @@ public class ProxyLCOpenSDK_TalkerListener implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         Log.w("TAG","invoke:"+method.getName());
         try {
-            if (null != args) {
+            if (null != args || method.getName().equals("onTalkPlayReady")) {
                 if (method.getName().equals("onTalkResult")) {
                     Log.e(TAG, "DeviceDiscoveryListener onDeviceLost");
                     if (mListener != null&&args.length==2) {
