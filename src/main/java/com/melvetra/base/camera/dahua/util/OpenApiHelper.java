@@ -75,19 +75,28 @@ public class OpenApiHelper {
 		connection.setDoOutput(true);
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-		OutputStream out = connection.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
-		out.close();
-		InputStream in = connection.getInputStream();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			bytes.write(buffer, 0, n);
+		try {
+			OutputStream out = connection.getOutputStream();
+			try {
+				out.write(body.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try {
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = in.read(buffer)) != -1) {
+					bytes.write(buffer, 0, n);
+				}
+			} finally {
+				in.close();
+			}
+			return bytes.toString("UTF-8");
+		} finally {
+			connection.disconnect();
 		}
-		in.close();
-		connection.disconnect();
-		return bytes.toString("UTF-8");
 	}
 
 	private static String md5(String text) throws Exception {
