@@ -39,7 +39,7 @@ public class DriverDialog extends Dialog {
 
 			@Override
 			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-				if (arg1 == KeyEvent.KEYCODE_BACK) {
+				if (arg1 == KeyEvent.KEYCODE_BACK && arg2.getAction() == KeyEvent.ACTION_UP) {
 					if(mListener != null){
 						mListener.onCancelClick();
 					}
