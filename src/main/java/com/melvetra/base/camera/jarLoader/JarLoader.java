@@ -117,6 +117,7 @@ public abstract class JarLoader {
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             if (out != null) {
                 try {
