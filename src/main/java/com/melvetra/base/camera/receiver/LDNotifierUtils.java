@@ -38,16 +38,18 @@ public class LDNotifierUtils {
                 DeviceInfo deviceInfo = getDeviceInfo(info);
                 // A payload with no dev_id entry posts nothing and leaves the count unchanged.
                 if (deviceInfo != null) {
+                    synchronized (LDNotifierUtils.class) {
                     size = size + 1;
                     // 转向ld
                     Intent ldIntent = new Intent(context, SmartLdMessageActivity.class);
                     ldIntent.putExtra("CameraBean", deviceInfo);
                     ldIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ldIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                    ldIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    ldIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    ldIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    ldIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    ldIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    ldIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    ldIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     notifyNotification(context, null, ldIntent);
+                    }
                 }
             }
 
@@ -114,7 +116,7 @@ public class LDNotifierUtils {
      * the next alarm shows the singular text. Before any alarm the manager is null, and only the
      * count is reset.
      */
-    public static void clearAllNotification() {
+    public static synchronized void clearAllNotification() {
         if (notificationManager != null) {
             notificationManager.cancelAll();
         }
