@@ -56,15 +56,24 @@ public class WebServiceModal {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);
-			InputStream in = connection.getInputStream();
+			InputStream in = null;
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, n);
+			try {
+				in = connection.getInputStream();
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = in.read(buffer)) != -1) {
+					bytes.write(buffer, 0, n);
+				}
+			} finally {
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} finally {
+					connection.disconnect();
+				}
 			}
-			in.close();
-			connection.disconnect();
 			result.xmlBody = bytes.toString("UTF-8");
 			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 					.parse(new ByteArrayInputStream(bytes.toByteArray()));
