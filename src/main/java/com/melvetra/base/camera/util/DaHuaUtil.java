@@ -228,10 +228,14 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
                     handler.sendEmptyMessage(400005);
                     // isSync lets only one sync run at a time. 400005 is sent even when the sync
                     // is skipped, and 400006 is sent only after a sync finishes.
-                    if (isSync) return;
-                    isSync = true;
+                    synchronized (DaHuaUtil.this) {
+                        if (isSync) return;
+                        isSync = true;
+                    }
                     syncCameraList(list);
-                    isSync = false;
+                    synchronized (DaHuaUtil.this) {
+                        isSync = false;
+                    }
                     handler.sendEmptyMessage(400006);
                 }
 
@@ -601,8 +605,10 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
                 req3.setData("queryRange", "1-2");
                 req3.setData("deviceId", deviceId);
                 req3.setData("channelId", "0");
-                req3.setData("beginTime", sdf.format(time - 5 * 1000));
-                req3.setData("endTime", sdf.format(time + 5 * 1000));
+                synchronized (sdf) {
+                    req3.setData("beginTime", sdf.format(time - 5 * 1000));
+                    req3.setData("endTime", sdf.format(time + 5 * 1000));
+                }
                 RetObject ret = request(req3);
                 QueryLocalRecordsResponse resp = new QueryLocalRecordsResponse(ret.resp);
                 Object setPlanStatus = resp.getData("records");
