@@ -81,7 +81,7 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
      * Keeps getCameraList from starting a second sync thread. syncCameraList clears it on both of
      * its return paths.
      */
-    boolean isSync = false;
+    volatile boolean isSync = false;
 
 
     private LanDingUtil() {
@@ -239,10 +239,12 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                 if (result.isOK()) {
                     final List<DeviceInfo> devices = result.getDevice();
                     handler.sendEmptyMessage(400005);
-                    if (isSync) {
-                        return;
+                    synchronized (LanDingUtil.this) {
+                        if (isSync) {
+                            return;
+                        }
+                        isSync = true;
                     }
-                    isSync = true;
                     // The delete task gets this as listener, so each removal calls
                     // equipDeleteSuccess and refreshes the home screen.
                     delete = new EquipDeleteTask(mContext, null, LanDingUtil.this);
