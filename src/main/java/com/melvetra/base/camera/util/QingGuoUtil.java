@@ -206,15 +206,17 @@ public class QingGuoUtil implements OnEquipAddListener, OnEquipDeleteListener,Ca
 		}
 		return list;
     }
-	boolean isSync = false;
+	volatile boolean isSync = false;
 	@SuppressWarnings("unchecked")
 	@Override
 	public void syncCameraList(@NonNull List<?> list) {
 		// Reentry guard: a sync that arrives while another runs is dropped, not queued.
-		if(isSync){
-			return;
+		synchronized(this){
+			if(isSync){
+				return;
+			}
+			isSync = true;
 		}
-		isSync = true;
 		// An empty list returns early, so an empty server list never removes local records. Only
 		// the first element's type is checked.
 		if(list.isEmpty() || !(list.get(0) instanceof QGBean)){
@@ -338,7 +340,6 @@ public class QingGuoUtil implements OnEquipAddListener, OnEquipDeleteListener,Ca
 					// After the server accepts, the local record is added; its outcome arrives
 					// later as 400010 or 400012.
 					if(data.getInt("code")==1320000){
-					    sendHandler.sendEmptyMessage(400011);
 					    sendHandler.sendEmptyMessage(400011);
 					    addCamera(id, 0, sendHandler);
 					}else{
