@@ -174,14 +174,16 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 	}
 	
 	
-	boolean isSync = false;
+	volatile boolean isSync = false;
 	@SuppressWarnings("unchecked")
 	@Override
 	public void syncCameraList(@NonNull List<?> list) {
-		if(isSync){
-			return;
+		synchronized(this){
+			if(isSync){
+				return;
+			}
+			isSync = true;
 		}
-		isSync = true;
 		// An empty list returns early, so local records are never removed when the server lists no
 		// cameras.
 		if(list.isEmpty() || !(list.get(0) instanceof SDBean)){
@@ -214,6 +216,7 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 				}
 			}
 		}
+		EquipDeleteTask deleteTask = delete;
 		if(list2 != null && list2.size()>0){
 			for(DBLocalEquipModel model3:list2){
 				isContains = true;
@@ -224,8 +227,8 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 					}
 				}
 				if(isContains){
-					delete.setEquip(model3);
-					delete.afterDeleteBrand("success", model3);
+					deleteTask.setEquip(model3);
+					deleteTask.afterDeleteBrand("success", model3);
 				}
 			}
 		}
@@ -389,7 +392,9 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 		// Resetting gives each start the full budget: 24 polls 5 s apart, about 120 s, before
 		// 400013 is sent.
 		retries = 24;
-		checkIsOnline(new AddBean(caremaId, url, handler));
+		AddBean bean = new AddBean(caremaId, url, handler);
+		current = bean;
+		checkIsOnline(bean);
 	}
 	int retries = 24;
 	/**
@@ -401,6 +406,9 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if(msg.what==ADD){
+				if(msg.obj!=current){
+					return;
+				}
 				// The decrement comes before the test. Starting at 24, the 24th failed poll brings
 				// it to 0 and ends the loop.
 				retries --;
@@ -424,6 +432,7 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 		}
 	}
 	static final int ADD = 1;
+	volatile AddBean current;
 	private void checkIsOnline(final AddBean addBean){
 		new Thread(new Runnable() {
 			
@@ -432,6 +441,9 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 				NetworkUtil util = new NetworkUtil();
 				try {
 					String result = util.requestGet("http://"+addBean.url+"/ddns/CGI!getStatus.action?uid="+addBean.caremaId+"&type=2", null);
+					if(addBean!=current){
+						return;
+					}
 					// Only the exact body "1" counts as online. Anything else retries after 5000
 					// ms through mHandler.
 					if("1".equals(result)){
@@ -444,11 +456,14 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendMessageDelayed(mHandler.obtainMessage(ADD, addBean), 5000);
 				}
 			}
 		}).start();
 	}
 	public void stopSetWifi(Handler handler){
+		current = null;
+		mHandler.removeMessages(ADD);
 		if(manager!=null){
 			manager.stopConfig();
 			// Dropped so the next startSetWifi builds a new manager with the gateway address
