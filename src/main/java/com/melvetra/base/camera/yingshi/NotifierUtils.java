@@ -53,6 +53,7 @@ public class NotifierUtils {
 				if (baseMessage != null) {
 					// 1: 报警消息
 					if (baseMessage.getMessageType() == 1) {
+						synchronized (NotifierUtils.class) {
 						size++;
 						EZPushAlarmMessage alarmMessage = (EZPushAlarmMessage) baseMessage;
 						Log.i(TAG, "onReceive: Push get alarm message:"
@@ -63,14 +64,15 @@ public class NotifierUtils {
 						// The activity receives the device serial under the key "CameraInfo".
 						realIntent.putExtra("CameraInfo", alarmMessage.getDeviceSerial());
 						realIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						realIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-						realIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-						realIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-						realIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						realIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+						realIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+						realIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+						realIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						
 						// Passing null for the class is accepted, because notifyNotification uses
 						// only the intent.
 						notifyNotification(context, null,realIntent);
+						}
 					} else {
 						Log.i(TAG, "onReceive: Push get other message:");
 					}
@@ -122,14 +124,14 @@ public class NotifierUtils {
 	 * Cancels only when a notification was posted at least once, but the counter is reset in every
 	 * case.
 	 */
-	public static void clearAllNotification(){
+	public static synchronized void clearAllNotification(){
 		if (notificationManager != null){
 			notificationManager.cancelAll();
 		}
 		size = 0;
 	}
 	
-	public static int getNum(){
+	public static synchronized int getNum(){
 		return size;
 	}
 }
