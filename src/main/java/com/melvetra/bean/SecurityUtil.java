@@ -30,7 +30,7 @@ public class SecurityUtil
 			keyStore.setCertificateEntry("trust", ca);
 			SSLSocketFactory socketFactory = new SSLSocketFactory(keyStore);
 			socketFactory
-					.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+					.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			return new Scheme("https", socketFactory, 443);
 		} catch (Exception e)
 		{
