@@ -13,7 +13,7 @@ public class BannerDT extends BaseDT {
      * Non-static inner class, so each BannerDataDT holds a hidden reference to its enclosing
      * BannerDT.
      */
-    public class BannerDataDT {
+    public class BannerDataDT implements java.io.Serializable {
 
         public String city;
 
