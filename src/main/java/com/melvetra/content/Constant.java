@@ -195,7 +195,7 @@ public class Constant {
 	public static final String YingShi_class_DeviceDiscoveryListener = "com.hikvision.wifi.configuration.DeviceDiscoveryListener";
 	public static final String YingShi_class_DeviceDiscoveryYsListener = "com.ysdexload.wifi.DeviceDiscoveryListener";
 	public static final String YingShi_class_DeviceInfo = "com.hikvision.wifi.configuration.DeviceInfo";
-	public static final String YingShi_class_DevceState = "com.hikvision.wifi.configuration.DeviceInfo.DevceState";//设备状态
+	public static final String YingShi_class_DevceState = "com.hikvision.wifi.configuration.DeviceInfo$DevceState";//设备状态
 	public static final String YingShi_class_OneStepWifiConfigurationManager = "com.hikvision.wifi.configuration.OneStepWifiConfigurationManager";
 	public static final String YingShi_class_GetCloudFileList = "com.videogo.openapi.bean.req.GetCloudFileList";
 	public static final String YingShi_class_GetAlarmInfoList = "com.videogo.openapi.bean.req.GetAlarmInfoList";
