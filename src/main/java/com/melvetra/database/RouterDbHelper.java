@@ -235,29 +235,33 @@ public class RouterDbHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();//获得可写的数据库
         db.beginTransaction();
-        //先查询是否已有网关记录，有则更新，否则插入
-        Cursor cursor = db.query("defgateway", new String[]{"device_type",
-                "mac", "online", "ip", "model", "fwver", "hwver", "name", "loid", "platformid",
-                "serverurl",
-                "downloadurl",
-                "serverurl1"}, null, null, null, null, null);
+        Cursor cursor = null;
+        try {
+            //先查询是否已有网关记录，有则更新，否则插入
+            cursor = db.query("defgateway", new String[]{"device_type",
+                    "mac", "online", "ip", "model", "fwver", "hwver", "name", "loid", "platformid",
+                    "serverurl",
+                    "downloadurl",
+                    "serverurl1"}, null, null, null, null, null);
 
-        // This counts every row, regardless of user, so a second user's save updates the same id 1
-        // row and replaces its user_name.
-        int count = cursor.getCount();
-        if (count > 0) {
-            db.update("defgateway", cv, "id=?", new String[]{"1"});
-            LogUtils.info("tags", "===update===");
-        } else {
-            // id is set only on insert, which keeps the later update and delete on id 1 aimed at
-            // this row.
-            cv.put("id", 1);
-            db.insert("defgateway", null, cv);
-            LogUtils.info("tags", "===insert===");
+            // This counts every row, regardless of user, so a second user's save updates the same id 1
+            // row and replaces its user_name.
+            int count = cursor.getCount();
+            if (count > 0) {
+                db.update("defgateway", cv, "id=?", new String[]{"1"});
+                LogUtils.info("tags", "===update===");
+            } else {
+                // id is set only on insert, which keeps the later update and delete on id 1 aimed at
+                // this row.
+                cv.put("id", 1);
+                db.insert("defgateway", null, cv);
+                LogUtils.info("tags", "===insert===");
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            if (cursor != null) cursor.close();
+            db.endTransaction();
         }
-        cursor.close();
-        db.setTransactionSuccessful();
-        db.endTransaction();
 
         db.close();
         return 0;
