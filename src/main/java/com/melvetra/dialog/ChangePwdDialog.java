@@ -86,6 +86,9 @@ public class ChangePwdDialog extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			newPassword = savedInstanceState.getString("newPassword");
+		}
 		this.setContentView(R.layout.change_pwd_dialog);
 
 		confirmButton = (Button) findViewById(R.id.selectdialog_confirmBtn);
@@ -107,6 +110,12 @@ public class ChangePwdDialog extends BaseActivity implements View.OnClickListene
 		p1.width = w / 4 * 3;
 		p1.height = h / 5 * 2;
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("newPassword", newPassword);
 	}
 
 	@Override
