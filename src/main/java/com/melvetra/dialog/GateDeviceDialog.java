@@ -2,6 +2,7 @@ package com.melvetra.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,15 @@ public class GateDeviceDialog {
         gateDialog.setContentView(view);
         // Closing by touching outside skips the callback.
         gateDialog.setCanceledOnTouchOutside(true);
+        gateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (gateDialog == dialog) {
+                    gateDialog = null;
+                    chooseDialog = null;
+                }
+            }
+        });
         gateDialog.show();
         TextView onOffView = (TextView) view.findViewById(R.id.device_onoff);
         onOffView.setText(action);
