@@ -71,7 +71,7 @@ public class GuestWifiDialog extends BaseActivity implements View.OnClickListene
                 inputTime = timeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(inputTime)) {
                     timeEdit.setError("时间不能为空");
-                } else if (inputTime.equals("0")) {
+                } else if (!TextUtils.isDigitsOnly(inputTime) || StringUtils.toIntSafe(inputTime) <= 0) {
                     timeEdit.setError("时间设置过小");
                 } else if (StringUtils.toIntSafe(inputTime) > 2000) {
                     timeEdit.setError("时间设置不能大于2000");
