@@ -109,6 +109,7 @@ public class IsChangDialog extends Activity implements View.OnClickListener {
             finish();
         } else {
             i.setAction(WifiInfoSetup.wifiActionName);
+            i.setPackage(getPackageName());
             i.putExtra("command", command);
             i.putExtra("data", data);
             sendBroadcast(i);
