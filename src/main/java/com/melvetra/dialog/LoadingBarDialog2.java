@@ -21,6 +21,7 @@ import com.melvetra.utils.StringUtils;
 import com.melvetra.utils.WifiHelper;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -44,7 +45,7 @@ public class LoadingBarDialog2 extends BaseActivity {
     private static int minProgress;
     private int retryCount;
     /**
-     * 36 retries. After the dialog at retry 5, each retry sleeps 5 s, so the slow phase lasts
+     * 36 retries. After the dialog at retry 5, each retry waits 5 s, so the slow phase lasts
      * about 31 × 5 s ≈ 155 s before the ping check.
      */
     private int maxRetryCount = 4 * 9;
@@ -131,7 +132,6 @@ public class LoadingBarDialog2 extends BaseActivity {
                     break;
                 case -999:
                     handler.sendEmptyMessage(-10110);
-                    handler.sendEmptyMessage(-999);
                     break;
                 case -10110:
                     // Before the dialog has been shown, up to 5 quick retries run. At exactly 5,
@@ -139,14 +139,14 @@ public class LoadingBarDialog2 extends BaseActivity {
                     // onActivityResult.
                     if (!showedRegisterDialog) {
                         if (retryCount < 5) {
-                            try {
-                                // This sleeps on the handler's thread, so no other message is
-                                // handled during these 5 s.
-                                Thread.sleep(5000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            onRetry();
+                            // The retry is posted to run after 5 s, so other messages are still
+                            // handled meanwhile.
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onRetry();
+                                }
+                            }, 5000);
                             retryCount++;
                         } else if (retryCount == 5) {
                             showedRegisterDialog = true;
@@ -159,12 +159,12 @@ public class LoadingBarDialog2 extends BaseActivity {
                         // After the dialog, retries continue until maxRetryCount, and then the
                         // ping check decides the result.
                         if (retryCount < maxRetryCount) {
-                            try {
-                                Thread.sleep(5000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            onRetry();
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onRetry();
+                                }
+                            }, 5000);
                             retryCount++;
                         } else
                             startPingCheck();
@@ -256,6 +256,9 @@ public class LoadingBarDialog2 extends BaseActivity {
                         } else if (status.getRegisterStatus().equals("REGISTER_OLT")) {
                             LogUtils.info("tags", "StringUtil.cutTail(status.getRegisterResult())==" + StringUtils.removeSuffix(status.getRegisterResult(), "%"));
 
+                            // registerResult carries a "%" suffix, so "45%" gives 45. A
+                            // non-numeric value throws NumberFormatException here.
+                            currentProgress = Integer.parseInt(StringUtils.removeSuffix(status.getRegisterResult(), "%"));
                             // On a stall, resetTimeout runs while polling is false and
                             // scheduleTimeout is still true. It queues 2012 in 5 minutes without
                             // removing an earlier one.
@@ -266,13 +269,11 @@ public class LoadingBarDialog2 extends BaseActivity {
                                     scheduleTimeout = false;
                                 }
                             } else {
+                                handler.removeMessages(2012);
                                 scheduleTimeout = true;
                                 polling = true;
                             }
                             postProgressMessage(status.getRegisterResult());
-                            // registerResult carries a "%" suffix, so "45%" gives 45. A
-                            // non-numeric value throws NumberFormatException here.
-                            currentProgress = Integer.parseInt(StringUtils.removeSuffix(status.getRegisterResult(), "%"));
                             lastProgress = currentProgress;
                             // The bar moves only when progress is above minProgress.
                             if (currentProgress > minProgress) {
@@ -284,6 +285,9 @@ public class LoadingBarDialog2 extends BaseActivity {
                             setResult(1009);
                             finish();
                         } else if (status.getRegisterStatus().equals("REGISTER_OK_DOWN_BUSINESS")) {
+                            // Unlike REGISTER_OLT, this value is parsed with no "%" removed. The
+                            // branch stores 1901 but keeps the screen open.
+                            currentProgress = Integer.parseInt(status.getRegisterProgressResult());
                             if (lastProgress == currentProgress) {
                                 if (scheduleTimeout) {//5分钟未变化--超时
                                     polling = false;
@@ -291,13 +295,11 @@ public class LoadingBarDialog2 extends BaseActivity {
                                     scheduleTimeout = false;
                                 }
                             } else {
+                                handler.removeMessages(2012);
                                 polling = true;
                                 scheduleTimeout = true;
                             }
                             postProgressMessage(status.getRegisterProgressResult());
-                            // Unlike REGISTER_OLT, this value is parsed with no "%" removed. The
-                            // branch stores 1901 but keeps the screen open.
-                            currentProgress = Integer.parseInt(status.getRegisterProgressResult());
                             lastProgress = currentProgress;
                             if (currentProgress > minProgress) {
                                 progressBar.setProgress(currentProgress);
@@ -403,6 +405,9 @@ public class LoadingBarDialog2 extends BaseActivity {
         pollTimer.cancel();
         pollTask.cancel();
         finishTask.cancel();
+        timeoutTimer.cancel();
+        guardTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -455,9 +460,11 @@ public class LoadingBarDialog2 extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Process p = null;
+                BufferedReader in = null;
                 try {
-                    Process p = Runtime.getRuntime().exec(new String[]{"ping", "-c", String.valueOf(pingTimes), "-w" + pingSec, host});
-                    BufferedReader in = new BufferedReader(new
+                    p = Runtime.getRuntime().exec(new String[]{"ping", "-c", String.valueOf(pingTimes), "-w" + pingSec, host});
+                    in = new BufferedReader(new
                             InputStreamReader(p.getInputStream()));
                     String str = "";
                     String rl = "";
@@ -498,6 +505,17 @@ public class LoadingBarDialog2 extends BaseActivity {
                     e.printStackTrace();
                     LogUtils.info("tags", "=========url==========3=");
                     handler.sendEmptyMessage(203);
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (p != null) {
+                        p.destroy();
+                    }
                 }
             }
         }).start();
