@@ -29,10 +29,17 @@ public class AudioResourceServlet extends DefaultServlet {
             Log.i(AudioResourceServlet.class.getSimpleName(), "Id:" + id);
             Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Long.parseLong(id));
             Cursor cursor = BaseApplication.getIntance().getContentResolver().query(uri, null, null, null, null);
-            // On an empty cursor moveToFirst is false and the next read throws; the catch below
-            // turns that into null.
-            cursor.moveToFirst();
-            String dataPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+            String dataPath;
+            try {
+                // On an empty cursor moveToFirst is false and the next read throws; the catch below
+                // turns that into null.
+                cursor.moveToFirst();
+                dataPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
             File file = new File(dataPath);
             if (file.exists()) {
                 return FileResource.newResource(file);
