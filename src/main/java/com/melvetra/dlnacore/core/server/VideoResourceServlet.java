@@ -29,13 +29,19 @@ public class VideoResourceServlet extends DefaultServlet {
             Log.i(VideoResourceServlet.class.getSimpleName(), "Id:" + id);
             Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(id));
             Cursor cursor = BaseApplication.getIntance().getContentResolver().query(uri, null, null, null, null);
-            // On an empty cursor moveToFirst is false and the next read throws; the catch below
-            // turns that into null.
-            cursor.moveToFirst();
-            String dataPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-            File file = new File(dataPath);
-            if (file.exists()) {
-                return FileResource.newResource(file);
+            try {
+                // On an empty cursor moveToFirst is false and the next read throws; the catch below
+                // turns that into null.
+                cursor.moveToFirst();
+                String dataPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+                File file = new File(dataPath);
+                if (file.exists()) {
+                    return FileResource.newResource(file);
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
