@@ -127,7 +127,13 @@ public class HttpUtil {
             // with the code.
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
-                String result = dealResponseResult(inputStream);
+                String result;
+                try {
+                    result = dealResponseResult(inputStream);
+                } finally {
+                    inputStream.close();
+                    conn.disconnect();
+                }
                 // Logged before the callback, so the record exists even if the callback throws.
                 saveLog(context, LogTYPE, urlPath, json, result, startTime);
                 if (onJsonResponse != null) {
@@ -173,14 +179,14 @@ public class HttpUtil {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] data = new byte[1024];
         int len = 0;
-        // A read error stops the loop but keeps the bytes already read, so a partial body is
-        // returned.
+        // A read error stops the loop and is rethrown unchecked, so no partial body is returned.
         try {
             while ((len = inputStream.read(data)) != -1) {
                 byteArrayOutputStream.write(data, 0, len);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         resultData = new String(byteArrayOutputStream.toByteArray());
         return resultData;
