@@ -286,7 +286,7 @@ public class MyRequest {
 	 * 提交json数据
 	 */
 	public String jsonHttpPost(final Context context,final String urlPath,final String s, final OnJsonResponse response,boolean uiThread) {
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
 		long startTime = System.currentTimeMillis();
 		try {
 			LogUtils.info("tags","url--"+urlPath);
@@ -349,6 +349,10 @@ public class MyRequest {
 				}else {
 					response.onJsonReceived(urlPath,101,"fail msg : " + e.getMessage());
 				}
+			}
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 		return null;
@@ -494,9 +498,10 @@ public class MyRequest {
 		long startTime = System.currentTimeMillis();
 		// Built before the try, so a failure here is not reported through the callback.
 		String urlPathStr = getRequestUrl(urlPath, map);
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(urlPathStr);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(timeoutMillis);
 			conn.setReadTimeout(timeoutMillis);
 			conn.setRequestMethod("GET");
@@ -538,6 +543,10 @@ public class MyRequest {
 				}else {
 					response.onJsonReceived(urlPath,101,"fail msg : " + e.getMessage());
 				}
+			}
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 		return null;
@@ -698,7 +707,7 @@ public class MyRequest {
 
 	/**
 	 * Reads to end of stream in 1 KB chunks and decodes with the platform default charset. An
-	 * IOException mid-read returns whatever arrived so far. It never returns null.
+	 * IOException mid-read is rethrown unchecked, so callers report a failure. It never returns null.
 	 */
 	private String dealResponseResult(InputStream inputStream) {
 		String resultData = null;
@@ -710,7 +719,7 @@ public class MyRequest {
 				byteArrayOutputStream.write(data, 0, len);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		resultData = new String(byteArrayOutputStream.toByteArray());
 		return resultData;
@@ -761,7 +770,14 @@ public class MyRequest {
 			osw.write(writeBuf);
 			osw.flush();
 			byte[] result = new byte[4];
-			is.read(result);
+			int got = 0;
+			while (got < result.length) {
+				int n = is.read(result, got, result.length - got);
+				if (n == -1) {
+					throw new IOException("incomplete length");
+				}
+				got += n;
+			}
 			int datalen = byte2Int(result);
 			if (datalen < 0) {
 				throw new IOException("invalid length : " + datalen);
