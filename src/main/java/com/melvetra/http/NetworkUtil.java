@@ -51,28 +51,32 @@ public class NetworkUtil {
         }
         BasicHttpParams httpParams = getHttpParams();
         DefaultHttpClient defaultHttpClient = new DefaultHttpClient(httpParams);
-        HttpResponse execute = defaultHttpClient.execute(httpPost);
-        //获取response中的accessToken供后期使用
         try {
-            Header[] headers = execute.getHeaders("accessToken");
-            if (headers!=null&&headers.length>0){
-                SessionStore.accessToken=headers[0].getValue();
+            HttpResponse execute = defaultHttpClient.execute(httpPost);
+            //获取response中的accessToken供后期使用
+            try {
+                Header[] headers = execute.getHeaders("accessToken");
+                if (headers!=null&&headers.length>0){
+                    SessionStore.accessToken=headers[0].getValue();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
-        // Only exactly 200 counts; a 201 or 204 also yields "".
-        int statusCode = execute.getStatusLine().getStatusCode();
-        LogUtils.info("dawn",TAG + "status code = " + statusCode);
-        String content = "";
-        if (http_200 == statusCode) {
-            HttpEntity entity = execute.getEntity();
-            content = EntityUtils.toString(entity, "utf-8");
-            LogUtils.info("dawn",TAG + "result content = " + content);
-        }
+            // Only exactly 200 counts; a 201 or 204 also yields "".
+            int statusCode = execute.getStatusLine().getStatusCode();
+            LogUtils.info("dawn",TAG + "status code = " + statusCode);
+            String content = "";
+            if (http_200 == statusCode) {
+                HttpEntity entity = execute.getEntity();
+                content = EntityUtils.toString(entity, "utf-8");
+                LogUtils.info("dawn",TAG + "result content = " + content);
+            }
 
-        return content;
+            return content;
+        } finally {
+            defaultHttpClient.getConnectionManager().shutdown();
+        }
     }
 
     /**
@@ -91,17 +95,21 @@ public class NetworkUtil {
         }
         BasicHttpParams httpParams = getHttpParams();
         DefaultHttpClient defaultHttpClient = new DefaultHttpClient(httpParams);
-        HttpResponse execute = defaultHttpClient.execute(httpDelete);
-        int statusCode = execute.getStatusLine().getStatusCode();
-        LogUtils.info("dawn",TAG + "status code = " + statusCode);
-        String content = "";
-        if (http_200 == statusCode) {
-            HttpEntity entity = execute.getEntity();
-            content = EntityUtils.toString(entity, "utf-8");
-            LogUtils.info("dawn",TAG + "result content = " + content);
-        }
+        try {
+            HttpResponse execute = defaultHttpClient.execute(httpDelete);
+            int statusCode = execute.getStatusLine().getStatusCode();
+            LogUtils.info("dawn",TAG + "status code = " + statusCode);
+            String content = "";
+            if (http_200 == statusCode) {
+                HttpEntity entity = execute.getEntity();
+                content = EntityUtils.toString(entity, "utf-8");
+                LogUtils.info("dawn",TAG + "result content = " + content);
+            }
 
-        return content;
+            return content;
+        } finally {
+            defaultHttpClient.getConnectionManager().shutdown();
+        }
     }
 
     /**
@@ -124,16 +132,20 @@ public class NetworkUtil {
         }
         BasicHttpParams httpParams = getHttpParams();
         DefaultHttpClient defaultHttpClient = new DefaultHttpClient(httpParams);
-        HttpResponse execute = defaultHttpClient.execute(httpPut);
-        String content = "";
-        int statusCode = execute.getStatusLine().getStatusCode();
-        LogUtils.info("dawn",TAG + "status code = " + statusCode);
-        if (http_200 == statusCode) {
-            HttpEntity entity = execute.getEntity();
-            content = EntityUtils.toString(entity, "utf-8");
-            LogUtils.info("dawn",TAG + "result content = " + content);
+        try {
+            HttpResponse execute = defaultHttpClient.execute(httpPut);
+            String content = "";
+            int statusCode = execute.getStatusLine().getStatusCode();
+            LogUtils.info("dawn",TAG + "status code = " + statusCode);
+            if (http_200 == statusCode) {
+                HttpEntity entity = execute.getEntity();
+                content = EntityUtils.toString(entity, "utf-8");
+                LogUtils.info("dawn",TAG + "result content = " + content);
+            }
+            return content;
+        } finally {
+            defaultHttpClient.getConnectionManager().shutdown();
         }
-        return content;
     }
 
     /**
@@ -151,17 +163,21 @@ public class NetworkUtil {
         }
         BasicHttpParams httpParams = getHttpParams();
         DefaultHttpClient defaultHttpClient = new DefaultHttpClient(httpParams);
-        HttpResponse execute = defaultHttpClient.execute(httpGet);
-        int statusCode = execute.getStatusLine().getStatusCode();
-        LogUtils.info("dawn",TAG + "status code = " + statusCode);
-        String content = "";
-        if (http_200 == statusCode) {
-            HttpEntity entity = execute.getEntity();
-            content = EntityUtils.toString(entity, "utf-8");
-            LogUtils.info("dawn",TAG + "result content = " + content);
-        }
+        try {
+            HttpResponse execute = defaultHttpClient.execute(httpGet);
+            int statusCode = execute.getStatusLine().getStatusCode();
+            LogUtils.info("dawn",TAG + "status code = " + statusCode);
+            String content = "";
+            if (http_200 == statusCode) {
+                HttpEntity entity = execute.getEntity();
+                content = EntityUtils.toString(entity, "utf-8");
+                LogUtils.info("dawn",TAG + "result content = " + content);
+            }
 
-        return content;
+            return content;
+        } finally {
+            defaultHttpClient.getConnectionManager().shutdown();
+        }
     }
 
     /**
