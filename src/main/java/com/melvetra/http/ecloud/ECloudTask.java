@@ -225,8 +225,7 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 				 * 根据文件路径获取文件信息
 				 *   Users/ec/abc/file1.txt
                  */
-				 platformService.getFileInfo((String)params[1], (Integer)params[2], (Integer)params[3]);
-				 break;
+				 return platformService.getFileInfo((String)params[1], (Integer)params[2], (Integer)params[3]);
 			case DELETEFORLDERFOREVER:
 				/**
 				 * 删除文件夹
@@ -237,8 +236,7 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 				/**
 				 * 根据文件id获取文件信息
                  */
-				 platformService.getFileInfo((Long)params[1], (Integer)params[2], (Integer)params[3]);
-				 break;
+				 return platformService.getFileInfo((Long)params[1], (Integer)params[2], (Integer)params[3]);
 			case FOLDERINFO:
 				/**
 				 * 根据文件夹路径获取文件夹信息
@@ -344,7 +342,7 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 			case LOCALMOVEFOLDER:
 				String moveFolderOldpath = (String) params[1];
 				String moveFolderNewPath = (String) params[2];
-				gatewayService.copyGatewayFile(FileCotent.Command.COPYFILE, moveFolderOldpath, moveFolderNewPath);
+				gatewayService.moveGatewayFile(FileCotent.Command.MOVEFILE, moveFolderOldpath, moveFolderNewPath);
 				break;
 			case LOCALDELETEFILE:
 				String delFilePath = (String) params[1];
