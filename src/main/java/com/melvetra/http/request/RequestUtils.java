@@ -267,7 +267,7 @@ public class RequestUtils {
 	 * @return ping 进程的退出码
 	 */
 	public int Ping() {
-		int i = 0;
+		int i = -1;
 		try {
 			LogUtils.debug("AAA", "99");
 			Process p = Runtime.getRuntime().exec(
@@ -374,7 +374,7 @@ public class RequestUtils {
 						",\"InternetAccessRight\":\"")
 				.append(disnet ? "OFF" : "ON").append("\",").append(
 						"\"StorageAccessRight\":\"").append(
-						dishd ? "ON" : "OFF").append("\"}").toString();
+						dishd ? "OFF" : "ON").append("\"}").toString();
 		RequestMessager.addRequestEvent(mActivity.getApplicationContext(),
 				UrlUtil.getRequestEventBlackList("forceOffline", type, url,
 						new ParserReturnImp_sn(mHander)));
