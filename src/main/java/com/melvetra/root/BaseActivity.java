@@ -145,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             b.putParcelableArray(BUNDLE_KEY_PARAM, parcelables);
             intent.putExtras(b);
         } else {
-            b.putParcelableArray(BUNDLE_KEY_PARAM, parcelables);
+            intent.putExtra(BUNDLE_KEY_PARAM, parcelables);
         }
     }
 
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             b.putSerializable(BUNDLE_KEY_PARAM, serializable);
             intent.putExtras(b);
         } else {
-            b.putSerializable(BUNDLE_KEY_PARAM, serializable);
+            intent.putExtra(BUNDLE_KEY_PARAM, serializable);
         }
     }
 
