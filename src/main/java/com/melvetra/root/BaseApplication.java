@@ -46,6 +46,9 @@ public class BaseApplication extends Application {
 
     private static Context appContext;
     private static BaseApplication instance;
+    // The platform's handler, taken before any start installs its own, so that a second start does
+    // not wrap the handler of the first.
+    private static final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
     private List<WeakReference<Activity>> activities = new LinkedList<>();
     private static RouterDbHelper helper;
     /** The TV proxy service once bound; the old-line tab screen adds its TV tab only then. */
@@ -84,12 +87,15 @@ public class BaseApplication extends Application {
         Launcher.mContext = this;
         // The TV proxy service, bound as the old line's startTVService binds it.
         new Thread(new com.smart.router.root.TvServiceRunnable(this)).start();
-        // Replaces the default handler: uncaught exceptions are only printed, and the platform's
-        // crash handling does not run.
+        // Wraps the platform's handler: uncaught exceptions are printed, then passed on to the
+        // platform's crash handling.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 ex.printStackTrace();
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(thread, ex);
+                }
             }
         });
         initOperationSdk();
