@@ -242,6 +242,11 @@ public class SmartService extends Service {
 			unregisterReceiver(broadLinkReceiver);
 			broadLinkReceiver = null;
 		}
+
+		if (yingShiReceiver != null) {
+			unregisterReceiver(yingShiReceiver);
+			yingShiReceiver = null;
+		}
 		
 		Constant.ServiceCheck = 0;
 	}
@@ -287,6 +292,7 @@ public class SmartService extends Service {
 					YingShiInit.initAndPush(mContext);   
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(69941);
 				}
 			}
 			
