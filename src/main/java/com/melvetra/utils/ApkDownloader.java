@@ -60,13 +60,20 @@ public class ApkDownloader {
             conn.setReadTimeout(6000);
             if (conn.getResponseCode() != 200) return null;
             InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(apk);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            out.close();
-            in.close();
-            return apk;
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(apk);
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+                out.close();
+                in.close();
+                return apk;
+            } finally {
+                try { if (out != null) out.close(); } catch (Exception ignored) {}
+                try { in.close(); } catch (Exception ignored) {}
+                conn.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
