@@ -76,7 +76,7 @@ public class FileUtils {
                 md5.update(buffer, 0, n);
             }
             in.close();
-            return new BigInteger(1, md5.digest()).toString(16);
+            return String.format("%032x", new BigInteger(1, md5.digest()));
         } catch (Exception e) {
             e.printStackTrace();
             return "";
