@@ -75,13 +75,16 @@ public class HelpPopupUtils {
 	 */
 	public static void showPopup(final View anchor, final View v) {
 		createPopup(v);
+        final PopupWindow popup = popupWindow;
         final Runnable showTask = new Runnable()
         {
             @Override
             public void run()
             {
                 // A drop-down cannot be positioned against an anchor with zero size, so retry
-                // every 5 ms until layout gives it one.
+                // every 5 ms until layout gives it one. Stop once this popup was dismissed or replaced.
+                if (popupWindow != popup)
+                    return;
                 if (anchor != null && anchor.getWidth() > 0 && anchor.getHeight() > 0) 
                 {
                     popupWindow.showAsDropDown(anchor);
