@@ -83,13 +83,14 @@ public class ImageUtils {
      * @return bitmap
      */
     public static Bitmap decodeSampledBitmap(InputStream inputStream, int reqWidth, int reqHeight) {
+        ResettableInputStream stream = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
 
             // Decodes twice: bounds first, then pixels. The bounds pass must stay within the 320
             // KB mark so that reset() can rewind for the second pass. Any exception or
             // OutOfMemoryError returns null.
-            ResettableInputStream stream = new ResettableInputStream(inputStream);
+            stream = new ResettableInputStream(inputStream);
             stream.mark(320 * 1024);
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(stream, null, options);
@@ -99,7 +100,6 @@ public class ImageUtils {
             options.inInputShareable = true;
             stream.reset();
             Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
-            stream.close();
             return bitmap;
         } catch (OutOfMemoryError e) {
 
@@ -107,6 +107,13 @@ public class ImageUtils {
         } catch (Exception e) {
 
             return null;
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
