@@ -66,12 +66,13 @@ public class LogUtils {
 	 */
 	public static void writeLogcatToFile() {
 		BufferedReader bufferedReader = null;
+		java.lang.Process process = null;
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "//routerlog.txt");
 		try {
 			// "logcat -d" dumps the current buffer and exits, so the read loop reaches end of
 			// stream.
-			java.lang.Process process = Runtime.getRuntime().exec("logcat -d");
+			process = Runtime.getRuntime().exec("logcat -d");
 			bufferedReader = new BufferedReader(new InputStreamReader(
 					process.getInputStream()));
 
@@ -102,9 +103,11 @@ public class LogUtils {
 				// Append mode, so each call adds another dump to the same file.
 				OutputStream output = new FileOutputStream(file, true);
 
-				output.write(new String(log).getBytes());
-
-				output.close();
+				try {
+					output.write(new String(log).getBytes());
+				} finally {
+					output.close();
+				}
 			} else {
 				Log.i("321321", "SD卡不在状态");
 			}
@@ -112,6 +115,16 @@ public class LogUtils {
 		} catch (IOException e) {
 			// I/O failures end the call without any log or rethrow.
 			return;
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 
 	}
