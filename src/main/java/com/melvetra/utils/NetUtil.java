@@ -83,6 +83,7 @@ public class NetUtil {
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "text/html;charset=utf-8");
 		conn.setDoOutput(true);
+		try {
 
 		OutputStream os = conn.getOutputStream();
 
@@ -145,6 +146,9 @@ public class NetUtil {
 			conlen = -5;// 超过最大记录限制
 		}
 		return conlen;
+		} finally {
+			conn.disconnect();
+		}
 	}
 
 	public static void setMyRate(ProcessRateInterface r) {
@@ -186,8 +190,8 @@ public class NetUtil {
 
 	public static int post(String file, String url, Context context) {
 		int clen = 0;
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 			HttpResponse response;
 			HttpEntity resEntity;
@@ -232,11 +236,15 @@ public class NetUtil {
 				} else {
 					clen = -4;// 上传失败
 				}
+			} else {
+				clen = -4;// 上传失败
 			}
 
 		} catch (Throwable e) {
 			// 异常原样抛出，不做包装
 			throw NetUtil.<RuntimeException>sneakyThrow(e);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return clen;
 	}
@@ -313,6 +321,7 @@ public class NetUtil {
 								Log.i("tags", "=========clen===" + clen_int);
 
 								FileOutputStream fos = new FileOutputStream(f);
+								try {
 								// 读取文件数据
 								byte[] bs = new byte[1024];
 								int len_ota = 0;
@@ -321,12 +330,14 @@ public class NetUtil {
 									Log.i("tags", "=========clen===" + clen);
 									fos.write(bs, 0, len_ota);
 									clen += len_ota;
-									if (myRate != null) {
-										myRate.setProcess(clen * 100 / clen_int);
+									if (myRate != null && clen_int > 0) {
+										myRate.setProcess((int) (clen * 100L / clen_int));
 									}
 								}
 								fos.flush();
-								fos.close();
+								} finally {
+									fos.close();
+								}
 								String newMd5 = FileUtils.getMd5(f);
 								Log.i("tags", "=========md5===" + newMd5);
 								if (newMd5.equals(md5)) {
