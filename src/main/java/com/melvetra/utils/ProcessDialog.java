@@ -11,6 +11,7 @@ public class ProcessDialog {
 	private static Dialog dialog = null;
 
 	public static Dialog createLoadingDialog(Context context, String time) { // 加载过渡
+		dialog = new Dialog(context);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.height = AppConfig.screenHeight / 3;
 		dialog.getWindow().setAttributes(lp);
