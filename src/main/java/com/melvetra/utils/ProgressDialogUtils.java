@@ -28,6 +28,7 @@ public class ProgressDialogUtils {
 		// A dialog belongs to the context it was created with, so a different context forces a new
 		// one.
 		if(ProgressDialogUtils.context != ctx){
+			dismiss();
 			dialog = null;
 		}
 		if (dialog == null) {
