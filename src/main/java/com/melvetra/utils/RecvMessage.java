@@ -67,7 +67,7 @@ public class RecvMessage extends XGPushBaseReceiver {
 			String[] macs = params[0].split(":");
 			AppConfig.newDeviceMAC = macs[2];
 			Log.i("444","##params[2]##"+macs[2]);
-		} catch (JSONException e) {
+		} catch (JSONException | IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
 			Log.e("444","notif--Json 数据解析异常");
 		}
