@@ -239,7 +239,7 @@ public class SmartGetAndSetCodeToUrl implements SmartDataFromUrlInterface<Entity
 	}
 
 	/**
-	 * Builds the JSON by hand. Text values go between quotes as they are, and a null name or
+	 * Builds the JSON by hand. Text values are quoted with JSON escaping, and a null name or
 	 * infrared code becomes the text "null". Null paths become "". Numbers are not quoted. For
 	 * example, key_id 3, name TV and temp 26 give {"key_id":3,"name":"TV",...,"temp":26,...}. The
 	 * "code_url_id" key carries getControl_url_id(). A null code gives "".
@@ -253,9 +253,9 @@ public class SmartGetAndSetCodeToUrl implements SmartDataFromUrlInterface<Entity
     	result.append("\"key_id\":");
     	result.append(code.getKey_id()+",");
     	result.append("\"name\":");
-    	result.append("\""+code.getCode_name()+"\",");
+    	result.append(JSONObject.quote(String.valueOf(code.getCode_name()))+",");
     	result.append("\"infrared_code\":");
-    	result.append("\""+code.getInfrared_code()+"\",");
+    	result.append(JSONObject.quote(String.valueOf(code.getInfrared_code()))+",");
     	
     	result.append("\"temp\":");
     	result.append(code.getTemp()+",");
@@ -267,10 +267,10 @@ public class SmartGetAndSetCodeToUrl implements SmartDataFromUrlInterface<Entity
     	result.append(code.getSpeed()+",");
     	
     	result.append("\"file_path\":");
-    	result.append("\""+(code.getFile_path() == null ? "" : code.getFile_path())+"\",");
+    	result.append(JSONObject.quote(code.getFile_path() == null ? "" : code.getFile_path())+",");
     	
     	result.append("\"download_path\":");
-    	result.append("\""+(code.getDownload_path() == null ? "" : code.getDownload_path())+"\",");
+    	result.append(JSONObject.quote(code.getDownload_path() == null ? "" : code.getDownload_path())+",");
     	
     	result.append("\"device_url_id\":");
     	result.append(code.getDevice_url_id()+",");
