@@ -55,7 +55,8 @@ public class SmartGetAndSetDeviceToUrl implements SmartDataFromUrlInterface<Enti
 			    List<DeviceSDK> sdks = getDeviceSDKFromJson(sdkVersionMsg,where);
 			    
 			    SmartLoadJar loadJar = new SmartLoadJar(mContext);
-			    downloadSuccess = loadJar.downloadDeviceSDK(sdks);
+			    boolean loaded = loadJar.downloadDeviceSDK(sdks);
+			    downloadSuccess = (i == 0 || downloadSuccess) && loaded;
 			}
 		}
 	}
