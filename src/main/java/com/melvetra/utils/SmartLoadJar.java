@@ -205,12 +205,14 @@ public class SmartLoadJar {
 		if (!jarpath.exists()) {
 			jarpath.mkdirs();
 		}
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = new FileInputStream(sourceJar);
+			is = new FileInputStream(sourceJar);
 			int s = is.available();
-			byte[] buffer = new byte[s];
+			byte[] buffer = new byte[Math.max(s, 8192)];
 
-			FileOutputStream fos = new FileOutputStream(
+			fos = new FileOutputStream(
 					jarpath + "/" + sourceJar.getName());
 			BufferedInputStream bis = new BufferedInputStream(is);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -226,6 +228,20 @@ public class SmartLoadJar {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (fos != null) {
+				delect(jarpath + "/" + sourceJar.getName());
+			}
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException ee) {
+			}
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException ee) {
+			}
 		}
 	}
 
