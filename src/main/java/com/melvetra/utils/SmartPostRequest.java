@@ -106,6 +106,8 @@ public class SmartPostRequest {
 				Log.e(Constant.log, "exception===Exception");
 				map.put("result", "-5");
 				return map;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 		} else {
@@ -159,6 +161,11 @@ public class SmartPostRequest {
 			}
 		} else {
 			writeToSDfromInput = writeToSDfromInput(filePath, fileName, inputStreamFormUrl);
+			try {
+				inputStreamFormUrl.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if (writeToSDfromInput == null) {
 				if (downloadFile.exists()) {
 					downloadFile.delete();
@@ -192,13 +199,15 @@ public class SmartPostRequest {
 	            int len = conn.getContentLength();  
 	            System.out.println("-------------流大小：" + len);  
 	            InputStream is = conn.getInputStream();  
+	            FileOutputStream fos = null;
+	            try {
 
 	            File file1 = new File(filePath);  
 	            if (!file1.exists()) {  
 	                file1.mkdir();  
 	            }  
 	            File file = new File(filePath, fileName);  
-	            FileOutputStream fos = new FileOutputStream(file);  
+	            fos = new FileOutputStream(file);  
 	            byte[] b = new byte[2048];  
 	            int count = 0; 
 	            int size = 0;
@@ -208,8 +217,15 @@ public class SmartPostRequest {
 	                count += size;
 	            }  
 				Log.i("dawn", "download file finish");
-	            fos.close();  
-	            is.close();  
+	            } finally {
+	                try {
+	                    if (fos != null) {
+	                        fos.close();
+	                    }
+	                } finally {
+	                    is.close();
+	                }
+	            }
 	            return true;
 	        }  
 	    } catch (MalformedURLException e) {  
@@ -292,8 +308,10 @@ public class SmartPostRequest {
 			outputStream.flush();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			file = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			file = null;
 		}  finally {
 			try {
 				if (outputStream != null) {
