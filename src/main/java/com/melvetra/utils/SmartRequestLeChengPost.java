@@ -150,7 +150,7 @@ public class SmartRequestLeChengPost {
 
 	/**
 	 * Returns true at once if the gateway is already known. Otherwise the boolean from the
-	 * library's addGateway is only logged. A null ed gives false.
+	 * library's addGateway is logged and returned. A null ed gives false.
 	 */
 	@SuppressLint("NewApi")
 	public boolean addGateway(EntityDevice ed) {
@@ -164,7 +164,7 @@ public class SmartRequestLeChengPost {
 				Method addGateway = manager.getMethod("addGateway", String.class, String.class, int.class);
 				boolean result = (Boolean) addGateway.invoke(gatewayManager, ed.getMac(), ed.getDevice_name(), 0);
 				Log.i("dawn", "SmartRequestLeChengPost add gateway result = " + result);
-				return true;
+				return result;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
