@@ -488,8 +488,8 @@ public class SmartServiceBLUtil {
 						// itself once it finds a new device.
 						mTimeCountDown.start(7000, 1000);
 					} else {
-						// A nonzero code sends the failure broadcast without a toast, while the
-						// exceptions caught below send neither.
+						// A nonzero code sends the failure broadcast without a toast, as do the
+						// exceptions caught below.
 						easyConfigBLFailure();
 					}
 				} else {
@@ -498,8 +498,10 @@ public class SmartServiceBLUtil {
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				easyConfigBLFailure();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				easyConfigBLFailure();
 			}
 		} else {
 			SmartService.mHandler.sendEmptyMessage(65574);
