@@ -22,9 +22,12 @@ public class ZipUtils {
 	public static void zipFolder(File folder, File zipFile) throws IOException {
 		ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile),
 				1024 * 1024));
-		// Empty parent, so top-level entry names start with the folder's own name.
-		addToZip(folder, zipOut, "");
-		zipOut.close();
+		try {
+			// Empty parent, so top-level entry names start with the folder's own name.
+			addToZip(folder, zipOut, "");
+		} finally {
+			zipOut.close();
+		}
 	}
 
 	private static void addToZip(File file, ZipOutputStream zipOut, String parent) throws FileNotFoundException,
@@ -32,9 +35,8 @@ public class ZipUtils {
 		// Only files become entries, so empty directories are not stored. Path parts are joined
 		// with File.separator.
 		String name = parent + (parent.trim().length() == 0 ? "" : File.separator) + file.getName();
-		// The name's ISO-8859-1 bytes are read back as GB2312 text before being used for entries
-		// and children.
-		String new_name = new String(name.getBytes("8859_1"), "GB2312");
+		// The name is used as-is for entries and children.
+		String new_name = name;
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
 			for (File subFile : files) {
@@ -44,18 +46,21 @@ public class ZipUtils {
 			// 1 MiB copy buffer, matching the stream buffers.
 			byte[] buff = new byte[1024 * 1024];
 			BufferedInputStream in = new BufferedInputStream(new FileInputStream(file), 1024 * 1024);
-			// Entry是文件（夹）,指的是zip中的文件名
-			zipOut.putNextEntry(new ZipEntry(new_name));
-			int read = -1;
-			while (true) {
-				read = in.read(buff);
-				if (read != -1) {
-					zipOut.write(buff, 0, read);
-				} else {
-					break;
+			try {
+				// Entry是文件（夹）,指的是zip中的文件名
+				zipOut.putNextEntry(new ZipEntry(new_name));
+				int read = -1;
+				while (true) {
+					read = in.read(buff);
+					if (read != -1) {
+						zipOut.write(buff, 0, read);
+					} else {
+						break;
+					}
 				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			zipOut.flush();// 清空缓存
 			// 开启下一个压缩文件的写入
 			zipOut.closeEntry();
