@@ -38,7 +38,7 @@ public class NativeDCJNILib {
                     fd.put(event.getFd(), event);
                     log.a("connect network is unreachable " + event.toString());
                 }
-                if (host == null || host.equals("null") || host == "") {
+                if (host == null || host.equals("null") || host.equals("")) {
                     if (m.values()[event.getSocketType()].name().equals("SOCKET_WRITE")) {
                         int f = event.getFd();
                         SocketEvent e = b.b().get(f);
