@@ -97,13 +97,12 @@ public class GCMSDKIntentService extends GCMBaseIntentService {
                 String appPackage = PushUtils.getAppPackageName(context);
                 // With no app package name, nothing is broadcast.
                 if (!TextUtils.isEmpty(appPackage)) {
-                    // The received intent itself is re-actioned and broadcast, so the original
-                    // "message" and "ext" extras go out with it. Only receivers holding the
-                    // app-package permission get it.
-                    intent.setAction("com.oblatix.push.sdk.android.intent.action.MESSAGE");
+                    // The built intent carrying "message_extra" is broadcast. Only receivers
+                    // holding the app-package permission get it.
+                    i.setAction("com.oblatix.push.sdk.android.intent.action.MESSAGE");
                     PushLog.info("MqttService", " push action = com.oblatix.push.sdk.android.intent.action.MESSAGE" );
                     PushLog.info("MqttService", " push permission = " + appPackage+".push.sdk.permission.OBLATIX_MESSAGE" );
-                    sendBroadcast(intent, appPackage + ".push.sdk.permission.OBLATIX_MESSAGE");
+                    sendBroadcast(i, appPackage + ".push.sdk.permission.OBLATIX_MESSAGE");
                 }
             }
         }
