@@ -14,7 +14,7 @@ public class TimestampDao {
             helper = new TimestampDbHelper(context);
         }
         // Every construction prunes old rows first.
-        deleteExpired(System.currentTimeMillis());
+        deleteExpired(System.currentTimeMillis() / (24 * 3600 * 1000));
     }
 
     /**
