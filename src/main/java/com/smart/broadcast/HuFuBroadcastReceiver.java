@@ -47,7 +47,7 @@ public class HuFuBroadcastReceiver extends BroadcastReceiver {
                 return;
             }
             JSONArray js = json.optJSONArray("aid");
-            if (js.length() != 3) {
+            if (js == null || js.length() != 3) {
                 Log.e("dawn", tag + "Alarm消息格式不正确.");
                 return;
             }
