@@ -34,7 +34,7 @@ public class DBLocalEquipModel extends BaseModel {
 	public final static String RESERVED8 = "device_reserved8";
 	public final static String RESERVED9 = "device_reserved9";
 	public final static String RESERVED10 = "device_reserved10";
-	public final static String CONTROL_TYPE = "control_type";
+	public final static String CONTROL_TYPE = "brand_control_type";
 	public final static String DEVICE_SHOW = "device_show";
 	public final static String THIRDSERVER_DEVICEID = "thirdServer_deviceID"; //第三方家居的deviceID
 
