@@ -49,7 +49,7 @@ public class ProbeListOperation extends BaseBLOperation {
 			return null;
 		}
 		try{
-			Log.i("dawn", logTag+" probe list result = "+jsonString);
+			Log.i("dawn", logTag+" probe list result length = "+jsonString.length());
 			 JSONObject jsonObject = new JSONObject(jsonString);
 			 // getInt throws when code is absent or not numeric; the catch then leaves listStrs
 			 // null.
