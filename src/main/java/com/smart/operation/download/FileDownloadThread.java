@@ -118,6 +118,11 @@ public class FileDownloadThread extends Thread {
             }
 
             File result = saveStream(path, fileName, in);
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (result == null) {
                 if (file != null && file.exists()) {
                     file.delete();
@@ -161,8 +166,8 @@ public class FileDownloadThread extends Thread {
     }
 
     /**
-     * Copies in to path + fileName in 4 KB chunks, replacing any content. Returns null only when
-     * the name resolves outside path.
+     * Copies in to path + fileName in 4 KB chunks, replacing any content. Returns null when the
+     * name resolves outside path or when opening, reading or writing fails.
      */
     public static File saveStream(String path, String fileName, InputStream in) {
         if (!isInsideBase(path, fileName)) {
@@ -181,10 +186,10 @@ public class FileDownloadThread extends Thread {
             out.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return file;
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
-            return file;
+            return null;
         } finally {
             if (out != null) {
                 try {
