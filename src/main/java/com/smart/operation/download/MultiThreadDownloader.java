@@ -185,7 +185,7 @@ public class MultiThreadDownloader implements FileDownloadThread.DownloadListene
     }
 
     @Override
-    public void onSuccess(DownloadInfo info, int threatNum) {
+    public synchronized void onSuccess(DownloadInfo info, int threatNum) {
         try{
             Log.i("ops",logTag + " download success filename = " + info.getFileName());
         }catch(Exception e){
@@ -209,7 +209,7 @@ public class MultiThreadDownloader implements FileDownloadThread.DownloadListene
     }
 
     @Override
-    public void onFailure(DownloadInfo info, int threatNum) {
+    public synchronized void onFailure(DownloadInfo info, int threatNum) {
         try{
             Log.i("ops",logTag + " download failure filename = " + info.getFileName());
         }catch (Exception e){
