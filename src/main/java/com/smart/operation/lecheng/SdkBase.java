@@ -26,8 +26,8 @@ public abstract class SdkBase implements Operation {
     // Loads the SDK jar once and initializes the library through reflection.
     void loadSdk() {
         try {
-            // Only the first call creates the loader and initializes the library; later instances
-            // reuse both. Exceptions are printed and not rethrown, so construction always
+            // Only the first successful call keeps the loader and initializes the library; later
+            // instances reuse both. Exceptions are printed and not rethrown, so construction always
             // completes.
             if (SdkPaths.loader == null) {
                 // The lib directory serves as both the optimized-dex output and the native library
@@ -37,6 +37,7 @@ public abstract class SdkBase implements Operation {
                 initSdk();
             }
         } catch (Exception e) {
+            SdkPaths.loader = null;
             e.printStackTrace();
         }
     }
