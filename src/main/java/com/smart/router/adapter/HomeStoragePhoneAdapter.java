@@ -78,7 +78,7 @@ public class HomeStoragePhoneAdapter extends BaseAdapter {
 		// entry's own size. Both return 0 for a path that does not exist.
 		hph.space.setText("已用空间:"
 				+ (file.getTotalSpace() - file.getFreeSpace()) / division
-				+ " M" + "," + "剩余空间:" + file.getFreeSpace() / division + " M");
+				+ " G" + "," + "剩余空间:" + file.getFreeSpace() / division + " G");
 		// A null or empty path marks no row. Otherwise the absolute path must match exactly.
 		if (TextUtils.isEmpty(path)) {
 			hph.choose.setImageResource(R.drawable.ym_home_unchoice);
