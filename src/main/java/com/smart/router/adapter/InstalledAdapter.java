@@ -65,7 +65,8 @@ public class InstalledAdapter extends BaseAdapter {
 		String store_icon_path = mInstallDemo.getStore_icon_path();// 得到的是path
 
 		// store_icon_path must not be null. An empty path or a missing file leaves the ImageView
-		// unchanged.
+		// empty.
+		appIcon.setImageDrawable(null);
 		if (!store_icon_path.equals("")) {
 			File file = new File(store_icon_path);
 			if (file.exists()) {
