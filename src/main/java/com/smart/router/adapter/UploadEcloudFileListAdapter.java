@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class UploadEcloudFileListAdapter extends BaseAdapter {
 	/**
-	 * Starts as an empty list, so it is null only when null was passed to the List<Folder>
-	 * constructor.
+	 * Starts as null, so that a ListFiles source is read through listfiles until the list is
+	 * taken from it.
 	 */
-	private List<Folder> ecloudFileList = new ArrayList<Folder>();
+	private List<Folder> ecloudFileList = null;
 	private java.io.File[] localFile;
 	private LayoutInflater inflater;
 	private ListFiles listfiles;
