@@ -76,6 +76,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("key", item.getKey());
             values.put("password", item.getPassword());
             values.put("deviceWhere", item.getDeviceWhere());
+            values.put("isSubscribe", item.getIsSubscribe());
+            values.put("ip", item.getIp());
+            values.put("typeIdentifier", item.getTypeIdentifier());
+            values.put("smartLinkHardwareVersion", item.getSmartLinkHardwareVersion());
+            values.put("smartLinkDevfileVersion", item.getSmartLinkDevfileVersion());
+            values.put("smartLinkSoftwareVersion", item.getSmartLinkSoftwareVersion());
+            values.put("smartLinkPlatform", item.getSmartLinkPlatform());
         } else if ("appliances_type".equals(table)) {
             values.put("type_id", item.getType_id());
             values.put("appliances_name", item.getAppliances_name());
