@@ -142,6 +142,8 @@ public class LoadingBarDialog2 extends BaseActivity {
 		// Cancelling the Timer drops its scheduled tasks. The tasks are also cancelled
 		// individually.
 		pingTimer.cancel();
+		scanTimer.cancel();
+		heartbeatTimer.cancel();
 		pingTask.cancel();
 
 		timeoutTask.cancel();
