@@ -39,7 +39,8 @@ public class MelveTraDialog extends BaseActivity {
         setFinishOnTouchOutside(false);
         setContentView(R.layout.ym_melvetra_dialog);
         initView();
-        addListener();
+        if (dialogType != null)
+            addListener();
     }
 
     @Override
@@ -174,7 +175,7 @@ public class MelveTraDialog extends BaseActivity {
                     MelveTraDialog.this.finish();
                 }else if(dialogType.equals("kaitongshibai")||dialogType.equals("chongqi")){
                     //跳转到页面
-                    BaseApplication.getShares().edit().putBoolean("isbind",false);
+                    BaseApplication.getShares().edit().putBoolean("isbind",false).commit();
                      // Shared by two types, which only differ in the text and button label set in
                      // initView.
                      skipActivity(this, MenuActivity.class,100);
@@ -185,10 +186,9 @@ public class MelveTraDialog extends BaseActivity {
                     MelveTraDialog.this.setResult(2101);
                     MelveTraDialog.this.finish();
                 }
-                // This chain is checked after the one above whatever that one matched. CF_REBOOT
-                // and WIFI_NOT_CONNECT_E8C appear in both, so their actions run once in each
-                // chain.
-                if (dialogType.equals("AAA")){
+                // This chain continues the one above, so CF_REBOOT and WIFI_NOT_CONNECT_E8C, which
+                // appear in both, are handled once by the first.
+                else if (dialogType.equals("AAA")){
                     MelveTraDialog.this.finish();
                 }else if (dialogType.equals("isIntelligence")){
                     MelveTraDialog.this.finish();
@@ -237,8 +237,8 @@ public class MelveTraDialog extends BaseActivity {
                     MelveTraDialog.this.setResult(1011);
                     MelveTraDialog.this.finish();
                 }else if(dialogType.equals("DATAPARSERERR2")||dialogType.equals("openDeviceTimeout")){
-                    BaseApplication.getShares().edit().putBoolean("isbind",false);
-                    // Only this edit is committed. The caller receives 2013 for both
+                    BaseApplication.getShares().edit().putBoolean("isbind",false).commit();
+                    // Both edits are committed. The caller receives 2013 for both
                     // DATAPARSERERR2 and openDeviceTimeout.
                     BaseApplication.getShares().edit().putBoolean("openOutTime",true).commit();
 
@@ -304,8 +304,10 @@ public class MelveTraDialog extends BaseActivity {
         // code.
         String LOIDS = getIntent().getStringExtra("LOID");
         LinearLayout relativeLayout;
-        if (dialogType == null)
+        if (dialogType == null) {
             finish();
+            return;
+        }
         // The views are looked up before the type branches because those branches change their
         // text and visibility.
         confirmButton = (Button) findViewById(R.id.promptdialog_confirmBtn);
@@ -470,6 +472,7 @@ public class MelveTraDialog extends BaseActivity {
                 tagView.setText("该账户未注册，是否前往快速注册？");
             }else if (dialogType.equals("closeWiFi")){
                 MelveTraDialog.this.setFinishOnTouchOutside(false);
+                tagView.setText("您的手机连接在网关WiFi下，关闭WiFi后则需要使用其他网络开启，确认关闭？");
             }else if (dialogType.equals("alreadyBinded")) {
                 tagView.setText("网关已经被其它用户绑定");
                 cancelButton.setVisibility(View.GONE);
