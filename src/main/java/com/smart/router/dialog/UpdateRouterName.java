@@ -35,12 +35,13 @@ public class UpdateRouterName extends BaseActivity implements View.OnClickListen
 		cancelImage.setOnClickListener(this);
 	}
     /**
-     * Returns the text between the first and second "-": "ChinaNet-abc" gives "abc". The name must
-     * contain a "-", or index 1 is out of range.
+     * Returns the text between the first and second "-": "ChinaNet-abc" gives "abc". A name
+     * without a "-" is returned whole.
      */
     private String parseNameSuffix(String routerName){
         
-        String name=routerName.split("-")[1];
+        String[] parts=routerName.split("-");
+        String name=parts.length>1?parts[1]:routerName;
         return name;
     }
 	@Override
