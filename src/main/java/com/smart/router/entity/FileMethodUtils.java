@@ -1,5 +1,7 @@
 package com.smart.router.entity;
 
+import android.net.Uri;
+
 import com.smart.router.root.BaseApplication;
 
 public class FileMethodUtils {
@@ -10,8 +12,8 @@ public class FileMethodUtils {
 	public String getDownLoadString(String localPath) {
 		String path = BaseApplication.getShares().getString("udpPath",
 				"http://192.168.1.1:10000");
-		// localPath is appended verbatim as the filefullpath query value.
-		String string = path + "?filefullpath=" + localPath;
+		// localPath is percent-encoded (keeping '/') as the filefullpath query value.
+		String string = path + "?filefullpath=" + Uri.encode(localPath, "/");
 		return string;
 	}
 	
