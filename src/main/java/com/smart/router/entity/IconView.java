@@ -124,8 +124,11 @@ public class IconView extends View
 		float top = imgT-r*2;
 		float right = imgR;
 		canvas.drawColor(0xAAFFFFFF);
-		// img must be set through setImageBitmap before the first draw.
-		canvas.drawBitmap(img, null, rectf1, imgPaint);
+		// img is drawn only once setImageBitmap has produced a bitmap.
+		if (img != null)
+		{
+			canvas.drawBitmap(img, null, rectf1, imgPaint);
+		}
 		if (message.length() > 0)
 		{
 			float msgWidth = msgPaint.measureText(message);
