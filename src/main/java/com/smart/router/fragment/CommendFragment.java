@@ -116,7 +116,7 @@ public class CommendFragment extends BaseFragment {
 					{
 						String file_name = files[i].getName();
 						int dotIndex = file_name.lastIndexOf(".");
-						String str_style = file_name.substring(0, dotIndex);
+						String str_style = dotIndex >= 0 ? file_name.substring(0, dotIndex) : file_name;
 						PlugUtils.InstallNewDownPlug(files[i].getName(), activity);
 					}
 				}
@@ -146,14 +146,27 @@ public class CommendFragment extends BaseFragment {
 		return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 	}
 
+	// Escaped values of the item at an index, or an empty string when the list is shorter
+	private static String posterUrlAt(List<HomeDataInfo> list, int i) {
+		return i < list.size() ? jsString(list.get(i).getPosterUrl()) : "";
+	}
+
+	private static String nameAt(List<HomeDataInfo> list, int i) {
+		return i < list.size() ? jsString(list.get(i).getName()) : "";
+	}
+
+	private static String titleAt(List<HomeDataInfo> list, int i) {
+		return i < list.size() ? jsString(list.get(i).getTitle()) : "";
+	}
+
 	final void sendParametersToJs() {
 		if(posterItems != null && posterItems.size() > 0){
 			try {
-				String url="javascript:parameters('"+jsString(posterItems.get(0).getPosterUrl())+"','"+jsString(posterItems.get(1).getPosterUrl())+"','"+jsString(posterItems.get(2).getPosterUrl())+"','"
-						+jsString(posterItems.get(0).getName())+"','"+jsString(posterItems.get(1).getName())+"','"+jsString(posterItems.get(2).getName())+"','"
-						+jsString(titleItems.get(0).getTitle())+"','"+jsString(titleItems.get(1).getTitle())+"','"+jsString(titleItems.get(2).getTitle())+"','"
-				+jsString(titleItems.get(0).getName())+"','"+jsString(titleItems.get(1).getName())+"','"+jsString(titleItems.get(2).getName())+"','"
-				+jsString(titleItems.get(0).getPosterUrl())+"','"+jsString(titleItems.get(1).getPosterUrl())+"','"+jsString(titleItems.get(2).getPosterUrl())+"')";
+				String url="javascript:parameters('"+posterUrlAt(posterItems, 0)+"','"+posterUrlAt(posterItems, 1)+"','"+posterUrlAt(posterItems, 2)+"','"
+						+nameAt(posterItems, 0)+"','"+nameAt(posterItems, 1)+"','"+nameAt(posterItems, 2)+"','"
+						+titleAt(titleItems, 0)+"','"+titleAt(titleItems, 1)+"','"+titleAt(titleItems, 2)+"','"
+				+nameAt(titleItems, 0)+"','"+nameAt(titleItems, 1)+"','"+nameAt(titleItems, 2)+"','"
+				+posterUrlAt(titleItems, 0)+"','"+posterUrlAt(titleItems, 1)+"','"+posterUrlAt(titleItems, 2)+"')";
 				Log.e("tags", "toJS--"+url);
 				webView.loadUrl(url);
 				noWifiLayout.setVisibility(View.GONE);
