@@ -324,6 +324,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
                     ToRefreshAccessThread.start();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -460,8 +461,9 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
                             if (adapter != null) {
                                 adapter.addYsDate(cameraList);
                             }
+                            ysCameras.clear();
+                            ysCameras.addAll(cameraList);
                             for (int i = 0; i < cameraList.size(); i++) {
-                                ysCameras.addAll(cameraList);
                                 stateMap.put(cameraList.get(i).getDeviceSerial(), cameraList.get(i).getStatus() + "");
                             }
                         }
