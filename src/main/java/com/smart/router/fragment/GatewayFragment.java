@@ -255,15 +255,16 @@ public class GatewayFragment extends BaseFragment{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result 1005 after request 100 reloads the platform app list and re-filters it before
+		// Result 1005 after request 100 reloads the app list and re-filters it before
 		// handing it to the adapter. Result 1008 retitles the host activity.
 		if(requestCode == 100){
 			if (resultCode == 1005) {
-				String macAddress = "";
+				String macAddress = "AABBCCZZ";
 				if(AppConfig.currentGateway != null){
 					macAddress = AppConfig.currentGateway.getMac();
 				}
-				appList = dao.getPlatformApps(true, macAddress);
+				appList = AppConfig.notOtherPlatform ? dao.getPlatformApps(true, macAddress)
+						: dao.getApps(true, macAddress);
 				filterApps();
 				DebugLog.i("tags", "=============appListsize()=="+appList.size());
 				adapter.setList(appList);
