@@ -172,6 +172,7 @@ public class HomeFurnishingFragment extends BaseFragment implements View.OnClick
 		initData();
 		// initViews reads activity, which onAttach has already set.
 		initViews(rootView);
+		setListeners();
 		
 		checkSsid();
 		return rootView;
