@@ -74,6 +74,7 @@ public class DownloadService extends IntentService {
 		String updateUrl = intent.getStringExtra("updateUrl");
 		FileOutputStream output = null;
 		InputStream input = null;
+		File apkFile = null;
 
 		try {
 			// 准备下载
@@ -86,7 +87,7 @@ public class DownloadService extends IntentService {
 			conn.setReadTimeout(1000 * 10);
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			conn.setRequestProperty("Charset", "UTF-8");
-			conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+			conn.setRequestProperty("Accept-Encoding", "identity");
 			conn.connect();
 			// 得到文件长度，实时去改变通知的信息
 			long fileLength = conn.getContentLength();
@@ -98,7 +99,7 @@ public class DownloadService extends IntentService {
 			File cacheDir = StorageUtils.getCacheDirectory(this);
 			Log.e("000", cacheDir.toString());
 			String filename = updateUrl.substring(updateUrl.lastIndexOf("/") + 1, updateUrl.length());
-			File apkFile = new File(cacheDir, filename);
+			apkFile = new File(cacheDir, filename);
 			// 创建输出流
 			output = new FileOutputStream(apkFile);
 
@@ -110,7 +111,7 @@ public class DownloadService extends IntentService {
 				// 从输入流读出多少字节，就向输出流写入多少字节
 				output.write(buffer, 0, bytesRead);
 				// 进度变化时才更新通知，以减少更新的频率
-				progress = (int) ((bytesCopied * 100L) / fileLength);
+				progress = fileLength > 0 ? (int) ((bytesCopied * 100L) / fileLength) : 0;
 				if (progress != lastProgress) {
 					updateProgress(progress);
 				}
@@ -128,6 +129,10 @@ public class DownloadService extends IntentService {
 			e.printStackTrace();
 			Log.e(DownloadService.class.getSimpleName(),
 					"download apk file error", e);
+			notificationManager.cancel(0);
+			if (apkFile != null) {
+				apkFile.delete();
+			}
 		} finally {
 			if (output != null) {
 				try {
