@@ -26,6 +26,7 @@ public class GetTvDataService extends Service
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		onStart(intent, startId);
 		return 1;
 	}
 
