@@ -126,12 +126,12 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 						String path = (String) objs[1];
 						Integer iconType = (Integer) objs[2];
 						Integer isShared = (Integer) objs[3];
-						platformService.getFileInfo(path, iconType, isShared);
+						obj = platformService.getFileInfo(path, iconType, isShared);
 					} else {
 						Long fileId2 = (Long) objs[1];
 						Integer iconType = (Integer) objs[2];
 						Integer isShared = (Integer) objs[3];
-						platformService.getFileInfo(fileId2, iconType, isShared);
+						obj = platformService.getFileInfo(fileId2, iconType, isShared);
 					}
 					break;
 				case FOLDERINFO:
@@ -226,7 +226,7 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 					/**移动网关文件夹**/
 					String fromPath_ = (String) objs[1];
 					String toPath_ = (String) objs[2];
-					pluginService.copyGatewayFile(FileCotent.Command.COPYFILE, fromPath_, toPath_);
+					pluginService.moveGatewayFile(FileCotent.Command.MOVEFILE, fromPath_, toPath_);
 					break;
 				case LOCALMOVEFILE:
 					/**移动网关文件**/
@@ -389,6 +389,8 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 			e.printStackTrace();
 		} catch (ECloudResponseException e) {
 			obj = e;
+		} catch (ConnectTimeoutException e) {
+			obj = e;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -400,6 +402,9 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 		// Runs on the UI thread. The progress dialog opened in onPreExecute is closed before the
 		// result is dispatched.
 		ProcessUtil.dismissProgressdialog();
+		if (instance == this) {
+			ECloudTask.context = null;
+		}
 		// handler is static and set only by obtain, so obtain must be called before execute.
 		Message msg = handler.obtainMessage();
 
