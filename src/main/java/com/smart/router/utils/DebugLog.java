@@ -39,11 +39,16 @@ public class DebugLog {
             String date = sdf.format(new Date());
             StringBuilder log = new StringBuilder();
             String line = null;
-            while ((line = reader.readLine()) != null) {
-                log.append(date);
-                log.append("\t");
-                log.append(line);
-                log.append("\r\n");
+            try {
+                while ((line = reader.readLine()) != null) {
+                    log.append(date);
+                    log.append("\t");
+                    log.append(line);
+                    log.append("\r\n");
+                }
+            } finally {
+                reader.close();
+                mLogcatProc.destroy();
             }
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 Log.i("321321", "file.exists();==" + file.exists());
@@ -52,9 +57,12 @@ public class DebugLog {
                     file.createNewFile();
                 }
                 OutputStream os = new FileOutputStream(file,true);
-                byte[] content=new String(log).getBytes();
-                os.write(content);
-                os.close();
+                try {
+                    byte[] content=new String(log).getBytes();
+                    os.write(content);
+                } finally {
+                    os.close();
+                }
             }else{
                 Log.i("321321", "SD卡不在状态");
             }
