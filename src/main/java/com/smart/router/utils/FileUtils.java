@@ -85,8 +85,8 @@ public class FileUtils {
     public OutputStream createNewFile(String path) throws FileNotFoundException {
         Log.d(TAG, "新建的文件路径为:" + path);
         File file = new File(path);
-        if (!file.exists() && file.isFile()) {
-            if (!file.getParentFile().exists()) {
+        if (!file.exists() && !file.isFile()) {
+            if (file.getParentFile() != null && !file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
             try {
@@ -107,14 +107,15 @@ public class FileUtils {
      */
     public String getMd5(File file) {
         String value;
+        FileInputStream in = null;
         try {
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             FileChannel ch = in.getChannel();
             MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(byteBuffer);
             BigInteger bi = new BigInteger(1, md5.digest());
-            value = bi.toString(16);
+            value = String.format("%032x", bi);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             value = "文件没有找到";
@@ -124,6 +125,14 @@ public class FileUtils {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             value = "没有找到相匹配的加密格式";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return value;
     }
