@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -58,10 +59,22 @@ public class ForceUpgrade {
 	        Message msg = new Message();
 	        msg.what = flag;
 	        handler.sendMessage(msg);
+	    }
+
+	    private static void closeQuietly(Closeable c)
+	    {
+	        if (c != null) {
+	            try {
+	                c.close();
+	            } catch (Exception ignored) {
+	            }
+	        }
 	    }		
 		
 		
 		public void down_file(String url){
+		    InputStream is = null;
+		    FileOutputStream fos = null;
 		    
 		    try
 		   {	
@@ -78,13 +91,13 @@ public class ForceUpgrade {
 		         conn.connect();
 		         long length = conn.getContentLength();
 		       
-		         InputStream is = conn.getInputStream();
+		         is = conn.getInputStream();
 		         File file = StorageUtils.getCacheDirectory(context);
 		         Log.e("000", file.toString());
 		         String filename = url.substring((url.lastIndexOf("/") + 1), url.length());
 		         File myTempFile = new File(file,filename);
 		   
-		          FileOutputStream fos = new FileOutputStream(myTempFile);
+		          fos = new FileOutputStream(myTempFile);
 		          byte buf[] = new byte[BUFFER_SIZE];    
 		          int data;
 		          data = 0;    
@@ -99,7 +112,9 @@ public class ForceUpgrade {
 			            }
 			             down += data;
 			             fos.write(buf, 0, data);
-			             progress = (int) (down * 100 / length);
+			             if (length > 0) {
+			                 progress = (int) (down * 100 / length);
+			             }
 			             sendMsg(0);
 		         }while(true);
 		          
@@ -118,6 +133,13 @@ public class ForceUpgrade {
 		      	success = false;
 				e.printStackTrace();
 				Log.e("tags", "download apk file error", e);
+				closeQuietly(is);
+				closeQuietly(fos);
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				// The upgrade is forced: as on the upgrade dialog's Back, the screen closes.
+				activity.finish();
 			}
 			if(success){
 				activity.finish();
