@@ -88,6 +88,8 @@ public class HomeSearchUtils {
 					DebugLog.i("tags",
 							"applist=null===" + (appList == null));
 					DebugLog.i("tags", "applist=size==" + appList.size());
+				}else{
+					appList = new LinkedList<AppItem>();
 				}
 			} else {
 
