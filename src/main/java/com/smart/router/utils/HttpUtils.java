@@ -2,6 +2,8 @@ package com.smart.router.utils;
 
 import com.smart.router.entity.BasicParams;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.apache.http.NameValuePair;
@@ -22,11 +24,19 @@ public class HttpUtils {
 			NameValuePair next = iterator.next();
 			String key = next.getName();
 			String value = next.getValue();
-			url += key + "=" +value+"&";
+			url += encode(key) + "=" +encode(value)+"&";
 		}
 		
 		if(url.endsWith("&")) return (String) url.subSequence(0, url.length() - 1);
 		
 		return url;
+	}
+
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
