@@ -129,6 +129,7 @@ public class NetUtil {
 		int allSize = (int) plain.length();
 		// The length prefix has to go out before any file bytes, because the receiver uses it to
 		// frame the body.
+		try {
 		out.write(int2Byte(allSize),0,4);
 		while((len = fs.read(b)) >= 0){
 			DebugLog.i("tags", "======len=="+len);
@@ -141,12 +142,19 @@ public class NetUtil {
 			}
 		}
 		out.flush();
-		fs.close();
+		} catch (IOException ex) {
+			conn.disconnect();
+			throw ex;
+		} finally {
+			fs.close();
+		}
 		InputStream in = conn.getInputStream(); //获取请求反馈
 		byte[] rb = new byte[4];
 		in.read(rb); //响应数据长度
 		int ret = byte2Int(rb);
 		if (ret < 0 || ret >= 4096) {
+			in.close();
+			out.close();
 			return -5;
 		}
 
@@ -197,6 +205,7 @@ public class NetUtil {
 	public static int post(String path, String urlString,Context mContext){
 		boolean ret = false;
 		HttpClient client = new DefaultHttpClient();
+		try {
 		client.getParams().setParameter(
 				CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 		Log.i("tags", "=====start ==0=====");
@@ -241,6 +250,9 @@ public class NetUtil {
 			}
 		}
 		return ret?0:-4;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 
@@ -322,6 +334,7 @@ public class NetUtil {
 
 						DebugLog.i("tags", "=========clen===" + len);
 						FileOutputStream fs = new FileOutputStream(file);
+						try {
 						//准备工具
 						byte[] b1 = new byte[1024];
 						int len1;
@@ -338,7 +351,9 @@ public class NetUtil {
 							}
 						}
 						fs.flush();
-						fs.close();
+						} finally {
+							fs.close();
+						}
 
 						String fmd5 = Md5Util.getFileMD5(file);
 
@@ -400,6 +415,7 @@ public class NetUtil {
 		httpConnection.setRequestProperty("Content-Type", "text/html;charset=utf-8");
 		httpConnection.setDoOutput(true);
 		FileInputStream fs = new FileInputStream(plain);
+		try {
 		//准备工具
 		byte[] b = new byte[1024];
 		int len;
@@ -410,14 +426,22 @@ public class NetUtil {
 			out.write(b,0,len);
 		}
 		out.flush();
-		fs.close();
+		} catch (IOException ex) {
+			httpConnection.disconnect();
+			throw ex;
+		} finally {
+			fs.close();
+		}
 		InputStream in = httpConnection.getInputStream(); //获取请求反馈
 		BufferedReader bin = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 		String strLines;
+		try {
 		while ((strLines = bin.readLine()) != null) {
 			System.out.println("返回结果：" + strLines);
 		}
-		bin.close();
+		} finally {
+			bin.close();
+		}
 		return "";
 	}
 
