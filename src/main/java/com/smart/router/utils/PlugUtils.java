@@ -144,7 +144,7 @@ public class PlugUtils {
     public static void InstallNewDownPlug(String name,Activity activity) {
         String floder = name.substring(0, name.lastIndexOf("."));
         String path=activity.getFilesDir() + "/mplug/" + floder;
-        String back_path =android.os.Environment.getDataDirectory().getAbsolutePath()
+        String back_path =android.os.Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/WenjianInfoCollect/" + name;
 
         File tmp;
@@ -154,7 +154,7 @@ public class PlugUtils {
             tmp.mkdir();
         copyFile(back_path,tmp.getAbsolutePath()+"/"+name);
         File del=new File(back_path);
-        if(del.exists())
+        if(del.exists() && new File(tmp, name).length() == del.length())
         {
             del.delete();
         }
@@ -163,6 +163,7 @@ public class PlugUtils {
             ZipExtractor.unzipFile(activity.getFilesDir() + "/mplug/installplug/" + name, path);
         } catch (Exception ex) {
             ex.printStackTrace();
+            return;
         }
         int i=0;
         if (fileisExists(path + "/" + "info.xml") == true)
@@ -190,7 +191,7 @@ public class PlugUtils {
             pr.setAppUrl(m_d.app_url_andiroid);
             pr.setHeight(net_plugUtil.parseFloat(m_d.height));
             pr.setVersion("2");
-            if (m_d.nameid.equals("main_search")) {
+            if ("main_search".equals(m_d.nameid)) {
                 pr.setMain(0);
             } else {
                 pr.setMain(1);
@@ -208,6 +209,8 @@ public class PlugUtils {
         try {
             ZipExtractor.unzipFile(pactivity.getFilesDir() + "/mplug/installplug/" + name + ".zip", path);
         } catch (Exception ex) {
+            ex.printStackTrace();
+            return;
         }
 
         int i = 0;
@@ -234,7 +237,7 @@ public class PlugUtils {
         pr.setAppUrl(m_d.app_url_andiroid);
         pr.setHeight(net_plugUtil.parseFloat(m_d.height));
         pr.setVersion("2");
-        if (m_d.nameid.equals("main_search")) {
+        if ("main_search".equals(m_d.nameid)) {
             pr.setMain(0);
         } else {
             pr.setMain(1);
@@ -263,14 +266,24 @@ public class PlugUtils {
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath);
-                FileOutputStream outStream = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    outStream.write(buffer, 0, byteread);
+                FileOutputStream outStream = null;
+                try {
+                    outStream = new FileOutputStream(newPath);
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        System.out.println(bytesum);
+                        outStream.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    try {
+                        if (outStream != null) {
+                            outStream.close();
+                        }
+                    } finally {
+                        inStream.close();
+                    }
                 }
-                inStream.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
