@@ -11,6 +11,7 @@ public class ProcessDialog {
     private static Dialog dialog = null;
 
     public static Dialog createLoadingDialog(Context context, String msg) {
+        dialog = new Dialog(context);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.height = AppConfig.screenHeight / 3;
         dialog.getWindow().setAttributes(lp);
