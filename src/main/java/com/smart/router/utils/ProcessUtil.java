@@ -69,6 +69,8 @@ public class ProcessUtil {
 
         if (Cancel){
             mProgressDialog.setCancelable(false);
+        } else {
+            mProgressDialog.setCancelable(true);
         }
         
         Animation anim = AnimationUtils.loadAnimation(mcontext, R.anim.progressbar);
