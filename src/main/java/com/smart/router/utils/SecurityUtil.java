@@ -27,7 +27,7 @@ public class SecurityUtil {
 	        //使用自己定义的factory
 	        SSLSocketFactory socketFactory = new SSLSocketFactory(keyStore);
 	        socketFactory
-	                .setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+	                .setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 	        Scheme tls = new Scheme("https", socketFactory, 443);
 	        return tls;
 		} catch (Exception e) {
