@@ -48,17 +48,17 @@ public class BoxStudyController implements IBLBoxStudy, Operation {
 		cancelled = true;
 	}
 	
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 	
 	@Override
 	public Object operation() {
+		// Reset at the start of every run, so a cancel() made before operation() does
+		// not stop the new run.
+		cancelled = false;
 		new Thread() {
 			@Override
 			public void run() {
 				try {
-					// Reset at the start of every run, so a cancel() made before operation() does
-					// not stop the new run.
-					cancelled = false;
 					runStudy();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -93,9 +93,13 @@ public class BoxStudyController implements IBLBoxStudy, Operation {
 			// calls: the first poll plus 11 retries.
 			if (retryCount <= 10 && !cancelled) {
 				retryCount++;
-				// The Handler was built with the no-argument constructor, so later polls run on
-				// the thread that created this controller, not on the worker thread.
-				handler.sendEmptyMessageDelayed(1, 1000);
+				// Later polls wait one second and then run on the worker thread.
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				pollCode();
 			} else {
 				// A cancel request is only sent when polling stops because of cancellation.
 				if (cancelled) cancelStudy();
@@ -122,9 +126,8 @@ public class BoxStudyController implements IBLBoxStudy, Operation {
 			RMProScanStudyOperation operation = new RMProScanStudyOperation(context, deviceId);
 			result = operation.sendRequest();
 		} else {
-			// Unknown device types report failure here, and result stays null when it is passed to
-			// parseCode below.
-			if (listener != null) listener.studyCodeFailure();
+			// Unknown device types return false here; the caller reports the failure.
+			return false;
 		}
 		Log.i("dawn", logTag + " box study code deviceType = " + deviceType + " result = " + result);
 		int status = BLResponseParser.parseCode(result);
