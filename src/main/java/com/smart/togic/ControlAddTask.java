@@ -128,8 +128,9 @@ public class ControlAddTask implements ICAControlAdd, Operation {
 				try {
 					addControl();
 				} catch (Exception e) {
-					// An exception here reaches no listener callback.
+					// An exception here is reported to the listener as a failure.
 					e.printStackTrace();
+					if (listener != null) listener.controlAddFailure();
 				}
 			}
 		}.start();
