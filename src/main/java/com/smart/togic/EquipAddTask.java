@@ -34,7 +34,7 @@ public class EquipAddTask implements IEAEquipAdd, OnConfigListener, Operation {
 	
 	ResEAEquipAddModel addResult;
 	boolean tokenError = false; 
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 	
 	List<DBLocalEquipModel> localModels;
 
@@ -102,6 +102,8 @@ public class EquipAddTask implements IEAEquipAdd, OnConfigListener, Operation {
 	}
 	
 	public String startLocalAddThread(){
+		// A cancel of an earlier run does not stop this one.
+		cancelled = false;
 		new Thread(){
 			@Override
 			public void run() {
@@ -133,6 +135,10 @@ public class EquipAddTask implements IEAEquipAdd, OnConfigListener, Operation {
 			return;
 		}
 		for (int i = 0; i < localModels.size(); i++) {
+			if(cancelled){
+				Log.e("dawn", TAG + " equip add cancelled");
+				return;
+			}
 			DBLocalEquipModel model = localModels.get(i);
 			// When checkResult returns true it has already notified the listener. Devices earlier
 			// in the list stay registered and saved.
