@@ -105,7 +105,7 @@ public class LCLampController {
 		if (res == null) 
 		{
 			if (listener != null) {
-				listener.lampControlSuccess(res);
+				listener.lampControlFailure(res);
 			}
 			return;
 		}
