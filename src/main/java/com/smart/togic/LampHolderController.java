@@ -31,7 +31,7 @@ public class LampHolderController {
 		if (res == null)
 		{
 			if (listener != null) {
-				listener.lampControlSuccess(res);
+				listener.lampControlFailure(res);
 			}
 			return;
 		}
