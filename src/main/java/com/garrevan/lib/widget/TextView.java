@@ -78,9 +78,7 @@ public class TextView extends BaseView {
 		super.setStyle(style, isInit);
 		TextPaint tp = ((android.widget.TextView) view).getPaint();
 
-		if (style.equals("bold")) {
-			tp.setFakeBoldText(true);
-		}
+		tp.setFakeBoldText(style.equals("bold"));
 	}
 	
 	public void setCompoundDrawablesWithIntrinsicBounds(Drawable left, Drawable top, 
