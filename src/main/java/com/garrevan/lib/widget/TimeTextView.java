@@ -147,7 +147,7 @@ public class TimeTextView extends BaseView {
 			if (Boolean.parseBoolean(filter)) {
 
 				if (Integer.parseInt(hour) == 0) {
-					if (time.contains("h")) {
+					if (time.contains("h") && time.contains("m")) {
 						time = time.substring(time.indexOf("m"));
 					}
 				}
