@@ -42,10 +42,8 @@ public class HtmlView extends BaseView {
 	public void setStyle(String s, boolean fieldFlag) {
 		super.setStyle(s, fieldFlag);
 		TextPaint paint = ((android.widget.TextView) view).getPaint();
-		// Only "bold" has an effect. Any other style leaves the paint unchanged.
-		if (s.equals("bold")) {
-			paint.setFakeBoldText(true);
-		}
+		// Only "bold" has an effect. Any other style clears it.
+		paint.setFakeBoldText(s.equals("bold"));
 	}
 	
 	@Override
