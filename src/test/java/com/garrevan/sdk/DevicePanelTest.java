@@ -181,4 +181,16 @@ public class DevicePanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5", DeviceManager.getInstance().getDevice("dial1").getMainContainer().findView("state").getValue());
     }
+
+    /** A time shown in hours alone, with zero parts filtered out, under one hour. */
+    @Test
+    public void anHoursOnlyTimeUnderAnHourIsShown() throws Exception {
+        api.addDevice("timer1", "Fridge", "fridge4", true);
+        api.putPanel("fridge4", Collections.singletonMap("main.xml", ("<root designWidth=\"720\" designHeight=\"1234\">"
+                + "<block name=\"panel\" x=\"360\" y=\"617\" w=\"720\" h=\"1234\">"
+                + "<timeText name=\"left\" x=\"360\" y=\"100\" w=\"300\" h=\"80\" format=\"h时\" filter=\"true\" text=\"600\"/>"
+                + "</block></root>").getBytes("UTF-8")));
+        DeviceActivity activity = openPanel("timer1", new SmartSdkTest.LinkedService(), panelLoaded("fridge4"));
+        assertNotNull(find(activity.getWindow().getDecorView(), TextView.class, "00时"));
+    }
 }
