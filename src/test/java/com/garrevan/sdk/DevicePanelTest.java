@@ -1,13 +1,16 @@
 package com.garrevan.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -20,9 +23,11 @@ import com.garrevan.lib.domain.LeaveMsgInfo;
 import com.garrevan.lib.service.DeviceManager;
 import com.garrevan.lib.service.DeviceTypeManager;
 import com.garrevan.lib.service.UserSession;
+import com.garrevan.lib.util.MessageStore;
 import com.garrevan.lib.widget.custom.MyButton;
 import com.garrevan.tools.cache.ICloudCallback;
 import com.garrevan.tools.core.Constants;
+import com.garrevan.tools.domain.Msg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Collections;
@@ -192,5 +199,26 @@ public class DevicePanelTest {
                 + "</block></root>").getBytes("UTF-8")));
         DeviceActivity activity = openPanel("timer1", new SmartSdkTest.LinkedService(), panelLoaded("fridge4"));
         assertNotNull(find(activity.getWindow().getDecorView(), TextView.class, "00时"));
+    }
+
+    /** A panel opened for a device that is no longer listed stays open when a device message comes in. */
+    @Test
+    public void aMessageReachesAPanelWhoseDeviceIsGone() throws Exception {
+        SmartSdkTest.bindLinkedService(new SmartSdkTest.LinkedService());
+        Msg msg = new Msg();
+        msg.setType("gone1");
+        msg.setReceiveTime("Door open");
+        msg.setLevel("typeDevice");
+        msg.setExtra2(UserSession.currentUser.getUserId());
+        long id = MessageStore.save(msg);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceActivity.class);
+        intent.putExtra("deviceId", "gone1");
+        ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+        try {
+            controller.get().handleMsg(Message.obtain(null, 9028, String.valueOf(id)));
+            assertFalse(controller.get().isFinishing());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }
