@@ -700,7 +700,7 @@ public class YSMsgMediaActivity extends BaseActivity implements SurfaceHolder.Ca
 					// the last colon, so "xxx:380253" gives 380253. With no colon the whole string
 					// is parsed. "IO Error" cannot be parsed, so it keeps 10000, and any other
 					// unparsable text keeps -1.
-					String errorString = e.getCause().getMessage().trim();
+					String errorString = String.valueOf(e.getCause().getMessage()).trim();
 					if (errorString.equals("IO Error"))
 						errorCode = 10000;
 					// 错误码取最后一个冒号之后的部分
