@@ -132,6 +132,16 @@ public class YingShiOlderScreensTest {
         }
     }
 
+    @Test
+    public void aCameraAlreadyInTheAccountSetUpOverWiFiAgainEndsAsAdded() throws Exception {
+        AppConfig.wifiSsid = "home-wifi";
+        AppConfig.wifiPassword = "secret1234";
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        EZCloud.bringOnline("C12345678");
+        addOverWiFi("C12345678", "ABCDEF");
+        assertEquals("此设备已添加", ShadowToast.getTextOfLatestToast());
+    }
+
     private static Calendar yesterdayAt(String time) throws Exception {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -1);
