@@ -175,6 +175,17 @@ public class YingShiOlderScreensTest {
     }
 
     @Test
+    public void alarmsAWeekApartShowUnderTheirOwnDays() throws Exception {
+        EZCloud.addAlarm("C12345678", yesterdayAt("12:30"));
+        Calendar weekBefore = yesterdayAt("12:30");
+        weekBefore.add(Calendar.DAY_OF_MONTH, -7);
+        EZCloud.addAlarm("C12345678", weekBefore);
+        ListView list = (ListView) open(YSMessageActivity.class, new Intent().putExtra("cameraInfo", camera)).findViewById(R.id.ys_screenshot_lv);
+        CameraTests.await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
     public void anAlarmsClipPlaysFromTheRecordingThatCoversItAndOneWithoutSaysSo() throws Exception {
         EZCloud.addAlarm("C12345678", yesterdayAt("12:30"));
         EZCloud.addAlarm("C12345678", yesterdayAt("18:00"));
