@@ -45,8 +45,12 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import dalvik.system.DexClassLoader;
 import smarthomeservice.SmartHomeStandIn;
@@ -64,9 +68,20 @@ public class YingShiOlderScreensTest {
     private YingShiTransferStandIn transfer;
     private YSCameraBean camera;
     private YSCameraBean other;
+    /** The phone's storage, one for the class: the album screen keeps the album path it first read. */
+    private static File storage;
 
     @Before
     public void setUp() throws Exception {
+        if (storage == null) {
+            storage = Files.createTempDirectory("ys-storage").toFile();
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        if (new File(storage, "VideoGo").exists()) {
+            try (Stream<Path> album = Files.walk(new File(storage, "VideoGo").toPath())) {
+                album.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
+        }
         transfer = new YingShiTransferStandIn(AppConfig.ysTransferUrl);
         transfer.start();
         transfer.accounts.put(SmartHome.TOKEN, "ys-token-1");
@@ -211,6 +226,23 @@ public class YingShiOlderScreensTest {
     private static int filesShown(int pageType, YSCameraBean camera) {
         ListView list = album(pageType, camera);
         return ((ViewGroup) list.getAdapter().getView(0, null, list).findViewById(R.id.history_files)).getChildCount();
+    }
+
+    /** A file in the album's folder of that day, named as the live view names them. */
+    private static void albumFile(String day, String name) throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "VideoGo" + File.separator + day);
+        folder.mkdirs();
+        new File(folder, name).createNewFile();
+    }
+
+    @Test
+    public void theAlbumsMonthViewShowsEveryMonthWithCaptures() throws Exception {
+        albumFile("20240105", "20240105103000000C12345678.jpg");
+        albumFile("20240210", "20240210103000000C12345678.jpg");
+        YSScreenshotActivity album = open(YSScreenshotActivity.class,
+                new Intent().putExtra("cameraInfo", camera).putExtra("pageType", 4));
+        album.findViewById(R.id.ys_screenshot_month).performClick();
+        assertEquals(2, ((ListView) album.findViewById(R.id.ys_screenshot_lv)).getAdapter().getCount());
     }
 
     @Test
