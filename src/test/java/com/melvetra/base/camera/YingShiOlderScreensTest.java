@@ -246,6 +246,13 @@ public class YingShiOlderScreensTest {
     }
 
     @Test
+    public void theHistoryOfADayListsOnlyThisCamerasRecordings() throws Exception {
+        albumFile("20240105", "20240105103000000C12345678.mp4");
+        albumFile("20240105", "20240105103500000C87654321.mp4");
+        assertEquals(1, filesShown(5, camera));
+    }
+
+    @Test
     public void aCaptureAndARecordingOfTheLiveViewShowInTheAlbum() throws Exception {
         // a card with room
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
