@@ -1,6 +1,7 @@
 package com.melvetra.base.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -250,6 +252,15 @@ public class YingShiOlderScreensTest {
         albumFile("20240105", "20240105103000000C12345678.mp4");
         albumFile("20240105", "20240105103500000C87654321.mp4");
         assertEquals(1, filesShown(5, camera));
+    }
+
+    @Test
+    public void theHistorysDatePickerOpensWithTheOnlyDayWithRecordings() throws Exception {
+        albumFile("20240105", "20240105103000000C12345678.mp4");
+        YSScreenshotActivity history = open(YSScreenshotActivity.class,
+                new Intent().putExtra("cameraInfo", camera).putExtra("pageType", 5));
+        history.findViewById(R.id.title_text).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
