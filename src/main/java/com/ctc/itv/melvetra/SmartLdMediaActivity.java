@@ -225,8 +225,8 @@ public class SmartLdMediaActivity extends BaseActivity implements SurfaceHolder.
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape saves the portrait height before forcing both sides to -1 (MATCH_PARENT).
-            // The portrait branch reuses these same params, so it relies on this branch having run
-            // first.
+            // The portrait branch reuses these same params, or reads them itself when the page
+            // opened in landscape.
             playLayoutParams = playLayout.getLayoutParams();
             playLayoutParams.width = -1;
             savedPlayHeight = playLayoutParams.height;
@@ -239,6 +239,10 @@ public class SmartLdMediaActivity extends BaseActivity implements SurfaceHolder.
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Restores the height saved on entering landscape; the width stays at MATCH_PARENT in
             // both orientations.
+            if (playLayoutParams == null) {
+                playLayoutParams = playLayout.getLayoutParams();
+                savedPlayHeight = playLayoutParams.height;
+            }
             playLayoutParams.width = -1;
             playLayoutParams.height = savedPlayHeight;
             playLayout.setLayoutParams(playLayoutParams);
