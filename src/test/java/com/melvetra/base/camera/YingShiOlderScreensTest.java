@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -261,6 +262,17 @@ public class YingShiOlderScreensTest {
                 new Intent().putExtra("cameraInfo", camera).putExtra("pageType", 5));
         history.findViewById(R.id.title_text).performClick();
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aLiveViewOpenedInLandscapeTurnsBackToPortrait() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityController<YSMediaActivity> live = Robolectric.buildActivity(YSMediaActivity.class,
+                new Intent().putExtra("CameraInfo", camera)).setup();
+        RuntimeEnvironment.setQualifiers("+port");
+        live.configurationChange();
+        assertEquals(View.GONE, live.get().findViewById(R.id.full_line).getVisibility());
+        live.pause().stop().destroy();
     }
 
     @Test
