@@ -135,6 +135,7 @@ public class SmartYSMediaActivity extends BasePlayActivity implements Handler.Ca
     }
 
     private void onTalkStarted() {
+        showDj(true);
         toast("开始对讲成功");
     }
 
