@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,6 +93,24 @@ public class YingShiCameraTest {
         assertEquals(1, new YingShiFile("C12345678").getMovDir().listFiles().length);
         live.findViewById(R.id.rl_lz).performClick();
         assertEquals("录像结束", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSecondTapOnTalkStopsTheTalk() throws Exception {
+        ActivityController<SmartYSMediaActivity> live = Robolectric.buildActivity(SmartYSMediaActivity.class,
+                new Intent().putExtra("CameraBean", camera)).setup();
+        try {
+            CameraTests.await(() -> live.get().findViewById(R.id.load).getVisibility() == View.GONE);
+            live.get().findViewById(R.id.duijiang).performClick();
+            live.get().findViewById(R.id.rl_dj).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("开始对讲成功", ShadowToast.getTextOfLatestToast());
+            live.get().findViewById(R.id.rl_dj).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("对讲已停止", ShadowToast.getTextOfLatestToast());
+        } finally {
+            live.destroy();
+        }
     }
 
     private static File file(File dir, String name, String time) throws Exception {
