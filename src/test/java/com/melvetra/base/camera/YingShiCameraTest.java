@@ -113,6 +113,21 @@ public class YingShiCameraTest {
         }
     }
 
+    @Test
+    public void aLiveViewOpenedInLandscapeTurnsToPortrait() {
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityController<SmartYSMediaActivity> live = Robolectric.buildActivity(SmartYSMediaActivity.class,
+                new Intent().putExtra("CameraBean", camera)).setup();
+        try {
+            RuntimeEnvironment.setQualifiers("+port");
+            live.configurationChange();
+            assertEquals(View.GONE, live.get().findViewById(R.id.full_line).getVisibility());
+        } finally {
+            live.destroy();
+            RuntimeEnvironment.setQualifiers("+port");
+        }
+    }
+
     private static File file(File dir, String name, String time) throws Exception {
         File file = new File(dir, name);
         new java.io.FileOutputStream(file).close();
