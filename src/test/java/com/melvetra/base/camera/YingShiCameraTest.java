@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.ctc.itv.melvetra.SmartYSSettingActicity;
 import com.melvetra.base.camera.bean.HistoryListBean;
 import com.melvetra.base.camera.util.YingShiFile;
 import com.melvetra.base.camera.util.YingShiUtil;
+import com.melvetra.base.camera.view.timepicker.wheel.WheelView;
 import com.melvetra.base.camera.yingshi.NotifierUtils;
 import com.videogo.openapi.EZCloud;
 import com.videogo.openapi.EZOpenSDK;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -170,6 +174,30 @@ public class YingShiCameraTest {
         // the morning's and the afternoon's recordings apart
         assertEquals("2024年5月20日", recordings.titleText.getText().toString());
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void afterAYearsRecordingsAreDeletedThePickerOffersTheYearLeft() throws Exception {
+        YingShiFile files = new YingShiFile("C12345678");
+        file(files.getMovDir(), "1.mp4", "2023-03-05 10:00");
+        file(files.getMovDir(), "2.mp4", "2024-05-20 15:20");
+        SmartYSHistoryActivity recordings = album(camera, 5);
+        ListView list = (ListView) recordings.findViewById(R.id.ys_screenshot_lv);
+        String left = recordings.titleText.getText().toString().startsWith("2024") ? "2023" : "2024";
+        // the shown day's recording goes, and its year with it
+        recordings.findViewById(R.id.change).performClick();
+        ((ViewGroup) list.getAdapter().getView(0, null, list).findViewById(R.id.history_files)).getChildAt(0).performClick();
+        recordings.findViewById(R.id.delect).performClick();
+        assertEquals(1, files.getMovDir().listFiles().length);
+        // the year wheel dragged as far as it goes, then picked
+        recordings.titleText.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView years = (WheelView) picker.findViewById(R.id.wheel_view_year);
+        years.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 1000, 0));
+        years.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        years.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        picker.findViewById(R.id.ys_date_ok).performClick();
+        assertTrue(recordings.titleText.getText().toString().startsWith(left + "年"));
     }
 
     private static Calendar at(String time) throws Exception {
