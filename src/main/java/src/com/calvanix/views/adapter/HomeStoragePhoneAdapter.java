@@ -90,7 +90,7 @@ public class HomeStoragePhoneAdapter extends BaseAdapter {
 			holder.name.setText(file.getName());
 			// For java.io.File, both sizes describe the partition that holds the path. Both are 0
 			// when the path does not exist.
-			holder.space.setText("已用空间:" + (file.getTotalSpace() - file.getFreeSpace()) / division +" M" + ",剩余空间:" + file.getFreeSpace() / division + " M");
+			holder.space.setText("已用空间:" + (file.getTotalSpace() - file.getFreeSpace()) / division +" G" + ",剩余空间:" + file.getFreeSpace() / division + " G");
 			// A new listener is set on every bind, so the captured position matches the row this
 			// recycled view now shows.
 			holder.check.setOnClickListener(new View.OnClickListener() {
