@@ -164,6 +164,7 @@ public class SectionAdapter extends BaseSectionQuickAdapter {
 
         // This runs after all branches above, so the head drawable is the grey one when the device
         // is disabled or shown as offline.
+        Glide.clear(iv_device);
         if (isDisabled || (clientItem.Active == 0 && AppConfig.gatewayVersion >= 2 && (AppConfig.gatewayVersion >= 4 || AppConfig.currentGateway != null))) {
             helper.setImageResource(R.id.iv_device_head, R.drawable.icon_default_dis);
         } else {
