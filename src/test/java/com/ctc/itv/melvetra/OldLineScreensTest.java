@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.melvetra.dialog.ChangePwdDialog;
 import com.melvetra.dialog.IsChangDialog;
 
+import com.smart.db.DbQuery;
 import com.smart.router.dialog.ReadMeDialog;
 import com.smart.router.dialog.SsidPwdDialog;
 
@@ -16,13 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Old-line screens: the wireless-cover choice with its install guide; the old menu's SSID dialog and version notes; the Wi-Fi password dialog. */
+/** Old-line screens: the wireless-cover choice with its install guide; the old menu's SSID dialog and version notes; the Wi-Fi password dialog and its confirmation, which hands the new password to this app alone. */
 @RunWith(RobolectricTestRunner.class)
 public class OldLineScreensTest {
 
@@ -79,5 +81,20 @@ public class OldLineScreensTest {
         again.setText("12345678");
         dialog.findViewById(R.id.selectdialog_confirmBtn).performClick();
         assertEquals(IsChangDialog.class.getName(), shadowOf(dialog).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void theConfirmedWifiPasswordGoesToThisAppAlone() {
+        DbQuery.init(RuntimeEnvironment.getApplication(), "smart.db");
+        Activity confirm = Robolectric.buildActivity(IsChangDialog.class,
+                new Intent().putExtra("type", "wifipwd").putExtra("data", "12345678")).setup().get();
+        confirm.findViewById(R.id.selectdialog_confirmBtn).performClick();
+        Intent sent = null;
+        for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (WifiInfoSetup.wifiActionName.equals(broadcast.getAction())) sent = broadcast;
+        }
+        assertEquals("12345678", sent.getStringExtra("data"));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), sent.getPackage());
+        assertTrue(confirm.isFinishing());
     }
 }
