@@ -86,7 +86,7 @@ public class ForceUpgrade {
 		         conn.setReadTimeout(10 * 1000);
 		         conn.setRequestProperty("Connection", "Keep-Alive"); 
 		         conn.setRequestProperty("Charset", "UTF-8"); 
-		         conn.setRequestProperty("Accept-Encoding", "gzip, deflate");   
+		         conn.setRequestProperty("Accept-Encoding", "identity");   
 		         
 		         conn.connect();
 		         long length = conn.getContentLength();
