@@ -142,7 +142,8 @@ public class PlugUtils {
     }
 
     public static void InstallNewDownPlug(String name,Activity activity) {
-        String floder = name.substring(0, name.lastIndexOf("."));
+        int dotIndex = name.lastIndexOf(".");
+        String floder = dotIndex >= 0 ? name.substring(0, dotIndex) : name;
         String path=activity.getFilesDir() + "/mplug/" + floder;
         String back_path =android.os.Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/WenjianInfoCollect/" + name;
