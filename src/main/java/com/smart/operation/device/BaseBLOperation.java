@@ -78,7 +78,7 @@ public abstract class BaseBLOperation implements Operation {
 			}else if(parser != null && "2".equals(parser.code)){
 				Log.e("dawn", "operation out string = " + outString);
 			}
-			Log.i("dawn", "broad link result = " + outString);
+			Log.i("dawn", "broad link result length = " + (outString == null ? 0 : outString.length()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
