@@ -59,4 +59,20 @@ public class HuFuBroadcastReceiverTest {
         Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(MsgDetailActivity.class.getName(), open.getComponent().getClassName());
     }
+
+    @Test
+    public void anAlarmWhoseAidIsNoListIsPassedOver() throws Exception {
+        BaseDevice door = new BaseDevice();
+        door.setId("door-1");
+        door.setName("门磁");
+        DBUtil.getInstance().saveDevice(door, "uid-1");
+        SmartHomeActivity tab = SmartHome.open(SmartHomeActivity.class, new Intent());
+
+        tab.sendBroadcast(new Intent("msgAlarm").putExtra("userId", "uid-1").putExtra("msgDetailInfo",
+                "{\"aid\":125,\"msg\":\"门被打开\",\"from\":\"door-1\"}"));
+        SmartHome.await(() -> true);
+
+        NotificationManager manager = (NotificationManager) tab.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
 }
