@@ -118,8 +118,7 @@ public class SmartBackupStandIn {
 
     private static String md5(byte[] data) {
         try {
-            // as the app compares it: hex without leading zeros
-            return new java.math.BigInteger(1, MessageDigest.getInstance("MD5").digest(data)).toString(16);
+            return String.format("%032x", new java.math.BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
