@@ -20,13 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.security.MessageDigest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import smartbackupservice.SmartBackupStandIn;
 
@@ -83,6 +86,62 @@ public class SmartDeviceSynchronousTest {
         sync.findViewById(R.id.Synchronous_download).performClick();
         waitWhileShown(sync.findViewById(R.id.downloadProgress));
         assertEquals("客厅RM2 b4:43:0d:00:00:0b;", new SmartDeviceSynchronousActivity.DeviceListQuery(sync).getAllDevices());
+    }
+
+    @Test
+    public void restoreTakesAnArchiveWhoseMd5StartsWithZero() throws Exception {
+        InteHomeFurnishing device = new InteHomeFurnishing();
+        device.setDevice_name("客厅RM2");
+        device.setMac("b4:43:0d:00:00:0b");
+        DatabaseHelper store = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        store.deleteAll("device");
+        store.insert(device, "device");
+        ActivityController<SmartDeviceSynchronousActivity> controller =
+                Robolectric.buildActivity(SmartDeviceSynchronousActivity.class).setup();
+        try {
+            SmartDeviceSynchronousActivity sync = controller.get();
+            sync.findViewById(R.id.Synchronous_upload).performClick();
+            waitWhileShown(sync.findViewById(R.id.uploadProgress));
+            // the same archive with a zip comment chosen so that its MD5 begins with a zero digit
+            byte[] archive = cloud.archives.get("13800000001AABBCC000001");
+            for (int comment = 0; !md5(archive).startsWith("0"); comment++) {
+                archive = withComment(archive, "" + comment);
+            }
+            cloud.archives.put("13800000001AABBCC000001", archive);
+
+            store.deleteAll("device");
+            sync.findViewById(R.id.Synchronous_download).performClick();
+            waitWhileShown(sync.findViewById(R.id.downloadProgress));
+            assertEquals("客厅RM2 b4:43:0d:00:00:0b;", new SmartDeviceSynchronousActivity.DeviceListQuery(sync).getAllDevices());
+        } finally {
+            controller.pause().stop().destroy();
+            store.deleteAll("device");
+        }
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+
+    private static byte[] withComment(byte[] archive, String comment) throws Exception {
+        ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(archive));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream out = new ZipOutputStream(bytes);
+        byte[] buffer = new byte[4096];
+        for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+            out.putNextEntry(new ZipEntry(entry.getName()));
+            for (int n; (n = in.read(buffer)) > 0;) {
+                out.write(buffer, 0, n);
+            }
+            out.closeEntry();
+        }
+        out.setComment(comment);
+        out.close();
+        return bytes.toByteArray();
     }
 
     @Test
