@@ -12,6 +12,7 @@ import com.melvetra.bean.router.GateWayDeviceDT;
 import com.melvetra.config.AppConfig;
 import com.smart.router.db.DatabaseHelper;
 import com.smart.router.entity.InteHomeFurnishing;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,10 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -142,6 +146,35 @@ public class SmartDeviceSynchronousTest {
         out.setComment(comment);
         out.close();
         return bytes.toByteArray();
+    }
+
+    @Test
+    public void uploadThatTheServerAnswersWithAnErrorIsReportedFailed() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/backup", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        failing.start();
+        AppConfig.smart_url = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+        InteHomeFurnishing device = new InteHomeFurnishing();
+        device.setDevice_name("客厅RM2");
+        device.setMac("b4:43:0d:00:00:0b");
+        DatabaseHelper store = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        store.deleteAll("device");
+        store.insert(device, "device");
+        ActivityController<SmartDeviceSynchronousActivity> controller =
+                Robolectric.buildActivity(SmartDeviceSynchronousActivity.class).setup();
+        try {
+            SmartDeviceSynchronousActivity sync = controller.get();
+            sync.findViewById(R.id.Synchronous_upload).performClick();
+            waitWhileShown(sync.findViewById(R.id.uploadProgress));
+            assertEquals("备份上传失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            controller.pause().stop().destroy();
+            store.deleteAll("device");
+            failing.stop(0);
+        }
     }
 
     @Test
