@@ -69,7 +69,7 @@ public class RecvMessage extends XGPushBaseReceiver {
             AppConfig.newDeviceMAC=params[2];
 
             Log.i("444", "##params[2]##" + params[2]);
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
             Log.e("444", "notif--Json 数据解析异常");
         }
