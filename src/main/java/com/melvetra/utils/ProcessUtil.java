@@ -62,6 +62,8 @@ public class ProcessUtil {
 		mProgressDialog.getWindow().setAttributes(lp);
 		if (iscancleable) {
             mProgressDialog.setCancelable(false);
+        } else {
+            mProgressDialog.setCancelable(true);
         }
 		Animation operatingAnim = AnimationUtils.loadAnimation(context, R.anim.progressbar);
 		img.setAnimation(operatingAnim);
