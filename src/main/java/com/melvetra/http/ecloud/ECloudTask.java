@@ -378,6 +378,9 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 	protected void onPostExecute(Object result) {
 		// Called for every result, whether or not onPreExecute showed the dialog.
 		ProcessUtil.dismissProgressdialog();
+		if (instance == this) {
+			ECloudTask.context = null;
+		}
 		// Codes 19 (gateway error), 16 (cloud error) and 17 (other exception, such as IOException
 		// or cancellation) are reserved. A caller's own code should avoid them.
 		Message msg = handler.obtainMessage();
