@@ -28,10 +28,10 @@ import com.melvetra.content.Constant;
 import com.melvetra.base.camera.yingshi.api.TransferAPI;
 import com.melvetra.utils.SharePrefUtils;
 import com.melvetra.utils.SmartLoadJar;
+import com.galdarix.library.common.io.CloseUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -308,7 +308,7 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
                         fileOutputStream = new FileOutputStream(outputFile);
                     } catch (FileNotFoundException e1) {
                         e1.printStackTrace();
-                        closeQuietly(fileInputStream);
+                        CloseUtils.closeQuietly(fileInputStream);
                         continue;
                     }
                     byte[] buffer = new byte[1024 * 5];
@@ -321,8 +321,8 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        closeQuietly(fileInputStream);
-                        closeQuietly(fileOutputStream);
+                        CloseUtils.closeQuietly(fileInputStream);
+                        CloseUtils.closeQuietly(fileOutputStream);
                     }
                 } else {
                     copyDirectory(sourceDir + "/" + files[i].getName(),
@@ -332,14 +332,6 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
             flag = true;
         }
         return flag;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     @SuppressWarnings("unchecked")

@@ -9,7 +9,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import java.io.Closeable;
+import com.galdarix.library.common.io.CloseUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -61,15 +62,6 @@ public class ForceUpgrade {
 	        handler.sendMessage(msg);
 	    }
 
-	    private static void closeQuietly(Closeable c)
-	    {
-	        if (c != null) {
-	            try {
-	                c.close();
-	            } catch (Exception ignored) {
-	            }
-	        }
-	    }		
 		
 		
 		public void down_file(String url){
@@ -133,8 +125,8 @@ public class ForceUpgrade {
 		      	success = false;
 				e.printStackTrace();
 				Log.e("tags", "download apk file error", e);
-				closeQuietly(is);
-				closeQuietly(fos);
+				CloseUtils.closeQuietly(is);
+				CloseUtils.closeQuietly(fos);
 				if (dialog != null) {
 					dialog.dismiss();
 				}

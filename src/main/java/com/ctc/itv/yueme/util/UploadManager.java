@@ -2,7 +2,8 @@ package com.ctc.itv.yueme.util;
 
 import android.os.Handler;
 
-import java.io.Closeable;
+import com.galdarix.library.common.io.CloseUtils;
+
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,21 +70,11 @@ public class UploadManager {
             LogUtil.e("upload failed: " + e);
             return false;
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            CloseUtils.closeQuietly(in);
+            CloseUtils.closeQuietly(out);
             if (conn != null) {
                 conn.disconnect();
             }
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
         }
     }
 }
