@@ -94,12 +94,7 @@ public class SmartDeviceSynchronousTest {
 
     @Test
     public void restoreTakesAnArchiveWhoseMd5StartsWithZero() throws Exception {
-        InteHomeFurnishing device = new InteHomeFurnishing();
-        device.setDevice_name("客厅RM2");
-        device.setMac("b4:43:0d:00:00:0b");
-        DatabaseHelper store = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
-        store.deleteAll("device");
-        store.insert(device, "device");
+        DatabaseHelper store = storeTheLivingRoomRM2();
         ActivityController<SmartDeviceSynchronousActivity> controller =
                 Robolectric.buildActivity(SmartDeviceSynchronousActivity.class).setup();
         try {
@@ -121,6 +116,17 @@ public class SmartDeviceSynchronousTest {
             controller.pause().stop().destroy();
             store.deleteAll("device");
         }
+    }
+
+    /** Empties the store, which is one for the whole run, and puts the living room's RM2 in it. */
+    private static DatabaseHelper storeTheLivingRoomRM2() {
+        InteHomeFurnishing device = new InteHomeFurnishing();
+        device.setDevice_name("客厅RM2");
+        device.setMac("b4:43:0d:00:00:0b");
+        DatabaseHelper store = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        store.deleteAll("device");
+        store.insert(device, "device");
+        return store;
     }
 
     private static String md5(byte[] data) throws Exception {
@@ -157,12 +163,7 @@ public class SmartDeviceSynchronousTest {
         });
         failing.start();
         AppConfig.smart_url = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
-        InteHomeFurnishing device = new InteHomeFurnishing();
-        device.setDevice_name("客厅RM2");
-        device.setMac("b4:43:0d:00:00:0b");
-        DatabaseHelper store = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
-        store.deleteAll("device");
-        store.insert(device, "device");
+        DatabaseHelper store = storeTheLivingRoomRM2();
         ActivityController<SmartDeviceSynchronousActivity> controller =
                 Robolectric.buildActivity(SmartDeviceSynchronousActivity.class).setup();
         try {
@@ -180,12 +181,7 @@ public class SmartDeviceSynchronousTest {
     @Test
     public void downloadForANewOwnerKeepsTheOldOwnersDevicesWhenTheyCannotBeWrittenOut() throws Exception {
         AppConfig.mobileName = "13800000002"; // the store belongs to the previous owner
-        InteHomeFurnishing device = new InteHomeFurnishing();
-        device.setDevice_name("客厅RM2");
-        device.setMac("b4:43:0d:00:00:0b");
-        DatabaseHelper store = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
-        store.deleteAll("device"); // the store is one for the whole run
-        store.insert(device, "device");
+        DatabaseHelper store = storeTheLivingRoomRM2();
         AppConfig.mobileName = "13800000001";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         try {
