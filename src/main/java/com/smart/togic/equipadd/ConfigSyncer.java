@@ -58,6 +58,7 @@ public class ConfigSyncer implements Operation {
 
     public void syncConfig(final String ssid, final String password) {
 
+        cancelled = false;
         new Thread() {
 
             @Override
@@ -78,7 +79,11 @@ public class ConfigSyncer implements Operation {
                     logBuffer.append(" config sync config success cycle get list into");
 
                     retryCount = 0;
-                    cancelled = false;
+                    if (cancelled) {
+                        Logger.logError(TAG, "cycle get list cancel config");
+                        logBuffer.append(" cycle get list cancel config ");
+                        return;
+                    }
                     pollDeviceList();
                 } else {
                     Logger.logError(TAG, "config sync failure");
