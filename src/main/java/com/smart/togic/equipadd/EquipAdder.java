@@ -2,6 +2,7 @@ package com.smart.togic.equipadd;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.smart.db.DbQuery;
 import com.smart.db.Logger;
 import com.smart.model.DBLocalEquipModel;
@@ -108,7 +109,12 @@ public class EquipAdder implements Operation {
 
         Gson gson = new GsonBuilder().create();
 
-        ResEAEquipAddModel result = gson.fromJson(resultStr, ResEAEquipAddModel.class);
+        ResEAEquipAddModel result;
+        try {
+            result = gson.fromJson(resultStr, ResEAEquipAddModel.class);
+        } catch (JsonParseException e) {
+            result = null;
+        }
 
         if (result == null) {
             Logger.logError(TAG, " add equip to url model change error");
