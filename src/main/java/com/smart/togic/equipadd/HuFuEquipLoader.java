@@ -97,7 +97,7 @@ public class HuFuEquipLoader implements Operation {
             return false;
         }
         if (!ResUrlResultCheck.isSuccess(reqModel)) {
-            String msg = StringUtils.isBlank(reqModel.msg) ? "请求列表数据失败" : reqModel.msg;
+            String msg = (reqModel == null || StringUtils.isBlank(reqModel.msg)) ? "请求列表数据失败" : reqModel.msg;
             Logger.logError(TAG, "get equip add list failure cause msg = " + msg);
             callback.onError(msg);
             return false;
