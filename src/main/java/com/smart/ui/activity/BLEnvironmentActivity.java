@@ -45,6 +45,9 @@ public class BLEnvironmentActivity extends BaseSmartActivity implements OnBLEnvi
         // looked up from this id.
         deviceUrlId = getIntent().getIntExtra("device_url_id", -1);
         equipModel = getLocalEquip(deviceUrlId);
+        if (equipModel == null) {
+            ProgressDialogUtils.dismiss();
+        }
 
         // 执行查询环境信息的业务
         requestData();
