@@ -74,6 +74,9 @@ public class BLInfraredAirconditionCloudActivity extends BaseSmartActivity imple
 
 		if (controlModel != null) {
 			deviceMac = controlModel.device_mac;
+		}
+
+		if (codeModel != null) {
 			// Field meaning, as used by refreshUi and getControlCode: reserved6 is temperature,
 			// reserved7 mode, reserved8 power and reserved9 wind.
 			temperature = codeModel.code_reserved6;
@@ -135,6 +138,10 @@ public class BLInfraredAirconditionCloudActivity extends BaseSmartActivity imple
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		// Without a code row there is no state to change or send.
+		if (codeModel == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.rel_wind:
 			new WindPopup(this, this).showAt(windLayout);
