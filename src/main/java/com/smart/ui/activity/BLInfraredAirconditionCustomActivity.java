@@ -195,6 +195,7 @@ public class BLInfraredAirconditionCustomActivity extends BLInfraredActivity imp
 	private void startStudy(final String codeName, BaseModel model) {
 		if (model == null) {
 			startStudy(codeName, controlModel, deviceMac);
+			return;
 		}
 		startStudy(codeName, model, deviceMac);
 	}
