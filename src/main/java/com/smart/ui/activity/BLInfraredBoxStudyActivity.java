@@ -259,27 +259,27 @@ public abstract class BLInfraredBoxStudyActivity extends BLInfraredBoxActivity i
             }
         } else if ("频道减".equals(codeType)) {
             if (programDownOval != null) {
-                programDownOval.setBackgroundResource(R.drawable.bg_smart_box_sounddown_learn_oval);
+                programDownOval.setImageResource(R.drawable.bg_smart_box_sounddown_learn_oval);
             }
         } else if ("频道加".equals(codeType)) {
             if (programUpOval != null) {
-                programUpOval.setBackgroundResource(R.drawable.bg_smart_box_soundup_learn_oval);
+                programUpOval.setImageResource(R.drawable.bg_smart_box_soundup_learn_oval);
             }
         } else if ("音量减".equals(codeType)) {
             if (soundDownOval != null) {
-                soundDownOval.setBackgroundResource(R.drawable.bg_smart_box_sounddown_learn_oval);
+                soundDownOval.setImageResource(R.drawable.bg_smart_box_sounddown_learn_oval);
             }
         } else if ("音量加".equals(codeType)) {
             if (soundUpOval != null) {
-                soundUpOval.setBackgroundResource(R.drawable.bg_smart_box_soundup_learn_oval);
+                soundUpOval.setImageResource(R.drawable.bg_smart_box_soundup_learn_oval);
             }
         } else if ("开关".equals(codeType)) {
             if (power != null) {
-                power.setBackgroundResource(R.drawable.bg_smart_box_power_learn2);
+                power.setImageResource(R.drawable.bg_smart_box_power_learn2);
             }
         } else if ("TVTV_AV".equals(codeType)) {
             if (tvAv != null) {
-                tvAv.setBackgroundResource(R.drawable.bg_smart_box_tvav_learn_oval);
+                tvAv.setImageResource(R.drawable.bg_smart_box_tvav_learn_oval);
             }
         }
     }
