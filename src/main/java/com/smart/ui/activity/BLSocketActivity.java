@@ -170,6 +170,12 @@ public class BLSocketActivity extends BaseSmartActivity
 		super.leftIconAction(v);
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(256);
+		super.onDestroy();
+	}
 	
 	public class WeekCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -281,13 +287,13 @@ public class BLSocketActivity extends BaseSmartActivity
 				
 			} else {
 				// 每天
+				// 检查周一至周日哪几天开启了
+				weekListening = false;
+				applyWeekMask(repeat);
 				everydayListening = false;
 				everydayBox.setChecked(true);
 				everydayListening = true;
 				
-				// 检查周一至周日哪几天开启了
-				weekListening = false;
-				applyWeekMask(repeat);
 			}
 			
 			// 开启和关闭时间
@@ -393,13 +399,14 @@ public class BLSocketActivity extends BaseSmartActivity
 		Log.i("dawn", TAG2 + " set task");
 		if (device != null) {
 			// PeriodicTask is an inner class, so it needs an enclosing ResSDKBLSP2Model instance.
-			// enable is always 1, and repeat 0 (no weekday ticked) means "once".
+			// enable is always 1, and repeat 0 (no weekday ticked) means "once". With the timing
+			// box unchecked no task is sent, which clears the socket's timer.
 			PeriodicTask task = new ResSDKBLSP2Model().new PeriodicTask();
 			task.enable = 1;
 			task.on_time = onTimeView.getText().toString();
 			task.off_time = offTimeView.getText().toString();
 			task.repeat = buildWeekMask();
-			new SocketTaskRunner(this, device, task, this).operation();
+			new SocketTaskRunner(this, device, timingBox.isChecked() ? task : null, this).operation();
 		}
 	}
 
@@ -540,6 +547,7 @@ public class BLSocketActivity extends BaseSmartActivity
 			onceListening = true;
 			taskImage.setVisibility(View.GONE);
 			setTimingEnabled(true);
+			setWeekdaysClickable(false);
 			
 		} else {
 			onceListening = false;
