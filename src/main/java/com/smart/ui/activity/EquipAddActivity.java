@@ -156,6 +156,8 @@ public class EquipAddActivity extends BaseSmartActivity implements OnGetBrandAnd
                                     p2 = AESCoder.decrypt(p1, AppConfig.loid);  // 用LOID解密
                                     LogUtils.error("tags", "p---" + (p2 != null));
                                     p1 = p2;
+                                } else {
+                                    p1 = null;
                                 }
                                 // A null result leaves the earlier password in place.
                                 if (p1 != null) {
@@ -221,6 +223,14 @@ public class EquipAddActivity extends BaseSmartActivity implements OnGetBrandAnd
     public void leftIconAction(View v) {
         super.leftIconAction(v);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
 
