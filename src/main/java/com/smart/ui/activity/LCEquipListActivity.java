@@ -154,7 +154,12 @@ public class LCEquipListActivity extends BaseSmartActivity
         ProgressDialogUtils.show(this, "", false);
 
         Gson gson = new GsonBuilder().create();
-        ResSDKLampMsgLC light = gson.fromJson(result, ResSDKLampMsgLC.class);
+        ResSDKLampMsgLC light;
+        try {
+            light = gson.fromJson(result, ResSDKLampMsgLC.class);
+        } catch (Exception e) {
+            light = null;
+        }
 
         if (null == light
                 || StringUtils.isBlank(light.tp)
@@ -380,6 +385,7 @@ public class LCEquipListActivity extends BaseSmartActivity
         Log.e("dawn", tag + " control delete failure");
 
         showToastIfNotEmpty("删除设备失败");
+        ProgressDialogUtils.dismiss();
     }
 
     @Override
@@ -399,6 +405,7 @@ public class LCEquipListActivity extends BaseSmartActivity
         Log.e("dawn", tag + " control update failure");
 
         showToastIfNotEmpty("修改设备失败");
+        ProgressDialogUtils.dismiss();
     }
 
     @Override
@@ -474,4 +481,10 @@ public class LCEquipListActivity extends BaseSmartActivity
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        offlineHandler.removeMessages(256);
+        super.onDestroy();
+    }
 }
