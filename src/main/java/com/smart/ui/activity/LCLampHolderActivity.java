@@ -201,4 +201,10 @@ public class LCLampHolderActivity extends BaseSmartActivity implements OnLCLampC
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        statusHandler.removeMessages(256);
+        super.onDestroy();
+    }
 }
