@@ -381,6 +381,7 @@ public class LCLightActivity extends BaseSmartActivity implements SeekBar.OnSeek
                 Log.e("devlog", tag + " color.red = " + Color.red(color)
                         + " color.green = " + Color.green(color)
                         + " color.blue = " + Color.blue(color));
+                ProgressDialogUtils.dismiss();
                 return;
             }
             int tempRed = Color.red(color);
@@ -395,6 +396,7 @@ public class LCLightActivity extends BaseSmartActivity implements SeekBar.OnSeek
             lampController.adjustBrightness(lampStatus, 2);
         } else {
             Log.e("devlog", tag + " x = " + x + " y = " + y + " width = " + width + " height = " + height);
+            ProgressDialogUtils.dismiss();
         }
     }
 
