@@ -136,6 +136,7 @@ public abstract class SmartAddActivity extends BaseSmartActivity implements Equi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(0x100);
         unregisterHandler();
     }
 
@@ -223,6 +224,7 @@ public abstract class SmartAddActivity extends BaseSmartActivity implements Equi
                 Log.e("devlog", tag + "bind success " + msg.obj);
                 // Already recorded locally by MAC: close without adding a second entry.
                 if (isEquipBound(deviceMac)) {
+                    handler.removeMessages(0x100);
                     finish();
                 } else {
                     onDeviceInfo(msg.obj);
