@@ -13,10 +13,12 @@ public class SmartEquipAddConfigHFBolian_newActivity extends SmartEquipAddConfig
     private static final String logTag2 = "SmartEquipAddConfigHFBolian_newActivity";
 
     SdkStarter sdkStarter;
+    private volatile boolean configStopped;
 
     @Override
     protected void onConfigStart() {
         // task.operation() runs on a new thread rather than on the caller's thread.
+        configStopped = false;
         ProbeEquipTask task = new ProbeEquipTask(this, ssid, password, 1);
         task.setListener(this);
         new Thread() {
@@ -30,6 +32,7 @@ public class SmartEquipAddConfigHFBolian_newActivity extends SmartEquipAddConfig
 
     @Override
     protected void onConfigStop() {
+        configStopped = true;
         if(sdkStarter != null){
             sdkStarter.initSdk();
         }
@@ -42,7 +45,7 @@ public class SmartEquipAddConfigHFBolian_newActivity extends SmartEquipAddConfig
 
     @Override
     public void configSuccess(List<DBLocalEquipModel> equipModels) {
-        if (equipModels != null && equipModels.size() > 0) {
+        if (!configStopped && equipModels != null && equipModels.size() > 0) {
             // Only the first device is used. Its mac loses its colons and gets 20 leading zeros:
             // AA:BB:CC:DD:EE:FF becomes 20 zeros plus AABBCCDDEEFF, 32 characters, within
             // bindDevice's 64-character limit. The colon form is kept in device_reserved4.
