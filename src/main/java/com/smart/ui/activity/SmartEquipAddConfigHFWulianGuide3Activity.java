@@ -37,6 +37,9 @@ public class SmartEquipAddConfigHFWulianGuide3Activity extends
         //网关socket连接
         GatewaySocket gatewaySocket;
         
+        //已发送wifi连接信息
+        private boolean linkInfoSent;
+        
         @Override
         protected void initData2() {
                 super.initData2();
@@ -148,8 +151,12 @@ public class SmartEquipAddConfigHFWulianGuide3Activity extends
                                                         // Sends the setAlllinkInfo payload built from the
                                                         // matched entry before the user is asked to confirm.
                                                         gatewaySocket.sendMessage(currentWifi);
+                                                        linkInfoSent = true;
                                                 } catch (IOException e) {
                                                         e.printStackTrace();
+                                                        Logger.logError(TAG10, "set link info failure");
+                                                        showToastIfNotEmpty("设置wifi信息失败");
+                                                        return;
                                                 }
                                                 
                                                 //弹框确认
@@ -172,9 +179,9 @@ public class SmartEquipAddConfigHFWulianGuide3Activity extends
                                                 confirmDialog.create(false);
                                                 confirmDialog.show();
                                                 Logger.logInfo(TAG10, "recevied message show dialog");
-                                        } else {
-                                                // Any reply whose cmd is not "getWifiList" lands
-                                                // here, so every other reply also shows this toast.
+                                        } else if (!linkInfoSent) {
+                                                // Any reply whose cmd is not "getWifiList", arriving
+                                                // before the link configuration was sent, shows this toast.
                                                 Logger.logError(TAG10, "get wifi list failure");
                                                 showToastIfNotEmpty("获取附近wifi信息失败");
                                         }
@@ -190,6 +197,7 @@ public class SmartEquipAddConfigHFWulianGuide3Activity extends
                 // onMessageReceived under cmd "getWifiList". The same msgid "2" is used later for
                 // setAlllinkInfo.
                 JSONObject jsonObject = new JSONObject();
+                linkInfoSent = false;
                 try {
                         jsonObject.put("cmd", "getWifiList");
                         jsonObject.put("msgid", "2");
