@@ -56,8 +56,8 @@ public class SmartEquipAddListActivity extends BaseSmartActivity implements SdkU
     private List<SmartEquipAddMsgModel> msgModels;
 
     /**
-     * Holds the most recently initialised instance; this class sets it in initData2 but never
-     * resets it.
+     * Holds the most recently initialised instance; this class sets it in initData2 and clears
+     * it in onDestroy.
      */
     public static Activity currentActivity;
     //正在启动
@@ -137,6 +137,14 @@ public class SmartEquipAddListActivity extends BaseSmartActivity implements SdkU
                 return false;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
