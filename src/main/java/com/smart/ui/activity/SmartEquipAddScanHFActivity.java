@@ -64,14 +64,14 @@ public abstract class SmartEquipAddScanHFActivity extends BaseSmartEquipAddScanA
     protected abstract SmartEquipAddMsgModel buildMsgModel();
 
     /**
-     * Every error deletes the device registered under scanStr from the SDK, if scanStr is set, and
-     * then closes the screen.
+     * Every error deletes the device registered under scanStr from the SDK, if scanStr is set and
+     * no stored device has it, and then closes the screen.
      */
     @Override
     public void onError(String msg) {
         super.onError(msg);
         showToastIfNotEmpty(msg);
-        if (!StringUtils.isBlank(scanStr)) {
+        if (!StringUtils.isBlank(scanStr) && !isEquipAdded(scanStr)) {
             CtSmartSdk.getInstance().deleteDevice(scanStr);
         }
         finish();
