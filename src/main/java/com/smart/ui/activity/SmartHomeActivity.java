@@ -823,6 +823,7 @@ public class SmartHomeActivity extends BLInfraredActivity implements OnBLCloudLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(256);
         // The null checks cover a destroy that happens before initData2 registered the receivers.
         if (homeReceiver != null) {
             unregisterReceiver(homeReceiver);
