@@ -109,8 +109,11 @@ public class HomeEquipAdapter extends SmartHomeAdapter {
             // would stack duplicates. Footers must be added before setAdapter on older platform
             // versions, and this order keeps that.
             if (holder.controlList.getFooterViewsCount() < 1) {
-                View footerView = setFooterView(type_control, model);
-                holder.controlList.addFooterView(footerView);
+                holder.footerView = setFooterView(type_control, model);
+                holder.controlList.addFooterView(holder.footerView);
+            }
+            if (holder.footerView != null) {
+                holder.footerView.setTag(model);
             }
             // The control rows for this device_url_id are read from the DB again on every bind, so
             // the nested list matches the stored data at bind time.
@@ -275,7 +278,7 @@ public class HomeEquipAdapter extends SmartHomeAdapter {
     @SuppressLint("InflateParams")
     public View setFooterView(final String type, final DBLocalEquipModel model) {
         // Inflated without a parent, so the root's layout params from XML are not applied here.
-        View addView = LayoutInflater.from(mContext).inflate(R.layout.view_smart_footer_add, null);
+        final View addView = LayoutInflater.from(mContext).inflate(R.layout.view_smart_footer_add, null);
         ImageView iv_add = (ImageView) addView.findViewById(R.id.iv_add);
         // The cast requires iv_add to sit directly inside a LinearLayout in view_smart_footer_add.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_add.getLayoutParams();
@@ -298,11 +301,12 @@ public class HomeEquipAdapter extends SmartHomeAdapter {
         line_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A control footer adds a child to the device captured when the footer was built.
-                // A device footer adds a new device.
+                // A control footer adds a child to the device tagged on the footer at the latest
+                // bind, or else the one captured when it was built. A device footer adds a new device.
                 if (type_control.equals(type)) {
                     if (mListener != null) {
-                        mListener.addChild(model);
+                        Object tag = addView.getTag();
+                        mListener.addChild(tag instanceof DBLocalEquipModel ? (DBLocalEquipModel) tag : model);
                     }
                 } else if (type_device.equals(type)) {
                     if (mListener != null) {
@@ -387,6 +391,7 @@ public class HomeEquipAdapter extends SmartHomeAdapter {
 
         RelativeLayout controlLayout;
         SmartListViewForScrollView controlList;
+        View footerView;
 
         public HomeEquipViewHolder(View view) {
             if (view == null) {
