@@ -177,8 +177,9 @@ public class SmartEquipAddAdapter extends BaseExpandableListAdapter {
     public void refreshData(List<SmartEquipAddModel> list) {
         // A null or empty list is ignored, and the current data stays on screen.
         if (list == null || list.size() <= 0) return;
+        List<SmartEquipAddModel> newList = new ArrayList<>(list);
         deviceList.clear();
-        deviceList.addAll(list);
+        deviceList.addAll(newList);
         Logger.logInfo(logTag, "refresh data = " + deviceList.toString());
         filterData();
         Logger.logInfo(logTag, "after check data = " + deviceList.toString());
