@@ -80,11 +80,12 @@ public class SmartHuFuDeviceChildAdapter extends SmartHomeAdapter {
         }
         try {
             HuFuDeviceListModel.DeviceModel di = mData.get(position);
-            // The name is set after this call. If the call throws, a recycled row keeps the
-            // previous device's name and icon.
+            // The name is set and the icon cleared before this call, so a recycled row never
+            // keeps the previous device's name or icon.
+            holder.icon.setImageDrawable(null);
+            holder.nameText.setText(StringUtils.emptyIfBlank(di.getName()));
             Drawable drawable = a_2.a().a(di.getFirm(), di.getProduct(), di.getModel(), "icon.png");
             holder.icon.setImageDrawable(drawable);
-            holder.nameText.setText(StringUtils.emptyIfBlank(di.getName()));
         } catch (Exception e) {
             // Binding errors are only printed, and the view is returned either way.
             try {
