@@ -192,7 +192,7 @@ public class ActivityDetailActivity extends BaseActivity implements TextView.OnE
         // The lottery request goes out with the check flag off, then the screen closes at once.
         if (phone.length() == 11) {
             activityCallback.setCheck(false);
-            midautumnCheckRequest = RequestController.midAutumn(activityInfo.id, phone, false, activityCallback);
+            RequestController.midAutumn(activityInfo.id, phone, false, activityCallback);
             makeToast(getString(R.string.send_phone_tips));
             finish();
         } else {
