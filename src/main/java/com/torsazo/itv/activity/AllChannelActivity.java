@@ -48,7 +48,7 @@ public class AllChannelActivity extends BaseActivity implements OnChannelListGet
 		View head = getLayoutInflater().inflate(R.layout.include_listview_head, null);
 		// 为listview添加header和footer
 	    channelList.addHeaderView(head);
-	    channelList.addFooterView(head);
+	    channelList.addFooterView(getLayoutInflater().inflate(R.layout.include_listview_head, null));
 	    channelList.setOnItemClickListener(this);
 	    findViewById(R.id.complete).setOnClickListener(this);
 	}
@@ -79,7 +79,7 @@ public class AllChannelActivity extends BaseActivity implements OnChannelListGet
 		// 隐藏错误提示
 		hiddeErrTip();
 		// 请求频道集合
-		RequestController.channelList(new ChannelListCallback(this));
+		channelListRequest = RequestController.channelList(new ChannelListCallback(this));
 	}
 
 	@Override
@@ -147,6 +147,9 @@ public class AllChannelActivity extends BaseActivity implements OnChannelListGet
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position counts the header row, so the row id is used to look up the adapter's item
 		// instead.
+		if(id < 0){
+			return;
+		}
 		Channel channel = adapter.getItem((int)id);
 		channel.isLabel = !channel.isLabel;
 		// Each row stores its check image as a tag under tag_holder_position.
@@ -187,7 +190,7 @@ public class AllChannelActivity extends BaseActivity implements OnChannelListGet
 			hiddeProgress();
 			// Favourites are added only when at least one channel is selected. The screen closes
 			// either way.
-			if(result.size() > 0){
+			if(result != null && result.size() > 0){
 				RequestController.channelFavAdd(result, RadioActivity.addChannelFavBack);
 			}
 			finish();
