@@ -108,8 +108,8 @@ public class AppActionActivity extends Activity implements View.OnClickListener 
 						json.put("command", 3);
 						json.put("appName", mAppName);
 						json.put("packageName", mPackageName);
-						json.put("versionName", mVersionCode);
-						json.put("versionCode", mVersionName);
+						json.put("versionName", mVersionName);
+						json.put("versionCode", mVersionCode);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
@@ -181,8 +181,8 @@ public class AppActionActivity extends Activity implements View.OnClickListener 
 						json.put("command", 4);
 						json.put("appName", mAppName);
 						json.put("packageName", mPackageName);
-						json.put("versionName", mVersionCode);
-						json.put("versionCode", mVersionName);
+						json.put("versionName", mVersionName);
+						json.put("versionCode", mVersionCode);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
@@ -226,6 +226,16 @@ public class AppActionActivity extends Activity implements View.OnClickListener 
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+					} else {
+						AppLog.info(TAG, "app quit result null!");
+						String content = "电视机上 " + mAppName + " 退出失败!";
+						Message msg = Message.obtain();
+						msg.what = SHOW_DIALOG;
+						Bundle b = new Bundle();
+						b.putString("content", content);
+						b.putBoolean("finish", false);
+						msg.setData(b);
+						myHandler.sendMessage(msg);
 					}
 				}
 			};
@@ -244,8 +254,8 @@ public class AppActionActivity extends Activity implements View.OnClickListener 
 						json.put("command", 2);
 						json.put("appName", mAppName);
 						json.put("packageName", mPackageName);
-						json.put("versionName", mVersionCode);
-						json.put("versionCode", mVersionName);
+						json.put("versionName", mVersionName);
+						json.put("versionCode", mVersionCode);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
