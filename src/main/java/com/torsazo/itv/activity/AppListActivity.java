@@ -276,8 +276,8 @@ public class AppListActivity extends ListActivity implements OnRadioEventListene
                     json.put("command", 3);
                     json.put("appName", appName);
                     json.put("packageName", packageName);
-                    json.put("versionName", appVersionCode);
-                    json.put("versionCode", appVersionName);
+                    json.put("versionName", appVersionName);
+                    json.put("versionCode", appVersionCode);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -346,8 +346,8 @@ public class AppListActivity extends ListActivity implements OnRadioEventListene
                         json.put("command", 9);
                         json.put("appName", appName);
                         json.put("packageName", packageName);
-                        json.put("versionName", appVersionCode);
-                        json.put("versionCode", appVersionName);
+                        json.put("versionName", appVersionName);
+                        json.put("versionCode", appVersionCode);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
@@ -614,6 +614,7 @@ public class AppListActivity extends ListActivity implements OnRadioEventListene
                             if (dldJob.getmProgress() < 90) {
                                 // downloading state
                                 listItemView.downloadState.setVisibility(View.GONE);
+                                listItemView.installingLayout.setVisibility(View.GONE);
                                 listItemView.progressLayout.setVisibility(View.VISIBLE);
                                 listItemView.downloadProgress.setIndeterminate(false);
                                 listItemView.actionImage
