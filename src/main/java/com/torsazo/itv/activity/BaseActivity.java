@@ -730,7 +730,6 @@ OnDlnaThrowErrorListener,OnLoadingListener{
 		if (dialogFragment != null) {
 			fs.remove(dialogFragment);
 		}
-		fs.addToBackStack(null);
 		fs.commit();
 		
 		dialogFragment = CustomDialogFragment.newInstance(id,content,okBtn,this);
