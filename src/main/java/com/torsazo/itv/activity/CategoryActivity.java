@@ -213,20 +213,22 @@ public class CategoryActivity extends BaseActivity implements OnMovieCategoryEve
 			sendMessage(2, 500);
 			AppData.program = (Program)v.getTag(R.id.tag_holder_program);
 			if (AppData.program != null) {
+				final Program program = AppData.program;
+				final ArrayList<Program> favPrograms = new ArrayList<Program>(AppData.currentFavPrograms);
 				// The favorite scan runs off the UI thread. A match on detailId posts message 24,
 				// otherwise an add request is sent.
 				new Thread() {
 					public void run() {
 						boolean noFav = true;
-						for (int i = 0; i < AppData.currentFavPrograms.size(); i++) {
-							if (AppData.program.detailId == AppData.currentFavPrograms.get(i).detailId) {
+						for (int i = 0; i < favPrograms.size(); i++) {
+							if (program.detailId == favPrograms.get(i).detailId) {
 								handler.sendEmptyMessage(24);
 								noFav = false;
 								break;
 							}
 						}
 						if (noFav) {
-							RequestController.programFavAdd(AppData.program.flag, AppData.program.detailId, RadioActivity.addProgramFavBack);
+							RequestController.programFavAdd(program.flag, program.detailId, RadioActivity.addProgramFavBack);
 						}
 					};
 				}.start();						
