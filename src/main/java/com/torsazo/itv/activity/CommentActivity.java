@@ -191,11 +191,10 @@ public class CommentActivity extends BaseActivity implements
 				// not found, pos is -1 and the whole page is appended.
 				if (isRefresh && commentDatas.size() > 0) {// 刷新的时候处理条目不同的问题
 					isRefresh = false;
-					// The talkId of the last page entry must parse as a long, or parseLong throws
-					// NumberFormatException.
-					long countController = Long
-							.parseLong(commentDatas.get(commentDatas.size() - 1).talkId);
-					int pos = commentDatas.indexOf(datas.get(datas.size() - 1));
+					// countController is the index of the last page entry; nothing is new if x is
+					// found there.
+					long countController = commentDatas.size() - 1;
+					int pos = datas.isEmpty() ? -1 : commentDatas.indexOf(datas.getLast());
 					if (pos != countController) {
 						datas.addAll(commentDatas.subList(pos + 1,
 								commentDatas.size()));
@@ -207,7 +206,7 @@ public class CommentActivity extends BaseActivity implements
 				}
 
 				// 加载完成后判断是否还可以加载下页数据
-				currentCommentCount += datas.size();
+				currentCommentCount = datas.size();
 				if ((currentCommentCount == total)
 						|| (datas.size() == total)) {
 					// 已经加载完所有点评，底部置空
