@@ -163,7 +163,7 @@ public class FeedBackActivity extends BaseActivity implements
 				suggestModels.clear();
 				adapter.notifyDataSetChanged();
 				if (isSend) {// 发送成功后显示最后一条
-					contentList.setSelection(contentList.getChildCount() - 1);
+					contentList.setSelection(data.size() - 1);
 				}
 			}
 		} else {
@@ -180,9 +180,9 @@ public class FeedBackActivity extends BaseActivity implements
 
 	@Override
 	public void onScaleDown() {
-		// The count includes the trailing greeting, e.g. 10 messages plus the greeting give start
-		// = 11.
-		start = data.size();
+		// The trailing greeting is not counted, e.g. 10 messages plus the greeting give start
+		// = 10.
+		start = data.size() > 0 ? data.size() - 1 : 0;
 		hiddeErrTip();
 		footerLayout.setVisibility(View.VISIBLE);
 		requestData();
