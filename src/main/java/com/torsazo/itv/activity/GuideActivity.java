@@ -282,10 +282,6 @@ public class GuideActivity extends BaseActivity implements SensorEventListener {
 			mLastUpdateTime = currentTime;
 			mLastDiffTime = diffTime;
 		}
-
-		// Reached only after an applied update or a non-orientation event. No events arrive after
-		// this until onResume registers again.
-		sm.unregisterListener(this);
 	}
 
 	public void startAnimation(float fromX, float toX, float fromY, float toY, long diff) {
