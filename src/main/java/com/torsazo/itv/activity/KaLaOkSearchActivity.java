@@ -96,7 +96,7 @@ public class KaLaOkSearchActivity extends BaseActivity implements View.OnClickLi
     private List<ActorData> hotActorDatas = new ArrayList<ActorData>();
     private List<ActorData> actorDatasForResult = new ArrayList<ActorData>();
     private List<SongDatas> songDatasForResult = new ArrayList<SongDatas>();
-    private List<SongDatas> mySongsDatas = new ArrayList<SongDatas>();
+    private List<SongDatas> mySongsDatas = null;
     private SongDetailsAdapter songDetailsAdapter;
     private String searchText;
     private int typeId, areaId;
@@ -295,6 +295,7 @@ public class KaLaOkSearchActivity extends BaseActivity implements View.OnClickLi
                         new Thread() {
                             @Override
                             public void run() {
+                                synchronized (KaLaOkSearchActivity.this) {
                                 // A song counts as present when its contentId equals that of any
                                 // entry in mySongsDatas.
                                 boolean isHave = false;
@@ -323,6 +324,7 @@ public class KaLaOkSearchActivity extends BaseActivity implements View.OnClickLi
                                 } else {
                                     showCustomDialog(ViewIds.tv_dialog_network_changetip, "此歌已在歌单中存在",
                                                      R.string.ok);
+                                }
                                 }
                             }
                         }.start();
@@ -475,9 +477,8 @@ public class KaLaOkSearchActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit of the singer box marks the next actor reply as a keyword search.
-                // That reply fills the result list, not the sorted list.
-                requestByET = true;
+                // Every keyword sent from the singer box marks the next actor reply as a keyword
+                // search. That reply fills the result list, not the sorted list.
                 searchText = s.toString().trim();
                 // Empty or whitespace-only text shows the default layout again and sends no
                 // search.
@@ -489,6 +490,7 @@ public class KaLaOkSearchActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     rl_kalaok_singer_deflayout.setVisibility(View.GONE);
                     rl_kalaok_singer_resultlayout.setVisibility(View.VISIBLE);
+                    requestByET = true;
                     RequestController.kaLaOkSearchByActor(searchText,
                                                           0,
                                                           0,
@@ -587,25 +589,35 @@ public class KaLaOkSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void requestMoreData() {
-        // This marks the reply as an expand reply before the request goes out. isLoading then
-        // stops repeated expands from sending duplicate requests until the reply arrives.
-        requestByET = false;
+        // The expand reply comes through its own listener, which marks it as an expand reply while
+        // it is handled. isLoading stops repeated expands from sending duplicate requests until the
+        // reply arrives.
         if (!isLoading) {
             showProgress();
             RequestController.kaLaOkSearchByActor("",
                                                   typeId,
                                                   areaId,
                                                   0,
-                                                  new KaLaOkActorDetailCallback(KaLaOkSearchActivity.this));
+                                                  new KaLaOkActorDetailCallback(new OnKaLaOkSearchEventListener() {
+                                                      @Override
+                                                      public void eventKaLaOkSearchHotSingerGet(boolean isOk, List<ActorData> actorDatas) {}
+
+                                                      @Override
+                                                      public void eventKaLaOkSearchByActorGet(boolean isOk, Map<String, List<ActorData>> actorDatas) {
+                                                          requestByET = false;
+                                                          KaLaOkSearchActivity.this.eventKaLaOkSearchByActorGet(isOk, actorDatas);
+                                                          requestByET = true;
+                                                      }
+                                                  }));
             isLoading = true;
         }
     }
 
     @Override
     public void eventKaLaOkSearchByActorGet(boolean isOk, final Map<String, List<ActorData>> actorDatas) {
-        // requestByET tells which request this reply answers. It is true after typing in the
-        // singer box and false after the expand request. Only requestMoreData sets isLoading, so
-        // only an expand reply clears it.
+        // requestByET tells which request this reply answers. It is true for a keyword reply and
+        // false while the expand reply is handled. Only requestMoreData sets isLoading, so only an
+        // expand reply clears it.
         if (!requestByET) {
             isLoading = false;
         }
@@ -733,9 +745,9 @@ public class KaLaOkSearchActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onStop() {
-        // Clearing both boxes fires their afterTextChanged. For the singer box this sets
-        // requestByET to true, empties the result list and shows the default layout again. A later
-        // visit therefore starts on the default view.
+        // Clearing both boxes fires their afterTextChanged. For the singer box this empties the
+        // result list and shows the default layout again. A later visit therefore starts on the
+        // default view.
         et_kalaok_search.setText("");
         et_kalaok_search_song.setText("");
         super.onStop();
@@ -798,8 +810,10 @@ public class KaLaOkSearchActivity extends BaseActivity implements View.OnClickLi
         if (isOk) {
             if (songDatas != null) {
                 // A non-null reply replaces the whole list reference. A null reply keeps the
-                // previous list, which starts empty.
-                this.mySongsDatas = songDatas;
+                // previous list, which stays null until the first list arrives.
+                synchronized (this) {
+                    this.mySongsDatas = songDatas;
+                }
             } else {
                 AppLog.error(KaLaOkSearchActivity.class, "MySongsGet no data or error.");
             }
