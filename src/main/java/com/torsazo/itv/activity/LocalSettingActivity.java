@@ -62,7 +62,7 @@ public class LocalSettingActivity extends BaseActivity implements
 		provinceList.addHeaderView(localHead);
 		// The header shifts list positions by one, which is why onItemClick subtracts 1 from
 		// position and reads the province index from id.
-		provinceList.addFooterView(localHead);
+		provinceList.addFooterView(getLayoutInflater().inflate(R.layout.include_listview_head, null), null, false);
 		provinceList.setOnItemClickListener(this);
 		adapter = new ProvinceAdapter(LocalSettingActivity.this, provinces);
 		provinceList.setAdapter(adapter);
@@ -145,7 +145,7 @@ public class LocalSettingActivity extends BaseActivity implements
 					.getAppDataInfo(C.str.LOCALPROVINCE);
 			// Only a changed province shows the warning that starts registration. An unchanged one
 			// just closes the screen.
-			if (!selectServer.province.equals(dfProvince)) {
+			if (selectServer != null && !selectServer.province.equals(dfProvince)) {
 				showCustomDialog(R.id.dialog_warning_local_settings,
 						getString(R.string.local_settings_tip), R.string.ok);
 			} else {
