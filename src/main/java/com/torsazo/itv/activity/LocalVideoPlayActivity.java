@@ -45,20 +45,21 @@ public class LocalVideoPlayActivity extends BaseActivity {
 		titleText.setVisibility(View.VISIBLE);
 		findViewById(R.id.btn_back).setVisibility(View.VISIBLE);
 		Bundle bld;
-		// A recreated activity reads the video from the saved state bundle instead of the intent
-		// extras.
+		// A recreated activity reads the video from the saved state bundle when it holds one,
+		// otherwise from the intent extras.
 		if (savedInstanceState == null) {
 			Intent intent = LocalVideoPlayActivity.this.getIntent();
 			bld = intent.getExtras();
 		} else {
-			bld = savedInstanceState;
+			bld = savedInstanceState.containsKey(C.str.currentVideo) ? savedInstanceState
+					: LocalVideoPlayActivity.this.getIntent().getExtras();
 		}
 		// the extra holds "name-path"
 		String currentVideo = bld.getString(C.str.currentVideo);
-		// Only the first two pieces are used, so the name must not contain '-', and a value
-		// without '-' fails. For example, "clip-/sdcard/a.mp4" gives name "clip" and path
+		// Split once, at the '-' before the path's leading '/', so a '-' in the name or path
+		// stays in its part. For example, "clip-/sdcard/a.mp4" gives name "clip" and path
 		// "/sdcard/a.mp4".
-		String[] tmpStr = currentVideo.split("-");
+		String[] tmpStr = currentVideo.split("-(?=/)", 2);
 		videoName = tmpStr[0];
 		titleText.setText(videoName);
 		vv_video.setVideoPath(tmpStr[1]);
