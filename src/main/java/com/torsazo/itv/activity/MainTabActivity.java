@@ -23,8 +23,8 @@ public class MainTabActivity extends TabActivity {
 	private CheckNetworkStatusReceiver netReceiver;
 	
 	/**
-	 * Set in onCreate, so getInstance returns null before the first creation and the newest
-	 * instance afterwards.
+	 * Set in onCreate and cleared in onDestroy, so getInstance returns the newest live instance,
+	 * or null when none exists.
 	 */
 	private static MainTabActivity mInstance;
 	
@@ -83,6 +83,9 @@ public class MainTabActivity extends TabActivity {
 		// Matches the registerReceiver call in onCreate. Unregistering a receiver that was never
 		// registered throws IllegalArgumentException.
 		unregisterReceiver(netReceiver);
+		if (mInstance == this) {
+			mInstance = null;
+		}
 		super.onDestroy();
 	}
 }
