@@ -86,6 +86,7 @@ public class MediaPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 		loadingTips.setText(getString(R.string.loading_wait));
 		// reset returns the player to the idle state, which setDataSource requires.
 		mMediaPlayer.reset();
+		mIsVideoReadyToBePlayed = false;
 		try {
 			mMediaPlayer.setDataSource(AppData.tysxLiveUrl);
 			mMediaPlayer.prepareAsync();
@@ -137,6 +138,7 @@ public class MediaPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 			switch (msg.what) {
 			case HIDE_CONTOLLER:
 				hiderController();
+				isShow = false;
 				break;
 			case MEDIA_STATE:
 				// Periodic watchdog. Every 10 s, if the stream is not playing, the same URL is
@@ -208,9 +210,14 @@ public class MediaPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 			if (mIsVideoReadyToBePlayed) {
 				if (mMediaPlayer.isPlaying()) {
 					mMediaPlayer.pause();
+					updateHandler.removeMessages(MEDIA_STATE);
 					playBtn.setImageResource(R.drawable.pause);
 				} else {
 					mMediaPlayer.start();
+					updateHandler.removeMessages(MEDIA_STATE);
+					if (mVideoWidth > 0) {
+						updateHandler.sendEmptyMessageDelayed(MEDIA_STATE, 10000);
+					}
 					playBtn.setImageResource(R.drawable.play);
 				}
 			}
@@ -340,8 +347,10 @@ public class MediaPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 			// becomes 1080*720/576 = 1350.
 			if (mVideoWidth * full_height > full_width * mVideoHeight) {
 				mVideoHeight = full_width * mVideoHeight / mVideoWidth;
+				mVideoWidth = full_width;
 			} else if (mVideoWidth * full_height < full_width * mVideoHeight) {
 				mVideoWidth = full_height * mVideoWidth / mVideoHeight;
+				mVideoHeight = full_height;
 			}
 		}
 		AppLog.error(TAG, "width:" + mVideoWidth + ",height:" + mVideoHeight);
@@ -383,6 +392,7 @@ public class MediaPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 		// Same prepared-state guard as the play button. mMediaPlayer is null after release.
 		if (mMediaPlayer != null && mIsVideoReadyToBePlayed && mMediaPlayer.isPlaying()) {
 			mMediaPlayer.pause();
+			updateHandler.removeMessages(MEDIA_STATE);
 			playBtn.setImageResource(R.drawable.pause);
 		}
 	}
