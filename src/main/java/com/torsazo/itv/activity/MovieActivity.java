@@ -284,6 +284,9 @@ public class MovieActivity extends BaseActivity implements OnMainMovieEventListe
             // 影视库更新
             if (AppData.updateMovie) {
                 moviePrograms.clear();
+                if (null != adapter) {
+                    adapter.notifyDataSetChanged();
+                }
                 requestData();
                 AppData.updateMovie = false;
             }
