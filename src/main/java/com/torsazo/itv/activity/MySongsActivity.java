@@ -371,7 +371,7 @@ public class MySongsActivity extends BaseActivity implements View.OnClickListene
             hidePushLayout();
         }
         SharedPreferManager.getUserInfoSp().edit().putBoolean("isShowOk", false).commit();
-        super.onStop();
+        super.onPause();
     }
 
 
