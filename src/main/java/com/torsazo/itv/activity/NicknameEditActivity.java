@@ -89,7 +89,7 @@ public class NicknameEditActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.nick_complete:
-			newNickName = nickEdit.getText().toString();
+			newNickName = nickEdit.getText().toString().trim();
 			// Blank input only shows a tip and leaves the screen open; no request is sent.
 			if (!StringUtils.isNotBlank(newNickName)) {
 				makeToast(R.string.blank_err_tip);
@@ -149,13 +149,13 @@ public class NicknameEditActivity extends BaseActivity implements
 	 * @return 过滤后的字符串 
 	 */  
 	public static String stringFilter(String str) throws PatternSyntaxException {
-		// Removes every listed ASCII and full-width punctuation character, then trims. Leading or
-		// trailing spaces therefore vanish as soon as they are typed. Example: " Tom!" becomes
-		// "Tom".
+		// Removes every listed ASCII and full-width punctuation character. Spaces are kept, so
+		// they can be typed between words. Example: " Tom!" becomes
+		// " Tom".
 		String regEx = "[`~!@#$%^&*()+=|{}';',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；”“’。，、？]";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
-		return m.replaceAll("").trim();
+		return m.replaceAll("");
 	}
 
 	@Override
