@@ -742,10 +742,11 @@ public class ProgramDetailActivity extends BaseActivity implements
                                 .obtainMessage(MSG_GETPRODUCTINFO);
                         message.obj = url;
                         refreshHandler.sendMessageDelayed(message, 500);
-                    }
+                    } else {
                     programDetailUtils.startPlayBehaviorCollect(program,
                             currentSubProgram, playStartTime, isFeature);
-                    SharedPreferManager.setPlayInfo("normal");
+                    SharedPreferManager.setPlayInfo(isFeature ? "normal" : "preview");
+                    }
                 }
                 isFirstPlay = false;
             } else if ((result != null && 724 == Integer.parseInt(result))
@@ -994,7 +995,7 @@ public class ProgramDetailActivity extends BaseActivity implements
                     progress = (int) ((Lunar.getMillis(mediaTime) - currentStartMillis) * 100f / (currentEndMillis - currentStartMillis));
                 } else {
                     //返回00:00:00说明播放无进度
-                    progress = (int) ((currentMediaPosition - currentStartMillis) * 100f / (currentEndMillis - currentStartMillis));
+                    progress = currentMediaPosition;
                 }
                 if (progressBar != null && progressBar.isEnabled()) {
                     progressBar.setProgress(progress);
