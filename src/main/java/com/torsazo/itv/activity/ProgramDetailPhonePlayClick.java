@@ -26,7 +26,6 @@ public class ProgramDetailPhonePlayClick extends OnClickListenerResponse {
 		if (v.getId() == R.id.pull_play) {
 			DlnaCotroller.stop(activity);
 			mbundle.putInt("startTime", activity.progressBar.getProgress());
-			AppData.tysxLiveUrl = "http://devimages.apple.com/iphone/samples/bipbop/bipbopall.m3u8";
 		}
 
 		if (StringUtils.isEmpty(AppData.tysxLiveUrl)) {
