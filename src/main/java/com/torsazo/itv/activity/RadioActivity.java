@@ -470,15 +470,17 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener,
 				return;
 			}
 			showTipsDialog("正在操作..");
+			final Program target = AppData.program;
+			final ArrayList<Program> favs = new ArrayList<Program>(AppData.currentFavPrograms);
 			new Thread() {
 				@Override
 				public void run() {
 					boolean isAdd = true;
-					for (int i = 0; i < AppData.currentFavPrograms.size(); i++) {
-						AppLog.info(RadioActivity.class, "currentid=" + AppData.program.detailId + ",list id="
-								+ AppData.currentFavPrograms.get(i).detailId);
+					for (int i = 0; i < favs.size(); i++) {
+						AppLog.info(RadioActivity.class, "currentid=" + target.detailId + ",list id="
+								+ favs.get(i).detailId);
 						// Matching is by detailId only.
-						if (AppData.program.detailId == AppData.currentFavPrograms.get(i).detailId) {
+						if (target.detailId == favs.get(i).detailId) {
 							// already in the favorites list
 							handler.sendEmptyMessage(24);
 							isAdd = false;
@@ -486,7 +488,7 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener,
 						}
 					}
 					if (isAdd) {
-						RequestController.programFavAdd(AppData.program.flag, AppData.program.detailId, addProgramFavBack);
+						RequestController.programFavAdd(target.flag, target.detailId, addProgramFavBack);
 					}
 				}
 			}.start();
@@ -623,9 +625,8 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener,
 				bannerHeader.setVisibility(View.VISIBLE);
 				bannerAdapter.notifyDataSetChanged();
 			} else {
-				// Without banner items, the header is taken out of the point list rather than just
-				// hidden.
-				pointListView.removeHeaderView(bannerHeader);
+				// Without banner items, the header stays in the point list but is hidden.
+				bannerHeader.setVisibility(View.GONE);
 				AppLog.error(RadioActivity.class, "没有banner数据!");
 			}
 
@@ -797,6 +798,8 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener,
 			if (AppData.updateRadio) {
 				pointDatas.clear();
 				programDatas.clear();
+				pointAdapter.notifyDataSetChanged();
+				programAdapter.notifyDataSetChanged();
 				requestData();
 				AppData.updateRadio = false;
 			}
