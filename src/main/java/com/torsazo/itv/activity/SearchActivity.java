@@ -146,13 +146,13 @@ public class SearchActivity extends BaseActivity implements TextWatcher, OnSearc
 		// The keyword list has a blank header row, so click positions are shifted by one.
 		// onItemClick looks the item up by id instead.
 		listView.addHeaderView(empty);
-		listView.addFooterView(empty);
+		listView.addFooterView(getLayoutInflater().inflate(R.layout.include_listview_head, null));
 
 		// 竖版
-		tvListView.addHeaderView(empty);
+		tvListView.addHeaderView(getLayoutInflater().inflate(R.layout.include_listview_head, null));
 
 		// 横版
-		movieListView.addHeaderView(empty);
+		movieListView.addHeaderView(getLayoutInflater().inflate(R.layout.include_listview_head, null));
 
 		// 竖版底部
 		footer2 = getLayoutInflater().inflate(R.layout.include_listview_footer_progress, null);
@@ -549,7 +549,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, OnSearc
 	private void hideSoft() {
 		edit.clearFocus();
 		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-				getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				edit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	private void showSoft() {
