@@ -201,6 +201,12 @@ public class SendCommentActivity extends BaseActivity implements OnCommentEventL
 	}
 
 	@Override
+	protected void onDestroy() {
+		weiboInfoSp.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 
 		// After credentials change, sharing is switched on. The icon shows "bound" only if a valid
