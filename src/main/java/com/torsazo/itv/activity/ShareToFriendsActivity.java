@@ -191,7 +191,7 @@ public class ShareToFriendsActivity extends BaseActivity{
                 while (phoneCursor.moveToNext()) {
                         int phoneFieldID = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                         String strPhoneNumber = phoneCursor.getString(phoneFieldID);
-                        num += " "+strPhoneNumber;
+                        num += (num.length() > 0 ? ";" : "") + strPhoneNumber;
                 }
                 phoneCursor.close();
                 }
