@@ -129,7 +129,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 		}
 		SharedPreferManager.getUserInfoSp().edit().putBoolean("isShowOk", false)
 				.commit();
-		super.onStop();
+		super.onPause();
 	}
 
 	private void hidePushLayout() {
@@ -146,9 +146,11 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 			songDetailDatas = null;
 		}
 		songDetailsAdapter = null;
-		if (mySongsDatas != null) {
-			mySongsDatas.clear();
-			mySongsDatas = null;
+		synchronized (this) {
+			if (mySongsDatas != null) {
+				mySongsDatas.clear();
+				mySongsDatas = null;
+			}
 		}
 		DlnaCotroller.setDlnaEventListener(null);
 		DlnaCotroller.setThrowErrorListener(null);
@@ -249,6 +251,10 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 					new Thread() {
 						@Override
 						public void run() {
+							synchronized (SongDetailActivity.this) {
+							if (mySongsDatas == null) {
+								return;
+							}
 							boolean isHave = false;
 							int i;
 							for (i = 0; i < mySongsDatas.size(); i++) {
@@ -269,6 +275,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
                                 RequestController.kaLaOkUploadMySongs(ja.toString(), new KaLaOkUploadMySongsCallback(SongDetailActivity.this));
 							}else{
 							    showCustomDialog(ViewIds.tv_dialog_network_changetip, "此歌已在歌单中存在", R.string.ok);
+							}
 							}
 						}
 					}.start();
@@ -294,8 +301,12 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 				songDetailDatas.addAll(songDatas);
 				songDetailsAdapter.notifyDataSetChanged();
 			} else {
-				songDetailDatas.clear();
-				songDetailsAdapter.notifyDataSetChanged();
+				if (songDetailDatas != null) {
+					songDetailDatas.clear();
+				}
+				if (songDetailsAdapter != null) {
+					songDetailsAdapter.notifyDataSetChanged();
+				}
 				makeToast("暂无数据");
 			}
 		} else {
@@ -396,7 +407,9 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 		AppLog.info(SongDetailActivity.class, "eventMySongsGet isOk:" + isOk);
 		if (isOk) {
 			if (songDatas != null) {
-				mySongsDatas = songDatas;
+				synchronized (this) {
+					mySongsDatas = songDatas;
+				}
 			} else {
 				AppLog.error(SongDetailActivity.class, "MySongsGet no data or error.");
 			}
