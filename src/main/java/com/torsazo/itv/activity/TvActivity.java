@@ -295,7 +295,9 @@ public class TvActivity extends BaseActivity implements View.OnTouchListener, On
 					+ Integer.valueOf(end[1]);
 			int currentTime = Integer.valueOf(current[0]) * 100
 					+ Integer.valueOf(current[1]);
-			if (startTime > currentTime || endTime <= currentTime) {
+			if (endTime < startTime) {
+				isNotOn = startTime > currentTime && endTime <= currentTime;
+			} else if (startTime > currentTime || endTime <= currentTime) {
 				isNotOn = true;
 			}
 		}
@@ -353,6 +355,7 @@ public class TvActivity extends BaseActivity implements View.OnTouchListener, On
 			}
 			if(AppData.updateTv){
 				tvChannels.clear();
+				adapter.notifyDataSetChanged();
 				AppData.updateTv =false;
 				requestData();
 			}
