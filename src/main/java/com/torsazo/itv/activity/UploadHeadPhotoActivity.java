@@ -66,7 +66,17 @@ public class UploadHeadPhotoActivity extends BaseActivity {
 		} else if (requestCode == SELECT_PIC_BY_PICK_PHOTO && data.getData() != null) {
 			try {
 				InputStream in = getContentResolver().openInputStream(data.getData());
-				photo = BitmapFactory.decodeStream(in);
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inJustDecodeBounds = true;
+				BitmapFactory.decodeStream(in, null, opts);
+				in.close();
+				opts.inSampleSize = 1;
+				while (Math.max(opts.outWidth, opts.outHeight) / (opts.inSampleSize * 2) >= HEAD_SIZE) {
+					opts.inSampleSize *= 2;
+				}
+				opts.inJustDecodeBounds = false;
+				in = getContentResolver().openInputStream(data.getData());
+				photo = BitmapFactory.decodeStream(in, null, opts);
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
