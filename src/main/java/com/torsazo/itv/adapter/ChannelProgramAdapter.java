@@ -163,6 +163,11 @@ public class ChannelProgramAdapter extends IBaseAdapter<Program> {
 					holder.chaseBtn.setTag(R.id.tag_holder_unremind, null);
 					holder.chaseBtn.setTag(R.id.tag_holder_remind, program);
 				}
+			} else {
+				holder.favBtn.setVisibility(View.VISIBLE);
+				holder.chaseBtn.setVisibility(View.GONE);
+				holder.chaseBtn.setTag(R.id.tag_holder_unremind, null);
+				holder.chaseBtn.setTag(R.id.tag_holder_remind, null);
 			}
 
 			// Play is offered only for status 1 when a live channel id is present.
@@ -197,6 +202,8 @@ public class ChannelProgramAdapter extends IBaseAdapter<Program> {
 		} else {
 			holder.programStatus
 					.setText(statusText[statusText.length - 1]);
+			holder.playBtn.setVisibility(View.GONE);
+			holder.goplay.setClickable(false);
 			holder.pager.setOnTouchListener(new disTouchListener());
 			holder.bodyLayout.setBackgroundResource(R.drawable.program_item_bg_normal);
 		}
