@@ -48,6 +48,7 @@ public class FaqAdapter extends IBaseAdapter<Faq>{
 		holder.ansTxt.setText(msg.answer);
 		// The context must implement View.OnClickListener, or this cast throws ClassCastException.
 		holder.btnExpand.setOnClickListener((View.OnClickListener)context);
+		holder.hideLayout.setVisibility(View.GONE);
 		if(holder.hideLayout.getVisibility() == View.VISIBLE){
 			
 		}else{
