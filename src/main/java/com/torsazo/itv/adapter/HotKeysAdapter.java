@@ -34,6 +34,7 @@ public class HotKeysAdapter extends IBaseAdapter<String>{
 		holder.name.setText(getItem(position));
 		
 		//设置背景
+		holder.divider.setVisibility(View.VISIBLE);
 		if(getCount() > 1){
 			if(position == 0){
 				holder.divider.setVisibility(View.GONE);
