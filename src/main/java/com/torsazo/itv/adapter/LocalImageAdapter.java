@@ -112,7 +112,7 @@ public class LocalImageAdapter extends IBaseAdapter<LocalImageInfo>{
 			if (ei != null) {
 				//得到照片创作时间
 				time = ei.getAttribute(ExifInterface.TAG_DATETIME);
-				if (time == null) {
+				if (time == null || time.length() < 16) {
 					time = "未知时间";
 				} else {
 					// EXIF writes "yyyy:MM:dd HH:mm:ss"; this turns it into "yyyy-MM-dd HH:mm" and
