@@ -119,6 +119,7 @@ public class LocalVideoAdapter extends IBaseAdapter<LocalVideoInfo>{
 		/**优化**/
 		holder1.logo.setVisibility(View.VISIBLE);
 		final String key = video.getPath();
+		holder1.logo.setTag(R.id.tag_holder_localvideo, key);
 		// A cache hit sets the bitmap at once. A miss decodes the thumbnail in the background,
 		// then caches and shows it in onPostExecute on the main thread.
 		if(VIEWCACHE.containsKey(key)){
@@ -126,6 +127,7 @@ public class LocalVideoAdapter extends IBaseAdapter<LocalVideoInfo>{
 		}else {
 			// A final copy, so the task can reach the holder it was started for when it finishes.
 			final ViewHolder1 holder = holder1;
+			holder1.logo.setImageBitmap(null);
 			new AsyncTask<Void, Void, Bitmap>(){
 
 				@Override
@@ -136,7 +138,9 @@ public class LocalVideoAdapter extends IBaseAdapter<LocalVideoInfo>{
 				@Override
 				protected void onPostExecute(Bitmap result) {
 					VIEWCACHE.put(key, result);
-					holder.logo.setImageBitmap(result);
+					if (key.equals(holder.logo.getTag(R.id.tag_holder_localvideo))) {
+						holder.logo.setImageBitmap(result);
+					}
 				}
 			}.execute();
 		}
