@@ -1,6 +1,7 @@
 package com.torsazo.itv.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,7 @@ public class MayLikeVideoAdapter extends IBaseAdapter<Program> {
 			holder.programName = (TextView) contentView.findViewById(R.id.program_name);
 			holder.programTime = (TextView) contentView.findViewById(R.id.program_time);
 			holder.programStatus = (TextView) contentView.findViewById(R.id.program_status);
+			holder.liveStatusColors = holder.programStatus.getTextColors();
 			holder.playBtn = (ImageView) contentView.findViewById(R.id.btn_play);
             contentView.findViewById(R.id.logo_frame).setVisibility(View.VISIBLE);
             if (program.flag == 0){
@@ -106,6 +108,8 @@ public class MayLikeVideoAdapter extends IBaseAdapter<Program> {
 		// ClassCastException.
 		holder.playBtn.setOnClickListener((View.OnClickListener) context);
 		
+		holder.frame.setVisibility(program.flag == 0 ? View.GONE : View.VISIBLE);
+		holder.goPlay.setVisibility(program.flag == 1 ? View.GONE : View.VISIBLE);
 		holder.goPlay.setTag(program);
 		holder.goPlay.setOnClickListener((View.OnClickListener) context);
 		
@@ -140,6 +144,7 @@ public class MayLikeVideoAdapter extends IBaseAdapter<Program> {
 			if (time !=null && time.length() > 4){
 				time = time.substring(0, 4);
 			}
+			holder.programTime.setText("");
 			if (StringUtils.isNotEmpty(program.onlineTime)){
 				holder.programTime.setText(context.getResources().getString(R.string.movie_detail_time).replace("{onlineTime}", time));
 			}
@@ -166,6 +171,7 @@ public class MayLikeVideoAdapter extends IBaseAdapter<Program> {
 			// The range is hidden only when start and end join to an empty string; otherwise it
 			// shows as "start-end".
 			holder.programTime.setText((StringUtils.isEmpty(program.start+""+program.end))?"" : program.start+"-"+program.end);
+			holder.programStatus.setTextColor(holder.liveStatusColors);
 			holder.programStatus.setText(context.getResources().getString(R.string.on_live));
 			holder.logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			if(StringUtils.isNotEmpty(program.channelLogoUrl)){
@@ -212,6 +218,7 @@ public class MayLikeVideoAdapter extends IBaseAdapter<Program> {
 		ImageView play;
 		RelativeLayout playLayout;
 		TextView programStatus;
+		ColorStateList liveStatusColors;
 	}
 
 }
