@@ -177,6 +177,8 @@ public class MovieAdapter extends IBaseAdapter<Program> {
 				}
 				if (StringUtils.isNotEmpty(program.onlineTime)){
 					holder.programTime.setText(context.getResources().getString(R.string.movie_detail_time).replace("{onlineTime}", time));
+				} else {
+					holder.programTime.setText("");
 				}
 				if (StringUtils.isNotEmpty(program.stagers)){
 					String stager = context.getResources().getString(R.string.movie_detail_stagers).replace("{stagers}", ""+program.stagers);
