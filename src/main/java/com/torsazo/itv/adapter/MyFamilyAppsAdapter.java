@@ -2,6 +2,7 @@ package com.torsazo.itv.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +106,7 @@ public class MyFamilyAppsAdapter extends BaseAdapter{
 			}
 			// The package name is joined directly onto the icon path, so that path must end where
 			// the package value belongs. The app name follows as a second query parameter.
-			String url = mAppmngPath+appinfo.mPackageName+"&appName="+appinfo.mAppName;
+			String url = mAppmngPath+appinfo.mPackageName+"&appName="+Uri.encode(appinfo.mAppName);
 			AppLog.debug(TAG, "icon url:" + url);
 			// Each layer's background is set or cleared on every bind, so a recycled cell never
 			// shows both the installed-app frame and the add background.
