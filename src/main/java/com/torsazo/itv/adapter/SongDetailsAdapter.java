@@ -75,6 +75,8 @@ public class SongDetailsAdapter extends IBaseAdapter<SongDatas> {
 		holder1.tv_kalaok_detail_singername.setText(songDatas.getActorName());
 		if(currentPlayPosition == position){
 			holder1.tv_kalaok_curplay_status.setVisibility(View.VISIBLE);
+		}else{
+			holder1.tv_kalaok_curplay_status.setVisibility(View.GONE);
 		}
 		// Rank badges exist for the first five positions only. Later positions clear the
 		// background by passing 0.
@@ -93,6 +95,8 @@ public class SongDetailsAdapter extends IBaseAdapter<SongDatas> {
 			}else{
 				holder1.iv_kalaok_order_number.setBackgroundResource(0);
 			}
+		}else{
+			holder1.iv_kalaok_order_number.setVisibility(View.GONE);
 		}
 
 		if(songDatas.getIsPhoneSource() == 1){
