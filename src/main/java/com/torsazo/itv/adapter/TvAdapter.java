@@ -194,7 +194,7 @@ public class TvAdapter extends IBaseAdapter<Channel> implements StickyListHeader
 			l = new OnItemBodyThrowListener(holder.pager,
 					position, (OnItemBodyThrowListener.onItemThrowedListener) getContext());
 		}
-		if (getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener) {
+		if (l != null && getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener) {
 			l.setLeftListener((OnItemBodyThrowListener.onItemLeftThrowedListener) getContext());
 		}
 		holder.pager.setOnPageChangeListener(l);
