@@ -28,7 +28,7 @@ public class AppData {
 	 * Relative paths, joined to APPMNG_PATH.
 	 */
 	public static String APPLIST_URL = "/appmng/app/recommendApps.do";
-	public static String APPICON_URL = "/appmng/download/icon.do?/method=DownloadIcon&packageName=";
+	public static String APPICON_URL = "/appmng/download/icon.do?method=DownloadIcon&packageName=";
 
 	public static boolean needRefresh = false;
 	public static TysxAuth tysxAuthInfo;
