@@ -59,6 +59,9 @@ public class ProgramDao {
             total = cursor.getLong(0);
             cursor.close();
             if (total > 0){
+                db.setTransactionSuccessful();
+                db.endTransaction();
+                db.close();
                 return true;
             }
 
@@ -100,7 +103,7 @@ public class ProgramDao {
             db.endTransaction();
             db.close();
         }
-        return true;
+        return false;
     }
 
     /**
