@@ -12,6 +12,7 @@ import com.torsazo.itv.data.LocalServer;
 import com.torsazo.itv.widget.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Reads and writes server rows through the ContentResolver rather than the database directly.
@@ -112,7 +113,7 @@ public class ServerManager {
 				}
 			}
 			if(valuesArr[0]!= null){
-				res = resolver.bulkInsert(url, valuesArr);
+				res = resolver.bulkInsert(url, Arrays.copyOf(valuesArr, i));
 			}
 		}
 		return res;
