@@ -99,13 +99,14 @@ public abstract class DatabaseBuilder<T> {
 		return retval;
 	}
 	
-	public ArrayList<DownloadBaseJob<T>> getAllDownloadJobs() {
+	public synchronized ArrayList<DownloadBaseJob<T>> getAllDownloadJobs() {
 		AppLog.debug(TAG, "excute getAllDownloadJobs()");
 		ArrayList<DownloadBaseJob<T>> jobs = new ArrayList<DownloadBaseJob<T>>();
+		Cursor cursor = null;
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		try {
 			// 获得Cursor
-			Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
+			cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
 			DownloadBaseJob<T> job = null;
 			// If an exception occurs, the jobs read before it are still returned.
 			while (cursor.moveToNext()) {
@@ -115,10 +116,12 @@ public abstract class DatabaseBuilder<T> {
 					jobs.add(job);
 				}
 			}
-			cursor.close();
 		} catch (Exception e) {
 			AppLog.warn(TAG, "Exception getAllDownloadJobs: " + e.toString());
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null && db.isOpen()) {
 				db.close();
 			}
@@ -127,12 +130,13 @@ public abstract class DatabaseBuilder<T> {
 		return jobs;
 	}
 	
-	public DownloadBaseJob<T> getDownloadJob(String id) {
+	public synchronized DownloadBaseJob<T> getDownloadJob(String id) {
 		DownloadBaseJob<T> job = null;
+		Cursor cursor = null;
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		try {
 			String[] whereArgs = new String[] { id };
-			Cursor cursor = db.query(TABLE_NAME, null, "job_id = ?", whereArgs, null, null,
+			cursor = db.query(TABLE_NAME, null, "job_id = ?", whereArgs, null, null,
 					null);
 			// 游标需先移到第一行才能读取数据
 			if (cursor.moveToFirst()) {
@@ -141,10 +145,12 @@ public abstract class DatabaseBuilder<T> {
 				job = construct(cursor);
 			}
 			AppLog.verbose(TAG, "getDownloadJob:" + ((job == null) ? "null" : job.toString()));
-			cursor.close();
 		} catch (Exception e) {
 			AppLog.warn(TAG, "Exception getDownloadJob: " + e.toString());
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null && db.isOpen()) {
 				db.close();
 			}
@@ -367,22 +373,22 @@ public abstract class DatabaseBuilder<T> {
 			Class<?> fieldClass = temp.getType();
 			try {
 				if (fieldClass.equals(byte.class) || fieldClass.equals(Byte.class)) {
-					temp.setByte(retVal, (byte) cursor.getInt(pair.second));
+					temp.set(retVal, (byte) cursor.getInt(pair.second));
 				} else if (fieldClass.equals(int.class) || fieldClass.equals(Integer.class)) {
-					temp.setInt(retVal, cursor.getInt(pair.second));
+					temp.set(retVal, cursor.getInt(pair.second));
 				} else if (fieldClass.equals(float.class) || fieldClass.equals(Float.class)) {
-					temp.setFloat(retVal, cursor.getFloat(pair.second));
+					temp.set(retVal, cursor.getFloat(pair.second));
 				} else if (fieldClass.equals(short.class) || fieldClass.equals(Short.class)) {
-					temp.setShort(retVal, cursor.getShort(pair.second));
+					temp.set(retVal, cursor.getShort(pair.second));
 				} else if (fieldClass.equals(double.class) || fieldClass.equals(Double.class)) {
-					temp.setDouble(retVal, cursor.getDouble(pair.second));
+					temp.set(retVal, cursor.getDouble(pair.second));
 				} else if (fieldClass.equals(long.class) || fieldClass.equals(Long.class)) {
-					temp.setLong(retVal, cursor.getLong(pair.second));
+					temp.set(retVal, cursor.getLong(pair.second));
 				} else if (fieldClass.equals(String.class)) {
 					temp.set(retVal, cursor.getString(pair.second));
 				} else if (fieldClass.equals(boolean.class) || fieldClass.equals(Boolean.class)) {
 					// Any nonzero stored integer reads back as true.
-					temp.setBoolean(retVal, (cursor.getInt(pair.second) != 0) ? Boolean.TRUE : Boolean.FALSE);
+					temp.set(retVal, (cursor.getInt(pair.second) != 0) ? Boolean.TRUE : Boolean.FALSE);
 				}  else if (fieldClass.equals(Date.class)) {
 					temp.set(retVal, new Date(cursor.getLong(pair.second)));
 				} else {
