@@ -108,7 +108,7 @@ public class DownloadThread<T> extends Thread {
 							} else {
 								//等待秒后 继续下载
 								errorResult++;
-								sleep(1000);
+								pause(1000);
 								continue;
 							}
 						} else {
@@ -121,7 +121,7 @@ public class DownloadThread<T> extends Thread {
 								pro = object2.optInt("result", 999);
 								if (pro <= 100) {
 									mJob.setmProgress(pro);
-									sleep(3000);
+									pause(3000);
 								}
 							} else {
 								mJob.setState(5, true, false);
@@ -141,10 +141,18 @@ public class DownloadThread<T> extends Thread {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
+				mJob.setState(5, true, false);
 			}
 			
+		}
+	}
+
+	// An interrupt is onStart waking the job (a resumed download): polling goes on.
+	private static void pause(long millis) {
+		try {
+			sleep(millis);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 }
