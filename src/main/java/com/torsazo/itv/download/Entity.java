@@ -15,7 +15,7 @@ public class Entity implements Serializable {
 	public String verName;
 	public String pkgName;
 	public String iconUrl;
-	public static MyFamilyAppInfo mBoutiqueApp;
+	private transient MyFamilyAppInfo mBoutiqueApp;
 	
 	public Entity() {}
 	
