@@ -151,8 +151,11 @@ public class CtrlPointThread extends Thread {
 			 */
 			case DlnaCtrlPoint.EVENT_DLNA_ACTION_GETMUTE:
 				ret = Ctrlptjni.CtrlPointGetMute();
-				// Only 0 means not muted. ret is then forced to 0, so this query always reports
-				// success.
+				// A negative result stays as the error code with outMsg null. Otherwise only 0
+				// means not muted, and ret is then forced to 0.
+				if (ret < 0) {
+					break;
+				}
 				if (ret == 0) {
 					outMsg = "false";
 				} else {
