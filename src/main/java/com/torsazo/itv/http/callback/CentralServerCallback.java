@@ -33,7 +33,7 @@ public class CentralServerCallback extends BaseCallback<LocalUrlParser> {
                 SharedPreferManager.setAppDataInfo(C.str.APPMNG_PATH_KEY,
                         AppData.localServer.appmngPath);
             }
-        } else {
+        } else if (AppData.localServer != null) {
             // With a saved province, each serverList entry whose province matches overwrites the
             // URLs. The last match wins, and no match changes nothing. appmngPath still comes from
             // localServer.
