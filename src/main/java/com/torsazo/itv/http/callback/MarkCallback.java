@@ -15,13 +15,19 @@ public class MarkCallback extends BaseCallback<CheckMoneyParser> {
         this.listener = listener;
     }
     /**
-     * The raw jsonErrCode is passed rather than a flag. result must be a decimal integer string
-     * for parseInt.
+     * The raw jsonErrCode is passed rather than a flag. result is parsed as a decimal integer
+     * string; a missing or non-numeric result gives a mark of 0.
      */
     @Override
     protected void onResponseDelegate(CheckMoneyParser parse) {
         if (listener != null) {
-            listener.eventGetMark(parse.jsonErrCode, Integer.parseInt(parse.result));
+            int mark = 0;
+            try {
+                mark = Integer.parseInt(parse.result);
+            } catch (NumberFormatException e) {
+                mark = 0;
+            }
+            listener.eventGetMark(parse.jsonErrCode, mark);
         }
     }
 
