@@ -11,7 +11,7 @@ public class AllActivityListRequest extends JSONRequest {
 		
 	}
 	public AllActivityListRequest(boolean findNew) {
-		this.findNew = true;
+		this.findNew = findNew;
 	}
 	
 	@Override
