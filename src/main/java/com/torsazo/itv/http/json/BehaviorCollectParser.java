@@ -20,6 +20,7 @@ public class BehaviorCollectParser extends JSONParser {
 				}
 
 			} catch (JSONException e) {
+				jsonErrCode = -1;
 				e.printStackTrace();
 			}
 		}
