@@ -29,7 +29,7 @@ public class CommentListParser extends JSONParser {
 				array = object.optJSONArray("content");
 				// 评论列表
 				datas = new ArrayList<CommentData>();
-				for (int i = 0; i < array.length(); i++) {
+				for (int i = 0; array != null && i < array.length(); i++) {
 					JSONObject itemObject = array.getJSONObject(i);
 					JSONObject jobject = itemObject.optJSONObject("talk");
 					CommentData comment = gson.fromJson(
