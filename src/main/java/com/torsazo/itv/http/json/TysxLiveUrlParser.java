@@ -25,6 +25,7 @@ public class TysxLiveUrlParser extends JSONParser{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				jsonErrCode = -1;
 			}
 		}
 		return jsonErrCode;
