@@ -82,6 +82,8 @@ public class DlnaHttpUtis {
 			if (onDlna != null)
 				onDlna.onDLNAGetError(-1, "网络繁忙，请稍后重试");
 			AppLog.error("dlnahttp", e.toString());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 	}
