@@ -48,6 +48,8 @@ public class OnItemBodyClickListener implements View.OnClickListener{
 					}
 					
 					program.isExpanded = true;
+					v.removeOnAttachStateChangeListener(CLEAR_ON_DETACH);
+					v.addOnAttachStateChangeListener(CLEAR_ON_DETACH);
 					currentExpandview = layout;
 					currentBtnView = v;
 					layout.setVisibility(View.VISIBLE);
@@ -58,9 +60,29 @@ public class OnItemBodyClickListener implements View.OnClickListener{
 	}
 	
 	/**
-	 * Static, so these last opened views outlive the list they came from.
+	 * Static, cleared once the last opened button is detached from its window and taken back if it
+	 * returns still expanded.
 	 */
 	private static View currentExpandview;
 	private static View currentBtnView;
+
+	private static final View.OnAttachStateChangeListener CLEAR_ON_DETACH = new View.OnAttachStateChangeListener() {
+		@Override
+		public void onViewAttachedToWindow(View view) {
+			Object p = view.getTag(R.id.tag_holder_position);
+			if(currentBtnView==null&&p instanceof Program&&((Program)p).isExpanded){
+				currentExpandview = (View) view.getTag(R.id.tag_holder_click);
+				currentBtnView = view;
+			}
+		}
+
+		@Override
+		public void onViewDetachedFromWindow(View view) {
+			if(view == currentBtnView){
+				currentBtnView = null;
+				currentExpandview = null;
+			}
+		}
+	};
 
 }
