@@ -125,11 +125,18 @@ public class KaLaOkConsoleService extends Service implements
 				currentPb = Lunar.getMillis(relTime)/1000;
 			}
 			
-			// Passing the stored duration counts as the song's end and tears everything down
-			// through playDone.
-			if(currentPb>max)//歌曲播放完成
+			// Reaching the stored duration, once it is known, counts as the song's end and tears
+			// everything down through playDone on the main thread.
+			if(!firstSetMax&&currentPb>=max)//歌曲播放完成
 			{
-				playDone();
+				kalaokHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (command == RefreshSbCommand.this) {
+							playDone();
+						}
+					}
+				});
 			}
 			else//还没有播放完成
 			{
