@@ -326,6 +326,7 @@ public class LocalMediaLayoutService extends Service implements OnClickListener,
 		executorService.scheduleWithFixedDelay(command, REFRESH_SEEKBAR, REFRESH_SEEKBAR, TimeUnit.MILLISECONDS);
 	}
 	private void cancleExecutorService() {
+		mHandler.removeMessages(NEAR_PLAY_DONE);
 		if(executorService!=null){
 			command = null;
 			// After shutdown no further periodic runs start. The pool is recreated on the next
@@ -606,11 +607,11 @@ public class LocalMediaLayoutService extends Service implements OnClickListener,
 			view = null;
 		}
 		// The stop is sent on every hide, even when no view was shown.
-		new Thread(){
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable(){
 			public void run() {
 				Ctrlptjni.CtrlPointStop();
 			};
-		}.start();
+		});
 	}
 	
 	
@@ -700,6 +701,7 @@ public class LocalMediaLayoutService extends Service implements OnClickListener,
 		if(currentPb> max){
 			playDone();
 		}else{
+		mHandler.removeMessages(NEAR_PLAY_DONE);
 		// When paused, playback is resumed and refreshing restarted before the seek is sent.
 		if(!spIsPlay){
 			startExecutorService(currentPb);
@@ -747,7 +749,7 @@ public class LocalMediaLayoutService extends Service implements OnClickListener,
 				mHandler.sendEmptyMessage(REFRESH_CURRENT_PB);
 				//播放当前结束时,操作
 				if(currentPb>=max){
-					playDone();
+					mHandler.sendEmptyMessage(NEAR_PLAY_DONE);
 				}
 				// With one second left, NEAR_PLAY_DONE is posted one refresh period later, so the
 				// handler ends playback even if the last reading never reaches max.
