@@ -33,13 +33,20 @@ public class TysxInterface {
 					+ URLEncoder.encode(AppData.meId == null ? "" : AppData.meId, "UTF-8")).openConnection();
 			connection.setConnectTimeout(5000);
 			connection.setReadTimeout(5000);
-			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				bytes.write(buffer, 0, n);
+			try {
+				InputStream in = connection.getInputStream();
+				try {
+					byte[] buffer = new byte[1024];
+					for (int n; (n = in.read(buffer)) != -1;) {
+						bytes.write(buffer, 0, n);
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				connection.disconnect();
 			}
-			in.close();
 			TysxAuth answer = new Gson().fromJson(bytes.toString("UTF-8"), TysxAuth.class);
 			if (answer != null) {
 				auth = answer;
