@@ -47,12 +47,22 @@ public class ActivityPopupWindow{
 	 */
 	public void showWindow(int second) {
 		//开启定时，显示PopupWindow
-		Timer timer = new Timer();
-		timer.schedule(new initPopupWindow(), 100);
+		final Timer timer = new Timer();
+		timer.schedule(new initPopupWindow() {
+			public void run() {
+				super.run();
+				timer.cancel();
+			}
+		}, 100);
 		
 		// 定为关闭
-		Timer closeTime = new Timer();
-		closeTime.schedule(new ClosePopupWindowTask(), second * 1000 + 100);
+		final Timer closeTime = new Timer();
+		closeTime.schedule(new ClosePopupWindowTask() {
+			public void run() {
+				super.run();
+				closeTime.cancel();
+			}
+		}, second * 1000 + 100);
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -84,7 +94,7 @@ public class ActivityPopupWindow{
 			mPopupWindow = new PopupWindow(popupWindwow, width, height);
 			mPopupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.activity_tip));
 			mPopupWindow.setOutsideTouchable(true);
-			mPopupWindow.setAnimationStyle(android.R.anim.fade_in);
+			mPopupWindow.setAnimationStyle(android.R.style.Animation_Toast);
 			mPopupWindow.setTouchInterceptor(new PopupListener((BaseActivity)context));
 			mPopupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.RIGHT,
 					marghtRight, marghtBottom);
