@@ -28,10 +28,12 @@ import com.torsazo.itv.listener.OnDialogEventListener;
 public class CustomDialogFragment extends DialogFragment {
 
 	/**
-	 * The listener is static, so the last newInstance call sets it for every instance. A dialog
-	 * created earlier will report to the newer listener.
+	 * The listener is static and holds the one from the last newInstance call. Each dialog reports
+	 * to the listener it was created with.
 	 */
 	static OnDialogEventListener listener;
+
+	private OnDialogEventListener eventListener;
 
 	/**
 	 * okBtn is passed to setText(int) by the dialogs that use it, so it must be a string resource
@@ -44,6 +46,7 @@ public class CustomDialogFragment extends DialogFragment {
 		b.putString("content", content);
 		b.putInt("okBtn", okBtn);
 		CustomDialogFragment.listener = listener;
+		dialog.eventListener = listener;
 		dialog.setArguments(b);
 		return dialog;
 	}
@@ -54,6 +57,7 @@ public class CustomDialogFragment extends DialogFragment {
 		int id = getArguments().getInt("id");
 		String content = getArguments().getString("content");
 		int okBtn = getArguments().getInt("okBtn");
+		OnDialogEventListener listener = eventListener;
 		// An id that no case matches returns null.
 		switch (id) {
 		case R.id.dialog_progress_small:
@@ -155,6 +159,7 @@ public class CustomDialogFragment extends DialogFragment {
 		AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
 		// Back and outside taps cannot close this one, so the caller must dismiss the fragment.
 		dialog.setCancelable(false);
+		setCancelable(false);
 		return dialog;
 	}
 
