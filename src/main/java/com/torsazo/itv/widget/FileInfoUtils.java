@@ -37,13 +37,16 @@ public class FileInfoUtils {
 		if (content == null)
 			content = "";
 
+		FileOutputStream fos = null;
 		try {
 			// MODE_PRIVATE replaces any existing content of the file; it does not append.
-			FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+			fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			fos.write(content.getBytes());
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) try { fos.close(); } catch (IOException e) { }
 		}
 	}
 
@@ -75,6 +78,8 @@ public class FileInfoUtils {
 			// Decodes with the platform default charset, the same one write() uses in getBytes().
 			return outStream.toString();
 		} catch (IOException e) {
+		} finally {
+			try { inStream.close(); } catch (IOException e) { }
 		}
 		return null;
 	}
@@ -227,9 +232,10 @@ public class FileInfoUtils {
 	public static String getPicBase64(String picPath)
 	{
 		String content = null ;
+		FileInputStream fis = null;
 		try
 		{
-			FileInputStream fis = new FileInputStream(picPath);
+			fis = new FileInputStream(picPath);
 		    byte[] b=toBytes(fis);
 		    fis.close();
 		    // Base64.DEFAULT wraps the output with line breaks. The method returns null if reading
@@ -239,6 +245,10 @@ public class FileInfoUtils {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (fis != null) try { fis.close(); } catch (IOException e) { }
 		}
 		return content;
 	}
