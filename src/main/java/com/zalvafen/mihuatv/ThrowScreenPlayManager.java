@@ -58,7 +58,7 @@ public class ThrowScreenPlayManager {
 	
 
 	public int CtrlPointGetDeviceConnectStatus(){
-		int result = CtrlPointGetDeviceConnectStatus();
+		int result = Ctrlptjni.CtrlPointGetDeviceConnectStatus(0);
 		MyLogUtil.i("DeviceConnectStatus()========= result = " + result);
 		return result;
 	}
