@@ -31,6 +31,7 @@ class ButtonTouchListener implements View.OnTouchListener
 				try {
 					InputStream stream = context.getAssets().open("button_down.png");
 					view.setBackgroundDrawable(new BitmapDrawable(stream));
+					stream.close();
 				} catch (IOException e) {
 				}
 				break;
@@ -40,6 +41,7 @@ class ButtonTouchListener implements View.OnTouchListener
 				try {
 					InputStream stream_up = context.getAssets().open("button_up.png");
 					view.setBackgroundDrawable(new BitmapDrawable(stream_up));
+					stream_up.close();
 				} catch (IOException e) {
 				}
 		}
