@@ -32,8 +32,10 @@ class CountdownTask extends TimerTask
 		try {
 			InputStream streamDown = owner.context.getAssets().open("getcode_down.png");
 			downDrawable = new BitmapDrawable(streamDown);
+			streamDown.close();
 			InputStream streamUp = owner.context.getAssets().open("getcode_up.png");
 			upDrawable = new BitmapDrawable(streamUp);
+			streamUp.close();
 		} catch (IOException e) {
 		}
 	}
