@@ -30,6 +30,7 @@ class FocusBackgroundListener implements View.OnFocusChangeListener
 			try {
 				InputStream stream = context.getAssets().open("codebox_down.png");
 				view.setBackgroundDrawable(new BitmapDrawable(stream));
+				stream.close();
 
 			} catch (IOException e) {
 			}
@@ -37,6 +38,7 @@ class FocusBackgroundListener implements View.OnFocusChangeListener
 			try {
 				InputStream stream1 = context.getAssets().open("codebox_up.png");
 				view.setBackgroundDrawable(new BitmapDrawable(stream1));
+				stream1.close();
 			} catch (IOException e) {
 			}
 		}
