@@ -32,6 +32,7 @@ class FocusUpBackgroundListener implements View.OnFocusChangeListener
 			try {
 				InputStream stream = context.getAssets().open("codebox_down.png");
 				view.setBackgroundDrawable(new BitmapDrawable(stream));
+				stream.close();
 			} catch (IOException e) {
 			}
 		} else {
@@ -46,6 +47,7 @@ class FocusUpBackgroundListener implements View.OnFocusChangeListener
 				// If an asset can't be opened, the current background is left unchanged.
 				InputStream stream = context.getAssets().open("codebox_up.png");
 				view.setBackgroundDrawable(new BitmapDrawable(stream));
+				stream.close();
 			} catch (IOException e) {
 			}
 		}
