@@ -28,6 +28,7 @@ class GetCodeTouchListener implements View.OnTouchListener
 				try {
 					InputStream stream = owner.context.getAssets().open("getcode_up.png");
 					view.setBackgroundDrawable(new BitmapDrawable(stream));
+					stream.close();
 				} catch (IOException e) {
 				}
 				break;
@@ -36,6 +37,7 @@ class GetCodeTouchListener implements View.OnTouchListener
 				try {
 					InputStream stream_up = owner.context.getAssets().open("getcode_down.png");
 					view.setBackgroundDrawable(new BitmapDrawable(stream_up));
+					stream_up.close();
 				} catch (IOException e) {
 				}
 		}
