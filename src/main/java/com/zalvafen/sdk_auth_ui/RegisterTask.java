@@ -83,7 +83,7 @@ class RegisterTask extends AsyncTask<String, Void, Bundle>
 		// login fails after a successful registration, a toast is shown and owner.show re-shows
 		// the page.
 		if (reg_code == 0) {
-			int login_code = registerResultMap.getInt("login_code");
+			int login_code = registerResultMap.getInt("login_code", -1);
 			if (login_code == 0) {
 				if (owner.dialog != null) owner.dialog.dismiss();
 				if (owner.loginListener != null)
