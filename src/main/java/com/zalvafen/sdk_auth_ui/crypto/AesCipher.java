@@ -1,15 +1,14 @@
 package com.zalvafen.sdk_auth_ui.crypto;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCipher {
@@ -29,15 +28,11 @@ public class AesCipher {
 		return buffer;
 	}
 
-	// Derives a 128-bit AES key from the seed through a seeded SHA1PRNG
+	// Derives a 128-bit AES key from the seed through SHA-256
 	private static byte[] deriveKey(byte[] seed) throws CipherException {
 		try {
-			KeyGenerator kgen = KeyGenerator.getInstance("AES");
-			SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-			sr.setSeed(seed);
-			kgen.init(128, sr);
-			SecretKey skey = kgen.generateKey();
-			byte[] raw = skey.getEncoded();
+			MessageDigest md = MessageDigest.getInstance("SHA-256");
+			byte[] raw = Arrays.copyOf(md.digest(seed), 16);
 			return raw;
 		} catch (NoSuchAlgorithmException e) {
 			throw new CipherException(e.getMessage(), 950);
