@@ -28,7 +28,7 @@ public class ResponseParser {
 
 	/**
 	 * Throws code 970 on null or empty input. A non-zero "code" is thrown with the server's "msg".
-	 * Malformed JSON yields an empty Bundle.
+	 * Malformed JSON is also thrown with code 970.
 	 */
 	public Bundle parse(String response) throws CipherException {
 		if (TextUtils.isEmpty(response)) {
@@ -50,6 +50,7 @@ public class ResponseParser {
 			}
 
 		} catch (JSONException ex) {
+			throw new CipherException(970);
 		}
 		return result;
 	}
