@@ -29,7 +29,7 @@ public class RsaEncryptor {
 	 * platform-default-charset bytes of origin. Errors are logged, not rethrown.
 	 */
 	public static String encrypt(String origin) {
-		String result = origin;
+		String result = null;
 		try {
 			loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQD99y4lPmtIa/4BjQYWibccmqrn\r"
 					                + "rD6NV8bEFu0WA63145qA42Bh2tDvSRZekh1oEGbC78BcSJrT2NrZVnsM4kmiRmwi\r"
