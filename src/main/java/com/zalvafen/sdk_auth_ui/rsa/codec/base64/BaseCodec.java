@@ -61,7 +61,7 @@ public abstract class BaseCodec {
 	}
 
 	public String encodeToString(byte[] data) {
-		return ByteStrings.toText(decode(data));
+		return ByteStrings.toText(encode(data));
 	}
 
 	abstract void encodeStep(byte[] data, int offset,
