@@ -309,7 +309,9 @@ public class CloudContentActivity extends Activity implements View.OnClickListen
 		protected void onPostExecute(Void result) {
 			fileList = getCountItem(currentFileList);
 
-			adapter.refreshData(fileList); // 更新data  
+			if(adapter!=null){
+				adapter.refreshData(fileList); // 更新data  
+			}
 			MyLogUtil.e(String.valueOf(currentFileList.size())+"currentFileList.size()");
 			MyLogUtil.e(String.valueOf(listView.getCount())+"listView.getCount()");
 			if(listView.getCount()-2==currentFileList.size()){
@@ -341,7 +343,9 @@ public class CloudContentActivity extends Activity implements View.OnClickListen
 	        	end=9;
 	        	newfileList.clear();
 	        	fileList = getCountItem(currentFileList);
-	            adapter.refreshData(fileList); 
+	            if(adapter!=null){
+	            	adapter.refreshData(fileList); 
+	            }
 	            listView.onLoadMoreComplete(false); 
 	            listView.onRefreshComplete(); // 通知刷新完成
 	        }
@@ -387,7 +391,9 @@ public class CloudContentActivity extends Activity implements View.OnClickListen
 			int state = intent.getIntExtra("change_state", 0);
 			if(state==5){
 				MyLogUtil.e("----------接受音乐播放状态");
-				adapter.notifyDataSetChanged();
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 			}
 		}
 		
