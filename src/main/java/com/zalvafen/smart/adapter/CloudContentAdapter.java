@@ -62,6 +62,7 @@ public class CloudContentAdapter extends BaseAdapter {
 	 */
 	private static Map<Long, String> cacheUrl = new HashMap<Long, String>();
 	protected View currentPlayViewItem;
+	private Long currentPlayFileId;
 	private Dialog musicDialog;
 	private String url;
 	
@@ -537,7 +538,7 @@ public class CloudContentAdapter extends BaseAdapter {
 	// 播放视频
 	protected void playVideo(int position, View v) {
 		// Stays false unless a URL is found and playback starts. A failed lookup returns null,
-		// which only dismisses the progress dialog.
+		// which dismisses the progress dialog and shows an error message.
 		CloudContentActivity.videoPlayState = false;
 		final long videoId =  getItem(position).id;
 		
@@ -568,6 +569,9 @@ public class CloudContentAdapter extends BaseAdapter {
 						cacheUrl.put(videoId, videourl);
 						CloudContentActivity.videoPlayState = true;
 						MediaManager.playVideo(context, videourl);
+					} else {
+						Toast.makeText(context, R.string.open_file_error,
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -593,10 +597,10 @@ public class CloudContentAdapter extends BaseAdapter {
 
 		notifyDataSetChanged();
 
-		// A tap on a different button than last time fetches or reuses a URL and remembers that
-		// button. A repeat tap on the same button plays the cached URL and forgets the button, so
-		// the next tap on it takes the first branch again.
-		if (v != currentPlayViewItem) {
+		// A tap on a different button or file than last time fetches or reuses a URL and remembers
+		// that button. A repeat tap on the same button for the same file plays the cached URL and
+		// forgets the button, so the next tap on it takes the first branch again.
+		if (v != currentPlayViewItem || !Long.valueOf(getItem(position).id).equals(currentPlayFileId)) {
 			final long musicId =  getItem(position).id;
 
 			url = cacheUrl.get(musicId);
@@ -612,7 +616,7 @@ public class CloudContentAdapter extends BaseAdapter {
 					public Object onAsyncTask(PlatformService service) {
 						String musicurl = null;
 						try {
-							musicurl = service.getFileDownloadUrl(getItem(position).id);
+							musicurl = service.getFileDownloadUrl(musicId);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -626,12 +630,14 @@ public class CloudContentAdapter extends BaseAdapter {
 							cacheUrl.put(musicId, url);
 							startPlay(position,url);
 							currentPlayViewItem = v;
+							currentPlayFileId = musicId;
 						}
 					}
 				});
 			} else {
 				startPlay(position,url);
 				currentPlayViewItem = v;
+				currentPlayFileId = musicId;
 			}
 		
 		} else {
@@ -733,7 +739,7 @@ public class CloudContentAdapter extends BaseAdapter {
 
 			Intent intent = new Intent(context, ShowImageActivity.class);
 			intent.putExtra("desFile", desFile.toString());
-			intent.putExtra("index", index);
+			intent.putExtra("index", viewIndexToDataIndex(index));
 			
 			MyLogUtil.i("desFile.toString():----------"+desFile.toString());
 			context.startActivity(intent);
@@ -764,7 +770,7 @@ public class CloudContentAdapter extends BaseAdapter {
 							// different extra key depending on which path ran. The first seven
 							// characters of the Uri string are dropped before it is passed.
 							intent.putExtra("arg0", arg0.toString().substring(7));
-							intent.putExtra("index", index);
+							intent.putExtra("index", viewIndexToDataIndex(index));
 							
 							MyLogUtil.i("arg0:----------"+arg0.toString());
 							MyLogUtil.i("arg0.toString().substring(7):----------"+arg0.toString().substring(7));
