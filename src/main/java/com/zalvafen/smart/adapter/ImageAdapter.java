@@ -62,6 +62,7 @@ public class ImageAdapter extends PagerAdapter {
 		final ImageView iv = new ImageView(context);
 		iv.setImageResource(R.drawable.tianyi_head_icon);
 		dialog= createOpenDialog();
+		final Dialog openDialog = dialog;
 		dialog.show();
 		
 		// On a miss the placeholder icon stays until the async lookup returns. A null result
@@ -84,6 +85,7 @@ public class ImageAdapter extends PagerAdapter {
 				
 				@Override
 				public void onAsyncTaskFinish(Object result) {
+					openDialog.dismiss();
 					if(result != null){
 						String newUrl = (String)result;
 						cacheUrl.put(mediaImages.get(position).id, newUrl);
@@ -93,11 +95,11 @@ public class ImageAdapter extends PagerAdapter {
 			});
 		}else{
 			VolleyHelper.get(newurl, iv, R.drawable.tianyi_head_icon, R.drawable.tianyi_head_icon);
+			openDialog.dismiss();
 		}
 		
 		((ViewPager)container).addView(iv);
 
-		dialog.dismiss();
 		return iv;
 	}
 	
