@@ -83,15 +83,22 @@ public class AccountLogin {
 
 			@Override
 			protected void onPostExecute(Object execResult) {
-				if(execResult instanceof TelecomAccountException) {
-					TelecomAccountException e = (TelecomAccountException)execResult;
+				if(execResult instanceof Exception) {
+					Exception e = (Exception)execResult;
+					if(telecomReciver.Registered){
+						telecomReciver.Registered=false;
+						context.unregisterReceiver(telecomReciver);
+					}
+					if(accountListener!=null){
+						accountListener.loginFail();
+					}
 				} else {
 					
 					ckResult = (AuthResult) execResult;
 					
 					// Results 0 and 8194 leave the switch and reach logining(). Every listed error
-					// code falls through to default, which unregisters the receiver and returns
-					// without calling the listener.
+					// code falls through to default, which unregisters the receiver, reports the
+					// failure to the listener and returns.
 					switch (ckResult.result)
 					{
 					case 0: {
@@ -141,6 +148,9 @@ public class AccountLogin {
 							telecomReciver.Registered=false;
 			        		context.unregisterReceiver(telecomReciver);
 			        	}
+						if(accountListener!=null){
+							accountListener.loginFail();
+						}
 						return;
 					}
 					MyLogUtil.i("如果发现进入到这里，请等待");
