@@ -65,29 +65,37 @@ public class TokenVerification {
 			@Override
 			protected void onPostExecute(Object result) {
 				ckResult = (AccessTokenResult) result;
-				// 以下错误依次向下贯穿，直到 24578 分支结束
+				if (ckResult == null) {
+					return;
+				}
+				// 以下错误各自单独处理
 				switch (ckResult.result)
 				{
 				case 4097:
 					MyLogUtil.i("请求参数格式错误，建议检查请求参数，再次尝试；");
+					break;
 				case 8193:
 					if(listener!=null){
 						listener.disEnableNetWork();
 					}
 					MyLogUtil.i("网络不可用，建议处理：配置网络；");
+					break;
 				case 20481:
 					if(listener!=null){
 						listener.acountError();
 					}
 					MyLogUtil.i("帐号服务后异常，建议重启应用程序或稍后再试；");
+					break;
 				case 20482:
 					//天翼帐号客户端未安装，建议引导用户下载天翼帐号客户端或启用自有
 					if(listener!=null){
 						listener.noneSetupTelecom();
 					}
 					MyLogUtil.i("天翼帐号客户端未安装，建议引导用户下载天翼帐号客户端或启用自有");
+					break;
 				case 20483:
 					MyLogUtil.i("天翼帐号UT未设置，建议提示用户先设置天翼帐号；");
+					break;
 				case 24578: {
 					MyLogUtil.i("天翼帐号APK版本过低；");
 					Authorizer auth = new Authorizer(context);
