@@ -139,7 +139,7 @@ public class ImageAdapter extends BaseAdapter {
         Bitmap refrectionBitmap = Bitmap.createBitmap(resourceBitmap, 0, height / 2, width, height / 2, matrix, false);// 截取原图一半倒影
         Bitmap bitmap = Bitmap.createBitmap(width, (height / 2) + height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawBitmap(resourceBitmap, 0, 25, null);
+        canvas.drawBitmap(resourceBitmap, 0, 0, null);
         Paint defaultPaint = new Paint();
         canvas.drawRect(0, height, width, height + ReflectionGap, defaultPaint);// 画一个矩形间隔，不然图片连在一起
         canvas.drawBitmap(refrectionBitmap, 0, height + ReflectionGap, null);// 把倒影画在画布上
