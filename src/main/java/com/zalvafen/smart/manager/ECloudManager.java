@@ -145,8 +145,11 @@ public class ECloudManager {
 				public int compare(File v1, File v2) {
 					Date date1 = stringToDate(v1.createDate);
 					Date date2 = stringToDate(v2.createDate);
+					if (date1 == null || date2 == null) {
+						return date1 == date2 ? 0 : (date1 == null ? 1 : -1);
+					}
 					// Returns 1 when v1 is older, so newer files come first.
-					return date1.before(date2)?1:-1 ;
+					return date2.compareTo(date1);
 				}
 
 			});
