@@ -347,6 +347,11 @@ public class PlayControlService extends Service {
             // Image mode starts the file but uses no PlayState and no poll handler, so its panel
             // has no progress updates.
             startPlay(fileID);
+            // Ends the poll of a media panel shown before, without marking the list as not playing.
+            if (handler != null) {
+                handler.isStoped = true;
+                handler.removeMessages(PlayInfoHander.START_GET_PLAY_INFO);
+            }
             if (mWindowManager != null) {
                 mWindowManager.removeView(mFloatLayout);
                 mWindowManager = null;
@@ -559,6 +564,9 @@ public class PlayControlService extends Service {
                 case 100:
                     AdapterManager am = AdapterManager.getInstance();
                     CloudContentAdapter contentAdapter = am.getCurrentAdapter();
+                    if (contentAdapter == null) {
+                        break;
+                    }
                     contentAdapter.setRemotePlaying(false);
                     contentAdapter.setRemotePlayIndex(-1);
                     contentAdapter.notifyDataSetChanged();
@@ -689,10 +697,14 @@ public class PlayControlService extends Service {
                 // 2 is absolute time. A null string gives an info with all default values.
                 String[] times = positionInfo.split("&");
                 for (int i = 0; i < times.length; i++) {
-                    // Each segment must contain "=" followed by an H:M:S value, or this line or
-                    // the parse below throws.
-                    String value = times[i].split("=")[1];
-                    formatTimeToLong(info, value, i);
+                    // A segment without "=" followed by an H:M:S value is skipped and leaves its
+                    // field at the default.
+                    try {
+                        String value = times[i].split("=")[1];
+                        formatTimeToLong(info, value, i);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return info;
             }
@@ -776,7 +788,7 @@ public class PlayControlService extends Service {
                     playState = PlayState.playing;
                     play.setImageResource(R.drawable.tianyi_pause_button);
                     //当剩余播放时间 小于 3000的时候  将时间清零 并且 不再启动handler
-                    if(info.getTrackDuration()-info.getRelTime()< 3000){
+                    if(info.getTrackDuration() != 0 && info.getTrackDuration()-info.getRelTime()< 3000){
                         ToastUtil.show(context, "播放结束");
                         MyLogUtil.i("播放结束----------");
                         playState = PlayState.stoped;
