@@ -221,6 +221,9 @@ public class LocalFolderFileListAdapter extends BaseAdapter {
 					paintWidth += (int) textPaint.measureText(word);
 					if (paintWidth < measuredWidth - 30 - offset) {
 						buf.append(word);
+					} else {
+						buf.append(" ").append(str.substring(i));
+						return buf.toString();
 					}
 				} else {
 					// The space gives the TextView a place to wrap, and the rest of the name goes
@@ -290,7 +293,7 @@ public class LocalFolderFileListAdapter extends BaseAdapter {
 		String[] files = fileName.split("\\.");
 		if(files.length != 1){
 			String flie = files[files.length - 1];
-			if(flie.equalsIgnoreCase("JPGE")||flie.equalsIgnoreCase("PNG")||flie.equalsIgnoreCase("GIF")||flie.equalsIgnoreCase("BMP")||flie.equals("webp")||flie.equalsIgnoreCase("jpg")){
+			if(flie.equalsIgnoreCase("JPEG")||flie.equalsIgnoreCase("PNG")||flie.equalsIgnoreCase("GIF")||flie.equalsIgnoreCase("BMP")||flie.equals("webp")||flie.equalsIgnoreCase("jpg")){
 				type = 2;
 			}else if(flie.equalsIgnoreCase("mp4")||flie.equalsIgnoreCase("3gp")||flie.equalsIgnoreCase("mpg")||flie.equalsIgnoreCase("rmvb")||flie.equalsIgnoreCase("mov")||flie.equalsIgnoreCase("avi")||flie.equalsIgnoreCase("mkv")){
 				type = 1;
