@@ -77,12 +77,15 @@ public class ProbeEquipTask extends BaseEquipTask implements IEAEquipAddLocalBL 
 
 	@Override
 	public Object operation() {
-		// config runs on the caller's thread. Probing starts, with the counter and cancel flag
-		// reset, only after it succeeds.
+		// config runs on the caller's thread, with the cancel flag reset first. Probing starts, with
+		// the counter reset, only after it succeeds and no cancel came meanwhile.
+		cancelled = false;
 		boolean result = config(ssid, password);
 		if(result){
 			retryCount = 0;
-			cancelled = false;
+			if(cancelled){
+				return null;
+			}
 			probeUntilFound();
 		}else if(listener != null){
 			listener.configFailure();
