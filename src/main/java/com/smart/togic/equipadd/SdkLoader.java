@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.smart.db.Logger;
 import com.smart.model.ResEAEquipAddItemModel;
 import com.smart.model.SmartEquipAddModel;
@@ -90,8 +91,13 @@ public class SdkLoader implements Operation {
             return false;
         }
 
-        ResEAEquipAddItemModel result = new GsonBuilder().create()
-                .fromJson(resultStr, ResEAEquipAddItemModel.class);
+        ResEAEquipAddItemModel result;
+        try {
+            result = new GsonBuilder().create()
+                    .fromJson(resultStr, ResEAEquipAddItemModel.class);
+        } catch (JsonParseException e) {
+            result = null;
+        }
 
         if (ResUrlResultCheck.isTokenError(result)) {
             Logger.logError(TAG, "get sdk result token error");
@@ -101,7 +107,7 @@ public class SdkLoader implements Operation {
 
         if (!ResUrlResultCheck.isSuccess(result)) {
             String failMsg;
-            if (StringUtils.isBlank(result.msg)) {
+            if (result == null || StringUtils.isBlank(result.msg)) {
                 failMsg = "获取sdk信息失败";
             } else {
                 failMsg = result.msg;
