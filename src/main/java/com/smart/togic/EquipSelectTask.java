@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.smart.interfaces.IEASelectEquip;
 import com.smart.interfaces.OnSelectEquipListener;
 import com.smart.model.ResEAGetEquipModel;
@@ -170,7 +171,14 @@ public class EquipSelectTask implements IEASelectEquip, Operation {
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				selectEquip();
+				try {
+					selectEquip();
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+					if (listener != null) {
+						listener.reqSelectEquipFailure();
+					}
+				}
 			}
 		};
 		thread.start();
