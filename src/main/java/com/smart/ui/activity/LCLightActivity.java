@@ -478,4 +478,10 @@ public class LCLightActivity extends BaseSmartActivity implements SeekBar.OnSeek
         ProgressDialogUtils.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(256);
+        super.onDestroy();
+    }
+
 }
