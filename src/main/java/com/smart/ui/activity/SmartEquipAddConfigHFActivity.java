@@ -79,8 +79,9 @@ public abstract class SmartEquipAddConfigHFActivity extends BaseSmartEquipAddCon
     @Override
     public void onError(String msg) {
         super.onError(msg);
-        // After the base error handling, deviceMac is handed to a_2 when a scan string exists.
-        if (!StringUtils.isBlank(scanStr)) {
+        // After the base error handling, deviceMac is handed to a_2 when a scan string exists and
+        // no stored device has that mac.
+        if (!StringUtils.isBlank(scanStr) && (deviceMac == null || !isEquipAdded(deviceMac))) {
             a_2.a().a(deviceMac);
         }
     }
