@@ -288,10 +288,12 @@ public abstract class SmartAddActivity extends BaseSmartActivity implements Equi
             @Override
             public void run() {
                 // Blank messages fall back to a generic text. It also removes the device from the
-                // SDK by deviceMac, stops the countdown and restores the idle button, so a new tap
-                // starts over.
+                // SDK by deviceMac unless it is stored locally, stops the countdown and restores the
+                // idle button, so a new tap starts over.
                 toast(StringUtils.isBlank(errorMsg) ? "添加失败" : errorMsg);
-                SmartSdk.getInstance().deleteDevice(deviceMac);
+                if (deviceMac == null || !isEquipBound(deviceMac)) {
+                    SmartSdk.getInstance().deleteDevice(deviceMac);
+                }
                 configRunning = false;
                 handler.removeMessages(0x100);
                 showFastUnionIdle();
