@@ -1,6 +1,7 @@
 package com.smart.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -56,5 +57,34 @@ public class BLSocketActivityTest {
         ((CheckBox) screen.findViewById(R.id.checkBox_Mon)).performClick();
         SmartHome.await(() -> device.periodicTasks.getJSONObject(0).getInt("repeat") == 60);
         assertEquals("08:00", device.periodicTasks.getJSONObject(0).getString("on_time"));
+    }
+
+    @Test
+    public void showsOnlyTheTimersWeekdays() throws Exception {
+        DBLocalEquipModel socket = home.broadLinkDevice(37, "B4:43:0D:00:00:01", "10001");
+        BLNetworkLib.device(socket.device_mac).periodicTasks.put(new JSONObject().put("on_time", "08:00:00")
+                .put("off_time", "18:30:00").put("repeat", 65).put("enable", 1));
+
+        BLSocketActivity screen = SmartHome.open(BLSocketActivity.class,
+                new Intent().putExtra("device_url_id", socket.device_url_id));
+        CheckBox saturday = (CheckBox) screen.findViewById(R.id.checkBox_Sat);
+        SmartHome.await(saturday::isChecked);
+        assertTrue(((CheckBox) screen.findViewById(R.id.checkBox_Sun)).isChecked());
+        assertFalse(((CheckBox) screen.findViewById(R.id.checkBox_Mon)).isChecked());
+    }
+
+    @Test
+    public void uncheckingTimingClearsTheSocketsTimer() throws Exception {
+        DBLocalEquipModel socket = home.broadLinkDevice(37, "B4:43:0D:00:00:01", "10001");
+        BLNetworkLib.Device device = BLNetworkLib.device(socket.device_mac);
+        device.periodicTasks.put(new JSONObject().put("on_time", "08:00:00").put("off_time", "18:30:00")
+                .put("repeat", 62).put("enable", 1));
+
+        BLSocketActivity screen = SmartHome.open(BLSocketActivity.class,
+                new Intent().putExtra("device_url_id", socket.device_url_id));
+        CheckBox timing = (CheckBox) screen.findViewById(R.id.checkBox_timing);
+        SmartHome.await(timing::isChecked);
+        timing.performClick();
+        SmartHome.await(() -> device.periodicTasks.length() == 0);
     }
 }
