@@ -13,8 +13,10 @@ import android.widget.ExpandableListView;
 import com.ctc.itv.melvetra.MipcaActivityCapture;
 import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.SmartSDAddActivity;
+import com.garrevan.lib.service.DeviceManager;
 import com.garrevan.lib.service.UserSession;
 import com.garrevan.lib.util.FileUtil;
+import com.garrevan.sdk.CtSmartSdk;
 import com.garrevan.sdk.SmartSdkTest;
 import com.garrevan.tools.cache.BroadcastHandler;
 import com.garrevan.tools.core.Constants;
@@ -25,6 +27,7 @@ import com.melvetra.base.camera.util.SaiDaUtil;
 import com.melvetra.config.AppConfig;
 import com.melvetra.utils.SharePrefUtils;
 import com.smart.SmartHome;
+import com.smart.db.DbQuery;
 import com.smart.model.DBLocalEquipModel;
 import com.smart.operation.init.LoginOperation;
 import com.smart.ui.adapter.SmartEquipAddAdapter;
@@ -169,6 +172,29 @@ public class SmartEquipAddListActivityTest {
         assertEquals("WL_Gateway", SmartHome.first(DBLocalEquipModel.class, "device_mac", "50294D203A11").device_type);
         assertTrue(hufu.isBound("50294D203A11"));
         assertEquals("50294D203A11", home.cloud.devices(SmartHome.ACCOUNT).values().iterator().next().getString("mac"));
+    }
+
+    @Test
+    public void scanningAWulianGatewayAlreadyAddedKeepsIt() throws Exception {
+        hufuCloud().addDevice("50294D203A11", "物联网关", "wl_gateway", true);
+        CtSmartSdk.getInstance().refreshDevices();
+        SmartHome.await(() -> DeviceManager.getInstance().getDevice("50294D203A11") != null);
+        DBLocalEquipModel added = new DBLocalEquipModel();
+        added.device_mac = "50294D203A11";
+        DbQuery.save(added);
+
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        SmartEquipAddScanActivity scanner = pick("wulian", "物联网关", SmartEquipAddScanActivity.class);
+        scanner.handleDecode(new Result("50294D203A11", null, null, BarcodeFormat.QR_CODE), null);
+        shadowOf(list).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        SmartEquipAddScanHFWulianActivity bind = SmartHome.open(SmartEquipAddScanHFWulianActivity.class,
+                shadowOf(list).getNextStartedActivity());
+
+        SmartHome.await(bind::isFinishing);
+        assertEquals("设备重复添加", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2000); // an unbind, were one sent, has long reached the cloud
+        assertTrue(hufu.isBound("50294D203A11"));
     }
 
     @Test
