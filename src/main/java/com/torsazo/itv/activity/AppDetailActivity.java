@@ -228,8 +228,8 @@ public class AppDetailActivity extends Activity implements
 								json.put("command", 9);
 								json.put("appName", mAppName);
 								json.put("packageName", mPackageName);
-								json.put("versionName", mAppVersion);
-								json.put("versionCode", mVersionName);
+								json.put("versionName", mVersionName);
+								json.put("versionCode", mAppVersion);
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							}
@@ -374,8 +374,8 @@ public class AppDetailActivity extends Activity implements
 					json.put("command", 3);
 					json.put("appName", mAppName);
 					json.put("packageName", mPackageName);
-					json.put("versionName", mAppVersion);
-					json.put("versionCode", mVersionName);
+					json.put("versionName", mVersionName);
+					json.put("versionCode", mAppVersion);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
