@@ -2,6 +2,7 @@ package com.torsazo.itv;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,6 +105,32 @@ public class KaLaOkTest {
 		Intent page = shadowOf(finder).getNextStartedActivity();
 		assertEquals("周杰伦", page.getStringExtra(C.str.SONG_DETAIL_TITLE_KEY));
 		assertEquals(2, page.getIntExtra(C.str.KALAOK_REQUESTSONGS_ID, 0));
+	}
+
+	/** A song joined before my songs have arrived leaves the saved songs on the server; joined once they are here, it goes before them. */
+	@Test
+	public void joiningBeforeMySongsArriveKeepsTheSavedSongs() throws Exception {
+		final int user = SharedPreferManager.getIntUserInfo(C.str.USER_ID_KEY);
+		songs.playLists.put(user, new ArrayList<String>(Arrays.asList("K011", "K012")));
+		KaLaOkSearchActivity finder = Robolectric.buildActivity(KaLaOkSearchActivity.class).setup().get();
+		((EditText) finder.findViewById(R.id.et_kalaok_search_song)).setText("晴");
+		ListView found = ((ActionSlideExpandableListViewImpl) finder.findViewById(R.id.slv_kalaok_search_songdetails)).getRefreshableView();
+		waitForCount(found, 1);
+		finder.findViewById(R.id.rl_kalaok_search_topsong).performClick(); // asks for my songs
+		found.getAdapter().getView(0, null, found).findViewById(R.id.ll_kalaok_songdetail_join).performClick();
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end && !songs.methods.contains("UploadSongPlayList");) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertEquals(Arrays.asList("K011", "K012"), songs.playLists.get(user));
+
+		found.getAdapter().getView(0, null, found).findViewById(R.id.ll_kalaok_songdetail_join).performClick();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Arrays.asList("K021", "K011", "K012").equals(songs.playLists.get(user));
+			}
+		});
 	}
 
 	/** A list's songs are shown; one is added to my songs on the server, another is pushed to the box's console. */
