@@ -5,10 +5,12 @@ import android.widget.ListView;
 
 import com.ctc.itv.melvetra.R;
 import com.ctc.melvetra.itv.TvBoxTestSupport;
+import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.SuggestData;
 import com.ctc.melvetra.itv.http.opensource.ScaleListView;
 import com.ctc.melvetra.itv.standin.ItvServers;
 import com.torsazo.itv.activity.FeedBackActivity;
+import com.torsazo.itv.http.callback.FeedbackListCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -62,5 +65,36 @@ public class FeedBackActivityTest {
 		assertEquals("画面卡顿 lag", last.replyContent);
 		activity.findViewById(R.id.btn_back).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	/** With eleven messages, a pull-up after the first page of ten brings the eleventh. */
+	@Test
+	public void pullUpAfterAFullPageBringsTheNextMessage() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			RequestController.feedbackSend("意见 " + i, new FeedbackListCallback(null));
+		}
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				synchronized (servers) {
+					return Collections.frequency(servers.methods, "AddSuggest") == 11;
+				}
+			}
+		});
+		FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+		final ListView list = ((ScaleListView) activity.findViewById(R.id.scalelist)).getScaleableView();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() - list.getFooterViewsCount() == 11; // ten messages and the greeting
+			}
+		});
+		activity.onScaleDown();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() - list.getFooterViewsCount() == 12;
+			}
+		});
 	}
 }
