@@ -645,7 +645,7 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener,
 			}
 			// The guide dialog shows only on first launch, only while tab 0 is current, and at
 			// most once per activity instance.
-			if(AppData.isFirstLaunch){
+			if(AppData.isFirstLaunch && MainTabActivity.getInstance() != null){
 				int currentTabNumber = MainTabActivity.getInstance().getTabHost().getCurrentTab();
 				if(currentTabNumber == 0 && !hasShowGuide){
 					showCustomDialog(ViewIds.tv_dialog_today_point_guider, "", 0);
