@@ -239,7 +239,7 @@ public class MovieActivity extends BaseActivity implements OnMainMovieEventListe
             adapter.notifyDataSetChanged();
             // The guide shows at most once per instance. It shows only on first launch, and only
             // while the main tab host's current tab index is below 3.
-            if (AppData.isFirstLaunch && MainTabActivity.getInstance().getTabHost().getCurrentTab() < 3 && !hasShowGuide) {
+            if (AppData.isFirstLaunch && MainTabActivity.getInstance() != null && MainTabActivity.getInstance().getTabHost().getCurrentTab() < 3 && !hasShowGuide) {
                 hasShowGuide = true; 
                 showCustomDialog(R.id.dialog_guider_tip, "", 0);
             }
