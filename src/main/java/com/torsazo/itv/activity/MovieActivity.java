@@ -179,19 +179,21 @@ public class MovieActivity extends BaseActivity implements OnMainMovieEventListe
                 break;
             case R.id.ll_melvetra_movie_delete:
                 sendMessage(2, 500);
-                // The program is stored in the shared AppData.program field, and the thread below
-                // reads that field, not a local copy.
+                // The program is stored in the shared AppData.program field; the thread below
+                // reads local copies of it and of the favorite list.
                 AppData.program = (Program)v.getTag(R.id.tag_holder_program);
                 if (AppData.program != null) {
+                    final Program target = AppData.program;
+                    final ArrayList<Program> favs = new ArrayList<Program>(AppData.currentFavPrograms);
                     // 加入收藏前先检测收藏列表中是否已存在此条节目
                     new Thread() {
                         @Override
                         public void run() {
                             boolean noFav = true;
-                            for (int i = 0; i < AppData.currentFavPrograms.size(); i++) {
+                            for (int i = 0; i < favs.size(); i++) {
                                 // Duplicates are matched on detailId. On a match, message 24 is
                                 // sent and no add request is made.
-                                if (AppData.program.detailId == AppData.currentFavPrograms.get(i).detailId) {
+                                if (target.detailId == favs.get(i).detailId) {
                                     handler.sendEmptyMessage(24);
                                     noFav = false;
                                     break;
@@ -199,7 +201,7 @@ public class MovieActivity extends BaseActivity implements OnMainMovieEventListe
                             }
                             if (noFav) {
                                 // 此条数据未被收藏，执行收藏操作
-                                RequestController.programFavAdd(AppData.program.flag, AppData.program.detailId,
+                                RequestController.programFavAdd(target.flag, target.detailId,
                                         RadioActivity.addProgramFavBack);
                             }
                         }
