@@ -104,7 +104,7 @@ public class NicknameEditActivity extends BaseActivity implements
 			progressLayout.setBackgroundResource(R.drawable.translucent_bg);
 			// 隐藏软键盘
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(nickEdit.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			showProgress();
 			break;
