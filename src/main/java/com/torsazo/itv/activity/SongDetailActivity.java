@@ -299,7 +299,9 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 				}
 				songDetailDatas.clear();
 				songDetailDatas.addAll(songDatas);
-				songDetailsAdapter.notifyDataSetChanged();
+				if (songDetailsAdapter != null) {
+					songDetailsAdapter.notifyDataSetChanged();
+				}
 			} else {
 				if (songDetailDatas != null) {
 					songDetailDatas.clear();
