@@ -14,6 +14,7 @@ import com.ctc.melvetra.itv.TvBoxTestSupport;
 import com.ctc.melvetra.itv.activity.MiHuaConsoleActivity;
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.Channel;
+import com.ctc.melvetra.itv.data.Program;
 import com.ctc.melvetra.itv.http.opensource.ScaleStickyListView;
 import com.ctc.melvetra.itv.standin.ItvServers;
 import com.torsazo.itv.activity.TvActivity;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +94,36 @@ public class TvActivityTest {
 		shown.clear();
 		list.getChildAt(2).findViewsWithText(shown, "播放", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(0, shown.size());
+	}
+
+	/** At half past eleven at night a programme from 23:00 to 01:00 is on air and listed. */
+	@Test
+	public void listsAProgrammeRunningPastMidnight() throws Exception {
+		TvActivity activity = Robolectric.buildActivity(TvActivity.class).setup().get();
+		final ListView list = ((ScaleStickyListView) activity.findViewById(R.id.tv_listview)).getRefreshableView();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 3;
+			}
+		});
+		TimeZone.setDefault(new SimpleTimeZone((int) (23 * 3600000L + 1800000L - System.currentTimeMillis() % 86400000L), "halfPastEleven"));
+		Channel late = new Channel();
+		late.channelName = "夜间频道";
+		late.channelProgram = new Program();
+		late.channelProgram.start = "23:00";
+		late.channelProgram.end = "01:00";
+		ArrayList<Channel> onAir = new ArrayList<Channel>();
+		onAir.add(late);
+		activity.eventAllLiveProgramGet(true, onAir);
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() != 3;
+			}
+		});
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("夜间频道", ((Channel) list.getAdapter().getItem(0)).channelName);
 	}
 
 	@Test
