@@ -12,6 +12,7 @@ import com.ctc.melvetra.itv.TvBoxTestSupport;
 import com.ctc.melvetra.itv.activity.LocalSettingActivity;
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.C;
+import com.ctc.melvetra.itv.data.Program;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.standin.ItvServers;
 import com.torsazo.itv.widget.MelveTraIndexListViewImpl;
@@ -31,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +77,29 @@ public class MainTabActivityTest {
 			}
 		});
 		assertTrue(servers.methods.contains("AllSimpleRecommendList"));
+	}
+
+	/** After a reload of today's picks without banners, the next one that has banners shows them again. */
+	@Test
+	public void theBannersShowAgainAfterAReloadWithoutThem() throws Exception {
+		MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		Intent first = shadowOf(shadowOf(home.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		final RadioActivity today = Robolectric.buildActivity(RadioActivity.class, first).setup().get();
+		final ListView list = ((MelveTraIndexListViewImpl) today.findViewById(R.id.point_list)).getScaleableView();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
+			}
+		});
+		ArrayList<Program> banners = new ArrayList<Program>();
+		banners.add((Program) list.getAdapter().getItem(list.getHeaderViewsCount()));
+		today.eventTodayPointGet(true, null, new HashMap<String, ArrayList<Program>>(), new ArrayList<Program>());
+		today.eventTodayPointGet(true, null, new HashMap<String, ArrayList<Program>>(), banners);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		View banner = list.findViewById(R.id.vp_melvetra_banner);
+		assertTrue(banner != null && banner.isShown());
 	}
 
 	/** The More tab lists its rows with their words; a row opens its screen, the user row the user centre. */
