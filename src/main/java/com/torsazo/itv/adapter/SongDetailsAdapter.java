@@ -130,7 +130,7 @@ public class SongDetailsAdapter extends IBaseAdapter<SongDatas> {
 		}
 		// Left-page handling is attached only when the context implements
 		// onItemLeftThrowedListener.
-		if (getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener) {
+		if (throwListener != null && getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener) {
 			throwListener.setLeftListener((OnItemBodyThrowListener.onItemLeftThrowedListener) getContext());
 		}
 		holder1.pager.setOnPageChangeListener(throwListener);
