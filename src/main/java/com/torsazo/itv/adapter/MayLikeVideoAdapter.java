@@ -130,7 +130,7 @@ public class MayLikeVideoAdapter extends IBaseAdapter<Program> {
 		if (getContext() instanceof OnItemBodyThrowListener.onItemThrowedListener) {
 			throwListener = new OnItemBodyThrowListener(holder.pager, position, (OnItemBodyThrowListener.onItemThrowedListener) getContext());
 		}
-		if (getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener) {
+		if (throwListener != null && getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener) {
 			throwListener.setLeftListener((OnItemBodyThrowListener.onItemLeftThrowedListener) getContext());
 		}
 		holder.pager.setOnPageChangeListener(throwListener);
