@@ -108,9 +108,7 @@ public class LocalVideoAdapter extends IBaseAdapter<LocalVideoInfo>{
 					holder1.pager,
 					position, (OnItemBodyThrowListener.onItemThrowedListener)getContext());
 		}
-		// Relies on the context also implementing onItemThrowedListener, since throwListener is
-		// only created in that case.
-		if (getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener) {
+		if (throwListener != null && getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener) {
 			throwListener.setLeftListener( (OnItemBodyThrowListener.onItemLeftThrowedListener)getContext() );
 		}
 		// A null listener clears the one left on a recycled pager from its previous binding.
