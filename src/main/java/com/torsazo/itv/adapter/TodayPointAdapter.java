@@ -178,7 +178,7 @@ public class TodayPointAdapter extends IBaseAdapter<Program> {
 				l = new OnItemBodyThrowListener(holder.pager,
 						position, (OnItemBodyThrowListener.onItemThrowedListener) getContext());
 			}
-			if (getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener) {
+			if (l != null && getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener) {
 				l.setLeftListener((OnItemBodyThrowListener.onItemLeftThrowedListener) getContext());
 			}
 			holder.pager.setOnPageChangeListener(l);
