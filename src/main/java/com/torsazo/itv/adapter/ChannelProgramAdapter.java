@@ -114,9 +114,7 @@ public class ChannelProgramAdapter extends IBaseAdapter<Program> {
 			listener = new OnItemBodyThrowListener(holder.pager, position,
 					(OnItemBodyThrowListener.onItemThrowedListener) getContext());
 		}
-		if (getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener) {
-			// This call relies on the listener built just above. A context implementing the left
-			// interface must therefore also implement onItemThrowedListener.
+		if (listener != null && getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener) {
 			listener.setLeftListener((OnItemBodyThrowListener.onItemLeftThrowedListener) getContext());
 		}
 		// If the listener is null, any page-change listener left from a previous binding is
