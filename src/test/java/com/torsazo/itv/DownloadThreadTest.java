@@ -78,6 +78,16 @@ public class DownloadThreadTest {
 		assertEquals(DownloadJob.STATE_SUCCESS, settle(job));
 	}
 
+	/** A progress answer that is not JSON fails the job, which can then be tried again. */
+	@Test
+	public void aProgressAnswerThatIsNotJsonFailsTheJob() throws Exception {
+		progress = new String[] { "busy" };
+		DownloadJob job = chessJob();
+		job.onStart();
+		awaitPolls(1);
+		assertEquals(DownloadJob.STATE_FAILED, settle(job));
+	}
+
 	private static DownloadJob chessJob() {
 		String url = "http://127.0.0.1/chess.apk";
 		return new DownloadJob(RuntimeEnvironment.getApplication(), DownloadHelper.getInstance(),
