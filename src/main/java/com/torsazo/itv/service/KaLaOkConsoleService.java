@@ -480,13 +480,13 @@ public class KaLaOkConsoleService extends Service implements
 			wm.removeView(view);
 			view = null;
 		}
-		// Stop is sent even when there is no overlay. It runs on its own thread to keep the native
-		// call off the caller.
-		new Thread(){
+		// Stop is sent even when there is no overlay. It runs off the caller, on the executor that
+		// the next push's play task runs on, so it reaches the box before that play.
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable(){
 			public void run() {
 				Ctrlptjni.CtrlPointStop();
 			}
-		}.start();
+		});
 	}
 
 	@Override
