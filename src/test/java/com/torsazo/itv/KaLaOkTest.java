@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
+import com.ctc.melvetra.itv.ShadowCtrlptjni;
 import com.ctc.melvetra.itv.TvBoxTestSupport;
 import com.ctc.melvetra.itv.data.AppData;
 import com.ctc.melvetra.itv.data.C;
@@ -27,6 +28,7 @@ import com.torsazo.itv.activity.MySongsActivity;
 import com.torsazo.itv.activity.SongDetailActivity;
 import com.torsazo.itv.data.SongDatas;
 import com.torsazo.itv.service.KaLaOkConsoleService;
+import com.zalvafen.mihuatv.Ctrlptjni;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -46,6 +51,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -216,4 +222,40 @@ public class KaLaOkTest {
 			}
 		});
 	}
+
+	/** The box's position reply as the console's polls read it, set by the test. */
+	@Implements(Ctrlptjni.class)
+	public static class ShadowBoxPosition extends ShadowCtrlptjni {
+		static volatile String position;
+
+		@Implementation
+		protected static String CtrlPointGetPositionInfo() {
+			return position;
+		}
+	}
+
+	private static ShadowWindowManagerImpl pushSong() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), KaLaOkConsoleService.class).putExtra("cmdtype", 1)
+				.putExtra("contentid", "K021").putExtra("songName", "晴天");
+		Robolectric.buildService(KaLaOkConsoleService.class, intent).create().startCommand(0, 1);
+		return Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+	}
+
+	/** While the box gives the elapsed time but not yet the song's length, the console shows the time and keeps the song playing. */
+	@Test
+	@Config(shadows = ShadowBoxPosition.class)
+	public void consoleKeepsTheSongWhileItsLengthIsUnknown() throws Exception {
+		ShadowBoxPosition.position = "TrackDuration=00:00:00&RelTime=00:00:05";
+		final ShadowWindowManagerImpl windows = pushSong();
+		final TextView elapsed = (TextView) windows.getViews().get(0).findViewById(R.id.tv_pushlayout_starttime);
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "00:00:05".equals(elapsed.getText().toString());
+			}
+		});
+		assertEquals(1, windows.getViews().size());
+		assertFalse(servers.boxActions.contains("Stop"));
+	}
+
 }
