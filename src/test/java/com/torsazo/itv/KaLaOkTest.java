@@ -258,4 +258,17 @@ public class KaLaOkTest {
 		assertFalse(servers.boxActions.contains("Stop"));
 	}
 
+	/** A song played to its length, where the box's elapsed time stops, closes the console and stops the box. */
+	@Test
+	@Config(shadows = ShadowBoxPosition.class)
+	public void consoleClosesWhenTheSongHasPlayedToItsLength() throws Exception {
+		ShadowBoxPosition.position = "TrackDuration=00:03:00&RelTime=00:03:00";
+		final ShadowWindowManagerImpl windows = pushSong();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return windows.getViews().isEmpty() && servers.boxActions.contains("Stop");
+			}
+		});
+	}
 }
