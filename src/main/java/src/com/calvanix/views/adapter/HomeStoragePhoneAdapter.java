@@ -91,6 +91,11 @@ public class HomeStoragePhoneAdapter extends BaseAdapter {
 			// For java.io.File, both sizes describe the partition that holds the path. Both are 0
 			// when the path does not exist.
 			holder.space.setText("已用空间:" + (file.getTotalSpace() - file.getFreeSpace()) / division +" G" + ",剩余空间:" + file.getFreeSpace() / division + " G");
+			if (clickPosition == position && ischeck) {
+				holder.check.setImageResource(R.drawable.ym_home_sto_choose);
+			} else {
+				holder.check.setImageResource(R.drawable.ym_home_sto_unchoose);
+			}
 			// A new listener is set on every bind, so the captured position matches the row this
 			// recycled view now shows.
 			holder.check.setOnClickListener(new View.OnClickListener() {
