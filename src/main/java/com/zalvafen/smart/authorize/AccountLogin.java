@@ -83,7 +83,7 @@ public class AccountLogin {
 
 			@Override
 			protected void onPostExecute(Object execResult) {
-				if(execResult instanceof Exception) {
+				if(execResult == null || execResult instanceof Exception) {
 					Exception e = (Exception)execResult;
 					if(telecomReciver.Registered){
 						telecomReciver.Registered=false;
