@@ -78,7 +78,7 @@ class RegisterTask extends AsyncTask<String, Void, Bundle>
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
-		int reg_code = registerResultMap.getInt("reg_code");
+		int reg_code = registerResultMap.getInt("reg_code", -1);
 		// If login succeeds, the page closes and the raw login JSON goes to loginListener. If
 		// login fails after a successful registration, a toast is shown and owner.show re-shows
 		// the page.
