@@ -50,10 +50,6 @@ public class SendCodeTask extends AsyncTask<Bundle, Void, Bundle> {
 		return bundle;
 	}
 
-	/**
-	 * getInt defaults to 0 when "code" is missing, so an empty parse result shows the success
-	 * toast.
-	 */
 	protected void showResult(Bundle result) {
 		super.onPostExecute(result);
 		if (progressDialog != null) {
