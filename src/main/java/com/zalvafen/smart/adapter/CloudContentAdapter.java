@@ -631,6 +631,9 @@ public class CloudContentAdapter extends BaseAdapter {
 							startPlay(position,url);
 							currentPlayViewItem = v;
 							currentPlayFileId = musicId;
+						} else {
+							Toast.makeText(context, R.string.open_file_error,
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -719,6 +722,9 @@ public class CloudContentAdapter extends BaseAdapter {
 						String picurl = (String) result;
 						cacheUrl.put(picId, picurl);
 						showPicture(index, picurl);
+					} else {
+						Toast.makeText(context, R.string.open_file_error,
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
