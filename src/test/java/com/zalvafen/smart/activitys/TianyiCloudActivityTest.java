@@ -80,6 +80,20 @@ public class TianyiCloudActivityTest {
 		assertEquals(picture.name, ((TextView) image.findViewById(R.id.img_top_bar_title)).getText().toString());
 	}
 
+	/** With 更多 open under the first picture, a tap on the second picture shows that picture. */
+	@Test
+	public void aPictureBelowAnOpenMenuShowsItself() throws Exception {
+		CloudContentActivity content = openList(0);
+		ListView list = (ListView) content.findViewById(R.id.cloud_content_listview);
+		View first = (View) list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.viewpager).getTag();
+		YuemeTestSupport.tapOn(((ViewGroup) first.findViewById(R.id.pulldown_btn).getParent()).getChildAt(1));
+		File picture = (File) list.getItemAtPosition(3);
+		((View) list.getChildAt(3 - list.getFirstVisiblePosition()).findViewById(R.id.viewpager).getTag()).performClick();
+		CloudTestSupport.waitFor(() -> shadowOf(content).peekNextStartedActivity() != null);
+		ShowImageActivity image = Robolectric.buildActivity(ShowImageActivity.class, shadowOf(content).getNextStartedActivity()).setup().get();
+		assertEquals(picture.name, ((TextView) image.findViewById(R.id.img_top_bar_title)).getText().toString());
+	}
+
 	/** 更多 on a song opens its menu below it, where 投屏到电视 sends that song to the TV's play panel. */
 	@Test
 	public void moreOpensTheThrowToTvKey() throws Exception {
