@@ -2,9 +2,11 @@ package com.zalvafen.smart.activitys;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -113,6 +115,16 @@ public class TianyiCloudActivityTest {
 		assertEquals(PlayControlService.class.getName(), service.getComponent().getClassName());
 		assertEquals(song.name, service.getStringExtra("filename"));
 		content.finish();
+	}
+
+	/** The music list whose load failed (a token the cloud doesn't take) still takes a music-state broadcast. */
+	@Test
+	public void aMusicStateAfterAFailedLoadIsTaken() throws Exception {
+		SharePrefUtils.putString3("access_token", "expired-token");
+		CloudContentActivity content = openList(2);
+		assertTrue(content.isFinishing());
+		content.sendBroadcast(new Intent("change_state").putExtra("change_state", 5));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Chooses a row of the Tianyi cloud's list and returns the names the opened list shows. */
