@@ -21,7 +21,7 @@ public class AppData {
 	/**
 	 * Ends in "packageName=", so the package name must be appended last.
 	 */
-	public static String APPICON_URL = "/appmng/download/icon.do?/method=DownloadIcon&packageName=";
+	public static String APPICON_URL = "/appmng/download/icon.do?method=DownloadIcon&packageName=";
 	/**
 	 * All fields here are static and mutable, so a value set on one screen is seen by every other
 	 * until it is reassigned.
