@@ -312,7 +312,7 @@ public class MyFavAdapter extends IBaseAdapter<Serializable> {
 			throwListener = new OnItemBodyThrowListener(holder.pager,
 					position,
 					(OnItemBodyThrowListener.onItemThrowedListener) getContext());
-		if (getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener)
+		if (throwListener != null && getContext() instanceof OnItemBodyThrowListener.onItemLeftThrowedListener)
 			throwListener
 					.setLeftListener((OnItemBodyThrowListener.onItemLeftThrowedListener) getContext());
 		holder.pager.setOnPageChangeListener(throwListener);
