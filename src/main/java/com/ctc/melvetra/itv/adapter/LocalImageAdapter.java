@@ -97,11 +97,11 @@ public class LocalImageAdapter extends IBaseAdapter<LocalImageInfo> {
 			ExifInterface exif = new ExifInterface(info.getPath());
 			if(exif!=null){
 				dateStr = exif.getAttribute(ExifInterface.TAG_DATETIME);
-				if(dateStr==null){
+				if(dateStr==null || dateStr.length() < 16){
 					dateStr ="未知时间";
 				}else{
-					// Turns the EXIF form "YYYY:MM:DD HH:MM:SS" into "YYYY-MM-DD HH:MM". The value
-					// needs at least 16 characters.
+					// Turns the EXIF form "YYYY:MM:DD HH:MM:SS" into "YYYY-MM-DD HH:MM"; a shorter
+					// value shows the unknown-time text.
 					dateStr = dateStr.substring(0, 4)+"-"+dateStr.substring(5, 7)+"-"+dateStr.substring(8, 10)+" "+dateStr.substring(11, 16);
 				}
 			}else{
