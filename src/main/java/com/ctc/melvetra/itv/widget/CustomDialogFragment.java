@@ -20,15 +20,17 @@ import com.ctc.melvetra.itv.listener.OnDialogEventListener;
 
 /**
  * Builds one of several dialog layouts, chosen by the "id" argument that newInstance stores.
- * Button clicks dismiss this fragment, then report to the shared listener.
+ * Button clicks dismiss this fragment, then report to the listener it was created with.
  */
 public class CustomDialogFragment extends DialogFragment {
 
 	/**
-	 * Static, so all instances share it. Each newInstance call replaces the listener that any
-	 * CustomDialogFragment uses when it next builds its dialog.
+	 * Static, holding the listener of the last newInstance call. Each dialog builds with its own
+	 * eventListener.
 	 */
 	static OnDialogEventListener listener;
+
+	private OnDialogEventListener eventListener;
 
 	/**
 	 * Single-button dialog. Only OK is wired, and it reports onWarningDialogOK with a null Bundle.
@@ -269,7 +271,7 @@ public class CustomDialogFragment extends DialogFragment {
 
 	/**
 	 * id, tip and leftBtn travel in the arguments Bundle under "id", "content" and "okBtn". The
-	 * listener goes into the static field instead.
+	 * listener goes into the static field and this instance's eventListener.
 	 */
 	public static CustomDialogFragment newInstance(int id, String tip,
 			int leftBtn, OnDialogEventListener listener) {
@@ -281,6 +283,7 @@ public class CustomDialogFragment extends DialogFragment {
 		args.putString("content", tip);
 		args.putInt("okBtn", leftBtn);
 		CustomDialogFragment.listener = listener;
+		f.eventListener = listener;
 		f.setArguments(args);
 		return f;
 	}
@@ -292,6 +295,7 @@ public class CustomDialogFragment extends DialogFragment {
 		int id = args.getInt("id");
 		String tip = args.getString("content");
 		int leftBtn = args.getInt("okBtn");
+		OnDialogEventListener listener = eventListener;
 
 		if (id == ViewIds.tv_dialog_progress_small) {
 			return createSmallProgressDialog(true);
