@@ -90,6 +90,8 @@ public class DlnaHttpUtis {
 				listener.onDLNAGetError(-1, "网络繁忙，请稍后重试");
 			}
 			AppLog.error("dlnahttp", e.toString());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 	}
