@@ -69,6 +69,7 @@ public abstract class BaseJsonParser<T> extends JSONParser {
 					}
 				}
 			} catch (JSONException e) {
+				jsonErrCode = -1;
 				e.printStackTrace();
 			}
 		}
