@@ -18,12 +18,12 @@ public class BehaviorCollectParser extends JSONParser {
 			try {
 				object = new JSONObject(jsonString);
 				jsonErrCode = 0;
-				// An errorcode other than 0, or none at all, gives -1; on malformed JSON
-				// jsonErrCode keeps its earlier value.
+				// An errorcode other than 0, or none at all, gives -1, as does malformed JSON.
 				if (jsonErrCode != object.optInt("errorcode", -1)) {
 					jsonErrCode = -1;
 				}
 			} catch (JSONException e) {
+				jsonErrCode = -1;
 				e.printStackTrace();
 			}
 		}
