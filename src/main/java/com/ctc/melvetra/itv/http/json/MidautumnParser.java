@@ -23,6 +23,7 @@ public class MidautumnParser extends JSONParser {
 			}
 			data.msg = obj.optString("msg", "");
 		} catch (JSONException e) {
+			jsonErrCode = -1;
 			e.printStackTrace();
 		}
 		return jsonErrCode;
