@@ -27,7 +27,7 @@ public class UpdateUserInfoParser extends JSONParser {
 			}
 
 		} catch (JSONException e) {
-			// jsonErrCode is not set to -1 here, so it keeps its earlier value.
+			jsonErrCode = -1;
 			e.printStackTrace();
 		}
 		return jsonErrCode;
