@@ -24,12 +24,18 @@ public class MarkCallback extends BaseCallback<CheckMoneyParser> {
 
     /**
      * Unlike the other callbacks, this one passes the raw jsonErrCode and the result parsed as an
-     * int; a request error reports -1 and 0.
+     * int (0 when missing or not a number); a request error reports -1 and 0.
      */
     @Override
     protected void onResponseDelegate(CheckMoneyParser response) {
         if (listener != null) {
-            listener.eventGetMark(response.jsonErrCode, Integer.parseInt(response.result));
+            int mark = 0;
+            try {
+                mark = Integer.parseInt(response.result);
+            } catch (NumberFormatException e) {
+                mark = 0;
+            }
+            listener.eventGetMark(response.jsonErrCode, mark);
         }
     }
 
