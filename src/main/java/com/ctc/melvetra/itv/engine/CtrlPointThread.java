@@ -120,8 +120,12 @@ public class CtrlPointThread extends Thread {
                 case DlnaCtrlPoint.EVENT_DLNA_ACTION_GETMUTE: {
 
                     errorCode = Ctrlptjni.CtrlPointGetMute();
-                    // Here the native result is a mute flag, not an error code. Nonzero becomes
-                    // "true", and the event always reports success.
+                    // A negative result stays as the error code with a null arg. Otherwise it is a
+                    // mute flag: nonzero becomes "true", and the event reports success.
+                    if (errorCode < 0)
+                    {
+                        break;
+                    }
                     arg = errorCode == 0 ? "false" : "true";
                     errorCode = 0;
 
