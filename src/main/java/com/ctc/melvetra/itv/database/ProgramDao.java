@@ -186,7 +186,7 @@ public class ProgramDao {
 	}
 
 	/**
-	 * Always returns true. An insert failure is only printed, and the transaction then ends
+	 * Returns false when the insert fails; the failure is printed, and the transaction then ends
 	 * without being marked successful.
 	 */
 	public boolean save(Program program) {
@@ -210,6 +210,7 @@ public class ProgramDao {
 							values);
 			database.setTransactionSuccessful();
 			AppLog.error(ProgramDao.class, "save program:" + program.programName);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -217,7 +218,7 @@ public class ProgramDao {
 			database.close();
 
 		}
-		return true;
+		return false;
 	}
 
 	/**
