@@ -96,11 +96,20 @@ public class KaLaOkConsoleService extends Service implements
 		public void run()
 		{
 			// Expects at least two "&"-separated "key=value" pairs: duration first, then elapsed
-			// time. Anything shorter throws here, and a periodic task that throws is not run
-			// again.
+			// time. Any other reply is skipped, and the next period reads again.
 			String versionInfo = Ctrlptjni.CtrlPointGetPositionInfo();
-			
-			String track = versionInfo.split("&")[0].split("=")[1];
+			String track;
+			String relTime;
+			try
+			{
+				track = versionInfo.split("&")[0].split("=")[1];
+				relTime = versionInfo.split("&")[1].split("=")[1];
+			}
+			catch (RuntimeException e)
+			{
+				e.printStackTrace();
+				return;
+			}
 			// All-zero times mean the duration is not known yet, so max is set once, from the
 			// first real value.
 			if(track!=null&&!"00:00:00".equals(track)&&!"0:00:00.000".equals(track))
@@ -118,7 +127,6 @@ public class KaLaOkConsoleService extends Service implements
 					firstSetMax = false;
 				}
 			}
-			String relTime = versionInfo.split("&")[1].split("=")[1];
 			// An all-zero elapsed time keeps the previous currentPb.
 			if(relTime!=null&&!"00:00:00".equals(relTime)&&!"0:00:00.000".equals(relTime))
 			{
