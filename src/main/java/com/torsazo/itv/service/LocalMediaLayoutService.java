@@ -736,12 +736,18 @@ public class LocalMediaLayoutService extends Service implements OnClickListener,
 		public void run() {
 			//获取播放信息
 			String positionInfo = Ctrlptjni.CtrlPointGetPositionInfo();
-			String[] positionArray = positionInfo.split("&");
 			// The position reply is read as '&'-separated key=value pairs, and the time is the
 			// value of the second pair, so a reply like "a=x&b=00:01:05" yields "00:01:05".
 			// Lunar.getMillis turns it into milliseconds, and dividing by 1000 gives whole
-			// seconds, the same unit as the seek bar.
-			String correctPosi = positionArray[1].split("=")[1];
+			// seconds, the same unit as the seek bar. Any other reply is skipped, and the next
+			// period reads again.
+			String correctPosi;
+			try {
+				correctPosi = positionInfo.split("&")[1].split("=")[1];
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				return;
+			}
 			int correctTime = Lunar.getMillis(correctPosi)/1000;
 			// A reading of zero or less leaves currentPb and the bar unchanged.
 			if(correctTime>0){
