@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -268,6 +269,31 @@ public class KaLaOkTest {
 			@Override
 			public Boolean call() {
 				return windows.getViews().isEmpty() && servers.boxActions.contains("Stop");
+			}
+		});
+	}
+
+	/** The box gives no position at the console's first read, then the song's position. */
+	@Implements(Ctrlptjni.class)
+	public static class ShadowBoxSilentAtFirst extends ShadowCtrlptjni {
+		static final AtomicInteger reads = new AtomicInteger();
+
+		@Implementation
+		protected static String CtrlPointGetPositionInfo() {
+			return reads.getAndIncrement() == 0 ? null : "TrackDuration=00:03:00&RelTime=00:00:05";
+		}
+	}
+
+	/** A read where the box gives no position is passed over: the console goes on showing the elapsed time. */
+	@Test
+	@Config(shadows = ShadowBoxSilentAtFirst.class)
+	public void consoleKeepsReadingAfterTheBoxGaveNoPosition() throws Exception {
+		ShadowBoxSilentAtFirst.reads.set(0);
+		final TextView elapsed = (TextView) pushSong().getViews().get(0).findViewById(R.id.tv_pushlayout_starttime);
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "00:00:05".equals(elapsed.getText().toString());
 			}
 		});
 	}
