@@ -1,6 +1,8 @@
 package com.ctc.melvetra.itv;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -25,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +64,27 @@ public class LocalMediaDetailActivityTest {
 		Intent picture = shadowOf(list).getNextStartedActivity();
 		assertEquals(ViewPictureActivity.class.getName(), picture.getComponent().getClassName());
 		assertEquals("/sdcard/DCIM/beach.jpg", ((LocalImageInfo) picture.getExtras().getSerializable(C.str.localImage)).getPath());
+	}
+
+	/** A picture whose date tag holds the day alone is listed, its time shown as 未知时间. */
+	@Test
+	public void aPictureDatedByDayAloneIsListed() throws Exception {
+		File photo = File.createTempFile("garden", ".jpg");
+		photo.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ExifInterface exif = new ExifInterface(photo.getPath());
+		exif.setAttribute(ExifInterface.TAG_DATETIME, "2014:05:01");
+		exif.saveAttributes();
+		MovieActivityTest.Gallery gallery = Robolectric.setupContentProvider(MovieActivityTest.Gallery.class, MediaStore.AUTHORITY);
+		gallery.images.addRow(new Object[] {1, 204800L, "garden", photo.getPath(), "garden.jpg", "image/jpeg"});
+		MovieActivity home = Robolectric.buildActivity(MovieActivity.class).setup().get();
+		home.findViewById(ViewIds.tv_tv_melvetra_local).performClick();
+		home.findViewById(ViewIds.tv_rl_media_imglayout).performClick();
+		final LocalMediaDetailActivity list = Robolectric.buildActivity(LocalMediaDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		TvBoxTestSupport.waitFor(() -> list.findViewById(ViewIds.tv_tv_localmedia_timeinfo) != null);
+		assertEquals("未知时间", ((TextView) list.findViewById(ViewIds.tv_tv_localmedia_timeinfo)).getText().toString());
 	}
 
 	/** A phone video pushed from the home's 本地 videos: on the console 下一首 and 上一首 push its neighbours, and at the ends a tip shows. */
