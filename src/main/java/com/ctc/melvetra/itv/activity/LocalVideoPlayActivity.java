@@ -53,9 +53,9 @@ public class LocalVideoPlayActivity extends BaseActivity {
 			data = getIntent().getExtras();
 		}
 		// currentVideo is expected as "name-path", for example "Clip-/sdcard/a.mp4". The split
-		// happens on every '-', so any '-' in the name or path shifts the parts, and a value
-		// without '-' leaves no video[1].
-		String video[] = data.getString(C.str.currentVideo).split("-");
+		// happens once, at the first '-' before the path's leading '/', so a '-' in the name or
+		// path stays in its part, and a value without "-/" leaves no video[1].
+		String video[] = data.getString(C.str.currentVideo).split("-(?=/)", 2);
 		videoName = video[0];
 		titleText.setText(videoName);
 		vv_video.setVideoPath(video[1]);
