@@ -98,7 +98,7 @@ public class SearchActivity extends BaseActivity implements
 		AppLog.info(SearchActivity.class, "-hideSoft-");
 		edit.clearFocus();
 		InputMethodManager ims = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		ims.hideSoftInputFromWindow(getCurrentFocus()
+		ims.hideSoftInputFromWindow(edit
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	/**
