@@ -1863,7 +1863,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 				// A time past the known end leaves the bar unchanged.
 				if (Lunar.getMillis(absTime)<=currentEndMillis) {
 					if (absTime.equals("00:00:00")||absTime.equals("0:00:00.000")) {
-						progress = (int)(100f * (currentMediaPosition-currentStartMillis)/ (currentEndMillis-currentStartMillis));
+						progress = currentMediaPosition;
 					}else{
 						tv_pushlayout_starttime.setText(absTime);
 						currentMediaMillis=Lunar.getMillis(absTime);
@@ -1975,9 +1975,10 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 						Message msg = refreshHandler.obtainMessage(MSG_GETPRODUCTINFO);
 						msg.obj = url;
 						refreshHandler.sendMessageDelayed(msg, SECOND_DURATION * 3);
+					}else{
+						startPlayBehaviorCollect(program,null,playStartTime,isFeature);
+						SharedPreferManager.setPlayInfo("normal");
 					}
-					startPlayBehaviorCollect(program,null,playStartTime,isFeature);
-					SharedPreferManager.setPlayInfo("normal");
 				}
 				isFirstPlay=false;
 
