@@ -7,10 +7,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.ctc.itv.melvetra.R;
 import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.activity.LocalMediaDetailActivity;
+import com.ctc.melvetra.itv.activity.LocalVideoPlayActivity;
 import com.ctc.melvetra.itv.activity.MiHuaConsoleActivity;
 import com.ctc.melvetra.itv.activity.MovieActivity;
 import com.ctc.melvetra.itv.activity.ViewPictureActivity;
@@ -85,6 +87,22 @@ public class LocalMediaDetailActivityTest {
 		final LocalMediaDetailActivity list = Robolectric.buildActivity(LocalMediaDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		TvBoxTestSupport.waitFor(() -> list.findViewById(ViewIds.tv_tv_localmedia_timeinfo) != null);
 		assertEquals("未知时间", ((TextView) list.findViewById(ViewIds.tv_tv_localmedia_timeinfo)).getText().toString());
+	}
+
+	/** A phone video whose name and folder hold a '-' plays from its row: the player shows its name and opens its file. */
+	@Test
+	public void aVideoWithADashPlaysFromItsRow() throws Exception {
+		MovieActivityTest.Gallery gallery = Robolectric.setupContentProvider(MovieActivityTest.Gallery.class, MediaStore.AUTHORITY);
+		gallery.videos.addRow(new Object[] {1, 4096L, "VID-0101", null, null, "VID-0101.mp4", "video/mp4", "/sdcard/my-trip/VID-0101.mp4", 60000});
+		MovieActivity home = Robolectric.buildActivity(MovieActivity.class).setup().get();
+		home.findViewById(ViewIds.tv_tv_melvetra_local).performClick();
+		home.findViewById(ViewIds.tv_rl_media_videolayout).performClick();
+		final LocalMediaDetailActivity list = Robolectric.buildActivity(LocalMediaDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		TvBoxTestSupport.waitFor(() -> list.findViewById(ViewIds.tv_tv_localmedia_sizeinfo) != null);
+		TvBoxTestSupport.tapWord(list, "VID-0101.mp4");
+		LocalVideoPlayActivity player = Robolectric.buildActivity(LocalVideoPlayActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals("VID-0101.mp4", ((TextView) player.findViewById(ViewIds.tv_title_text)).getText().toString());
+		assertEquals("/sdcard/my-trip/VID-0101.mp4", shadowOf((VideoView) player.findViewById(R.id.tv_vv_video)).getVideoPath());
 	}
 
 	/** A phone video pushed from the home's 本地 videos: on the console 下一首 and 上一首 push its neighbours, and at the ends a tip shows. */
