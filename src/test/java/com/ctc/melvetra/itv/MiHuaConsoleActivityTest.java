@@ -8,7 +8,9 @@ import com.ctc.melvetra.itv.activity.MiHuaConsoleActivity;
 import com.ctc.melvetra.itv.data.LocalImageInfo;
 import com.ctc.melvetra.itv.data.LocalVideoInfo;
 import com.ctc.melvetra.itv.data.Program;
+import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.standin.ItvServers;
+import com.zalvafen.mihuatv.Ctrlptjni;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.concurrent.Callable;
 
@@ -60,6 +65,24 @@ public class MiHuaConsoleActivityTest {
 		TvBoxTestSupport.waitFor(() -> servers.boxActions.contains("Pause"));
 	}
 
+	/** A film not ordered on the box plays its preview there, and the play is kept as a preview's. */
+	@Test
+	@Config(shadows = ShadowNotOrdered.class)
+	public void aFilmNotOrderedPlaysAsAPreview() throws Exception {
+		pushFilm();
+		TvBoxTestSupport.waitFor(() -> "iptv://vod/1001/prevue".equals(servers.playingUri) && !SharedPreferManager.getPlayType().isEmpty());
+		assertEquals("preview", SharedPreferManager.getPlayType());
+	}
+
+	/** The box answers a play of the film itself as not ordered (724), and plays anything else. */
+	@Implements(Ctrlptjni.class)
+	public static class ShadowNotOrdered extends ShadowCtrlptjni {
+		@Implementation
+		protected static int CtrlPointPlay(String contentURI, String mimetype, String contentfeature, int playstate, int playmode) {
+			return "iptv://vod/1001".equals(contentURI) ? 724 : ShadowCtrlptjni.CtrlPointPlay(contentURI, mimetype, contentfeature, playstate, playmode);
+		}
+	}
+
 	/** On the box's Wi-Fi, a phone picture, then a phone video, is cast: the box is given the phone's address for the file. */
 	@Test
 	public void castsALocalImageAndVideo() throws Exception {
@@ -89,6 +112,7 @@ public class MiHuaConsoleActivityTest {
 		film.flag = 1;
 		film.programName = "长江七号";
 		film.tvVideoPath = "iptv://vod/1001";
+		film.prevuePath = "iptv://vod/1001/prevue";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiHuaConsoleActivity.class)
 				.putExtra("shuaiPingType", MiHuaConsoleActivity.SHUAIPINGFLAG_IPTV).putExtra("operObj", film);
 		return Robolectric.buildActivity(MiHuaConsoleActivity.class, intent).setup().get();
