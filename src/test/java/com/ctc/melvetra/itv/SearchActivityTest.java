@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.activity.MovieActivity;
 import com.ctc.melvetra.itv.activity.SearchActivity;
 import com.ctc.melvetra.itv.data.Program;
+import com.ctc.melvetra.itv.http.opensource.ScaleListView;
 import com.ctc.melvetra.itv.standin.ItvServers;
 import com.ctc.melvetra.itv.widget.ActionSlideExpandableListViewImpl;
 
@@ -36,6 +39,20 @@ public class SearchActivityTest {
 	@After
 	public void tearDown() {
 		TvBoxTestSupport.stop(servers);
+	}
+
+	/** On a phone's screen (touch mode: no view holds the focus) a tap on a suggested name searches it. */
+	@Test
+	public void aSuggestionTappedInTouchModeIsSearched() throws Exception {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((EditText) activity.findViewById(ViewIds.tv_edit_search)).setText("长江七号"); // the servers' stand-in suggests 大话西游 for it
+		final ListView keys = ((ScaleListView) activity.findViewById(ViewIds.tv_result_list)).getScaleableView();
+		TvBoxTestSupport.waitFor(() -> keys.getAdapter().getCount() > keys.getHeaderViewsCount() + keys.getFooterViewsCount());
+		TvBoxTestSupport.tapWord(activity, "大话西游");
+		final ListView films = ((ActionSlideExpandableListViewImpl) activity.findViewById(ViewIds.tv_movie_list)).getRefreshableView();
+		TvBoxTestSupport.waitFor(() -> films.getAdapter().getCount() > films.getHeaderViewsCount() + films.getFooterViewsCount());
+		assertEquals("大话西游", ((Program) films.getAdapter().getItem(films.getHeaderViewsCount())).programName);
 	}
 
 	/** The TV home's search icon opens the search, which finds films by name. */
