@@ -4,8 +4,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.ctc.itv.melvetra.ViewIds;
-import com.ctc.itv.melvetra.dq;
-import com.ctc.itv.melvetra.dt;
+import com.ctc.itv.melvetra.R;
 import com.ctc.melvetra.itv.activity.LocalSettingActivity;
 import com.ctc.melvetra.itv.data.C;
 import com.ctc.melvetra.itv.database.SharedPreferManager;
@@ -48,13 +47,13 @@ public class LocalSettingActivityTest {
 	@Test
 	public void switchesToAnotherProvince() throws Exception {
 		final LocalSettingActivity screen = Robolectric.buildActivity(LocalSettingActivity.class).setup().get();
-		final ListView list = ((ScaleListView) screen.findViewById(dq.tv_province_list)).getScaleableView();
+		final ListView list = ((ScaleListView) screen.findViewById(R.id.tv_province_list)).getScaleableView();
 		TvBoxTestSupport.waitFor(() -> list.getAdapter().getCount() == 4 && list.getChildCount() > 2);
 		shadowOf(list).performItemClick(2);
-		screen.findViewById(dq.tv_complete).performClick();
+		screen.findViewById(R.id.tv_complete).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_dialog_ok).performClick();
-		TvBoxTestSupport.waitFor(() -> screen.getString(dt.tv_update_local_success).equals(ShadowToast.getTextOfLatestToast()));
+		TvBoxTestSupport.waitFor(() -> screen.getString(R.string.tv_update_local_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("邻省", SharedPreferManager.getAppDataInfo(C.str.LOCALPROVINCE));
 		assertTrue(neighbour.methods.contains("ClientRegister"));
 	}
@@ -64,9 +63,9 @@ public class LocalSettingActivityTest {
 	public void completeWithoutAPickCloses() throws Exception {
 		SharedPreferManager.setAppDataInfo(C.str.LOCALPROVINCE, "");
 		final LocalSettingActivity screen = Robolectric.buildActivity(LocalSettingActivity.class).setup().get();
-		final ListView list = ((ScaleListView) screen.findViewById(dq.tv_province_list)).getScaleableView();
+		final ListView list = ((ScaleListView) screen.findViewById(R.id.tv_province_list)).getScaleableView();
 		TvBoxTestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
-		screen.findViewById(dq.tv_complete).performClick();
+		screen.findViewById(R.id.tv_complete).performClick();
 		assertTrue(screen.isFinishing());
 	}
 

@@ -6,10 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.ctc.itv.melvetra.dp;
-import com.ctc.itv.melvetra.dq;
-import com.ctc.itv.melvetra.ds;
-import com.ctc.itv.melvetra.dt;
+import com.ctc.itv.melvetra.R;
 import com.ctc.melvetra.itv.adapter.ProvinceAdapter;
 import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.AppData;
@@ -81,25 +78,25 @@ public class LocalSettingActivity extends BaseActivity implements
 
 	@Override
 	protected int getContentView() {
-		return ds.tv_activity_local_settings;
+		return R.layout.tv_activity_local_settings;
 	}
 
 	@Override
 	public void doInit(Bundle savedInstanceState) {
 		SharedPreferManager.setAppDataInfo(C.str.ISSAVELOCALPROVINCE, true);
 		RequestController.centralServerRequest(new CentralServerCallback(this));
-		ScaleListView scaleListView = (ScaleListView) findViewById(dq.tv_province_list);
+		ScaleListView scaleListView = (ScaleListView) findViewById(R.id.tv_province_list);
 		provinceList = (ListView) scaleListView.getScaleableView();
 		View headView = getLayoutInflater().inflate(
-				ds.tv_include_listview_head, null);
+				R.layout.tv_include_listview_head, null);
 		provinceList.addHeaderView(headView);
 		provinceList.addFooterView(getLayoutInflater().inflate(
-				ds.tv_include_listview_head, null));
+				R.layout.tv_include_listview_head, null));
 		provinceList.setOnItemClickListener(LocalSettingActivity.this);
 		adapter = new ProvinceAdapter(this, provinces);
 		provinceList.setAdapter(adapter);
 		// 完成按钮
-		complete = (ImageView) findViewById(dq.tv_complete);
+		complete = (ImageView) findViewById(R.id.tv_complete);
 		// The listener stays null until eventLocalServerGet succeeds, so onClick cannot run before
 		// initData has set selectServer.
 		complete.setOnClickListener(null);
@@ -118,14 +115,14 @@ public class LocalSettingActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == dq.tv_complete) {
+		if (id == R.id.tv_complete) {
 			String province = SharedPreferManager
 					.getAppDataInfo(C.str.LOCALPROVINCE);
 			// The confirmation dialog appears only when the choice differs from the stored
 			// province; otherwise the screen just closes.
 			if (selectServer != null && !selectServer.province.equals(province)) {
-				showCustomDialog(dq.tv_dialog_warning_local_settings, getString(dt.tv_local_settings_tip),
-						dt.tv_ok);
+				showCustomDialog(R.id.tv_dialog_warning_local_settings, getString(R.string.tv_local_settings_tip),
+						R.string.tv_ok);
 			} else {
 				finish();
 			}
@@ -155,11 +152,11 @@ public class LocalSettingActivity extends BaseActivity implements
 
 			newp.isCheck = true;
 			old.isCheck = false;
-			((ImageView) view.getTag(dq.tv_tag_holder_position))
+			((ImageView) view.getTag(R.id.tv_tag_holder_position))
 					.setSelected(newp.isCheck);
 			adapter.getLastSelectedBox().setSelected(false);
 			adapter.setLastSelectedBox((ImageView) view
-					.getTag(dq.tv_tag_holder_position));
+					.getTag(R.id.tv_tag_holder_position));
 			adapter.setLastSelectedIndex((int) id);
 			selectServer = newp;
 		}
@@ -259,7 +256,7 @@ public class LocalSettingActivity extends BaseActivity implements
 			// list.
 			AppData.localServer = selectServer;
 			firstPos = position;
-			makeToast(getString(dt.tv_update_local_success));
+			makeToast(getString(R.string.tv_update_local_success));
 			finish();
 		} else {
 			provinces.get(position).isCheck = false;
@@ -272,7 +269,7 @@ public class LocalSettingActivity extends BaseActivity implements
 					+ provinces.get(firstPos).ip + ":"
 					+ provinces.get(firstPos).port + "/"
 					+ "JsonServlet.do");
-			makeToast(getString(dt.tv_update_local_failed));
+			makeToast(getString(R.string.tv_update_local_failed));
 		}
 	}
 
@@ -283,7 +280,7 @@ public class LocalSettingActivity extends BaseActivity implements
 
 	@Override
 	public void onWarningDialogOK(int dialogId, Bundle params) {
-		if (dialogId == dq.tv_dialog_warning_local_settings) {
+		if (dialogId == R.id.tv_dialog_warning_local_settings) {
 			showProgress();
 			// The URLs are switched before fastRegister runs; both failure callbacks restore them.
 			SharedPreferManager.setAppDataInfo(C.str.BASE_URL_KEY,
@@ -292,7 +289,7 @@ public class LocalSettingActivity extends BaseActivity implements
 					+ selectServer.ip + ":" + selectServer.port + "/"
 					+ "JsonServlet.do");
 			progressLayout
-					.setBackgroundResource(dp.tv_translucent_bg);
+					.setBackgroundResource(R.drawable.tv_translucent_bg);
 			RequestController.fastRegister(this,
 					new FastRegistCallback(this));
 		}

@@ -11,8 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.ctc.itv.melvetra.dq;
-import com.ctc.itv.melvetra.ds;
+import com.ctc.itv.melvetra.R;
 import com.ctc.melvetra.itv.data.C;
 
 /**
@@ -36,7 +35,7 @@ public class LocalVideoPlayActivity extends BaseActivity {
 		// 设置全屏
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		return ds.tv_activity_localvideo_play;
+		return R.layout.tv_activity_localvideo_play;
 	}
 
 	@Override
@@ -47,7 +46,7 @@ public class LocalVideoPlayActivity extends BaseActivity {
 	public void doInit(Bundle savedInstanceState) {
 		// titleText is found in doInitFindView, so that method must run before this one.
 		titleText.setVisibility(View.VISIBLE);
-		this.findViewById(dq.tv_btn_back).setVisibility(View.VISIBLE);
+		this.findViewById(R.id.tv_btn_back).setVisibility(View.VISIBLE);
 		Bundle data = savedInstanceState;
 		if (data == null || data.getString(C.str.currentVideo) == null) {
 			data = getIntent().getExtras();
@@ -97,11 +96,11 @@ public class LocalVideoPlayActivity extends BaseActivity {
 
 	@Override
 	public void doInitFindView() {
-		titleText = (TextView) this.findViewById(dq.tv_title_text);
-		vv_video = (VideoView) findViewById(dq.tv_vv_video);
-		rl_lmv_replay_layout = (RelativeLayout) findViewById(dq.tv_rl_lmv_replay_layout);
-		iv_lmv_replay = (ImageView) findViewById(dq.tv_iv_lmv_replay);
-		tv_lmv_replay_title = (TextView) findViewById(dq.tv_tv_lmv_replay_title);
+		titleText = (TextView) this.findViewById(R.id.tv_title_text);
+		vv_video = (VideoView) findViewById(R.id.tv_vv_video);
+		rl_lmv_replay_layout = (RelativeLayout) findViewById(R.id.tv_rl_lmv_replay_layout);
+		iv_lmv_replay = (ImageView) findViewById(R.id.tv_iv_lmv_replay);
+		tv_lmv_replay_title = (TextView) findViewById(R.id.tv_tv_lmv_replay_title);
 	}
 
 	@Override
