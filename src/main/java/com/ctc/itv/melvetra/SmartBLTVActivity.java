@@ -1,5 +1,7 @@
 package com.ctc.itv.melvetra;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
@@ -63,7 +65,7 @@ public class SmartBLTVActivity extends BaseActivity implements View.OnClickListe
 	int controlUrlId;
 	int deviceUrlId;
 
-	private SmartBLTVActivity$TVReceiver tvReceiver;
+	private TVReceiver tvReceiver;
 
 	private String deviceMac;
 
@@ -238,7 +240,7 @@ public class SmartBLTVActivity extends BaseActivity implements View.OnClickListe
 	 * 注册广播接收者
 	 */
 	private void registerTvReceiver() {
-		tvReceiver = new SmartBLTVActivity$TVReceiver(this);
+		tvReceiver = new TVReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		// This must be the action that onClick and onLongClick pass to studyCode. The receiver
 		// only hears broadcasts with this action.
@@ -619,6 +621,41 @@ public class SmartBLTVActivity extends BaseActivity implements View.OnClickListe
 					activity.studyHelper.clearCode(activity.dbManager, activity.controlUrlId, activity.handler, activity);
 				}
 			}.start();
+		}
+	}
+
+	/**
+	 * 电视遥控器接收红外码学习结果的广播
+	 */
+
+	public static class TVReceiver extends BroadcastReceiver {
+		final SmartBLTVActivity activity;
+
+		public TVReceiver(SmartBLTVActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String cmd = intent.getStringExtra("command");
+			if ("getCodeSuccess".equals(cmd)) {// 学习成功
+				Log.i("dawn", "get code success");
+				String code = intent.getStringExtra("infraredCode");
+				// keyId is -1 if the extra is missing. Both outcomes release busy and close the
+				// dialog; any other command is ignored.
+				int keyId = intent.getIntExtra("keyId", -1);
+				this.activity.saveCode(code, keyId);
+				this.activity.loadCodeList();
+				this.activity.busy = false;
+				this.activity.studyDialog.dismissDialog();
+
+			} else if ("getCodeFailure".equals(cmd)) {// 学习失败
+				Log.i("dawn", "get code failure");
+				this.activity.busy = false;
+				this.activity.studyDialog.dismissDialog();
+
+			}
+
 		}
 	}
 }
