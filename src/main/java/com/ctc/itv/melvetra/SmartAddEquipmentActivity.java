@@ -2,6 +2,7 @@ package com.ctc.itv.melvetra;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.melvetra.bean.EntityDevice;
 import com.norbenex.smart.util.HelpOverlay;
 import com.norbenex.smart.util.HelpOverlayListener;
 import com.smart.router.token.AccessTokenFetcher;
@@ -45,7 +47,7 @@ public class SmartAddEquipmentActivity extends BaseActivity implements
 	TextView countdownView;
 	TextView descriptionView;
 	private HelpOverlay connectHelper;
-	private SmartAddEquipmentActivity$AddEquipmentReceiver receiver;
+	private AddEquipmentReceiver receiver;
 	String tempText;
 	int factoryId;
 	int typeId;
@@ -132,7 +134,7 @@ public class SmartAddEquipmentActivity extends BaseActivity implements
 	}
 
 	private void listenForDeviceResults() {
-		receiver = new SmartAddEquipmentActivity$AddEquipmentReceiver(this); // 注册广播接受者
+		receiver = new AddEquipmentReceiver(this); // 注册广播接受者
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.AddEquipmentActivity.AddEquipmentReceiver");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -432,6 +434,53 @@ public class SmartAddEquipmentActivity extends BaseActivity implements
 			AppConfig.wifiPassword = pwdEdit.getText().toString();
 			dialog.dismiss();
 			activity.startFastUnion(activity.factoryId, activity.typeId, activity.messageId);
+		}
+	}
+
+	public static class AddEquipmentReceiver extends
+			BroadcastReceiver {
+		final SmartAddEquipmentActivity activity;
+
+		public AddEquipmentReceiver(
+				SmartAddEquipmentActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String command = intent.getStringExtra("command");
+			if ("addDeviceSuccess".equals(command)) {
+				Log.i("dawn", "AddEquipmentActivity add device success");
+				activity.returnToHome();
+				activity.isBusy = false;
+				activity.handler.removeMessages(SmartAddEquipmentActivity.TIME_COUNTDOWN);
+				EntityDevice device = (EntityDevice) intent.getSerializableExtra("device");
+				activity.insertDevice(device);
+			} else if ("addDeviceFailure".equals(command)) {
+				activity.handler.sendEmptyMessage(65556);
+				activity.handler.removeMessages(SmartAddEquipmentActivity.TIME_COUNTDOWN);
+				activity.isBusy = false;
+				Log.e("dawn", "add device failure");
+			} else if ("fastUnionFailure".equals(command)) {
+				activity.handler.sendEmptyMessage(65556);
+				activity.handler.removeMessages(SmartAddEquipmentActivity.TIME_COUNTDOWN);
+				activity.isBusy = false;
+				Log.e("dawn", "fastUnion failure");
+			} else if ("haierFastUnionSuccess".equals(command)) {
+				Log.i("dawn", "AddEquipmentActivity haier fastUion success");
+			} else if ("haierFastUnionFailure".equals(command)) {
+				Log.i("dawn", "AddEquipmentActivity haier fastUion failure");
+			} else if ("cancelEasyConfigSuccess".equals(command)) {
+				Log.i("dawn", "AddEquipmentActivity bl cancel easy config success");
+				activity.handler.sendEmptyMessage(65556);
+				activity.handler.removeMessages(SmartAddEquipmentActivity.TIME_COUNTDOWN);
+				activity.isBusy = false;
+			} else if ("addGatewayResult".equals(command)) {
+				boolean isAddGateway = intent.getBooleanExtra("isAddGateway", false);
+				Log.e("dawn", "AddEquipmentActivity is add gateway = "
+						+ isAddGateway);
+			}
 		}
 	}
 }
