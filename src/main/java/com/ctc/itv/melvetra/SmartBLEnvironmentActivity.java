@@ -1,5 +1,7 @@
 package com.ctc.itv.melvetra;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
@@ -29,7 +31,7 @@ public class SmartBLEnvironmentActivity extends BaseActivity
 	protected int getLayoutId() {
 		return R.layout.activity_smart_bl_environment;
 	}
-	private SmartBLEnvironmentActivity$EnvironmentReceiver environmentReceiver;
+	private EnvironmentReceiver environmentReceiver;
 	/**
 	 * -1 and -0.1 mean no successful reading has arrived yet.
 	 */
@@ -186,7 +188,7 @@ public class SmartBLEnvironmentActivity extends BaseActivity
 	 */
 	private void registerEnvironmentReceiver()
 	{
-		environmentReceiver = new SmartBLEnvironmentActivity$EnvironmentReceiver(
+		environmentReceiver = new EnvironmentReceiver(
 				SmartBLEnvironmentActivity.this);
 		IntentFilter environmentFilter = new IntentFilter();
 		environmentFilter
@@ -270,5 +272,35 @@ public class SmartBLEnvironmentActivity extends BaseActivity
 	{
 		super.onDestroy();
 		unregisterReceiver(environmentReceiver);
+	}
+
+	/**
+	 * Forwards only "a1Refresh" broadcasts. Their "data" extra is passed on as is, even when null.
+	 */
+	public static class EnvironmentReceiver extends BroadcastReceiver
+	{
+	    final SmartBLEnvironmentActivity activity;
+
+	    public EnvironmentReceiver(
+	    		SmartBLEnvironmentActivity smartblenvironmentactivity)
+	    {
+	        super();
+	        activity = smartblenvironmentactivity;
+	    }
+
+	    @Override
+	    public void onReceive(Context context, Intent intent)
+	    {
+	        if ("a1Refresh".equals(intent.getStringExtra("command")))
+	        {
+	            String s = intent.getStringExtra("data");
+	            Log.i("envlog", "add device result broad");
+	            Message message = new Message();
+	            // 0x10019 must match the case in messageHandler, or the reading is dropped.
+	            message.what = 0x10019;
+	            message.obj = s;
+	            activity.messageHandler.sendMessage(message);
+	        }
+	    }
 	}
 }
