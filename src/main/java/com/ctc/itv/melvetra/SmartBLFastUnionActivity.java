@@ -1,6 +1,7 @@
 package com.ctc.itv.melvetra;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.melvetra.bean.EntityDevice;
 import com.melvetra.config.AppConfig;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.NetUtil;
@@ -49,7 +51,7 @@ public class SmartBLFastUnionActivity extends BaseActivity implements View.OnCli
 	private int typeId;
 	int messageId;
 	boolean fastUnionRunning = false;
-	private SmartBLFastUnionActivity$AddEquipmentReceiver addEquipmentReceiver;
+	private AddEquipmentReceiver addEquipmentReceiver;
 
 	Handler handler = new FastUnionHandler(this);
 
@@ -233,7 +235,7 @@ public class SmartBLFastUnionActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private void registerAddEquipmentReceiver(){
-		addEquipmentReceiver = new SmartBLFastUnionActivity$AddEquipmentReceiver(this);
+		addEquipmentReceiver = new AddEquipmentReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.AddEquipmentActivity.AddEquipmentReceiver");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -449,5 +451,43 @@ public class SmartBLFastUnionActivity extends BaseActivity implements View.OnCli
 			dialog.dismiss();
 			activity.fastUnionBroadlink(activity.messageId);
 		}
+	}
+
+	/**
+	 * 广播接收，接收添加设备返回的广播，来做添加成功或者失败的处理
+	 */
+	public static class AddEquipmentReceiver extends BroadcastReceiver{
+		final SmartBLFastUnionActivity activity;
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String command = intent.getStringExtra("command");
+
+			if("addDeviceSuccess".equals(command)){
+				Log.i("dawn", "SmartBLFastUnionActivity add device success");
+				activity.handler.removeMessages(65538);
+				activity.fastUnionRunning = false;
+				EntityDevice device = (EntityDevice) intent.getSerializableExtra("device");
+				activity.finishAll();
+			}else if("addDeviceFailure".equals(command) || "fastUnionFailure".equals(command)){
+				activity.handler.removeMessages(65538);
+				activity.handler.sendEmptyMessage(65556);
+				activity.fastUnionRunning = false;
+				Log.e("dawn", "SmartBLFastUnionActivity add device failure or fast union faulure");
+			}else if("cancelEasyConfigSuccess".equals(command)){
+				Log.i("dawn", "SmartBLFastUnionActivity bl cancel easy config success");
+				activity.handler.removeMessages(65538);
+				activity.fastUnionRunning = false;
+				activity.resetViews();
+			}else if("addGatewayResult".equals(command)){
+				boolean isAddGateway = intent.getBooleanExtra("isAddGateway",false);
+				Log.e("dawn", "SmartBLFastUnionActivity is add gateway = "+isAddGateway);
+			}
+		}
+	
+		public AddEquipmentReceiver(SmartBLFastUnionActivity activity) {
+			this.activity = activity;
+		}
+	
 	}
 }
