@@ -1,6 +1,7 @@
 package com.ctc.itv.melvetra;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -47,7 +48,7 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
     
     int deviceUrlId, controlUrlId;
     
-    private SmartControlAirconditionCommonActivity$AirconditionCommonReceiver receiver;
+    private AirconditionCommonReceiver receiver;
     
     private String mac;
     
@@ -384,7 +385,7 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
      */
     private void registerCodeReceiver()
     {
-        receiver = new SmartControlAirconditionCommonActivity$AirconditionCommonReceiver(this);
+        receiver = new AirconditionCommonReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.SmartControlAirconditionCommonActivity.AirconditionCommonReceiver");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -743,6 +744,45 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
                 }
             });
             return convertView;
+        }
+    }
+
+    /**
+     * Relays code request replies to SmartControlAirconditionCommonActivity. onReceive runs on the
+     * main thread, where the activity also reads busy.
+     */
+    public static class AirconditionCommonReceiver extends
+            BroadcastReceiver
+    {
+        final SmartControlAirconditionCommonActivity activity;
+    
+        public AirconditionCommonReceiver(
+                SmartControlAirconditionCommonActivity activity)
+        {
+            super();
+            this.activity = activity;
+        }
+    
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            String command = intent.getStringExtra("command");
+            if ("getCodeSuccess".equals(command))
+            {
+                Log.i("dawn", "get code success");
+                String code = intent.getStringExtra("infraredCode");
+                int keyId = intent.getIntExtra("keyId", -1);
+                int codeId = intent.getIntExtra("codeId", -1);
+                // busy stays set here; the save thread's success message clears it.
+                activity.saveCode(code, keyId, codeId);
+            }
+            else if ("getCodeFailure".equals(command))
+            {
+                Log.i("dawn", "get code failure");
+                // A failed request ends the busy state directly, since nothing is saved.
+                activity.busy = false;
+                activity.commandSender.dismissDialog();
+            }
         }
     }
 }
