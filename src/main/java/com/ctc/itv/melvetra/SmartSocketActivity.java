@@ -1,6 +1,8 @@
 package com.ctc.itv.melvetra;
 
 import android.app.TimePickerDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -32,13 +34,13 @@ import org.json.JSONObject;
 /**
  * Screen for one smart socket, chosen by the "device_url_id" extra. Requests go out as broadcasts
  * to the BroadLink service action, and replies come back through
- * SmartSocketActivity$SocketReceiver.
+ * SmartSocketActivity.SocketReceiver.
  */
 public class SmartSocketActivity extends BaseActivity implements View.OnClickListener {
 
 	private Intent broadcastIntent;
 	private Calendar calendar;
-	private SmartSocketActivity$SocketReceiver socketReceiver;
+	private SocketReceiver socketReceiver;
 	private SmartBLSocketTask periodicTask;
 	private DeviceDao deviceDao;
 	private EntityDevice device;
@@ -408,7 +410,7 @@ public class SmartSocketActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void registerSocketReceiver() {
-		socketReceiver = new SmartSocketActivity$SocketReceiver(this);
+		socketReceiver = new SocketReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.SmartSocketActivity.SocketReceiver");
 		SmartSocketActivity.this.registerReceiver(socketReceiver, filter);
@@ -713,6 +715,41 @@ public class SmartSocketActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onClick(View v) {
 			activity.onBackPressed();
+		}
+	}
+
+	/**
+	 * Turns the service's replies into handler messages so the activity reacts through its handler.
+	 */
+	public static class SocketReceiver extends BroadcastReceiver {
+
+		final SmartSocketActivity activity;
+	
+		public SocketReceiver(SmartSocketActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			Message message = new Message();
+			String command = intent.getStringExtra("command");
+			if ("getSocketState".equals(command)) {
+				message.what = 65558;
+				// state is -1 when the extra is missing. task may be null, which applyTaskJson treats
+				// as "timing off".
+				int state = intent.getIntExtra("state", -1);
+				String task = intent.getStringExtra("task");
+				message.arg1 = state;
+				message.obj = task;
+				activity.handler.sendMessage(message);
+			} else if ("setSocketStateSuccess".equals(command)) {
+				message.what = 65557;
+				activity.handler.sendMessage(message);
+			} else if ("SocketRequestFailure".equals(command)) {
+				// A failure only closes the progress dialog.
+				ProcessUtil.dismissProgressdialog();
+			}
 		}
 	}
 }
