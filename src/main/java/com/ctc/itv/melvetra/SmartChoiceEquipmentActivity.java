@@ -61,25 +61,25 @@ public class SmartChoiceEquipmentActivity extends BaseActivity implements Expand
 
 	final void checkSdkAndProceed(final int factoryId, final int typeId, final int messageId) {
 		if (this.typeList != null && this.typeList.size() > 0) {
-			DeviceSDK localFactory = this.typeList.get(0);
-			File localFile = new File(getFilesDir().getAbsolutePath() + NorbeNexConfig.SDK_DIR, localFactory.getFileName());
+			DeviceSDK sdk = this.typeList.get(0);
+			File sdkFile = new File(getFilesDir().getAbsolutePath() + NorbeNexConfig.SDK_DIR, sdk.getFileName());
 			// SDK 文件不存在或为空时先询问是否下载
-			if ((!localFile.exists()) || (localFile.length() == 0L)) {
-				View localView = LinearLayout.inflate(this, R.layout.dialog_select, null);
-				Dialog localAlertDialog = new AlertDialog.Builder(this).setView(localView).create();
-				localAlertDialog.setCanceledOnTouchOutside(false);
-				localAlertDialog.show();
-				TextView localTextView = (TextView) localView.findViewById(R.id.tv_title);
-				Button localButton1 = (Button) localView.findViewById(R.id.btn_certain);
-				Button localButton2 = (Button) localView.findViewById(R.id.btn_cancel);
-				ImageView localImageView = (ImageView) localView.findViewById(R.id.iv_cancel);
+			if ((!sdkFile.exists()) || (sdkFile.length() == 0L)) {
+				View dialogView = LinearLayout.inflate(this, R.layout.dialog_select, null);
+				Dialog dialog = new AlertDialog.Builder(this).setView(dialogView).create();
+				dialog.setCanceledOnTouchOutside(false);
+				dialog.show();
+				TextView titleText = (TextView) dialogView.findViewById(R.id.tv_title);
+				Button confirmButton = (Button) dialogView.findViewById(R.id.btn_certain);
+				Button cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
+				ImageView closeButton = (ImageView) dialogView.findViewById(R.id.iv_cancel);
 				if (1 == factoryId)
-					localTextView.setText("请确认是否\t\n下载博联设备的SDK文件？");
+					titleText.setText("请确认是否\t\n下载博联设备的SDK文件？");
 				else if (3 == factoryId)
-					localTextView.setText("请确认是否\t\n下载乐橙设备的SDK文件？");
-				localImageView.setOnClickListener(new SdkDialogCloseClickListener(this, localAlertDialog));
-				localButton2.setOnClickListener(new SdkDialogCancelClickListener(this, localAlertDialog));
-				localButton1.setOnClickListener(new SdkDialogConfirmClickListener(this, localAlertDialog, factoryId, typeId, messageId));
+					titleText.setText("请确认是否\t\n下载乐橙设备的SDK文件？");
+				closeButton.setOnClickListener(new SdkDialogCloseClickListener(this, dialog));
+				cancelButton.setOnClickListener(new SdkDialogCancelClickListener(this, dialog));
+				confirmButton.setOnClickListener(new SdkDialogConfirmClickListener(this, dialog, factoryId, typeId, messageId));
 			} else {
 				new SdkLoadThread(this, factoryId, typeId, messageId).start();
 			}
@@ -87,10 +87,10 @@ public class SmartChoiceEquipmentActivity extends BaseActivity implements Expand
 	}
 
 	private void sendMessageToHandler(int factoryId, String pid) {
-		Message localMessage = new Message();
-		localMessage.what = factoryId;
-		localMessage.obj = pid;
-		handler.sendMessage(localMessage);
+		Message message = new Message();
+		message.what = factoryId;
+		message.obj = pid;
+		handler.sendMessage(message);
 	}
 
 	private void initList() {
@@ -145,9 +145,9 @@ public class SmartChoiceEquipmentActivity extends BaseActivity implements Expand
 		if (!this.clickBusy) {
 			this.clickBusy = true;
 			ProcessUtil.showProgressDialog(SmartChoiceEquipmentActivity.this, "", false);
-			DeviceType localDeviceType = this.adapter.getDeviceType(groupPosition, childPosition);
-			int i = this.adapter.getFactory(groupPosition).getCodeValue();
-			loadEquipmentList(i, localDeviceType.getDeviceTypeId());
+			DeviceType type = this.adapter.getDeviceType(groupPosition, childPosition);
+			int factoryId = this.adapter.getFactory(groupPosition).getCodeValue();
+			loadEquipmentList(factoryId, type.getDeviceTypeId());
 		}
 		return true;
 	}

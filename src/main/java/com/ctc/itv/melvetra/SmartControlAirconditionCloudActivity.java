@@ -649,10 +649,10 @@ public class SmartControlAirconditionCloudActivity extends BaseActivity
         Log.i("dawn", "sensorTYPE_ORIENTATION方向==" + Sensor.TYPE_ORIENTATION);
         Log.i("dawn", "sensor TYPE_GRAVITY重力==" + Sensor.TYPE_GRAVITY);
         Log.i("dawn", "sensor TYPE_LIGHT光==" + Sensor.TYPE_LIGHT);
-        for (Iterator localIterator = sensors.iterator(); localIterator.hasNext();)
+        for (Iterator iterator = sensors.iterator(); iterator.hasNext();)
         {
-            Sensor localSensor = (Sensor)localIterator.next();
-            Log.i("dawn", "sensors.name===" + localSensor.getType());
+            Sensor sensor = (Sensor)iterator.next();
+            Log.i("dawn", "sensors.name===" + sensor.getType());
         }
         if (sensors.size() > 0)
         {

@@ -96,12 +96,12 @@ public class SmartFactoryEquipmentActivity extends BaseActivity implements Expan
     private void startCapture(int captureType) {
         busy = false;
         ProcessUtil.dismissProgressdialog();
-        Intent localIntent = new Intent();
-        localIntent.setClass(this, MipcaActivityCapture.class);
-        localIntent.putExtra("CaptureStyle", 1);
-        localIntent.putExtra("CaptureFrom", 3);
-        localIntent.putExtra("CaptureType", captureType);
-        this.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(this, MipcaActivityCapture.class);
+        intent.putExtra("CaptureStyle", 1);
+        intent.putExtra("CaptureFrom", 3);
+        intent.putExtra("CaptureType", captureType);
+        this.startActivity(intent);
     }
 
     @Override
@@ -152,11 +152,11 @@ public class SmartFactoryEquipmentActivity extends BaseActivity implements Expan
     private void openScanActivity() {
         busy = false;
         ProcessUtil.dismissProgressdialog();
-        Intent localIntent = new Intent();
-        localIntent.setClass(this, MipcaActivityCapture.class);
-        localIntent.putExtra("CaptureStyle", 1);
-        localIntent.putExtra("CaptureFrom", 1);
-        this.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(this, MipcaActivityCapture.class);
+        intent.putExtra("CaptureStyle", 1);
+        intent.putExtra("CaptureFrom", 1);
+        this.startActivity(intent);
     }
 
     final void initAdapter() {
@@ -171,10 +171,10 @@ public class SmartFactoryEquipmentActivity extends BaseActivity implements Expan
     private void openLdIsredActivity() {
         busy = false;
         ProcessUtil.dismissProgressdialog();
-        Intent localIntent = new Intent();
-        localIntent.setClass(this, SmartLdIsredActivity.class);
-        localIntent.putExtra("CaptureFrom", 2);
-        this.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(this, SmartLdIsredActivity.class);
+        intent.putExtra("CaptureFrom", 2);
+        this.startActivity(intent);
     }
 
     private void openFastUnionActivity(int factoryId, int typeId, int extra) {
