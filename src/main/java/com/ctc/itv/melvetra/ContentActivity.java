@@ -901,14 +901,14 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 
         appListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 long currentTime = Calendar.getInstance().getTimeInMillis();
                 if (currentTime - lastClickTime > 1000) {
                     lastClickTime = currentTime;
-                    LogUtils.info("tags", "poi-->" + arg2);
+                    LogUtils.info("tags", "poi-->" + position);
                     Message msg = handler.obtainMessage();
-                    msg.obj = arg0.getAdapter().getItem(arg2);
+                    msg.obj = parent.getAdapter().getItem(position);
                     msg.what = appClickWhat;
                     handler.sendMessage(msg);
                 }

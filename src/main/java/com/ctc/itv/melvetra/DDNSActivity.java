@@ -334,13 +334,13 @@ public class DDNSActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return DDNSList.get(arg0);
+        public Object getItem(int position) {
+            return DDNSList.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         final class DDNSItemViewHolder {

@@ -174,19 +174,19 @@ public class Guide extends BaseActivity {
          * Views stay in pageViews, so a page created again reuses the same inflated view.
          */
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(pageViews.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(pageViews.get(position));
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(pageViews.get(arg1));
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(pageViews.get(position));
             // The start button lives on the last page. It is found only after that page is added
             // to the pager inside the activity's content view.
-            if (arg1 == 3) {
+            if (position == 3) {
                 ((Button) findViewById(R.id.start_button)).setOnClickListener(startClickListener);
             }
-            return pageViews.get(arg1);
+            return pageViews.get(position);
         }
 
         @Override

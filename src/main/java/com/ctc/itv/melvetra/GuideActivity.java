@@ -91,8 +91,8 @@ public class GuideActivity extends BaseActivity {
 
 	class GuidePagerAdapter extends PagerAdapter {
 		@Override
-		public void destroyItem(View guideView, int position, Object object) {
-			((ViewPager) guideView).removeView(guideViews.get(position));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(guideViews.get(position));
 		}
 
 		@Override
@@ -105,8 +105,8 @@ public class GuideActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int position) {
-			((ViewPager) arg0).addView(guideViews.get(position));
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(guideViews.get(position));
 			// Index 3 is the last of the four guide pages. The lookup runs after addView so the
 			// start button is already in the hierarchy when it is searched.
 			if (position == 3) {

@@ -17,9 +17,9 @@ public class PersonOnSaleActivity extends BaseActivity{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.back_layout:
 			finish();
 			break;

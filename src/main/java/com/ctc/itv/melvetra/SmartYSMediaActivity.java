@@ -111,9 +111,9 @@ public class SmartYSMediaActivity extends BasePlayActivity implements Handler.Ca
         toast("开始录像成功");
     }
 
-    private void onRecordStartFailed(int arg1) {
+    private void onRecordStartFailed(int errorCode) {
         // The recording is only torn down if the screen still marks it as recording.
-        toast("开始录像失败(" + arg1 + ")");
+        toast("开始录像失败(" + errorCode + ")");
         if (isRecord) {
             stopLocalVideoRecord();
             showLx(false);
@@ -253,8 +253,8 @@ public class SmartYSMediaActivity extends BasePlayActivity implements Handler.Ca
         toast("切换清晰度成功");
     }
 
-    private void onVideoLevelFailed(int arg1) {
-        toast("切换清晰度失败(" + arg1 + ")");
+    private void onVideoLevelFailed(int errorCode) {
+        toast("切换清晰度失败(" + errorCode + ")");
     }
 
     @Override

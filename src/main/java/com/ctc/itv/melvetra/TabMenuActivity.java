@@ -96,21 +96,21 @@ public class TabMenuActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int arg1) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
 
         // Every rejection re-checks child 0, which must stay the gateway button. Re-checking an
         // already checked button fires no new change, so this cannot loop. The guards run in
         // order: request failure, then binding (skipped for the gateway tab), then gateway id.
         if (ContentActivity.requestFailed) {
-            ((RadioButton) arg0.getChildAt(0)).setChecked(true);
+            ((RadioButton) group.getChildAt(0)).setChecked(true);
             return;
         }
 
 
-        if (arg1 != R.id.radio_gateway) {
+        if (checkedId != R.id.radio_gateway) {
             // isBound also shows the bind dialog when it returns false.
             if (!isBound()) {
-                ((RadioButton) arg0.getChildAt(0)).setChecked(true);
+                ((RadioButton) group.getChildAt(0)).setChecked(true);
                 return;
             }
 
@@ -119,11 +119,11 @@ public class TabMenuActivity extends BaseActivity implements View.OnClickListene
 
 
         if (AppConfig.currentGateway == null) {
-            ((RadioButton) arg0.getChildAt(0)).setChecked(true);
+            ((RadioButton) group.getChildAt(0)).setChecked(true);
             return;
         }
 
-        switch (arg1) {
+        switch (checkedId) {
             case R.id.radio_gateway:
                 tabHost.setCurrentTabByTag("tab_gateway");
                 break;
