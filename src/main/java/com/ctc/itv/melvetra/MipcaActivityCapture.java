@@ -290,41 +290,41 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
      * "a?ssid1=Home&password=abc&useradminpw=xyz&" gives ssid "Home", password "abc", admin "xyz";
      * "ssid1=Home/password=abc/useradminpw=xyz/" gives the same.
      */
-    private void parseWifiConfig(String str) {
+    private void parseWifiConfig(String qrText) {
         Statistics.onEvent(MipcaActivityCapture.this, "gateway_bind3");
-        int ssidIndex = str.lastIndexOf("ssid1");
-        int passwordIndex = str.lastIndexOf("password");
-        int useradminindex = str.lastIndexOf("useradminpw");
+        int ssidIndex = qrText.lastIndexOf("ssid1");
+        int passwordIndex = qrText.lastIndexOf("password");
+        int useradminindex = qrText.lastIndexOf("useradminpw");
         if (ssidIndex < 0 || passwordIndex < 0 || useradminindex < 0)
         {
             Statistics.onEvent(MipcaActivityCapture.this, "bind_errCode");
             setResult(22);
             finish();
         } else {
-            String s;
-            String p;
-            String u;
+            String ssidPart;
+            String passwordPart;
+            String adminPart;
 
             // Values end with '&' when the code carries a query string, otherwise with '/'
-            if (str.lastIndexOf("?") > 0) {
-                s = str.substring(str.lastIndexOf("ssid1"));
-                p = str.substring(str.lastIndexOf("password"));
-                u = str.substring(str.lastIndexOf("useradminpw"));
+            if (qrText.lastIndexOf("?") > 0) {
+                ssidPart = qrText.substring(qrText.lastIndexOf("ssid1"));
+                passwordPart = qrText.substring(qrText.lastIndexOf("password"));
+                adminPart = qrText.substring(qrText.lastIndexOf("useradminpw"));
 
-                AppConfig.ssid = s.substring(s.indexOf('=') + 1, valueEnd(s, '&'));
+                AppConfig.ssid = ssidPart.substring(ssidPart.indexOf('=') + 1, valueEnd(ssidPart, '&'));
                 LogUtils.info("tags", "ssid====" + AppConfig.ssid);
-                AppConfig.wifiPassword = p.substring(p.indexOf('=') + 1, valueEnd(p, '&'));
+                AppConfig.wifiPassword = passwordPart.substring(passwordPart.indexOf('=') + 1, valueEnd(passwordPart, '&'));
 
-                AppConfig.userAdminPassword = u.substring(u.indexOf('=') + 1, valueEnd(u, '&'));
+                AppConfig.userAdminPassword = adminPart.substring(adminPart.indexOf('=') + 1, valueEnd(adminPart, '&'));
             } else {
-                s = str.substring(str.lastIndexOf("ssid1"));
-                p = str.substring(str.lastIndexOf("password"));
-                u = str.substring(str.lastIndexOf("useradminpw"));
+                ssidPart = qrText.substring(qrText.lastIndexOf("ssid1"));
+                passwordPart = qrText.substring(qrText.lastIndexOf("password"));
+                adminPart = qrText.substring(qrText.lastIndexOf("useradminpw"));
 
-                AppConfig.ssid = s.substring(s.indexOf('=') + 1, valueEnd(s, '/'));
+                AppConfig.ssid = ssidPart.substring(ssidPart.indexOf('=') + 1, valueEnd(ssidPart, '/'));
                 LogUtils.info("tags", "ssid===is=+" + AppConfig.ssid);
-                AppConfig.wifiPassword = p.substring(p.indexOf('=') + 1, valueEnd(p, '/'));
-                AppConfig.userAdminPassword = u.substring(u.indexOf('=') + 1, valueEnd(u, '/'));
+                AppConfig.wifiPassword = passwordPart.substring(passwordPart.indexOf('=') + 1, valueEnd(passwordPart, '/'));
+                AppConfig.userAdminPassword = adminPart.substring(adminPart.indexOf('=') + 1, valueEnd(adminPart, '/'));
             }
 
 

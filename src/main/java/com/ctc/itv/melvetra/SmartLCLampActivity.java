@@ -231,15 +231,15 @@ public class SmartLCLampActivity extends BaseActivity implements SeekBar.OnSeekB
 		lampHeadImage.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		lampHeadImage.layout(0, 0, lampHeadImage.getMeasuredWidth(), lampHeadImage.getMeasuredHeight());
 		lampHeadImage.setDrawingCacheEnabled(true);
-		Bitmap t;
+		Bitmap tinted;
 		// All-zero rgb, the initial state, tints the head light grey (206, 206, 206) instead of
 		// black.
 		if (red == 0 && green == 0 && blue == 0) {
-			t = ImageUtils2.tintBitmap(lampHeadImage.getDrawingCache(), Color.rgb(206, 206, 206));
+			tinted = ImageUtils2.tintBitmap(lampHeadImage.getDrawingCache(), Color.rgb(206, 206, 206));
 		} else {
-			t = ImageUtils2.tintBitmap(lampHeadImage.getDrawingCache(), Color.rgb(red, green, blue));
+			tinted = ImageUtils2.tintBitmap(lampHeadImage.getDrawingCache(), Color.rgb(red, green, blue));
 		}
-		lampHeadImage.setImageBitmap(t);
+		lampHeadImage.setImageBitmap(tinted);
 		adjustHeadLayout();
 	}
 

@@ -213,9 +213,9 @@ public class SmartLampHolderActivity extends BaseActivity implements
 
 	final void queryLampState() {
 		try {
-			String r = (String) lampClass.getMethod("getStatusSyn").invoke(lampObject);
-			Log.i("lampdev", "SmartLampHolderActivity get status result = " + r);
-			parseLampState(r);
+			String status = (String) lampClass.getMethod("getStatusSyn").invoke(lampObject);
+			Log.i("lampdev", "SmartLampHolderActivity get status result = " + status);
+			parseLampState(status);
 		} catch (Exception e) {
 			e.printStackTrace();
 			handler.sendEmptyMessage(65600);
