@@ -85,8 +85,8 @@ public class IntelligenceSpeed extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The key is consumed here whenever the WebView has history.
-        if (keyCode == 4) {
+        // The key is consumed here whenever the WebView has history.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView != null) {
                 if (webView.canGoBack()) {
                     if (currentUrl.equals(targetUrl)) {

@@ -66,7 +66,7 @@ public class SmartBuyDeviceActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == 4) && (this.webView != null)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView != null)) {
 			if (this.webView.canGoBack()) {
 				this.webView.goBack();
 				return true;
