@@ -254,15 +254,14 @@ public class SmartLdMediaActivity extends BaseActivity implements SurfaceHolder.
     }
 
     /**
-     * The argument means full screen, so true hides the title bar (8 is GONE) and false shows it
-     * (0 is VISIBLE).
+     * The argument means full screen, so true hides the title bar and false shows it.
      */
     public void setTitleVisible(boolean isFullScreen) {
         LinearLayout mTitle = (LinearLayout) this.findViewById(R.id.title_layout);
         if (isFullScreen) {
-            mTitle.setVisibility(8);
+            mTitle.setVisibility(View.GONE);
         } else {
-            mTitle.setVisibility(0);
+            mTitle.setVisibility(View.VISIBLE);
         }
     }
 
