@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
 		registerButton = (Button) findViewById(R.id.registerUser);
 		inputMethodManager = (InputMethodManager) this.getSystemService("input_method");
 
-		preferences = this.getSharedPreferences("melvetra", 0);
+		preferences = this.getSharedPreferences("melvetra", MODE_PRIVATE);
 		String myAccount = preferences.getString("myaccount", "");
 		usernameEdit.setText(myAccount);
 	}
