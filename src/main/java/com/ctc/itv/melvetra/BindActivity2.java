@@ -91,7 +91,7 @@ public class BindActivity2 extends BaseActivity{
 			Bundle b = new Bundle();
 			b.putInt("CaptureStyle", 0);// 设置扫码类型
 			Statistics.onEvent(BindActivity2.this, "gateway_bind2");
-			doActivity(MipcaActivityCapture.class, 200, b);
+			doActivity(MipcaActivityCapture.class, SCANQRCODE, b);
 			break;
 		case R.id.confirmpwd2:
 			Statistics.onEvent(BindActivity2.this, "gateway_bind6");
@@ -319,9 +319,9 @@ public class BindActivity2 extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtils.error("ZZZ", "requestCode = " + requestCode + ",resultCode = " + resultCode);
-		// Settings returns 0 (RESULT_CANCELED) when the user backs out, which is when the gateway
+		// Settings returns RESULT_CANCELED when the user backs out, which is when the gateway
 		// is queried again.
-		if (requestCode == 202 && resultCode == 0) {
+		if (requestCode == 202 && resultCode == RESULT_CANCELED) {
 			LogUtils.error("ZZZ", "RESULT_CANCELED = 0");
 			queryGatewayInfo();
 		}
