@@ -578,10 +578,10 @@ public class TestSpeedActivity extends BaseActivity {
 
         if (speedKilo > kilo) {
             type = 1;
-            speedTmp = (double) speedKilo / kilo;
+            speedTmp = speedKilo / kilo;
             if (speedTmp / kilo > 1) {
                 type = 2;
-                speedTmp = (double) speedKilo / mega;
+                speedTmp = speedKilo / mega;
             }
 
         }
@@ -589,13 +589,13 @@ public class TestSpeedActivity extends BaseActivity {
         DecimalFormat df = new DecimalFormat("#.00");
         if (type == 0) {
             unit = "bps";
-            speedString = df.format((double) speedKilo) + "bps";
+            speedString = df.format(speedKilo) + "bps";
         } else if (type == 1) {
             unit = "Kb";
-            speedString = df.format((double) speedTmp) + "Kbps";
+            speedString = df.format(speedTmp) + "Kbps";
         } else {
             unit = "Mb";
-            speedString = df.format((double) speedTmp) + "Mbps";
+            speedString = df.format(speedTmp) + "Mbps";
         }
 
         return speedString;

@@ -447,7 +447,7 @@ public class TestVActivity extends BaseActivity implements NetBroadcastReceiver.
         LogUtils.error("speed","xx--"+peakRate);
         // Example: max 2560 and average 1280 give 0.6*2560 + 0.4*1280 = 1536 + 512 = 2048, and
         // 2048*8/1024 = 16.
-        meanSpeed=(double)0.6*maxSpeed+0.4*(speedTotal/totalTime);//峰值与平均值加权，权重分别是0.6和0.4
+        meanSpeed=0.6*maxSpeed+0.4*(speedTotal/totalTime);//峰值与平均值加权，权重分别是0.6和0.4
         meanSpeed=meanSpeed*8/1024;
         // The fraction is truncated here, so 16.9 becomes a level of 16. The needle angle below
         // uses this level, while the label keeps the decimals.

@@ -1,7 +1,6 @@
 package com.ctc.itv.melvetra;
 
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -211,7 +210,7 @@ public class WifiTimeSetup extends BaseActivity implements View.OnClickListener{
 			jsobj.put("ControlCycle", "DAY");
 			jsobj.put("SequenceId", StringUtils.randomNumber(AppConfig.sequenceId));
 			requestBody = jsobj.toString();
-			RequestMessager.addRequestEvent(this,UrlUtil.getRequestEvent("SET_HG_WIFI_TIMER", (Context) WifiTimeSetup.this, requestBody, new ParserReturnImp_OnlyResult(
+			RequestMessager.addRequestEvent(this,UrlUtil.getRequestEvent("SET_HG_WIFI_TIMER", WifiTimeSetup.this, requestBody, new ParserReturnImp_OnlyResult(
 		         responseHandler)));  
 		} catch (JSONException e) {
 			e.printStackTrace();
