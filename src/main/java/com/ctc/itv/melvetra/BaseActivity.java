@@ -67,9 +67,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	public String getTimestr() {
 		Date date = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
-		String timestr = formatter.format(date);
-
-		return timestr;
+		return formatter.format(date);
 	}
 
 	public void initView() {

@@ -336,9 +336,7 @@ public class GatewayInfoActivity extends BaseActivity {
 		sb.append( (days==0 ?"":(days+"天")) )
 		  .append( (hours==0?"":(hours+"小时")) )
 		  .append( (minute==0?"":(minute+"分钟")) );
-		String result = sb.toString();
-		
-		return result;
+		return sb.toString();
 	}
 
     @Override

@@ -514,8 +514,7 @@ public class WifiInfoSetup extends BaseActivity implements View.OnClickListener 
         //拼接url
         String token = SharePrefUtils.getString("access_token", "");
         String rawUrl = "https://" + AppConfig.serverUrl + "/plugin/post";
-        String url = StringUtils.buildUrl(rawUrl, token, AppConfig.currentGateway.getMac(), IntelNetworkActivity.pluginPackage, IntelNetworkActivity.pluginVersion, DeviceUtils.getTimestampedId(WifiInfoSetup.this));
-        return url;
+        return StringUtils.buildUrl(rawUrl, token, AppConfig.currentGateway.getMac(), IntelNetworkActivity.pluginPackage, IntelNetworkActivity.pluginVersion, DeviceUtils.getTimestampedId(WifiInfoSetup.this));
     }
 
 
