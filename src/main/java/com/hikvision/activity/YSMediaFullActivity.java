@@ -98,12 +98,12 @@ public class YSMediaFullActivity extends BaseActivity implements
 			} catch (InvocationTargetException e) {
 				e.printStackTrace();
 			}
-			View localView = LayoutInflater.from(this).inflate(
+			View dialogView = LayoutInflater.from(this).inflate(
 					R.layout.ys_dialog_driver, null);
-			dialog = new AlertDialog.Builder(this).setView(localView).create();
-			LinearLayout btnIknow = (LinearLayout) localView
+			dialog = new AlertDialog.Builder(this).setView(dialogView).create();
+			LinearLayout btnIknow = (LinearLayout) dialogView
 					.findViewById(R.id.iknow);
-			EditText smscodeEditText = (EditText) localView
+			EditText smscodeEditText = (EditText) dialogView
 					.findViewById(R.id.smscode);
 			btnIknow.setOnClickListener(new SmsCodeClickListener(this, smscodeEditText));
 			dialog.show();
@@ -276,11 +276,11 @@ public class YSMediaFullActivity extends BaseActivity implements
 	void loadCameraInfo() {
 		this.cameraBean = ((YSCameraBean) getIntent().getParcelableExtra(
 				"CameraInfo"));
-		IntentFilter localIntentFilter = new IntentFilter();
+		IntentFilter filter = new IntentFilter();
 		// The receiver is registered for unlock and screen-off broadcasts.
-		localIntentFilter.addAction("android.intent.action.USER_PRESENT");
-		localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
-		registerReceiver(this.screenReceiver, localIntentFilter);
+		filter.addAction("android.intent.action.USER_PRESENT");
+		filter.addAction("android.intent.action.SCREEN_OFF");
+		registerReceiver(this.screenReceiver, filter);
 	}
 
 	@Override
@@ -362,10 +362,10 @@ public class YSMediaFullActivity extends BaseActivity implements
 		this.realPlayerManagerClass = Constant.YingShi_dexClassLoader
 				.loadClass("com.videogo.realplay.RealPlayerManager");
 		Class<?>[] paramTypes = { Context.class };
-		Constructor<?> localConstructor = this.realPlayerManagerClass
+		Constructor<?> constructor = this.realPlayerManagerClass
 				.getConstructor(paramTypes);
 		Object[] args = { this };
-		this.playerManager = localConstructor.newInstance(args);
+		this.playerManager = constructor.newInstance(args);
 	}
 
 	void bindHandler() throws IllegalAccessException, NoSuchMethodException,
