@@ -8,14 +8,14 @@ public class ReflectionUtils {
 	 * fields.
 	 */
 	public static Object getField(Object obj, Class<?> cl, String field) throws IllegalAccessException, NoSuchFieldException {
-		Field localField = cl.getDeclaredField(field);
-		localField.setAccessible(true);
-		return localField.get(obj);
+		Field declaredField = cl.getDeclaredField(field);
+		declaredField.setAccessible(true);
+		return declaredField.get(obj);
 	}
 
 	public static void setField(Object obj, Class<?> cl, String field, Object value) throws IllegalAccessException, NoSuchFieldException {
-		Field localField = cl.getDeclaredField(field);
-		localField.setAccessible(true);
-		localField.set(obj, value);
+		Field declaredField = cl.getDeclaredField(field);
+		declaredField.setAccessible(true);
+		declaredField.set(obj, value);
 	}
 }
