@@ -239,8 +239,8 @@ public class LocalUpLoadActy extends BaseActivity {
 	};
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.left_icon:
 			finish();
 			break;
@@ -271,7 +271,7 @@ public class LocalUpLoadActy extends BaseActivity {
 			finish();
 			break;
 		}
-		super.onClick(arg0);
+		super.onClick(v);
 	}
 
 	@Override

@@ -106,8 +106,8 @@ public class MoveFileActy extends BaseActivity  implements FileActionListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.left_icon:
 			if (moveType.equals("ecloud"))
 				ecloudMover.goBack();
@@ -132,7 +132,7 @@ public class MoveFileActy extends BaseActivity  implements FileActionListener,
 			finish();
 			break;
 		}
-		super.onClick(arg0);
+		super.onClick(v);
 	}
 
 	/**

@@ -126,8 +126,8 @@ public class UploadFileActy extends BaseActivity  implements FileActionListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.breakfile_path_back:
 
 			if (uploadType.equals("local")) {
