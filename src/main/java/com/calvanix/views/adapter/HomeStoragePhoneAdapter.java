@@ -56,13 +56,13 @@ public class HomeStoragePhoneAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return phoneFile.get(arg0);
+		public Object getItem(int position) {
+			return phoneFile.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -101,20 +101,20 @@ public class HomeStoragePhoneAdapter extends BaseAdapter {
 			holder.check.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
-					NBSEventTraceEngine.onClickEventEnter(arg0, this);
+				public void onClick(View v) {
+					NBSEventTraceEngine.onClickEventEnter(v, this);
 					// Clicking a different row selects it. Clicking the same row again toggles its
 					// checked state.
 					if(clickPosition != position){
 						clickPosition = position;
-						((ImageView)arg0).setImageResource(R.drawable.ym_home_sto_choose);
+						((ImageView)v).setImageResource(R.drawable.ym_home_sto_choose);
 						ischeck = true;
 					}else{
 						ischeck = !ischeck;
 						if(ischeck){
-							((ImageView)arg0).setImageResource(R.drawable.ym_home_sto_choose);
+							((ImageView)v).setImageResource(R.drawable.ym_home_sto_choose);
 						}else{
-							((ImageView)arg0).setImageResource(R.drawable.ym_home_sto_unchoose);
+							((ImageView)v).setImageResource(R.drawable.ym_home_sto_unchoose);
 						}
 					}
 					
