@@ -424,10 +424,10 @@ public class DownUploadPhoneAdapter extends BaseAdapter {
         holder.startAction.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View arg0, MotionEvent event) {
 
                 Log.e("TRANSFER", "onTouch()==>go");
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Log.e("TRANSFER", "onTouch()==>ACTION_DOWN");
                     // Stops the fragment's periodic refresh as soon as the finger lands, so the
                     // list is not rebuilt under the tap. Returning false lets the click still be
