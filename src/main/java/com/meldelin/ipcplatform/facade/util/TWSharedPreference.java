@@ -1,5 +1,6 @@
 package com.meldelin.ipcplatform.facade.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
@@ -56,9 +57,8 @@ public class TWSharedPreference {
     public final static String RECORD_FILE_PATH = "record_file_path";
 
     private TWSharedPreference () {
-        // Mode 4 is Context.MODE_MULTI_PROCESS. TWApplication.getInstance() must already be set,
-        // or this throws.
-        sharedPreferences = TWApplication.getInstance().getSharedPreferences(SHAREDPREFERENCE_NAME, 4);
+        // TWApplication.getInstance() must already be set, or this throws.
+        sharedPreferences = TWApplication.getInstance().getSharedPreferences(SHAREDPREFERENCE_NAME, Context.MODE_MULTI_PROCESS);
     }
 
     public static TWSharedPreference getInstance () {
