@@ -126,8 +126,8 @@ public class AuthActivity extends Activity {
                 } else {
                     loginMode = "mm";
                 }
-                String str = intent.getStringExtra("modifyAccount");
-                if (!TextUtils.isEmpty(str) && str.equals("false"))
+                String modifyAccountExtra = intent.getStringExtra("modifyAccount");
+                if (!TextUtils.isEmpty(modifyAccountExtra) && modifyAccountExtra.equals("false"))
                     modifyAccount = false;
                 tokenOpenid = intent.getStringExtra("tokenOpenid");
                 tokenAccount = intent.getStringExtra("tokenAccount");
