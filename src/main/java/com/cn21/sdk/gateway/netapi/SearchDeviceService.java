@@ -377,7 +377,7 @@ public class SearchDeviceService {
 		if (!TextUtils.isEmpty(msg)) {
 			try {
 				Gson gson = new Gson();
-				data = (DeviceInfo) NBSGsonInstrumentation.fromJson(gson, msg, DeviceInfo.class);
+				data = NBSGsonInstrumentation.fromJson(gson, msg, DeviceInfo.class);
 				if (data != null) {
 					data.serverHost = "http://" + mGatewayIp + ":"
 							+ data.httpPort;

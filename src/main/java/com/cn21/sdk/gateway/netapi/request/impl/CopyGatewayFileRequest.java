@@ -66,7 +66,7 @@ public class CopyGatewayFileRequest extends RestfulRequest<Void> {
 		}
 		Gson gson = new Gson();
 		String json = inputStream2String(is);
-		GatewayMessage gm = (GatewayMessage) NBSGsonInstrumentation.fromJson(gson, json, GatewayMessage.class);
+		GatewayMessage gm = NBSGsonInstrumentation.fromJson(gson, json, GatewayMessage.class);
 		String msg = GatewayErrorAnalysis.getErrorMesage(gm.result);
 		if (!TextUtils.isEmpty(msg)) {
 			throw new GatewayResponseException(msg, msg);

@@ -60,7 +60,7 @@ public class DelGateWayLocalFileRequest extends RestfulRequest<Void> {
 		}
 		Gson gson = new Gson();
 		String gmString = inputStream2String(is);
-		GatewayMessage gm = (GatewayMessage) NBSGsonInstrumentation.fromJson(gson, gmString, GatewayMessage.class);
+		GatewayMessage gm = NBSGsonInstrumentation.fromJson(gson, gmString, GatewayMessage.class);
 		String msg = GatewayErrorAnalysis.getErrorMesage(gm.result);
 		if (!TextUtils.isEmpty(msg)) {
 			throw new GatewayResponseException(msg, msg);

@@ -63,7 +63,7 @@ public class DelUploadFileTaskRequest extends RestfulRequest<Void>{
 		
 		Gson gson = new Gson();
 		String jsonStr = inputStream2String(result);
-		GatewayMessage gatewayMessage = (GatewayMessage)NBSGsonInstrumentation.fromJson(gson, jsonStr, GatewayMessage.class);
+		GatewayMessage gatewayMessage = NBSGsonInstrumentation.fromJson(gson, jsonStr, GatewayMessage.class);
 
 		// Any non-empty message for the result code means failure, and that message serves as both
 		// code and text. A successful reply yields nothing to return.

@@ -71,7 +71,7 @@ public class GatewayUploadFileStatusRequest extends RestfulRequest<GatewayUpload
 		// then its content string is read as the status object.
 		Gson gson = new Gson();
 		String jsonStr = inputStream2String(result);
-		GatewayMessage gatewayMessage = (GatewayMessage)NBSGsonInstrumentation.fromJson(gson, jsonStr, GatewayMessage.class);
+		GatewayMessage gatewayMessage = NBSGsonInstrumentation.fromJson(gson, jsonStr, GatewayMessage.class);
 
 		// Any non-empty message means failure, and it is used as both the error code and the text.
 		String erroMsg = GatewayErrorAnalysis.getErrorMesage(gatewayMessage.result);
@@ -81,7 +81,7 @@ public class GatewayUploadFileStatusRequest extends RestfulRequest<GatewayUpload
 
 		String contentStr = gatewayMessage.content;
 
-		return (GatewayUploadFileStatus)NBSGsonInstrumentation.fromJson(gson, contentStr, GatewayUploadFileStatus.class);
+		return NBSGsonInstrumentation.fromJson(gson, contentStr, GatewayUploadFileStatus.class);
 	}
 
 

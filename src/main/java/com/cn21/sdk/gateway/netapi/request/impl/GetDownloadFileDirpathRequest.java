@@ -58,7 +58,7 @@ public class GetDownloadFileDirpathRequest extends RestfulRequest<String>{
 
 		Gson gson = new Gson();
 		String jsonStr = inputStream2String(result);
-		GatewayMessage gatewayMessage = (GatewayMessage)NBSGsonInstrumentation.fromJson(gson, jsonStr, GatewayMessage.class);
+		GatewayMessage gatewayMessage = NBSGsonInstrumentation.fromJson(gson, jsonStr, GatewayMessage.class);
 
 		// Any non-empty message means failure, and it is used as both the error code and the text.
 		String erroMsg = GatewayErrorAnalysis.getErrorMesage(gatewayMessage.result);

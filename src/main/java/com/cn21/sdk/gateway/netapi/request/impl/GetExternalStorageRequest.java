@@ -62,7 +62,7 @@ public class GetExternalStorageRequest extends RestfulRequest<GatewayExternalSto
 		Gson gson = new Gson();
 		// The outer GatewayMessage is parsed first, only to read its result code and content.
 		String jsonStr = inputStream2String(result);
-		GatewayMessage gatewayMessage = (GatewayMessage)NBSGsonInstrumentation.fromJson(gson, jsonStr, GatewayMessage.class);
+		GatewayMessage gatewayMessage = NBSGsonInstrumentation.fromJson(gson, jsonStr, GatewayMessage.class);
 
 		// Any non-empty message means failure, and it is used as both the error code and the text.
 		String erroMsg = GatewayErrorAnalysis.getErrorMesage(gatewayMessage.result);
@@ -72,7 +72,7 @@ public class GetExternalStorageRequest extends RestfulRequest<GatewayExternalSto
 
 		// The content field is itself a JSON string, parsed a second time into the storage object.
 		String contentStr = gatewayMessage.content;
-		return (GatewayExternalStorage)NBSGsonInstrumentation.fromJson(gson, contentStr, GatewayExternalStorage.class);
+		return NBSGsonInstrumentation.fromJson(gson, contentStr, GatewayExternalStorage.class);
 	}
 
 	

@@ -75,7 +75,7 @@ public class RecoveryUploadFileTaskRequest extends RestfulRequest<Void>{
 		
 		Gson gson = new Gson();
 		String string = inputStream2String(response);
-		GatewayMessage message = (GatewayMessage) NBSGsonInstrumentation.fromJson(gson, string, GatewayMessage.class);
+		GatewayMessage message = NBSGsonInstrumentation.fromJson(gson, string, GatewayMessage.class);
 		// Any non-empty error text means failure and is passed as both code and message; empty
 		// text means success.
 		String errorMessage = GatewayErrorAnalysis.getErrorMesage(message.result);

@@ -75,7 +75,7 @@ public class RenameExternalStorageRequest extends RestfulRequest<Void>{
 
 		Gson gson = new Gson();
 		String string = inputStream2String(response);
-		GatewayMessage message = (GatewayMessage) NBSGsonInstrumentation.fromJson(gson, string, GatewayMessage.class);
+		GatewayMessage message = NBSGsonInstrumentation.fromJson(gson, string, GatewayMessage.class);
 		// The result code is mapped to text; non-empty text aborts with that text as code and
 		// message.
 		String errorMessage = GatewayErrorAnalysis.getErrorMesage(message.result);

@@ -76,7 +76,7 @@ public class RenameGatewayLocalFileRequest extends RestfulRequest<LocalFile>{
 
 		Gson gson = new Gson();
 		String string = inputStream2String(response);
-		GatewayMessage message = (GatewayMessage) NBSGsonInstrumentation.fromJson(gson, string, GatewayMessage.class);
+		GatewayMessage message = NBSGsonInstrumentation.fromJson(gson, string, GatewayMessage.class);
 		// A non-empty error text stops here, so the content field is only read on success.
 		String errorMessage = GatewayErrorAnalysis.getErrorMesage(message.result);
 		if (!TextUtils.isEmpty(errorMessage)) {
@@ -85,7 +85,7 @@ public class RenameGatewayLocalFileRequest extends RestfulRequest<LocalFile>{
 		// The envelope's content field holds the file as a JSON string, so it is parsed a second
 		// time with the same Gson into LocalFile.
 		string = message.content;
-		LocalFile res = (LocalFile) NBSGsonInstrumentation.fromJson(gson, string, LocalFile.class);
+		LocalFile res = NBSGsonInstrumentation.fromJson(gson, string, LocalFile.class);
 		return res;
 	}
 

@@ -78,7 +78,7 @@ public class SetDownloadFileDirpathRequest extends RestfulRequest<Void>{
 
 		Gson gson = new Gson();
 		String string = inputStream2String(response);
-		GatewayMessage message = (GatewayMessage) NBSGsonInstrumentation.fromJson(gson, string, GatewayMessage.class);
+		GatewayMessage message = NBSGsonInstrumentation.fromJson(gson, string, GatewayMessage.class);
 		// Non-empty error text from the result code aborts with that text as both code and
 		// message.
 		String errorMessage = GatewayErrorAnalysis.getErrorMesage(message.result);
