@@ -578,8 +578,7 @@ public class AutoWifiConnectingActivity extends BaseActivity implements
 		Method method = Constant.YingShi_dexClassLoader
 				.loadClass("com.hikvision.wifi.configuration.DeviceInfo")
 				.getMethod("getState");
-		Object result = method.invoke(deviceInfo);
-		return result;
+		return method.invoke(deviceInfo);
 	}
 
 	String ysDeviceInfoSerialNo(Object deviceInfo)

@@ -112,8 +112,7 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
 	
 	Boolean deleteDevice(String cameraId) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException{
 		Method method = YingShiInit.mOblatixAPI.getMethod("deleteDevice",String.class);
-		Boolean result = (Boolean)method.invoke(YingShiInit.YingShi_OblatixAPI, cameraId);
-		return result;
+		return (Boolean)method.invoke(YingShiInit.YingShi_OblatixAPI, cameraId);
 	}
 	
 	List<YSCameraBean> loadCameraList(int pageSize, int pagestart) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException{

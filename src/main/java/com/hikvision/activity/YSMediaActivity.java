@@ -1404,8 +1404,7 @@ public class YSMediaActivity extends BaseActivity implements Handler.Callback, S
 
 	int ysRealPlayMgrGetVideoLevel() throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
 		Method getVideoLevel = realPlayerManager.getMethod("getVideoLevel");
-		int level = (Integer) getVideoLevel.invoke(mRealPlayMgr);
-		return level;
+		return (Integer) getVideoLevel.invoke(mRealPlayMgr);
 	}
 
 	void ysRealPlayMgrOpenSound() throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {

@@ -505,8 +505,7 @@ public class DownUpLoadFileListAdapter extends BaseAdapter {
                 }
             }
 
-            String title_buffer = leftTitle + "..." + rightbuffer;
-            return title_buffer;
+            return leftTitle + "..." + rightbuffer;
         }
         return title;
     }

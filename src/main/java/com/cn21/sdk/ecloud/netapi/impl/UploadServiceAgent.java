@@ -128,15 +128,13 @@ public final class UploadServiceAgent extends AbstractECloudService<BasicService
     private UploadFileStatus getUploadFileStatus(long id) throws ECloudResponseException,
             IOException, CancellationException {
 
-        UploadFileStatus result = send(new GetUploadFileStatusRequest(id), mSession);
-        return result;
+        return send(new GetUploadFileStatusRequest(id), mSession);
     }
 
     private File commitUploadFile(long id, String fileCommitUrl, String date, int commitAction)
             throws ECloudResponseException, IOException, CancellationException {
 
-        File result = send(new CommitUploadFileRequest(id, fileCommitUrl, date, commitAction), mSession);
-        return result;
+        return send(new CommitUploadFileRequest(id, fileCommitUrl, date, commitAction), mSession);
     }
 
     @Override
@@ -266,8 +264,7 @@ public final class UploadServiceAgent extends AbstractECloudService<BasicService
         if(dateHeaders != null && dateHeaders.length > 0)
             dateValue = dateHeaders[0].getValue();
 
-        File result = commitUploadFile(id, uploadFileStatus.fileCommitUrl, dateValue, commitAction);
-        return result;
+        return commitUploadFile(id, uploadFileStatus.fileCommitUrl, dateValue, commitAction);
     }
 
     /**

@@ -89,9 +89,7 @@ public class GatewayServiceAgent extends AbstractGatewayService<BasicServicePara
 
         // Every call in this class passes null as the second argument to send. The returned type
         // is fixed by the request class.
-        LocalFileList result = send(request, null);
-
-        return result;
+        return send(request, null);
     }
 
     @Override

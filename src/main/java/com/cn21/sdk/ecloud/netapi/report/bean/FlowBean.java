@@ -49,8 +49,7 @@ public class FlowBean {
 	
 	@Override
 	public String toString() {
-		String retVal = "networkAccessMode:"+networkAccessMode+" uploadDataFlow:"+uploadDataFlow+" downloadDataFlow:"+downloadDataFlow;
-		return retVal;
+		return "networkAccessMode:"+networkAccessMode+" uploadDataFlow:"+uploadDataFlow+" downloadDataFlow:"+downloadDataFlow;
 	}
 	
 	

@@ -85,8 +85,7 @@ public class RenameGatewayLocalFileRequest extends RestfulRequest<LocalFile>{
 		// The envelope's content field holds the file as a JSON string, so it is parsed a second
 		// time with the same Gson into LocalFile.
 		string = message.content;
-		LocalFile res = NBSGsonInstrumentation.fromJson(gson, string, LocalFile.class);
-		return res;
+		return NBSGsonInstrumentation.fromJson(gson, string, LocalFile.class);
 	}
 
 }
