@@ -268,9 +268,9 @@ public class YSMediaActivity extends BaseActivity implements Handler.Callback, S
 		mDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				// 4 is KEYCODE_BACK. Back closes both the dialog and the page. Returning false
-				// leaves the key unconsumed.
-				if (keyCode == 4) {
+				// Back closes both the dialog and the page. Returning false leaves the key
+				// unconsumed.
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					mDialog.dismiss();
 					finish();
 				}
