@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -300,9 +301,8 @@ public class LocalUpLoadActy extends BaseActivity {
 		homeStorageRadio = (RadioButton) layout
 				.findViewById(R.id.homestorage_radio);
 		phoneRadio = (RadioButton) layout.findViewById(R.id.phone_radio);
-		// -1 is MATCH_PARENT for width and height, so the popup covers the screen below
-		// pathLayout.
-		pathPopup = new PopupWindow(layout, -1, -1);
+		// The popup covers the screen below pathLayout.
+		pathPopup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		pathPopup.showAsDropDown(pathLayout);
 		pathPopup.setFocusable(true);
 		pathPopup.setOutsideTouchable(true);
