@@ -92,9 +92,9 @@ public class ReportDBHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// db is declared SQLiteDatabase, so the instrumented branch runs for any non-null db. The
 		// CREATE statements have no IF NOT EXISTS, so they must only meet an empty schema.
-		if( !( db instanceof SQLiteDatabase )){ db.execSQL(CREATE_FLOW_EVENT_SQL); }else{ NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db , CREATE_FLOW_EVENT_SQL); }
-		if( !( db instanceof SQLiteDatabase )){ db.execSQL(CREATE_CONFIG_SQL); }else{ NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db , CREATE_CONFIG_SQL); }
-		if( !( db instanceof SQLiteDatabase )){ db.execSQL(CREATE_ACTION_SQL); }else{ NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db , CREATE_ACTION_SQL); }
+		if( !( db instanceof SQLiteDatabase )){ db.execSQL(CREATE_FLOW_EVENT_SQL); }else{ NBSSQLiteInstrumentation.execSQL( db , CREATE_FLOW_EVENT_SQL); }
+		if( !( db instanceof SQLiteDatabase )){ db.execSQL(CREATE_CONFIG_SQL); }else{ NBSSQLiteInstrumentation.execSQL( db , CREATE_CONFIG_SQL); }
+		if( !( db instanceof SQLiteDatabase )){ db.execSQL(CREATE_ACTION_SQL); }else{ NBSSQLiteInstrumentation.execSQL( db , CREATE_ACTION_SQL); }
 
 		DLog.d(TAG, "create database " + DB_NAME);
 	}
@@ -103,9 +103,9 @@ public class ReportDBHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// An upgrade discards every stored row by dropping all three tables. The drops must come
 		// before onCreate, whose plain CREATE TABLE would fail on a table that still exists.
-		if( !( db instanceof SQLiteDatabase )){ db.execSQL(DELETE_FLOW_EVENT_SQL); }else{ NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db , DELETE_FLOW_EVENT_SQL); }
-		if( !( db instanceof SQLiteDatabase )){ db.execSQL(DELETE_CONFIG_SQL); }else{ NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db , DELETE_CONFIG_SQL); }
-		if( !( db instanceof SQLiteDatabase )){ db.execSQL(DELETE_ACTION_SQL); }else{ NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db , DELETE_ACTION_SQL); }
+		if( !( db instanceof SQLiteDatabase )){ db.execSQL(DELETE_FLOW_EVENT_SQL); }else{ NBSSQLiteInstrumentation.execSQL( db , DELETE_FLOW_EVENT_SQL); }
+		if( !( db instanceof SQLiteDatabase )){ db.execSQL(DELETE_CONFIG_SQL); }else{ NBSSQLiteInstrumentation.execSQL( db , DELETE_CONFIG_SQL); }
+		if( !( db instanceof SQLiteDatabase )){ db.execSQL(DELETE_ACTION_SQL); }else{ NBSSQLiteInstrumentation.execSQL( db , DELETE_ACTION_SQL); }
 		onCreate(db);
 
 		DLog.d(TAG, "upgrade database " + DB_NAME);

@@ -72,7 +72,7 @@ public class ActionDaoImpl implements ActionDao {
         values.put("value", JsonUtils.toJson(action.values));//将参数数据转换为json格式存到数据库
         values.put("user_account", action.userAccount);
         values.put("comment", action.comment);
-        if( !( db instanceof SQLiteDatabase )){ db.insert("action", null, values); }else{ NBSSQLiteInstrumentation.insert( (SQLiteDatabase)db , "action", null, values); }
+        if( !( db instanceof SQLiteDatabase )){ db.insert("action", null, values); }else{ NBSSQLiteInstrumentation.insert( db , "action", null, values); }
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ActionDaoImpl implements ActionDao {
                 }
             }
             
-            if( !( db instanceof SQLiteDatabase )){ db.execSQL("delete from action where _id in ("+sb.toString()+");"); }else{ NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db , "delete from action where _id in ("+sb.toString()+");"); }
+            if( !( db instanceof SQLiteDatabase )){ db.execSQL("delete from action where _id in ("+sb.toString()+");"); }else{ NBSSQLiteInstrumentation.execSQL( db , "delete from action where _id in ("+sb.toString()+");"); }
             result = true;
         }catch (Exception e) {
             e.printStackTrace();
@@ -152,7 +152,7 @@ public class ActionDaoImpl implements ActionDao {
             
             // Newest first by the insert_time text. Rows added within the same second have no set
             // order among themselves.
-            if( !( db instanceof SQLiteDatabase )){ cursor = db.query("action", null, selection, selectionArgs, null, null, "insert_time desc"); }else{ cursor = NBSSQLiteInstrumentation.query( (SQLiteDatabase)db ,"action", null, selection, selectionArgs, null, null, "insert_time desc"); }
+            if( !( db instanceof SQLiteDatabase )){ cursor = db.query("action", null, selection, selectionArgs, null, null, "insert_time desc"); }else{ cursor = NBSSQLiteInstrumentation.query( db ,"action", null, selection, selectionArgs, null, null, "insert_time desc"); }
             
             // If an exception is thrown part-way through, the actions already read are still
             // returned.
@@ -188,7 +188,7 @@ public class ActionDaoImpl implements ActionDao {
             values.put("retry_times", retryTimes);
             String whereClause = "_id=?";
             String[] whereArgs = new String[]{actionConfigId+""};
-            int count = !( db instanceof SQLiteDatabase )?db.update("action", values, whereClause, whereArgs):NBSSQLiteInstrumentation.update( (SQLiteDatabase)db ,"action", values, whereClause, whereArgs);
+            int count = !( db instanceof SQLiteDatabase )?db.update("action", values, whereClause, whereArgs):NBSSQLiteInstrumentation.update( db ,"action", values, whereClause, whereArgs);
 
             // _id is the primary key, so at most one row matches, and false means no action has
             // that id.

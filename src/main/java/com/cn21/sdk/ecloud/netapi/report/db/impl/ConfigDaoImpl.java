@@ -69,7 +69,7 @@ public class ConfigDaoImpl implements ConfigDao {
         values.put("value", JsonUtils.toJson(config.values));
         values.put("user_account", config.userAccount);
         values.put("comment", config.comment);
-        if( !( db instanceof SQLiteDatabase )){ db.insert("config", null, values); }else{ NBSSQLiteInstrumentation.insert( (SQLiteDatabase)db , "config", null, values); }
+        if( !( db instanceof SQLiteDatabase )){ db.insert("config", null, values); }else{ NBSSQLiteInstrumentation.insert( db , "config", null, values); }
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ConfigDaoImpl implements ConfigDao {
                     sb.append(",");
                 }
             }
-            if( !( db instanceof SQLiteDatabase )){ db.execSQL("delete from config where _id in ("+sb.toString()+");"); }else{ NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)db , "delete from config where _id in ("+sb.toString()+");"); }
+            if( !( db instanceof SQLiteDatabase )){ db.execSQL("delete from config where _id in ("+sb.toString()+");"); }else{ NBSSQLiteInstrumentation.execSQL( db , "delete from config where _id in ("+sb.toString()+");"); }
             result = true;
         }catch (Exception e) {
             e.printStackTrace();
@@ -151,7 +151,7 @@ public class ConfigDaoImpl implements ConfigDao {
             
             // Sorted newest first on the insert_time text, which has one-second resolution, so
             // entries within the same second come back in no set order.
-            if( !( db instanceof SQLiteDatabase )){ cursor = db.query("config", null, selection, selectionArgs, null, null, "insert_time desc"); }else{ cursor = NBSSQLiteInstrumentation.query( (SQLiteDatabase)db ,"config", null, selection, selectionArgs, null, null, "insert_time desc"); }
+            if( !( db instanceof SQLiteDatabase )){ cursor = db.query("config", null, selection, selectionArgs, null, null, "insert_time desc"); }else{ cursor = NBSSQLiteInstrumentation.query( db ,"config", null, selection, selectionArgs, null, null, "insert_time desc"); }
             
             // An exception while reading leaves the entries read so far in the returned list.
             while(cursor != null && cursor.moveToNext()){
@@ -185,7 +185,7 @@ public class ConfigDaoImpl implements ConfigDao {
             values.put("retry_times", retryTimes);
             String whereClause = "_id=?";
             String[] whereArgs = new String[]{configId+""};
-            int count = !( db instanceof SQLiteDatabase )?db.update("config", values, whereClause, whereArgs):NBSSQLiteInstrumentation.update( (SQLiteDatabase)db ,"config", values, whereClause, whereArgs);
+            int count = !( db instanceof SQLiteDatabase )?db.update("config", values, whereClause, whereArgs):NBSSQLiteInstrumentation.update( db ,"config", values, whereClause, whereArgs);
             // At most one row can match the primary key, so false means no config row has that id.
             result = count >= 1 ? true : false;
         }catch (Exception e) {
