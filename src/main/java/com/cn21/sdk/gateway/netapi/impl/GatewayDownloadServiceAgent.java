@@ -120,7 +120,7 @@ public class GatewayDownloadServiceAgent extends AbstractGatewayService<BasicSer
 			if (!(httpClient instanceof HttpClient)) {
 				response = httpClient.execute(request);
 			} else {
-				response = NBSInstrumentation.execute((HttpClient) httpClient, request);
+				response = NBSInstrumentation.execute(httpClient, request);
 			}
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (ECloudConfig.DEBUG) DLog.d(REQUEST_RECEVIE_TAG, "status line = " + response.getStatusLine());
