@@ -210,7 +210,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 
 			switch (msg.what) {
-				case 3:{
+				case SESSION:{
 					AppLog.error("session-refresh","刷新session");
 					handler.removeMessages(SESSION);
 					RequestController.fastRegister(getApplicationContext(), new FastRegistCallback(null));
