@@ -255,17 +255,17 @@ public abstract class BaseActivity extends FragmentActivity implements
 		public void handleMessage(Message msg) {
 			boolean isOk = msg.arg1 == 0;
 			switch (msg.what) {
-			case 15: {
+			case DlnaCtrlPoint.EVENT_DLNA_ACTION_GETMEDIAINFO: {
 				String cdlinfo = (String) msg.obj;
 				eventDlnaGetMediaInfo(isOk, cdlinfo);
 				break;
 			}
-			case 16: {
+			case DlnaCtrlPoint.EVENT_GET_PROGRAMDETAIL_BY_MEDIAINFO: {
 				Program program = (Program) msg.obj;
 				eventGetMediaInfoProgram(isOk, program);
 				break;
 			}
-			case 128: {
+			case DlnaCtrlPoint.EVENT_THROW_ERROR: {
 				throwError(msg.arg1);
 				break;
 			}

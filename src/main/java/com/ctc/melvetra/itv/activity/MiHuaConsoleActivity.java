@@ -333,37 +333,37 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 			boolean result = msg.arg1 == 0;
 			String res = (String) msg.obj;
 			switch (msg.what) {
-			case 128:
+			case DlnaCtrlPoint.EVENT_THROW_ERROR:
 				throwError(msg.arg1);
 				break;
-			case 2:
+			case DlnaCtrlPoint.EVENT_DLNA_ACTION_PLAY:
 				eventDlnaPlay(result, res);
 				break;
-			case 3:
+			case DlnaCtrlPoint.EVENT_DLNA_ACTION_PAUSE:
 				eventDlnaPause(result, res);
 				break;
-			case 4:
+			case DlnaCtrlPoint.EVENT_DLNA_ACTION_STOP:
 				eventDlnaStop(result, res);
 				break;
-			case 5:
+			case DlnaCtrlPoint.EVENT_DLNA_ACTION_SETTRANSPORTURL:
 				eventDlnaSetTransportUrl(result, res);
 				break;
-			case 6:
+			case DlnaCtrlPoint.EVENT_DLNA_ACTION_SETMUTE:
 				eventDlnaSetMute(result, res);
 				break;
-			case 7:
+			case DlnaCtrlPoint.EVENT_DLNA_ACTION_SETVOLMUE:
 				eventDlnaSetVolume(result, res);
 				break;
-			case 8:
+			case DlnaCtrlPoint.EVENT_DLNA_ACTION_SEEK:
 				eventDlnaSeek(result, res);
 				break;
-			case 9:
+			case DlnaCtrlPoint.EVENT_DLNA_ACTION_ORDER:
 				eventDlnaOrder(result, res);
 				break;
-			case 10:
+			case DlnaCtrlPoint.EVENT_DLNA_ACTION_GETMUTE:
 				eventDlnaGetMute(result, res);
 				break;
-			case 11:
+			case DlnaCtrlPoint.EVENT_DLNA_ACTION_GETPOSITIONINFO:
 				// Splits the reply on dashes into at most three fields. Extra parts are dropped and
 				// missing ones stay 00:00:00, so "a-b" fills only the first two. A blank reply
 				// leaves all three at their defaults.
@@ -377,13 +377,13 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 				}
 				eventDlnaGetPositionInfo(result, times[0], times[1], times[2]);
 				break;
-			case 12:
+			case DlnaCtrlPoint.EVENT_DLNA_ACTION_GETTRANSPORINFO:
 				eventDlnaGetTransportInfo(result, res);
 				break;
-			case 13:
+			case DlnaCtrlPoint.EVENT_DLNA_ACTION_GETVOLUME:
 				eventDlnaGetVolume(result, res);
 				break;
-			case 14:
+			case DlnaCtrlPoint.EVENT_DLNA_ACTION_GETPRODUCTINFO:
 				eventDlnaGetProductInfo(result, res);
 				break;
 			}
@@ -1338,13 +1338,13 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 				makeToast("节目播放完毕");
 				finish();
 				break;
-			case 128:
+			case DlnaCtrlPoint.EVENT_THROW_ERROR:
 				throwError(msg.arg1);
 				break;
-			case 15:
+			case DlnaCtrlPoint.EVENT_DLNA_ACTION_GETMEDIAINFO:
 				eventDlnaGetMediaInfo(msg.arg1 == 0, (String) msg.obj);
 				break;
-			case 16:
+			case DlnaCtrlPoint.EVENT_GET_PROGRAMDETAIL_BY_MEDIAINFO:
 				eventGetMediaInfoProgram(msg.arg1 == 0, (Program) msg.obj);
 				break;
 

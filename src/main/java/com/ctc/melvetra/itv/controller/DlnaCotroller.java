@@ -165,7 +165,7 @@ public class DlnaCotroller {
 	 */
 	public static void throwError(int error){
 		if(dlnaEventListener != null){
-			dlnaEventListener.sendDlnaMessage(128, error, null);
+			dlnaEventListener.sendDlnaMessage(DlnaCtrlPoint.EVENT_THROW_ERROR, error, null);
 		}
 	}
 	
