@@ -285,10 +285,10 @@ public class LocalMediaDetailActivity extends BaseActivity implements
 		
 		if (!DlnaCtrlPoint.CheckAvailableDevice(AppData.stbId)) {
 			// This message is sent on both branches, whether or not a device is available.
-			sendMessage(2, 500);
+			sendMessage(ACTION_CARD_BACK, CARD_BACK_DURATION);
 			showCustomDialog(ViewIds.tv_dialog_warning_tobind,getString(StringIds.tv_bind_warning),StringIds.tv_ok);
 		} else {
-			sendMessage(2, 500);
+			sendMessage(ACTION_CARD_BACK, CARD_BACK_DURATION);
 			Ctrlptjni.CtrlPointSetLocalAddress(DlnaCtrlPoint.getLocalIpAddress(this),DlnaCtrlPoint.getNetMask(),DlnaCtrlPoint.getNetworkType());
 			int status = Ctrlptjni.CtrlPointGetDeviceConnectStatus(0);
 			AppLog.info(LocalMediaDetailActivity.class, "netType="+DlnaCtrlPoint.getNetworkType()+",LocalIp="+DlnaCtrlPoint.getLocalIpAddress(this)+",NetMask="+Integer.toHexString(DlnaCtrlPoint.getNetMask()) +",status = "+status);

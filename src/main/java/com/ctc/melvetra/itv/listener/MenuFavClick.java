@@ -23,7 +23,7 @@ public class MenuFavClick extends OnClickListenerResponse{
     @Override
     public void execute(View view) {
         // Runs on every click, before either branch.
-        activity.sendMessage(2, 500);
+        activity.sendMessage(BaseActivity.ACTION_CARD_BACK, BaseActivity.CARD_BACK_DURATION);
         // A true delete tag stores the tagged channel and program in AppData behind a wait dialog.
         // A false one does nothing more.
         if(view.getTag(ViewIds.tv_tag_holder_fav_delete) != null){
