@@ -32,8 +32,7 @@ public class AesCipher {
 	private static byte[] deriveKey(byte[] seed) throws CipherException {
 		try {
 			MessageDigest md = MessageDigest.getInstance("SHA-256");
-			byte[] raw = Arrays.copyOf(md.digest(seed), 16);
-			return raw;
+			return Arrays.copyOf(md.digest(seed), 16);
 		} catch (NoSuchAlgorithmException e) {
 			throw new CipherException(e.getMessage(), 950);
 		}

@@ -165,8 +165,7 @@ public class ECloudManager {
 		ParsePosition pos = new ParsePosition(0);
 		// A new formatter is made per call because SimpleDateFormat instances are not thread-safe.
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date strtodate = simpledateformat.parse(strTime, pos);
-		return strtodate;
+		return simpledateformat.parse(strTime, pos);
 	}
 	
 	/**

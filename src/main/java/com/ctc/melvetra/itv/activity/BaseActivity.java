@@ -430,9 +430,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 				this.sendMessage(ACTION_CARD_BACK, CARD_BACK_DURATION);
 				return;
 			} else if (id == ViewIds.tv_btn_play || id == ViewIds.tv_go_play_layout) {
-				Object prog = view.getTag();
-
-				Program program = (Program) prog;
+				Program program = (Program) view.getTag();
 				toPlayView = true;
 				TysxInterface.getTysxLiveUrl(this, program, toPlayView);
 				return;

@@ -118,8 +118,7 @@ public class Utils {
             e2.printStackTrace();
         }
 
-        String id = GetMD5Code(meid);
-        return id;
+        return GetMD5Code(meid);
     }
 
     public static String getImei() {
