@@ -429,14 +429,14 @@ public class MovieActivity extends BaseActivity implements OnDlnaUnBindListener,
             ll_local_layout.setVisibility(View.VISIBLE);
             AppData.recommendId = "10";
         } else if (id == ViewIds.tv_rl_media_imglayout) { //点击首页图片
-            Bundle localBundle = new Bundle();
+            Bundle imageBundle = new Bundle();
             // lm_sign 0 opens images, 1 opens videos.
-            localBundle.putInt("lm_sign", 0);
-            openActivity(LocalMediaDetailActivity.class, localBundle, 0);
+            imageBundle.putInt("lm_sign", 0);
+            openActivity(LocalMediaDetailActivity.class, imageBundle, 0);
         } else if (id == ViewIds.tv_rl_media_videolayout) { //点击首页视频
-            Bundle localBundle2 = new Bundle();
-            localBundle2.putInt("lm_sign", 1);
-            openActivity(LocalMediaDetailActivity.class, localBundle2, 0);
+            Bundle videoBundle = new Bundle();
+            videoBundle.putInt("lm_sign", 1);
+            openActivity(LocalMediaDetailActivity.class, videoBundle, 0);
         } else if (id == ViewIds.tv_rl_title_bind) {
             AppLog.info("MovieActivity", "click title bind layout");
             // Bind and unbind are blocked while a required auto-bind is unfinished. An empty stbId

@@ -105,7 +105,7 @@ public class NetUtil {
 
 		AppLog.error("http get ", "url:" + strURL);
 		HttpURLConnection con = null;
-		StringBuilder localStringBuilder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		try {
 			con = getConnection(strURL, context);
 			if (con == null)
@@ -115,18 +115,18 @@ public class NetUtil {
 			con.connect();
 
 			if (con.getResponseCode() == 200) {
-				BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
+				BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 				try {
 					while (true) {
-						String line = localBufferedReader.readLine();
+						String line = reader.readLine();
 						// Reading also stops at the first empty line, so anything after a blank line
 						// is not returned.
 						if (!StringUtils.isNotEmpty(line))
 							break;
-						localStringBuilder.append(line);
+						builder.append(line);
 					}
 				} finally {
-					localBufferedReader.close();
+					reader.close();
 				}
 			}
 		} catch (IOException e) {
@@ -136,7 +136,7 @@ public class NetUtil {
 				con.disconnect();
 		}
 		// Returns an empty string, not null, on a non-200 status or an IOException.
-		return localStringBuilder.toString();
+		return builder.toString();
 	}
 
 	/**
