@@ -14,9 +14,9 @@ public interface IProxyTVService extends IInterface {
 
 	boolean exitApp() throws RemoteException;
 
-	String doMelveTraTVAction(String paramJsonString, String extData) throws RemoteException;
+	String doMelveTraTVAction(String jsonString, String extData) throws RemoteException;
 
-	String getMelveTraTvInfo(String paramJsonString, String extData) throws RemoteException;
+	String getMelveTraTvInfo(String jsonString, String extData) throws RemoteException;
 
 	String getMelvetraExtData(String source, String key) throws RemoteException;
 
@@ -137,13 +137,13 @@ public interface IProxyTVService extends IInterface {
 			}
 
 			@Override
-			public String doMelveTraTVAction(String paramJsonString, String extData) throws RemoteException {
-				return readStringAndRecycle(call(TRANSACTION_doMelveTraTVAction, paramJsonString, extData));
+			public String doMelveTraTVAction(String jsonString, String extData) throws RemoteException {
+				return readStringAndRecycle(call(TRANSACTION_doMelveTraTVAction, jsonString, extData));
 			}
 
 			@Override
-			public String getMelveTraTvInfo(String paramJsonString, String extData) throws RemoteException {
-				return readStringAndRecycle(call(TRANSACTION_getMelveTraTvInfo, paramJsonString, extData));
+			public String getMelveTraTvInfo(String jsonString, String extData) throws RemoteException {
+				return readStringAndRecycle(call(TRANSACTION_getMelveTraTvInfo, jsonString, extData));
 			}
 
 			@Override

@@ -181,7 +181,7 @@ public class MelvetraItvProxyService extends Service implements OnLoadingListene
 			return true;
 		}
 
-		public String doMelveTraTVAction(String paramJsonString, String extData) {
+		public String doMelveTraTVAction(String jsonString, String extData) {
 			String resultJsonString = "";
 			try {
 				int command = -1;
@@ -189,9 +189,9 @@ public class MelvetraItvProxyService extends Service implements OnLoadingListene
 				String result = "";
 				String response = "";
 
-				AppLog.info(TAG, "request:" + paramJsonString);
+				AppLog.info(TAG, "request:" + jsonString);
 
-				JSONObject jsonObject = new JSONObject(paramJsonString);
+				JSONObject jsonObject = new JSONObject(jsonString);
 				if (jsonObject.has("command")) {
 					command = jsonObject.optInt("command");
 					// 【电影库】 展示<电影库>界面 ///////////////////////////////////////不需要判断是否有数据
@@ -277,7 +277,7 @@ public class MelvetraItvProxyService extends Service implements OnLoadingListene
 			return resultJsonString;
 		}
 
-		public String getMelveTraTvInfo(String paramJsonString, String extData) {
+		public String getMelveTraTvInfo(String jsonString, String extData) {
 			String resultJsonString = "";
 			try {
 				int command = -1;
@@ -285,10 +285,10 @@ public class MelvetraItvProxyService extends Service implements OnLoadingListene
 				String result = "";
 				String response = "";
 
-				AppLog.info(TAG, "request:" + paramJsonString);
+				AppLog.info(TAG, "request:" + jsonString);
 
 				JSONArray data = null;
-				JSONObject jsonObject = new JSONObject(paramJsonString);
+				JSONObject jsonObject = new JSONObject(jsonString);
 				if (jsonObject.has("command")) {
 					command = jsonObject.optInt("command");
 					// 【今日推荐】
