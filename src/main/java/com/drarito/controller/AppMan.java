@@ -108,11 +108,11 @@ public class AppMan extends Activity {
         
         listViewPhone.setOnItemClickListener(new AdapterView.OnItemClickListener() { 
            
-           public void onItemClick(android.widget.AdapterView<?> arg0, View arg1,
-				 int arg2, long arg3) { 
+           public void onItemClick(android.widget.AdapterView<?> parent, View view,
+				 int position, long id) { 
         	   
-        	   Log.d(TAG, "arg2: " + arg2);
-        	   Log.d(TAG, "arg3: " + arg3);
+        	   Log.d(TAG, "arg2: " + position);
+        	   Log.d(TAG, "arg3: " + id);
 		   }; 
 		});
         

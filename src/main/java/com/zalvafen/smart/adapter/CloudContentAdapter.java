@@ -426,8 +426,8 @@ public class CloudContentAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -479,8 +479,8 @@ public class CloudContentAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				Log.i("viewPager", "Scrolled-----" + arg0);
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				Log.i("viewPager", "Scrolled-----" + position);
 				Log.i("viewPager", "Scrolled-----viewPager.getScrollX() = "
 						+ viewPager.getScrollX());
 
@@ -758,28 +758,28 @@ public class CloudContentAdapter extends BaseAdapter {
 		DownloadImageRequestUtil imgRequest = new DownloadImageRequestUtil(
 					picurl, new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError error) {
 							
-							MyLogUtil.i("onErrorResponse:" + arg0);
+							MyLogUtil.i("onErrorResponse:" + error);
 							dialog.dismiss();
 							Toast.makeText(context, R.string.open_file_error,
 									Toast.LENGTH_SHORT).show();
 						}
 					}, new Response.Listener<Uri>() {
 						@Override
-						public void onResponse(Uri arg0) {
+						public void onResponse(Uri uri) {
 							dialog.dismiss();
 							Intent intent = new Intent(context, ShowImageActivity.class);
-							arg0.toString().substring(6);
+							uri.toString().substring(6);
 							// The cached-file path passes the location as "desFile" and the
 							// download path passes it as "arg0". ShowImageActivity receives a
 							// different extra key depending on which path ran. The first seven
 							// characters of the Uri string are dropped before it is passed.
-							intent.putExtra("arg0", arg0.toString().substring(7));
+							intent.putExtra("arg0", uri.toString().substring(7));
 							intent.putExtra("index", viewIndexToDataIndex(index));
 							
-							MyLogUtil.i("arg0:----------"+arg0.toString());
-							MyLogUtil.i("arg0.toString().substring(7):----------"+arg0.toString().substring(7));
+							MyLogUtil.i("arg0:----------"+uri.toString());
+							MyLogUtil.i("arg0.toString().substring(7):----------"+uri.toString().substring(7));
 							context.startActivity(intent);
 						}
 					}, desFile, 50 * 1024 * 1024);

@@ -49,10 +49,10 @@ public class ImageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		MyLogUtil.i("destroyItem");
 		// Each page key is the view itself, because instantiateItem returns the ImageView.
-		return arg0 == (View)arg1;
+		return view == (View)object;
 	}
 
 	@Override

@@ -685,8 +685,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 		tipsDialog = ProgressDialog.show(this, "", message, true, true,
 				new DialogInterface.OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface arg0) {
-						arg0.dismiss();
+					public void onCancel(DialogInterface dialog) {
+						dialog.dismiss();
 					}
 				});
 	}

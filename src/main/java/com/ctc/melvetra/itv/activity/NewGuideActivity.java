@@ -120,10 +120,10 @@ public class NewGuideActivity extends BaseActivity implements OnDlnaBindListener
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// With two pages, an odd index is always page 2. The keyboard is shown there for the
 			// code input and hidden on page 1.
-			if(((arg0 & 1) != 0)){
+			if(((position & 1) != 0)){
 				//如果是第二页，主动弹出软件盘
 				input_edit.performClick();
 				input_edit.requestFocus(); 
@@ -133,9 +133,9 @@ public class NewGuideActivity extends BaseActivity implements OnDlnaBindListener
 				CommonUtils.hideSoftPad(NewGuideActivity.this);
 			}
 			group.setVisibility(View.VISIBLE);
-			imageViews[arg0].setBackgroundResource(R.drawable.page_indicator_focused);
+			imageViews[position].setBackgroundResource(R.drawable.page_indicator_focused);
 			for(int i = 0;i<imageViews.length;i++){
-				if(arg0 != i){
+				if(position != i){
 					imageViews[i].setBackgroundResource(R.drawable.page_indicator);
 				}
 			}
