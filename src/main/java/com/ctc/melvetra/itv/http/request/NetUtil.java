@@ -61,7 +61,7 @@ public class NetUtil {
 			}
 			// Only status 200 is read. Any other status, or an IOException, returns null. Other
 			// runtime exceptions propagate to the caller.
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				String contentEncoding = con.getHeaderField("Content-Encoding");
 				InputStream in;
 				boolean _isCgzip = false;
@@ -114,7 +114,7 @@ public class NetUtil {
 			con.setConnectTimeout(15000);
 			con.connect();
 
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 				try {
 					while (true) {
