@@ -54,8 +54,8 @@ public class NetWorkUtil {
 		case TelephonyManager.NETWORK_TYPE_HSPA:
 			type = NETWORK_TYPE_HSPA;
 			break;
-		// Code 12 gets the same EVDO label as EVDO_0 and EVDO_A.
-		case 12:
+		// EVDO_B gets the same EVDO label as EVDO_0 and EVDO_A.
+		case TelephonyManager.NETWORK_TYPE_EVDO_B:
 			type = NETWORK_TYPE_EVDO;
 			break;
 		default:
