@@ -171,7 +171,7 @@ public class GuideActivity extends BaseActivity implements SensorEventListener {
 		switch (requestCode) {
 		// Once an id is available, a simulated click moves past page two. If request 2 fails,
 		// NewGuideActivity (bind by box number) is opened with request code 1, which returns here.
-		case 1:
+		case REQUEST_BINDBYCODE:
 			if (!StringUtils.isEmpty(AppData.stbId)) {
 				findViewById(ViewIds.tv_next_layout2).performClick();
 			}
@@ -180,7 +180,7 @@ public class GuideActivity extends BaseActivity implements SensorEventListener {
 			if (resultCode == RESULT_OK) {
 				findViewById(ViewIds.tv_next_layout2).performClick();
 			} else {
-				openActivity(NewGuideActivity.class, null, 1);
+				openActivity(NewGuideActivity.class, null, REQUEST_BINDBYCODE);
 			}
 
 			break;

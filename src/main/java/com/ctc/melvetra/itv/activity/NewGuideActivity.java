@@ -224,7 +224,7 @@ public class NewGuideActivity extends BaseActivity implements OnDlnaBindListener
 			else{
 				makeToast(R.string.bind_success);
 
-				openActivity(BindSuccessActivity.class, null, 10);
+				openActivity(BindSuccessActivity.class, null, BIND_SUCCESS);
 				finish();
 			}
 
