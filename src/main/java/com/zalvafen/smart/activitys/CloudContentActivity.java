@@ -40,7 +40,7 @@ import java.util.List;
 
 public class CloudContentActivity extends Activity implements View.OnClickListener,RefreshListView.IOnRefreshListener,RefreshListView.IOnLoadMoreListener{
 
-	private CloudContentActivity TAG = this;
+	private CloudContentActivity activity = this;
 	private CloudContentAdapter adapter;
 	public static boolean secondActivityState;
 	
@@ -76,7 +76,7 @@ public class CloudContentActivity extends Activity implements View.OnClickListen
 		
 		listView.setOnItemClickListener(new MyOnItemClickListener());
 		//加载弹框显示更新数据
-		progressDialog = ProgressDialogUtil.show(TAG, null, "正在加载数据,请稍等。。。", 0);
+		progressDialog = ProgressDialogUtil.show(activity, null, "正在加载数据,请稍等。。。", 0);
 		progressDialog.setCancelable(true);
 		startAsyncTask();
 		//注册广播--
@@ -191,7 +191,7 @@ public class CloudContentActivity extends Activity implements View.OnClickListen
 						progressDialog.dismiss();
 						MyLogUtil.e("没有请求到数据！------------------");
 						ToastUtil.show(getApplicationContext(), "网络异常,请稍候再试！");
-						TAG.finish();
+						activity.finish();
 					}
 					
 				}catch (Exception e) {
@@ -215,7 +215,7 @@ public class CloudContentActivity extends Activity implements View.OnClickListen
 
 	private void updateUI() {
 		AdapterManager am = AdapterManager.getInstance();
-		adapter = new CloudContentAdapter(TAG, fileList, listView,fileType);
+		adapter = new CloudContentAdapter(activity, fileList, listView,fileType);
 		if(this.fileType == CloudState.getInstance().getCurrentFileType()){
 			adapter.setRemotePlaying(true);
 			adapter.setRemotePlayIndex(CloudState.getInstance().getRemotePlayIndex());
@@ -276,7 +276,7 @@ public class CloudContentActivity extends Activity implements View.OnClickListen
 	 * send the result data back then finish
 	 */
 	private void setResultData() {
-		BroadcastUtil.sendBroadCastControlPlay(TAG);
+		BroadcastUtil.sendBroadCastControlPlay(activity);
 		try {
 			Intent resultData = new Intent();
 			resultData.putExtra("return_data_type", fileType);
