@@ -219,14 +219,14 @@ public class LocalMediaDetailActivity extends BaseActivity implements
 								// if a reload has since replaced it.
 								int currentPushItem = localImages.indexOf(localImage);
 								localImage.setCurrentPushItem(currentPushItem);
-								showPushLayout(1, localImage);
+								showPushLayout(MiHuaConsoleActivity.SHUAIPINGFLAG_LOCALMEDIA, localImage);
 							}
 						}else if(object instanceof LocalVideoInfo){
 							LocalVideoInfo localvideo = (LocalVideoInfo)object;
 							if(localVideos!=null && localvideo!=null){
 								int currentPushItem = localVideos.indexOf(localvideo);
 								localvideo.setCurrentPushItem(currentPushItem);
-								showPushLayout(1, localvideo);
+								showPushLayout(MiHuaConsoleActivity.SHUAIPINGFLAG_LOCALMEDIA, localvideo);
 							}
 						}
 					} else {
@@ -301,7 +301,7 @@ public class LocalMediaDetailActivity extends BaseActivity implements
 					if(localImages!=null && localImageInfo!=null){
 						int currentPushItem = localImages.indexOf(localImageInfo);
 						localImageInfo.setCurrentPushItem(currentPushItem);
-						showPushLayout(1, localImageInfo);
+						showPushLayout(MiHuaConsoleActivity.SHUAIPINGFLAG_LOCALMEDIA, localImageInfo);
 					}
 				}
 				Object videoTag = viewPager.getTag(ViewIds.tv_tag_holder_localvideo);
@@ -310,7 +310,7 @@ public class LocalMediaDetailActivity extends BaseActivity implements
 					if(localVideos!=null && localVideoInfo!=null){
 						int currentPushItem = localVideos.indexOf(localVideoInfo);
 						localVideoInfo.setCurrentPushItem(currentPushItem);
-						showPushLayout(1, localVideoInfo);
+						showPushLayout(MiHuaConsoleActivity.SHUAIPINGFLAG_LOCALMEDIA, localVideoInfo);
 					}
 				}
 			} else {

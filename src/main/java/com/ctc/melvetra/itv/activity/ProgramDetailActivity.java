@@ -317,7 +317,7 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnTouchL
 				if ("throw".equals(throwState)) {
 
 					AppLog.info(ProgramDetailActivity.class, "program.timelength=" + program.timeLength);
-					showPushLayout(0, program);
+					showPushLayout(MiHuaConsoleActivity.SHUAIPINGFLAG_IPTV, program);
 
 				} else if ("recover".equals(throwState)) {
 					recover();
@@ -420,7 +420,7 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnTouchL
 					throwState = "throw";
 				}
 				ItvData.currentDetailProgram = currentSubProgram;
-				showPushLayout(0, currentSubProgram);
+				showPushLayout(MiHuaConsoleActivity.SHUAIPINGFLAG_IPTV, currentSubProgram);
 			}
 		}
 
@@ -456,7 +456,7 @@ public class ProgramDetailActivity extends BaseActivity implements View.OnTouchL
 			finish();
 		} else if (id == ViewIds.tv_iv_programd_tvplay) {
 			playStartTime = System.currentTimeMillis();
-			showPushLayout(0, program);
+			showPushLayout(MiHuaConsoleActivity.SHUAIPINGFLAG_IPTV, program);
 		} else if (id == R.id.view_comment) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("program", program);
