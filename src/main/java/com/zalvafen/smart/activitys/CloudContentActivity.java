@@ -26,6 +26,7 @@ import com.ctc.itv.melvetra.R;
 import com.zalvafen.smart.adapter.CloudContentAdapter;
 import com.zalvafen.smart.adapter.CloudState;
 import com.zalvafen.smart.adapter.RefreshListView;
+import com.zalvafen.smart.constant.Constant;
 import com.zalvafen.smart.manager.AdapterManager;
 import com.zalvafen.smart.manager.ECloudManager;
 import com.zalvafen.smart.utils.BroadcastUtil;
@@ -389,7 +390,7 @@ public class CloudContentActivity extends Activity implements View.OnClickListen
 		public void onReceive(Context context, Intent intent) {
 			MyLogUtil.e("----------MusicStateBroadcastReceiver");
 			int state = intent.getIntExtra("change_state", 0);
-			if(state==5){
+			if(state==Constant.PLAY_MUSIC_CHANGE_STATE){
 				MyLogUtil.e("----------接受音乐播放状态");
 				if(adapter!=null){
 					adapter.notifyDataSetChanged();

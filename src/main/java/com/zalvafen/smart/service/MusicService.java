@@ -11,6 +11,7 @@ import android.os.IBinder;
 
 import com.zalvafen.smart.adapter.CloudContentAdapter;
 import com.zalvafen.smart.adapter.CloudState;
+import com.zalvafen.smart.constant.Constant;
 import com.zalvafen.smart.manager.AdapterManager;
 import com.zalvafen.smart.manager.MediaManager;
 import com.zalvafen.smart.utils.BroadcastUtil;
@@ -164,7 +165,7 @@ public class MusicService extends Service {
 			MyLogUtil.e("----------CloseMusicBroadcastReceiver");
 			int close_music = intent.getIntExtra("close_music", 0);
 			// Only the extra value 3 acts, which is the value BroadcastUtil.CloseMusic puts.
-			if (close_music == 3) {
+			if (close_music == Constant.PLAY_MUSIC_CLOSE) {
 				MyLogUtil.e("----------关闭音乐清空播放");
 				// Order matters: stop, then release, then stop the service. onDestroy then finds
 				// the player already null.

@@ -32,6 +32,7 @@ import com.zalvafen.smart.activitys.CloudContentActivity;
 import com.zalvafen.smart.adapter.CloudContentAdapter;
 import com.zalvafen.smart.bean.HandleInfo;
 import com.zalvafen.smart.bean.PlayPositionInfo;
+import com.zalvafen.smart.constant.Constant;
 import com.zalvafen.smart.gallery.GalleryFlow;
 import com.zalvafen.smart.gallery.ImageAdapter;
 import com.zalvafen.smart.manager.AdapterManager;
@@ -601,11 +602,11 @@ public class PlayControlService extends Service {
             if(intent != null && mWindowManager != null){
                 int controlCode = intent.getIntExtra("play_control", 0);
                 switch (controlCode) {
-                    case 2:
+                    case Constant.PLAY_CONTROL_CLOSE:
                         MyLogUtil.e("----------关闭播放控制面板");
                         CloseControl();
                         break;
-                    case 1:
+                    case Constant.PLAY_CONTROL_HIDE:
                         MyLogUtil.e("----------下缩播放控制面板");
                         // Collapsing moves the panel only; the pull button's icon is left as it
                         // was.

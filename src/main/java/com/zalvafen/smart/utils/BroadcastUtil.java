@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zalvafen.smart.adapter.CloudState;
+import com.zalvafen.smart.constant.Constant;
 
 /**
  * Each action carries an int extra of the same name. MusicService acts on close_music only when
@@ -18,7 +19,7 @@ public class BroadcastUtil {
 		if(CloudState.getInstance().isPlay()){
 			Intent intent = new Intent();  
 			intent.setAction("close_music");  
-			intent.putExtra("close_music", 3);  
+			intent.putExtra("close_music", Constant.PLAY_MUSIC_CLOSE);  
 			context.sendBroadcast(intent); 
 		}
 	}
@@ -28,7 +29,7 @@ public class BroadcastUtil {
 		Intent intent = new Intent();  
 		intent.setAction("manager_control_play");  
 		// play_control 2 closes the control view, and 1 opens it.
-		intent.putExtra("play_control", 2);  
+		intent.putExtra("play_control", Constant.PLAY_CONTROL_CLOSE);  
 		context.sendBroadcast(intent); 
 	}
 
@@ -36,7 +37,7 @@ public class BroadcastUtil {
 	public static void sendBroadCastControlPlay(Context context) {
 		Intent intent = new Intent();  
 		intent.setAction("manager_control_play");  
-		intent.putExtra("play_control", 1);  
+		intent.putExtra("play_control", Constant.PLAY_CONTROL_HIDE);  
 		context.sendBroadcast(intent); 
 	}
 	
@@ -44,7 +45,7 @@ public class BroadcastUtil {
 	public static void CLoseMusicPlayWindow(Context context) {
 		Intent intent = new Intent();  
 		intent.setAction("close_music_window");  
-		intent.putExtra("close_music_window", 4);  
+		intent.putExtra("close_music_window", Constant.PLAY_MUSIC_CLOSE_WINDOW);  
 		context.sendBroadcast(intent); 
 	}
 	
@@ -52,7 +53,7 @@ public class BroadcastUtil {
 	public static void ChangeMusicState(Context context) {
 		Intent intent = new Intent();  
 		intent.setAction("change_state");  
-		intent.putExtra("change_state", 5);  
+		intent.putExtra("change_state", Constant.PLAY_MUSIC_CHANGE_STATE);  
 		context.sendBroadcast(intent); 
 	}
 }
