@@ -99,7 +99,7 @@ public class FloatWindowClickView extends LinearLayout {
 					String login_psw = SharePrefUtils.getString("loginPSW", "");
 					if("".equals(login_name) || "".equals(login_psw)){
 						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(getContext(), "请先在E云管家注册一个账号", 0).show();
+						Toast.makeText(getContext(), "请先在E云管家注册一个账号", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
@@ -141,7 +141,7 @@ public class FloatWindowClickView extends LinearLayout {
 					String login_name = SharePrefUtils.getString("loginName", "");
 					String login_psw = SharePrefUtils.getString("loginPSW", "");
 					if("".equals(login_name) || "".equals(login_psw)){
-						Toast.makeText(getContext(), "请先在E云管家注册一个账号", 0).show();
+						Toast.makeText(getContext(), "请先在E云管家注册一个账号", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
@@ -178,7 +178,7 @@ public class FloatWindowClickView extends LinearLayout {
 					String login_name = SharePrefUtils.getString("loginName", "");
 					String login_psw = SharePrefUtils.getString("loginPSW", "");
 					if("".equals(login_name) || "".equals(login_psw)){
-						Toast.makeText(getContext(), "请先在E云管家注册一个账号", 0).show();
+						Toast.makeText(getContext(), "请先在E云管家注册一个账号", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
@@ -234,7 +234,7 @@ public class FloatWindowClickView extends LinearLayout {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case GET_ECLOUD:
-				Toast.makeText(getContext(),  "登录成功", 0).show();
+				Toast.makeText(getContext(),  "登录成功", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:

@@ -66,7 +66,7 @@ public class DriverDialog extends Dialog {
 					// serial must be exactly 9 characters, the code at least 6
 					if ((sn == null || sn.length() != 9)
 							|| (drive == null || drive.length() < 6)) {
-						Toast.makeText(getContext(), "请确认输入是否正确", (int) 0)
+						Toast.makeText(getContext(), "请确认输入是否正确", Toast.LENGTH_SHORT)
 								.show();
 						return;
 					}

@@ -54,7 +54,7 @@ public class SmartYSSmsDialog extends Dialog {
 					// Any non-blank trimmed text is accepted. Its length and characters are not
 					// checked.
 					if (txt == null || txt.equals("")) {
-						Toast.makeText(getContext(), "请输入验证码", (int) 0).show();
+						Toast.makeText(getContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					mListener.onCertainClick(txt);

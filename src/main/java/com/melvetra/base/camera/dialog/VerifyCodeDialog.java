@@ -57,7 +57,7 @@ public class VerifyCodeDialog extends Dialog {
 					// "12345" is rejected and "123456" passes. On rejection a short Toast
 					// (duration 0) is shown and the dialog stays open.
 					if (drive == null || drive.length() < 6) {
-						Toast.makeText(getContext(), "请确认输入是否正确", (int) 0)
+						Toast.makeText(getContext(), "请确认输入是否正确", Toast.LENGTH_SHORT)
 								.show();
 						return;
 					}
