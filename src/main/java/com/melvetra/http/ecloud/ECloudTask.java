@@ -393,7 +393,7 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 			msg.what = 16;
 		} else if (result instanceof Exception) {
 			msg.obj = result;
-			msg.what = 17;
+			msg.what = TaskEnd;
 		} else {
 			msg.obj = result;
 			msg.what = what;
