@@ -385,7 +385,7 @@ public class ECloudTask extends AsyncTask<Object, Void, Object> {
 		// or cancellation) are reserved. A caller's own code should avoid them.
 		Message msg = handler.obtainMessage();
 		if (result != null && result instanceof GatewayResponseException) {
-			msg.obj = (GatewayResponseException) result;
+			msg.obj = result;
 			Log.e(tag, "msg.obj==" + ((GatewayResponseException) result).getReason());
 			msg.what = 19;
 		} else if (result instanceof ECloudResponseException) {
