@@ -110,7 +110,7 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
         // An existing session skips the token request, so loginOut must clear it before a new
         // token can be fetched here.
         if (session != null) {
-            handler.obtainMessage(400001).sendToTarget();
+            handler.obtainMessage(LOGINSUCCESS).sendToTarget();
             return;
         }
         Log.e(TAG, "loginIn ");
@@ -126,17 +126,17 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
                         if (registerAccount) {
                             sendSms(handler);
                         } else {
-                            handler.sendEmptyMessage(400002);
+                            handler.sendEmptyMessage(LOGINFAIL);
                         }
                         break;
                     case 0:
                         session = bean.getResult();
-                        handler.sendEmptyMessage(400001);
+                        handler.sendEmptyMessage(LOGINSUCCESS);
                         break;
                     case -1:
                     // -1 and any unknown code take the same failure path.
                     default:
-                        handler.sendEmptyMessage(400002);
+                        handler.sendEmptyMessage(LOGINFAIL);
                         break;
                 }
 
@@ -152,7 +152,7 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
                 // login() runs only when no session exists, and it sets session itself on success.
                 // If login fails, the handler receives nothing.
                 if (session != null || login(AppConfig.userAccount)) {
-                    handler.obtainMessage(400001).sendToTarget();
+                    handler.obtainMessage(LOGINSUCCESS).sendToTarget();
                     getCameraList(handler);
                 }
             }
@@ -180,9 +180,9 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
                 ResultBean bean = OpenApiHelper.userBindSms(mHost, AppConfig.userAccount, mAppId, mAppSecret);
                 Log.e(TAG, "sendSms code:" + bean.getCode());
                 if (bean.getCode() != 0) {
-                    handler.sendEmptyMessage(400002);
+                    handler.sendEmptyMessage(LOGINFAIL);
                 } else {
-                    handler.sendEmptyMessage(400003);
+                    handler.sendEmptyMessage(LOGINSMS);
                 }
             }
         }).start();
@@ -196,7 +196,7 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
             public void run() {
                 ResultBean bean = OpenApiHelper.userBind(mHost, AppConfig.userAccount, mAppId, mAppSecret, code);
                 if (bean.getCode() != 0) {
-                    handler.sendEmptyMessage(400004);
+                    handler.sendEmptyMessage(CHECKSMSFAIL);
                 } else {
                     loginIn(false, handler);
                 }
@@ -225,7 +225,7 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
                 if (o != null && o instanceof List) {
                     Log.e(TAG, "getCameraList success");
                     List<DeviceBean> list = new DeviceListDevicesElement().changeList((List) o);
-                    handler.sendEmptyMessage(400005);
+                    handler.sendEmptyMessage(GETLISTSUCCESS);
                     // isSync lets only one sync run at a time. 400005 is sent even when the sync
                     // is skipped, and 400006 is sent only after a sync finishes.
                     synchronized (DaHuaUtil.this) {
@@ -236,7 +236,7 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
                     synchronized (DaHuaUtil.this) {
                         isSync = false;
                     }
-                    handler.sendEmptyMessage(400006);
+                    handler.sendEmptyMessage(UPDATELISTSUCCESS);
                 }
 
             }
@@ -307,7 +307,7 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
 
                 Log.e(TAG, "getCaremaState :" + device.getMac());
                 if (ret.mErrorCode != 0) {
-                    handler.sendEmptyMessage(400021);
+                    handler.sendEmptyMessage(CAREMAOFFLINE);
                     Log.e(TAG, "getCaremaState mErrorCode:" + ret.mErrorCode);
                 } else {
                     Object status = resp.getData("status");
@@ -317,12 +317,12 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
                         DeviceBean deviceBean = new DeviceBean();
                         deviceBean.setDeviceId((String) deviceId);
                         deviceBean.setName(device.getDevice_name());
-                        msg.what = 400020;
+                        msg.what = CAREMAONLINE;
                         msg.obj = deviceBean;
                         handler.sendMessage(msg);
                         Log.e(TAG, "getCaremaState CAREMAONLINE");
                     } else {
-                        handler.sendEmptyMessage(400021);
+                        handler.sendEmptyMessage(CAREMAOFFLINE);
                         Log.e(TAG, "getCaremaState status:" + status);
                     }
                 }
@@ -366,28 +366,28 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
                         Log.e(TAG, "checkCaremaState isBind:" + bind + " isMine:" + mine);
                         if (!bind) {
                             if (isOnline) {
-                                handler.sendEmptyMessage(400042);
+                                handler.sendEmptyMessage(SETSEVRVESSUCCESS);
                             } else {
-                                handler.sendEmptyMessage(400040);
+                                handler.sendEmptyMessage(STARTSETWIFI);
                             }
                         } else {
                             if (mine) {
                                 if (isOnline) {
-                                    handler.sendEmptyMessage(400011);
+                                    handler.sendEmptyMessage(ADDFIRMSUCCESS);
                                     addCarema(devcieID, 0, handler);
                                 } else {
-                                    handler.sendEmptyMessage(400040);
+                                    handler.sendEmptyMessage(STARTSETWIFI);
                                 }
                             } else {
-                                handler.sendEmptyMessage(400014);
+                                handler.sendEmptyMessage(ADDOTHER);
                             }
                         }
                     } else {
-                        handler.sendEmptyMessage(400013);
+                        handler.sendEmptyMessage(ADDFAIL);
                     }
 
                 } else {
-                    handler.sendEmptyMessage(400013);
+                    handler.sendEmptyMessage(ADDFAIL);
                 }
             }
         }).start();
@@ -414,7 +414,7 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
 
                         Log.d(TAG, "无线配对...");
                         stopSetWifi(handler);
-                        handler.sendEmptyMessage(400041);
+                        handler.sendEmptyMessage(SETWIFISUCCESS);
                         // The first online check runs immediately. After that, checkOnline
                         // reschedules itself every 5000 ms.
                         this.sendEmptyMessage(CHECK_ONLINE);
@@ -463,7 +463,7 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
                     isOnline = ((String) onlineRet).equals("1");
                     if (isOnline) {
                         Log.e(TAG, "checkOnline online");
-                        mHandler.sendEmptyMessage(400042);
+                        mHandler.sendEmptyMessage(SETSEVRVESSUCCESS);
                     } else {
                         Log.e(TAG, "checkOnline offline");
                         mhandler.sendEmptyMessageDelayed(CHECK_ONLINE, 5 * 1000);
@@ -501,9 +501,9 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
                 req.setData("code", "");
                 RetObject ret = request(req, 5000);
                 if (ret.mErrorCode != 0) {
-                    handler.sendEmptyMessage(400013);
+                    handler.sendEmptyMessage(ADDFAIL);
                 } else {
-                    handler.sendEmptyMessage(400011);
+                    handler.sendEmptyMessage(ADDFIRMSUCCESS);
                     // 400011 comes before the local add, so the caller sees the bind succeed even
                     // if the add then fails.
                     addCarema(id, 0, handler);
@@ -524,9 +524,9 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
             @Override
             public void run() {
                 if (unbindCamera(deviceId)) {
-                    handler.sendEmptyMessage(400030);
+                    handler.sendEmptyMessage(DELSUCCESS);
                 } else {
-                    handler.sendEmptyMessage(400031);
+                    handler.sendEmptyMessage(DELFAIL);
                 }
             }
         }).start();
@@ -728,17 +728,17 @@ public class DaHuaUtil implements OnEquipAddListener, OnEquipDeleteListener, Cam
         AddDeviceUtil.addCamera(mContext, 44, mac, new OnEquipAddListener() {
             @Override
             public void tokenError() {
-                handler.sendEmptyMessage(400012);
+                handler.sendEmptyMessage(ADDPLATFORMFAIL);
             }
 
             @Override
             public void equipAddFailure() {
-                handler.sendEmptyMessage(400012);
+                handler.sendEmptyMessage(ADDPLATFORMFAIL);
             }
 
             @Override
             public void equipAddSuccess() {
-                handler.sendEmptyMessage(400010);
+                handler.sendEmptyMessage(ADDSUCCESS);
             }
         });
     }

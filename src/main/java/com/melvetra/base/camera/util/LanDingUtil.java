@@ -113,7 +113,7 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
     public void loginIn(final boolean needRegister, final Handler handler) {
         // An existing session reports success at once without calling the server.
         if (session != null) {
-            handler.sendEmptyMessage(400001);
+            handler.sendEmptyMessage(LOGINSUCCESS);
             return;
         }
 
@@ -128,17 +128,17 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                         if (rsult.getResultCode().equals(NoRegister)) {
                             sendSms(handler);
                         } else {
-                            handler.sendEmptyMessage(400002);
+                            handler.sendEmptyMessage(LOGINFAIL);
                         }
                     } else {
-                        handler.sendEmptyMessage(400002);
+                        handler.sendEmptyMessage(LOGINFAIL);
                     }
                 } else {
                     account = rsult.getAccountId();
                     // login runs before 400001 is sent, so the token is already stored when the
                     // handler reacts.
                     login(rsult.getToken());
-                    handler.sendEmptyMessage(400001);
+                    handler.sendEmptyMessage(LOGINSUCCESS);
                 }
             }
         });
@@ -148,7 +148,7 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
     public void loginInWithList(final Handler handler) {
         if (session != null) {
             Log.e(TAG, "ld login:" + session);
-            handler.sendEmptyMessage(400001);
+            handler.sendEmptyMessage(LOGINSUCCESS);
             getCameraList(handler);
             return;
         }
@@ -163,11 +163,11 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                 if (rsult.isOK()) {
                     account = rsult.getAccountId();
                     login(rsult.getToken());
-                    handler.sendEmptyMessage(400001);
+                    handler.sendEmptyMessage(LOGINSUCCESS);
                     Log.e(TAG, "ld login:" + session);
                     getCameraList(handler);
                 } else {
-                    handler.sendEmptyMessage(400002);
+                    handler.sendEmptyMessage(LOGINFAIL);
                 }
             }
         });
@@ -180,9 +180,9 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
             @Override
             public void onListenerResult(GetSms4ThridResult result) {
                 if (result.isOK()) {
-                    handler.sendEmptyMessage(400003);
+                    handler.sendEmptyMessage(LOGINSMS);
                 } else {
-                    handler.sendEmptyMessage(400002);
+                    handler.sendEmptyMessage(LOGINFAIL);
                 }
             }
         });
@@ -199,7 +199,7 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                     // instead of asking for another SMS.
                     loginIn(false, handler);
                 } else {
-                    handler.sendEmptyMessage(400004);
+                    handler.sendEmptyMessage(CHECKSMSFAIL);
                 }
             }
         });
@@ -238,7 +238,7 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                 Log.w(TAG, "getDeviceList.onListenerResult: " + result);
                 if (result.isOK()) {
                     final List<DeviceInfo> devices = result.getDevice();
-                    handler.sendEmptyMessage(400005);
+                    handler.sendEmptyMessage(GETLISTSUCCESS);
                     synchronized (LanDingUtil.this) {
                         if (isSync) {
                             return;
@@ -255,7 +255,7 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                         @Override
                         public void run() {
                             syncCameraList(devices);
-                            handler.sendEmptyMessage(400006);
+                            handler.sendEmptyMessage(UPDATELISTSUCCESS);
                         }
                     }).start();
                 }
@@ -342,7 +342,7 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                     if (rsult.isOK()) {
                         account = rsult.getAccountId();
                         login(rsult.getToken());
-                        handler.sendEmptyMessage(400001);
+                        handler.sendEmptyMessage(LOGINSUCCESS);
                         mDeviceFacade.getDeviceDetail(id, new ICallbackListener<GetDeviceDetailResult>() {
                             @Override
                             public void onListenerResult(GetDeviceDetailResult result) {
@@ -356,16 +356,16 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                                     info.setOnline(result.isOnline());
                                     info.setP2pUid(result.getP2pUid());
                                     Message msg = new Message();
-                                    msg.what = 400020;
+                                    msg.what = CAREMAONLINE;
                                     msg.obj = info;
                                     handler.sendMessage(msg);
                                 } else {
-                                    handler.sendEmptyMessage(400021);
+                                    handler.sendEmptyMessage(CAREMAOFFLINE);
                                 }
                             }
                         });
                     } else {
-                        handler.sendEmptyMessage(400002);
+                        handler.sendEmptyMessage(LOGINFAIL);
                     }
                 }
             });
@@ -381,11 +381,11 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                         info.setOnline(result.isOnline());
                         info.setP2pUid(result.getP2pUid());
                         Message msg = new Message();
-                        msg.what = 400020;
+                        msg.what = CAREMAONLINE;
                         msg.obj = info;
                         handler.sendMessage(msg);
                     } else {
-                        handler.sendEmptyMessage(400021);
+                        handler.sendEmptyMessage(CAREMAOFFLINE);
                     }
                 }
             });
@@ -414,11 +414,11 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
             public void onListenerResult(BindResult result) {
                 Log.e("LANDING", "BindResult:" + result.toString());
                 if (result.isOK()) {
-                    handler.sendEmptyMessage(400011);
+                    handler.sendEmptyMessage(ADDFIRMSUCCESS);
                     // After 400011 the local add follows, reporting 400010 or 400012 separately.
                     addCamera(id, 0, handler);
                 } else {
-                    handler.sendEmptyMessage(400013);
+                    handler.sendEmptyMessage(ADDFAIL);
                 }
             }
         });
@@ -432,9 +432,9 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
             public void onListenerResult(UnBindDeviceResult result) {
                 Log.e(TAG, "UnBind:" + result.isOK());
                 if (result.isOK()) {
-                    handler.sendEmptyMessage(400030);
+                    handler.sendEmptyMessage(DELSUCCESS);
                 } else {
-                    handler.sendEmptyMessage(400031);
+                    handler.sendEmptyMessage(DELFAIL);
                 }
             }
         });
@@ -462,17 +462,17 @@ public class LanDingUtil implements OnEquipAddListener, OnEquipDeleteListener, C
         AddDeviceUtil.addCamera(mContext, 43, id, new OnEquipAddListener() {
             @Override
             public void tokenError() {
-                handler.sendEmptyMessage(400012);
+                handler.sendEmptyMessage(ADDPLATFORMFAIL);
             }
 
             @Override
             public void equipAddSuccess() {
-                handler.sendEmptyMessage(400010);
+                handler.sendEmptyMessage(ADDSUCCESS);
             }
 
             @Override
             public void equipAddFailure() {
-                handler.sendEmptyMessage(400012);
+                handler.sendEmptyMessage(ADDPLATFORMFAIL);
             }
         });
     }

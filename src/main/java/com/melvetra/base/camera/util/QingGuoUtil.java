@@ -82,7 +82,7 @@ public class QingGuoUtil implements OnEquipAddListener, OnEquipDeleteListener,Ca
 				}
 			}));
 		}else{
-			handler.sendEmptyMessage(400001);
+			handler.sendEmptyMessage(LOGINSUCCESS);
 		}
 	}
 	public void checkLogin(String result,boolean isList,Handler handler){
@@ -94,16 +94,16 @@ public class QingGuoUtil implements OnEquipAddListener, OnEquipDeleteListener,Ca
 				session = "login";
 				// 400001 goes out before the list request so the handler sees the login result
 				// before any list messages.
-				handler.sendEmptyMessage(400001);
+				handler.sendEmptyMessage(LOGINSUCCESS);
 				if(isList){
 					getCameraList(handler);
 				}
 			}else{
-				handler.sendEmptyMessage(400002);
+				handler.sendEmptyMessage(LOGINFAIL);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(400002);
+			handler.sendEmptyMessage(LOGINFAIL);
 		}
 	}
 
@@ -119,19 +119,19 @@ public class QingGuoUtil implements OnEquipAddListener, OnEquipDeleteListener,Ca
 				}
 			}));
 		}else{
-			handler.sendEmptyMessage(400001);
+			handler.sendEmptyMessage(LOGINSUCCESS);
 			getCameraList(handler);
 		}
 	}
 	
 	@Override
 	public void sendSms(Handler handler) {
-		handler.sendEmptyMessage(400001);
+		handler.sendEmptyMessage(LOGINSUCCESS);
 	}
 
 	@Override
 	public void checkSms(String pwd, Handler handler) {
-		handler.sendEmptyMessage(400001);
+		handler.sendEmptyMessage(LOGINSUCCESS);
 	}
 
 	@Override
@@ -162,13 +162,13 @@ public class QingGuoUtil implements OnEquipAddListener, OnEquipDeleteListener,Ca
 					data = new JSONObject(jsonString);
 					// Sent as soon as the JSON parses, before the code check. 400006 follows only
 					// after a successful sync.
-					sendHandler.sendEmptyMessage(400005);
+					sendHandler.sendEmptyMessage(GETLISTSUCCESS);
 					if(data.getInt("code")==1320000){
 						JSONArray contents = data.getJSONObject("result").getJSONArray("list");
 						List<QGBean> list = changeBean(contents);
 						Log.e(TAG, "syncCameraList");
 						syncCameraList(list);
-						sendHandler.sendEmptyMessage(400006);
+						sendHandler.sendEmptyMessage(UPDATELISTSUCCESS);
 					}
 				}catch(Exception e){
 					e.printStackTrace();
@@ -300,19 +300,19 @@ public class QingGuoUtil implements OnEquipAddListener, OnEquipDeleteListener,Ca
 				if(data.getInt("status")==0){
 					gdbean.setOnline(true);
 					Message msg = new Message();
-					msg.what = 400020;
+					msg.what = CAREMAONLINE;
 					msg.obj = gdbean;
 					handler.sendMessage(msg);
 				}else{
 					gdbean.setOnline(false);
-					handler.sendEmptyMessage(400021);
+					handler.sendEmptyMessage(CAREMAOFFLINE);
 				}
 			}else{
-				handler.sendEmptyMessage(400021);
+				handler.sendEmptyMessage(CAREMAOFFLINE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(400021);
+			handler.sendEmptyMessage(CAREMAOFFLINE);
 		}
 	}
 	
@@ -340,14 +340,14 @@ public class QingGuoUtil implements OnEquipAddListener, OnEquipDeleteListener,Ca
 					// After the server accepts, the local record is added; its outcome arrives
 					// later as 400010 or 400012.
 					if(data.getInt("code")==1320000){
-					    sendHandler.sendEmptyMessage(400011);
+					    sendHandler.sendEmptyMessage(ADDFIRMSUCCESS);
 					    addCamera(id, 0, sendHandler);
 					}else{
-					    sendHandler.sendEmptyMessage(400013);
+					    sendHandler.sendEmptyMessage(ADDFAIL);
 					}
 				}catch(Exception e){
 					e.printStackTrace();
-					sendHandler.sendEmptyMessage(400013);
+					sendHandler.sendEmptyMessage(ADDFAIL);
 				}
 			}
 		}).start();
@@ -372,13 +372,13 @@ public class QingGuoUtil implements OnEquipAddListener, OnEquipDeleteListener,Ca
 		try {
 			JSONObject resultjson = new JSONObject(result);
 			if(resultjson.getInt("code")==1320000){
-				handler.sendEmptyMessage(400030);
+				handler.sendEmptyMessage(DELSUCCESS);
 			}else{
-				handler.sendEmptyMessage(400031);
+				handler.sendEmptyMessage(DELFAIL);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(400031);
+			handler.sendEmptyMessage(DELFAIL);
 		}
 	}
 	@Override
@@ -401,15 +401,15 @@ public class QingGuoUtil implements OnEquipAddListener, OnEquipDeleteListener,Ca
 			
 			@Override
 			public void tokenError() {
-				handler.sendEmptyMessage(400012);
+				handler.sendEmptyMessage(ADDPLATFORMFAIL);
 			}
 			@Override
 			public void equipAddSuccess() {
-				handler.sendEmptyMessage(400010);
+				handler.sendEmptyMessage(ADDSUCCESS);
 			}
 			@Override
 			public void equipAddFailure() {
-				handler.sendEmptyMessage(400012);
+				handler.sendEmptyMessage(ADDPLATFORMFAIL);
 			}
 		});
 	}

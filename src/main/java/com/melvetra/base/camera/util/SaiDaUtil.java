@@ -77,14 +77,14 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 				public void run() {
 					String token = SharePrefUtils.getString("access_token", "");
 					if(login(token)){
-						handler.sendEmptyMessage(400001);
+						handler.sendEmptyMessage(LOGINSUCCESS);
 					}else{
-						handler.sendEmptyMessage(400002);
+						handler.sendEmptyMessage(LOGINFAIL);
 					}
 				}
 			}).start();
 		}else{
-			handler.sendEmptyMessage(400001);
+			handler.sendEmptyMessage(LOGINSUCCESS);
 		}
 	}
 
@@ -98,13 +98,13 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 				if(null == session){
 					String token = SharePrefUtils.getString("access_token", "");
 					if(login(token)){
-						handler.sendEmptyMessage(400001);
+						handler.sendEmptyMessage(LOGINSUCCESS);
 						getCameraList(handler);
 					}else{
-						handler.sendEmptyMessage(400002);
+						handler.sendEmptyMessage(LOGINFAIL);
 					}
 				}else{
-					handler.sendEmptyMessage(400001);
+					handler.sendEmptyMessage(LOGINSUCCESS);
 					getCameraList(handler);
 				}
 			}
@@ -125,12 +125,12 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 	}
 	@Override
 	public void sendSms(Handler handler) {
-		handler.sendEmptyMessage(400001);
+		handler.sendEmptyMessage(LOGINSUCCESS);
 	}
 
 	@Override
 	public void checkSms(String pwd, Handler handler) {
-		handler.sendEmptyMessage(400001);
+		handler.sendEmptyMessage(LOGINSUCCESS);
 	}
 
 	@Override
@@ -168,8 +168,8 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 			// Created before the sync because syncCameraList uses it for removals.
 			delete = new EquipDeleteTask(mContext, null, this);
 			syncCameraList(listCamera);
-			handler.sendEmptyMessage(400006);
-			handler.sendEmptyMessage(400005);
+			handler.sendEmptyMessage(UPDATELISTSUCCESS);
+			handler.sendEmptyMessage(GETLISTSUCCESS);
 		}
 	}
 	
@@ -256,11 +256,11 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 					bean.setEquippass(result.root.getElementsByTagName("equippass")
 							.item(0).getTextContent());
 					Message msg = new Message();
-					msg.what = 400020;
+					msg.what = CAREMAONLINE;
 					msg.obj = bean;
 					handler.sendMessage(msg);
 				}else{
-					handler.sendEmptyMessage(400021);
+					handler.sendEmptyMessage(CAREMAOFFLINE);
 				}
 			}
 		}).start();
@@ -276,14 +276,14 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 				XMLResult result = modal.bindCamera(id,session);
 				if(result.code.equals("1")){
 					Log.i(TAG, "绑定成功");
-					handler.sendEmptyMessage(400011);
+					handler.sendEmptyMessage(ADDFIRMSUCCESS);
 					addCamera(id, 0, handler);
 				}else if(result.code.equals("205")){
 					Log.w(TAG, "摄像头已被绑定");
-					handler.sendEmptyMessage(400014);
+					handler.sendEmptyMessage(ADDOTHER);
 				}else{
 					Log.e(TAG, "绑定失败code:"+result.code);
-					handler.sendEmptyMessage(400013);
+					handler.sendEmptyMessage(ADDFAIL);
 				}
 			}
 		}).start();
@@ -301,9 +301,9 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 			@Override
 			public void run() {
 				if(unbindCamera(id)){
-					handler.sendEmptyMessage(400030);
+					handler.sendEmptyMessage(DELSUCCESS);
 				}else{
-					handler.sendEmptyMessage(400031);
+					handler.sendEmptyMessage(DELFAIL);
 				}
 				
 			}
@@ -335,15 +335,15 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 			
 			@Override
 			public void tokenError() {
-				handler.sendEmptyMessage(400012);
+				handler.sendEmptyMessage(ADDPLATFORMFAIL);
 			}
 			@Override
 			public void equipAddSuccess() {
-				handler.sendEmptyMessage(400010);
+				handler.sendEmptyMessage(ADDSUCCESS);
 			}
 			@Override
 			public void equipAddFailure() {
-				handler.sendEmptyMessage(400012);
+				handler.sendEmptyMessage(ADDPLATFORMFAIL);
 			}
 		});
 	}
@@ -416,7 +416,7 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 					checkIsOnline((AddBean)msg.obj);
 				}else{
 					if(msg.obj instanceof AddBean){
-						((AddBean)msg.obj).handler.sendEmptyMessage(400013);
+						((AddBean)msg.obj).handler.sendEmptyMessage(ADDFAIL);
 					}
 				}
 			}
@@ -447,7 +447,7 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 					// Only the exact body "1" counts as online. Anything else retries after 5000
 					// ms through mHandler.
 					if("1".equals(result)){
-						addBean.handler.sendEmptyMessage(400042);
+						addBean.handler.sendEmptyMessage(SETSEVRVESSUCCESS);
 					}else{
 						Message msg = new Message();
 						msg.what = ADD;
@@ -483,13 +483,13 @@ public class SaiDaUtil  implements OnEquipAddListener, OnEquipDeleteListener,Cam
 				try {
 					String result = util.requestGet("http://"+url+"/ddns/CGI!getStatus.action?uid="+caremaId+"&type=2", null);
 					if("1".equals(result)){
-						handler.sendEmptyMessage(400042);
+						handler.sendEmptyMessage(SETSEVRVESSUCCESS);
 					}else{
-						handler.sendEmptyMessage(400040);
+						handler.sendEmptyMessage(STARTSETWIFI);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(400040);
+					handler.sendEmptyMessage(STARTSETWIFI);
 				}
 			}
 		}).start();

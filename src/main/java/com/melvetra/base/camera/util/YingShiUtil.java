@@ -99,12 +99,12 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
      */
     @Override
     public void loginIn(boolean needRegister, final Handler handler) {
-        // A cached token is reused without checking it. In this case 400001 is sent on the
+        // A cached token is reused without checking it. In this case LOGINSUCCESS is sent on the
         // caller's thread.
         if (session != null) {
             ezOpenSDK.setAccessToken(session);
             if (handler != null) {
-                handler.sendEmptyMessage(400001);
+                handler.sendEmptyMessage(LOGINSUCCESS);
             }
         } else {
             // Result codes: 400001 means logged in, 400002 means failed. Code 10002 with
@@ -127,11 +127,11 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                                 Log.e(TAG, "ys login success");
                                 ezOpenSDK.setAccessToken(ezToken);
                                 if (handler != null) {
-                                    handler.sendEmptyMessage(400001);
+                                    handler.sendEmptyMessage(LOGINSUCCESS);
                                 }
                             } else {
                                 if (handler != null) {
-                                    handler.sendEmptyMessage(400002);
+                                    handler.sendEmptyMessage(LOGINFAIL);
                                 }
                             }
                         } else if (TransferAPI.paserCode(json) == 10002) {
@@ -140,18 +140,18 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                                 sendSms(handler);
                             } else {
                                 if (handler != null) {
-                                    handler.sendEmptyMessage(400002);
+                                    handler.sendEmptyMessage(LOGINFAIL);
                                 }
                             }
                         } else {
                             if (handler != null) {
-                                handler.sendEmptyMessage(400002);
+                                handler.sendEmptyMessage(LOGINFAIL);
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         if (handler != null) {
-                            handler.sendEmptyMessage(400002);
+                            handler.sendEmptyMessage(LOGINFAIL);
                         }
                     }
                 }
@@ -170,7 +170,7 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
         // so calling it from the caller's thread does not block.
         if (session != null) {
             ezOpenSDK.setAccessToken(session);
-            handler.sendEmptyMessage(400001);
+            handler.sendEmptyMessage(LOGINSUCCESS);
             getCameraList(handler);
         } else {
             new Thread(new Runnable() {
@@ -178,11 +178,11 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                 public void run() {
                     String accessToken = SharePrefUtils.getString("access_token", "");
                     if (login(accessToken)) {
-                        handler.sendEmptyMessage(400001);
+                        handler.sendEmptyMessage(LOGINSUCCESS);
                         getCameraList(handler);
 
                     } else {
-                        handler.sendEmptyMessage(400002);
+                        handler.sendEmptyMessage(LOGINFAIL);
                     }
                 }
             }).start();
@@ -206,13 +206,13 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                     String smsJson = TransferAPI.openYSServiceSmsCodeJson(SharePrefUtils.getString("access_token", ""));
                     String serviceJson = TransferAPI.transfer(mContext, smsJson);
                     if (TransferAPI.paserCode(serviceJson) == 200) {
-                        handler.sendEmptyMessage(400003);
+                        handler.sendEmptyMessage(LOGINSMS);
                     } else {
-                        handler.sendEmptyMessage(400002);
+                        handler.sendEmptyMessage(LOGINFAIL);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(400002);
+                    handler.sendEmptyMessage(LOGINFAIL);
                 }
             }
         }).start();
@@ -239,11 +239,11 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                         loginIn(false, handler);
                     } else {
                         // A rejected code and a JSON error both send 400004.
-                        handler.sendEmptyMessage(400004);
+                        handler.sendEmptyMessage(CHECKSMSFAIL);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(400004);
+                    handler.sendEmptyMessage(CHECKSMSFAIL);
                 }
             }
         }).start();
@@ -311,14 +311,14 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                     List<EZDeviceInfo> deviceList = ezOpenSDK.getDeviceList(0, 40);
                     // 400005 is sent before syncing. 400006 is sent after the sync unless isSync
                     // is already set. A BaseException sends neither.
-                    handler.sendEmptyMessage(400005);
+                    handler.sendEmptyMessage(GETLISTSUCCESS);
                     syncCameraList(deviceList);
                     if (isSync) {
                         return;
                     } else {
                         isSync = true;
                     }
-                    handler.sendEmptyMessage(400006);
+                    handler.sendEmptyMessage(UPDATELISTSUCCESS);
                 } catch (BaseException e) {
                     e.printStackTrace();
                 }
@@ -406,19 +406,19 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                 }
                 Log.e(TAG, "code:" + code);
                 if (code == 0) {
-                    handler.sendEmptyMessage(400042);
+                    handler.sendEmptyMessage(SETSEVRVESSUCCESS);
                 } else if (code == 120002 || code == 2000) {
-                    handler.sendEmptyMessage(400040);
+                    handler.sendEmptyMessage(STARTSETWIFI);
                 } else if (code == 120020) {
-                    handler.sendEmptyMessage(400011);
+                    handler.sendEmptyMessage(ADDFIRMSUCCESS);
                     // After 400011, the local add reports 400010 on success or 400012 on failure.
                     addCamera(deviceSerial, 0, handler);
                 } else if (code == 120022 || code == 120024) {
-                    handler.sendEmptyMessage(400014);
+                    handler.sendEmptyMessage(ADDOTHER);
                 } else if (code == 120029) {
-                    handler.sendEmptyMessage(400040);
+                    handler.sendEmptyMessage(STARTSETWIFI);
                 } else {
-                    handler.sendEmptyMessage(400040);
+                    handler.sendEmptyMessage(STARTSETWIFI);
                 }
             }
         }).start();
@@ -456,12 +456,12 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                 if (camera != null && camera.getStatus() == 1) {
                     camera.setDeviceName(device.getDevice_name());
                     Message message = new Message();
-                    message.what = 400020;
+                    message.what = CAREMAONLINE;
                     message.obj = camera;
                     handler.sendMessage(message);
                     return;
                 }
-                handler.sendEmptyMessage(400021);
+                handler.sendEmptyMessage(CAREMAOFFLINE);
             }
         }).start();
     }
@@ -507,7 +507,7 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                             // Wi-Fi config stops here, but the timeout keeps running until the
                             // platform registration arrives.
                             stopSetWifi();
-                            handler.sendEmptyMessage(400041);
+                            handler.sendEmptyMessage(SETWIFISUCCESS);
                         } else if (status.getStatus() == EZConstants.EZWifiConfigStatus.DEVICE_PLATFORM_REGISTED.getStatus()) {
                             if (isPlatConnected) {
                                 return;
@@ -517,7 +517,7 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                             Log.e(TAG, "接收到设备连接上PLAT信息");
                             // This cancels the pending 400043 timeout.
                             stopTimer(handler);
-                            handler.sendEmptyMessage(400042);
+                            handler.sendEmptyMessage(SETSEVRVESSUCCESS);
                         }
                     }
                 });
@@ -541,11 +541,11 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
     private void startTimer(Handler handler) {
         // 400043 fires after 60000 ms (60 s). removeMessages only clears messages on this same
         // handler, so stopTimer must be given it.
-        handler.sendEmptyMessageDelayed(400043, 60000);
+        handler.sendEmptyMessageDelayed(SETWIFIOUTTIME, 60000);
     }
 
     private void stopTimer(Handler handler) {
-        handler.removeMessages(400043);
+        handler.removeMessages(SETWIFIOUTTIME);
     }
 
     /**
@@ -565,7 +565,7 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                     bindCameraInThread(deviceSerial, verifyCode, handler);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(400013);
+                    handler.sendEmptyMessage(ADDFAIL);
                 }
             }
         }).start();
@@ -578,11 +578,11 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
                 // Binding succeeded, so the local add reports 400010 or 400012.
                 addCamera(deviceSerial, 0, handler);
             } else {
-                handler.sendEmptyMessage(400013);
+                handler.sendEmptyMessage(ADDFAIL);
             }
         } catch (BaseException e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(400013);
+            handler.sendEmptyMessage(ADDFAIL);
         }
     }
 
@@ -598,9 +598,9 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
             @Override
             public void run() {
                 if (unbindCamera(deviceSerial)) {
-                    handler.sendEmptyMessage(400030);
+                    handler.sendEmptyMessage(DELSUCCESS);
                 } else {
-                    handler.sendEmptyMessage(400031);
+                    handler.sendEmptyMessage(DELFAIL);
                 }
             }
         }).start();
@@ -636,17 +636,17 @@ public class YingShiUtil implements OnEquipAddListener, OnEquipDeleteListener, C
             @Override
             public void tokenError() {
                 // A token error and an add failure both report 400012.
-                handler.sendEmptyMessage(400012);
+                handler.sendEmptyMessage(ADDPLATFORMFAIL);
             }
 
             @Override
             public void equipAddSuccess() {
-                handler.sendEmptyMessage(400010);
+                handler.sendEmptyMessage(ADDSUCCESS);
             }
 
             @Override
             public void equipAddFailure() {
-                handler.sendEmptyMessage(400012);
+                handler.sendEmptyMessage(ADDPLATFORMFAIL);
             }
         });
     }
