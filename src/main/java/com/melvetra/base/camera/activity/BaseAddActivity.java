@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
+import com.melvetra.base.camera.interfaces.CameraInterface;
 import com.melvetra.config.AppConfig;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.utils.ActivityNavUtils;
@@ -41,50 +42,50 @@ public abstract class BaseAddActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 400001:
+			case CameraInterface.LOGINSUCCESS:
 				checkCameraState();
 				break;
-			case 400002:
+			case CameraInterface.LOGINFAIL:
 				toast("添加失败，请重试");
 				finish();
 				break;
-			case 400003:
+			case CameraInterface.LOGINSMS:
 				showSmsDialog();
 				break;
-			case 400004:
+			case CameraInterface.CHECKSMSFAIL:
 				toast("短信验证失败,请重试");
 				break;
-			case 400010:
+			case CameraInterface.ADDSUCCESS:
 				addSuccess(true);
 				break;
-			case 400011:
+			case CameraInterface.ADDFIRMSUCCESS:
 				setNumber("正在添加设备", 60);
 				break;
-			case 400012:
+			case CameraInterface.ADDPLATFORMFAIL:
 				addSuccess(false);
 				break;
-			case 400013:
+			case CameraInterface.ADDFAIL:
 				toast("添加失败，请重试");
 				finish();
 				break;
-			case 400014:
+			case CameraInterface.ADDOTHER:
 				// 该摄像头已被主人添加
 				toast("添加失败，摄像头已被添加");
 				finish();
 				break;
 			// Wi-Fi setup is started before the progress reads 30%.
-			case 400040:
+			case CameraInterface.STARTSETWIFI:
 				startSetWifi();
 				setNumber("正在连接wifi", 30);
 				break;
-			case 400041:
+			case CameraInterface.SETWIFISUCCESS:
 				setNumber("正在连接服务器", 60);
 				break;
-			case 400042:
+			case CameraInterface.SETSEVRVESSUCCESS:
 				setNumber("正在添加摄像头", 85);
 				bindCamera();
 				break;
-			case 400043:
+			case CameraInterface.SETWIFIOUTTIME:
 				setNumber("正在添加摄像头", 85);
 				bindCamera();
 				break;
