@@ -63,14 +63,14 @@ public class SmartService extends Service {
 			
 			switch(msg.what){
 			// toast messages
-			case 65568:
-			case 65569:
-			case 65571:
-			case 65573:
+			case Constant.ERROR_INTERNET:
+			case Constant.ERROR_PARAMS:
+			case Constant.FAILURE:
+			case Constant.PARAM_REPEAT:
 				Toast.makeText(mContext, msg.obj+"", Toast.LENGTH_SHORT).show();
 				break;
 			// token expired, ask the home screen to log in again
-			case 65572:
+			case Constant.TOKEN_USELESS:
 				Log.e("dawn", LOG + " token useless");
 				Intent repeatLoginIntent = new Intent();
 				repeatLoginIntent.setAction("com.EquipmentListFragment.HomeReceiver");
@@ -79,115 +79,115 @@ public class SmartService extends Service {
 				
 				break;
 				
-			case 65574:
+			case Constant.BL_POST_NULL:
 				Log.e("dawn", LOG + "broad link post null");
 				break;
 				
-			case 65576:
+			case Constant.BL_POST_FAILURE:
 				String toastText = (String) msg.obj;
 				Toast.makeText(mContext, toastText+"", Toast.LENGTH_SHORT).show();
 				break;
 				
 			// the vendor SDKs are downloaded: load BroadLink's and LeCheng's
-			case 65587:
+			case Constant.DOWNLOAD_JAR_SUCCESS:
 				SmartLoadJar loader = new SmartLoadJar(mContext);
 				loader.checkBLjar();
 				loader.checkLCjar();
 				break;
 
 			// a vendor SDK file is missing (69940) or the YingShi one could not be used (69941)
-			case 69940:
-			case 69941:
+			case Constant.DOWNLOAD_JAR_NO_FOUND:
+			case Constant.YS_JAR_ERROR:
 				Toast.makeText(mContext, mContext.getString(R.string.smart_toast_sdk_missing), Toast.LENGTH_SHORT).show();
 				break;
 
 			// LeCheng gateway bound its plug-in
-			case 65589:
+			case Constant.LC_BIND_GATE_PLUG_IN:
 				afterLCBindPlugIn((String) msg.obj, msg.arg1);
 				break;
 				
 			// device table
-			case 65608:
+			case Constant.device_add:
 				Bundle deviceBundle = (Bundle) msg.obj;
 				EntityDevice deviceAdd = (EntityDevice) deviceBundle.get("device");
 				SmartDBUrl.deviceAddToDB(mContext, deviceAdd);
 				url.addDeviceAfter();
 				break;
 				
-			case 65609:
+			case Constant.device_delete:
 				int deviceDeleteId = msg.arg1;
 				SmartDBUrl.deviceDeleteFromDB(mContext, deviceDeleteId);
 				url.deleteDeviceAfter();
 				break;
 				
-			case 65616:
+			case Constant.device_update:
 				Bundle deviceUpdateBundle = (Bundle) msg.obj;
 				EntityDevice deviceUpdate = (EntityDevice) deviceUpdateBundle.get("device");
 				SmartDBUrl.deviceUpdateToDB(mContext, deviceUpdate);
 				url.updateDeviceAfter();
 				break;
 				
-			case 65617:
+			case Constant.device_select:
 				String deviceWhere = (String) msg.obj;
 				SmartDBUrl.deviceSelectFromDB(mContext, deviceWhere);
 				url.seleteDeviceAfter();
 				break;
 				
 			// control table
-			case 65618:
+			case Constant.control_add:
 				Bundle controlBundle = (Bundle) msg.obj;
 				EntityControl controlAdd = (EntityControl) controlBundle.get("control");
 				SmartDBUrl.controlAddToDB(mContext, controlAdd);
 				controlUrl.addControlAfter(controlAdd.getControl_url_id());
 				break;
 				
-			case 65619:
+			case Constant.control_delete:
 				int controlDeleteId = msg.arg1;
 				SmartDBUrl.controlDeleteFromDB(mContext, controlDeleteId);
 				controlUrl.deleteControlAfter();
 				break;
 				
-			case 65620:
+			case Constant.control_update:
 				Bundle controlUpdateBundle = (Bundle) msg.obj;
 				EntityControl controlUpdate = (EntityControl) controlUpdateBundle.get("control");
 				SmartDBUrl.controlUpdateToDB(mContext, controlUpdate);
 				controlUrl.updateControlAfter();
 				break;
 				
-			case 65621:
+			case Constant.control_select:
 				String controlWhere = (String) msg.obj;
 				SmartDBUrl.controlSelectFromDB(mContext, controlWhere);
 				controlUrl.selectControlAfter();
 				break;
 			
 			// code table
-			case 65622:
+			case Constant.code_add:
 				Bundle codeBundle = (Bundle) msg.obj;
 				EntityCode codeAdd = (EntityCode) codeBundle.get("code");
 				SmartDBUrl.codeAddToDB(mContext, codeAdd);
 				codeUrl.addCodeAfter();
 				break;
 				
-			case 65623:
+			case Constant.code_delete:
 				int codeDeleteId =  msg.arg1;
 				SmartDBUrl.codeDeleteFromDB(mContext, codeDeleteId);
 				codeUrl.deleteCodeAfter();
 				break;
 				
-			case 65624:
+			case Constant.code_update:
 				Bundle codeUpdateBundle = (Bundle) msg.obj;
 				EntityCode codeUpdate = (EntityCode) codeUpdateBundle.get("code");
 				SmartDBUrl.codeUpdateToDB(mContext, codeUpdate);
 				codeUrl.updateCodeAfter(codeUpdate.getInfrared_code());
 				break;
 				
-			case 65625:
+			case Constant.code_select:
 				String codeWhere = (String) msg.obj;
 				SmartDBUrl.codeSelectFromDB(mContext, codeWhere);
 				codeUrl.selectCodeAfter();
 				break;
 				
-			case 65632:
+			case Constant.code_delete_all:
 				int codeControl =  msg.arg1;
 				SmartDBUrl.codeDeleteControlFromDB(mContext, codeControl);
 				codeUrl.deleteCodeAfter();
@@ -292,7 +292,7 @@ public class SmartService extends Service {
 					YingShiInit.initAndPush(mContext);   
 				} catch (Exception e) {
 					e.printStackTrace();
-					mHandler.sendEmptyMessage(69941);
+					mHandler.sendEmptyMessage(Constant.YS_JAR_ERROR);
 				}
 			}
 			
