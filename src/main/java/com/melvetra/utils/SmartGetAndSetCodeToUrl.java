@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.melvetra.bean.EntityCode;
+import com.melvetra.content.Constant;
 import com.melvetra.interfac.SmartDataFromUrlInterface;
 import com.melvetra.service.SmartService;
 
@@ -111,7 +112,7 @@ public class SmartGetAndSetCodeToUrl implements SmartDataFromUrlInterface<Entity
 				// service receives the object with its new id.
 				code.setCode_url_id(code_url_id);
 				Message msg = new Message();
-				msg.what = 65622;
+				msg.what = Constant.code_add;
 				Bundle data = new Bundle();
 				data.putSerializable("code", code);
 				msg.obj = data;
@@ -148,7 +149,7 @@ public class SmartGetAndSetCodeToUrl implements SmartDataFromUrlInterface<Entity
 				SmartChangeTime.saveTime(mContext,lastTime);
 				code.setCode_url_id(code_url_id);
 				Message msg = new Message();
-				msg.what = 65623;
+				msg.what = Constant.code_delete;
 				// arg1 carries the id from the reply, not the id that was sent.
 				msg.arg1 = code_url_id;
 				SmartService.mHandler.sendMessage(msg);
@@ -189,7 +190,7 @@ public class SmartGetAndSetCodeToUrl implements SmartDataFromUrlInterface<Entity
 				SmartChangeTime.saveTime(mContext,lastTime);
 				code.setCode_url_id(code_url_id);
 				Message msg = new Message();
-				msg.what = 65624;
+				msg.what = Constant.code_update;
 				Bundle data = new Bundle();
 				data.putSerializable("code", code);
 				msg.obj = data;
@@ -227,7 +228,7 @@ public class SmartGetAndSetCodeToUrl implements SmartDataFromUrlInterface<Entity
 				JSONObject obj = new JSONObject(result);
 				String sendCodes = obj.getString("sendCodes");
 				Message msg = new Message();
-				msg.what = 65625;
+				msg.what = Constant.code_select;
 				msg.obj = sendCodes;
 				SmartService.mHandler.sendMessage(msg);
 				isSelectAllCodes = true;
@@ -340,7 +341,7 @@ public class SmartGetAndSetCodeToUrl implements SmartDataFromUrlInterface<Entity
 			device_url_id = obj.getInt("deviceInstId");
 			SmartChangeTime.saveTime(mContext,lastTime);
 			Message msg = new Message();
-			msg.what = 65632;
+			msg.what = Constant.code_delete_all;
 			msg.arg1 = device_url_id;
 			SmartService.mHandler.sendMessage(msg);
 			return device_url_id;

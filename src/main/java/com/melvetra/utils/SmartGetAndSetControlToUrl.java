@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.melvetra.bean.EntityControl;
+import com.melvetra.content.Constant;
 import com.melvetra.interfac.SmartDataFromUrlInterface;
 import com.melvetra.service.SmartService;
 
@@ -103,7 +104,7 @@ public class SmartGetAndSetControlToUrl implements SmartDataFromUrlInterface<Ent
 				SmartChangeTime.saveTime(mContext,lastTime);
 				control.setControl_url_id(device_url_id);//获取url id int
 				Message msg = new Message();
-				msg.what = 65618;
+				msg.what = Constant.control_add;
 				Bundle data = new Bundle();//将bundle data赋给message msg
 				data.putSerializable("control", control);
 				msg.obj = data;
@@ -138,7 +139,7 @@ public class SmartGetAndSetControlToUrl implements SmartDataFromUrlInterface<Ent
 				SmartChangeTime.saveTime(mContext,lastTime);
 				control.setControl_url_id(device_url_id);
 				Message msg = new Message();
-				msg.what = 65619;
+				msg.what = Constant.control_delete;
 				// arg1 carries the id from the reply, not the id that was sent.
 				msg.arg1 = device_url_id;
 				SmartService.mHandler.sendMessage(msg);
@@ -177,7 +178,7 @@ public class SmartGetAndSetControlToUrl implements SmartDataFromUrlInterface<Ent
     			JSONObject obj = new JSONObject(result);
 				String deviceRules = obj.getString("deviceInstId");//获取控制端
 				Message msg = new Message();
-				msg.what = 65621;
+				msg.what = Constant.control_select;
 				msg.obj = deviceRules;//控制端列表
 				SmartService.mHandler.sendMessage(msg);//将信息发往service
 				// Code queries run one after another on the calling thread, one request per
@@ -241,7 +242,7 @@ public class SmartGetAndSetControlToUrl implements SmartDataFromUrlInterface<Ent
 				int device_url_id = obj.getInt("deviceInstId");
 				control.setControl_url_id(device_url_id);
 				Message msg = new Message();
-				msg.what = 65620;
+				msg.what = Constant.control_update;
 				Bundle data = new Bundle();
 				data.putSerializable("control", control);//将控制端对象放入bundle data
 				msg.obj = data;

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.melvetra.bean.DeviceSDK;
 import com.melvetra.bean.EntityDevice;
+import com.melvetra.content.Constant;
 import com.melvetra.interfac.SmartDataFromUrlInterface;
 import com.melvetra.service.SmartService;
 
@@ -127,7 +128,7 @@ public class SmartGetAndSetDeviceToUrl implements SmartDataFromUrlInterface<Enti
 				JSONObject json = new JSONObject(result);
 				String userDevice = json.getString("userDevice");
 				Message msg = new Message();
-				msg.what = 65617;
+				msg.what = Constant.device_select;
 				msg.obj = userDevice;
 				SmartService.mHandler.sendMessage(msg);
 
@@ -224,7 +225,7 @@ public class SmartGetAndSetDeviceToUrl implements SmartDataFromUrlInterface<Enti
 			device.setDevice_url_id(deviceInstId);
 
 			Message obtain = new Message();
-			obtain.what = 65608;
+			obtain.what = Constant.device_add;
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("device", device);
 			obtain.obj = bundle;
@@ -282,7 +283,7 @@ public class SmartGetAndSetDeviceToUrl implements SmartDataFromUrlInterface<Enti
 
 			// 设备修改结束
 			Message obtain = new Message();
-			obtain.what = 65616;
+			obtain.what = Constant.device_update;
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("device", device);
 			obtain.obj = bundle;
@@ -328,7 +329,7 @@ public class SmartGetAndSetDeviceToUrl implements SmartDataFromUrlInterface<Enti
 			device.setDevice_url_id(deviceInstId);
 
 			Message obtain = new Message();
-			obtain.what = 65609;
+			obtain.what = Constant.device_delete;
 			obtain.arg1 = deviceInstId;
 			SmartService.mHandler.sendMessage(obtain);
 			return "success";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.melvetra.content.Constant;
 import com.melvetra.db.DeviceDao;
 import com.melvetra.service.SmartService;
 
@@ -22,10 +23,10 @@ public class SmartGetLastTime {
 
 	// 初始化更新表数据
 	public int getUpdateTime() {
-		int result = 65591;
+		int result = Constant.INSERT_DEVICE_NONE;
 		String timeFromUrl = SmartChangeTime.getTimeFromUrl(mContext, token);
 		if ("error".equals(timeFromUrl)) {
-			result = 65543;
+			result = Constant.GET_LAST_TIME_FAILURE;
 			return result;
 		}
 
@@ -48,14 +49,14 @@ public class SmartGetLastTime {
 						.getIntance(mContext);
 				boolean select = setDevice.select(-1);
 				if (select) {
-					result = 65554;
+					result = Constant.INSERT_DEVICE_SUCCESS;
 
 					SmartGetAndSetHelpToUrl helpToUrl = new SmartGetAndSetHelpToUrl(mContext, db);
 					helpToUrl.updateHelp();
 					
 					SmartChangeTime.saveTime(mContext, timeFromUrl);
 				}else {
-					result = 65553;
+					result = Constant.INSERT_DEVICE_FAILURE;
 				}
 			}
 

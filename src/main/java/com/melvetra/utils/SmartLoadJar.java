@@ -58,7 +58,7 @@ public class SmartLoadJar {
 		if (!new File(path + Constant.jar_path + "dahua" + "/" + jarname)
 				.exists()) {
 			Log.e("dawn", "dh jar not found");
-			SmartService.mHandler.sendEmptyMessage(69940);
+			SmartService.mHandler.sendEmptyMessage(Constant.DOWNLOAD_JAR_NO_FOUND);
 			return false;
 		}
 		try {
@@ -103,7 +103,7 @@ public class SmartLoadJar {
 			if (!new File(path + Constant.jar_path + "dahua" + "/"
 					+ Constant.DaHuaSo[i]).exists()) {
 				Log.e("dawn", "dh so " + Constant.DaHuaSo[i] + " not found");
-				SmartService.mHandler.sendEmptyMessage(69940);
+				SmartService.mHandler.sendEmptyMessage(Constant.DOWNLOAD_JAR_NO_FOUND);
 				return false;
 			}
 			try {
@@ -165,7 +165,7 @@ public class SmartLoadJar {
 					Log.e("dawn",
 							"ys so " + Constant.YingShiSo[i] + " not found");
 					SmartService.mHandler
-							.sendEmptyMessage(69940);
+							.sendEmptyMessage(Constant.DOWNLOAD_JAR_NO_FOUND);
 					return false;
 				}
 				try {
@@ -195,7 +195,7 @@ public class SmartLoadJar {
 			}
 		} else {
 			Log.e("dawn", "ys jar not found");
-			SmartService.mHandler.sendEmptyMessage(69940);
+			SmartService.mHandler.sendEmptyMessage(Constant.DOWNLOAD_JAR_NO_FOUND);
 		}
 		return check;
 	}
@@ -477,7 +477,7 @@ public class SmartLoadJar {
 					Log.e("dawn",
 							"ld so " + Constant.LanDingSo[i] + " not found");
 					SmartService.mHandler
-							.sendEmptyMessage(69940);
+							.sendEmptyMessage(Constant.DOWNLOAD_JAR_NO_FOUND);
 					return false;
 				}
 				try {
@@ -529,7 +529,7 @@ public class SmartLoadJar {
 				return true;
 		} else {
 			Log.e("dawn", "ld dex not found");
-			SmartService.mHandler.sendEmptyMessage(69940);
+			SmartService.mHandler.sendEmptyMessage(Constant.DOWNLOAD_JAR_NO_FOUND);
 		}
 		return false;
 	}
@@ -636,7 +636,7 @@ public class SmartLoadJar {
 		}
 		if(flag)
 		{
-			SmartService.mHandler.sendEmptyMessageDelayed(65587, 500);
+			SmartService.mHandler.sendEmptyMessageDelayed(Constant.DOWNLOAD_JAR_SUCCESS, 500);
 			Log.i("dawn", "download sdk success");
 		}
 		return flag;

@@ -3,6 +3,7 @@ package com.melvetra.utils;
 import android.content.Context;
 import android.os.Message;
 
+import com.melvetra.content.Constant;
 import com.melvetra.service.SmartService;
 
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public class SmartResultErrorAndFailure {
 				// Result -2 also posts message 65572 to SmartService.mHandler before "useless" is
 				// returned.
 				SmartService.mHandler
-						.sendEmptyMessage(65572);
+						.sendEmptyMessage(Constant.TOKEN_USELESS);
 				string = "useless";
 			}else {
 				string = "errorInternet";

@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.melvetra.bean.EntityDevice;
 import com.melvetra.bean.SmartBLSocketTask;
 import com.melvetra.bean.SmartHoldItem;
+import com.melvetra.content.Constant;
 import com.melvetra.db.DeviceDao;
 import com.melvetra.service.SmartService;
 
@@ -102,7 +103,7 @@ public class SmartServiceBLUtil {
 				e.printStackTrace();
 			}
 		} else {
-			SmartService.mHandler.sendEmptyMessage(65574);
+			SmartService.mHandler.sendEmptyMessage(Constant.BL_POST_NULL);
 		}
 	}
 
@@ -188,7 +189,7 @@ public class SmartServiceBLUtil {
 				e.printStackTrace();
 			}
 		} else {
-			SmartService.mHandler.sendEmptyMessage(65574);
+			SmartService.mHandler.sendEmptyMessage(Constant.BL_POST_NULL);
 		}
 	}
 	/**
@@ -341,25 +342,25 @@ public class SmartServiceBLUtil {
 			} else {
 				mBroadLinkPost = SmartRequestBroadLinkPost.getInstance(mContext);
 			}
-			msg.what = 65576;
+			msg.what = Constant.BL_POST_FAILURE;
 			msg.obj = mContext.getResources().getString(R.string.smart_toast_bl_disconnect);
 		} else if (-103 == errorCode) {
-			msg.what = 65576;
+			msg.what = Constant.BL_POST_FAILURE;
 			msg.obj = mContext.getResources().getString(R.string.smart_toast_bl_uninitialized);
 		} else if (-3 == errorCode) {
-			msg.what = 65576;
+			msg.what = Constant.BL_POST_FAILURE;
 			msg.obj = mContext.getResources().getString(R.string.smart_toast_bl_offline);
 		} else if (-100 == errorCode) {
-			msg.what = 65576;
+			msg.what = Constant.BL_POST_FAILURE;
 			msg.obj = mContext.getResources().getString(R.string.smart_toast_bl_time_out);
 		} else if (-7 == errorCode) {
-			msg.what = 65576;
+			msg.what = Constant.BL_POST_FAILURE;
 			msg.obj = mContext.getResources().getString(R.string.smart_toast_bl_reset);
 		} else if (-1 == errorCode) {
-			msg.what = 65576;
+			msg.what = Constant.BL_POST_FAILURE;
 			msg.obj = mContext.getResources().getString(R.string.smart_toast_bl_parameters_error);
 		} else {
-			msg.what = 65576;
+			msg.what = Constant.BL_POST_FAILURE;
 			msg.obj = mContext.getResources().getString(R.string.smart_toast_bl_disconnect);
 		}
 		SmartService.mHandler.sendMessage(msg);
@@ -436,7 +437,7 @@ public class SmartServiceBLUtil {
 				e.printStackTrace();
 			}
 		} else {
-			SmartService.mHandler.sendEmptyMessage(65574);
+			SmartService.mHandler.sendEmptyMessage(Constant.BL_POST_NULL);
 		}
 	}
 
@@ -504,7 +505,7 @@ public class SmartServiceBLUtil {
 				easyConfigBLFailure();
 			}
 		} else {
-			SmartService.mHandler.sendEmptyMessage(65574);
+			SmartService.mHandler.sendEmptyMessage(Constant.BL_POST_NULL);
 		}
 	}
 
@@ -546,7 +547,7 @@ public class SmartServiceBLUtil {
 				e.printStackTrace();
 			}
 		} else {
-			SmartService.mHandler.sendEmptyMessage(65574);
+			SmartService.mHandler.sendEmptyMessage(Constant.BL_POST_NULL);
 		}
 	}
 
@@ -598,7 +599,7 @@ public class SmartServiceBLUtil {
 				e.printStackTrace();
 			}
 		} else {
-			SmartService.mHandler.sendEmptyMessage(65574);
+			SmartService.mHandler.sendEmptyMessage(Constant.BL_POST_NULL);
 		}
 	}
 
@@ -616,7 +617,7 @@ public class SmartServiceBLUtil {
 				e.printStackTrace();
 			}
 		} else {
-			SmartService.mHandler.sendEmptyMessage(65574);
+			SmartService.mHandler.sendEmptyMessage(Constant.BL_POST_NULL);
 		}
 	}
 
@@ -664,7 +665,7 @@ public class SmartServiceBLUtil {
 					e.printStackTrace();
 				}
 			} else {
-				SmartService.mHandler.sendEmptyMessage(65574);
+				SmartService.mHandler.sendEmptyMessage(Constant.BL_POST_NULL);
 			}
 			// Every path that did not return on success ends here, including a null result, a
 			// nonzero code and a caught exception. The socket screen therefore always gets either
@@ -708,7 +709,7 @@ public class SmartServiceBLUtil {
 					e.printStackTrace();
 				}
 			} else {
-				SmartService.mHandler.sendEmptyMessage(65574);
+				SmartService.mHandler.sendEmptyMessage(Constant.BL_POST_NULL);
 			}
 		}
 	}
@@ -753,7 +754,7 @@ public class SmartServiceBLUtil {
 					e.printStackTrace();
 				}
 			} else {
-				SmartService.mHandler.sendEmptyMessage(65574);
+				SmartService.mHandler.sendEmptyMessage(Constant.BL_POST_NULL);
 			}
 			// Same fall-through as in getBLSocketState: only the success broadcast returns before
 			// SocketRequestFailure.
@@ -802,7 +803,7 @@ public class SmartServiceBLUtil {
 					e.printStackTrace();
 				}
 			} else {
-				SmartService.mHandler.sendEmptyMessage(65574);
+				SmartService.mHandler.sendEmptyMessage(Constant.BL_POST_NULL);
 			}
 		}
 	}
@@ -872,7 +873,7 @@ public class SmartServiceBLUtil {
 				e.printStackTrace();
 			}
 		} else {
-			SmartService.mHandler.sendEmptyMessage(65574);
+			SmartService.mHandler.sendEmptyMessage(Constant.BL_POST_NULL);
 		}
 
 	}
@@ -899,7 +900,7 @@ public class SmartServiceBLUtil {
 					e.printStackTrace();
 				}
 			} else {
-				SmartService.mHandler.sendEmptyMessage(65574);
+				SmartService.mHandler.sendEmptyMessage(Constant.BL_POST_NULL);
 			}
 		}
 	}
@@ -958,7 +959,7 @@ public class SmartServiceBLUtil {
 				e.printStackTrace();
 			}
 		} else {
-			SmartService.mHandler.sendEmptyMessage(65574);
+			SmartService.mHandler.sendEmptyMessage(Constant.BL_POST_NULL);
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.melvetra.bean.EntityCode;
+import com.melvetra.content.Constant;
 import com.melvetra.db.DeviceDao;
 
 import java.util.List;
@@ -57,7 +58,7 @@ public class SmartStudyAndSendCode implements SmartGetAndSetCodeToUrl.SmartCodeU
 		String result=codeToUrl.add(code);
 		if(!"success".equals(result))
 		{
-			handler.sendEmptyMessage(65635);
+			handler.sendEmptyMessage(Constant.failure_add_code);
 			return;
 		}
 	}
@@ -76,7 +77,7 @@ public class SmartStudyAndSendCode implements SmartGetAndSetCodeToUrl.SmartCodeU
 		String result=codeToUrl.update(code);
 		if(!"success".equals(result))
 		{
-			handler.sendEmptyMessage(65636);
+			handler.sendEmptyMessage(Constant.failure_update_code);
 			return;
 		}
 	}
@@ -101,7 +102,7 @@ public class SmartStudyAndSendCode implements SmartGetAndSetCodeToUrl.SmartCodeU
 	 * in com.smart.constant, so they are ready at once: the handler is told as after a download.
 	 */
 	public void downloadDeviceKeyValueFile(String mac, String deviceCode) {
-		mHandler.sendEmptyMessage(65539);
+		mHandler.sendEmptyMessage(Constant.REFRESH_VIEW);
 	}
 	@Override
 	public void selectCodeAfter() {
@@ -109,17 +110,17 @@ public class SmartStudyAndSendCode implements SmartGetAndSetCodeToUrl.SmartCodeU
 	}
 	@Override
 	public void updateCodeAfter(String result) {
-		mHandler.sendEmptyMessage(65539);
+		mHandler.sendEmptyMessage(Constant.REFRESH_VIEW);
 	}
 	
 	@Override
 	public void addCodeAfter() {
-		mHandler.sendEmptyMessage(65539);
+		mHandler.sendEmptyMessage(Constant.REFRESH_VIEW);
 	}
 	
 	@Override
 	public void deleteCodeAfter() {
-		mHandler.sendEmptyMessage(65539);
+		mHandler.sendEmptyMessage(Constant.REFRESH_VIEW);
 	}
 	/**
 	 * 删除一键控制里面所有的key对应的url数据，失败时通知handler
@@ -136,7 +137,7 @@ public class SmartStudyAndSendCode implements SmartGetAndSetCodeToUrl.SmartCodeU
 		smartGetAndSetCodeToUrl.setListener(this);
 		if(delete_id==-1)
 		{
-			handler.sendEmptyMessage(65541);
+			handler.sendEmptyMessage(Constant.CLEAR_CODE_FAILURE);
 			return;
 		}
 	}

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.melvetra.content.Constant;
+
 /**
  * A countdown driven by delayed 65577 messages. Each message carries the remaining time and the
  * step length.
@@ -17,7 +19,7 @@ public class SmartTimeCountDownUtil {
 		public void handleMessage(Message msg) {
 			Bundle bundle;
 			switch (msg.what) {
-			case 65577:
+			case Constant.COUNT_DOWN:
 				bundle=(Bundle)msg.obj;
 				long currentTime=bundle.getLong("currentTime");
 				long pauseTime=bundle.getLong("pauseTime");
@@ -41,7 +43,7 @@ public class SmartTimeCountDownUtil {
 		{
 			//发消息
 			Message msg=new Message();
-			msg.what =65577;
+			msg.what =Constant.COUNT_DOWN;
 			Bundle bundle=new Bundle();
 			bundle.putLong("currentTime", currentTimeMillis-pauseTime);
 			bundle.putLong("pauseTime", pauseTime);
@@ -72,7 +74,7 @@ public class SmartTimeCountDownUtil {
 		if(currentTime>0)
 		{
 			Message msg=new Message();
-			msg.what =65577;
+			msg.what =Constant.COUNT_DOWN;
 			Bundle bundle=new Bundle();
 			bundle.putLong("currentTime", currentTime);
 			bundle.putLong("pauseTime", pauseTime);
@@ -87,7 +89,7 @@ public class SmartTimeCountDownUtil {
 	}
 	public void stop(){
 		// This cancels any pending tick. stopAction fires even if no countdown was running.
-		mHandler.removeMessages(65577);
+		mHandler.removeMessages(Constant.COUNT_DOWN);
 		//发消息
 		if(mListener!=null)
 		{
