@@ -3,6 +3,7 @@ package com.melvetra.http.parser;
 import android.os.Handler;
 import android.os.Message;
 
+import com.melvetra.content.Constant;
 import com.melvetra.http.dao.ParserInterface;
 import com.melvetra.utils.LogUtils;
 
@@ -26,7 +27,7 @@ public class ParserReturnImp_LeChengGateWayStartUp implements ParserInterface
 	{
 		LogUtils.info("dawn" , "start up lecheng gateway result str = " + result_str);
 		Message msg = new Message();
-		msg.what = 65590;
+		msg.what = Constant.LC_START_UP_GATEWAY;
 		msg.obj = result_str;
 		msg.arg1 = deviceModelId;
 		handler.sendMessage(msg);

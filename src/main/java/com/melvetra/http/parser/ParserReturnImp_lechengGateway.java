@@ -3,6 +3,7 @@ package com.melvetra.http.parser;
 import android.os.Handler;
 import android.os.Message;
 
+import com.melvetra.content.Constant;
 import com.melvetra.http.dao.ParserInterface;
 import com.melvetra.utils.LogUtils;
 
@@ -27,7 +28,7 @@ public class ParserReturnImp_lechengGateway implements ParserInterface
 		LogUtils.info("dawn" , "bind lecheng gateway result str = " + result_str);
 
 		Message msg = new Message();
-		msg.what = 65589;
+		msg.what = Constant.LC_BIND_GATE_PLUG_IN;
 		msg.obj = result_str;
 		msg.arg1 = deviceModelId;
 		handler.sendMessage(msg);
