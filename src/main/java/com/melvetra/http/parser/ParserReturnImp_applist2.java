@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.melvetra.http.ReturnHandlerData;
 import com.melvetra.http.dao.ParserInterface;
 import com.melvetra.utils.LogUtils;
 
@@ -50,7 +51,7 @@ public class ParserReturnImp_applist2 implements ParserInterface{
 					if(jsonObject.has("List")){
 						Message msg = handler.obtainMessage();
 						msg.obj=jsonObject.getString("List");
-						msg.what = 0x100008;
+						msg.what = ReturnHandlerData.Plugin_List;
 						handler.sendMessage(msg);
 					}
 				}
@@ -59,7 +60,7 @@ public class ParserReturnImp_applist2 implements ParserInterface{
 				if(jsonObject.has("List")){
 					Message msg = handler.obtainMessage();
 					msg.obj=jsonObject.getString("List");
-					msg.what = 0x100008;
+					msg.what = ReturnHandlerData.Plugin_List;
 					handler.sendMessage(msg);
 				}
 			}
