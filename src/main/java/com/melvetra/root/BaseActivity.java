@@ -275,8 +275,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void toast(String str) {
-        // A duration of 0 equals Toast.LENGTH_SHORT, so this behaves like toast_short.
-        toast_other(str, 0);
+        // Behaves like toast_short.
+        toast_other(str, Toast.LENGTH_SHORT);
     }
 
     /** A long toast when longDuration is set, else a short one. */
