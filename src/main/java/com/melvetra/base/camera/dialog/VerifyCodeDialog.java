@@ -33,8 +33,8 @@ public class VerifyCodeDialog extends Dialog {
 		setOnKeyListener(new OnKeyListener() {
 
 			@Override
-			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-				if (arg1 == KeyEvent.KEYCODE_BACK) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					if(mListener != null){
 						mListener.onCancelClick();
 					}
