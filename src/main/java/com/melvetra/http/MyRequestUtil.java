@@ -72,8 +72,8 @@ public class MyRequestUtil {
                         if(reObject.has("Result")){
                             ret=reObject.getInt("Result");
                             if(ret==0){
-                                String paramString = Decode64(jsonResult);
-                                VersionDT version = new Gson().fromJson(paramString, VersionDT.class);
+                                String decodedJson = Decode64(jsonResult);
+                                VersionDT version = new Gson().fromJson(decodedJson, VersionDT.class);
                                 if(version.Status.equals("0")){
                                     LogUtils.info("version = " + version.APIVersion);
                                     if(!TextUtils.isEmpty(version.APIVersion)){
@@ -143,8 +143,8 @@ public class MyRequestUtil {
                             // checkCode already reports a non-zero code to the listener, so no
                             // else branch is needed here.
                             if(checkCode(ret, l)){
-                                String paramString = Decode64(jsonResult);
-                                SystemInfoDT routeInfo = new Gson().fromJson(paramString, SystemInfoDT.class);
+                                String decodedJson = Decode64(jsonResult);
+                                SystemInfoDT routeInfo = new Gson().fromJson(decodedJson, SystemInfoDT.class);
                                 if(routeInfo.Status.equals("0")){
                                     //本API版本数字等级
                                     if(AppConfig.platformVersion>1){
@@ -335,8 +335,8 @@ public class MyRequestUtil {
                         if(reObject.has("Result")){
                             ret=reObject.getInt("Result");
                             if(ret==0){
-                                String paramString = Decode64(jsonResult);
-                                WifiInfoDT wifiInfo = new Gson().fromJson(paramString, WifiInfoDT.class);
+                                String decodedJson = Decode64(jsonResult);
+                                WifiInfoDT wifiInfo = new Gson().fromJson(decodedJson, WifiInfoDT.class);
                                 if(wifiInfo.Status.equals("0")){
                                     l.backResult(ret,wifiInfo);
                                 }else{
@@ -397,10 +397,10 @@ public class MyRequestUtil {
                         if (reObject.has("Result")) {
                             ret = reObject.getInt("Result");
                             if (ret == 0) {
-                                String paramString = Decode64(jsonResult);
+                                String decodedJson = Decode64(jsonResult);
                                 // Only Status is read from the reply, so VersionDT is enough to
                                 // parse it.
-                                VersionDT clientListDT = new Gson().fromJson(paramString, VersionDT.class);
+                                VersionDT clientListDT = new Gson().fromJson(decodedJson, VersionDT.class);
                                 if (clientListDT.Status.equals("0")) {
                                     listener.backResult(0, clientDT);
                                 } else {
@@ -408,7 +408,7 @@ public class MyRequestUtil {
                                     // A Status failure is reported as 1 with the decoded payload,
                                     // while a non-zero Result passes its own code and the raw
                                     // response.
-                                    listener.error(1, paramString);
+                                    listener.error(1, decodedJson);
                                 }
                             } else {
                                 Statistics.onEventWithLabel(context, "oLD_DeleteDevice_StateFailed", "在线设备删除失败State为1");
@@ -473,12 +473,12 @@ public class MyRequestUtil {
                         if (reObject.has("Result")) {
                             ret = reObject.getInt("Result");
                             if (ret == 0) {
-                                String paramString = Decode64(jsonResult);
-                                VersionDT clientListDT = new Gson().fromJson(paramString, VersionDT.class);
+                                String decodedJson = Decode64(jsonResult);
+                                VersionDT clientListDT = new Gson().fromJson(decodedJson, VersionDT.class);
                                 if (clientListDT.Status.equals("0")) {
                                     listener.backResult(0, clientDT);
                                 } else {
-                                    listener.error(-1, paramString);
+                                    listener.error(-1, decodedJson);
                                 }
 
                             } else {
@@ -540,12 +540,12 @@ public class MyRequestUtil {
                         if (reObject.has("Result")) {
                             ret = reObject.getInt("Result");
                             if (ret == 0) {
-                                String paramString = Decode64(jsonResult);
-                                VersionDT clientListDT = new Gson().fromJson(paramString, VersionDT.class);
+                                String decodedJson = Decode64(jsonResult);
+                                VersionDT clientListDT = new Gson().fromJson(decodedJson, VersionDT.class);
                                 if (clientListDT.Status.equals("0")) {
                                     listener.backResult(0, clientDT);
                                 } else {
-                                    listener.error(1, paramString);
+                                    listener.error(1, decodedJson);
                                 }
 
                             } else {
@@ -626,8 +626,8 @@ public class MyRequestUtil {
                         if (reObject.has("Result")) {
                             ret = reObject.getInt("Result");
                             if (ret == 0) {
-                                String paramString = Decode64(jsonResult);
-                                DevTimeListDT devTimeListDt = new Gson().fromJson(paramString, DevTimeListDT.class);
+                                String decodedJson = Decode64(jsonResult);
+                                DevTimeListDT devTimeListDt = new Gson().fromJson(decodedJson, DevTimeListDT.class);
                                 // Status is null-checked here, so a reply without it is reported
                                 // as error 1 instead of throwing.
                                 if (devTimeListDt.Status != null && devTimeListDt.Status.equals("0")) {
@@ -701,8 +701,8 @@ public class MyRequestUtil {
                         if (reObject.has("Result")) {
                             ret = reObject.getInt("Result");
                             if (ret == 0) {
-                                String paramString = Decode64(jsonResult);
-                                DevTimeListDT devTimeListDt = new Gson().fromJson(paramString, DevTimeListDT.class);
+                                String decodedJson = Decode64(jsonResult);
+                                DevTimeListDT devTimeListDt = new Gson().fromJson(decodedJson, DevTimeListDT.class);
                                 if (devTimeListDt.Status != null && devTimeListDt.Status.equals("0")) {
                                     listener.backResult();
                                 } else {
