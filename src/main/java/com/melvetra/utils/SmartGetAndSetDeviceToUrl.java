@@ -195,8 +195,7 @@ public class SmartGetAndSetDeviceToUrl implements SmartDataFromUrlInterface<Enti
 		if (device == null)
 			return "errorParams";
 
-		long l1 = System.currentTimeMillis();
-		String time = l1 + "";
+		String time = System.currentTimeMillis() + "";
 		String appVersionNbr = "1111";
 		String appUniqueId = "1";
 
@@ -250,8 +249,7 @@ public class SmartGetAndSetDeviceToUrl implements SmartDataFromUrlInterface<Enti
 		if (device == null)
 			return "errorParams";
 
-		long l1 = System.currentTimeMillis();
-		String time = l1 + "";
+		String time = System.currentTimeMillis() + "";
 		String appVersionNbr = "1111";
 		String appUniqueId = "1";
 
@@ -307,8 +305,7 @@ public class SmartGetAndSetDeviceToUrl implements SmartDataFromUrlInterface<Enti
 		if (device == null)
 			return "errorParams";
 
-		long l1 = System.currentTimeMillis();
-		String time = l1 + "";
+		String time = System.currentTimeMillis() + "";
 		String appUniqueId = "1";
 
 		String s_deviceInstId = device.getDevice_url_id() + "";

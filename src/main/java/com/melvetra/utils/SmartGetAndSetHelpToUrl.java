@@ -73,8 +73,7 @@ public class SmartGetAndSetHelpToUrl {
 			return -1;
 		}
 
-		long l1 = System.currentTimeMillis();
-		String time = l1 + "";
+		String time = System.currentTimeMillis() + "";
 		String appUniqueId = "1";
 		String result = SmartRequestToResult.addHelpFromUrl(token,
 				AppConfig.mobileName, json, time, appUniqueId);
@@ -102,8 +101,7 @@ public class SmartGetAndSetHelpToUrl {
 	 */
 	public int deleteHelpToUrl(int toptipId) {
 
-		long l1 = System.currentTimeMillis();
-		String time = l1 + "";
+		String time = System.currentTimeMillis() + "";
 		String appUniqueId = "1";
 		String result = SmartRequestToResult.deletehelpFromUrl(token,
 				AppConfig.mobileName, toptipId + "", time, appUniqueId);
@@ -136,8 +134,7 @@ public class SmartGetAndSetHelpToUrl {
 			return -1;
 		}
 
-		long l1 = System.currentTimeMillis();
-		String time = l1 + "";
+		String time = System.currentTimeMillis() + "";
 		String appUniqueId = "1";
 		String result = SmartRequestToResult.updateHelpFromUrl(token,
 				AppConfig.mobileName, help_id + "", json, time, appUniqueId);
