@@ -295,15 +295,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * Posted to the UI thread so it can be called from any thread.
      */
-    public void toast_other(final String str, final int i) {
+    public void toast_other(final String str, final int duration) {
         runOnUiThread(new Runnable() {
             public void run() {
                 // Reuse a single toast so repeated messages replace each other
                 if (myToast == null) {
-                    myToast = Toast.makeText(getApplicationContext(), str, i);
+                    myToast = Toast.makeText(getApplicationContext(), str, duration);
                 } else {
                     myToast.setText(str);
-                    myToast.setDuration(i);
+                    myToast.setDuration(duration);
                 }
                 myToast.show();
             }
