@@ -59,8 +59,7 @@ public class GridViewAdapter extends BaseAdapter {
     public String getTimestr() {
         Date d = new Date();
         SimpleDateFormat sf = new SimpleDateFormat("MM-yyyy");
-        String s = sf.format(d);
-        return s;
+        return sf.format(d);
     }
 
     @Override
