@@ -64,9 +64,9 @@ public class ParserReturnImp_sn implements ParserInterface {
 
 			// LOID takes precedence over Result. When LOID is present, Result is never read.
 			if (result.has("LOID")) {
-				String obj = result.getString("LOID");
+				String loid = result.getString("LOID");
 				Message message = new Message();
-				message.obj = obj;
+				message.obj = loid;
 				handler.sendMessage(message);
 				return 0;
 			} else if (result.has("Result")) {
