@@ -9,6 +9,7 @@ import com.google.gson.GsonBuilder;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.melvetra.config.AppConfig;
+import com.melvetra.bean.Constant;
 import com.melvetra.bean.TCPHeader;
 import com.melvetra.http.comm.RequestEvent;
 import com.melvetra.http.dao.ParserInterface;
@@ -83,7 +84,7 @@ public class UrlUtil {
         RequestEvent event = new RequestEvent(t, 0, 0, RequestEvent.PROTOCOL_TCP, null,
                 RequestEvent.MUTABLE_TRUE, RequestEvent.MUTABLE_TRUE);
         event.setIp(AppConfig.gatewayIp);
-        event.setPort(17998);
+        event.setPort(Constant.tcp_port);
         LogUtils.debug("tags", "===========" + s);
         // Uses the platform default charset. Base64.DEFAULT wraps lines and appends a newline, so
         // "abc" becomes "YWJj\n".
@@ -111,7 +112,7 @@ public class UrlUtil {
         RequestEvent event = new RequestEvent(t, 0, 0, RequestEvent.PROTOCOL_TCP, null,
                 RequestEvent.MUTABLE_TRUE, RequestEvent.MUTABLE_TRUE);
         event.setIp(AppConfig.gatewayIp);
-        event.setPort(17998);
+        event.setPort(Constant.tcp_port);
         LogUtils.debug("tags", "===========" + s);
         byte[] bytes = s.getBytes();
         String s1 = Base64.encodeToString(bytes, Base64.DEFAULT);

@@ -295,7 +295,7 @@ public class RequestUtils {
 		// 设置连接服务器的ip地址
 		tep.setIp(AppConfig.gatewayIp);
 		// 设置链接服务器的端口号
-		tep.setPort(17998);
+		tep.setPort(Constant.tcp_port);
 
 		Gson gson = new GsonBuilder().create();
 		String str = "";
