@@ -81,7 +81,7 @@ public abstract class SmartAddScanActivity extends SmartScanCaptureActivity impl
         // device_mac.
         Log.i("dawn", tag + " bind device addtype = " + deviceType.addType2 + " scanstr = " + scanStr + " modelid = " + deviceType
                 .modelId);
-        com.garrevan.sdk.a_2.a().a(deviceType.addType2, scanStr, null, deviceType.modelId, null, null, null);
+        com.garrevan.sdk.SmartSdk.getInstance().registerDevice(deviceType.addType2, scanStr, null, deviceType.modelId, null, null, null);
     }
 
     /**
@@ -114,13 +114,13 @@ public abstract class SmartAddScanActivity extends SmartScanCaptureActivity impl
     @Override
     public void onError(final String msg) {
         // Posted to the UI thread so the toast, finish and dialog dismissal run there whichever
-        // thread reports the error. Before finishing, scanStr is handed to com.garrevan.sdk.a_2.
+        // thread reports the error. Before finishing, the device scanStr is unbound.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 toast(StringUtils.isBlank(msg) ? "添加失败" : msg);
                 Log.i("dawn", tag + " scanStr = " + scanStr);
-                com.garrevan.sdk.a_2.a().a(scanStr);
+                com.garrevan.sdk.SmartSdk.getInstance().deleteDevice(scanStr);
                 finish();
                 ProgressDialogUtils.dismiss();
             }
@@ -196,7 +196,7 @@ public abstract class SmartAddScanActivity extends SmartScanCaptureActivity impl
                     break;
                 case 3014://成功
                     Log.e("dawn", tag + "bind success " + msg.obj);
-                    com.garrevan.sdk.a_2.a().d();
+                    com.garrevan.sdk.SmartSdk.getInstance().refreshDevices();
                     // If a device with this scanStr is already stored locally, a bind success only
                     // closes the screen. Otherwise the payload is saved through handleBindResult.
                     if (isDeviceBound(scanStr)) {

@@ -10,7 +10,7 @@ import com.smart.model.ModelChange;
 import com.smart.model.SmartEquipAddModel;
 import com.smart.model.SmartEquipAddMsgModel;
 import com.melvetra.utils.StringUtils;
-import com.garrevan.sdk.a_2;
+import com.garrevan.sdk.SmartSdk;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public abstract class SmartEquipAddConfigHFActivity extends BaseSmartEquipAddCon
             onError("添加失败：参数错误");
             return;
         }
-        a_2.a().a(type.addType2, mac, null, type.modelId, null, null, jsonStr);
+        SmartSdk.getInstance().registerDevice(type.addType2, mac, null, type.modelId, null, null, jsonStr);
     }
 
     /**
@@ -79,10 +79,10 @@ public abstract class SmartEquipAddConfigHFActivity extends BaseSmartEquipAddCon
     @Override
     public void onError(String msg) {
         super.onError(msg);
-        // After the base error handling, deviceMac is handed to a_2 when a scan string exists and
+        // After the base error handling, the device deviceMac is unbound when a scan string exists and
         // no stored device has that mac.
         if (!StringUtils.isBlank(scanStr) && (deviceMac == null || !isEquipAdded(deviceMac))) {
-            a_2.a().a(deviceMac);
+            SmartSdk.getInstance().deleteDevice(deviceMac);
         }
     }
 

@@ -24,7 +24,7 @@ import com.melvetra.config.AppConfig;
 import com.melvetra.utils.ScreenUtils;
 import com.melvetra.utils.StringUtils;
 import com.melvetra.view.SmartListViewForScrollView;
-import com.garrevan.sdk.a_2;
+import com.garrevan.sdk.SmartSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +258,7 @@ public class HomeEquipAdapter extends SmartHomeAdapter {
                 Log.i("dawn", TAG + " firm = " + model.device_reserved1 + " product = " + model.device_reserved2 + " model = " + model.device_reserved3 + " fileName = icon.png");
                 // If this call throws, the icon set earlier stays. The control layout is still
                 // hidden, because that call comes after the catch.
-                Drawable drawable = a_2.a().a(model.device_reserved1, model.device_reserved2, model.device_reserved3, "icon.png");
+                Drawable drawable = SmartSdk.getInstance().getDeviceImage(model.device_reserved1, model.device_reserved2, model.device_reserved3, "icon.png");
                 Logger.logInfo(TAG, "hufu drawable " + drawable + " ");
                 holder.equipIcon.setImageDrawable(drawable);
             } catch (Exception e) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ctc.itv.melvetra.R;
 import com.smart.model.HuFuDeviceListModel;
 import com.melvetra.utils.StringUtils;
-import com.garrevan.sdk.a_2;
+import com.garrevan.sdk.SmartSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class SmartHuFuDeviceChildAdapter extends SmartHomeAdapter {
             // keeps the previous device's name or icon.
             holder.icon.setImageDrawable(null);
             holder.nameText.setText(StringUtils.emptyIfBlank(di.getName()));
-            Drawable drawable = a_2.a().a(di.getFirm(), di.getProduct(), di.getModel(), "icon.png");
+            Drawable drawable = SmartSdk.getInstance().getDeviceImage(di.getFirm(), di.getProduct(), di.getModel(), "icon.png");
             holder.icon.setImageDrawable(drawable);
         } catch (Exception e) {
             // Binding errors are only printed, and the view is returned either way.
