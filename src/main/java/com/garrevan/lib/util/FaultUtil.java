@@ -32,12 +32,12 @@ public class FaultUtil {
 			return null;
 		}
 		if (allFaults == null) {
-			Logger.b(TAG, "Fids字段为空.");
+			Logger.error(TAG, "Fids字段为空.");
 			return null;
 		}
 	
 		String did = device.getId();
-		Logger.a(TAG, "did=" + did);
+		Logger.debug(TAG, "did=" + did);
 		//设置device的firm/product/model
 		Category metaCategory = ProductCatalog.getInstance().getCategory(device.getModelId());
 		if (metaCategory != null) {
@@ -47,11 +47,11 @@ public class FaultUtil {
 		}
 		String modelFolder = device.getFolderName();
 		if (TextUtils.isEmpty(modelFolder)) {
-			Logger.a(TAG, "FaultMessage json folder is null or \"\"");
+			Logger.debug(TAG, "FaultMessage json folder is null or \"\"");
 			return null;
 		}
 		if (device.isLanOnline() && prop_trigger){
-			Logger.a(TAG, "消息来自服务器，但是当前设备在局域网上线，忽略该消息！");
+			Logger.debug(TAG, "消息来自服务器，但是当前设备在局域网上线，忽略该消息！");
 			return null;
 		}		
 		String faultJson = FileUtil.readTextFile(modelFolder, "faults.json");
@@ -76,7 +76,7 @@ public class FaultUtil {
 			if (faultItems != null) {
 				for (int j = 0; j < faultItems.length(); j++) {
 					JSONObject faultMsgItem = faultItems.getJSONObject(j);
-					Logger.c(TAG, "item:" + faultMsgItem);
+					Logger.info(TAG, "item:" + faultMsgItem);
 					// The label is a String, so only an "id" stored as a JSON string matches: "12"
 					// matches "12", but the number 12 never does.
 					if(faultBean.getLabel() != null && faultBean.getLabel().equals(faultMsgItem.get("id"))) {
@@ -98,8 +98,8 @@ public class FaultUtil {
 			faultList.add(faultBean);
 		}
 		Device dev = DeviceManager.getInstance().getDevice(did);
-		Logger.a(TAG, "device:" + dev);
-		Logger.a(TAG, "faults.toString():" + faults.toString());
+		Logger.debug(TAG, "device:" + dev);
+		Logger.debug(TAG, "faults.toString():" + faults.toString());
 
 		// "" comes from an empty allFaults and "-1" from exactly [-1]; both mean no fault and set
 		// status 1007 to "0". [-1,3] gives "-1,3" and counts as a fault.
@@ -108,7 +108,7 @@ public class FaultUtil {
 				DeviceViewUpdater.updateDeviceStatus(dev, "0", "");
 				dev.updateStatus(String.valueOf(1007), "0");
 			}
-			Logger.a(TAG, "FaultUtil device无故障内存更新");	
+			Logger.debug(TAG, "FaultUtil device无故障内存更新");	
 		}
 		else if (!faultList.isEmpty()) {
 			if (dev != null) {
@@ -116,7 +116,7 @@ public class FaultUtil {
 				dev.updateStatus(String.valueOf(1007), faults.toString());		
 				dev.updateStatus(String.valueOf(1008), faultMsg.toString());
 			}
-			Logger.a(TAG, "FaultUtil故障内存更新");
+			Logger.debug(TAG, "FaultUtil故障内存更新");
 		}
 		// The raw id array is stored even when no fault is active, unless reverseFloatingFault is
 		// set.

@@ -37,28 +37,28 @@ public class FileUtil {
      */
     public static boolean checkAppFolders() {
         if (!isSdcardMounted()) {
-            Logger.a(TAG, "sdcard not exist!!");
+            Logger.debug(TAG, "sdcard not exist!!");
             return false;
         }
-        Logger.a(TAG, "app base path:" + Constants.rootDir);
+        Logger.debug(TAG, "app base path:" + Constants.rootDir);
         File base = new File(Constants.rootDir);
         if (!base.isDirectory()) {
             boolean result = base.mkdir();
             if (result) {
-                Logger.a(TAG, "app base folder exists...");
+                Logger.debug(TAG, "app base folder exists...");
             } else {
-                Logger.a(TAG, "create app base folder failed!");
+                Logger.debug(TAG, "create app base folder failed!");
                 return false;
             }
         } else {
-            Logger.a(TAG, "app base folder exists...");
+            Logger.debug(TAG, "app base folder exists...");
         }
 
         File software = new File(Constants.cloudWindowDir);
         if (!software.isDirectory()) {
             boolean result = software.mkdir();
             if (!result) {
-                Logger.a(TAG, "create software folder failed!" + Constants.cloudWindowDir);
+                Logger.debug(TAG, "create software folder failed!" + Constants.cloudWindowDir);
                 return false;			
             }
         }
@@ -250,13 +250,13 @@ public class FileUtil {
         } else {
             File folder = new File(fileName + request.getPayload());
             if (!isInsideCloudWindowDir(folder)) {
-                Logger.a(TAG, "Invalid download folder!" + request.getPayload());
+                Logger.debug(TAG, "Invalid download folder!" + request.getPayload());
                 return;
             }
             if (!folder.isDirectory()) {
                 boolean result = folder.mkdirs();
                 if (!result) {
-                    Logger.a(TAG, "Create folder failed!" + request.getPayload());
+                    Logger.debug(TAG, "Create folder failed!" + request.getPayload());
                     return;
                 }
             }
@@ -264,7 +264,7 @@ public class FileUtil {
         }
         File target = new File(fileName);
         if (!isInsideCloudWindowDir(target)) {
-            Logger.a(TAG, "Invalid download file!" + request.getFileName());
+            Logger.debug(TAG, "Invalid download file!" + request.getFileName());
             return;
         }
         FileOutputStream out = new FileOutputStream(target);
@@ -555,7 +555,7 @@ public class FileUtil {
                 File file = null;
                 // indexOf > 0 means a name with a leading '/' is not split into folder and file.
                 if (imageName.indexOf('/') > 0) {
-                    Logger.a(TAG, "fileName=" + imageName);
+                    Logger.debug(TAG, "fileName=" + imageName);
                     file = getFile(imageName.substring(0, imageName.lastIndexOf('/')), imageName.substring(imageName.lastIndexOf('/') + 1));
                 } else
                     file = getFile(device.getFolderName() + File.separator + "images", imageName);
@@ -618,8 +618,8 @@ public class FileUtil {
                 deviceTrees = dataDetail.getJSONArray("children");
             }
         } catch (JSONException e) {
-            Logger.b(TAG, e.getMessage());
-            Logger.b(TAG, "sd卡中的缓存的设备层级数据有误.");
+            Logger.error(TAG, e.getMessage());
+            Logger.error(TAG, "sd卡中的缓存的设备层级数据有误.");
             deviceTrees = new JSONArray();
         }
         return deviceTrees;

@@ -11,7 +11,6 @@ import java.util.Locale;
 
 /**
  * 日志类：写到 logcat，带 true 的调用同时追加到 Constants.logDir 下的日志文件。
- * a/b/c 是 debug/error/info 的简写。
  */
 public final class Logger {
 
@@ -58,18 +57,6 @@ public final class Logger {
 
 	public static void log(String tag, String msg) {
 		debug(tag, msg);
-	}
-
-	public static void a(String tag, String msg) {
-		debug(tag, msg);
-	}
-
-	public static void b(String tag, String msg) {
-		error(tag, msg);
-	}
-
-	public static void c(String tag, String msg) {
-		info(tag, msg);
 	}
 
 	private static synchronized void write(String tag, String msg) {
