@@ -51,10 +51,10 @@ public class LampAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Identity comparison works because instantiateItem returns the page view itself as the
 		// key.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
