@@ -46,10 +46,10 @@ public class SmartEquipAddConfigHFWulianGuide2Activity extends BaseSmartActivity
         
         @Override
         protected void initData2() {
-                PowerManager localPowerManager = ((PowerManager) getSystemService(Context.POWER_SERVICE));
+                PowerManager powerManager = ((PowerManager) getSystemService(Context.POWER_SERVICE));
                 // The flag value 6 is passed as is. The lock is reference-counted, so each acquire
                 // below needs the matching release in onPause.
-                wakeLock = localPowerManager.newWakeLock(6, TAG9);
+                wakeLock = powerManager.newWakeLock(6, TAG9);
                 
                 //获取扫描字符串
                 scanStr = getIntent().getStringExtra("scanStr");
