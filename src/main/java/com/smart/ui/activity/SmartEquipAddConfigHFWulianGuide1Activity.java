@@ -46,9 +46,9 @@ public class SmartEquipAddConfigHFWulianGuide1Activity extends
                 // Extras are read with the same four keys that createArgsBundle writes, so each
                 // step passes the same data on to the next. A missing extra leaves its field null.
                 PowerManager powerManager = ((PowerManager) getSystemService(Context.POWER_SERVICE));
-                // The flag value 6 is passed as is. The lock is reference-counted by default, so
+                // The level is SCREEN_DIM_WAKE_LOCK. The lock is reference-counted by default, so
                 // every acquire in onResume needs the matching release in onPause.
-                wakeLock = powerManager.newWakeLock(6, TAG8);
+                wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, TAG8);
                 
                 //获取扫描字符串
                 scanStr = getIntent().getStringExtra("scanStr");

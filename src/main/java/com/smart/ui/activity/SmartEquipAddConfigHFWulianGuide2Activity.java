@@ -47,9 +47,9 @@ public class SmartEquipAddConfigHFWulianGuide2Activity extends BaseSmartActivity
         @Override
         protected void initData2() {
                 PowerManager powerManager = ((PowerManager) getSystemService(Context.POWER_SERVICE));
-                // The flag value 6 is passed as is. The lock is reference-counted, so each acquire
+                // The level is SCREEN_DIM_WAKE_LOCK. The lock is reference-counted, so each acquire
                 // below needs the matching release in onPause.
-                wakeLock = powerManager.newWakeLock(6, TAG9);
+                wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, TAG9);
                 
                 //获取扫描字符串
                 scanStr = getIntent().getStringExtra("scanStr");
