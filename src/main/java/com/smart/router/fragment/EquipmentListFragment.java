@@ -472,7 +472,7 @@ public class EquipmentListFragment<ChildAppAdapter> extends BaseFragment
                     }
                 }
             } else {
-                YingShiInit.ysSetAccessToken((String) null);
+                YingShiInit.ysSetAccessToken(null);
             }
         } catch (Exception e) {
             SmartService.mHandler.sendEmptyMessage(69941);
