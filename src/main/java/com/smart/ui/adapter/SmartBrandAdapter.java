@@ -156,16 +156,16 @@ public class SmartBrandAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Ids are plain positions, which is why hasStableIds returns false.
-        return i1;
+        return childPosition;
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        if (equipTypeModels == null || equipTypeModels.size() <= i ||
-                equipTypeModels.get(i).deviceType == null) return 0;
-        return equipTypeModels.get(i).deviceType.size();
+    public int getChildrenCount(int groupPosition) {
+        if (equipTypeModels == null || equipTypeModels.size() <= groupPosition ||
+                equipTypeModels.get(groupPosition).deviceType == null) return 0;
+        return equipTypeModels.get(groupPosition).deviceType.size();
     }
 
     @Override
@@ -179,8 +179,8 @@ public class SmartBrandAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override

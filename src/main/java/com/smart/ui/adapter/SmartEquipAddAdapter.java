@@ -341,8 +341,8 @@ public class SmartEquipAddAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getGroup(int i) {
-        return getBrand(i);
+    public Object getGroup(int groupPosition) {
+        return getBrand(groupPosition);
     }
 
     public SmartEquipAddModel getBrand(int groupPosition) {
@@ -351,8 +351,8 @@ public class SmartEquipAddAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return getDeviceType(i, i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return getDeviceType(groupPosition, childPosition);
     }
 
     public SmartEquipAddModel.DeviceType getDeviceType(int groupPosition, int childPosition) {
@@ -365,13 +365,13 @@ public class SmartEquipAddAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
