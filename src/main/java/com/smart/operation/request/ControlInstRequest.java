@@ -17,13 +17,10 @@ public class ControlInstRequest extends ControlRequestBase {
 	String changeTime;
 	DBLocalControlModel localControl;
 
-	/**
-	 * Despite its name, localCode holds the control model.
-	 */
-	public ControlInstRequest(DBLocalControlModel localCode, String changeTime) {
+	public ControlInstRequest(DBLocalControlModel localControl, String changeTime) {
 		super();
 		type = TypePost;
-		this.localControl = localCode;
+		this.localControl = localControl;
 		this.changeTime = changeTime;
 	}
 

@@ -17,10 +17,10 @@ public class ControlRuleRequest extends ControlRequestBase {
 	String changeTime;
 	DBLocalControlModel localControl;
 
-	public ControlRuleRequest(DBLocalControlModel localCode, String changeTime) {
+	public ControlRuleRequest(DBLocalControlModel localControl, String changeTime) {
 		super();
 		type = TypePost;
-		this.localControl = localCode;
+		this.localControl = localControl;
 		this.changeTime = changeTime;
 	}
 
