@@ -1,5 +1,6 @@
 package com.garrevan.lib.util;
 
+import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -317,8 +318,8 @@ public class FileUtil {
     }
 
     public static void writeInternalStream(String fileName, InputStream in) throws IOException {
-        // Mode 0 is Context.MODE_PRIVATE, which replaces any existing file.
-        FileOutputStream out = MessageHub.context.openFileOutput(fileName, 0);
+        // MODE_PRIVATE replaces any existing file.
+        FileOutputStream out = MessageHub.context.openFileOutput(fileName, Context.MODE_PRIVATE);
         try {
             int c;
             while ((c = in.read()) != -1) {
