@@ -103,8 +103,7 @@ public class ControlAddTask implements ICAControlAdd, Operation {
 		addResult = gson.fromJson(result, ResCAControlAddModel.class);
 		// Read before the success check, because handleAddResult tests the token error first.
 		tokenExpired = ResUrlResultCheck.isTokenError(addResult);
-		boolean res = ResUrlResultCheck.isSuccess(addResult);
-		return res;
+		return ResUrlResultCheck.isSuccess(addResult);
 	}
 	@Override
 	public boolean controlAddLocal() {

@@ -40,8 +40,7 @@ public class ControlDeleteTask implements ICDControlDelete, Operation {
 		Gson gson = new GsonBuilder().create();
 		BaseResUrlModel delRes = gson.fromJson(result, BaseResUrlModel.class);
 		tokenExpired = ResUrlResultCheck.isTokenError(delRes);
-		boolean res = ResUrlResultCheck.isSuccess(delRes);
-		return res;
+		return ResUrlResultCheck.isSuccess(delRes);
 	}
 	@Override
 	public boolean controlDeleteLocal(int control_url_id) {

@@ -45,8 +45,7 @@ public class ControlUpdateTask implements ICUControlUpdate, Operation {
 		Gson gson = new GsonBuilder().create();
 		BaseResUrlModel baseModel = gson.fromJson(result, BaseResUrlModel.class);
 		tokenExpired = ResUrlResultCheck.isTokenError(baseModel);
-		boolean res = ResUrlResultCheck.isSuccess(baseModel);
-		return res;
+		return ResUrlResultCheck.isSuccess(baseModel);
 	}
 	@Override
 	public boolean updateControlLocal() {

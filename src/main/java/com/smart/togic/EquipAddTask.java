@@ -68,8 +68,7 @@ public class EquipAddTask implements IEAEquipAdd, OnConfigListener, Operation {
 		// ProbeEquipTask, SingleEquipTask and LcGatewayTask all return null here, so the device
 		// list normally arrives through configSuccess instead.
 		if(obj instanceof List){
-			List<DBLocalEquipModel> localModels = (List<DBLocalEquipModel>)obj;
-			return localModels;
+			return (List<DBLocalEquipModel>)obj;
 		}
 		return null;
 	}

@@ -65,8 +65,7 @@ public abstract class BaseRecommendedRequest extends BaseRequest2 {
 
 	@Override
 	public List<BasicNameValuePair> getBodyList() {
-		List<BasicNameValuePair> bodyList = null;
-		return bodyList;
+		return null;
 	}
 
 	@Override
