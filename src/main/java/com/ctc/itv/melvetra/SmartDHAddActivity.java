@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvetra.config.AppConfig;
+import com.melvetra.base.camera.interfaces.CameraInterface;
 import com.melvetra.base.camera.dialog.SmartYSSmsDialog;
 import com.melvetra.base.camera.jarLoader.DHSDKLoader;
 import com.melvetra.base.camera.util.DaHuaUtil;
@@ -58,40 +59,40 @@ public class SmartDHAddActivity extends BaseActivity implements View.OnClickList
 			// Each follow-up call gets the same resultHandler, so every step of the add flow
 			// reports back into this switch.
 			switch (msg.what) {
-				case 400002: // 登录失败
+				case CameraInterface.LOGINFAIL: // 登录失败
 					LogUtils.error(logTag, "LOGINFAIL");
 					toast("添加失败，请重试");
 					finish();
 					break;
-				case 400001:
+				case CameraInterface.LOGINSUCCESS:
 					DaHuaUtil.getInstance().checkCaremaState(cameraId, resultHandler);
 					break;
-				case 400003: // 需要短信验证
+				case CameraInterface.LOGINSMS: // 需要短信验证
 					showSmsDialog();
 					break;
-				case 400004:
+				case CameraInterface.CHECKSMSFAIL:
 					toast("短信验证失败,请重试");
 					break;
-				case 400040:
+				case CameraInterface.STARTSETWIFI:
 					DaHuaUtil.getInstance().startSetWifi(cameraId, resultHandler);
 					break;
-				case 400042:
+				case CameraInterface.SETSEVRVESSUCCESS:
 					bindCamera2();
 					break;
-				case 400010:
+				case CameraInterface.ADDSUCCESS:
 					onAddResult(true);
 					break;
 				// 400011 takes no action here.
-				case 400011:
+				case CameraInterface.ADDFIRMSUCCESS:
 					break;
-				case 400012:
+				case CameraInterface.ADDPLATFORMFAIL:
 					onAddResult(false);
 					break;
-				case 400013:
+				case CameraInterface.ADDFAIL:
 					toast("添加失败，请重试");
 					finish();
 					break;
-				case 400014:
+				case CameraInterface.ADDOTHER:
 					toast("添加失败，摄像头已被添加");
 					finish();
 					break;

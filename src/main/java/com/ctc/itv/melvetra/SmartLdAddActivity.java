@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.melvetra.base.camera.interfaces.CameraInterface;
 import com.melvetra.base.camera.jarLoader.LDSDKLoader;
 import com.melvetra.base.camera.util.LanDingUtil;
 import com.melvetra.config.AppConfig;
@@ -202,32 +203,32 @@ public class SmartLdAddActivity extends BaseActivity {
             // as success, while 400002, 400012 and 400013 close the screen. Any other code is
             // ignored.
             switch (msg.what) {
-                case 400001:
+                case CameraInterface.LOGINSUCCESS:
                     bindCamera3();
                     showProgress("正在连接wifi", 30);
                     break;
-                case 400002:
+                case CameraInterface.LOGINFAIL:
                     LogUtils.error("LANDING", "LOGINFAIL");
                     toast("添加失败，请重试");
                     finish();
                     break;
-                case 400003:
+                case CameraInterface.LOGINSMS:
                     showSmsDialog();
                     break;
-                case 400004:
+                case CameraInterface.CHECKSMSFAIL:
                     toast("短信验证失败,请重试");
                     break;
-                case 400011:
+                case CameraInterface.ADDFIRMSUCCESS:
                     showProgress("正在添加设备", 60);
                     break;
-                case 400013:
+                case CameraInterface.ADDFAIL:
                     toast("添加失败，请重试");
                     finish();
                     break;
-                case 400010:
+                case CameraInterface.ADDSUCCESS:
                     onAddSuccess(true);
                     break;
-                case 400012:
+                case CameraInterface.ADDPLATFORMFAIL:
                     toast("添加失败，请重试");
                     finish();
                     break;

@@ -10,6 +10,7 @@ import com.meldelin.ipcplatform.facade.entity.device.DeviceInfo;
 import com.meldelin.ipcplatform.facade.entity.push.GetPushListResult;
 import com.meldelin.ipcplatform.facade.entity.push.PushMessageModel;
 import com.meldelin.ipcplatform.facade.factory.TWFacadeFactory;
+import com.melvetra.base.camera.interfaces.CameraInterface;
 import com.melvetra.base.camera.activity.BaseMessageActivity;
 import com.melvetra.base.camera.bean.MessageBean;
 import com.melvetra.base.camera.bean.MessageFrom;
@@ -49,7 +50,7 @@ public class SmartLdMessageActivity extends BaseMessageActivity{
 		public void handleMessage(android.os.Message msg) {
 			// Only a DeviceInfo under this code continues the load. Any other code or payload
 			// closes the screen.
-			if(msg.what == 400020)
+			if(msg.what == CameraInterface.CAREMAONLINE)
 			{
 				if(msg.obj instanceof DeviceInfo)
 				{

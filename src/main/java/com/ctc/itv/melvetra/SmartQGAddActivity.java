@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melvetra.base.camera.interfaces.CameraInterface;
 import com.melvetra.base.camera.jarLoader.QGSDKLoader;
 import com.melvetra.base.camera.util.QingGuoUtil;
 import com.melvetra.config.AppConfig;
@@ -92,25 +93,25 @@ public class SmartQGAddActivity extends BaseActivity {
             switch (msg.what) {
                 // The first code starts the bind step and moves progress to 30. Later codes either
                 // move progress to 60 or end the screen.
-                case 400001:
+                case CameraInterface.LOGINSUCCESS:
                     activity.bindOrShowDialog();
                     activity.showProgress("正在连接wifi", 30);
                     break;
-                case 400011:
+                case CameraInterface.ADDFIRMSUCCESS:
                     activity.showProgress("正在添加设备", 60);
                     break;
-                case 400010:
+                case CameraInterface.ADDSUCCESS:
                     activity.onAddFinished(true);
                     break;
-                case 400002:
+                case CameraInterface.LOGINFAIL:
                     LogUtils.error("QINGGUO", "LOGINFAIL");
                     activity.toast("添加失败，请重试");
                     activity.finish();
                     break;
-                case 400012:
+                case CameraInterface.ADDPLATFORMFAIL:
                     activity.onAddFinished(false);
                     break;
-                case 400013:
+                case CameraInterface.ADDFAIL:
                     activity.toast("添加失败，请重试");
                     activity.finish();
             }

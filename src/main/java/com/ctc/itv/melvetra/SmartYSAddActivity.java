@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melvetra.base.camera.interfaces.CameraInterface;
 import com.melvetra.base.camera.dialog.DriverDialog;
 import com.melvetra.base.camera.dialog.SmartYSSmsDialog;
 import com.melvetra.base.camera.jarLoader.YSSDKLoader;
@@ -39,54 +40,54 @@ public class SmartYSAddActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 400001:
+			case CameraInterface.LOGINSUCCESS:
 				YingShiUtil.getInstance().checkCameraState(cameraId,
 						eventHandler);
 				break;
-			case 400002:
+			case CameraInterface.LOGINFAIL:
                 LogUtils.error("YINGSHI", "LOGINFAIL");
                 toast("添加失败，请重试");
                 finish();
 				break;
-			case 400003:
+			case CameraInterface.LOGINSMS:
 				showSmsDialog();
 				break;
-			case 400004:
+			case CameraInterface.CHECKSMSFAIL:
 				toast("短信验证失败,请重试");
 				break;
-			case 400010:
+			case CameraInterface.ADDSUCCESS:
 				onAddSuccess(true);
 				break;
-			case 400011:
+			case CameraInterface.ADDFIRMSUCCESS:
 				showProgress("正在添加设备", 60);
 				break;
-			case 400012:
+			case CameraInterface.ADDPLATFORMFAIL:
 				toast("添加失败，请重试");
 				finish();
 				break;
-			case 400013:
+			case CameraInterface.ADDFAIL:
 				toast("添加失败，请重试");
 				finish();
 				break;
-			case 400014:
+			case CameraInterface.ADDOTHER:
 				toast("添加失败，摄像头已被添加");
 				finish();
 				break;
-			case 400040:
+			case CameraInterface.STARTSETWIFI:
 				// Wifi setup posts to the same handler. Progress moves to 30, then 60, then 85
 				// once binding starts.
 				YingShiUtil.getInstance().startSetWifi(cameraId, eventHandler);
 				showProgress("正在连接wifi", 30);
 				break;
-			case 400041:
+			case CameraInterface.SETWIFISUCCESS:
 				showProgress("正在连接服务器", 60);
 				break;
 			// 400042 and 400043 are handled alike, and both start the bind.
-			case 400042:
+			case CameraInterface.SETSEVRVESSUCCESS:
 				showProgress("正在添加摄像头", 85);
 				startBindCamera();
 				break;
-			case 400043:
+			case CameraInterface.SETWIFIOUTTIME:
 				showProgress("正在添加摄像头", 85);
 				startBindCamera();
 				break;

@@ -7,6 +7,7 @@ import com.videogo.exception.BaseException;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZAlarmInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
+import com.melvetra.base.camera.interfaces.CameraInterface;
 import com.melvetra.base.camera.activity.BaseMessageActivity;
 import com.melvetra.base.camera.bean.MessageBean;
 import com.melvetra.base.camera.bean.MessageFrom;
@@ -40,7 +41,7 @@ public class SmartYSMessageActivity extends BaseMessageActivity {
     Handler cameraStateHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what == 400020) {
+            if(msg.what == CameraInterface.CAREMAONLINE) {
                 if(msg.obj instanceof EZDeviceInfo){
                     deviceInfo = (EZDeviceInfo) msg.obj;
                     loadAlarmList();
