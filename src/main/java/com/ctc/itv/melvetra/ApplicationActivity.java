@@ -22,6 +22,7 @@ import com.melvetra.bean.router.PluginListDT;
 import com.melvetra.config.AppConfig;
 import com.melvetra.http.HttpParams;
 import com.melvetra.http.MyRequestUtil;
+import com.melvetra.http.ReturnHandlerData;
 import com.melvetra.interfac.PlugListListener;
 import com.melvetra.root.BaseActivity;
 import com.melvetra.root.BaseApplication;
@@ -167,7 +168,7 @@ public class ApplicationActivity extends BaseActivity
             {
                 // 1048584 is the code backResult posts. The -2 sent from error() has no case and
                 // is ignored.
-                case 1048584:
+                case ReturnHandlerData.Plugin_List:
                     PluginListDT p = (PluginListDT) msg.obj;
                     // Cleared first so that a list without the plugin leaves it null. pluginName
                     // and pluginVersion are not reset and keep a value from an earlier reply.
@@ -245,7 +246,7 @@ public class ApplicationActivity extends BaseActivity
                             // created the activity.
                             Message msg = pluginHandler.obtainMessage();
                             msg.obj = response;
-                            msg.what = 1048584;
+                            msg.what = ReturnHandlerData.Plugin_List;
                             pluginHandler.sendMessage(msg);
                         }
                     });

@@ -33,6 +33,7 @@ import com.melvetra.dialog.MelveTraDialog;
 import com.melvetra.http.HttpParams;
 import com.melvetra.http.MyRequest;
 import com.melvetra.http.MyRequestUtil;
+import com.melvetra.http.ReturnHandlerData;
 import com.melvetra.http.OnJsonResponse;
 import com.melvetra.http.request.AESCoder;
 import com.melvetra.interfac.HttpListener;
@@ -85,7 +86,7 @@ public class WifiInfoSetup extends BaseActivity implements View.OnClickListener 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1048584:
+                case ReturnHandlerData.Plugin_List:
                     PluginListDT pluginList = (PluginListDT) msg.obj;
                     hasZuWangPlugin = false;
                     if (pluginList.List != null && pluginList.List.size() > 0) {
@@ -391,7 +392,7 @@ public class WifiInfoSetup extends BaseActivity implements View.OnClickListener 
                 // the handler's thread.
                 Message message = handler.obtainMessage();
                 message.obj = pluginListDT;
-                message.what = 1048584;
+                message.what = ReturnHandlerData.Plugin_List;
                 WifiInfoSetup.this.handler.sendMessage(message);
             }
 

@@ -31,6 +31,7 @@ import com.melvetra.dialog.DlgUpdateRouterNameActivity;
 import com.melvetra.http.HttpParams;
 import com.melvetra.http.MyRequest;
 import com.melvetra.http.MyRequestUtil;
+import com.melvetra.http.ReturnHandlerData;
 import com.melvetra.http.OnJsonResponse;
 import com.melvetra.http.request.AESCoder;
 import com.melvetra.interfac.PlugListListener;
@@ -112,7 +113,7 @@ public class WifiInfoSetup2 extends BaseActivity implements View.OnClickListener
 						TokenError();
 					}
 					break;
-				case 1048584:
+				case ReturnHandlerData.Plugin_List:
 					PluginListDT listDt = (PluginListDT) msg.obj;
 					hasMeshPlugin = false;
 					if (listDt.List != null && listDt.List.size() > 0) {
@@ -413,7 +414,7 @@ public class WifiInfoSetup2 extends BaseActivity implements View.OnClickListener
 					public void backResult(int code, PluginListDT tagList) {
 						Message msg = messageHandler.obtainMessage();
 						msg.obj = tagList;
-						msg.what = 1048584;
+						msg.what = ReturnHandlerData.Plugin_List;
 						messageHandler.sendMessage(msg);
 
 					}
