@@ -16,6 +16,7 @@ import com.google.gson.GsonBuilder;
 import com.melvetra.config.ApiConfig;
 import com.melvetra.config.AppConfig;
 import com.melvetra.bean.CMDGetSn;
+import com.melvetra.bean.Constant;
 import com.melvetra.bean.TCPHeader;
 import com.melvetra.http.HttpParams;
 import com.melvetra.http.MyRequest;
@@ -235,7 +236,7 @@ public class BindActivity extends BaseActivity {
 
         // The gateway is reached over TCP port 17998. The bytes sent are a fresh serialization of
         // the same header that headerJson holds for logging.
-        new MyRequest().TCP(BindActivity.this, ip, 17998, gson.toJson(header).getBytes(), new OnJsonResponse() {
+        new MyRequest().TCP(BindActivity.this, ip, Constant.tcp_port, gson.toJson(header).getBytes(), new OnJsonResponse() {
             @Override
             public void onJsonReceived(String tag, int what, String jsonResult) {
                 LogUtils.info("jsonResult --" + jsonResult);

@@ -25,6 +25,7 @@ import com.melvetra.config.ApiConfig;
 import com.melvetra.config.AppConfig;
 import com.melvetra.bean.CMDGetLoID;
 import com.melvetra.bean.CMDGetSn;
+import com.melvetra.bean.Constant;
 import com.melvetra.bean.TCPHeader;
 import com.melvetra.dialog.BindNoWifiDialog;
 import com.melvetra.dialog.MelveTraDialog;
@@ -593,7 +594,7 @@ public class BindActivity2 extends BaseActivity{
 		
 		final String host = gateWayip;
 		MyRequest mRequest = new MyRequest();
-		mRequest.TCP(BindActivity2.this, host, 17998, gson.toJson(th)
+		mRequest.TCP(BindActivity2.this, host, Constant.tcp_port, gson.toJson(th)
 				.getBytes(), new OnJsonResponse() {
 
 			@Override
@@ -698,7 +699,7 @@ public class BindActivity2 extends BaseActivity{
 		MyRequest mRequest = new MyRequest();
 		
 		mRequest.TCP(BindActivity2.this, AppConfig.gatewayIp,
-				17998, gson.toJson(th).getBytes(), new OnJsonResponse() {
+				Constant.tcp_port, gson.toJson(th).getBytes(), new OnJsonResponse() {
 
 					@Override
 					public void onJsonReceived(String tag, int responseCode,
