@@ -54,6 +54,7 @@ import cn.com.chinatelecom.account.lib.utils.StateCodeDescription;
 import cn.com.chinatelecom.account.lib.utils.ToastUtil;
 import cn.com.chinatelecom.account.lib.utils.WebUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -275,6 +276,10 @@ public class AuthActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!isOwnUrl(url)) {   // 外部页面交给系统浏览器打开，不在带JS接口的WebView中加载
+                    openOutside(url);
+                    return true;
+                }
                 currentUrl = url;
                 view.loadUrl(url);
                 return true;
@@ -898,6 +903,53 @@ public class AuthActivity extends Activity {
 
     private static boolean isFileUrl(String url) {
         return !TextUtils.isEmpty(url) && url.startsWith("file://");
+    }
+
+    /**
+     * 是否为本应用自己的页面：内置页面、离线包、认证页所在目录，或认证页同一主机、域名名单内的地址
+     */
+    private boolean isOwnUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        try {
+            Uri uri = Uri.parse(url);
+            Uri authUri = TextUtils.isEmpty(authUrl) ? null : Uri.parse(authUrl);
+            if ("file".equalsIgnoreCase(uri.getScheme())) {
+                ArrayList<String> dirs = new ArrayList<String>();
+                dirs.add("/android_asset/ctares");
+                dirs.add(DefaultShared.getString(context, "unZipPath_new32", ""));
+                if (authUri != null && "file".equalsIgnoreCase(authUri.getScheme())) {
+                    dirs.add(new File(authUri.getPath()).getParent());
+                }
+                String path = new File(uri.getPath()).getCanonicalPath();
+                for (String dir : dirs) {
+                    if (!TextUtils.isEmpty(dir) && path.startsWith(new File(dir).getCanonicalPath() + "/")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+            if (authUri != null && TextUtils.equals(uri.getScheme(), authUri.getScheme()) && uri.getHost() != null
+                    && uri.getHost().equalsIgnoreCase(authUri.getHost()) && uri.getPort() == authUri.getPort()) {
+                return true;
+            }
+            return DomainChecker.isAllowed(url, DomainChecker.getDomainList(context), true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * 用系统浏览器等外部应用打开
+     */
+    private void openOutside(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import cn.com.chinatelecom.account.lib.auth.AuthResultListener;
@@ -66,6 +67,40 @@ public class AuthActivityTest {
 		assertEquals(1, results.size());
 		assertEquals(0, results.get(0).result);
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aLinkToAnotherSiteOpensInTheBrowserNotInThePage() throws Exception {
+		AuthActivity screen = startScreen();
+		WebView page = findWebView(screen);
+		WebViewClient client = shadowOf(page).getWebViewClient();
+
+		// The error page's link back to the sign-in page stays in the page.
+		assertTrue(client.shouldOverrideUrlLoading(page, "file:///android_asset/ctares/auto_login.html"));
+		assertEquals("file:///android_asset/ctares/auto_login.html", shadowOf(page).getLastLoadedUrl());
+
+		assertTrue(client.shouldOverrideUrlLoading(page, "https://www.example.com/help.html"));
+		assertEquals("file:///android_asset/ctares/auto_login.html", shadowOf(page).getLastLoadedUrl());
+		Intent browser = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://www.example.com/help.html", browser.getDataString());
+	}
+
+	/** The sign-in screen as the app opens it. */
+	private static AuthActivity startScreen() {
+		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+		CtAuth.getInstance().init(app, "app-id", "app-secret");
+		CtAuth.getInstance().openAuthActivity(app, new AuthResultListener() {
+			public void onSuccess(AuthResultModel model) {
+			}
+
+			public void onFail(AuthResultModel model) {
+			}
+
+			public void onCustomDeal(int type, String netId) {
+			}
+		});
+		return Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 	}
 
 	/** The screen's page: the first view of its root layout. */
