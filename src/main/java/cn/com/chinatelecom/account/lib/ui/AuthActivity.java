@@ -588,6 +588,10 @@ public class AuthActivity extends Activity {
                 if (url != null && !url.startsWith("http") && !TextUtils.isEmpty(authUrl)) {
                     url = authUrl.substring(0, authUrl.lastIndexOf('/') + 1) + url;
                 }
+                if (!isOwnUrl(url)) {
+                    openOutside(url);
+                    return;
+                }
                 WebUtils.loadUrlDelayed(context, url, webView, 200);
             } catch (Exception e) {
                 e.printStackTrace();

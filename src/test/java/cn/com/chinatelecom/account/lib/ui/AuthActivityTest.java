@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The China Telecom sign-in screen: its page, and the page's result handed to the app's listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,22 @@ public class AuthActivityTest {
 		Intent browser = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("https://www.example.com/help.html", browser.getDataString());
+	}
+
+	@Test
+	public void thePageRedirectsOnlyWithinItsOwnPages() throws Exception {
+		AuthActivity screen = startScreen();
+		WebView page = findWebView(screen);
+		AuthActivity.JSKitOnClient bridge = (AuthActivity.JSKitOnClient) shadowOf(page).getJavascriptInterface("JSKitOnClient");
+
+		bridge.redirectJs("{\"toUrl\":\"error.html\"}");
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		assertEquals("file:///android_asset/ctares/error.html", shadowOf(page).getLastLoadedUrl());
+
+		bridge.redirectJs("{\"toUrl\":\"https://www.example.com/\"}");
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		assertEquals("file:///android_asset/ctares/error.html", shadowOf(page).getLastLoadedUrl());
+		assertEquals("https://www.example.com/", shadowOf(screen).getNextStartedActivity().getDataString());
 	}
 
 	/** The sign-in screen as the app opens it. */
