@@ -239,8 +239,8 @@ public class AuthActivity extends Activity {
             settings.setUserAgentString(settings.getUserAgentString() + WebUtils.getUserAgentSuffix(headers));
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {// 允许混合内容
-            settings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= 21) {// 不允许混合内容
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // 允许 file:// 页面中的 JavaScript 访问任意来源

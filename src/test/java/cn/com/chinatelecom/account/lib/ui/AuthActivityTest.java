@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -102,6 +103,12 @@ public class AuthActivityTest {
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 		assertEquals("file:///android_asset/ctares/error.html", shadowOf(page).getLastLoadedUrl());
 		assertEquals("https://www.example.com/", shadowOf(screen).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void aSecurePageLoadsNoPlainHttpContent() throws Exception {
+		WebView page = findWebView(startScreen());
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
 	}
 
 	/** The sign-in screen as the app opens it. */
