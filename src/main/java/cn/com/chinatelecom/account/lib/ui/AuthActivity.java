@@ -243,9 +243,9 @@ public class AuthActivity extends Activity {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        // 允许 file:// 页面中的 JavaScript 访问任意来源
+        // 不允许 file:// 页面中的 JavaScript 访问其他来源
         if (Build.VERSION.SDK_INT >= 16) {
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
 
         settings.setBuiltInZoomControls(true);

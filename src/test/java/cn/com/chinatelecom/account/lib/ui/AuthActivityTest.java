@@ -1,6 +1,7 @@
 package cn.com.chinatelecom.account.lib.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,12 @@ public class AuthActivityTest {
 	public void aSecurePageLoadsNoPlainHttpContent() throws Exception {
 		WebView page = findWebView(startScreen());
 		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+	}
+
+	@Test
+	public void aLocalPageReadsNoOtherOrigin() throws Exception {
+		WebView page = findWebView(startScreen());
+		assertFalse(page.getSettings().getAllowUniversalAccessFromFileURLs());
 	}
 
 	/** The sign-in screen as the app opens it. */
