@@ -30,8 +30,8 @@ public class SoftapConfigReq extends Request2 {
     private String mainDomain;
 
     /**
-     * Both ports are plain ints that default to 0. This class declares no setters or range checks
-     * for any of its fields.
+     * Both ports are plain ints that default to 0. The setters declare no range checks for any of
+     * the fields.
      */
     @JsonField(name = "mainDomainPort")
     private int mainDomainPort;
@@ -41,6 +41,42 @@ public class SoftapConfigReq extends Request2 {
     
     @JsonField(name = "assistantDomainPort")
     private int assistantDomainPort;
+
+    public void setTypeId(String typeId) {
+        this.typeId = typeId;
+    }
+
+    public void setDhcpType(String dhcpType) {
+        this.dhcpType = dhcpType;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public void setApPassword(String apPassword) {
+        this.apPassword = apPassword;
+    }
+
+    public void setApSsid(String apSsid) {
+        this.apSsid = apSsid;
+    }
+
+    public void setMainDomain(String mainDomain) {
+        this.mainDomain = mainDomain;
+    }
+
+    public void setMainDomainPort(int mainDomainPort) {
+        this.mainDomainPort = mainDomainPort;
+    }
+
+    public void setAssistantDomain(String assistantDomain) {
+        this.assistantDomain = assistantDomain;
+    }
+
+    public void setAssistantDomainPort(int assistantDomainPort) {
+        this.assistantDomainPort = assistantDomainPort;
+    }
 
     /*
      * (non-Javadoc)
