@@ -71,6 +71,7 @@ public class WebView extends BaseView {
         String pre = ExpressionUtil.resolvePlaceholders(xmlContainer, searchPre);
         String urlStr = ExpressionUtil.resolvePlaceholders(xmlContainer, url);
         if (TextUtils.isEmpty(urlStr)) {
+            ((android.webkit.WebView)view).removeJavascriptInterface("menuJs");
             urlStr = "http://m.baidu.com/ssid=0/from=0/bd_page_type=1/uid=0/s?tn_1=middle&tn_2=middle&ct_2=%E6%90%9CWap&word=";
         }
         ((android.webkit.WebView)view).loadUrl(urlStr + ((null == pre) ? "" : pre) + text);
@@ -116,6 +117,8 @@ public class WebView extends BaseView {
             String subfix = ExpressionUtil.resolvePlaceholders(xmlContainer, searchPre);
             subfix = (null == subfix) ? "" : subfix;
 
+            // 百度的网页不是本应用的网页,不给它菜谱js的接口
+            web.removeJavascriptInterface("menuJs");
             web.loadUrl("http://m.baidu.com/ssid=0/from=0/bd_page_type=1/uid=0/s?tn_1=middle&tn_2=middle&ct_2=%E6%90%9CWap&word="
                     + subfix + text);
         } else {//web加载指定的地址
