@@ -155,7 +155,8 @@ public class PushMsgListActivity extends BaseActivity implements MsgListAdapter.
         super.initData();
 
         // The screen starts outside edit mode: delete bar and text buttons hidden, back arrow
-        // shown.
+        // shown. A category without a toolbar has already finished.
+        if (isFinishing()) return;
         exitEditMode();
         loadData();
     }

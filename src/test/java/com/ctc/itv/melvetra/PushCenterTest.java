@@ -97,6 +97,14 @@ public class PushCenterTest {
         assertEquals(View.VISIBLE, centre.findViewById(R.id.view_no_date).getVisibility());
     }
 
+    @Test
+    public void aListOfAnotherCategoryClosesWithoutFailing() {
+        DbQuery.init(RuntimeEnvironment.getApplication(), "smart.db");
+        PushMsgListActivity list = Robolectric.buildActivity(PushMsgListActivity.class,
+                new Intent().putExtra("PushConstantCATEGORY", 3)).setup().get();
+        assertTrue(list.isFinishing());
+    }
+
     /** A finger drawn down the list from its top. */
     private static void pullDown(View list) {
         int[] at = new int[2];
