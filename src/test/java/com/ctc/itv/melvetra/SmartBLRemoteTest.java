@@ -3,6 +3,7 @@ package com.ctc.itv.melvetra;
 import static com.smart.SmartHome.lastCommand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.smart.SmartHome;
 import com.smart.constant.BLBoxCodeHuawei;
 import com.smart.constant.BLBoxCodeZhongxing;
 import com.smart.db.DbQuery;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +79,16 @@ public class SmartBLRemoteTest {
         box.findViewById(R.id.zte_mute).performClick();
         assertEquals(RM, lastCommand().getStringExtra("mac"));
         assertEquals(new BLBoxCodeZhongxing().str_mute, lastCommand().getStringExtra("infraredCode"));
+    }
+
+    @Test
+    public void zteBoxLeftWithinASecondOpensNoHelpOverIt() throws Exception {
+        SmartBLBoxZhongXingActivity box = SmartHome.open(SmartBLBoxZhongXingActivity.class,
+                new Intent().putExtra("control_url_id", remote(3, 3)));
+        box.onBackPressed();
+        Thread.sleep(1500); // the screen's delayed help comes due
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test
