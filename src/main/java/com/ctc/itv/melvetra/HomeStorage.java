@@ -1094,6 +1094,7 @@ public class HomeStorage extends BaseActivity implements
 			break;
 		case R.id.home_move:
 			uncheckRadio(R.id.home_move, null);
+			movingFileId = checkedFileId;
 			intent.putExtra("type", "ecloud");
 			intent.setClass(this, MovePop.class);
 			doActivity(intent, 100);

@@ -128,6 +128,29 @@ public class HomeStorageTest {
     }
 
     @Test
+    public void aCloudFileChosenIsMovedToTheCloudFolderPicked() throws Exception {
+        Family family = new FamilyServiceAgent(null).createFamily("e189-token", "home");
+        Session session = new Session("", family.accessToken, "app-key", "app-secret", 1800000);
+        final PlatformService platform = ECloudServiceFactory.get().createPlatformService(session);
+        final long music = platform.createFolder(platform.getFolderInfo((String) null).id, "music").id;
+        File song = File.createTempFile("song", ".mp3");
+        Files.write(song.toPath(), "music".getBytes("UTF-8"));
+        ECloudServiceFactory.get().createUploadService(session).uploadFile("song.mp3", song, "18d6769919266cd0bd6cd78aa405d5d0", -11L, null, 0, null);
+        SharePrefUtils.putString3("esurfing_token", "e189-token");
+        HomeStorage storage = Robolectric.buildActivity(HomeStorage.class).setup().get();
+        final ListView files = (ListView) storage.findViewById(R.id.ecloud_filelist);
+        CloudTestSupport.waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == 2);
+
+        files.performItemClick(null, 1, 0); // the file, after the folder
+        storage.findViewById(R.id.home_move).performClick();
+        Intent where = shadowOf(storage).getNextStartedActivityForResult().intent;
+        assertEquals(MovePop.class.getName(), where.getComponent().getClassName());
+        shadowOf(storage).receiveResult(where, 23, new Intent().putExtra("type", "ecloud").putExtra("filePath", music));
+        CloudTestSupport.waitFor(() -> platform.listFiles(music, 0, 0, -1, 0, null, null, 1, 20).fileList.fileList.size() == 1);
+        assertEquals("song.mp3", platform.listFiles(music, 0, 0, -1, 0, null, null, 1, 20).fileList.fileList.get(0).name);
+    }
+
+    @Test
     public void thePhoneFilesPickedAreUploadedToTheCloudFolderChosen() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File song = new File(Environment.getExternalStorageDirectory(), "song.mp3");
