@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.melvetra.config.AppConfig;
 import com.melvetra.bean.router.ClientItemDT;
+import com.melvetra.dialog.NameEdit;
 import com.melvetra.http.HttpParams;
 import com.melvetra.http.MyRequest;
 import com.melvetra.http.OnJsonResponse;
@@ -107,6 +108,12 @@ public class ClientItemActivity extends BaseActivity {
                     setResult(1000, intent);
                 }
                 finish();
+                break;
+            case R.id.text_name:
+                Intent nameIntent = new Intent(this, NameEdit.class);
+                nameIntent.putExtra("type", "device");
+                nameIntent.putExtra("deviceName", device.DevName);
+                startActivityForResult(nameIntent, 100);
                 break;
         }
     }

@@ -142,6 +142,18 @@ public class OnlineDeviceSettingsTest {
         assertEquals(phone.getString("MAC").replace(":", ""), morning.getString("MAC")); // as the device list gave it
     }
 
+    @Test
+    public void theOlderClientPageRenamesTheDeviceFromItsName() throws Exception {
+        ClientItemDT device = new ClientItemDT(phone.getString("DevName"), "", phone.getString("MAC").replace(":", ""),
+                phone.getString("IP"), 3, 0, "", "", "", "1"); // as the older list gives it
+        Activity page = Robolectric.buildActivity(ClientItemActivity.class, new Intent().putExtra("DeviceName", device)).setup().get();
+        page.findViewById(R.id.text_name).performClick();
+        Intent nameEdit = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(NameEdit.class.getName(), nameEdit.getComponent().getClassName());
+        shadowOf(page).receiveResult(nameEdit, 1000, new Intent().putExtra("deviceName", "客厅手机"));
+        waitFor(() -> "客厅手机".equals(phone.getString("DevName")));
+    }
+
     /** Picks a time through the row, as a user does; returns what the row then shows. */
     static String pick(Activity screen, int row, int value, int hour, int minute) {
         screen.findViewById(row).performClick();
