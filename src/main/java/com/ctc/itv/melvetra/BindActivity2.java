@@ -97,6 +97,7 @@ public class BindActivity2 extends BaseActivity{
 		case R.id.confirmpwd2:
 			Statistics.onEvent(BindActivity2.this, "gateway_bind6");
 				inputPassword = passwdEdit.getText().toString().trim();
+				pendingAction = 2;
 				verifyPassword(inputPassword);
 			break;
 		case R.id.confirmBtn:
@@ -394,6 +395,7 @@ public class BindActivity2 extends BaseActivity{
 				+ " ssid.equals(currentSsid)=" + ssid.equals(bindSsid));
 		// Reset so showPasswordPage inflates again even if that page is already showing.
 		pageState = -1;
+		pendingAction = 1;
 		if (StringUtils.isBlank(userPwd))
 			showPasswordPage();
 		else

@@ -1,6 +1,7 @@
 package com.ctc.itv.melvetra;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
@@ -72,6 +73,26 @@ public class GatewayBindTest {
         waitFor(screen::isFinishing);
         assertTrue(standIn.bound);
         assertEquals(79, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void theProvinceChosenGoesOnCheckingThePasswordTyped() throws Exception {
+        final BindActivity2 screen = Robolectric.buildActivity(BindActivity2.class).setup().get();
+        screen.findViewById(R.id.sweep_code).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan.intent).setup().get();
+        scanner.handleDecode(new Result("http://gateway.example/?ssid1=ChinaNet-AABB&password=12345678&useradminpw=wrong&",
+                null, null, BarcodeFormat.QR_CODE), null);
+        shadowOf(screen).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        waitFor(() -> screen.findViewById(R.id.passwd) != null);
+        ((EditText) screen.findViewById(R.id.passwd)).setText(standIn.userAdminPassword);
+        screen.findViewById(R.id.confirmpwd2).performClick();
+        waitFor(() -> screen.findViewById(R.id.confirmBtn) != null);
+
+        standIn.lastCommand = "";
+        shadowOf(screen).receiveResult(scan.intent, 1000, new Intent().putExtra("PROCNAME", "310000"));
+        waitFor(() -> "CHECK_PASSWD_PARAM".equals(standIn.lastCommand));
+        assertEquals("310000", SharePrefUtils.getString("PROCNAME", ""));
     }
 
     @Test
