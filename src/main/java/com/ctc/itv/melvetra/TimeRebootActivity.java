@@ -175,7 +175,7 @@ public class TimeRebootActivity extends BaseActivity
 
     /**
      * Only code 100 with a "Result" field goes further. A non-100 code, a missing Result or a
-     * parse exception all end in onRequestFailed, unless the activity is finishing.
+     * parse exception all end in the failure toast, unless the activity is finishing.
      */
     private void fetchTimeList(boolean showDialog) {
         if (showDialog) {

@@ -150,6 +150,14 @@ public class GatewayAppsTest {
     }
 
     @Test
+    public void aTimedRebootListThatFailsToLoadKeepsTheUserSignedIn() throws Exception {
+        standIn.stop(); // the gateway out of reach
+        TimeRebootActivity list = Robolectric.buildActivity(TimeRebootActivity.class).setup().get();
+        waitFor(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(list).getNextStartedActivity()); // no sign-in dialog
+    }
+
+    @Test
     public void aRebootTimeAddedWithNoListGivenIsSaved() throws Exception {
         final Activity set = Robolectric.buildActivity(TimeRebootSetActivity.class, new Intent().putExtra("type", "add")).setup().get();
         set.findViewById(R.id.toolbar_right).performClick();
