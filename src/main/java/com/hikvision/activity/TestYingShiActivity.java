@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -263,10 +262,10 @@ public class TestYingShiActivity extends Activity implements View.OnClickListene
 		}
 	}
 	
-    // Copies the SDK dex files from external storage and unpacks its native libraries
+    // Copies the SDK dex files from the app's files folder and unpacks its native libraries
     public static void prepareDexFiles(Context mContext) throws IOException {
         StringBuilder ysDexOriPath = new StringBuilder();
-        ysDexOriPath.append(Environment.getExternalStorageDirectory().getPath());
+        ysDexOriPath.append(mContext.getFilesDir().getAbsolutePath());
         ysDexOriPath.append("/ys_dex/");
 
         String ysDexDesPath = mContext.getFilesDir().getAbsolutePath() + Constant.jar_path;

@@ -1,6 +1,7 @@
 package com.melvetra.base.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.ctc.itv.melvetra.R;
 import com.hikvision.YingShiInit;
 import com.hikvision.activity.AutoWifiConnectingActivity;
+import com.hikvision.activity.TestYingShiActivity;
 import com.hikvision.activity.YSMainActivity;
 import com.hikvision.activity.YSMediaActivity;
 import com.hikvision.activity.YSMessageActivity;
@@ -48,12 +50,15 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import dalvik.system.DexClassLoader;
 import smarthomeservice.SmartHomeStandIn;
@@ -236,6 +241,23 @@ public class YingShiOlderScreensTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "VideoGo" + File.separator + day);
         folder.mkdirs();
         new File(folder, name).createNewFile();
+    }
+
+    /** The test screen unpacks the SDK's libraries from the app's own folder and takes no SDK jar left on the card. */
+    @Test
+    public void theTestScreenTakesNoSdkJarFromTheCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File card = new File(storage, "ys_dex" + File.separator + "yingshi");
+        card.mkdirs();
+        Files.write(new File(card, "oblatix-openapi-android-sdk.jar").toPath(), "sdk".getBytes("UTF-8"));
+        File jars = new File(app.getFilesDir() + Constant.jar_path);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(jars, "ys_so_zip.zip")))) {
+            zip.putNextEntry(new ZipEntry("libys.so"));
+            zip.write(1);
+        }
+        TestYingShiActivity.prepareDexFiles(app);
+        assertTrue(new File(jars, "ys_so" + File.separator + "libys.so").exists());
+        assertFalse(new File(jars, "yingshi" + File.separator + "oblatix-openapi-android-sdk.jar").exists());
     }
 
     @Test
