@@ -3,7 +3,6 @@ package com.melvetra.utils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -562,16 +561,16 @@ public class SmartLoadJar {
 	public void copyAll() {
 		String path = mContext.getFilesDir().getAbsolutePath()
 				+ Constant.jar_path + "lecheng" + "/";
-		File souceFile = new File(Environment.getExternalStorageDirectory()
-				.toString()
+		File souceFile = new File(mContext.getFilesDir()
+				.getAbsolutePath()
 				+ File.separator
 				+ "dawn_dex"
 				+ File.separator
 				+ "ismartandroidlibDex.jar");
 		if (!new File(path, souceFile.getName()).exists()) {
 			copy(souceFile, path);
-			File sofile = new File(Environment.getExternalStorageDirectory()
-					.toString()
+			File sofile = new File(mContext.getFilesDir()
+					.getAbsolutePath()
 					+ File.separator
 					+ "dawn_dex"
 					+ File.separator
