@@ -65,6 +65,17 @@ public class MiHuaConsoleActivityTest {
 		TvBoxTestSupport.waitFor(() -> servers.boxActions.contains("Pause"));
 	}
 
+	/** A tap on the volume icon mutes the box, and a second tap unmutes it. */
+	@Test
+	public void theVolumeIconMutesAndUnmutesTheBox() throws Exception {
+		MiHuaConsoleActivity console = pushFilm();
+		TvBoxTestSupport.waitFor(() -> servers.playingUri != null);
+		console.findViewById(R.id.tv_iv_voice_icon).performClick();
+		TvBoxTestSupport.waitFor(() -> servers.mute == 1);
+		console.findViewById(R.id.tv_iv_voice_icon).performClick();
+		TvBoxTestSupport.waitFor(() -> servers.mute == 0);
+	}
+
 	/** A film not ordered on the box plays its preview there, and the play is kept as a preview's. */
 	@Test
 	@Config(shadows = ShadowNotOrdered.class)

@@ -567,6 +567,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 					public void run() {
 						DlnaCotroller.setMute(
 								1, MiHuaConsoleActivity.this);
+						isMute = true;
 					}
 				}.start();
 			} else {
@@ -575,6 +576,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 					public void run() {
 						DlnaCotroller.setMute(
 								0, MiHuaConsoleActivity.this);
+						isMute = false;
 					}
 				}.start();
 			}
