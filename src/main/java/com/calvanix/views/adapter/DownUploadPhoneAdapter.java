@@ -301,7 +301,7 @@ public class DownUploadPhoneAdapter extends BaseAdapter {
                         // is caught by the second test.
                         if (!"".equals(transfer.getHomeFileId()) && transfer.getHomeFileId() != null) {
                             UploadTask task = UploadTask.getInstance(new Handler(), 0);
-                            task.execute(UploadTask.ActionType.PAUSEUPLOADFILETAS, transfer.getHomeFileId());
+                            task.execute(UploadTask.ActionType.RECOVERYUPLOADFILETASK, transfer.getHomeFileId());
                             transfer.setState(0);
 
                         } else {
@@ -320,7 +320,7 @@ public class DownUploadPhoneAdapter extends BaseAdapter {
                     } else if (transfer.getState() == 0) {
                         if (!"".equals(transfer.getHomeFileId()) && transfer.getHomeFileId() != null) {
                             UploadTask task = UploadTask.getInstance(new Handler(), 0);
-                            task.execute(UploadTask.ActionType.RECOVERYUPLOADFILETASK, transfer.getHomeFileId());
+                            task.execute(UploadTask.ActionType.PAUSEUPLOADFILETAS, transfer.getHomeFileId());
 
                             transfer.setState(1);
                         } else {

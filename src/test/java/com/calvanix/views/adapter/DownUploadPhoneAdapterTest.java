@@ -1,0 +1,63 @@
+package com.calvanix.views.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.calvanix.CloudTestSupport;
+import com.calvanix.items.TransferHomeBean;
+import com.cn21.sdk.gateway.netapi.GatewayService;
+import com.cn21.sdk.gateway.netapi.impl.GatewayServiceAgent;
+import com.ctc.itv.melvetra.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownUploadPhoneAdapterTest {
+	private CloudTestSupport support;
+
+	@Before
+	public void setUp() throws Exception {
+		support = new CloudTestSupport();
+	}
+
+	@After
+	public void tearDown() {
+		support.stop();
+	}
+
+	/** The start key of a running home upload pauses it on the gateway, and a second tap resumes it. */
+	@Test
+	public void theStartKeyPausesAndResumesAHomeUpload() throws Exception {
+		Files.write(new File(support.diskRoot, "usb1/film.mp4").toPath(), "movie".getBytes("UTF-8"));
+		final GatewayService gateway = new GatewayServiceAgent(support.disk.url());
+		gateway.createUploadFileTask(10, "/usb1/film.mp4", -11, "film.mp4", support.familyToken);
+		TransferHomeBean upload = new TransferHomeBean();
+		upload.setName("film.mp4");
+		upload.setPath(new File(support.diskRoot, "usb1/film.mp4").getPath());
+		upload.setTaskId("/usb1/film.mp4");
+		upload.setState(0);
+		List<TransferHomeBean> uploads = new ArrayList<TransferHomeBean>();
+		uploads.add(upload);
+		Context context = RuntimeEnvironment.getApplication();
+		DownUploadPhoneAdapter adapter = new DownUploadPhoneAdapter(context, null, uploads, "upload");
+
+		View row = adapter.getView(0, null, new FrameLayout(context));
+		row.findViewById(R.id.start_action).performClick();
+		CloudTestSupport.waitFor(() -> gateway.getUploadFileList(14, support.familyToken).items.get(0).state == 1);
+
+		row = adapter.getView(0, row, new FrameLayout(context));
+		row.findViewById(R.id.start_action).performClick();
+		CloudTestSupport.waitFor(() -> gateway.getUploadFileList(14, support.familyToken).items.get(0).state == 0);
+	}
+}
