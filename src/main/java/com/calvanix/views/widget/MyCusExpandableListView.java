@@ -149,6 +149,7 @@ public class MyCusExpandableListView extends ExpandableListView implements
 				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
+		this.addFooterView(moreView);
 		setFooterDividersEnabled(false);
 	}
 
