@@ -106,7 +106,7 @@ public class uSDKDevice extends uSDKDeviceInfo{
 		cancelGetProperty = new AtomicBoolean(false);
 		gettingProperty = new AtomicBoolean(false);
 		connected = new AtomicBoolean(false);
-		needProperties = new AtomicBoolean(false);
+		needProperties = new AtomicBoolean(true);
         getNewAttr = new AtomicBoolean(false);
 		
 		attrMap = new ConcurrentHashMap<String, uSDKDeviceAttribute>();

@@ -2,6 +2,7 @@ package com.galdarix.uhome.usdk.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import com.galdarix.uhome.usdk.api.interfaces.DeviceErrorCallback;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKDeviceListener;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -26,8 +29,8 @@ import usdkservice.UsdkServer;
 
 /**
  * Behind the server's integrity check (which a test cannot pass, see SdkStartTest): the SDK talks
- * to the uSDK server, configures a device as the add-device screen asks, and delivers its
- * attribute changes to the device's listener.
+ * to the uSDK server, configures a device as the add-device screen asks, asks a connected device
+ * for all its properties and alarms, and delivers its attribute changes to the device's listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsdkDeviceTest {
@@ -62,6 +65,52 @@ public class UsdkDeviceTest {
 
     @Test
     public void configuresADeviceAndReportsItsAttributes() throws Exception {
+        uSDKDevice device = configureADevice();
+
+        final List<String> changes = new ArrayList<String>();
+        device.setListener(new IuSDKDeviceListener() {
+            public void onDeviceChanged(uSDKDevice d) { }
+            public void onDeviceStatusChanged(uSDKDevice d, uSDKDeviceStatusConst status, int code) { }
+            public void onDeviceAlarm(uSDKDevice d, List<uSDKDeviceAlarm> alarms) { }
+            public void onDeviceAttributesChanged(uSDKDevice d, List<uSDKDeviceAttribute> attributes) {
+                for (uSDKDeviceAttribute attribute : attributes) {
+                    changes.add(attribute.getName() + "=" + attribute.getValue());
+                }
+            }
+        });
+        server.pushAttribute(DEV_ID, "temperature", "22");
+        await(changes);
+        assertEquals("temperature=22", changes.get(0));
+        assertNotNull(DeviceManager.getInstance().getDevice(DEV_ID));
+    }
+
+    @Test
+    public void aConnectedDeviceIsAskedForAllItsPropertiesAndAlarms() throws Exception {
+        uSDKDevice device = configureADevice();
+
+        ReflectionHelpers.callInstanceMethod(server, "send",
+                ClassParameter.from(String.class, "device_state_notify"),
+                ClassParameter.from(JSONObject.class, new JSONObject().put("devId", DEV_ID).put("onlineState", "STATUS_CONNECTED")));
+        long end = System.currentTimeMillis() + 15000;
+        while (!(server.getOperations().contains(DEV_ID + ":getAllProperty") && server.getOperations().contains(DEV_ID + ":getAllAlarm"))
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(server.getOperations().contains(DEV_ID + ":getAllProperty"));
+        assertTrue(server.getOperations().contains(DEV_ID + ":getAllAlarm"));
+
+        // the properties arrive, and the device is ready
+        server.pushAttribute(DEV_ID, "temperature", "22");
+        end = System.currentTimeMillis() + 15000;
+        while (device.getStatus() != uSDKDeviceStatusConst.STATUS_READY && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(uSDKDeviceStatusConst.STATUS_READY, device.getStatus());
+    }
+
+    /** Starts the SDK against the stand-in server and configures a device onto the network. */
+    private uSDKDevice configureADevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final UsdkEngine engine = UsdkEngine.getInstance();
         final Application context = app;
@@ -105,21 +154,6 @@ public class UsdkDeviceTest {
         assertEquals(uSDKErrorConst.RET_USDK_OK, errors.get(0));
         uSDKDevice device = added.get(0);
         assertEquals(DEV_ID, device.getDeviceId());
-
-        final List<String> changes = new ArrayList<String>();
-        device.setListener(new IuSDKDeviceListener() {
-            public void onDeviceChanged(uSDKDevice d) { }
-            public void onDeviceStatusChanged(uSDKDevice d, uSDKDeviceStatusConst status, int code) { }
-            public void onDeviceAlarm(uSDKDevice d, List<uSDKDeviceAlarm> alarms) { }
-            public void onDeviceAttributesChanged(uSDKDevice d, List<uSDKDeviceAttribute> attributes) {
-                for (uSDKDeviceAttribute attribute : attributes) {
-                    changes.add(attribute.getName() + "=" + attribute.getValue());
-                }
-            }
-        });
-        server.pushAttribute(DEV_ID, "temperature", "22");
-        await(changes);
-        assertEquals("temperature=22", changes.get(0));
-        assertNotNull(DeviceManager.getInstance().getDevice(DEV_ID));
+        return device;
     }
 }
