@@ -505,8 +505,8 @@ public class SdkManager implements ResultCallback, SdkManagerApi {
             return uSDKErrorConst.RET_USDK_OK;
         }
 
-        setState(uSDKState.STATE_UNSTART);
         unregisterEventReceiver();
+        setState(uSDKState.STATE_UNSTART);
         ListenerDispatcher.getInstance().notifyCleared();
         DeviceManager.getInstance().getDeviceMap().clear();
         NetworkUtils.release();

@@ -2,9 +2,13 @@ package com.galdarix.uhome.usdk.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.galdarix.uhome.usdk.api.interfaces.ErrorCallback;
@@ -14,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +28,8 @@ import java.util.List;
 
 /**
  * The Haier SDK start as the add-device screen calls it: a uSDK server binary that the native
- * integrity check cannot verify is never run.
+ * integrity check cannot verify is never run; a started SDK's stop lets go of what the start
+ * registered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
@@ -50,5 +57,21 @@ public class SdkStartTest {
 
         assertEquals(uSDKErrorConst.ERR_USDK_LOAD_SDK_FILES_FAILED, results.get(0));
         assertFalse(SdkManager2.getInstance().isReady());
+    }
+
+    @Test
+    public void stoppingAStartedSdkUnregistersItsEventReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkManager2.getInstance();
+        SdkManager manager = (SdkManager) ReflectionHelpers.getStaticField(SdkManager2.class, "sdkManagerApi");
+        // the state a verified server start leaves
+        ReflectionHelpers.callInstanceMethod(manager, "onStartSuccess", ClassParameter.from(Context.class, app));
+        Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertTrue(shadowOf(app).getReceiversForIntent(connectivity).contains(manager.systemEventReceiver));
+
+        manager.stopSDK();
+
+        assertFalse(SdkManager2.getInstance().isReady());
+        assertFalse(shadowOf(app).getReceiversForIntent(connectivity).contains(manager.systemEventReceiver));
     }
 }
