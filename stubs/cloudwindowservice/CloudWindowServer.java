@@ -69,6 +69,27 @@ public class CloudWindowServer {
         return true;
     }
 
+    /** Sends a JSON message as push does, its packet in pieces cut at the given offsets, 200 ms apart. */
+    public boolean pushInPieces(String json, int... cuts) throws IOException, InterruptedException {
+        Peer peer = control;
+        if (peer == null) {
+            return false;
+        }
+        synchronized (peer) {
+            byte[] packet = CodecUtils.buildPacket((byte) 17, peer.seq++, null, json.getBytes(UTF8), peer.key);
+            int from = 0;
+            for (int cut : cuts) {
+                peer.out.write(packet, from, cut - from);
+                peer.out.flush();
+                Thread.sleep(200);
+                from = cut;
+            }
+            peer.out.write(packet, from, packet.length - from);
+            peer.out.flush();
+        }
+        return true;
+    }
+
     public void stop() {
         close(loginSocket);
         close(controlSocket);

@@ -835,7 +835,7 @@ public class ConnectionManager extends PollingThread {
             int readPauseCount = 0;
             int checkresult = 0;
             while (true) {
-                int readSize = channel.read(buf);// Read bytes from the socket
+                int readSize = checkresult == 1 ? readFully(channel, buf) : channel.read(buf);// Read bytes from the socket
                 if (readSize < 0) {
                     // The remote server closed the connection before we got our response.
                     Logger.error(logTag, "1读取时Socket错误，删除连接:" + key.attachment());
@@ -881,7 +881,7 @@ public class ConnectionManager extends PollingThread {
 
             // read head
             buf = ByteBuffer.allocate(5);
-            int readSize = channel.read(buf);// Read bytes from the socket
+            int readSize = readFully(channel, buf);// Read bytes from the socket
             if (readSize < 0) {
                 // The remote server closed the connection before we got our response.
                 Logger.error(logTag, "2读取时Socket错误，删除连接:" + key.attachment());
@@ -889,8 +889,7 @@ public class ConnectionManager extends PollingThread {
                 return false;
             }
             if (readSize == 0) {
-                // The remote server is not ready to send more data. We'll return now and finish
-                // reading when the selector indicates that more data is available.
+                // The rest of the packet did not come within the wait; what was read is dropped.
                 return false;
             }
 
@@ -920,7 +919,7 @@ public class ConnectionManager extends PollingThread {
             byte[] optdata = null;
             if (optionalbytes > 0) {
                 buf = ByteBuffer.allocate(optionalbytes);
-                readSize = channel.read(buf);// Read bytes from the socket
+                readSize = readFully(channel, buf);// Read bytes from the socket
                 if (readSize < 0) {
                     // The remote server closed the connection before we got our response.
                     Logger.error(logTag, "3读取时Socket错误，删除连接:" + key.attachment());
@@ -928,8 +927,7 @@ public class ConnectionManager extends PollingThread {
                     return false;
                 }
                 if (readSize == 0) {
-                    // The remote server is not ready to send more data. We'll return now and finish
-                    // reading when the selector indicates that more data is available.
+                    // The rest of the packet did not come within the wait; what was read is dropped.
                     return false;
                 }
 
@@ -947,7 +945,7 @@ public class ConnectionManager extends PollingThread {
 
             if (datalen > 0) {
                 buf = ByteBuffer.allocate(datalen);
-                readSize = channel.read(buf);// Read bytes from the socket
+                readSize = readFully(channel, buf);// Read bytes from the socket
                 if (readSize < 0) {
                     // The remote server closed the connection before we got our response.
                     Logger.error(logTag, "4读取时Socket错误，删除连接:" + key.attachment());
@@ -955,8 +953,7 @@ public class ConnectionManager extends PollingThread {
                     return false;
                 }
                 if (readSize == 0) {
-                    // The remote server is not ready to send more data. We'll return now and finish
-                    // reading when the selector indicates that more data is available.
+                    // The rest of the packet did not come within the wait; what was read is dropped.
                     return false;
                 }
 
@@ -1026,6 +1023,33 @@ public class ConnectionManager extends PollingThread {
         }
 
         return true;
+    }
+
+    /**
+     * Reads until buf is full. A packet split across TCP segments comes in parts, so an empty read
+     * waits 10 ms for the rest, up to 100 times. Returns -1 when the remote end closed, 0 when the
+     * rest did not come, else the bytes read.
+     */
+    private int readFully(SocketChannel channel, ByteBuffer buf) throws IOException {
+        int readPauseCount = 0;
+        while (buf.hasRemaining()) {
+            int readSize = channel.read(buf);
+            if (readSize < 0) {
+                return readSize;
+            }
+            if (readSize == 0) {
+                if (++readPauseCount > 100) {
+                    return 0;
+                }
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return 0;
+                }
+            }
+        }
+        return buf.position();
     }
 
     /**

@@ -130,6 +130,24 @@ public class CloudServiceTest {
     }
 
     @Test
+    public void aPacketThatArrivesInPiecesIsRelayedWhole() throws Exception {
+        // in the foreground the link is read every 50 ms, between the pieces
+        service.resume();
+        service.syncUser(new User("13800000000", KEY), 10001);
+        waitFor(2, results);
+        long end = System.currentTimeMillis() + 5000;
+        while (!service.isReady() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+
+        // cut between the two sync bytes, inside the header and inside the data
+        server.pushInPieces("{\"from\":\"dev1\",\"cmd\":\"report\",\"mid\":\"8\"}", 1, 4, 10);
+        waitFor(1, texts);
+        assertEquals(1, texts.size());
+        assertTrue(texts.get(0).contains("\"report\""));
+    }
+
+    @Test
     public void aWrongKeyIsRefused() throws Exception {
         service.syncUser(new User("13800000000", AppUtils.md5("wrong", 32)), 10001);
         waitFor(1, results);
