@@ -56,5 +56,6 @@ public class RemotePlayBackHelper {
     }
 
     public void stopRemotePlayBackTask(RemotePlayBackManager manager) {
+        manager.stop();
     }
 }

@@ -39,6 +39,14 @@ public class RemotePlayBackManager {
         return files;
     }
 
+    /** A stopped task reports nothing more: its messages not yet handled are dropped. */
+    void stop() {
+        if (handler != null) {
+            handler.removeMessages(214);
+            handler.removeMessages(205);
+        }
+    }
+
     void send(int what, int arg1, int arg2) {
         if (handler != null) {
             Message.obtain(handler, what, arg1, arg2).sendToTarget();

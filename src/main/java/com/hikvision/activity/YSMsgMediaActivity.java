@@ -773,14 +773,17 @@ public class YSMsgMediaActivity extends BaseActivity implements SurfaceHolder.Ca
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			// Playing sessions are paused so they can resume. Sessions still loading are stopped,
-			// and their next start searches again if no list was cached.
+			// Playing sessions are paused so they can resume. Sessions still loading are stopped
+			// and marked so that onResume starts them again; that start searches again if no list
+			// was cached.
 			if (Intent.ACTION_SCREEN_OFF.equals(action)) {
 				if (activity.mStatus != STATUS_STOP) {
 					if (activity.mStatus == STATUS_PLAY)
 						activity.pauseRemotePlayBack();
-					else
+					else {
 						activity.stopRemotePlayBack();
+						activity.mIsOnStop = true;
+					}
 				}
 			}
 		}

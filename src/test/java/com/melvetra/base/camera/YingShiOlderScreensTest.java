@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -44,8 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,6 +227,40 @@ public class YingShiOlderScreensTest {
         YSMsgMediaActivity none = open(YSMsgMediaActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         CameraTests.await(none::isFinishing);
         assertEquals("请安装内存卡，并初始化后查看", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClipStoppedWhileLoadingByTheScreenTurningOffPlaysWhenTheUserReturns() throws Exception {
+        EZCloud.addAlarm("C12345678", yesterdayAt("12:30"));
+        EZCloud.addRecord("C12345678", yesterdayAt("12:29"), yesterdayAt("12:35"));
+        alarms(new Intent().putExtra("cameraInfo", camera)).getChildAt(0).performClick();
+        ActivityController<YSMsgMediaActivity> clip = Robolectric.buildActivity(YSMsgMediaActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the recordings are found, and the screen turns off before the playback they start reports
+        synchronized (EZOpenSDK.getInstance()) {
+            clip.setup();
+        }
+        TextView loading = (TextView) clip.get().findViewById(R.id.tv_remote);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (!"20%".equals(loading.getText().toString()) && System.currentTimeMillis() < end) {
+            if (main.isIdle()) {
+                Thread.sleep(20);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertEquals("20%", loading.getText().toString());
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF)) {
+                receiver.broadcastReceiver.onReceive(clip.get(), new Intent(Intent.ACTION_SCREEN_OFF));
+            }
+        }
+        clip.pause().stop();
+
+        clip.restart().resume();
+        CameraTests.await(() -> loading.getVisibility() == View.GONE);
+        clip.pause().stop().destroy();
     }
 
     private static ListView album(int pageType, YSCameraBean camera) {
