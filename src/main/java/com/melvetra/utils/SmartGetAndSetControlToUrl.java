@@ -261,27 +261,27 @@ public class SmartGetAndSetControlToUrl implements SmartDataFromUrlInterface<Ent
 			return "";
 		}
 		// Builds the JSON by hand. device_type, box_type, aircondition_type and device_url_id are
-		// written unquoted. The other values are quoted as they are, and a null one becomes the
-		// text "null". For example, device_type 2 and name Plug give
+		// written unquoted. The other values are quoted with JSON escaping, and a null one becomes
+		// the text "null". For example, device_type 2 and name Plug give
 		// {"device_type":2,"control_name":"Plug",...}. A null control gives "".
 		StringBuffer result = new StringBuffer();
     	result.append("{");
     	result.append("\"device_type\":");
     	result.append(control.getDevice_type()+",");
     	result.append("\"control_name\":");
-    	result.append("\""+control.getControl_name()+"\",");
+    	result.append(JSONObject.quote(String.valueOf(control.getControl_name()))+",");
     	result.append("\"device_mac\":");
-    	result.append("\""+control.getDevice_mac()+"\",");
+    	result.append(JSONObject.quote(String.valueOf(control.getDevice_mac()))+",");
     	result.append("\"type\":");
-    	result.append("\""+control.getType()+"\",");
+    	result.append(JSONObject.quote(String.valueOf(control.getType()))+",");
     	result.append("\"box_type\":");
     	result.append(control.getBox_type()+",");
     	result.append("\"aircondition_type\":");
     	result.append(control.getAircondition_type()+",");
     	result.append("\"mac\":");
-    	result.append("\""+control.getMac()+"\",");
+    	result.append(JSONObject.quote(String.valueOf(control.getMac()))+",");
     	result.append("\"version\":");
-    	result.append("\""+control.getVersion()+"\",");
+    	result.append(JSONObject.quote(String.valueOf(control.getVersion()))+",");
     	result.append("\"device_url_id\":");
     	result.append(control.getDevice_url_id());
     	result.append("}");
