@@ -431,7 +431,7 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
             @Override
             public void onClick(View v)
             {
-                sendKeyRequest(-1);
+                sendKeyCode(v.getId());
             }
         });
         sourceImage.setOnLongClickListener(new View.OnLongClickListener()

@@ -116,6 +116,28 @@ public class SmartOldAirconditionTest {
     }
 
     @Test
+    public void switchTapLearnsItsCodeOnceAndThenSendsIt() {
+        mode(1, "睡眠", "2600aa", "");
+        SmartControlAirconditionCommonActivity remote = Robolectric.buildActivity(
+                SmartControlAirconditionCommonActivity.class, remote()).setup().get();
+        remote.findViewById(R.id.image_source).performClick();
+        Intent study = lastCommand();
+        assertEquals("studyCode", study.getStringExtra("command"));
+        remote.sendBroadcast(new Intent(study.getStringExtra("broad")).putExtra("command", "getCodeSuccess")
+                .putExtra("infraredCode", "2600cc").putExtra("keyId", study.getIntExtra("keyId", -1))
+                .putExtra("codeId", study.getIntExtra("codeId", -1)));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !remote.busy;
+        });
+
+        remote.findViewById(R.id.image_source).performClick();
+        assertEquals("sendCode", lastCommand().getStringExtra("command"));
+        assertEquals("2600cc", lastCommand().getStringExtra("infraredCode"));
+        assertEquals(1, dao.queryCodes("control_url_id = ? and key_id = ?", new String[]{"91", "-1"}).size());
+    }
+
+    @Test
     public void addedCustomModeIsStoredForTheRemote() {
         SmartAddAirconditionCommonActivity add = Robolectric.buildActivity(
                 SmartAddAirconditionCommonActivity.class, remote()).setup().get();
