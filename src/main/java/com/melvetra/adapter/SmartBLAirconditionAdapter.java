@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.melvetra.bean.EntityCode;
+import com.melvetra.content.Constant;
 import com.melvetra.utils.SmartGetAndSetCodeToUrl;
 import com.norbenex.smart.adapter.CustomAdapter;
 import com.norbenex.smart.view.ViewHolder;
@@ -187,7 +188,7 @@ public class SmartBLAirconditionAdapter extends CustomAdapter<EntityCode> {
 		}
 	}
 
-	/** The mode's delete button: the mode leaves the account (the screen reloads when told). */
+	/** The mode's delete button: the mode leaves the account, then the screen reloads its modes. */
 	static class DeleteAirconditionListener implements View.OnClickListener {
 		private final SmartBLAirconditionAdapter adapter;
 		private final EntityCode code;
@@ -203,6 +204,7 @@ public class SmartBLAirconditionAdapter extends CustomAdapter<EntityCode> {
 				public void run() {
 					String result = SmartGetAndSetCodeToUrl.getIntance(adapter.mContext).delete(code);
 					Log.i("dawn", "SmartBLAirconditionAdapter delete code result = " + result);
+					adapter.sendToHandler(Constant.REFRESH_VIEW, code);
 				}
 			}.start();
 		}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,8 +28,10 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 import smarthomeservice.SmartHomeStandIn;
@@ -161,6 +164,33 @@ public class SmartBLRemoteTest {
             }
             ac.findViewById(R.id.image_source).performClick();
             assertEquals("2600bb", lastCommand().getStringExtra("infraredCode"));
+        } finally {
+            cloud.stop();
+            AppConfig.mobileName = null;
+        }
+    }
+
+    @Test
+    public void airConditionerModeAddedAndThenDeletedLeavesTheList() throws Exception {
+        SmartHomeStandIn cloud = SmartHome.oldLineCloud();
+        try {
+            int rm = cloud.addDevice(SmartHome.ACCOUNT, 36, RM, "客厅").getInt("inDeviceInstId");
+            int controlUrlId = remote(cloud.addRule(SmartHome.ACCOUNT, rm, "{}"), rm, 2, 1);
+            Intent intent = new Intent().putExtra("device_url_id", rm).putExtra("control_url_id", controlUrlId);
+            ActivityController<SmartBLAirconditionCommonActivity> screen =
+                    Robolectric.buildActivity(SmartBLAirconditionCommonActivity.class, intent).setup();
+            SmartBLAirconditionCommonActivity ac = screen.get();
+            SmartBLAirconditionCommonAddActivity add = SmartHome.open(SmartBLAirconditionCommonAddActivity.class, intent);
+            add.findViewById(R.id.btn_certain).performClick();
+            SmartHome.await(add::isFinishing);
+            screen.pause().resume();
+            assertEquals(View.GONE, ac.findViewById(R.id.iv_no_mode).getVisibility());
+
+            ListView modes = (ListView) ac.findViewById(R.id.listview);
+            modes.getAdapter().getView(0, null, modes).findViewById(R.id.tv_delete).performClick();
+            SmartHome.await(() -> DeviceDao.getInstance(ac).queryCodes("control_url_id = ?",
+                    new String[]{controlUrlId + ""}).isEmpty());
+            assertEquals(View.VISIBLE, ac.findViewById(R.id.iv_no_mode).getVisibility());
         } finally {
             cloud.stop();
             AppConfig.mobileName = null;
