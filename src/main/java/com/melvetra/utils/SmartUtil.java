@@ -2,6 +2,8 @@ package com.melvetra.utils;
 
 import android.text.TextUtils;
 
+import org.json.JSONObject;
+
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +60,7 @@ public class SmartUtil {
 					// setJson.
 					sb.append(setList((List<Map<String, Object>>)v)+",");
 				}else{
-					sb.append(v+",");
+					sb.append((v instanceof String ? JSONObject.quote((String) v) : v)+",");
 				}
 			}
 			// Removes the comma left after the last entry.
@@ -67,7 +69,7 @@ public class SmartUtil {
 			}
 			sb.append("}");
 		}
-		return sb.toString();
+		return m.isEmpty() ? "{}" : sb.toString();
 	}
 	/**
 	 * Commas go only between elements. An empty list gives "[]", and two maps give
