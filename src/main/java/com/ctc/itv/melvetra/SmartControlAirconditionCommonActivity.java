@@ -73,7 +73,7 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
     
     /**
      * Send success and failure clear busy only when arg1 is AT_BROADLINK_SEND. A finished save
-     * always clears it and closes the dialog.
+     * always clears it, closes the dialog and reloads the modes with their stored codes.
      */
     Handler handler = new Handler()
     {
@@ -101,6 +101,7 @@ public class SmartControlAirconditionCommonActivity extends BaseActivity impleme
             {
                 busy = false;
                 commandSender.dismissDialog();
+                reloadList();
             }
         };
     };

@@ -102,6 +102,26 @@ public class SmartOldAirconditionTest {
     }
 
     @Test
+    public void customModeLearnedIsSentOnTheNextTap() {
+        mode(2, "除湿", "", "");
+        SmartControlAirconditionCommonActivity remote = Robolectric.buildActivity(
+                SmartControlAirconditionCommonActivity.class, remote()).setup().get();
+        ListView list = (ListView) remote.findViewById(R.id.listview);
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent study = lastCommand();
+        remote.sendBroadcast(new Intent(study.getStringExtra("broad")).putExtra("command", "getCodeSuccess")
+                .putExtra("infraredCode", "2600bb").putExtra("keyId", -1).putExtra("codeId", 2));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !remote.busy;
+        });
+
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals("sendCode", lastCommand().getStringExtra("command"));
+        assertEquals("2600bb", lastCommand().getStringExtra("infraredCode"));
+    }
+
+    @Test
     public void switchLongPressLeavesTheCustomModes() {
         SmartControlAirconditionCommonActivity empty = Robolectric.buildActivity(
                 SmartControlAirconditionCommonActivity.class, remote()).setup().get();
