@@ -2,6 +2,7 @@ package com.torsazo.itv;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
@@ -13,7 +14,12 @@ import com.ctc.melvetra.itv.database.SharedPreferManager;
 import com.ctc.melvetra.itv.standin.ItvServers;
 import com.drarito.controller.Controller;
 import com.torsazo.itv.activity.AppDetailActivity;
+import com.torsazo.itv.application.Launcher;
 import com.torsazo.itv.data.MyFamilyAppInfo;
+import com.torsazo.itv.download.DownloadHelper;
+import com.torsazo.itv.download.DownloadJob;
+import com.torsazo.itv.download.DownloadManager;
+import com.torsazo.itv.download.Entity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +57,7 @@ public class AppDetailActivityTest {
 	public void startsTheAppOnTheBoxAndOpensTheRemote() throws Exception {
 		AppData.stbId = ItvServers.BOX_ID;
 		SharedPreferManager.setAppDataInfo(C.str.DEVICEENTRYURL_KEY, "http://127.0.0.1:" + servers.getPort());
-		final AppDetailActivity page = chessPage();
+		final AppDetailActivity page = chessPage(true);
 
 		page.findViewById(R.id.boutique_app_detail_download_btn).performClick();
 		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
@@ -71,7 +78,7 @@ public class AppDetailActivityTest {
 	@Test
 	public void withNoBoxTheDownloadAsksToBindOne() throws Exception {
 		servers.boxOnline = false;
-		AppDetailActivity page = chessPage();
+		AppDetailActivity page = chessPage(true);
 
 		page.findViewById(R.id.boutique_app_detail_download_btn).performClick();
 		Dialog warning = ShadowDialog.getLatestDialog();
@@ -80,7 +87,28 @@ public class AppDetailActivityTest {
 		assertEquals(NewGuideActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private static AppDetailActivity chessPage() {
+	/** An app whose install on the box failed offers a retry, and its button tries the install again. */
+	@Test
+	public void aFailedInstallIsTriedAgainFromItsButton() throws Exception {
+		AppData.stbId = ItvServers.BOX_ID;
+		String url = "http://127.0.0.1/chess.apk";
+		DownloadJob job = new DownloadJob(RuntimeEnvironment.getApplication(), DownloadHelper.getInstance(),
+				new Entity("象棋", "com.example.chess", url, "1", "1.0", ""), "com.example.chess_1.0_1", url);
+		job.job_state = DownloadJob.STATE_INSTALL_FAILED;
+		DownloadManager manager = DownloadManager.getInstance(Launcher.mContext);
+		manager.getAllJobs().add(job);
+		try {
+			AppDetailActivity page = chessPage(false);
+			Button retry = (Button) page.findViewById(R.id.boutique_app_detail_download_btn);
+			assertEquals("安装失败,点击重试", retry.getText().toString());
+			retry.performClick();
+			assertTrue(manager.getActiveJobs().contains(job));
+		} finally {
+			manager.removeDownloadJob(job.getId(), false, false);
+		}
+	}
+
+	private static AppDetailActivity chessPage(boolean installed) {
 		MyFamilyAppInfo app = new MyFamilyAppInfo();
 		app.mAppName = "象棋";
 		app.mPackageName = "com.example.chess";
@@ -92,7 +120,7 @@ public class AppDetailActivityTest {
 		app.mAppIconUrl = "";
 		app.mAppDesc = "象棋";
 		app.mAppShortDesc = "象棋";
-		app.isInstalled = true;
+		app.isInstalled = installed;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("APP_DETAIL", app);
 		return Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
 	}

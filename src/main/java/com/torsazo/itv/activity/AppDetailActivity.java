@@ -202,8 +202,7 @@ public class AppDetailActivity extends Activity implements
 					} else {
 						if (dldJob1 == null) {
 							downloadApp();
-						} else if ((dldJob1.getState() == 4 || dldJob1.getState() == 5)
-								&& (dldJob1.getState() == 5 || dldJob1.getState() == 1)) {
+						} else if (dldJob1.getState() == 5 || dldJob1.getState() == 8) {
 							// retry
 							dldJob1.onRetry();
 						}
