@@ -65,6 +65,8 @@ public class MelvetraFamilyActivity extends BaseActivity implements AdapterView.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SET_APPS_VIEW:
+				appDates.clear();
+				appDates.addAll((ArrayList<MyFamilyAppInfo>) msg.obj);
 				setAppsView();
 				break;
 			case INIT_NOT_DONE:
@@ -335,7 +337,7 @@ public class MelvetraFamilyActivity extends BaseActivity implements AdapterView.
 					}
 					
 					AppLog.info("RadioActivity","CtrlPointGeneralCtrl returns" + mAppResult);
-					appDates.clear();
+					ArrayList<MyFamilyAppInfo> apps = new ArrayList<MyFamilyAppInfo>();
 					if(TextUtils.isEmpty(mAppResult)){
 						myHandler.sendEmptyMessage(INIT_NOT_DONE);
 					}else{
@@ -347,16 +349,16 @@ public class MelvetraFamilyActivity extends BaseActivity implements AdapterView.
 								JSONArray tmpArray = obj.getJSONArray("result");
 								AppLog.info("RadioActivity","CtrlPointGeneralCtrl returns length:" + tmpArray.length());
 								for (int i = 0; i < tmpArray.length(); i++) {
-									mAppInfoONE = new MyFamilyAppInfo();
+									MyFamilyAppInfo mAppInfoONE = new MyFamilyAppInfo();
 									JSONObject tempObject = tmpArray.getJSONObject(i);
 									mAppInfoONE.mPackageName = tempObject.getString("packageName");
 									mAppInfoONE.mAppName = tempObject.getString("appName");
 									mAppInfoONE.mVersionCode = tempObject.getString("versionCode");
 									mAppInfoONE.mVersionName = tempObject.optString("versionName", "empty");
-									appDates.add(mAppInfoONE);
+									apps.add(mAppInfoONE);
 								}
 								myHandler.sendEmptyMessage(RESULT_SUC);
-								AppLog.info("RadioActivity","parse done and  appDates length:" + appDates.size());
+								AppLog.info("RadioActivity","parse done and  appDates length:" + apps.size());
 							}else{
 								myHandler.sendEmptyMessage(RESULT_ERROR);
 							}
@@ -365,7 +367,7 @@ public class MelvetraFamilyActivity extends BaseActivity implements AdapterView.
 						}
 					}
 					
-					myHandler.sendEmptyMessage(SET_APPS_VIEW);
+					myHandler.obtainMessage(SET_APPS_VIEW, apps).sendToTarget();
 
 				}
 			};
