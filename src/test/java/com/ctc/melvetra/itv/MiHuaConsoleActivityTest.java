@@ -2,6 +2,9 @@ package com.ctc.melvetra.itv;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.ctc.itv.melvetra.R;
 import com.ctc.melvetra.itv.activity.MiHuaConsoleActivity;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -92,6 +96,29 @@ public class MiHuaConsoleActivityTest {
 		protected static int CtrlPointPlay(String contentURI, String mimetype, String contentfeature, int playstate, int playmode) {
 			return "iptv://vod/1001".equals(contentURI) ? 724 : ShadowCtrlptjni.CtrlPointPlay(contentURI, mimetype, contentfeature, playstate, playmode);
 		}
+	}
+
+	/** The play key pauses a karaoke song, its clock stopping with it, and a second press plays it on. */
+	@Test
+	public void theKaraokePlayKeyPausesTheSongAndThenPlaysItOn() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiHuaConsoleActivity.class)
+				.putExtra("shuaiPingType", MiHuaConsoleActivity.SHUAIPINGFLAG_KALAOK).putExtra("operObj", "song");
+		ActivityController<MiHuaConsoleActivity> controller = Robolectric.buildActivity(MiHuaConsoleActivity.class, intent).setup();
+		MiHuaConsoleActivity console = controller.get();
+		// The song's bar let go of at 0:30: the song plays on from there.
+		SeekBar bar = (SeekBar) console.findViewById(R.id.tv_sb_pushlayout_seek);
+		bar.setProgress(30);
+		console.onStopTrackingTouch(bar);
+		console.findViewById(R.id.tv_iv_kalaok_playsong).performClick();
+		TvBoxTestSupport.waitFor(() -> servers.boxActions.contains("Pause"));
+		TextView clock = (TextView) console.findViewById(R.id.tv_tv_pushlayout_starttime);
+		String paused = clock.getText().toString();
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(paused, clock.getText().toString());
+		console.findViewById(R.id.tv_iv_kalaok_playsong).performClick();
+		TvBoxTestSupport.waitFor(() -> servers.boxActions.lastIndexOf("Play") > servers.boxActions.lastIndexOf("Pause"));
+		controller.pause().stop().destroy();
 	}
 
 	/** On the box's Wi-Fi, a phone picture, then a phone video, is cast: the box is given the phone's address for the file. */

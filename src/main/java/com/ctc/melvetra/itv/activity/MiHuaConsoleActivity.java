@@ -660,9 +660,13 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 					break;
 				case SHUAIPINGFLAG_KALAOK:// 卡拉OK暂停歌曲
 				case SHUAIPINGFLAG_TYCLOUD:
-					// isPlaying decides between pause and resume. Resume restarts the local ticker
-					// from the last known second.
+					// isPlaying decides between pause and resume. Pause stops the local ticker, and
+					// resume restarts it from the last known second.
 					if (isPlaying) {
+						isPlaying = false;
+						if (localScheduledFuture != null) {
+							localScheduledFuture.cancel(true);
+						}
 						iv_console_play.setSelected(true);
 						new Thread() {
 							@Override
@@ -673,6 +677,7 @@ public class MiHuaConsoleActivity extends BaseActivity implements
 					} else {
 						isPlayFromUser=true;
 						startExecutorService(currentPb);
+						isPlaying = true;
 						iv_console_play.setSelected(false);
 						new Thread() {
 							@Override
