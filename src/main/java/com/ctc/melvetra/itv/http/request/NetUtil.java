@@ -119,9 +119,7 @@ public class NetUtil {
 				try {
 					while (true) {
 						String line = reader.readLine();
-						// Reading also stops at the first empty line, so anything after a blank line
-						// is not returned.
-						if (!StringUtils.isNotEmpty(line))
+						if (line == null)
 							break;
 						builder.append(line);
 					}
