@@ -51,9 +51,9 @@ public class TokenErrorDialog extends BaseActivity implements View.OnClickListen
         titleView = (TextView) findViewById(R.id.promptdialog_title);
 
         // An unlisted type keeps the layout's default title.
-        if (type.equals("TokenError")) {
+        if ("TokenError".equals(type)) {
             titleView.setText("登录超时，请重试");
-        } else if (type.equals("TokenError2")) {
+        } else if ("TokenError2".equals(type)) {
             titleView.setText("登录超时，请重新登录");
         }
         int screenWidth = AppConfig.screenWidth;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.melvetra.bean.AppItem;
 import com.melvetra.config.AppConfig;
 import com.melvetra.dialog.DialogTwo;
+import com.melvetra.dialog.TokenErrorDialog;
 import com.melvetra.utils.SharePrefUtils;
 
 import org.json.JSONObject;
@@ -161,6 +162,12 @@ public class GatewayHomeTest {
         assertEquals(WifiInfoSetup.class.getName(), open.getComponent().getClassName());
         final WifiInfoSetup wifi = Robolectric.buildActivity(WifiInfoSetup.class, open).setup().get();
         waitFor(() -> "12345678".equals(((TextView) wifi.findViewById(R.id.net_wifi_passwd)).getText().toString()));
+    }
+
+    @Test
+    public void theLoginTimeoutPromptOpenedWithoutItsTypeCloses() {
+        TokenErrorDialog prompt = Robolectric.buildActivity(TokenErrorDialog.class).setup().get();
+        assertTrue(prompt.isFinishing());
     }
 
     private static List<Integer> tiles(ListView apps) {
