@@ -352,7 +352,10 @@ public class DownUploadPhoneAdapter extends BaseAdapter {
                             if (!isInsideSaveDir(newFile, transfer.getSaveDir())) {
                                 throw new FileNotFoundException(newFile.getPath());
                             }
-                            fos = new FileOutputStream(newFile);
+                            // The download goes on from the resume offset below, so the stream
+                            // appends to the part already saved, cut back to that offset.
+                            fos = new FileOutputStream(newFile, true);
+                            fos.getChannel().truncate(transfer.getFileSize() * (long) transfer.getProgress() / 100);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
