@@ -79,11 +79,10 @@ public class MyRequestUtil {
                                     if(!TextUtils.isEmpty(version.APIVersion)){
                                         // The major version is the part before the first dot.
                                         // "1.2" gives 1.0, which sets apiLevel to 3, while "0.9"
-                                        // leaves apiLevel unchanged. A version with no dot makes
-                                        // indexOf return -1, so substring throws and the catch
-                                        // reports -1.
+                                        // leaves apiLevel unchanged. A version with no dot is
+                                        // its major version whole, so "2" gives 2.0.
                                         int index = version.APIVersion.indexOf(".");
-                                        double version3 = StringUtils.toDoubleSafe(version.APIVersion.substring(0,index));
+                                        double version3 = StringUtils.toDoubleSafe(version.APIVersion.substring(0,index < 0 ? version.APIVersion.length() : index));
                                         LogUtils.info("version3 = "+version3);
                                         if(version3>=1){
                                             AppConfig.platformVersion = 3;

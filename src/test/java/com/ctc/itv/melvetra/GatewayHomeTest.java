@@ -165,6 +165,13 @@ public class GatewayHomeTest {
     }
 
     @Test
+    public void aGatewayVersionWithNoMinorPartIsTaken() throws Exception {
+        standIn.info.put("APIVersion", "2");
+        GatewayTestSupport.inTab(ContentActivity.class);
+        waitFor(() -> AppConfig.platformVersion == 3);
+    }
+
+    @Test
     public void theLoginTimeoutPromptOpenedWithoutItsTypeCloses() {
         TokenErrorDialog prompt = Robolectric.buildActivity(TokenErrorDialog.class).setup().get();
         assertTrue(prompt.isFinishing());
