@@ -49,19 +49,19 @@ public class NoDataDialog extends BaseActivity implements View.OnClickListener {
         ImageView tagView = (ImageView) findViewById(R.id.content_tag);
         titleView = (TextView) findViewById(R.id.promptdialog_title);
         // A type not listed here keeps the layout's default title text.
-        if (type.equals("NoData")) {
+        if ("NoData".equals(type)) {
             titleView.setText("无法获取数据，如需帮助请关注“示例助手”微信公众号咨询详情");
-        } else if (type.equals("Data1002")) {
+        } else if ("Data1002".equals(type)) {
             titleView.setText(getResources().getString(R.string._1002));
-        } else if (type.equals("GetSameWifiFail")) {
+        } else if ("GetSameWifiFail".equals(type)) {
             titleView.setText("一键组网状态获取失败,\n请重试");
-        } else if (type.equals("GetSameStatusFail")) {
+        } else if ("GetSameStatusFail".equals(type)) {
             titleView.setText("一键开关状态获取失败,\n请重试");
-        } else if (type.equals("GetSameConfigFail")) {
+        } else if ("GetSameConfigFail".equals(type)) {
             titleView.setText("一键组网和一键开关状态获取失败,\n请重试");
-        } else if (type.equals("GetWifiFail")) {
+        } else if ("GetWifiFail".equals(type)) {
             titleView.setText("子WiFi设备信息获取失败,\n请重试");
-        } else if (type.equals("DeviceOff")) {
+        } else if ("DeviceOff".equals(type)) {
             titleView.setText("设备已断开连接，请重新连接后重试");
         }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.melvetra.config.AppConfig;
 import com.melvetra.dialog.DlgChangeWiFiPwdActivity;
+import com.melvetra.dialog.NoDataDialog;
 import com.melvetra.utils.KeepPrefUtils;
 import com.melvetra.utils.SharePrefUtils;
 
@@ -218,6 +219,12 @@ public class GatewayAppsTest {
         tap((View) key.getParent(), word.getLeft() + word.getWidth() / 2f, word.getTop() + word.getHeight() / 2f);
         assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
         assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    @Test
+    public void theMeshErrorPromptOpenedWithoutItsTypeCloses() {
+        NoDataDialog prompt = Robolectric.buildActivity(NoDataDialog.class).setup().get();
+        assertTrue(prompt.isFinishing());
     }
 
     /** A finger's tap on the view at the point (in its own coordinates). */
