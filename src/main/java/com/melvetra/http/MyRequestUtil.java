@@ -522,8 +522,7 @@ public class MyRequestUtil {
         }
         String params=jsonObject.toString();
         LogUtils.info("params = "+params);
-        // Unlike the lines above, this call throws if clientDT.InternetAccess is null.
-        if(clientDT.InternetAccess.equals("2")){
+        if("2".equals(clientDT.InternetAccess)){
             Statistics.onEventWithLabel(context, "zxsb_lhsb", "在线设备拉黑设备");
         }else{
             Statistics.onEventWithLabel(context, "zxsb_cxlh", "在线设备撤销拉黑");
