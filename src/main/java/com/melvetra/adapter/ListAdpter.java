@@ -13,13 +13,13 @@ import com.ctc.itv.melvetra.R;
 import com.ctc.melvetra.itv.widget.NoScrollGridView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Each row shows one file's createDate above a grid whose adapter covers the whole ecloudFileList,
- * not just that row's file.
+ * Each row shows one file's createDate above a grid that holds that row's file.
  */
 @SuppressLint("WrongViewCast")
 public class ListAdpter extends BaseAdapter {
@@ -131,7 +131,7 @@ public class ListAdpter extends BaseAdapter {
 		// A new grid adapter is built on every bind so a recycled row never keeps the old grid.
 		// The same showCheck map and yunCheckId are handed on.
 		GridViewAdapter adapter = new GridViewAdapter(this.context,
-				ecloudFileList, showCheck, yunCheckId);
+				Collections.singletonList(file), showCheck, yunCheckId);
 		viewHolder.gridView.setAdapter(adapter);
 
 		return convertView;

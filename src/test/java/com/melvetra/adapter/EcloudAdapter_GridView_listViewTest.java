@@ -1,6 +1,7 @@
 package com.melvetra.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
-/** The cloud grid's rows: one per time, in the order the times first come, each with all of that time's files. */
+/** The cloud grid's rows: one per time, in the order the times first come, each with all of that time's files; the day list's rows, each with its own file. */
 @RunWith(RobolectricTestRunner.class)
 public class EcloudAdapter_GridView_listViewTest {
 
@@ -47,5 +49,19 @@ public class EcloudAdapter_GridView_listViewTest {
         View second = adapter.getView(1, null, parent);
         assertEquals("2024-03-01", ((TextView) second.findViewById(R.id.home_tv_day)).getText().toString());
         assertEquals(1, ((GridView) second.findViewById(R.id.home_grid_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void eachFileRowOfTheDayListShowsItsOwnFile() {
+        List<File> files = new ArrayList<File>();
+        files.add(file("2024-03-02 10:00:00"));
+        files.add(file("2024-03-01 09:00:00"));
+        ListAdpter adapter = new ListAdpter(RuntimeEnvironment.getApplication(), files,
+                new HashMap<Integer, Boolean>(), 0);
+
+        View row = adapter.getView(1, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        GridView grid = (GridView) row.findViewById(R.id.home_grid_view);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertSame(files.get(1), grid.getAdapter().getItem(0));
     }
 }
