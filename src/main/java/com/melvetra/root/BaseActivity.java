@@ -149,11 +149,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    public Parcelable getParcelableParams(Intent intent) {
-        Parcelable p = null;
+    public Parcelable[] getParcelableParams(Intent intent) {
+        Parcelable[] p = null;
         Bundle b = intent.getExtras();
         if (b != null) {
-            p = b.getParcelable(BUNDLE_KEY_PARAM);
+            p = b.getParcelableArray(BUNDLE_KEY_PARAM);
         }
         return p;
     }
