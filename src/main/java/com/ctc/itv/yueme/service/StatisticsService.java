@@ -40,6 +40,7 @@ public class StatisticsService extends Service {
     public static long curFileSize = 0;
     public static int fileCount = 0;
     private UploadStrategyDT.StrategyDT strategy = null;
+    private boolean restoring = false;
     public String uploadUrl;
 
     @SuppressLint("HandlerLeak")
@@ -145,11 +146,13 @@ public class StatisticsService extends Service {
 
     private void restoreStrategy() {
         List<UploadStrategyDT.StrategyDT> strategyDTList = DbHelper.query(UploadStrategyDT.StrategyDT.class);
-        if (strategyDTList != null && strategyDTList.size() > 0) {
+        if (!restoring && strategyDTList != null && strategyDTList.size() > 0) {
             UploadStrategyDT.StrategyDT strategyDT = strategyDTList.get(0);
             uploadUrl = PrefUtil.get("uploadUrl", AppConfig2.DEFAULT_UPLOAD_URL);
             strategy = strategyDT;
+            restoring = true; // a repeat ("re") met while it starts, as when it has nothing to wait for, is not restored again
             executeStrategy(strategyDT);
+            restoring = false;
         }
     }
 

@@ -7,8 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ctc.itv.yueme.YuemeTestSupport;
+import com.ctc.itv.yueme.mvp.model.jsondata.UploadStrategyDT;
+import com.ctc.itv.yueme.util.DbHelper;
+import com.ctc.itv.yueme.util.GsonUtils;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.melvetra.bean.router.LogDT;
+import com.smart.db.DbQuery;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +89,17 @@ public class MsgIntentServiceTest {
         zip.getNextEntry();
         String logs = new Scanner(zip, "UTF-8").useDelimiter("\\A").next();
         assertTrue(logs, logs.contains("|type = login |url = http://127.0.0.1/login"));
+    }
+
+    /** A stored time strategy with no interval that repeats itself starts and then rests, in place of restarting itself without end. */
+    @Test
+    public void startsAStoredStrategyThatRepeatsWithNothingToWaitFor() {
+        DbQuery.instance = null; // each test's application has a fresh database
+        DbHelper.insert(GsonUtils.getGson().fromJson("{\"_id\":1,\"Switch\":0,\"Mode\":1,\"Time\":0,\"Timeed\":60,\"Next\":\"re\"}",
+                UploadStrategyDT.StrategyDT.class));
+        Intent start = new Intent(app, StatisticsService.class).putExtra("flag", "start");
+        Robolectric.buildService(StatisticsService.class, start).create().startCommand(0, 1).destroy();
+        assertEquals("re", DbHelper.query(UploadStrategyDT.StrategyDT.class).get(0).Next);
     }
 
     private static GTTransmitMessage message(final String json) {
