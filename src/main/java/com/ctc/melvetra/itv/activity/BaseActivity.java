@@ -815,7 +815,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 											// 尚未绑定过
 											AppLog.info(BaseActivity.class,
 													"autobind guide user finish stb register");
-											showCustomDialog(
+											showCustomDialogOnUiThread(
 													ViewIds.tv_dialog_warning_tobind,
 													getString(StringIds.tv_autobind_guide_info),
 													StringIds.tv_ok);
@@ -829,7 +829,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 													.setAutoBindInfo(
 															"stbAutoBindInfo",
 															itvUrlResult);
-											showCustomDialog(ViewIds.tv_dialog_warning_pluginfo,
+											showCustomDialogOnUiThread(ViewIds.tv_dialog_warning_pluginfo,
 															"您是否确定要与机顶盒建立绑定关系？",
 															StringIds.tv_ok);
 										}
@@ -839,7 +839,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 								} else {
 									AppLog.info(BaseActivity.class,
 											"autobind no searched stb.");
-									showCustomDialog(
+									showCustomDialogOnUiThread(
 											ViewIds.tv_dialog_warning_tobind,
 											getString(StringIds.tv_bind_warning),
 											StringIds.tv_ok);
@@ -848,7 +848,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 							} else {
 								tobind = false;
 								finishedAutoBind = true;
-								showCustomDialog(ViewIds.tv_dialog_warning_wifi, "经过自动搜索，发现您的手机和盒子可能不在一个WIFI热点下，是否进行手动绑定?",  StringIds.tv_ok);
+								showCustomDialogOnUiThread(ViewIds.tv_dialog_warning_wifi, "经过自动搜索，发现您的手机和盒子可能不在一个WIFI热点下，是否进行手动绑定?",  StringIds.tv_ok);
 							}
 						}
 						Thread.sleep(1000);
@@ -1044,6 +1044,21 @@ public abstract class BaseActivity extends FragmentActivity implements
 				buttonText, this);
 		dialogFragment.setCancelable(false);
 		dialogFragment.show(getSupportFragmentManager(), "dialog");
+	}
+
+	/**
+	 * Shows the dialog on the UI thread, for the auto-bind thread. Once the screen's state is
+	 * saved (it has stopped) the dialog is not shown, as its commit would then throw.
+	 */
+	final void showCustomDialogOnUiThread(final int dialogid, final String msg, final int buttonText) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (!getSupportFragmentManager().isStateSaved()) {
+					showCustomDialog(dialogid, msg, buttonText);
+				}
+			}
+		});
 	}
 
 	public void hideCustomDialog() {
