@@ -5,7 +5,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.ctc.itv.melvetra.R;
@@ -120,7 +122,10 @@ public class DownloadService extends IntentService {
 			// 下载完毕，安装apk交给系统安装程序
 			Intent intent2 = new Intent(Intent.ACTION_VIEW);
 			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent2.setDataAndType(Uri.fromFile(apkFile), "" +"application/vnd.android.package-archive");
+			Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+					? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile) : Uri.fromFile(apkFile);
+			intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intent2.setDataAndType(apkUri, "" +"application/vnd.android.package-archive");
 			startActivity(intent2);
 			Log.e("tags", "download apk file");
 			notificationManager.cancel(0);

@@ -5,8 +5,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.galdarix.library.common.io.CloseUtils;
@@ -117,7 +119,10 @@ public class ForceUpgrade {
 		          //下载完成，调起安装界面
 			      Intent intent = new Intent(Intent.ACTION_VIEW); 
 			      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			      intent.setDataAndType(Uri.fromFile(myTempFile), "application/vnd.android.package-archive");
+			      Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+					  ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", myTempFile) : Uri.fromFile(myTempFile);
+			      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			      intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 			      context.startActivity(intent);
 					dialog.dismiss();
 					Log.e("tags", "download apk file");		                  

@@ -2,11 +2,16 @@ package com.ctc.itv.melvetra;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.StrictMode;
+import android.provider.OpenableColumns;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.melvetra.config.AppConfig;
 import com.melvetra.dialog.DialogUpgradeVersion;
 import com.smart.router.service.DownloadService;
+import com.smart.router.utils.StorageUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.util.Map;
 import java.util.zip.ZipFile;
 
 import gatewayservice.GatewayStandIn;
@@ -23,6 +31,7 @@ import gatewayservice.GatewayStandIn;
 import static com.ctc.itv.melvetra.GatewayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The person page: the platform offers a newer version, the user accepts it, the package is downloaded. */
@@ -39,6 +48,9 @@ public class PersonUpdateTest {
 
     @After
     public void tearDown() {
+        StrictMode.disableDeathOnFileUriExposure();
+        // the provider keeps the folders it serves for the process; each test has its own data folder
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         AppConfig.updateResult = null;
         standIn.stop();
     }
@@ -63,7 +75,9 @@ public class PersonUpdateTest {
         } while (!DownloadService.class.getName().equals(download.getComponent().getClassName()));
         assertEquals("https://" + standIn.host() + "/app.apk", download.getStringExtra("updateUrl"));
 
-        // the service downloads the package and hands it to the installer
+        // the service downloads the package and hands it to the installer; Android refuses a file
+        // URI that leaves the app, as it does for every app that targets Android 7 or later
+        StrictMode.enableDeathOnFileUriExposure();
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
         final Intent[] install = new Intent[1];
         waitFor(() -> {
@@ -73,8 +87,16 @@ public class PersonUpdateTest {
             return install[0] != null;
         });
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        try (ZipFile apk = new ZipFile(install[0].getData().getPath())) {
-            assertNotNull(apk.getEntry("AndroidManifest.xml"));
+        // the installer reads the package through the app's provider
+        File apk = new File(StorageUtils.getCacheDirectory(RuntimeEnvironment.getApplication()), "app.apk");
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(install[0].getData(), null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("app.apk", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(apk.length(), c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
         }
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertNotNull(zip.getEntry("AndroidManifest.xml"));
+        }
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 }
