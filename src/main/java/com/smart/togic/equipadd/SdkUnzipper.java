@@ -29,8 +29,8 @@ public class SdkUnzipper {
             public void run() {
                 super.run();
                 try {
-                    SharePrefUtils.putString3(versionFilePath, sdkZipModel.getVersionNbr());
                     ZipExtractor.unzipFile(zipPath, destPath);
+                    SharePrefUtils.putString3(versionFilePath, sdkZipModel.getVersionNbr());
                     if(callback != null){
                         callback.onSuccess(deviceModel, deviceType, msgModels);
                     }
