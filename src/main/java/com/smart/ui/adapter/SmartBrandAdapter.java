@@ -100,9 +100,7 @@ public class SmartBrandAdapter extends BaseExpandableListAdapter {
         for (int i = 0; i < this.linkedDevice.size(); i++) {
             HuFuDeviceLinkListModel linkedBrand = this.linkedDevice.get(i);
             List<HuFuDeviceLinkListModel> children = linkedBrand.children;
-            // break leaves the outer loop, so a linked brand with no children ends the whole
-            // search and the entries after it are never checked.
-            if (children == null || children.size() == 0) break;
+            if (children == null || children.size() == 0) continue;
             for (int j = 0; j < children.size(); j++) {
                 HuFuDeviceLinkListModel linkedDeviceType = children.get(j);
                 String mId = linkedDeviceType.getModelId();

@@ -29,7 +29,9 @@ import com.melvetra.utils.SharePrefUtils;
 import com.smart.SmartHome;
 import com.smart.db.DbQuery;
 import com.smart.model.DBLocalEquipModel;
+import com.smart.model.ResEAGetEquipTypeModel;
 import com.smart.operation.init.LoginOperation;
+import com.smart.ui.adapter.SmartBrandAdapter;
 import com.smart.ui.adapter.SmartEquipAddAdapter;
 
 import org.json.JSONArray;
@@ -135,8 +137,10 @@ public class SmartEquipAddListActivityTest {
             models.put(new JSONObject().put("modelId", model).put("addType", "scan").put("firm", "wulian")
                     .put("product", "gateway").put("model", model).put("icon", "gw.png"));
         }
+        // a brand with no models yet comes before the gateways' brand
         hufu.putCatalog("1", new JSONObject().put("data", new JSONArray().put(new JSONObject().put("children",
-                new JSONArray().put(new JSONObject().put("icon", "gw.png").put("children", models))))));
+                new JSONArray().put(new JSONObject().put("icon", "none.png").put("children", new JSONArray()))
+                        .put(new JSONObject().put("icon", "gw.png").put("children", models))))));
         hufu.start();
         Constants.apiUrl = hufu.getApiUrl();
         Constants.apiV2Url = Constants.apiUrl + "/v2.0";
@@ -153,6 +157,24 @@ public class SmartEquipAddListActivityTest {
     public void offersTheWulianMiniAndOpensItsSetUp() throws Exception {
         hufuCloud();
         pick("wulian", "mini物联网关", SmartEquipAddConfigHFWulianActivity.class);
+    }
+
+    @Test
+    public void theOldPickerBindsAWulianTypeToItsCatalogueModel() throws Exception {
+        hufuCloud();
+        EquipAddActivity picker = SmartHome.open(EquipAddActivity.class, new Intent());
+        SmartBrandAdapter adapter = (SmartBrandAdapter) ((ExpandableListView) picker.findViewById(R.id.e_lv_factory_equipment)).getExpandableListAdapter();
+        SmartHome.await(() -> adapter.getGroupCount() > 0);
+        ResEAGetEquipTypeModel.DeviceType gateway = null;
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if ("wl_gateway".equals(adapter.getDeviceType(g, c).modelId)) gateway = adapter.getDeviceType(g, c);
+            }
+        }
+        assertEquals("wulian", gateway.firm);
+        assertEquals("wl_gateway", gateway.model);
+        assertEquals("scan", gateway.addType2);
+        picker.finish();
     }
 
     @Test
