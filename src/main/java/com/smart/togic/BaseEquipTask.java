@@ -32,8 +32,7 @@ public abstract class BaseEquipTask implements Operation {
 			}
 		}
 		
-		// If every model is already stored, the list is returned unchanged rather than emptied.
-		if(filteredModels != null && filteredModels.size() != 0){
+		if(filteredModels != null){
 			localModels.clear();
 			localModels.addAll(filteredModels);
 		}

@@ -129,8 +129,6 @@ public class ProbeEquipTask extends BaseEquipTask implements IEAEquipAddLocalBL 
 		probedModels = new ArrayList<DBLocalEquipModel>();
 		probedModels.addAll(equipModels);
 		if(probedModels != null && probedModels.size() != 0){
-			// Devices that are all already stored are still reported, because the filter keeps the
-			// whole list in that case.
 			probedModels = filterExistingDevices(probedModels);
 			if(listener != null){
 				listener.configSuccess(probedModels);

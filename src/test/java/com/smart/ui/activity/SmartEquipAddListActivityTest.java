@@ -1,6 +1,7 @@
 package com.smart.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +43,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +55,7 @@ import java.util.LinkedHashMap;
 import cloudwindowservice.CloudApiServer;
 import saidaservice.SaiDaDdnsStandIn;
 import saidaservice.SaiDaStandIn;
+import smarthomeservice.SmartHomeStandIn;
 
 /** Adding a device: the type list, the type's SDK, the BroadLink easy-config, the Wulian gateway and a SaiDa camera by QR, each ending in the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +128,23 @@ public class SmartEquipAddListActivityTest {
         config.findViewById(R.id.line_fastunion).performClick();
         SmartHome.await(() -> "快联失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, home.cloud.devices(SmartHome.ACCOUNT).size());
+    }
+
+    @Test
+    public void oldLineEasyConfigOffersNoDeviceAlreadyAdded() throws Exception {
+        home.broadLinkDevice(37, "b4:43:0d:00:00:01", "10001");
+        // the socket's type and model, as the old line's device picker passes them
+        ActivityController<BLConfigActivity> screen = Robolectric.buildActivity(BLConfigActivity.class,
+                new Intent().putExtra("equipTypeId", 4).putExtra("equipId", 37)).setup();
+        try {
+            home.cloud.requests.clear();
+            screen.get().findViewById(R.id.line_fastunion).performClick();
+            SmartHome.await(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(home.cloud.requests.contains(SmartHomeStandIn.DEVICE_ADD));
+            assertEquals(1, home.cloud.devices(SmartHome.ACCOUNT).size());
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     /**
