@@ -99,4 +99,24 @@ public class PersonUpdateTest {
         }
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
+
+    @Test
+    public void aForcedUpdateFromTheHomeIsHandedToTheInstaller() throws Exception {
+        standIn.latestVersion = Integer.MAX_VALUE;
+        ContentActivity home = GatewayTestSupport.inTab(ContentActivity.class);
+        waitFor(() -> AppConfig.updateResult != null);
+        StrictMode.enableDeathOnFileUriExposure();
+        home.onSubResult(100, 76, null); // the forced-update prompt's key
+        final Intent[] install = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(i.getAction())) install[0] = i;
+            }
+            return install[0] != null;
+        });
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(install[0].getData(), null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("update.apk", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        }
+    }
 }
