@@ -350,8 +350,10 @@ public class FileUtil {
     public static void renameFile(String folder, String originalFileName, String currentFileName) {
         File file = new File(Constants.cloudWindowDir + File.separator + folder, originalFileName);
         if (file.exists()) {
-            file.renameTo(new File(Constants.cloudWindowDir + File.separator + folder, currentFileName));
-            // The original path is removed whether or not renameTo succeeded.
+            // A failed renameTo keeps the original, which may hold the only copy of its files.
+            if (!file.renameTo(new File(Constants.cloudWindowDir + File.separator + folder, currentFileName))) {
+                return;
+            }
             String folderStr = Constants.cloudWindowDir + File.separator + folder + File.separator + originalFileName;
             deleteDirectory(folderStr);
         }
