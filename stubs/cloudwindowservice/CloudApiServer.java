@@ -3,7 +3,8 @@
 // account that asks, as its host) work on them. It serves each product code's catalogue (GET
 // .../catalog/<code>/zip) as the zip of <code>.json that the app unpacks, each model's panel files
 // (GET .../config/<modelId>) as the zip <firm>_<product>_<model>_<resVer>.zip with their md5
-// (POST .../config/md5), and the messages left at a device (<apiUrl>/v2.0/message/list, read).
+// (POST .../config/md5), the messages left at a device (<apiUrl>/v2.0/message/list, read) and the
+// data a panel's chart asks for at its url (<apiUrl>/v2.0<url>).
 package cloudwindowservice;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -47,10 +48,17 @@ public class CloudApiServer {
     private final Map<String, byte[]> panels = new LinkedHashMap<String, byte[]>();
     /** Messages left at a device, by device id, newest last. */
     private final Map<String, List<JSONObject>> leftMessages = new LinkedHashMap<String, List<JSONObject>>();
+    /** The data panels ask for at their own urls (a chart's url), by path under <apiUrl>/v2.0. */
+    private final Map<String, JSONObject> panelData = new LinkedHashMap<String, JSONObject>();
     private HttpServer server;
 
     public synchronized void putCatalog(String productCode, JSONObject tree) {
         catalogs.put(productCode, tree);
+    }
+
+    /** The reply to a panel's data request at url, a path under <apiUrl>/v2.0. */
+    public synchronized void putData(String url, JSONObject reply) {
+        panelData.put("/newapi/v2.0" + url, reply);
     }
 
     /** A model's panel files (main.xml, images/...), as the cloud hands them to the app. */
@@ -208,6 +216,9 @@ public class CloudApiServer {
     private synchronized JSONObject answer(HttpExchange exchange, String body) throws JSONException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
+        if (panelData.containsKey(path)) {
+            return panelData.get(path);
+        }
         JSONObject params = body.length() > 0 ? new JSONObject(body) : new JSONObject();
         if (path.equals("/newapi/v2.0/message/list") && "GET".equals(method)) {
             // Newest first, page by page: ?page=<n>&count=<n>&deviceId=<did>.

@@ -29,6 +29,8 @@ import com.garrevan.tools.cache.ICloudCallback;
 import com.garrevan.tools.core.Constants;
 import com.garrevan.tools.domain.Msg;
 
+import org.achartengine.GraphicalView;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -199,6 +201,21 @@ public class DevicePanelTest {
                 + "</block></root>").getBytes("UTF-8")));
         DeviceActivity activity = openPanel("timer1", new SmartSdkTest.LinkedService(), panelLoaded("fridge4"));
         assertNotNull(find(activity.getWindow().getDecorView(), TextView.class, "00时"));
+    }
+
+    /** A panel's chart with a url asks the cloud for its data and draws the series it brings. */
+    @Test
+    public void aChartDrawsTheDataItsUrlBrings() throws Exception {
+        api.addDevice("chart1", "Fridge", "fridge5", true);
+        api.putData("/history/chart1", new JSONObject().put("code", "0").put("temperature", "21,23,22"));
+        api.putPanel("fridge5", Collections.singletonMap("main.xml", ("<root designWidth=\"720\" designHeight=\"1234\">"
+                + "<block name=\"panel\" x=\"360\" y=\"617\" w=\"720\" h=\"1234\">"
+                + "<chart name=\"history\" x=\"360\" y=\"300\" w=\"600\" h=\"400\" url=\"/history/chart1\" values=\"[temperature]\"/>"
+                + "</block></root>").getBytes("UTF-8")));
+        final DeviceActivity activity = openPanel("chart1", new SmartSdkTest.LinkedService(), panelLoaded("fridge5"));
+        SmartSdkTest.await(new Callable<Boolean>() {
+            public Boolean call() { return find(activity.getWindow().getDecorView(), GraphicalView.class, null) != null; }
+        });
     }
 
     /** A panel opened for a device that is no longer listed stays open when a device message comes in. */

@@ -657,7 +657,7 @@ public class ChartView extends BaseView implements DataProvider {
 				public void run() {
 					GenericRequest request;
 					request = new GenericRequest(mUrl, method, makeJsonParam());
-					RequestExecutor.execute(request);
+					RequestExecutor.executeSync(request);
 					if (request.isSuccess()) {
 						Logger.debug(TAG, "Request data ok");
 						// data is assigned before the message is sent, so the handler sees the new
