@@ -3,6 +3,7 @@ package com.garrevan.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,9 @@ import com.garrevan.lib.domain.LeaveMsgInfo;
 import com.garrevan.lib.service.DeviceManager;
 import com.garrevan.lib.service.DeviceTypeManager;
 import com.garrevan.lib.service.UserSession;
+import com.garrevan.lib.util.FileUtil;
 import com.garrevan.lib.util.MessageStore;
+import com.garrevan.lib.widget.ChartView;
 import com.garrevan.lib.widget.custom.MyButton;
 import com.garrevan.tools.cache.ICloudCallback;
 import com.garrevan.tools.core.Constants;
@@ -71,6 +74,8 @@ public class DevicePanelTest {
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The folders the app makes at start (SmartSdk.init), where the panels are downloaded.
+        FileUtil.checkAppFolders();
         UserSession.saveLogin("13800000000", "k", "uid1", "token");
         // The cloud's panel folders, <firm>_<product>_<model>, are 11 characters, as the app unzips them.
         api.addDevice("panel1", "Fridge", "fridge1", true);
@@ -216,6 +221,25 @@ public class DevicePanelTest {
         SmartSdkTest.await(new Callable<Boolean>() {
             public Boolean call() { return find(activity.getWindow().getDecorView(), GraphicalView.class, null) != null; }
         });
+    }
+
+    /** A chart whose data lacks the key its values name is left undrawn, and the panel stays open. */
+    @Test
+    public void aChartWhoseDataLacksItsKeyIsLeftUndrawn() throws Exception {
+        api.addDevice("chart2", "Fridge", "fridge6", true);
+        api.putData("/history/chart2", new JSONObject().put("code", "0"));
+        api.putPanel("fridge6", Collections.singletonMap("main.xml", ("<root designWidth=\"720\" designHeight=\"1234\">"
+                + "<block name=\"panel\" x=\"360\" y=\"617\" w=\"720\" h=\"1234\">"
+                + "<chart name=\"history\" x=\"360\" y=\"300\" w=\"600\" h=\"400\" url=\"/history/chart2\" values=\"[temperature]\"/>"
+                + "</block></root>").getBytes("UTF-8")));
+        DeviceActivity activity = openPanel("chart2", new SmartSdkTest.LinkedService(), panelLoaded("fridge6"));
+        final ChartView chart = (ChartView) DeviceManager.getInstance().getDevice("chart2").getMainContainer().findView("history");
+        SmartSdkTest.await(new Callable<Boolean>() {
+            public Boolean call() { return chart.getData() != null; }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(find(activity.getWindow().getDecorView(), GraphicalView.class, null));
+        assertFalse(activity.isFinishing());
     }
 
     /** A panel opened for a device that is no longer listed stays open when a device message comes in. */

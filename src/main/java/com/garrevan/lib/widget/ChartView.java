@@ -224,12 +224,20 @@ public class ChartView extends BaseView implements DataProvider {
 		XYMultipleSeriesDataset dataSet = new XYMultipleSeriesDataset();
 		String realValues = getRealValue(values);
 		realValues = ExpressionUtil.resolvePlaceholders(xmlContainer, realValues);
+		// A key missing from the response leaves no values, and the chart is not built.
+		if (realValues == null) {
+			return null;
+		}
 		addData2BarDataSet(dataSet, realValues);
 		return dataSet;
 	}
 	
 	/**柱状图动态更新数据*/
 	public void updateBarChart(String values) {
+		// A key missing from the response leaves no values; the chart keeps its data.
+		if (values == null) {
+			return;
+		}
 		int n = Integer.parseInt(series);
 		for (int i=0;i<n;i++) {
 			mDataSet.removeSeries(0);
@@ -240,6 +248,9 @@ public class ChartView extends BaseView implements DataProvider {
 	
 	/**动态更新子线数据*/
 	public void updateLineChart(String xValue, String yValue, boolean reUpdate) {
+		if (xValue == null || yValue == null) {
+			return;
+		}
 		int n = Integer.parseInt(series);
 		String[] xValues = xValue.split(";");
 		String[] yValues = yValue.split(";");
@@ -346,6 +357,9 @@ public class ChartView extends BaseView implements DataProvider {
 		String ySeries = getRealValue(yValues);
 		xSeries = ExpressionUtil.resolvePlaceholders(xmlContainer, xSeries);
 		ySeries = ExpressionUtil.resolvePlaceholders(xmlContainer, ySeries);
+		if (xSeries == null || ySeries == null) {
+			return null;
+		}
 		String []xS = xSeries.split(";");
 		String []yS = ySeries.split(";");
 		if (xS.length != yS.length) {
