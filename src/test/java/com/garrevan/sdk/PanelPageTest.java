@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.garrevan.lib.service.UserSession;
@@ -72,5 +73,23 @@ public class PanelPageTest {
         assertEquals(PageView.class.getName(), intent.getComponent().getClassName());
         PageView page = Robolectric.buildActivity(PageView.class, intent).setup().get();
         assertNotNull(DevicePanelTest.find(page.getWindow().getDecorView(), TextView.class, "Settings page"));
+    }
+
+    /** A page whose layout asks to scroll is shown in a scroll view. */
+    @Test
+    public void aPageThatAsksToScrollScrolls() throws Exception {
+        api.addDevice("page2", "Heater", "m5", true);
+        File folder = new File(Constants.cloudWindowDir, "f_p_m5");
+        folder.mkdirs();
+        FileWriter writer = new FileWriter(new File(folder, "main.xml"));
+        writer.write(PANEL.replace("<page name=\"settings\">", "<page name=\"settings\" scroll=\"true\">"));
+        writer.close();
+        DeviceActivity panel = DevicePanelTest.openPanel("page2", new SmartSdkTest.LinkedService());
+
+        DevicePanelTest.find(panel.getWindow().getDecorView(), MyButton.class, null).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PageView page = Robolectric.buildActivity(PageView.class, shadowOf(panel).getNextStartedActivity()).setup().get();
+        ScrollView scroll = (ScrollView) DevicePanelTest.find(page.getWindow().getDecorView(), ScrollView.class, null);
+        assertNotNull(DevicePanelTest.find(scroll, TextView.class, "Settings page"));
     }
 }

@@ -28,7 +28,7 @@ public class PageView extends BaseContainer {
     private String deviceId;
     private BaseView view = null;
     private FrameLayout layout = null;
-    private String scroll = "false";
+    private String scroll = "true";
     private FloatMenuView menu;
     private long time = System.currentTimeMillis();
 
