@@ -13,8 +13,7 @@ import com.galdarix.uhome.protocol.base.Request2;
 public class LogLevelSetReq extends Request2 {
 
     /**
-     * No setters or checks are declared for level, fileMaxSize or filePath. fileMaxSize defaults
-     * to 0.
+     * The setters declare no checks for level, fileMaxSize or filePath. fileMaxSize defaults to 0.
      */
     @JsonField(name = "level")
     private String level;
@@ -25,6 +24,17 @@ public class LogLevelSetReq extends Request2 {
     @JsonField(name = "filePath")
     private String filePath;
 
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public void setFileMaxSize(long fileMaxSize) {
+        this.fileMaxSize = fileMaxSize;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
 
     @Override
     public String toJson() {
