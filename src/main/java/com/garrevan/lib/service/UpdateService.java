@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 
 import com.garrevan.lib.R;
 import com.garrevan.lib.util.AppState;
@@ -58,8 +60,10 @@ public class UpdateService extends Service {
 					Intent installAPKIntent = new Intent(Intent.ACTION_VIEW);
 					installAPKIntent
 							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-					installAPKIntent.setDataAndType(
-							Uri.fromFile(new File(saveDir, fileName)),
+					File apkFile = new File(saveDir, fileName);
+					installAPKIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					installAPKIntent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+							? FileProvider.getUriForFile(UpdateService.this, getPackageName() + ".fileprovider", apkFile) : Uri.fromFile(apkFile),
 							"application/vnd.android.package-archive");
 					startActivity(installAPKIntent);
 
