@@ -600,14 +600,19 @@ public class AuthActivity extends Activity {
 
         @JavascriptInterface
         public void callClientKeyBoard(String json) {
-            webView.requestFocus(View.FOCUS_DOWN);
-            try {
-                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-                boolean isShown = imm.isActive();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.requestFocus(View.FOCUS_DOWN);
+                    try {
+                        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                        boolean isShown = imm.isActive();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface

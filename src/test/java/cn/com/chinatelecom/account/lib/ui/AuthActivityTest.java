@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -22,6 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -104,6 +111,42 @@ public class AuthActivityTest {
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 		assertEquals("file:///android_asset/ctares/error.html", shadowOf(page).getLastLoadedUrl());
 		assertEquals("https://www.example.com/", shadowOf(screen).getNextStartedActivity().getDataString());
+	}
+
+	/** A web view that, as on a phone, refuses to be called off the thread it was made on. */
+	@Implements(WebView.class)
+	public static class ShadowThreadCheckedWebView extends ShadowWebView {
+		boolean focused;
+
+		@Implementation
+		protected boolean requestFocus(int direction, Rect previouslyFocusedRect) {
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				throw new RuntimeException("A WebView method was called on thread '" + Thread.currentThread().getName() + "'");
+			}
+			focused = true;
+			return true;
+		}
+	}
+
+	/** The page asks for the keyboard from the bridge's own thread, and the page takes the focus. */
+	@Test
+	@Config(shadows = ShadowThreadCheckedWebView.class)
+	public void thePageAsksForTheKeyboardFromTheBridgesThread() throws Exception {
+		WebView page = findWebView(startScreen());
+		AuthActivity.JSKitOnClient bridge = (AuthActivity.JSKitOnClient) shadowOf(page).getJavascriptInterface("JSKitOnClient");
+		List<Throwable> thrown = new ArrayList<Throwable>();
+		Thread javaBridge = new Thread(() -> {
+			try {
+				bridge.callClientKeyBoard("{}");
+			} catch (Throwable e) {
+				thrown.add(e);
+			}
+		});
+		javaBridge.start();
+		javaBridge.join();
+		ShadowLooper.idleMainLooper();
+		assertEquals(new ArrayList<Throwable>(), thrown);
+		assertTrue(((ShadowThreadCheckedWebView) Shadow.extract(page)).focused);
 	}
 
 	@Test
