@@ -561,6 +561,7 @@ public class AuthActivity extends Activity {
                         Integer.toString(-7005), "", "",
                         "", "", "result为空", "", "", "", "");
                 finishWithCode(-7005);
+                return;
             }
 
             if (isFail) {

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -111,6 +112,40 @@ public class AuthActivityTest {
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 		assertEquals("file:///android_asset/ctares/error.html", shadowOf(page).getLastLoadedUrl());
 		assertEquals("https://www.example.com/", shadowOf(screen).getNextStartedActivity().getDataString());
+	}
+
+	/** A sign-in that hands back no data ends as the one failure -7005, and nothing reports it signed in after. */
+	@Test
+	public void aSignInWithNoDataEndsAsOneFailure() throws Exception {
+		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+		List<AuthResultModel> failures = new ArrayList<AuthResultModel>();
+		CtAuth.getInstance().init(app, "app-id", "app-secret");
+		CtAuth.getInstance().openAuthActivity(app, new AuthResultListener() {
+			public void onSuccess(AuthResultModel model) {
+				throw new AssertionError(model);
+			}
+
+			public void onFail(AuthResultModel model) {
+				failures.add(model);
+			}
+
+			public void onCustomDeal(int type, String netId) {
+				throw new AssertionError(type);
+			}
+		});
+		AuthActivity screen = Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		AuthActivity.JSKitOnClient bridge = (AuthActivity.JSKitOnClient) shadowOf(findWebView(screen)).getJavascriptInterface("JSKitOnClient");
+		ShadowLog.clear();
+
+		bridge.loginSuccess("");
+		assertEquals(1, failures.size());
+		assertEquals(-7005, failures.get(0).result);
+		List<String> reports = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AuthLog")) {
+			reports.add(item.msg);
+		}
+		assertEquals(1, reports.size());
+		assertTrue(reports.get(0), reports.get(0).startsWith("networkAuth.do?loginSuccess -7005 "));
 	}
 
 	/** A web view that, as on a phone, refuses to be called off the thread it was made on. */
