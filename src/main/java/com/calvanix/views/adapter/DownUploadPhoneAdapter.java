@@ -362,7 +362,7 @@ public class DownUploadPhoneAdapter extends BaseAdapter {
                             e.printStackTrace();
                         }
 
-                        if (newFile != null) {
+                        if (fos != null) {
                             if (!"".equals(transfer.getHomeFileId()) && transfer.getHomeFileId() != null) {
                                 // Resume offset is fileSize * progress / 100, with progress cut to
                                 // a whole percent first. Multiplying before dividing keeps the
@@ -388,6 +388,9 @@ public class DownUploadPhoneAdapter extends BaseAdapter {
 
                                 cloudToPhoneDownLoadDB.updateDownload((int) transfer.getSpeed(), (int) transfer.getProgress(), 0);
                             }
+                        } else {
+                            ((CalvaNixActy) context).toast("无法写入 " + newFile);
+                            return;
                         }
                         transfer.setState(0);
                     } else if (transfer.getState() == 0) {

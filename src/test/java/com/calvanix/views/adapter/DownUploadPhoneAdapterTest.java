@@ -19,6 +19,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownUploadPhoneAdapterTest {
@@ -99,5 +102,30 @@ public class DownUploadPhoneAdapterTest {
 		row.findViewById(R.id.start_action).performClick();
 		CloudTestSupport.waitFor(() -> records.list(true).stream().anyMatch(done -> "/usb1/film.mp4".equals(done.getTaskId())));
 		assertArrayEquals(film, Files.readAllBytes(saved.toPath()));
+	}
+
+	/** The start key of a paused download whose folder on the phone is gone says so and leaves the row paused. */
+	@Test
+	public void theStartKeyOfADownloadThatCannotBeSavedLeavesItPaused() throws Exception {
+		File gone = new File(Files.createTempDirectory("phone").toFile(), "removed");
+		TransferHomeBean paused = new TransferHomeBean();
+		paused.setName("film.mp4");
+		paused.setSize(1000);
+		paused.setTaskId("/usb1/film.mp4");
+		paused.setLocalPath(gone.getPath());
+		paused.setSource("home");
+		paused.setProgress(37);
+		paused.setState(1);
+		final CalvaNixActy home = Robolectric.buildActivity(CalvaNixActy.class).setup().get();
+		home.findViewById(R.id.spin).performClick();
+		home.findViewById(R.id.poptitle).performClick();
+		CloudTestSupport.waitFor(() -> home.homeSpaceFragment != null);
+		DownUploadPhoneAdapter adapter = new DownUploadPhoneAdapter(home, null, Arrays.asList(paused), "download");
+
+		View row = adapter.getView(0, null, new FrameLayout(home));
+		row.findViewById(R.id.start_action).performClick();
+		assertEquals("无法写入 " + new File(gone, "film.mp4").getPath(), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, paused.getState());
+		assertFalse(gone.exists());
 	}
 }
