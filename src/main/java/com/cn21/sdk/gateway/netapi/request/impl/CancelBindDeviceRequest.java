@@ -1,6 +1,8 @@
 package com.cn21.sdk.gateway.netapi.request.impl;
 
 import com.cn21.sdk.ecloud.netapi.Session;
+import com.cn21.sdk.gateway.netapi.analysis.Analysis;
+import com.cn21.sdk.gateway.netapi.analysis.ErrorAnalysis;
 import com.cn21.sdk.gateway.netapi.exception.GatewayResponseException;
 import com.cn21.sdk.gateway.netapi.request.RestfulRequest;
 
@@ -35,14 +37,22 @@ public class CancelBindDeviceRequest extends RestfulRequest<Void> {
 			CancellationException, IllegalArgumentException {
 		this.addSessionHeaders(session, ACTION_NAME);
 		InputStream is = send(REQUEST_URI);
+		ErrorAnalysis ea = new ErrorAnalysis();
 		if (is != null) {
-			is.close();
+			try {
+				Analysis.parser(ea, is);
+			} finally {
+				is.close();
+			}
 		}
 		if (mbCancelled) {
 			throw new CancellationException();
 		}
 		if (is == null) {
 			throw new GatewayResponseException("No response content!");
+		}
+		if (!ea.succeeded()) {
+			throw new GatewayResponseException(ea._error._code, ea._error._message);
 		}
 		return null;
 	}
