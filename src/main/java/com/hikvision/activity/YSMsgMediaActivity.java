@@ -544,6 +544,9 @@ public class YSMsgMediaActivity extends BaseActivity implements SurfaceHolder.Ca
 	}
 
 	private void handleSearchCloudFileSuccess(Calendar alarmStartTime) {
+		// A search that ends after the user left starts nothing on the destroyed screen.
+		if (isDestroyed())
+			return;
 		// A new manager is made for each start. It takes whatever surface exists now, and
 		// surfaceCreated attaches one later if none does.
 		mRemotePlayBackMgr = new RemotePlayBackManager(YSMsgMediaActivity.this);

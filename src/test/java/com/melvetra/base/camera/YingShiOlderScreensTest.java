@@ -263,6 +263,33 @@ public class YingShiOlderScreensTest {
         clip.pause().stop().destroy();
     }
 
+    @Test
+    public void aClipLeftWhileItsRecordingsAreSoughtStartsNoPlaybackWhenTheyAreFound() throws Exception {
+        EZCloud.addAlarm("C12345678", yesterdayAt("12:30"));
+        EZCloud.addRecord("C12345678", yesterdayAt("12:29"), yesterdayAt("12:35"));
+        alarms(new Intent().putExtra("cameraInfo", camera)).getChildAt(0).performClick();
+        ActivityController<YSMsgMediaActivity> clip = Robolectric.buildActivity(YSMsgMediaActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the user leaves before the search for the recordings answers
+        synchronized (EZOpenSDK.getInstance()) {
+            clip.setup();
+            clip.pause().stop().destroy();
+        }
+        TextView loading = (TextView) clip.get().findViewById(R.id.tv_remote);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (!"20%".equals(loading.getText().toString()) && System.currentTimeMillis() < end) {
+            if (main.isIdle()) {
+                Thread.sleep(20);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertEquals("20%", loading.getText().toString());
+        main.idle();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+    }
+
     private static ListView album(int pageType, YSCameraBean camera) {
         return (ListView) open(YSScreenshotActivity.class,
                 new Intent().putExtra("cameraInfo", camera).putExtra("pageType", pageType)).findViewById(R.id.ys_screenshot_lv);
