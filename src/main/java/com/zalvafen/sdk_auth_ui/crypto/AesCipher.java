@@ -92,7 +92,7 @@ public class AesCipher {
 			return new String(decryptBytes(deriveKey(key.getBytes()), fromHex(hexTxt)));
 		} catch (CipherException e) {
 		}
-		return hexTxt;
+		return null;
 	}
 
 	private static String toHex(byte[] buf) {
