@@ -241,16 +241,7 @@ public class YingShiOlderScreensTest {
             clip.setup();
         }
         TextView loading = (TextView) clip.get().findViewById(R.id.tv_remote);
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 15000;
-        while (!"20%".equals(loading.getText().toString()) && System.currentTimeMillis() < end) {
-            if (main.isIdle()) {
-                Thread.sleep(20);
-            } else {
-                main.runOneTask();
-            }
-        }
-        assertEquals("20%", loading.getText().toString());
+        loadsToTwentyPercent(loading);
         for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             if (receiver.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF)) {
                 receiver.broadcastReceiver.onReceive(clip.get(), new Intent(Intent.ACTION_SCREEN_OFF));
@@ -276,6 +267,13 @@ public class YingShiOlderScreensTest {
             clip.pause().stop().destroy();
         }
         TextView loading = (TextView) clip.get().findViewById(R.id.tv_remote);
+        loadsToTwentyPercent(loading);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+    }
+
+    /** Runs the main looper, task by task, until the clip's loading text reaches 20%. */
+    private static void loadsToTwentyPercent(TextView loading) throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 15000;
         while (!"20%".equals(loading.getText().toString()) && System.currentTimeMillis() < end) {
@@ -286,8 +284,6 @@ public class YingShiOlderScreensTest {
             }
         }
         assertEquals("20%", loading.getText().toString());
-        main.idle();
-        assertEquals(View.VISIBLE, loading.getVisibility());
     }
 
     private static ListView album(int pageType, YSCameraBean camera) {
