@@ -11,6 +11,7 @@ import android.view.View;
 import com.melvetra.config.AppConfig;
 import com.melvetra.dialog.DialogUpgradeVersion;
 import com.smart.router.service.DownloadService;
+import com.smart.router.utils.ForceUpgrade;
 import com.smart.router.utils.StorageUtils;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -75,29 +77,10 @@ public class PersonUpdateTest {
         } while (!DownloadService.class.getName().equals(download.getComponent().getClassName()));
         assertEquals("https://" + standIn.host() + "/app.apk", download.getStringExtra("updateUrl"));
 
-        // the service downloads the package and hands it to the installer; Android refuses a file
-        // URI that leaves the app, as it does for every app that targets Android 7 or later
+        // the service downloads the package and hands it to the installer
         StrictMode.enableDeathOnFileUriExposure();
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-        final Intent[] install = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (Intent.ACTION_VIEW.equals(i.getAction())) install[0] = i;
-            }
-            return install[0] != null;
-        });
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        // the installer reads the package through the app's provider
-        File apk = new File(StorageUtils.getCacheDirectory(RuntimeEnvironment.getApplication()), "app.apk");
-        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(install[0].getData(), null, null, null, null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals("app.apk", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
-            assertEquals(apk.length(), c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
-        }
-        try (ZipFile zip = new ZipFile(apk)) {
-            assertNotNull(zip.getEntry("AndroidManifest.xml"));
-        }
-        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        installerOpenedOn(new File(StorageUtils.getCacheDirectory(RuntimeEnvironment.getApplication()), "app.apk"));
     }
 
     @Test
@@ -107,6 +90,25 @@ public class PersonUpdateTest {
         waitFor(() -> AppConfig.updateResult != null);
         StrictMode.enableDeathOnFileUriExposure();
         home.onSubResult(100, 76, null); // the forced-update prompt's key
+        installerOpenedOn(new File(home.getExternalCacheDir(), "update.apk"));
+    }
+
+    @Test
+    public void theOldLinesForcedUpdateIsHandedToTheInstaller() throws Exception {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        Activity menu = host.get();
+        StrictMode.enableDeathOnFileUriExposure();
+        new ForceUpgrade(menu, "https://" + standIn.host() + "/app.apk", menu).startDown();
+        installerOpenedOn(new File(StorageUtils.getCacheDirectory(menu), "app.apk"));
+        host.destroy();
+    }
+
+    /**
+     * Waits for the installer to be opened and checks that it reads the downloaded package through the
+     * app's provider: Android refuses a file URI that leaves the app, as it does for every app that
+     * targets Android 7 or later.
+     */
+    private static void installerOpenedOn(File apk) throws Exception {
         final Intent[] install = new Intent[1];
         waitFor(() -> {
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -114,9 +116,15 @@ public class PersonUpdateTest {
             }
             return install[0] != null;
         });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(install[0].getData(), null, null, null, null)) {
             assertTrue(c.moveToFirst());
-            assertEquals("update.apk", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(apk.getName(), c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(apk.length(), c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
         }
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertNotNull(zip.getEntry("AndroidManifest.xml"));
+        }
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 }
