@@ -117,10 +117,8 @@ public class AuthActivityTest {
 	/** A sign-in that hands back no data ends as the one failure -7005, and nothing reports it signed in after. */
 	@Test
 	public void aSignInWithNoDataEndsAsOneFailure() throws Exception {
-		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
 		List<AuthResultModel> failures = new ArrayList<AuthResultModel>();
-		CtAuth.getInstance().init(app, "app-id", "app-secret");
-		CtAuth.getInstance().openAuthActivity(app, new AuthResultListener() {
+		AuthActivity screen = startScreen(new AuthResultListener() {
 			public void onSuccess(AuthResultModel model) {
 				throw new AssertionError(model);
 			}
@@ -133,7 +131,6 @@ public class AuthActivityTest {
 				throw new AssertionError(type);
 			}
 		});
-		AuthActivity screen = Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		AuthActivity.JSKitOnClient bridge = (AuthActivity.JSKitOnClient) shadowOf(findWebView(screen)).getJavascriptInterface("JSKitOnClient");
 		ShadowLog.clear();
 
@@ -198,9 +195,7 @@ public class AuthActivityTest {
 
 	/** The sign-in screen as the app opens it. */
 	private static AuthActivity startScreen() {
-		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-		CtAuth.getInstance().init(app, "app-id", "app-secret");
-		CtAuth.getInstance().openAuthActivity(app, new AuthResultListener() {
+		return startScreen(new AuthResultListener() {
 			public void onSuccess(AuthResultModel model) {
 			}
 
@@ -210,6 +205,12 @@ public class AuthActivityTest {
 			public void onCustomDeal(int type, String netId) {
 			}
 		});
+	}
+
+	private static AuthActivity startScreen(AuthResultListener listener) {
+		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+		CtAuth.getInstance().init(app, "app-id", "app-secret");
+		CtAuth.getInstance().openAuthActivity(app, listener);
 		return Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 	}
 
