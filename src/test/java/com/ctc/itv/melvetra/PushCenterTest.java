@@ -2,6 +2,8 @@ package com.ctc.itv.melvetra;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,11 +49,15 @@ public class PushCenterTest {
         Intent toList = shadowOf(centre).getNextStartedActivity();
         assertEquals(1, toList.getIntExtra("PushConstantCATEGORY", 0));
 
+        // the message's notification, posted under its time, is still in the bar
+        NotificationManager bar = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        bar.notify(1000, new Notification());
         PushMsgListActivity list = Robolectric.buildActivity(PushMsgListActivity.class, toList).setup().get();
         // the list is pulled down to refresh it
         pullDown(list.findViewById(R.id.rv_msg_list));
         assertTrue(((SwipeRefreshLayout) list.findViewById(R.id.srl_msg_list)).isRefreshing());
         list.onItemClick(0);
+        assertEquals(0, shadowOf(bar).size());
         Intent toDetail = shadowOf(list).getNextStartedActivity();
         PushDetailActivity detail = Robolectric.buildActivity(PushDetailActivity.class, toDetail).setup().get();
         assertEquals("今晚升级", ((TextView) detail.findViewById(R.id.tv_detail_context)).getText().toString());
