@@ -486,9 +486,10 @@ public class LoadingBarDialog2 extends BaseActivity {
                         LogUtils.error("xxx", "丢包率:" + s.substring(startIndex + 10, endIndex + 1));
                         rl = s.substring(startIndex + 10, endIndex + 1);
                     }
-                    LogUtils.error("XXX", "169字段:" + (s.indexOf("169") != -1) + ",192字段:" + (s.indexOf("192") != -1) + ",丢包率2:" + rl);
-                    // Any "169" or "192" in the output sends 203 whatever the loss.
-                    if (s.indexOf("169") != -1 || s.indexOf("192") != -1) {
+                    LogUtils.error("XXX", "169字段:" + (s.indexOf("(169.") != -1) + ",192字段:" + (s.indexOf("(192.") != -1) + ",丢包率2:" + rl);
+                    // A host that resolves to a 169.x or 192.x address, as "PING host (192.168.1.1)"
+                    // shows, sends 203 whatever the loss.
+                    if (s.indexOf("(169.") != -1 || s.indexOf("(192.") != -1) {
                         handler.sendEmptyMessage(203);
                     } else {
                         LogUtils.debug("XXX", "丢包率2:" + rl);
