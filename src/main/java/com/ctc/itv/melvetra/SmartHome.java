@@ -23,6 +23,7 @@ import com.meldelin.ipcplatform.facade.TWDeviceFacade;
 import com.meldelin.ipcplatform.facade.entity.common.ICallbackListener;
 import com.meldelin.ipcplatform.facade.entity.device.GetDeviceDetailResult;
 import com.meldelin.ipcplatform.facade.entity.device.DeviceInfo;
+import com.meldelin.ipcplatform.facade.factory.TWFacadeFactory;
 import com.melvetra.adapter.SmartEquipmentListAdapter;
 import com.melvetra.base.camera.util.DaHuaUtil;
 import com.melvetra.base.camera.yingshi.api.TransferAPI;
@@ -521,11 +522,14 @@ public class SmartHome extends BaseActivity implements DeviceAddListener {
     }
 
     public void getCameraDetail(String deviceId, final String status) {
+        if (deviceFacade == null && Constant.LDSUCCESS) {
+            deviceFacade = TWFacadeFactory.createDeviceFacade();
+        }
         if (deviceFacade != null) {
             deviceFacade.getDeviceDetail(deviceId, new ICallbackListener<GetDeviceDetailResult>() {
                 @Override
                 public void onListenerResult(GetDeviceDetailResult detail) {
-                    if (detail == null || !detail.isOK() || !("LOCAL".equals(status) || "REMOTE".equals(status))) {
+                    if (detail == null || !detail.isOK() || !detail.isOnline()) {
                         toast_short("摄像头现已离线，请检查设备连接状况");
                     }
                 }
