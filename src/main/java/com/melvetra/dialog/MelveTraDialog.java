@@ -214,9 +214,9 @@ public  class MelveTraDialog extends BaseActivity  implements View.OnClickListen
         // type is non-null here, because the listener is attached only after a type was read.
         if (viewId == R.id.promptdialog_confirmBtn){
             // The number each caller expects is set here. Several types share a code: 1002 for
-            // both unbind types and 110 for the fetch failures. A type with no case finishes
+            // the unbind types and 110 for the fetch failures. A type with no case finishes
             // without setting a code, so the caller gets RESULT_CANCELED.
-            if(type.equals("CFZ_UNBINDER")){
+            if(type.equals("CFZ_UNBINDER") || type.equals("CF_UNBINDER")){
 			    setResult(1002);
             }else if(type.equals("TIMEOUT")){
               setResult(34);

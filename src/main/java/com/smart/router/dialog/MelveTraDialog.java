@@ -79,7 +79,7 @@ public class MelveTraDialog extends BaseActivity {
         // type.
         switch (v.getId()) {
             case R.id.promptdialog_confirmBtn:
-                if (dialogType.equals("CFZ_UNBINDER")) {
+                if (dialogType.equals("CFZ_UNBINDER") || dialogType.equals("CF_UNBINDER")) {
                     MelveTraDialog.this.setResult(1002);
                     MelveTraDialog.this.finish();
                 } else if (dialogType.equals("stag")) {
