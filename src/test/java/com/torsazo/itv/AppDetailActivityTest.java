@@ -2,6 +2,7 @@ package com.torsazo.itv;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +74,25 @@ public class AppDetailActivityTest {
 		Intent remote = shadowOf(page).getNextStartedActivity();
 		assertEquals(Controller.class.getName(), remote.getComponent().getClassName());
 		assertEquals("127.0.0.1", remote.getStringExtra("ip"));
+	}
+
+	/** A start that fails on the box after the user has left the page shows no dialog on the closed page. */
+	@Test
+	public void aStartFailingAfterThePageIsLeftShowsNoDialog() throws Exception {
+		AppData.stbId = ItvServers.BOX_ID;
+		servers.boxInstalled.clear();
+		AppDetailActivity page = chessPage(true);
+
+		page.findViewById(R.id.boutique_app_detail_download_btn).performClick();
+		page.findViewById(R.id.back).performClick();
+		for (Thread request : Thread.getAllStackTraces().keySet()) {
+			if (request.getClass().getName().startsWith(AppDetailActivity.class.getName())) {
+				request.join(10000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, servers.boxCommands.get(servers.boxCommands.size() - 1).getInt("command"));
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	/** With no box found, the download asks to bind one, and its ok opens the binding guide. */

@@ -533,6 +533,9 @@ public class AppDetailActivity extends Activity implements
 				Toast.makeText(AppDetailActivity.this, "取消安装失败,请重试!", Toast.LENGTH_SHORT).show();
 				break;
 			case SHOW_DIALOG:
+				if (isFinishing()) {
+					break;
+				}
 				String content = msg.getData().getString("content");
 				mDialog = createConfirmDialog(content);
 				mDialog.show();
