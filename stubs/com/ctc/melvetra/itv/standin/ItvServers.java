@@ -29,7 +29,7 @@ import java.util.Map;
  * Serves /locateServer.do (the provinces it knows, each with its EPG server), /JsonServlet.do (the
  * EPG/ITV methods the app posts as JSON: register, today's picks, live channels, schedules, the
  * film library, details, search, binding, favourites, the version check and the activities, whose pages it
- * serves at /activity/<id>.html) and /StbProxy.do (the control point's commands to the box). The catalogue:
+ * serves at /activity/<id>.html and which give 10 points for a bind) and /StbProxy.do (the control point's commands to the box). The catalogue:
  * two categories of live channels with a programme every two hours today, and a small film library. One box,
  * "STB0001", binds with code "12345678".
  */
@@ -346,6 +346,8 @@ public class ItvServers {
 		} else if ("ActivityList".equals(method)) {
 			return ok.put("content", new JSONArray().put(new JSONObject().put("id", 1).put("activityName", ACTIVITY[1])
 					.put("description", ACTIVITY[2]).put("webUrl", "activity/" + ACTIVITY[0] + ".html")));
+		} else if ("StbBindActivity".equals(method)) {
+			return ok.put("praise", 10);
 		} else if ("CheckVersion".equals(method)) {
 			if (!newer(latestVersion, request.getString("versionNum"))) {
 				return new JSONObject().put("errorcode", 1).put("msg", "无可用更新");

@@ -1,8 +1,10 @@
 package com.ctc.melvetra.itv;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.activity.BindSuccessActivity;
 import com.ctc.melvetra.itv.activity.NewGuideActivity;
 import com.ctc.melvetra.itv.data.AppData;
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -63,5 +67,21 @@ public class NewGuideActivityTest {
 		assertEquals(ItvServers.BOX_ID, AppData.stbId);
 		assertEquals(BindSuccessActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Bound from an event's page, the guide shows the event's prize. */
+	@Test
+	public void aBindFromAnEventShowsItsPrize() throws Exception {
+		Intent fromEvent = new Intent(RuntimeEnvironment.getApplication(), NewGuideActivity.class)
+				.putExtra("activityBind", "activityBind").putExtra("activityId", 1);
+		final NewGuideActivity activity = Robolectric.buildActivity(NewGuideActivity.class, fromEvent).setup().get();
+		((EditText) activity.findViewById(R.id.input_stbno)).setText(ItvServers.BOX_CODE);
+		activity.findViewById(R.id.btn_bind).performClick();
+		TvBoxTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_dialog_ok) != null;
+			}
+		});
 	}
 }

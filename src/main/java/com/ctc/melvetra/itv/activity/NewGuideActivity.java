@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ctc.itv.melvetra.R;
+import com.ctc.itv.melvetra.ViewIds;
 import com.ctc.melvetra.itv.adapter.ViewPagerAdapter;
 import com.ctc.melvetra.itv.controller.RequestController;
 import com.ctc.melvetra.itv.data.AppData;
@@ -265,7 +266,7 @@ public class NewGuideActivity extends BaseActivity implements OnDlnaBindListener
 		// is confirmed.
 		if(success && watchData != null && watchData.praise > 0){
 			String title = String.format(getString(R.string.lottery_bind_tips), watchData.praise);
-			showCustomDialog(R.id.dialog_bind_lottery, title, R.string.complete);
+			showCustomDialog(ViewIds.tv_dialog_bind_lottery, title, R.string.complete);
 			
 		}else{
 			// An "already joined" reply is passed back to the caller as join=true with RESULT_OK.
@@ -284,7 +285,7 @@ public class NewGuideActivity extends BaseActivity implements OnDlnaBindListener
 
 	@Override
 	public void onWarningDialogOK(int id, Bundle bundle) {
-		if(id == R.id.dialog_bind_lottery){
+		if(id == ViewIds.tv_dialog_bind_lottery){
 			if(dialog != null){
 				dialog.cancel();
 				finish();
