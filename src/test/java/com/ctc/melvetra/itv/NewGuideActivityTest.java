@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +70,9 @@ public class NewGuideActivityTest {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Bound from an event's page, the guide shows the event's prize. */
+	/** Bound from an event's page, the guide shows the event's prize, and confirming it closes the guide. */
 	@Test
-	public void aBindFromAnEventShowsItsPrize() throws Exception {
+	public void aBindFromAnEventShowsItsPrizeAndItsConfirmClosesTheGuide() throws Exception {
 		Intent fromEvent = new Intent(RuntimeEnvironment.getApplication(), NewGuideActivity.class)
 				.putExtra("activityBind", "activityBind").putExtra("activityId", 1);
 		final NewGuideActivity activity = Robolectric.buildActivity(NewGuideActivity.class, fromEvent).setup().get();
@@ -83,5 +84,7 @@ public class NewGuideActivityTest {
 				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_dialog_ok) != null;
 			}
 		});
+		ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_dialog_ok).performClick();
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -288,8 +288,8 @@ public class NewGuideActivity extends BaseActivity implements OnDlnaBindListener
 		if(id == ViewIds.tv_dialog_bind_lottery){
 			if(dialog != null){
 				dialog.cancel();
-				finish();
 			}
+			finish();
 		}else
 			super.onWarningDialogOK(id, bundle);
 	}
