@@ -74,6 +74,9 @@ public final class JsonParser {
 		if (type == double.class || type == Double.class) {
 			return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(String.valueOf(value));
 		}
+		if (type.isEnum()) {
+			return Enum.valueOf((Class) type, String.valueOf(value));
+		}
 		if (List.class.isAssignableFrom(type) && value instanceof JSONArray) {
 			Type itemType = genericType instanceof ParameterizedType
 					? ((ParameterizedType) genericType).getActualTypeArguments()[0] : Object.class;
