@@ -2,6 +2,7 @@ package com.ctc.itv.yueme.manager;
 
 import android.content.Context;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -10,10 +11,12 @@ import java.io.IOException;
 /** The app's files: device avatars, camera shots, and the logs packed for upload. */
 public class ImageFileManager {
     private static ImageFileManager instance;
+    private final Context context;
     private final File dir;
 
     private ImageFileManager(Context context) {
-        dir = context.getApplicationContext().getFilesDir();
+        this.context = context.getApplicationContext();
+        dir = this.context.getFilesDir();
     }
 
     public static synchronized ImageFileManager getInstance(Context context) {
@@ -33,8 +36,9 @@ public class ImageFileManager {
         return new File(sub("avatar"), String.valueOf(mac).replace(":", "") + ".jpg");
     }
 
+    /** An address in the app's file provider, which the camera app may write the photo to. */
     public Uri createCameraImageUri() {
-        return Uri.fromFile(new File(sub("camera"), System.currentTimeMillis() + ".jpg"));
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(sub("camera"), System.currentTimeMillis() + ".jpg"));
     }
 
     /** Where the last crop was written. */

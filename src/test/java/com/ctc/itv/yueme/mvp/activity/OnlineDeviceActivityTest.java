@@ -1,9 +1,15 @@
 package com.ctc.itv.yueme.mvp.activity;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import yuemeservice.YuemeStandIn;
@@ -166,6 +174,27 @@ public class OnlineDeviceActivityTest {
                 return "0".equals(client.get("InternetAccess").getAsString()) && !devices.isLoading();
             }
         });
+    }
+
+    /** The camera, on a system that refuses plain file addresses, is handed one in the app's provider that it may write the avatar photo to. */
+    @Test
+    public void letsTheCameraWriteTheAvatarPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // the provider keeps the folders it serves for the process; each test has its own data folder
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        click(device.findViewById(R.id.rl_avatar));
+        Fragment page = devices.getSupportFragmentManager().findFragmentByTag("tywg:fragment_online_device_msg");
+        StrictMode.enableDeathOnFileUriExposure(); // as the system does for an app of this target
+        try {
+            click(YuemeTestSupport.dialog(page.getChildFragmentManager(), "base_bottom_dialog").findViewById(R.id.btn_camera));
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+            ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        }
+        Intent camera = shadowOf(devices).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        assertEquals(devices.getPackageName() + ".fileprovider", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
     }
 
     /** An offline period across midnight is sent as two, the second on the next day. */
