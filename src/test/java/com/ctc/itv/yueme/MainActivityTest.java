@@ -3,6 +3,8 @@ package com.ctc.itv.yueme;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ctc.itv.yueme.mvp.activity.WebViewActivity;
+import com.ctc.itv.yueme.mvp.dialog.ProgressDialog;
 import com.ctc.itv.yueme.util.PrefUtil;
 import com.google.gson.JsonPrimitive;
 
@@ -19,13 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import yuemeservice.YuemeStandIn;
 
 import static com.ctc.itv.yueme.YuemeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +125,28 @@ public class MainActivityTest {
         DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals(standIn.url("/app.apk"), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+    }
+
+    /** The forced update's download ends while the user is in another app; its progress closes without a crash. */
+    @Test
+    public void closesTheUpdateProgressWhileAway() throws Exception {
+        standIn = YuemeTestSupport.start(true);
+        standIn.latestVersion = 2;
+        standIn.version.addProperty("method", 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity home = controller.get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.getSupportFragmentManager().findFragmentByTag("ConfirmDialog") != null;
+            }
+        });
+        YuemeTestSupport.click(YuemeTestSupport.dialog(home, "ConfirmDialog").findViewById(R.id.btn_positive));
+        assertTrue(ProgressDialog.isShowing(home.getSupportFragmentManager()));
+        controller.pause().stop().saveInstanceState(new Bundle());
+        DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(downloads).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ProgressDialog.isShowing(home.getSupportFragmentManager()));
     }
 }

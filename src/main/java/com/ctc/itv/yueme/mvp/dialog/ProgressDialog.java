@@ -76,12 +76,12 @@ public class ProgressDialog extends BaseDialog {
                     ((ProgressCallback) getCallbackTarget()).onProgressChanged(percent);
                     if (status == DownloadManager.STATUS_FAILED) {
                         ((ProgressCallback) getCallbackTarget()).onDownloadFailed(c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON)));
-                        dismiss();
+                        dismissAllowingStateLoss();
                         return;
                     }
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
                         ((ProgressCallback) getCallbackTarget()).onProgressVisible(false);
-                        dismiss();
+                        dismissAllowingStateLoss();
                         return;
                     }
                 }
