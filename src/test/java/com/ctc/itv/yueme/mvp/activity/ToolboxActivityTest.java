@@ -20,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -212,6 +214,32 @@ public class ToolboxActivityTest {
         });
         assertEquals(0, DbHelper.findAll(GameDBDT.class).size());
         assertEquals(0, standIn.accelerating.size());
+    }
+
+    /** A game's acceleration is kept on record when the user leaves the screen before the cloud answers. */
+    @Test
+    public void recordsAnAccelerationAnsweredAfterLeaving() throws Exception {
+        YuemeTestSupport.clickRow((RecyclerView) toolbox.findViewById(R.id.recyclerView), 2);
+        ActivityController<GameListActivity> screen = Robolectric.buildActivity(GameListActivity.class, shadowOf(toolbox).getNextStartedActivity()).setup();
+        final GameListActivity games = screen.get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView list = games.findViewById(R.id.recyclerView);
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
+            }
+        });
+        YuemeTestSupport.clickRow((RecyclerView) games.findViewById(R.id.recyclerView), 1);
+        games.findViewById(R.id.btn_startacc).performClick();
+        screen.pause().stop().destroy();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DbHelper.findAll(GameDBDT.class).size() == 1;
+            }
+        });
+        assertEquals(2, DbHelper.findAll(GameDBDT.class).get(0).game_id);
+        DbHelper.delete(DbHelper.findAll(GameDBDT.class).get(0));
     }
 
     private <T extends android.app.Activity> T open(int tool, Class<T> screen) {
