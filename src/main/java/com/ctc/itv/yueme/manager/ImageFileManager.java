@@ -41,11 +41,6 @@ public class ImageFileManager {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(sub("camera"), System.currentTimeMillis() + ".jpg"));
     }
 
-    /** Where the last crop was written. */
-    public String getCropImagePath() {
-        return new File(sub("avatar"), "crop.jpg").getAbsolutePath();
-    }
-
     /** Writes the log text to a new file. */
     public File createLogFile(String content) {
         File file = new File(sub("log"), "log_" + System.currentTimeMillis() + ".txt");

@@ -1,9 +1,11 @@
 package com.ctc.itv.yueme.manager;
 
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -30,8 +32,9 @@ public class ImagePicker {
         fragment.startActivityForResult(intent, REQUEST_CAMERA);
     }
 
-    /** Crops the picture to a size by size square written to the output file. */
+    /** Crops the picture to a size by size square written to the output file, handed to the crop screen through the app's file provider. */
     public void cropImage(Uri source, File output, int size) {
+        Uri outputUri = FileProvider.getUriForFile(fragment.getContext(), fragment.getContext().getPackageName() + ".fileprovider", output);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(source, "image/*");
         intent.putExtra("crop", "true");
@@ -39,7 +42,9 @@ public class ImagePicker {
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", size);
         intent.putExtra("outputY", size);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+        intent.setClipData(ClipData.newRawUri(null, outputUri));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         fragment.startActivityForResult(intent, REQUEST_CROP);
     }
 }

@@ -394,8 +394,8 @@ public class OnlineDeviceMsgFragment extends WrappedFragment
 
     //显示并保存裁剪后的头像
     private void saveCroppedAvatar(Intent data) {
-        // The image shown comes from the manager's crop path, not from the Intent data.
-        String avatarImagePath = imageFileManager.getCropImagePath();
+        // The image shown is the device's avatar file that the crop was told to write, not the Intent data.
+        String avatarImagePath = imageFileManager.getAvatarFile(deviceItem == null ? null : deviceItem.MAC).getAbsolutePath();
         File avatarImage = new File(avatarImagePath);
         Glide.with(this)
                 .load(avatarImage)

@@ -1,6 +1,7 @@
 package com.ctc.itv.yueme.mvp.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import com.ctc.itv.yueme.R;
 import com.ctc.itv.yueme.YuemeTestSupport;
 import com.ctc.itv.yueme.mvp.PageManager;
 import com.ctc.itv.yueme.mvp.model.jsondata.ClientItemDT;
+import com.ctc.itv.yueme.util.PrefUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -176,7 +178,7 @@ public class OnlineDeviceActivityTest {
         });
     }
 
-    /** The camera, on a system that refuses plain file addresses, is handed one in the app's provider that it may write the avatar photo to. */
+    /** The camera and then the crop screen, on a system that refuses plain file addresses, are handed ones in the app's provider that they may write the avatar photo to; the crop is shown and kept as the device's avatar. */
     @Test
     public void letsTheCameraWriteTheAvatarPhoto() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -184,17 +186,28 @@ public class OnlineDeviceActivityTest {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         click(device.findViewById(R.id.rl_avatar));
         Fragment page = devices.getSupportFragmentManager().findFragmentByTag("tywg:fragment_online_device_msg");
+        Intent camera;
+        Intent crop;
         StrictMode.enableDeathOnFileUriExposure(); // as the system does for an app of this target
         try {
             click(YuemeTestSupport.dialog(page.getChildFragmentManager(), "base_bottom_dialog").findViewById(R.id.btn_camera));
+            camera = shadowOf(devices).getNextStartedActivity();
+            shadowOf(devices).receiveResult(camera, Activity.RESULT_OK, null);
+            crop = shadowOf(devices).getNextStartedActivity();
         } finally {
             StrictMode.disableDeathOnFileUriExposure();
             ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         }
-        Intent camera = shadowOf(devices).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
         assertEquals(devices.getPackageName() + ".fileprovider", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
+        Uri avatar = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(devices.getPackageName() + ".fileprovider", avatar.getAuthority());
+        assertEquals(avatar, crop.getClipData().getItemAt(0).getUri());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        shadowOf(devices).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        String mac = client.get("MAC").getAsString();
+        assertTrue(PrefUtil.getString(mac, "").endsWith("/avatar/" + mac.replace(":", "") + ".jpg"));
     }
 
     /** An offline period across midnight is sent as two, the second on the next day. */
