@@ -483,7 +483,7 @@ public class ItvServers {
 			playStarted = System.currentTimeMillis();
 			return "0";
 		} else if ("GetPositionInfo".equals(action)) {
-			long seconds = (System.currentTimeMillis() - playStarted) / 1000;
+			long seconds = playStarted == 0 ? 0 : (System.currentTimeMillis() - playStarted) / 1000;
 			return String.format(Locale.US, "TrackDuration=00:03:00&RelTime=%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
 		} else if ("SetVolume".equals(action)) {
 			volume = Integer.parseInt(command.get("p1"));
