@@ -187,14 +187,7 @@ public class ToolboxActivityTest {
     @Test
     public void acceleratesAGame() throws Exception {
         final GameListActivity games = open(2, GameListActivity.class);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                RecyclerView list = games.findViewById(R.id.recyclerView);
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
-            }
-        });
-        YuemeTestSupport.clickRow((RecyclerView) games.findViewById(R.id.recyclerView), 1);
+        chooseTheSecondGame(games);
         click(games.findViewById(R.id.btn_startacc));
         waitFor(new Callable<Boolean>() {
             @Override
@@ -222,14 +215,7 @@ public class ToolboxActivityTest {
         YuemeTestSupport.clickRow((RecyclerView) toolbox.findViewById(R.id.recyclerView), 2);
         ActivityController<GameListActivity> screen = Robolectric.buildActivity(GameListActivity.class, shadowOf(toolbox).getNextStartedActivity()).setup();
         final GameListActivity games = screen.get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                RecyclerView list = games.findViewById(R.id.recyclerView);
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
-            }
-        });
-        YuemeTestSupport.clickRow((RecyclerView) games.findViewById(R.id.recyclerView), 1);
+        chooseTheSecondGame(games);
         games.findViewById(R.id.btn_startacc).performClick();
         screen.pause().stop().destroy();
         waitFor(new Callable<Boolean>() {
@@ -240,6 +226,18 @@ public class ToolboxActivityTest {
         });
         assertEquals(2, DbHelper.findAll(GameDBDT.class).get(0).game_id);
         DbHelper.delete(DbHelper.findAll(GameDBDT.class).get(0));
+    }
+
+    /** Waits for the game list's two games and chooses the second. */
+    private static void chooseTheSecondGame(final GameListActivity games) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView list = games.findViewById(R.id.recyclerView);
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
+            }
+        });
+        YuemeTestSupport.clickRow((RecyclerView) games.findViewById(R.id.recyclerView), 1);
     }
 
     private <T extends android.app.Activity> T open(int tool, Class<T> screen) {
